@@ -1,0 +1,72 @@
+package app.cart
+
+import androidx.databinding.ViewDataBinding
+import app.adapter.DataBindingAdapter
+import app.databinding.CartItemBindingBase
+import app.databinding.CheckableItemBinding
+import app.databinding.DialogBinding
+import app.databinding.DiscountBindingBase
+import app.databinding.ItemSelectableBinding
+import app.databinding.StatsBinding
+import app.databinding.UserInfoBinding
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.ixsalio.android.consumer.R
+
+class CartAdapter :
+    DataBindingAdapter<CartItem, BaseViewHolder>(arrayListOf<CartItem>()) {
+
+    /**
+     * Each number must equal the value the matching CartItem subclass passes to setItemType.
+     * bindDataBinding casts by the same numbers.
+     */
+    init {
+        addItemType(1, R.layout.checkable_item)
+        addItemType(4, R.layout.cart_place_holder)
+        addItemType(2, R.layout.cart_item)
+        addItemType(8, R.layout.cart_gift)
+        addItemType(3, R.layout.item_selectable)
+        addItemType(5, R.layout.item_discount)
+        addItemType(6, R.layout.item_stats)
+        addItemType(7, R.layout.item_spacer)
+        // Taps on these view ids go to the child-click listener instead of the item click.
+        addChildClickViewIds(
+            R.id.addButton,
+            R.id.discountText,
+            R.id.buyImage,
+            R.id.linkImage,
+            R.id.numberPicker,
+            R.id.itemImage,
+            R.id.arrowImage,
+            R.id.bottomLayout,
+            R.id.numberInput,
+            R.id.minusButton,
+            R.id.content
+        )
+    }
+
+    override fun bindDataBinding(holder: BaseViewHolder, binding: ViewDataBinding, item: CartItem) {
+        // A cast throws ClassCastException if an item's type and class disagree. Type 4 has no
+        // branch, so the placeholder layout gets no item bound.
+        when (holder.itemViewType) {
+            1 -> (binding as CheckableItemBinding).apply {
+                currentItem = (item as CartItem.VendorHeaderItem)
+            }
+
+            3 -> (binding as ItemSelectableBinding).currentItem =
+                (item as CartItem.GoodsStatusItem)
+
+            2 -> (binding as CartItemBindingBase).apply {
+                currentItem = item as CartItem.GoodsItem
+            }
+
+            8 -> (binding as UserInfoBinding).currentItem = item as CartItem.GiftItem
+
+            5 -> (binding as DiscountBindingBase).currentItem =
+                item as CartItem.StoreSummaryItem
+
+            6 -> (binding as StatsBinding).statsItem = item as CartItem.FullReductionItem
+
+            7 -> (binding as DialogBinding).option = (item as CartItem.SpacerItem)
+        }
+    }
+}

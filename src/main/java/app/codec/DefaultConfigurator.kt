@@ -1,0 +1,14 @@
+package app.codec
+
+import app.file.TransformConfig
+import app.file.TransformConfigs
+
+/**
+ * Default for FileTransformer.transform; adds only the default target.
+ */
+object DefaultConfigurator : ((config: TransformConfig) -> Unit) {
+
+    override fun invoke(config: TransformConfig) {
+        TransformConfigs.addDefaultTarget(config)
+    }
+}

@@ -1,0 +1,30 @@
+package app.consumer.ui
+
+import app.adapter.DebounceQuickAdapter
+import app.util.TimeUtils
+import app.util.parseLongOr
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.repository.entity.OrderRefundRemindEntity
+import module.AdapterExtension
+
+/**
+ * 售后通知
+ * 历史记录列表适配器
+ */
+class RefundRemindListAdapter : DebounceQuickAdapter<OrderRefundRemindEntity, BaseViewHolder>(
+    R.layout.order_refund_remind_history,
+    arrayListOf()
+), AdapterExtension {
+
+    override fun convert(holder: BaseViewHolder, item: OrderRefundRemindEntity) {
+        // Binds the same layout and fields as RefundRemindAdapter: a formatted send time parsed
+        // from text, and the content.
+        holder.setText(
+            R.id.txt_time,
+            TimeUtils.formatTime(item.sendTime.parseLongOr())
+        )
+            .setText(R.id.txt_content, item.content)
+    }
+
+}

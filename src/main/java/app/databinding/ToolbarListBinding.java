@@ -1,0 +1,28 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixsalio.android.consumer.widget.NToolbar;
+
+/**
+ * Holds the toolbar and list views. They are final and assigned only in the constructor, from
+ * views already mapped by the subclass.
+ */
+public abstract class ToolbarListBinding extends ViewDataBinding {
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final NToolbar toolbar;
+
+  public ToolbarListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      NToolbar toolbar, RecyclerView recyclerView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.toolbar = toolbar;
+    this.recyclerView = recyclerView;
+  }
+}

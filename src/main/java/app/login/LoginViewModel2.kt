@@ -1,0 +1,156 @@
+package app.login
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import app.api.ApiClient
+import app.base.ErrorViewModel
+import app.config.Config
+import app.data.UiModel
+import app.data.launchInViewModelScope
+import app.net.ApiCall2
+import app.storage.DataManager
+import app.util.ToastUtils
+import app.util.parseIntOr
+import com.solbebex.baselib.net.ApiException
+import com.solbebex.baselib.ui.UiStatus
+import com.solbebex.baselib.utils.loggger.LogKit
+import com.ixsalio.android.consumer.repository.entity.UserEntity
+import im.ImManager
+import java.util.concurrent.CancellationException
+import javax.net.ssl.SSLPeerUnverifiedException
+
+/**
+ * 通过微信授权码获取微信基本信息后登录
+ * 如果账号没有绑定手机号，返回微信信息用于绑定账号
+ * 如果已经绑定手机号，保存登录信息并登录IM
+ */
+
+class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(savedStateHandle) {
+
+    private val _userResult = MutableLiveData<UiModel<UserEntity>>()
+    val userResult: LiveData<UiModel<UserEntity>>
+        get() = _userResult
+
+    private val _loginResult = MutableLiveData<UiModel<ThirdLoginEntity>>()
+    val loginResult: LiveData<UiModel<ThirdLoginEntity>>
+        get() = _loginResult
+
+
+    private suspend fun registerUser(
+        weiXinUnionId: String,
+        nickname: String,
+        avatar: String,
+        sex: Int
+    ) {
+        try {
+            val response = requestEntity(
+                ApiClient.ApiService.buyerApi().loginWithWechat(
+                    mapOf(
+                        "weiXinUnionId" to weiXinUnionId,
+                        "nickname" to nickname,
+                        "avatar" to avatar,
+                        "sex" to sex
+                    )
+                )
+            )
+            this.hideLoading()
+            if (response.a() != "0000") {
+                throw ApiException(response.a(), response.c())
+            }
+            val user = response.b() as UserEntity?
+            if (user?.mobile?.isNotEmpty() == true) {
+                DataManager.setUserToken(response.d())
+                val nonNullUser = response.b() as UserEntity? ?: throw ApiException("登录失败", "登录失败")
+                DataManager.saveUser(nonNullUser)
+                val responseSig2 = ApiCall2.await(
+                    ApiClient.ApiService.buyerApi().getImUserSig(
+                        mapOf("userId" to Config.appendBuyerSuffix((response.b()!! as UserEntity).id))
+                    )
+                )
+                val userSign2 = responseSig2.b() as String?
+                if (responseSig2.a() == "0000" && userSign2?.isNotEmpty() == true) {
+                    ImManager.login3(
+                        userID = Config.appendBuyerSuffix(nonNullUser.id),
+                        userName = nonNullUser.nickname,
+                        userAvatar = nonNullUser.avatar,
+                        userSig = userSign2,
+                        {
+                            _userResult.postValue(UiModel(UiStatus.SUCCESS, data = nonNullUser))
+                        },
+                        { errorCode: Int, errorMsg: String ->
+                            _userResult.postValue(UiModel(UiStatus.SUCCESS, data = nonNullUser))
+                        }
+                    )
+                } else {
+                    DataManager.logOut()
+                    this.hideLoading()
+                    ToastUtils.showToast(responseSig2.c())
+                }
+            } else {
+                this.hideLoading()
+                _loginResult.postValue(
+                    UiModel(
+                        UiStatus.SUCCESS, data =
+                        ThirdLoginEntity(
+                            unionId = weiXinUnionId,
+                            nickname = nickname,
+                            avatar = avatar,
+                            sex = sex
+                        )
+                    )
+                )
+            }
+        } catch (e: Throwable) {
+            this.hideLoading()
+            e.printStackTrace()
+            LogKit.a("网络请求出错：" + e.message)
+            if (e !is CancellationException && e !is SSLPeerUnverifiedException) {
+                onError2(e)
+            }
+        }
+    }
+
+    fun loginWithWeChat(code: String) {
+        launchInViewModelScope {
+            try {
+                showLoading("正在登录")
+                // 通过授权码获取 access_token、unionid 和 openid
+                val response2 = ApiCall2.await(
+                    ApiClient.ApiService.buyerApi().fetchWechatAccessToken(
+                        "https://api.weixin.qq.com/sns/oauth2/access_token",
+                        "YOUR_WECHAT_APP_ID",
+                        "YOUR_WECHAT_APP_SECRET",
+                        code,
+                        "authorization_code"
+                    )
+                )
+
+                val accessToken = response2["access_token"]?.toString() ?: ""
+                val unionId = response2["unionid"]?.toString() ?: ""
+                val openId = response2["openid"]?.toString() ?: ""
+                if (accessToken.isEmpty()) {
+                    ToastUtils.showToast("微信认证失败")
+                    return@launchInViewModelScope
+                }
+
+                val response3 = ApiCall2.await(
+                    ApiClient.ApiService.buyerApi().fetchWechatUserInfo(
+                        "https://api.weixin.qq.com/sns/userinfo",
+                        accessToken,
+                        openId
+                    )
+                )
+                // 获取用户信息
+                val userNickname = response3["nickname"]?.toString() ?: ""
+                val userAvatar = response3["headimgurl"]?.toString() ?: ""
+                val userSex = response3["sex"]?.toString().parseIntOr()
+                registerUser(unionId, userNickname, userAvatar, userSex)
+            } catch (e: Exception) {
+                hideLoading()
+                e.printStackTrace()
+                ToastUtils.showToast("微信认证失败")
+            }
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package com.ixsalio.android.consumer.ui.live
+
+import app.analytics.SensorsTracker
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.AppConfig
+import app.base.PageTrackingFragment
+import app.cart.VendorNavDirections
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.repository.entity.LiveShareEntity
+import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
+import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+import app.common.DialogHelper
+import app.common.ShareHelper
+import app.databinding.TitleBindingBase
+import image.loadResizedImageWithDefaults
+import app.live.GoodsAdapter
+import app.live.LiveNoticeFragmentArgs
+import app.live.LiveRoomViewModel
+import util.NavigationHelper
+import app.util.ToastUtils
+import util.removeLoadingViews
+import util.showLoadingView
+
+/**
+ * 直播预告
+ */
+class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewModel>() {
+
+    private val layoutId = R.layout.include_list_title
+    override val viewModel by viewModels<LiveRoomViewModel>()
+    private val args by navArgs<LiveNoticeFragmentArgs>()
+    private var adapter = GoodsAdapter()
+
+    override fun getLayoutId() = layoutId
+
+    override fun getBusinessName() = DataBusinessType.LIVE.value
+
+    override fun getPageType() = "直播预告"
+
+    override fun initData() {
+        viewModel.shareInfo.observe(this) { event ->
+            if (event.isSuccess) {
+                // The dialog opens only when the event succeeds and consumeData returns non-null
+                // data.
+                event.consumeData()?.let { showShareDialog(it) }
+            }
+        }
+    }
+
+    override fun onFragmentReady() {
+        viewModel.followResult.observe(viewLifecycleOwner) { event ->
+            if (event.isSuccess) {
+                // The header is built only after a successful follow result, because initHeader
+                // reads the live entity with !! and would throw if it were still null.
+                binding.toolbar.title = viewModel.getLiveEntity()?.name.orEmpty()
+                initHeader()
+                removeLoadingViews(binding.rvList)
+            }
+        }
+        viewModel.shareResult.observe(viewLifecycleOwner) { event ->
+            if (event.isSuccess) {
+                val goods = event.consumeData()
+                // A null result does nothing.
+                goods?.let {
+                    // An empty goods list means the store does not sell this item, so a message
+                    // dialog is shown instead of navigating.
+                    if (it.isEmpty()) {
+                        val dialog = DialogHelper.messageDialog(
+                                title = "",
+                                message = "当前店铺没有售卖此商品，请联系客服咨询",
+                                positiveButtonTitle = "确定",
+                                onPositiveClicked = { _, dialog ->
+                                    dialog.dismiss()
+                                }
+                        )
+                        dialog.show(childFragmentManager)
+                    } else {
+                        GoodsDetailFragment.navigateToGoods(getNavController(), it, null)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun loadInitialData() {
+        // These ids are copied from the navigation arguments before loadLive is called.
+        viewModel.liveId = args.liveId
+        viewModel.vendorId = args.vendorId
+        viewModel.vendorName = args.vendorName
+
+        // The loading view sits on rvList until a successful follow result removes it.
+        binding.rvList.showLoadingView(itemCount = -1)
+        viewModel.loadLive()
+    }
+
+    override fun restoreState(bundle: Bundle) {
+        binding.viewModel = viewModel
+        binding.tvSubscribe.setOnClickListener(object : View.OnClickListener {
+            // This starts at 0, so the first tap always passes the 500 ms check.
+            private var lastClickTime = 0L
+
+            override fun onClick(view: View) {
+                val currentTimeMillis = System.currentTimeMillis()
+                // 忽略 500 毫秒内的重复点击
+                if (currentTimeMillis - lastClickTime > 500L) {
+                    lastClickTime = currentTimeMillis
+                    viewModel.toggleRemind()
+                    SensorsTracker.trackButtonClick(getBusinessName(), getPageType(), binding.tvSubscribe.text)
+                }
+            }
+        })
+    }
+
+    private fun initHeader() {
+        binding.rvList.setHasFixedSize(true)
+        binding.rvList.layoutManager = LinearLayoutManager(activity)
+        binding.rvList.adapter = adapter
+        val header = layoutInflater.inflate(R.layout.header_live_notice, binding.rvList, false)
+        val cover = header.findViewById<ImageView>(R.id.img_header)
+        // The cover height is set to the screen width, so the header image is square.
+        val layoutParam = (cover.layoutParams as RelativeLayout.LayoutParams).apply {
+            height = ToastUtils.getScreenWidth()
+        }
+        cover.layoutParams = layoutParam
+        // The size is the screen width converted from pixels to dp and rounded to the nearest
+        // whole number, for example 1080 px at density 3.0 gives 360.5, which becomes 360.
+        cover.loadResizedImageWithDefaults(
+                viewModel.getLiveEntity()!!.coverUrl,
+                (ToastUtils.getScreenWidth() / AppConfig.context.resources.displayMetrics.density + 0.5).toInt(),
+                (ToastUtils.getScreenWidth() / AppConfig.context.resources.displayMetrics.density + 0.5).toInt(),
+                defResId = R.drawable.img_bg_occupy
+        )
+        header.findViewById<TextView>(R.id.tv_name).text = viewModel.getLiveEntity()!!.name
+        header.findViewById<TextView>(R.id.tv_summary).text = viewModel.getLiveEntity()!!.shortIntroduction
+        header.findViewById<TextView>(R.id.tv_share).setOnClickListener {
+            // The share dialog opens later, from the shareInfo observer in initData.
+            viewModel.loadShareInfo()
+            SensorsTracker.trackButtonClick(getBusinessName(), getPageType(), "推荐给好友")
+        }
+        adapter.addHeaderView(header)
+        adapter.k0(viewModel.getLiveEntity()?.goodsList)
+        adapter.d(R.id.sdv_icon)
+        adapter.p0 { _, _, position ->
+            val goods = adapter.getItem(position)
+            viewModel.shareGoods(goods, position, getBusinessName(), getPageType())
+            SensorsTracker.trackIconClick(getBusinessName(), getPageType(), "商品详情")
+        }
+    }
+
+    private fun showShareDialog(entity: LiveShareEntity) {
+        ShareHelper.shareLiveToWechat(
+                activity = getNActivity(),
+                liveId = viewModel.liveId,
+                showEdit = false,
+                liveShare = entity,
+                businessName = getBusinessName(),
+                pageType = getPageType()
+        )
+    }
+
+    override fun onDestroy() {
+        //通知直播信息修改
+        NavigationHelper.postEvent("BUS_REFRESH_LIVE_ITEM", "${viewModel.liveId},${viewModel.vendorId}")
+        super.onDestroy()
+    }
+
+    companion object {
+        fun navigate(controller: NavController?, liveId: String, vendorId: String, vendorName: String) {
+            // A null controller makes this return without navigating.
+            controller ?: return
+            NavigationHelper.navigate(
+                    navController = controller,
+                    directions = VendorNavDirections.actionLiveNotice(liveId, vendorId, vendorName)
+            )
+        }
+    }
+}

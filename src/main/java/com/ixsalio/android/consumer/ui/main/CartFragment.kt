@@ -1,0 +1,570 @@
+package com.ixsalio.android.consumer.ui.main
+
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavController
+import androidx.recyclerview.widget.RecyclerView
+import app.AppConfig
+import app.analytics.SensorsTracker
+import app.base.TrackedPageFragment
+import app.cart.CartAdapter
+import app.cart.CartItem
+import app.cart.CartViewModel
+import app.common.DialogHelper
+import app.common.StateViewHelper
+import app.data.launchSafely
+import app.databinding.RefreshListBinding2
+import app.dialog.ConfirmDialog
+import app.navigation.NavGraphActions
+import app.spec.GoodsSpecDialog
+import app.storage.UserSessionPrefs
+import app.util.NavigationHelper
+import app.util.ToastUtils
+import app.util.removeLoadingViews
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.ixsalio.android.consumer.repository.entity.CouponEntity
+import com.ixsalio.android.consumer.ui.login.ThirdLoginFragment
+import com.ixsalio.android.consumer.ui.order.PlaceOrderFragment
+import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
+import com.ixsalio.android.consumer.ui.vendor.list.FullReductionAndCouponGoodsListFragment
+import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
+import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+
+class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
+
+    override val layoutId: Int = R.layout.refresh_list
+
+    override val viewModel: CartViewModel by viewModels()
+
+    companion object {
+        // A null controller makes this a no-op.
+        fun navigateToCart(navController: NavController?) {
+            if (navController != null) {
+                NavigationHelper.safeNavigate(navController, NavGraphActions.actionToCart(true))
+            }
+        }
+    }
+
+    /**
+     * Lazy, so the adapter and its listeners are built once, on first access in initRecyclerView.
+     */
+    val cartAdapter: CartAdapter by lazy {
+        CartAdapter().apply {
+            // item click
+            p0 { _, _, position ->
+                val item = getItem(position)
+                // Each view type is cast to its matching CartItem subclass. Types other than 2, 3
+                // and 8 ignore the click.
+                when (item.type) {
+                    2 -> {
+                        val goods = item as CartItem.GoodsItem
+                        GoodsDetailFragment.start(navControllerSafely, null, goods.vendorSkuId)
+                        SensorsTracker.trackProductClickDefaults(
+                            referrer = businessName,
+                            pageName = pageType,
+                            productId = goods.vendorSpuId,
+                            productName = goods.goodsName.get().toString(),
+                            storeId = item.vendorId.get() ?: "",
+                            storeName = item.vendorName.get() ?: ""
+                        )
+                    }
+
+                    3 -> {
+                        val goods = item as CartItem.GoodsStatusItem
+                        GoodsDetailFragment.navigate(navControllerSafely, null, goods.vendorSkuId)
+                        SensorsTracker.trackProductClickDefaults(
+                            referrer = businessName,
+                            pageName = pageType,
+                            productId = goods.vendorSpuId,
+                            productName = goods.goodsName.get() ?: "",
+                            storeId = item.vendorId.get() ?: "",
+                            storeName = item.vendorName.get() ?: ""
+                        )
+                    }
+
+                    8 -> {
+                        val gift = item as CartItem.GiftItem
+                        GoodsDetailFragment.start(navControllerSafely, null, gift.vendorSkuId)
+                        SensorsTracker.trackProductClickDefaults(
+                            referrer = businessName,
+                            pageName = pageType,
+                            productId = gift.vendorSpuId,
+                            productName = gift.goodsName.get().toString(),
+                            storeId = item.vendorId.get() ?: "",
+                            storeName = item.vendorName.get() ?: ""
+                        )
+                    }
+                }
+            }
+            // item long click
+            r0 { cartAdapter, _, position ->
+                when (cartAdapter.getItemViewType(position)) {
+                    // Only view types 2 and 3 offer the options. Option index 0 deletes the item
+                    // and index 1 moves it to favorites, in the same order as the array.
+                    2, 3 -> {
+                        nActivity?.let { activity ->
+                            DialogHelper.showOptions(
+                                items = arrayOf(
+                                    "删除这件商品",
+                                    "收藏这件商品"
+                                ),
+                                activity = activity
+                            ) {
+                                when (it) {
+                                    0 -> {
+                                        val cartItem = cartAdapter.getItem(position) as CartItem
+                                        viewModel.deleteItem(cartItem)
+                                        SensorsTracker.trackButtonClick(
+                                            businessName, pageType, "删除"
+                                        )
+                                    }
+
+                                    1 -> {
+                                        val cartItem = cartAdapter.getItem(position) as CartItem
+                                        viewModel.moveToFavorites(listOf(cartItem))
+                                        SensorsTracker.trackButtonClick(
+                                            businessName, pageType, "收藏"
+                                        )
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Returning true consumes the long press for every view type, so it is never
+                // treated as a click as well.
+                true
+            }
+            // item child click
+            m0 { cartAdapter, view, position ->
+                when (view.id) {
+                    R.id.specLayout -> {
+                        val goods = cartAdapter.getItem(position) as CartItem.GoodsItem
+                        // Building the spec dialog suspends. If it returns null, nothing is shown.
+                        // A spec change reloads the whole cart.
+                        launchSafely {
+                            checkoutHelper.createSpecDialog(
+                                this@CartFragment,
+                                viewModel,
+                                goods.vendorSpuId,
+                                goods.vendorSkuId,
+                                goods.cartId,
+                                num = goods.num.get(),
+                                isBuyNow = false,
+                                fromCart = true,
+                                onSpecChanged = { refreshList() }
+                            )?.show(childFragmentManager)
+                        }
+                    }
+
+                    // The vendor header's radio toggles all of that vendor's goods, and a goods
+                    // row's radio toggles just that item. Other rows ignore the tap.
+                    R.id.radio -> {
+                        when (val item = getItem(position)) {
+                            is CartItem.VendorHeaderItem -> {
+                                viewModel.toggleVendor(item)
+                            }
+
+                            is CartItem.GoodsStatusItem, is CartItem.GoodsItem -> {
+                                viewModel.toggleItem(item)
+                            }
+
+                            else -> {}
+                        }
+                    }
+
+                    R.id.packageGoGo -> {
+                        val goods = cartAdapter.getItem(position) as CartItem.GoodsItem
+                        GoodsDetailFragment.navigate(navControllerSafely, null, goods.vendorSkuId)
+                        SensorsTracker.trackFeatureClick(businessName, pageType, "拼团")
+                    }
+
+                    R.id.tv_add -> {
+                        viewModel.updateGoodsNum(
+                            cartAdapter.getItem(position) as CartItem.GoodsItem,
+                            increment = 1
+                        )
+                    }
+
+                    R.id.tv_less -> {
+                        viewModel.updateGoodsNum(
+                            cartAdapter.getItem(position) as CartItem.GoodsItem,
+                            increment = -1
+                        )
+                    }
+
+                    R.id.store_details -> {
+                        (cartAdapter.getItem(position) as? CartItem.StoreSummaryItem)?.let { summary ->
+                            showDiscountDetail(summary)
+                            SensorsTracker.trackIconClick(
+                                businessName,
+                                pageType,
+                                "优惠明细",
+                                summary.vendorId.get(),
+                                summary.vendorName.get(),
+                                null,
+                                null
+                            )
+                        }
+                    }
+
+                    R.id.deleteInAvailableText -> {
+                        // This collects every GoodsStatusItem in the whole adapter list, not just
+                        // one section. The list is captured before the dialog opens, so the count
+                        // in the message matches what gets deleted.
+                        val goodsStatusItems =
+                            data.filterIsInstance<CartItem.GoodsStatusItem>()
+                        DialogHelper.confirm(
+                            message = "确定删除这${goodsStatusItems.size}个商品吗？",
+                            center = true,
+                            mainText = "我再想想",
+                            minorText = "删除"
+                        ) { _, dialog ->
+                            dialog.dismiss()
+                            viewModel.deleteInvalidGoods(goodsStatusItems)
+                        }.show(childFragmentManager)
+                        // This is tracked when the dialog opens, whether or not the deletion is
+                        // confirmed.
+                        SensorsTracker.trackButtonClick(businessName, pageType, "清空失效商品")
+                    }
+
+                    R.id.storeCouponReceiveText -> {
+                        val vendorItem = cartAdapter.getItem(position) as CartItem.VendorHeaderItem
+                        viewModel.loadCoupons(
+                            vendorId = vendorItem.vendorId.get() ?: "",
+                            spuIdList = vendorItem.goodsList.map {
+                                it.vendorSpuId
+                            }.toList()
+                        )
+                        SensorsTracker.trackButtonClick(businessName, pageType, "领券")
+                    }
+
+                    R.id.tvGoCollectOrder -> {
+                        (cartAdapter.getItem(position) as? CartItem.FullReductionItem)?.let { reduction ->
+                            FullReductionAndCouponGoodsListFragment.navigate(
+                                navControllerSafely,
+                                reduction.vendorId.get() ?: "",
+                                "2",
+                                reduction.promotionId,
+                                !viewModel.loading
+                            )
+                            SensorsTracker.trackIconClick(
+                                businessName,
+                                pageType,
+                                "去凑单",
+                                reduction.vendorId.get(),
+                                reduction.vendorName.get(),
+                                null,
+                                null
+                            )
+                        }
+                    }
+
+                    R.id.store_store_go -> {
+                        // Only goods that are checked and share this row's vendorId go to
+                        // checkout, and they are taken from viewModel.cartItems, not from the
+                        // adapter data.
+                        val vendorId = getItem(position).vendorId.get()
+                        val allGoodsItem =
+                            viewModel.cartItems.filterIsInstance<CartItem.GoodsItem>()
+                        val selectedGoodsInVendor =
+                            allGoodsItem.filter { it.checked.get() && it.vendorId.get() == vendorId }
+                        if (selectedGoodsInVendor.isEmpty()) {
+                            ToastUtils.showToast("请先选择商品哦～")
+                        } else {
+                            // A set drops repeated promotion ids across the selected goods. Blank
+                            // ids are filtered out afterwards. Example: fullReductionId "A", "A",
+                            // "" and limitTimeId "", "B" give the set {"A", "", "B"}, so ["A",
+                            // "B"] is passed.
+                            mutableSetOf<String>().apply {
+                                addAll(selectedGoodsInVendor.map { it.fullReductionId }.toList())
+                                addAll(selectedGoodsInVendor.map { it.limitTimeId }.toList())
+                            }.let {
+                                PlaceOrderFragment.navigate(
+                                    navControllerSafely,
+                                    selectedGoodsInVendor.map { it.cartId }.toList(),
+                                    it.filter { it.isNotBlank() }
+                                )
+                            }
+                        }
+                        // This is tracked on every tap, including the one that only shows the
+                        // "select goods first" toast.
+                        SensorsTracker.trackButtonClick(businessName, pageType, "去结算")
+                    }
+
+                    R.id.store_name -> {
+                        val vendorItem = cartAdapter.getItem(position) as CartItem.VendorHeaderItem
+                        VendorGoodsFragment.navigate(navControllerSafely, vendorItem.vendorId.get() ?: "")
+                    }
+                }
+            }
+        }
+    }
+
+    private val checkoutHelper = GoodsSpecDialog()
+
+    override val businessName: CharSequence
+        get() = DataBusinessType.CART.value
+
+    override val pageType: CharSequence
+        get() = "购物车"
+
+    override fun observeData() {
+        viewModel.result.observe(this) { data ->
+            binding.refreshLayout.isRefreshing = false
+            if (data.getSuccess) {
+                cartAdapter.k0(viewModel.cartItems)
+                if (viewModel.cartItems.isEmpty()) {
+                    // An empty cart forces edit mode off and hides the edit button. INVISIBLE
+                    // keeps its space in the toolbar.
+                    viewModel.editMode.postValue(false)
+                    binding.tvEdit.visibility = View.INVISIBLE
+                    cartAdapter.setEmptyView(
+                        View.inflate(activity, R.layout.app_holder_view, null).apply {
+                            setBackgroundResource(R.color.app_color_bg)
+                            findViewById<ImageView>(R.id.iv).setImageResource(R.drawable.app_ic_empty_cart)
+                            findViewById<TextView>(R.id.tv).text = "您还没有选购商品，快去添加吧"
+                            findViewById<TextView>(R.id.tv_btn).apply {
+                                text = "去逛逛"
+                                setOnClickListener {
+                                    // As a tab inside MainFragment, the button switches to tab 0.
+                                    // As a standalone destination, it returns to MainFragment at
+                                    // tab 0. Any other destination does nothing.
+                                    when (navControllerSafely?.currentDestination?.id) {
+                                        // This assumes the parent fragment is a MainFragment
+                                        // whenever the current destination is MainFragment.
+                                        R.id.MainFragment -> (parentFragment as MainFragment).changeToPage(
+                                            0
+                                        )
+                                        R.id.CartFragment -> MainFragment.backTo(navControllerSafely, 0)
+                                    }
+                                }
+                            }
+                        }
+                    )
+                } else {
+                    binding.tvEdit.visibility = View.VISIBLE
+                }
+            } else {
+                // On failure the network-error view is only set as the empty view. Items already
+                // in the adapter stay, and edit mode is turned off only when the cart is empty.
+                cartAdapter.setEmptyView(
+                    View.inflate(activity, R.layout.app_holder_view, null).apply {
+                        setBackgroundResource(R.color.app_color_bg)
+                        findViewById<ImageView>(R.id.iv).setImageResource(R.drawable.app_ic_bad_network)
+                        findViewById<TextView>(R.id.tv).text = "网络有点不给力啊"
+                        findViewById<TextView>(R.id.tv_btn).apply {
+                            text = "点我重试"
+                            setOnClickListener {
+                                refreshList(false)
+                            }
+                        }
+                    }
+                )
+                if (viewModel.cartItems.isEmpty()) {
+                    viewModel.editMode.value = false
+                    binding.tvEdit.visibility = View.INVISIBLE
+                }
+            }
+        }
+    }
+
+    override fun createOnLazyView() {
+        viewModel.coupons.observe(
+            viewLifecycleOwner
+        ) {
+            // The coupon dialog opens only for a successful result whose consumeData() gives a
+            // non-null list.
+            if (it.getSuccess) {
+                it.consumeData()?.let { couponList ->
+                    showCoupons(couponList)
+                }
+            }
+        }
+    }
+
+    override fun initEvent() {
+        // A logout broadcast refreshes the cart, which then shows the login prompt instead of the
+        // list.
+        LiveEventBus.get("bus_logout", String::class.java).observe(this) {
+            refreshList()
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        binding.viewModel = viewModel
+        if (viewModel.loading) {
+            binding.toolbar.backBtn.visibility = View.GONE
+        }
+        initRecyclerView()
+        initListener()
+    }
+
+    fun initRecyclerView() {
+        binding.refreshLayout.apply {
+            setColorSchemeResources(R.color.colorPrimary)
+            setOnRefreshListener {
+                refreshList(false)
+            }
+        }
+        binding.recyclerView.adapter = cartAdapter
+    }
+
+    fun initListener() {
+        // Throttled, so fast repeat taps do not toggle edit mode, select-all, delete or move
+        // twice.
+        binding.tvEdit.setThrottledClickListener(500L) {
+            // This requires editMode to already hold a value. A null would throw here.
+            viewModel.editMode.value = !viewModel.editMode.value!!
+        }
+        binding.llCheckAll.setThrottledClickListener(600L) {
+            viewModel.toggleAll()
+        }
+        binding.tvDelete.setThrottledClickListener(500L) {
+            viewModel.deleteSelectedItems()
+        }
+        binding.tvMoveToMyCollect.setThrottledClickListener(500L) {
+            viewModel.moveSelectedToFavorites()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The flag is set only when the arguments carry no "individual" key. It is read again in
+        // initView, to hide the back button, and passed negated when navigating to the
+        // collect-order list.
+        if (arguments?.containsKey("individual") != true) {
+            viewModel.setLoading(true)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The cart reloads on every resume, so changes made on detail, order or login screens show
+        // up on return.
+        refreshList()
+    }
+
+    /**
+     * With refresh = false (retry button and pull-to-refresh), the spinner is shown while
+     * reloading. The default true reloads silently, as on resume or logout. observeData clears the
+     * spinner on every result.
+     */
+    fun refreshList(refresh: Boolean = true) {
+        if (UserSessionPrefs.isLoggedIn) {
+            // Removes the login state view a logged-out call may have left, before reloading.
+            bindingOrNull?.refreshLayout?.let { removeLoadingViews(it) }
+            if (!refresh) {
+                bindingOrNull?.refreshLayout?.isRefreshing = true
+            }
+            viewModel.reloadCart()
+        } else {
+            bindingOrNull?.tvEdit?.visibility = View.INVISIBLE
+            bindingOrNull?.refreshLayout?.apply {
+                StateViewHelper.showStateView(
+                    refreshLayout = this,
+                    icon = R.drawable.ic_empty_login,
+                    message = "您还没有登录呢",
+                    bgColor = ContextCompat.getColor(AppConfig.context, R.color.app_color_bg),
+                    buttonText = "去登录",
+                ) {
+                    ThirdLoginFragment.navigate(navControllerSafely)
+                }
+            }
+        }
+    }
+
+    private fun showCoupons(coupons: List<CouponEntity>) {
+        val screenWidth = ToastUtils.getScreenWidth()
+        // The dialog is 100dp narrower than the screen. Example: a 1080px screen at density 3
+        // gives 1080 - 300 = 780px.
+        val width = screenWidth - TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP,
+            100f,
+            AppConfig.context.resources.displayMetrics
+        ).toInt()
+
+        ConfirmDialog(
+            contentLayoutId = R.layout.dialog_coupon,
+            binder = { couponDialog, contentView, _ ->
+                contentView.apply {
+                    findViewById<ImageView>(R.id.image).setOnClickListener {
+                        couponDialog.dismiss()
+                    }
+                    findViewById<RecyclerView>(R.id.recyclerView).apply {
+                        setPadding(0, 0, 0, 0)
+                        adapter = object :
+                            BaseQuickAdapter<CouponEntity, BaseViewHolder>(
+                                R.layout.item_coupon_list,
+                                coupons.toMutableList()
+                            ) {
+                            override fun convert(holder: BaseViewHolder, item: CouponEntity) {
+                                // Received coupons offer "去使用" and others offer "领取". The
+                                // deprecation tip is shown only for deprecated coupons.
+                                holder.setText(R.id.couponReceiveText, if (item.received) "去使用" else "领取")
+                                holder.setGone(R.id.deprecateTipsText, !item.getIsDeprecated)
+                                // The leading newline puts the period on its own line below the
+                                // label text.
+                                holder.setText(R.id.couponDateText, "\n${item.period}")
+                                holder.setText(R.id.couponContentText, item.title)
+                                holder.setText(R.id.couponNameText, item.subtitle)
+                            }
+                        }
+                    }
+                }
+                contentView
+            }, contentWidth = width, heightPercent = 0.6f, gravity = Gravity.BOTTOM
+        ).also {
+            it.show(childFragmentManager)
+        }
+    }
+
+    private fun showDiscountDetail(summary: CartItem.StoreSummaryItem) {
+        val screenWidth = ToastUtils.getScreenWidth()
+        val width = screenWidth - TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP,
+            100f,
+            AppConfig.context.resources.displayMetrics
+        ).toInt()
+        ConfirmDialog(
+            contentLayoutId = R.layout.dialog_discount,
+            binder = { confirmDialog, contentView, _ ->
+                contentView.apply {
+                    findViewById<TextView>(R.id.closeText).setOnClickListener {
+                        confirmDialog.dismiss()
+                    }
+                    findViewById<TextView>(R.id.storeNameText).text =
+                        summary.vendorName.get()
+                }
+            },
+            contentWidth = width,
+            heightPercent = 0.6f,
+            gravity = Gravity.BOTTOM
+        ).show(
+            childFragmentManager
+        )
+    }
+}
+
+/** Runs [action] on click, ignoring clicks that come within [interval] ms of the last handled one. */
+private inline fun View.setThrottledClickListener(interval: Long, crossinline action: () -> Unit) {
+    // Each view keeps its own lastClickTime in this closure. Because it starts at 0, the first
+    // click always passes. Ignored clicks do not reset the timer: with interval 500, clicks at t,
+    // t+300 and t+600 run the action at t and t+600 only.
+    var lastClickTime = 0L
+    setOnClickListener {
+        val now = System.currentTimeMillis()
+        if (now - lastClickTime >= interval) {
+            lastClickTime = now
+            action()
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.ixsalio.android.consumer.ui.mine.aftersale
+
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavController
+import androidx.navigation.fragment.navArgs
+import app.base.PageTrackingFragment
+import com.ixsalio.android.consumer.App
+import com.ixsalio.android.consumer.R
+import app.AppConfig
+import app.databinding.ToolbarGridBinding
+import decoration.SpacingItemDecoration
+import app.image.ImageLoader
+import app.image.RetryPlaceholderView
+import ui.loading.ImageViewer
+import imageviewer.buildView
+import navigation.navigateSafely
+import recycler.addSpacerFooterDefaults
+import app.refund.ConsultAdapter
+import app.refund.ConsultHistoryViewModel
+import app.refund.RefundFragmentArgs
+import app.refund.RefundFragmentDirections
+
+/**
+ * 服务记录
+ */
+class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHistoryViewModel>() {
+
+    companion object Navigator{
+
+        fun navigate(controller:NavController?,
+                     refundSn:String,
+        ) {
+            // A null controller makes this a no-op.
+            controller?.let { navigateSafely(it, RefundFragmentDirections.toConsultHistory(refundSn = refundSn)) }
+        }
+    }
+
+    override val layoutId: Int = R.layout.layout_toolbar_list
+
+    override val businessName: CharSequence?
+        get() = null
+
+    override val pageType: CharSequence?
+        get() = binding.toolbar.title
+
+    override val navBarColor: Int =
+        ContextCompat.getColor(AppConfig.getAppContext(), R.color.bg_window)
+
+    override val viewModel by viewModels<ConsultHistoryViewModel>()
+
+    override fun initData() {
+        // Only successful states replace the list; any other state leaves the rows already shown.
+        viewModel.consultsLiveData.observe(this) { state ->
+            if (state.isSuccess) {
+                state.data?.let { adapter.k0(it.toMutableList()) }
+            }
+        }
+    }
+
+    override fun loadInitialData() {
+        adapter.addSpacerFooterDefaults()
+        viewModel.loadConsults()
+    }
+
+    val args: RefundFragmentArgs by navArgs()
+
+    override fun restoreState(bundle: Bundle?) {
+        initRecyclerView()
+        setOnBackPressed {
+            // While the image viewer is showing, back does not pop this page.
+            if (!imageViewer.isShowing) {
+                navController?.popBackStack()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Hands the refund number from the navigation arguments to the view model, which the
+        // consult list is loaded for.
+        viewModel.setRefundSn(args.refundSn)
+    }
+
+    private val adapter = ConsultAdapter()
+
+    fun initRecyclerView() {
+        binding.recyclerView.run {
+            // Spacing is given in dp and turned into whole pixels, e.g. at density 3.0, 15dp gives
+            // 45px and 5dp gives 15px.
+            addItemDecoration(
+                SpacingItemDecoration(
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, AppConfig.getAppContext().resources.displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.getAppContext().resources.displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, AppConfig.getAppContext().resources.displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.getAppContext().resources.displayMetrics).toInt()
+                )
+            )
+            adapter = this@ConsultHistoryFragment.adapter
+        }
+        // The same index picks the start image in urls and the thumbnail among the clicked view's
+        // siblings, so the parent's children must sit in the same order as urls.
+        adapter.setImageClickListener { view, urls, index ->
+            // Looks up the sibling thumbnail at the clicked position
+            imageViewer.setChildImageLookup {
+                (view.parent as ViewGroup).getChildAt(index) as ImageView
+            }
+            imageViewer.show(
+                binding.root as ViewGroup,
+                urls,
+                index,
+            )
+        }
+    }
+
+    /**
+     * Created on first use, with the application instance as its context.
+     */
+    val imageViewer: ImageViewer by lazy {
+        buildView {
+            setContext(App.getInstance())
+            setImageLoader(ImageLoader)
+            setPlaceholder(RetryPlaceholderView(App.getInstance()))
+        }
+    }
+}

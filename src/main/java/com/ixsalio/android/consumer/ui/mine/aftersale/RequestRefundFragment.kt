@@ -1,0 +1,322 @@
+package com.ixsalio.android.consumer.ui.mine.aftersale
+
+import album.openAlbum
+import album.openCamera
+import android.Manifest
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.SavedStateViewModelFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.PageTrackingFragment
+import app.databinding.BaseDetailBinding
+import callback.PhotoSelectCallback
+import com.huantansheng.easyphotos.models.album.entity.Photo
+import com.ixsalio.android.consumer.App
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.ui.main.MainActivity
+import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+import app.common.DialogHelper
+import app.common.RefundStatusOption
+import common.showNetworkError
+import app.data.UiModel
+import app.cart.HomeViewModel
+import app.image.ImageLoader
+import app.image.PickerConfig
+import app.image.RetryPlaceholderView
+import kotlinx.coroutines.launch
+import lib.BaseLib
+import app.navigation.NavGraphActions
+import app.refund.RefundDetailViewModel
+import app.refund.RefundImageAdapter
+import app.refund.RequestRefundArgs
+import util.navigateDirections
+import util.removeLoadingViews
+import util.requestPermission
+import util.showLoadingView
+import util.toast
+import viewer.kdImageViewer
+
+class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDetailViewModel>() {
+    override val layoutId: Int = R.layout.after_request_refund_view
+
+    override val viewModel: RefundDetailViewModel by viewModels()
+
+    private val navArgs: RequestRefundArgs by navArgs()
+
+    internal val adapter = RefundImageAdapter()
+
+    private val photoPickerCallback by lazy { RefundPhotoPickerCallback(this) }
+
+    private val imageViewer by lazy {
+        kdImageViewer {
+            context = App.getInstance()
+            loader = ImageLoader
+            placeholder = RetryPlaceholderView(App.getInstance())
+            viewLookup = {
+                requireBinding().rvImages.getChildAt(it).findViewById<ImageView>(R.id.iv_preview)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Arguments are copied in onCreate so the view model holds them before any load or submit
+        // runs.
+        viewModel.orderSn = navArgs.orderSn
+        viewModel.orderGoodsId = navArgs.orderGoodsId
+        viewModel.refundType = navArgs.refundType
+        viewModel.prevRefundType = navArgs.prevRefundType
+        viewModel.refundSn = navArgs.refundSn
+    }
+
+    override fun initData() {
+        // Observed with the fragment as owner, not the view, so a submit result is still handled
+        // across view recreation.
+        viewModel.submitResult.observe(this) { onRefundResult(it) }
+    }
+
+    override fun onFragmentReady() {
+        // Posting defers the padding setup until the view is attached and laid out.
+        requireBinding().layoutContent.post { observeBottomPadding() }
+        // Tied to the view lifecycle because the handler touches the binding.
+        viewModel.validateResult.observe(viewLifecycleOwner) { onRequestStateChanged(it) }
+    }
+
+    override fun loadInitialData() {
+        showLoadingView(
+            requireBinding().scrollView,
+            ContextCompat.getColor(BaseLib.context, R.color.main_color)
+        )
+        viewModel.loadRefundDetail()
+    }
+
+    override val businessName: CharSequence?
+        get() = DataBusinessType.MINE.value
+
+    override val pageType: CharSequence
+        get() = requireBinding().titleBar.title
+
+    override fun restoreState(savedInstanceState: Bundle?) {
+        requireBinding().apply {
+            vm = viewModel
+            // Taps within 500 ms of the last handled one are dropped, so a double tap cannot
+            // submit twice.
+            tvSubmit.setOnClickListener(500L) { viewModel.submitRefund(adapter.images) }
+            btnReason.setOnClickListener(500L) { showReasonPicker() }
+            btnGoodsStatus.setOnClickListener(500L) { showGoodsStatusPicker() }
+        }
+        setupAdapter()
+        setOnBackPressed {
+            // An open image viewer consumes back first. Only when it declines does the screen pop.
+            if (imageViewer.onBackPressed()) return@setOnBackPressed
+            navController?.popBackStack()
+        }
+        addExcludedViews(requireBinding().etRefundAmount, requireBinding().etExplain)
+    }
+
+    private fun setupAdapter() {
+        requireBinding().rvImages.apply {
+            layoutManager =
+                LinearLayoutManager(this@RequestRefundFragment.context, LinearLayoutManager.HORIZONTAL, false)
+            adapter = this@RequestRefundFragment.adapter
+        }
+        adapter.setOnChildClick { adapter, view, position ->
+            val currentSource = this.adapter.getItem(position)
+            when (view.id) {
+                R.id.iv_preview -> {
+                    // The "add" item is the placeholder slot for picking new photos
+                    if (currentSource == "add") {
+                        showPhotoSourceSheet()
+                    } else {
+                        imageViewer.show(requireBinding().layoutContent, this.adapter.images, position)
+                    }
+                }
+                R.id.iv_delete -> adapter.Y(position)
+            }
+        }
+    }
+
+    private fun onRefundResult(result: UiModel<String?>) {
+        if (result.isSuccess) {
+            // popBackStack returns false when orderListFragment is not on the back stack. In that
+            // case only this screen is popped.
+            if (navController?.popBackStack(R.id.orderListFragment, false) != true) {
+                navController?.popBackStack()
+            }
+            // The detail screen is opened only when the success result carries data. It is pushed
+            // after popping, so it lands on top of the order list or the previous screen.
+            result.consumeData()?.let {
+                RefundDetailFragment.navigateTo(navController, it)
+            }
+        }
+    }
+
+    private fun observeBottomPadding() {
+        // Padding is only adjusted under MainActivity. The provider is keyed on the activity, so
+        // it returns the activity-scoped HomeViewModel shared with that screen.
+        val activity = nActivity as? MainActivity ?: return
+        val homeProvider = ViewModelProvider(
+            activity,
+            SavedStateViewModelFactory(BaseLib.context, activity)
+        )
+        homeProvider.get(HomeViewModel::class.java).unreadCounter?.observe(viewLifecycleOwner) {
+            applyBottomPadding(it)
+        }
+    }
+
+    private fun applyBottomPadding(padding: Int) {
+        requireBinding().layoutContent.setPadding(0, 0, 0, padding)
+    }
+
+    private fun onRequestStateChanged(result: UiModel<*>) {
+        if (result.isSuccess) {
+            requireBinding().scrollView.removeLoadingViews()
+            // Images come from the loaded detail and are shown only after a successful load.
+            adapter.setImages(viewModel.images)
+        } else {
+            requireBinding().scrollView.showNetworkError(
+                ContextCompat.getColor(
+                    BaseLib.context,
+                    R.color.main_color
+                )
+            ) { loadInitialData() }
+        }
+    }
+
+    private fun requestCameraPermission() {
+        requestPermission(Manifest.permission.CAMERA) { accepted ->
+            if (accepted) {
+                openCamera(this@RequestRefundFragment, false)
+                    .i("com.ixsalio.android.consumer.provider")
+                    .p(photoPickerCallback)
+            } else {
+                toast("您拒绝了拍照权限，无法进行拍照")
+            }
+        }
+    }
+
+    private fun pickPhotosFromAlbum() {
+        requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE) { accepted ->
+            if (accepted) {
+                // The limit is whatever remains of the three image slots, counting only real
+                // entries and not "add". For example, two photos already chosen gives 3 - 2 = 1.
+                openAlbum(this, false, false, PickerConfig)
+                    .i("com.ixsalio.android.consumer.provider")
+                    .h(3 - adapter.images.count { it != "add" })
+                    .j(false)
+                    .n(false)
+                    .k(false)
+                    .g(false)
+                    .p(photoPickerCallback)
+            } else {
+                toast("您拒绝了存储权限，无法选择图片")
+            }
+        }
+    }
+
+    internal fun showGoodsStatusPicker() {
+        DialogHelper.showSelectList(
+            title = "货物状态",
+            values = viewModel.refundStatusOptions,
+            default = viewModel.refundStatusOptions.indexOfFirst { it.code == viewModel.goodsStatus },
+            callback = { option, _ ->
+                viewModel.goodsStatus = option?.code ?: "4"
+            }
+        ).show(childFragmentManager)
+    }
+
+    private fun showPhotoSourceSheet() {
+        DialogHelper.showPhotoSourceDialog(
+           {
+               requestCameraPermission()
+           },
+            {
+                pickPhotosFromAlbum()
+            }
+        ).show(childFragmentManager)
+    }
+
+    internal fun showReasonPicker() {
+        DialogHelper.showSelectList(
+            title = "退款原因",
+            values = viewModel.getReasonList().map { RefundStatusOption(it.content, it.content) },
+            default = viewModel.getReasonList().indexOfFirst { it.content == viewModel.refundReason.value },
+            callback = { option, _ ->
+                viewModel.refundReason.postValue(option?.label)
+            }
+        ).show(childFragmentManager)
+    }
+
+    class RefundPhotoPickerCallback(
+        private val fragment: RequestRefundFragment
+    ) : PhotoSelectCallback() {
+        override fun onSelected(result: ArrayList<Photo>?, isOriginal: Boolean) {
+            fragment.lifecycleScope.launch {
+                // The callback can arrive after the fragment has detached. activity is then null,
+                // so the list is left untouched rather than updated for a gone screen.
+                if (fragment.activity !is AppCompatActivity) return@launch
+                val paths = result?.map { it.uri.toString() }
+                // Rebuilds the list as existing photos, then the new ones, then the "add" slot
+                // only while fewer than three photos are held. For example, 2 existing + 1 new =
+                // 3, so no "add" slot is appended and picking is no longer offered.
+                val images = ArrayList<String>().also { list ->
+                    list.addAll(fragment.adapter.images.filter { it != "add" })
+                    list.addAll(paths ?: emptyList())
+                    if (list.size < 3) {
+                        list.add("add")
+                    }
+                }
+                fragment.adapter.setImages(images)
+            }
+        }
+
+        override fun onCancel() {}
+    }
+
+    companion object {
+        fun navigateToRefund(
+            controller: NavController?,
+            orderSn: String,
+            orderGoodsId: String,
+            refundSn: String?,
+            prevRefundType: String?,
+            refundType: String
+        ) {
+            controller?.navigateDirections(
+                NavGraphActions.requestRefund(
+                    orderSn,
+                    orderGoodsId,
+                    refundSn,
+                    prevRefundType,
+                    refundType
+                )
+            )
+        }
+    }
+}
+
+// Runs the action only when more than [interval] ms have passed since the last handled click.
+private inline fun View.setOnClickListener(interval: Long, crossinline action: () -> Unit) {
+    setOnClickListener(object : View.OnClickListener {
+        // Starts at 0 and is kept per listener, so the first click always passes.
+        private var lastClickTime = 0L
+
+        override fun onClick(v: View) {
+            val currentTimeMillis = System.currentTimeMillis()
+            // The comparison is strict, so a click exactly interval ms after the last one is still
+            // ignored.
+            if (currentTimeMillis - lastClickTime > interval) {
+                lastClickTime = currentTimeMillis
+                action()
+            }
+        }
+    })
+}

@@ -1,0 +1,227 @@
+package com.ixsalio.android.consumer.ui.mine.aftersale
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.SavedStateViewModelFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
+import androidx.navigation.fragment.navArgs
+import app.AppConfig
+import app.base.PageTrackingFragment
+import app.cart.HomeViewModel
+import app.common.StateViewHelper
+import app.databinding.ProfileBindingBase
+import app.navigation.NavGraphActions
+import app.refund.RefundRequestViewModel
+import app.refund.RefundTypeSelectFragmentArgs
+import app.util.NavigationHelper
+import util.removeLoadingViews
+import util.showLoadingView
+import util.showToast
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.ui.main.MainActivity
+import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+
+class RequestRefundTypeSelectFragment :
+    PageTrackingFragment<ProfileBindingBase, RefundRequestViewModel>() {
+
+    // Ignores clicks that come within [interval] ms of the last accepted one
+    private class OnlyMoneyClickListener(
+        private val interval: Long,
+        private val clickedView: View,
+        private val f: RequestRefundTypeSelectFragment
+    ) : View.OnClickListener {
+
+        private var lastClickTime: Long = 0
+
+        @SensorsDataInstrumented
+        override fun onClick(v: View?) {
+            val currentTimeMillis = System.currentTimeMillis()
+            // Strictly greater than, so a click exactly interval ms later is still dropped;
+            // lastClickTime starts at 0, so the first click always passes.
+            if (currentTimeMillis - lastClickTime > interval) {
+                lastClickTime = currentTimeMillis
+                RequestRefundFragment.navigate(
+                    f.navController,
+                    f.viewModel.orderSn,
+                    f.viewModel.orderGoodsId,
+                    f.viewModel.refundSn,
+                    f.viewModel.prevRefundType,
+                    "1"
+                )
+            }
+            // Runs outside the throttle check, so ignored clicks are tracked too.
+            SensorsDataAutoTrackHelper.trackViewOnClick(v)
+        }
+    }
+
+    // Ignores clicks that come within [interval] ms of the last accepted one
+    private class MoneyAndGoodsClickListener(
+        private val interval: Long,
+        private val clickedView: View,
+        private val f: RequestRefundTypeSelectFragment
+    ) : View.OnClickListener {
+
+        private var lastClickTime: Long = 0
+
+        @SensorsDataInstrumented
+        override fun onClick(v: View?) {
+            val currentTimeMillis = System.currentTimeMillis()
+            if (currentTimeMillis - lastClickTime > interval) {
+                lastClickTime = currentTimeMillis
+                // Navigates with type "2" only when afterSaleType is not "1" and isRefundable is
+                // false; in every other case the toast is shown and nothing navigates, still
+                // inside the throttle window.
+                if (f.viewModel.afterSaleType != "1" && !f.viewModel.isRefundable) {
+                    RequestRefundFragment.navigate(
+                        f.navController,
+                        f.viewModel.orderSn,
+                        f.viewModel.orderGoodsId,
+                        f.viewModel.refundSn,
+                        f.viewModel.prevRefundType,
+                        "2"
+                    )
+                } else {
+                    showToast("当前商品只支持仅退款，请跟商家沟通联系~")
+                }
+            }
+            SensorsDataAutoTrackHelper.trackViewOnClick(v)
+        }
+    }
+
+    override val viewModel: RefundRequestViewModel by viewModels()
+
+    private val navArgs: RefundTypeSelectFragmentArgs by navArgs()
+
+    override val layoutId: Int
+        get() = R.layout.fragment_request_refund_type_select
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.orderSn = navArgs.orderSn
+        viewModel.orderGoodsId = navArgs.orderGoodsId
+        viewModel.refundSn = navArgs.refundSn
+        viewModel.prevRefundType = navArgs.prevRefundType
+        // These two flags are filled from isVirtualGoods and isCanRefund, and every later check
+        // reads them under the view-model names.
+        viewModel.isRefundable = navArgs.isVirtualGoods
+        viewModel.isSubmitting = navArgs.isCanRefund
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        binding.viewModel = viewModel
+        if (viewModel.isRefundable && !viewModel.isSubmitting) {
+            binding.toolbar.title = "申请退款"
+        }
+        // Each listener keeps its own lastClickTime, so the 500 ms window applies per button, not
+        // across both.
+        binding.btnOnlyMoney.setOnClickListener(
+            OnlyMoneyClickListener(
+                500L,
+                binding.btnOnlyMoney,
+                this
+            )
+        )
+        binding.btnMoneyAndGoods.setOnClickListener(
+            MoneyAndGoodsClickListener(
+                500,
+                binding.btnMoneyAndGoods,
+                this
+            )
+        )
+    }
+
+    override fun onFragmentReady() {
+        // Keeps the bottom container clear of the host activity's bottom area
+        binding.bottomContainer.post {
+            (nActivity as? MainActivity)?.let {
+                val homeViewModel = ViewModelProvider(
+                    it,
+                    SavedStateViewModelFactory(AppConfig.appContext, it)
+                ).get(HomeViewModel::class.java)
+                // The emitted value is used directly as bottom padding; a null unreadCounter
+                // leaves the padding unchanged. The observer stops with the view lifecycle.
+                homeViewModel.unreadCounter?.observe(viewLifecycleOwner) { bottomMargin ->
+                    binding.bottomContainer.setPadding(0, 0, 0, bottomMargin)
+                }
+            }
+        }
+        viewModel.loadResult.observe(viewLifecycleOwner) {
+            if (it.isSuccess) {
+                removeLoadingViews(binding.scrollView)
+            } else {
+                // Retry goes through loadInitialData, which re-checks both flags before loading
+                // again.
+                StateViewHelper.showNetworkError(
+                    binding.scrollView,
+                    ContextCompat.getColor(AppConfig.appContext, R.color.t_error_bg)
+                ) {
+                    loadInitialData()
+                }
+            }
+        }
+    }
+
+    override fun initData() {
+        // A successful submit pops this page; a failed one reloads the refund detail.
+        viewModel.submitResult.observe(this) {
+            if (it.isSuccess) {
+                navController?.popBackStack()
+            } else {
+                viewModel.loadRefundDetail()
+            }
+        }
+    }
+
+    override fun loadInitialData() {
+        // Detail loads unless isRefundable is true and isSubmitting is false, the same case in
+        // which initView sets the "申请退款" title; that case gets a static state view with no retry.
+        if (!viewModel.isRefundable || viewModel.isSubmitting) {
+            showLoadingView(binding.scrollView, ContextCompat.getColor(AppConfig.appContext, R.color.t_error_bg))
+            viewModel.loadRefundDetail()
+        } else {
+            StateViewHelper.showStateView(binding.scrollView, R.drawable.ic_no_refundable, "该商品暂不支持申请退款，如有\n疑问请咨询商家")
+        }
+    }
+
+    /**
+     * Reads the toolbar title, so it is "申请退款" only when initView set it; otherwise it is whatever
+     * the layout gives.
+     */
+    override val pageType: CharSequence
+        get() = binding.toolbar.title
+    override val businessName: CharSequence
+        get() = DataBusinessType.MINE.value
+
+    companion object {
+
+        fun navigateToRefund(
+            navController: NavController?,
+            orderSn: String,
+            orderGoodsId: String,
+            refundId: String?,
+            prevRefundType: String?,
+            isVirtualGoods: Boolean,
+            isCanRefund: Boolean
+        ) {
+            // With a null controller nothing is navigated.
+            navController?.let {
+                NavigationHelper.navigate(
+                    it,
+                    NavGraphActions.refundRequest(
+                        orderSn,
+                        orderGoodsId,
+                        refundId,
+                        prevRefundType,
+                        isVirtualGoods,
+                        isCanRefund
+                    )
+                )
+            }
+        }
+    }
+}

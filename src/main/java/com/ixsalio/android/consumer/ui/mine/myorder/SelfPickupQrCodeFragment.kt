@@ -1,0 +1,72 @@
+package com.ixsalio.android.consumer.ui.mine.myorder
+
+import android.os.Bundle
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavController
+import androidx.navigation.fragment.navArgs
+import app.base.PageTrackingFragment
+import app.common.StateViewHelper
+import app.data.UiModel
+import app.databinding.SelfPickupBinding
+import app.order.OrderPickupViewModel
+import app.order.SelfPickupQrCodeArgs
+import app.order.ui.SelfPickupQrCodeDirections
+import app.util.NavigationHelper
+import app.util.removeLoadingViews
+import app.util.showLoadingView
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+
+class SelfPickupQrCodeFragment : PageTrackingFragment<SelfPickupBinding, OrderPickupViewModel>() {
+
+    override val layoutId = R.layout.self_pickup
+
+    override val viewModel by viewModels<OrderPickupViewModel>()
+
+    private val navArgs by navArgs<SelfPickupQrCodeArgs>()
+
+    override fun restoreState(savedInstanceState: Bundle?) {
+        binding.setViewModel(viewModel)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This is set when the fragment is created rather than with its view, so a recreated view
+        // reuses the same order number.
+        viewModel.setOrderSn(navArgs.orderSn)
+    }
+
+    override fun onFragmentReady() {
+        // Tying the observer to the view lifecycle removes it when the view is destroyed, so
+        // recreating the view does not add duplicate observers.
+        viewModel.result.observe(viewLifecycleOwner) { onLoadStateChanged(it) }
+    }
+
+    override fun loadInitialData() {
+        showLoadingView(binding.scrollView, -1)
+        viewModel.loadPickupInfo()
+    }
+
+    private fun onLoadStateChanged(state: UiModel) {
+        if (state.isSuccess) {
+            removeLoadingViews(binding.scrollView)
+        } else {
+            // Any non-success state shows the error view. Retrying reruns loadInitialData, which
+            // shows the loading view again and reloads.
+            StateViewHelper.showNetworkError(binding.scrollView, -1) { loadInitialData() }
+        }
+    }
+
+    override fun getBusinessName(): CharSequence = DataBusinessType.MINE.value
+
+    override fun getPageType(): CharSequence = binding.toolbar.title
+
+    companion object {
+
+        fun navigateToQrCode(controller: NavController?, orderSn: String) {
+            if (controller != null) {
+                NavigationHelper.navigateSafely(controller, SelfPickupQrCodeDirections.actionSelfPickupQrCode(orderSn))
+            }
+        }
+    }
+}

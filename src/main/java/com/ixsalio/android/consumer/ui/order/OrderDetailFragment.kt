@@ -1,0 +1,340 @@
+package com.ixsalio.android.consumer.ui.order
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.SavedStateViewModelFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.PageTrackingFragment
+import baselib.BaseLib
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.ui.mine.aftersale.RefundDetailFragment
+import com.ixsalio.android.consumer.ui.mine.aftersale.RequestRefundFragment
+import com.ixsalio.android.consumer.ui.mine.aftersale.RequestRefundTypeSelectFragment
+import com.ixsalio.android.consumer.ui.mine.myorder.SelfPickupQrCodeFragment
+import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
+import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
+import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+import app.databinding.OrderDetailBindingBase2
+import myorder.OrderItemEntity
+import app.order.OrderOperateViewModel
+import app.navigation.NavGraphActions
+import app.order.ui.GoodsAdapter
+import app.order.ui.OrderDetailFragmentArgs
+import app.order.ui.OrderDetailViewModel
+import app.storage.UserSessionPrefs
+import app.analytics.SensorsTracker
+import app.common.DialogHelper
+import uikit.showDefaultEmptyState
+import util.NavigationHelper
+import app.util.ToastUtils
+import app.data.UiModel
+
+class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDetailViewModel>() {
+
+    override val viewModel: OrderDetailViewModel by viewModels()
+
+    override val layoutId: Int = R.layout.order_detail
+
+    private val navArgs: OrderDetailFragmentArgs by navArgs()
+
+    private val actionViewModel by lazy {
+        // Scoped to this fragment and created on first use, which is inside restoreState.
+        ViewModelProvider(
+            this,
+            SavedStateViewModelFactory(BaseLib.context, this)
+        )[OrderOperateViewModel::class.java]
+    }
+
+    private val orderAdapter = GoodsAdapter()
+
+    /**
+     * The order sn must be set before loadOrder runs, which onResume triggers on every resume.
+     */
+    override fun restoreState(savedInstanceState: Bundle?) {
+        actionViewModel.setShareTitle(businessName)
+        actionViewModel.setShareContent(pageType)
+        // Reloads the order after an order operation completes, so the status text and buttons
+        // match the new state.
+        actionViewModel.setOnCompleted { viewModel.loadOrder() }
+        observeOperateState(actionViewModel)
+        viewModel.setOrderSn(navArgs.orderSn)
+        requireBinding().viewModel = viewModel
+
+        setupRecyclerView()
+        bindClickListeners()
+    }
+
+    override fun onFragmentReady() {
+        viewModel.loadingLiveData.observe(viewLifecycleOwner, ::handleLoadingState)
+        viewModel.resultLiveData.observe(viewLifecycleOwner, ::handleOrderState)
+    }
+
+    private fun handleLoadingState(loading: Boolean) {
+        if (loading) {
+            viewModel.showLoading()
+        } else {
+            viewModel.hideLoading()
+        }
+    }
+
+    private fun handleOrderState(state: UiModel) {
+        // Only a successful refresh rebuilds the page. Every other result leaves the current
+        // content as it is.
+        if (!(state.isSuccess && state.isRefresh)) return
+        if (viewModel.loadingLive.value ?: false) {
+            requireBinding().scrollView.showDefaultEmptyState(2131231001, "订单已删除", -1)
+        } else {
+            orderAdapter.setList(viewModel.orderGoods)
+            updateRefundButtons()
+
+            if (viewModel.teamMembers.isNotEmpty()) {
+                requireBinding().teamMembersView.setMembers(viewModel.teamMembers, viewModel.teamMembers.size, false, 40)
+                requireBinding().flTeamMembers.setOnSingleClickListener {
+                    PromotionTeamMemberListFragment.navigate(navController, viewModel.groupId)
+                }
+            }
+
+            // These listeners are attached only for delivery orders. Each refresh replaces the
+            // previous listener, which also resets its click interval.
+            if (viewModel.isDeliveryLive.value == true) {
+                requireBinding().ivSelfPickupQr.setOnSingleClickListener {
+                    SelfPickupQrCodeFragment.navigateToQrCode(navController, viewModel.orderSn ?: "")
+                }
+
+                requireBinding().tvContactPickupPoint.setOnSingleClickListener {
+                    context?.let { ctx -> NavigationHelper.dialPhone(ctx, viewModel.pickupTel) }
+                }
+            }
+        }
+    }
+
+    private fun setupRecyclerView() {
+        requireBinding().recyclerView.apply {
+            setHasFixedSize(true)
+            layoutManager = LinearLayoutManager(activity)
+            adapter = orderAdapter
+
+            orderAdapter.setOnItemClickListener { adapter, view, position ->
+                onGoodsItemClick(adapter, view, position)
+            }
+
+            orderAdapter.setOnItemChildClickListener { adapter, view, position ->
+                onGoodsChildClick(adapter, view, position)
+            }
+        }
+    }
+
+    private fun onGoodsItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val item: OrderItemEntity.GoodEntity = orderAdapter.getItem(position)
+
+        SensorsTracker.trackProductClick(
+            businessName,
+            pageType,
+            productId = item.vendorSkuId,
+            productName = item.name ?: "",
+            category = viewModel.deliveryNote ?: "",
+            brand = item.vendorName ?: "",
+            position = position + 1,
+        )
+
+        // Every tapped item is tracked, but only ordinary goods open a detail page.
+        if (!item.isOrdinaryGood) return
+
+        // Only vendors in the user's stored vendor list can be opened. Any other vendor gets the
+        // rebind prompt instead.
+        if (UserSessionPrefs.getVendors().contains(item.vendorId)) {
+            GoodsDetailFragment.navigate(navController, null, vendorSkuId = item.vendorSkuId)
+        } else {
+            showUnboundStoreDialog(item.vendorId)
+        }
+    }
+
+    private fun onGoodsChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val item = adapter.getItem(position) as OrderItemEntity.GoodEntity
+
+        when (view.id) {
+            R.id.tvBtnApplyRefund -> {
+                // When the item can be refunded, a new request is started. Otherwise the existing
+                // refund is shown by its refundSn.
+                if (item.canRefund) {
+
+                    // Items already sent go to the refund type choice first. Unsent items go
+                    // straight to the refund request.
+                    if (item.hasSend) {
+                        RequestRefundTypeSelectFragment.navigate(
+                            navController,
+                            item.orderSn,
+                            item.goodId,
+                            null,
+                            null,
+                            isVirtual = item.goodsLabel == "2",
+                            isReplaceProduct = item.virtualAfterSaleType == "1"
+                        )
+                    } else {
+                        RequestRefundFragment.navigate(navController, item.orderSn, item.goodId, null, null, "1")
+                    }
+
+                } else {
+                    RefundDetailFragment.navigate(navController, item.refundSn)
+                }
+            }
+            R.id.tvBtnLeaveMessages -> {
+                DialogHelper.showLeaveMessageDialog(item.leaveMessages).show(childFragmentManager)
+            }
+        }
+    }
+
+    private fun launchPayment(orderSn: String, orderItem: OrderItemEntity) {
+        // A null loading value counts as not loading. While loading, operate taps are ignored.
+        if (viewModel.loadingLiveData.value ?: false) return
+        // If nActivity is null, the tap does nothing.
+        nActivity?.let { hostActivity ->
+            actionViewModel.handleOperate(
+                hostActivity,
+                navController,
+                childFragmentManager,
+                orderSn,
+                orderItem
+            )
+        }
+    }
+
+    private fun updateRefundButtons() {
+        // With no orderInfo, the refund text and operate buttons keep their current state.
+        val item = viewModel.orderInfo ?: return
+        requireBinding().apply {
+            tvRefundString.text = item.refundStatusText
+            actionViewModel.bindOperateButtons(tvRefundString, tvBtnLeft, tvBtnMiddle, tvBtnRight, item)
+        }
+    }
+
+    /**
+     * Reloads on every return to this screen, so changes made on the refund, payment or QR screens
+     * show up.
+     */
+    override fun onResume() {
+        super.onResume()
+        viewModel.loadOrder()
+    }
+
+    // 绑定点击监听
+    private fun bindClickListeners() {
+        // 店铺名称点击
+        requireBinding().tvVendorName.setOnSingleClickListener {
+            // deliveryNote is used as the vendor id. When it is null, the tap does nothing and
+            // nothing is tracked.
+            viewModel.deliveryNote?.let { vendorId ->
+                if (UserSessionPrefs.getVendors().contains(vendorId)) {
+                    // 进入店铺
+                    VendorGoodsFragment.navigate(navController, vendorId)
+                } else {
+                    showUnboundStoreDialog(vendorId)
+                }
+
+                // Tracked in both branches, after navigating or showing the dialog.
+                SensorsTracker.trackStoreClick(
+                    businessName,
+                    pageType,
+                    viewModel.deliveryNote ?: "",
+                    viewModel.orderTypeLive.value,
+                )
+            }
+        }
+
+        // 右侧按钮点击
+        requireBinding().tvBtnRight.setOnSingleClickListener {
+            viewModel.orderInfo?.let { orderItem ->
+                launchPayment(requireBinding().tvBtnRight.text.toString(), orderItem)
+            }
+        }
+
+        // 中间按钮点击
+        requireBinding().tvBtnMiddle.setOnSingleClickListener {
+            viewModel.orderInfo?.let { orderItem ->
+                launchPayment(requireBinding().tvBtnMiddle.text.toString(), orderItem)
+            }
+        }
+
+        // 左侧按钮点击
+        requireBinding().tvBtnLeft.setOnSingleClickListener {
+            viewModel.orderInfo?.let { orderItem ->
+                launchPayment(requireBinding().tvBtnLeft.text.toString(), orderItem)
+            }
+        }
+
+        // 复制按钮点击
+        requireBinding().tvCopyOrderNumber.setOnSingleClickListener {
+            // A null order sn copies an empty string, and the success toast is still shown.
+            ToastUtils.copyToClipboard(viewModel.orderSn ?: "")
+            ToastUtils.showToast("复制成功")
+            SensorsTracker.trackButtonClick(
+                page = businessName,
+                title = pageType,
+                name = "复制订单号"
+            )
+        }
+
+        // 物流信息点击
+        requireBinding().llDeliveryInfo.setOnSingleClickListener {
+            DeliveryFragment.navigate(navController, viewModel.orderSn ?: "")
+            SensorsTracker.trackButtonClick(
+                page = businessName,
+                title = pageType,
+                name = "查看物流详情"
+            )
+        }
+    }
+
+    private fun showUnboundStoreDialog(vendorId: String) {
+        val message = "该店铺未绑定，需重新绑定后方可进入，要重新绑定吗？"
+        val confirmDialog = DialogHelper.showConfirmDialog(
+            message,
+            false,
+            "取消",
+            "重新绑定",
+            positive = { dialogView, dialog ->
+                dialog.dismiss()
+                viewModel.bindVendor(vendorId)
+            },
+        )
+        confirmDialog.show(childFragmentManager)
+    }
+
+    companion object {
+        fun navigateToOrderDetail(controller: NavController?, orderSn: String) {
+            // A null controller makes this a no-op.
+            if (null == controller) return
+
+            NavigationHelper.navigateTo(controller, NavGraphActions.factory.orderDetail(orderSn))
+        }
+    }
+
+    override val businessName: CharSequence
+        get() = DataBusinessType.MINE.value
+
+    override val pageType: CharSequence
+        get() = requireBinding().toolbar.title
+}
+
+// Runs the action only if more than the interval has passed since the last handled click
+private inline fun View.setOnSingleClickListener(interval: Long = 500L, crossinline action: () -> Unit) {
+    // Each view gets its own listener, so its lastClickTime starts at 0 and the first tap always
+    // runs. A repeat tap runs only if strictly more than interval ms have passed since the last
+    // tap that ran. With 500: a tap at t runs, t+300 is dropped, t+500 is dropped, t+501 runs.
+    setOnClickListener(object : View.OnClickListener {
+        private var lastClickTime = 0L
+
+        override fun onClick(v: View?) {
+            val now = System.currentTimeMillis()
+            if (now - lastClickTime > interval) {
+                lastClickTime = now
+                action()
+            }
+        }
+    })
+}

@@ -1,0 +1,397 @@
+package com.ixsalio.android.consumer.ui.order
+
+import app.analytics.SensorsTracker
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.StrikethroughSpan
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.fragment.navArgs
+import app.base.PageTrackingFragment
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.repository.entity.TeamShareEntity
+import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
+import com.ixsalio.android.consumer.ui.vendor.SimpleWebViewFragment
+import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
+import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+import common.shareGoodsToWechat
+import common.shareViewToMoments
+import common.showStateView
+import app.AppConfig
+import app.data.UiModel
+import app.databinding.ProjectDetailBindingBase
+import dialog.ConfirmDialog
+import dialog.DialogViewBinder
+import image.loadResizedImageWithDefaults
+import kotlinx.coroutines.launch
+import app.navigation.NavGraphActions
+import app.order.ui.TeamResultFragmentArgs
+import app.order.ui.TeamResultViewModel
+import util.applySpanToCopy
+import util.removeLoadingViews
+import util.safeNavigate
+import util.saveBitmapToAlbum
+import util.showLoadingView
+import util.viewToBitmap
+
+class PromotionTeamResultFragment :
+    PageTrackingFragment<ProjectDetailBindingBase, TeamResultViewModel>() {
+
+    override fun getLayoutId() = R.layout.project_detail
+
+    override fun getBusinessName() = DataBusinessType.GOODS.value
+
+    /**
+     * The title bar title doubles as the page type for tracking and sharing, so it is only valid
+     * once binding exists.
+     */
+    override fun getPageType() = binding.titleBar.title
+
+    override fun getNavBarColor() =
+        ContextCompat.getColor(AppConfig.getAppContext(), R.color.colorAccent)
+
+    override val viewModel: TeamResultViewModel by viewModels()
+
+    private val navArgs by navArgs<TeamResultFragmentArgs>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The ids are copied into the view model in onCreate, before loadInitialData runs, so the
+        // first request already has them.
+        viewModel.orderSn = navArgs.orderSn
+        viewModel.activityId = navArgs.activityId
+        viewModel.teamId = navArgs.teamId
+    }
+
+    private fun openGoodsDetail() {
+        GoodsDetailFragment.navigate(
+            navController,
+            null,
+            viewModel.skuId,
+            null
+        )
+    }
+
+    private fun openOrderDetail() {
+        OrderDetailFragment.navigate(navController, viewModel.orderSn)
+    }
+
+    private fun openVendorGoods(tab: Int) {
+        VendorGoodsFragment.navigate(navController, viewModel.vendorId, tab)
+    }
+
+    private fun handleLoadState(state: UiModel<*>) {
+        // Returns early when consumeData() gives null, so that state changes neither the loading
+        // view nor the error view.
+        state.consumeData() ?: return
+        if (state.isSuccess) {
+            binding.flContainer.removeLoadingViews()
+        } else {
+            binding.flContainer.showStateView(
+                R.drawable.ic_no_data,
+                "网络有点不给力啊",
+                ContextCompat.getColor(
+                    AppConfig.getAppContext(),
+                    R.color.colorAccent
+                ),
+                "点我重试"
+            ) { loadInitialData() }
+        }
+    }
+
+    private fun showShareDialog(state: UiModel<TeamShareEntity>) {
+        if (state.isSuccess) {
+            // Only success states are consumed here. A failed share result leaves no dialog and is
+            // not consumed.
+            state.consumeData()?.let { teamShareEntity ->
+                ConfirmDialog(
+                    R.layout.layout_team_share,
+                    object : DialogViewBinder {
+                        override fun bindView(dialogView: View, dialog: DialogFragment) {
+                            //商品图片
+                            dialogView.findViewById<ImageView>(R.id.iv_goods)
+                                .loadResizedImageWithDefaults(
+                                    teamShareEntity.goodsImageUrl,
+                                    260f,
+                                    260f,
+                                    R.drawable.ic_default_image
+                                )
+                            //拼团人数
+                            dialogView.findViewById<TextView>(R.id.tv_team_number)
+                                .text = teamShareEntity.teamMemberCountStr
+                            //商品名称
+                            dialogView.findViewById<TextView>(R.id.tv_goods_name).text =
+                                teamShareEntity.goodsName
+                            //现价
+                            dialogView.findViewById<TextView>(R.id.tv_current_price).text =
+                                SpannableString(teamShareEntity.currentPrice).apply {
+                                    // The span runs from index 1 to the first "." in currentPrice,
+                                    // so the first character is left at its own size. For "¥12.50"
+                                    // only "12" is drawn at 20dp. The price must have a "." after
+                                    // index 1, or the end index is -1 or before the start and
+                                    // setSpan throws.
+                                    setSpan(
+                                        AbsoluteSizeSpan(20, true),
+                                        1,
+                                        teamShareEntity.currentPrice.indexOf("."),
+                                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                                    )
+                                }
+                            //原价
+                            dialogView.findViewById<TextView>(R.id.tv_original_price).text =
+                                teamShareEntity.originalPrice.applySpanToCopy(StrikethroughSpan())
+                            //邀请二维码
+                            dialogView.findViewById<ImageView>(R.id.iv_qr_code)
+                                .loadResizedImageWithDefaults(
+                                    teamShareEntity.goodsQrcImage,
+                                    80f,
+                                    80f,
+                                    R.drawable.ic_default_image
+                                )
+                            // Tapping anywhere on the dialog view dismisses it. The share buttons
+                            // have their own listeners, so they take their own taps.
+                            dialogView.setOnClickListener { dialog.dismiss() }
+                            dialogView.findViewById<View>(R.id.tv_share_wx)
+                                .setOnDebouncingClickListener {
+                                    dialog.dismiss()
+                                    shareGoodsToWechat(
+                                        hostActivity,
+                                        false,
+                                        teamShareEntity.transferToGoodsShareEntity(),
+                                        getBusinessName(),
+                                        getPageType()
+                                    )
+                                }
+                            dialogView.findViewById<View>(R.id.tv_share_wx_moment).setOnDebouncingClickListener {
+                                dialog.dismiss()
+                                shareViewToMoments(
+                                    hostActivity,
+                                    dialogView.findViewById<View>(R.id.cl_poster),
+                                    getBusinessName(),
+                                    getPageType()
+                                )
+                            }
+
+                            dialogView.findViewById<View>(R.id.tv_save_image).setOnDebouncingClickListener {
+                                dialog.dismiss()
+                                // The save runs in the fragment's lifecycleScope, so it is
+                                // cancelled if the fragment is destroyed. When hostActivity is
+                                // null nothing is saved.
+                                lifecycleScope.launch {
+                                    hostActivity?.saveBitmapToAlbum(
+                                        dialogView.findViewById<View>(R.id.cl_poster)
+                                            .viewToBitmap()
+                                    )
+                                }
+                            }
+                        }
+                    },
+                    dimAmount = 0.6f,
+                    gravity = Gravity.BOTTOM
+                ).show(childFragmentManager)
+            }
+        }
+    }
+
+    override fun onFragmentReady() {
+        viewModel.teamMembers.observe(viewLifecycleOwner) {
+            binding.avatarView.updateMembers(it, viewModel.membersCount, true, 50)
+        }
+        viewModel.teamStatus.observe(viewLifecycleOwner) {
+            // Both "0" and "1" show the invite label. "4" and any other value leave the current
+            // text as it is.
+            when (it) {
+                "0" -> binding.tvBtnBottom.text = "邀请好友参团"
+                "1" -> binding.tvBtnBottom.text = "邀请好友参团"
+                "2" -> binding.tvBtnBottom.text = "再去拼团"
+                "3" -> binding.tvBtnBottom.text = "手速太慢，此团已开，重开一团"
+                "4" -> {
+                }
+            }
+        }
+        viewModel.result.observe(viewLifecycleOwner) { handleLoadState(it) }
+        viewModel.shareResult.observe(viewLifecycleOwner) { showShareDialog(it) }
+    }
+
+    override fun loadInitialData() {
+        // The loading view stays until handleLoadState removes it on success or swaps it for the
+        // retry view.
+        binding.flContainer.showLoadingView(
+            ContextCompat.getColor(
+                AppConfig.getAppContext(),
+                R.color.colorAccent
+            )
+        )
+        viewModel.loadTeamResult()
+    }
+
+    private fun getStatusTitle(): String? {
+        // Until resultUpdated is true the title is always the payment-confirmation text, whatever
+        // teamStatus holds. An unknown status gives null.
+        return if (!viewModel.resultUpdated.value) "支付结果确认"
+        else when (viewModel.teamStatus.value) {
+            "0" -> "开团成功"
+            "1" -> "参团成功"
+            "2" -> "拼团成功"
+            "3" -> "拼团拼满"
+            "4" -> "支付成功拼团结束"
+            else -> null
+        }
+    }
+
+    override fun restoreState(savedInstanceState: Bundle?) {
+        binding.setVm(viewModel)
+
+        //-------------------------------------------------------------
+        //    OnClickListener
+        //-------------------------------------------------------------
+        binding.clGoods.setOnDebouncingClickListener { openGoodsDetail() }
+        binding.tvRule.setOnDebouncingClickListener {
+            SimpleWebViewFragment.navigate(
+                navController,
+                getBusinessName().toString(),
+                getPageType().toString()
+            )
+            SensorsTracker.trackLabelClick(
+                getBusinessName(),
+                getPageType(),
+                "拼团规则"
+            )
+        }
+        binding.tvViewAllMember.setOnDebouncingClickListener {
+            PromotionTeamMemberListFragment.navigate(navController, viewModel.teamId)
+            SensorsTracker.trackButtonClick(
+                getBusinessName(),
+                getPageType(),
+                (it as TextView).text,
+                getStatusTitle()
+            )
+        }
+        binding.tvBtnBottom.setOnDebouncingClickListener {
+            // Actions mirror the labels set in onFragmentReady. "4" and unknown values do nothing,
+            // but the click is still tracked below.
+            when (viewModel.teamStatus.value) {
+                "0" -> viewModel.inviteFriends()
+                "1" -> viewModel.inviteFriends()
+                "2" -> openVendorGoods(1)
+                "3" -> openGoodsDetail()
+                "4" -> {
+                }
+            }
+            // The label is read from the button's current text, so it reflects the latest status
+            // shown.
+            SensorsTracker.trackButtonClick(
+                getBusinessName(),
+                getPageType(),
+                (it as TextView).text,
+                getStatusTitle()
+            )
+        }
+        binding.tvViewOrderDetail.setOnDebouncingClickListener {
+            openOrderDetail()
+            SensorsTracker.trackButtonClick(
+                getBusinessName(),
+                getPageType(),
+                (it as TextView).text,
+                getStatusTitle()
+            )
+        }
+        binding.tvOpenVendor.setOnDebouncingClickListener {
+            openVendorGoods(0)
+            SensorsTracker.trackButtonClick(
+                getBusinessName(),
+                getPageType(),
+                (it as TextView).text,
+                getStatusTitle()
+            )
+        }
+        binding.tvViewOrderDetailX.setOnDebouncingClickListener {
+            openOrderDetail()
+            SensorsTracker.trackButtonClick(
+                getBusinessName(),
+                getPageType(),
+                (it as TextView).text,
+                getStatusTitle()
+            )
+        }
+        binding.tvRefresh.setOnDebouncingClickListener {
+            loadInitialData()
+            SensorsTracker.trackButtonClick(
+                getBusinessName(),
+                getPageType(),
+                (it as TextView).text,
+                getStatusTitle()
+            )
+        }
+        binding.tvViewOrderDetailXx.setOnDebouncingClickListener {
+            openOrderDetail()
+            SensorsTracker.trackButtonClick(
+                getBusinessName(),
+                getPageType(),
+                (it as TextView).text,
+                getStatusTitle()
+            )
+        }
+
+        // Pop back to the first of these destinations found in the back stack
+        setOnBackPressed {
+            // Checks run in this order, not by how deep each destination sits in the back stack.
+            // order_detail wins even when vendor_goods is nearer. Passing false keeps the matched
+            // destination on screen.
+            if (navController?.popBackStack(R.id.order_detail, false) == true) return@setOnBackPressed
+            if (navController?.popBackStack(R.id.promotion_team_detail, false) == true) return@setOnBackPressed
+            if (navController?.popBackStack(R.id.vendor_goods, false) == true) return@setOnBackPressed
+            //其他情况返回上一页
+            navController?.popBackStack()
+        }
+    }
+
+    companion object {
+
+        // 跳转到拼团结果页
+        fun navigate(
+            navController: NavController?,
+            orderSn: String,
+            activityId: String,
+            teamId: String,
+        ) {
+            // Does nothing when navController is null.
+            navController?.safeNavigate(NavGraphActions.actionToPromotionTeamResult(orderSn, activityId, teamId))
+        }
+    }
+}
+
+/**
+ * Click listener that ignores clicks within [debounceIntervalInMs] of the last handled one;
+ * [action] receives the view the listener is set on.
+ */
+private inline fun View.setOnDebouncingClickListener(
+    debounceIntervalInMs: Long = 500L,
+    crossinline action: (View) -> Unit
+) {
+    // The action receives the view the listener was set on.
+    val view = this
+    setOnClickListener(object : View.OnClickListener {
+        // Each listener keeps its own time. Because it starts at 0, the first click always passes.
+        private var lastClickTime = 0L
+
+        override fun onClick(v: View) {
+            val now = System.currentTimeMillis()
+            // The comparison is strict, so a click exactly debounceIntervalInMs after the last
+            // handled one is ignored. An ignored click does not reset the timer.
+            if (now - lastClickTime > debounceIntervalInMs) {
+                lastClickTime = now
+                action(view)
+            }
+        }
+    })
+}

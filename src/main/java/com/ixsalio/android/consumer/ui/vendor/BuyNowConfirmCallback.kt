@@ -1,0 +1,23 @@
+package com.ixsalio.android.consumer.ui.vendor
+
+import androidx.fragment.app.DialogFragment
+
+import com.ixsalio.android.consumer.repository.entity.SkuEntity
+
+class BuyNowConfirmCallback(private val fragment: GoodsDetailFragment) :
+    (SkuEntity, Int, List<String>, DialogFragment) -> Unit {
+    override fun invoke(p1: SkuEntity, p2: Int, p3: List<String>, p4: DialogFragment) {
+        confirmSku(p1, p2, p3, p4)
+    }
+
+    private fun confirmSku(
+        sku: SkuEntity,
+        quantity: Int,
+        promotionIdList: List<String>,
+        dialogFragment: DialogFragment,
+    ) {
+        // The selection is applied to the page first, and the dialog is dismissed only after that.
+        fragment.applySkuSelection(sku, quantity, promotionIdList)
+        dialogFragment.dismiss()
+    }
+}

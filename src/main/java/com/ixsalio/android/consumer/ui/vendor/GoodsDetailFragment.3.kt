@@ -1,0 +1,1176 @@
+package com.ixsalio.android.consumer.ui.vendor
+
+import android.graphics.Color
+import android.graphics.Rect
+import android.os.Bundle
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import android.text.style.StrikethroughSpan
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.updateLayoutParams
+import androidx.core.widget.NestedScrollView
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.ContextHolder
+import app.base.PageTrackingFragment
+import com.tencent.rtmp.ui.TXCloudVideoView
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.repository.entity.CouponEntity
+import com.ixsalio.android.consumer.repository.entity.GoodsShareEntity
+import com.ixsalio.android.consumer.repository.entity.SkuEntity
+import com.ixsalio.android.consumer.ui.cart.CartFragment
+import com.ixsalio.android.consumer.ui.order.PlaceOrderFragment
+import com.ixsalio.android.consumer.ui.vendor.list.FullReductionAndCouponGoodsListFragment
+import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+import com.ixsalio.android.consumer.widget.SimpleWebView
+import core.launch
+import core.observeResult
+import databinding.FragmentGoodsDetailBinding
+import databinding.IncludeGoodsNormalBinding
+import databinding.IncludeGoodsPromotionBinding
+import databinding.IncludeGoodsSeckillBinding
+import databinding.IncludeGoodsStandardBinding
+import databinding.IncludeGoodsTeamBinding
+import databinding.IncludeGoodsTimeLimitBinding
+import dialog.ConfirmDialog
+import dialog.DialogViewBinder
+import app.common.NotificationHelper
+import helper.createConfirmDialog
+import helper.shareMiniProgram
+import helper.sharePoster
+import helper.showErrorState
+import image.loadImage
+import leavemsg.LeaveMsgHelper
+import app.navigation.NavGraphActions
+import preview.createImagePreviewer
+import tracking.trackCouponClick
+import tracking.trackEvent
+import tracking.trackPageLeave
+import util.clickWithThrottling
+import util.formatCountdown
+import util.formatDuration
+import util.navigateSafely
+import util.priceSpan
+import util.saveImage
+import util.screenHeight
+import util.screenWidth
+import util.showContent
+import util.showLoading
+import util.showToast
+import util.spanWith
+import util.toBitmap
+import util.toSafeInt
+import util.toSafeLong
+import app.goods.detail.BannerEntity
+import vendor.BannerImageAdapter
+import app.goods.detail.CouponAdapter
+import app.goods.detail.GoodsDetailFragmentArgs
+import app.goods.detail.GoodsDetailViewModel
+import video.VideoPlayer
+
+class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, GoodsDetailViewModel>() {
+    override val layoutId: Int = 2131492967
+    private var maxScrollY: Int = 0
+    private var videoContainer: View? = null
+    private var isSeeking = false
+
+    private val shareParams: GoodsDetailFragmentArgs by navArgs()
+    override val viewModel: GoodsDetailViewModel by viewModels()
+    override val pageType: CharSequence
+        get() = "商品详情"
+
+    override fun getBusinessName(): CharSequence {
+        return DataBusinessType.GOODS.value
+    }
+
+    private val webView: SimpleWebView by lazy { SimpleWebView(ContextHolder.context()) }
+
+    private val imagePreviewer by lazy {
+        createImagePreviewer { requireActivity() }
+    }
+    private val videoPlayer by lazy { VideoPlayer(requireContext()) }
+
+    private val leaveMsgHelper = LeaveMsgHelper()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Copied from the navigation arguments once per fragment instance, before any load reads
+        // them.
+        viewModel.apply {
+            appIdValue = shareParams.liveId
+            sourceId = shareParams.skuId
+            videoUrl = shareParams.spuId
+            mainImageUrl = shareParams.showTeams
+        }
+    }
+
+    override fun loadInitialData() {
+        binding.scrollView.showLoading(-1)
+        viewModel.loadGoodsDetail()
+        viewModel.loadExtraInfo()
+    }
+
+    override fun restoreState(state: Bundle?) {
+        binding.viewModel = viewModel
+        bindTopBar()
+        bindBottomButtons()
+        if (!viewModel.goodsLoaded.value) {
+            refreshContent()
+        }
+        setBackPressedHandler {
+            // Back presses are consumed in order: the image preview closes first, then the video
+            // overlay. Only when neither is open does the page pop.
+            if (imagePreviewer.onBackPressed()) {
+                return@setBackPressedHandler
+            }
+            val adapter = binding.viewPager.adapter
+            if (bindOrResetVideo(adapter as? BannerImageAdapter)) {
+                return@setBackPressedHandler
+            }
+            getNavController()?.popBackStack()
+        }
+    }
+
+    override fun onFragmentReady() {
+        viewModel.goodsResultLiveData2.observeResult(viewLifecycleOwner) {
+            if (it.isSuccess) {
+                if (it.data != null) {
+                    binding.scrollView.showContent()
+                    // When buying is not enabled, the page is covered by the not-found view
+                    // instead of the detail content. A success with null data skips both branches
+                    // and leaves the loading state showing.
+                    if (viewModel.buyEnabled) {
+                        refreshContent()
+                        if (viewModel.currentVendor.isNotEmpty()) {
+                            webView.loadHtml(viewModel.currentVendor)
+                        }
+                    } else {
+                        // Posted so the banner and root heights read below are already measured.
+                        binding.root.post {
+                            // Goods is no longer available: cover the page with the not-found view
+                            val notFoundView = View.inflate(activity, 2131493099, null)
+                            notFoundView.findViewById<View>(2131296811).setOnClickListener {
+                                getNavController()?.popBackStack()
+                            }
+                            notFoundView.findViewById<View>(2131296455).apply {
+                                updateLayoutParams {
+                                    height = binding.bannerContainer.height
+                                }
+                                visibility = binding.bannerContainer.visibility
+                            }
+                            (binding.root as ConstraintLayout).addView(notFoundView, -1, binding.root.height)
+                            binding.clBottomBar.visibility = View.GONE
+                        }
+                    }
+                }
+            } else {
+                // Retry reruns loadInitialData, which shows the loading state again and reloads
+                // both the detail and the extra info.
+                binding.scrollView.showErrorState(2131230940, "网络有点不给力啊", -1, "点我重试") {
+                    loadInitialData()
+                }
+            }
+        }
+        viewModel.goodsResult.observeResult(viewLifecycleOwner) { result ->
+            if (result.isSuccess) {
+                result.data?.let { showShareByType(it) }
+            }
+        }
+        viewModel.couponLiveData.observeResult(viewLifecycleOwner) { result ->
+            if (result.isSuccess && result.data != null) {
+                showCouponDialog()
+            }
+        }
+    }
+
+    private fun bindTopBar() {
+        binding.ivBack.clickWithThrottling { getNavController()?.popBackStack() }
+        binding.ivShare.clickWithThrottling { refreshGoodsInfo() }
+        binding.ivCollect.clickWithThrottling { viewModel.toggleCollect() }
+        binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+            if (maxScrollY < scrollY) {
+                maxScrollY = scrollY
+            }
+            val titleBarHeight = bindingOrNull?.clTitleBar?.height ?: 0
+            val topBarHeight = bindingOrNull?.bannerContainer?.height ?: 0
+            // Fade the title bar in while the banner scrolls out of sight
+            var ratio = scrollY.toFloat() / (screenWidth() - titleBarHeight - topBarHeight)
+            // Values within 5% of either end snap to fully opaque or fully clear. Any negative
+            // ratio also ends at 0 through the second check.
+            if (ratio > 0.95f) {
+                ratio = 1.0f
+            }
+            if (ratio < 0.05f) {
+                ratio = 0.0f
+            }
+            bindingOrNull?.tvTitle?.alpha = ratio
+            // Color.parseColor accepts only #RRGGBB or #AARRGGBB, so the alpha must be two hex
+            // digits. For example, ratio 0.05 gives 12, which is "c" and becomes "0c". Without the
+            // padding the string would have seven digits and parseColor would throw.
+            var alphaHex = (255 * ratio).toInt().toString(16)
+            if (alphaHex.length == 1) {
+                alphaHex = "0$alphaHex"
+            }
+            bindingOrNull?.clTitleBar?.setBackgroundColor(Color.parseColor("#" + alphaHex + "FFFFFF"))
+        })
+    }
+
+    private fun bindBottomButtons() {
+        binding.tvCart.clickWithThrottling { CartFragment.navigate(getNavController()) }
+        binding.tvChatShopkeeper.clickWithThrottling { viewModel.contactStore(it) }
+    }
+
+    private fun refreshContent() {
+        // Child 0 is kept and every section added after it is removed, so a second refresh does
+        // not stack duplicate sections. The add order below sets the on-screen order, with the web
+        // view always last.
+        binding.contentContainer.removeViews(1, binding.contentContainer.childCount - 1)
+        addPromotionByType()
+        addPromotionView()
+        addStandardView()
+        attachWebView()
+        refreshBuyButtons()
+    }
+
+    private fun attachWebView() {
+        (webView.parent as? ViewGroup)?.removeView(webView)
+        binding.contentContainer.addView(webView)
+        webView.observeLifecycle(this)
+    }
+
+    private fun addPromotionView() {
+        // The promotion row is skipped only when the promotion texts, the images and the badge are
+        // all empty.
+        if (viewModel.promoTexts.isEmpty() && viewModel.imageUrls2.isEmpty() && viewModel.promoBadge4.value.isEmpty()) {
+            return
+        }
+        DataBindingUtil.inflate<IncludeGoodsPromotionBinding>(
+            layoutInflater,
+            2131493122,
+            binding.contentContainer,
+            true
+        ).let {
+            it.lifecycleOwner = viewLifecycleOwner
+            it.viewModel = viewModel
+            it.root.clickWithThrottling { viewModel.loadCoupons() }
+        }
+    }
+
+    private fun addStandardView() {
+        DataBindingUtil.inflate<IncludeGoodsStandardBinding>(
+            layoutInflater,
+            2131493124,
+            binding.contentContainer,
+            true
+        ).let {
+            it.lifecycleOwner = viewLifecycleOwner
+            it.viewModel = viewModel
+
+            it.tvStandard.clickWithThrottling { _ ->
+                GoodsSkuDialog().show(childFragmentManager, null)
+            }
+            it.clVendorOwner.clickWithThrottling { _ ->
+                VendorHomeFragment.navigate(getNavController(), viewModel.vendorId)
+            }
+
+            // The spec row is forced visible only when currentVendor is empty.
+            if (viewModel.currentVendor.isEmpty()) {
+                it.llSpecRow.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    private fun addPromotionByType() {
+        setupBanner()
+        // Promotion codes "6", "4" and "1" pick the seckill, time-limit and team sections. Any
+        // other value, including an empty one, gets the normal section. refreshBuyButtons
+        // distinguishes only "1" and "6", so "4" uses the normal buy buttons.
+        when (viewModel.promotionTypeState.value) {
+            "6" -> addSeckillView()
+            "4" -> addTimeLimitView()
+            "1" -> addTeamView()
+            else -> addNormalView()
+        }
+    }
+
+    private fun addTimeLimitView() {
+        DataBindingUtil.inflate<IncludeGoodsTimeLimitBinding>(
+            layoutInflater,
+            2131493125,
+            binding.contentContainer,
+            true
+        ).let {
+            it.lifecycleOwner = viewLifecycleOwner
+            it.viewModel = viewModel
+            if (viewModel.countdownTimer != null) {
+                viewModel.countdownState.observe(viewLifecycleOwner) { elapsedTime ->
+                    val remaining = viewModel.countdownTime.value - elapsedTime
+                    viewModel.countdownText.postValue(
+                        formatCountdown(if (remaining < 0L) 0L else remaining).replace("天", "天 ")
+                    )
+                }
+            }
+        }
+    }
+
+    private fun addNormalView() {
+        DataBindingUtil.inflate<IncludeGoodsNormalBinding>(
+            layoutInflater,
+            2131493123,
+            binding.contentContainer,
+            true
+        ).let {
+            it.lifecycleOwner = viewLifecycleOwner
+            it.viewModel = viewModel
+        }
+    }
+
+    private fun addSeckillView() {
+        DataBindingUtil.inflate<IncludeGoodsSeckillBinding>(
+            layoutInflater,
+            2131493126,
+            binding.contentContainer,
+            true
+        ).let {
+            it.lifecycleOwner = viewLifecycleOwner
+            it.viewModel = viewModel
+            // The initial label is set here, before the first tick. Status "2" (ended) wins over
+            // zero stock (sold out), which wins over the countdown.
+            viewModel.countdownText.postValue(
+                when {
+                    viewModel.promotionStatusState.value == "2" -> "活动已结束"
+                    viewModel.stockCountState.value <= 0 -> "已售罄"
+                    else -> formatCountdown(viewModel.countdownTime.value).replace("天", "天 ")
+                }
+            )
+            if (viewModel.countdownTimer != null) {
+                // Each tick re-checks status and stock, so the label switches to ended or sold out
+                // as soon as either changes.
+                viewModel.countdownState.observe(viewLifecycleOwner) { elapsedTime ->
+                    if (viewModel.promotionStatusState.value == "2") {
+                        viewModel.countdownText.postValue("活动已结束")
+                    } else if (viewModel.stockCountState.value <= 0) {
+                        viewModel.countdownText.postValue("已售罄")
+                    } else {
+                        val remaining = viewModel.countdownTime.value - elapsedTime
+                        viewModel.countdownText.postValue(
+                            formatCountdown(if (remaining < 0L) 0L else remaining).replace("天", "天 ")
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    private fun addTeamView() {
+        DataBindingUtil.inflate<IncludeGoodsTeamBinding>(
+            layoutInflater,
+            2131493128,
+            binding.contentContainer,
+            true
+        ).let {
+            it.lifecycleOwner = viewLifecycleOwner
+            it.viewModel = viewModel
+            it.flBtnTeamRule.clickWithThrottling {
+                TeamRuleDialog().show(childFragmentManager, null)
+            }
+            if (viewModel.countdownTimer != null) {
+                viewModel.countdownState.observe(viewLifecycleOwner) { elapsedTime ->
+                    val remaining = viewModel.countdownTime.value - elapsedTime
+                    viewModel.countdownText.postValue(
+                        formatCountdown(if (remaining < 0L) 0L else remaining).replace("天", "天 ")
+                    )
+                }
+            }
+            // Open teams are listed only when joining is allowed and at least one team exists.
+            // Otherwise the team info and tip are hidden.
+            if (viewModel.isGroupAllowJoin() && viewModel.groupItems.isNotEmpty()) {
+                addTeamMembers(it.llTeamsContainer)
+            } else {
+                it.llTeamInfo.visibility = View.GONE
+                it.tvTeamTip.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun addTeamMembers(llTeamsContainer: LinearLayout) {
+        for (teams in viewModel.groupItems) {
+            val itemView =
+                layoutInflater.inflate(2131493127, llTeamsContainer, false)
+            itemView.findViewById<ImageView>(R.id.iv_avatar)
+                .loadImage(teams.avatar, 30.0f, 30.0f, 2131230877)
+            itemView.findViewById<TextView>(2131297564).text = teams.name
+            itemView.findViewById<TextView>(2131297629).text =
+                ("还差" + teams.missCount + "人").spanWith(
+                    ForegroundColorSpan(ContextCompat.getColor(ContextHolder.context(), 2131099693)),
+                    teams.missCount
+                )
+            val tvRemainTime = itemView.findViewById<TextView>(2131297630)
+            // Each member row registers its own observer, bound to viewLifecycleOwner, so all rows
+            // stop updating when the view is destroyed. restTime goes through toSafeLong before
+            // the elapsed time is subtracted.
+            viewModel.countdownState.observe(viewLifecycleOwner) { elapsedTime ->
+                tvRemainTime.text = "仅剩 " +
+                    formatCountdown(teams.restTime.toSafeLong() - elapsedTime).replace("天", "天 ")
+            }
+            val btnJoinGroup = itemView.findViewById<TextView>(R.id.tv_join_team)
+            btnJoinGroup.clickWithThrottling {
+                viewModel.joinTeam(teams)
+            }
+            llTeamsContainer.addView(
+                itemView,
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+        }
+    }
+
+    private fun refreshBuyButtons() {
+        if (viewModel.buyEnabledState.value) {
+            when (viewModel.promotionTypeState.value) {
+                "1" -> bindGroupButtons()
+                "6" -> bindSeckillButtons()
+                else -> bindNormalBuyButtons()
+            }
+        } else {
+            hideBuyButtons()
+        }
+    }
+
+    private fun bindNormalBuyButtons() {
+        // Every binder sets all four bottom views' visibility, because the same views are rebound
+        // on each refresh. Public sale uses one button, and other goods use the cart and buy pair.
+        binding.tvConfirmRight.visibility = if (!viewModel.isPublicSale) View.VISIBLE else View.GONE
+        binding.tvConfirmLeft.visibility = if (!viewModel.isPublicSale) View.VISIBLE else View.GONE
+        binding.tvConfirmSingle.visibility = if (!viewModel.isPublicSale) View.GONE else View.VISIBLE
+        binding.llBottomPlaceholder.visibility = View.GONE
+        if (viewModel.isPublicSale) {
+            binding.tvConfirmSingle.apply {
+                setBackgroundResource(2131230844)
+                isEnabled = viewModel.isReminderAllowed()
+                text = "立即购买"
+                setTextColor(if (!viewModel.isReminderAllowed()) 0xFFFFF8D9.toInt() else 0xFF333333.toInt())
+                clickWithThrottling {
+                    GoodsSkuDialog().show(childFragmentManager, null)
+                }
+            }
+        } else {
+            binding.tvConfirmLeft.apply {
+                setBackgroundResource(2131230826)
+                isEnabled = viewModel.isReminderAllowed()
+                text = "加入购物车"
+                setTextColor(if (viewModel.isReminderAllowed()) 0xFFFFCE3C.toInt() else 0xFF666666.toInt())
+                clickWithThrottling {
+                    GoodsSkuDialog().show(childFragmentManager, null)
+                }
+            }
+            binding.tvConfirmRight.apply {
+                setBackgroundResource(2131230831)
+                isEnabled = viewModel.isReminderAllowed()
+                text = "立即购买"
+                setTextColor(if (!viewModel.isReminderAllowed()) 0xFFFFF8D9.toInt() else 0xFF333333.toInt())
+                clickWithThrottling {
+                    GoodsSkuDialog().show(childFragmentManager, null)
+                }
+            }
+        }
+    }
+
+    private fun hideBuyButtons() {
+        binding.tvConfirmLeft.visibility = View.GONE
+        binding.tvConfirmRight.visibility = View.GONE
+        binding.tvConfirmSingle.visibility = View.GONE
+        binding.llBottomPlaceholder.visibility = View.VISIBLE
+    }
+
+    private fun bindSeckillButtons() {
+        // The hint's click handler is empty; its only effect is to consume taps on it.
+        if (viewModel.stockCountState.value <= 0 && !viewModel.soldOutFlag.value) {
+            // Swallow clicks on the sold-out hint so they don't reach the page below
+            binding.blockGoodsInvalidHintSeckill.clickWithThrottling { }
+        }
+        binding.tvConfirmRight.visibility = View.VISIBLE
+        binding.tvConfirmLeft.visibility = View.VISIBLE
+        binding.tvConfirmSingle.visibility = View.GONE
+        binding.llBottomPlaceholder.visibility = View.GONE
+        binding.tvConfirmLeft.apply {
+            setBackgroundResource(2131230827)
+            text = (viewModel.salePriceText + "\n原价购买").spanWith(AbsoluteSizeSpan(12, true), "原价购买")
+            setTextColor(ContextCompat.getColor(ContextHolder.context(), 2131099682))
+            clickWithThrottling {
+                GoodsSkuDialog().show(childFragmentManager, null)
+            }
+        }
+        // "0" is not started (reminder toggle), "1" is running (buy while stock lasts) and "2" is
+        // ended. Any other code leaves the right button as a previous bind set it.
+        when (viewModel.promotionStatusState.value) {
+            "0" -> {
+                binding.tvConfirmRight.apply {
+                    setBackgroundResource(2131230830)
+                    isEnabled = true
+                    text = if (viewModel.isReminderSet()) "取消提醒" else "设置提醒"
+                    setTextColor(-1)
+                    clickWithThrottling { requestSubscribe() }
+                }
+            }
+
+            "1" -> {
+                binding.tvConfirmRight.apply {
+                    setBackgroundResource(2131230828)
+                    isEnabled = viewModel.stockCountState.value > 0
+                    text = if (viewModel.stockCountState.value > 0) {
+                        (viewModel.minActivityPriceText + "\n立即秒杀").spanWith(AbsoluteSizeSpan(12, true), "立即秒杀")
+                    } else {
+                        "商品已抢完"
+                    }
+                    setTextColor(-1)
+                    clickWithThrottling {
+                        GoodsSkuDialog().show(childFragmentManager, null)
+                    }
+                }
+            }
+
+            "2" -> {
+                binding.tvConfirmRight.apply {
+                    setBackgroundResource(2131230828)
+                    isEnabled = false
+                    text = "活动已结束"
+                    setTextColor(-1)
+                }
+            }
+        }
+    }
+
+    private fun bindGroupButtons() {
+        binding.tvConfirmRight.visibility = View.VISIBLE
+        binding.tvConfirmLeft.visibility = View.VISIBLE
+        binding.tvConfirmSingle.visibility = View.GONE
+        binding.llBottomPlaceholder.visibility = View.GONE
+        binding.tvConfirmLeft.apply {
+            setBackgroundResource(2131230827)
+            text = (viewModel.salePriceText + "\n单独购买").spanWith(AbsoluteSizeSpan(12, true), "单独购买")
+            setTextColor(ContextCompat.getColor(ContextHolder.context(), 2131099682))
+            clickWithThrottling {
+                GoodsSkuDialog().show(childFragmentManager, null)
+            }
+        }
+        // The right button is enabled only while the group is running and reminders are allowed.
+        // For status "0" the label reads as not started but the button cannot be tapped.
+        binding.tvConfirmRight.isEnabled =
+            viewModel.isReminderAllowed() && viewModel.promotionStatusState.value == "1"
+        when (viewModel.promotionStatusState.value) {
+            "0" -> {
+                binding.tvConfirmRight.apply {
+                    setBackgroundResource(2131230829)
+                    text = "活动未开始"
+                    setTextColor(ContextCompat.getColor(ContextHolder.context(), 2131099682))
+                }
+            }
+
+            "1" -> {
+                binding.tvConfirmRight.apply {
+                    setBackgroundResource(2131230828)
+                    text = (viewModel.minActivityPriceText + "\n立即开团").spanWith(AbsoluteSizeSpan(12, true), "立即开团")
+                    setTextColor(-1)
+                    clickWithThrottling {
+                        GoodsSkuDialog().show(childFragmentManager, null)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun requestSubscribe() {
+        // A reminder is toggled only when system notifications are on; otherwise the user is
+        // offered the settings page. The buttons are rebound only when toggleReminder reports
+        // success, which flips the label between set and cancel.
+        if (NotificationHelper.isEnabled()) {
+            launch {
+                if (viewModel.toggleReminder()) {
+                    refreshBuyButtons()
+                }
+            }
+        } else {
+            showNotificationDialog()
+        }
+    }
+
+    private fun showNotificationDialog() {
+        createConfirmDialog(
+            "提示",
+            "系统通知功能未开启，无法成功提醒道您，去开启吧~",
+            true,
+            "取消",
+            "去开启"
+        ) { _: View, _: DialogFragment ->
+            getActivityFromFragment()?.let {
+                NotificationHelper.openSettings(it)
+            }
+        }.show(childFragmentManager)
+    }
+
+    private fun showCouponDialog() {
+        // The coupon dialog is capped at 80% of the screen height. For example, a 2000 px screen
+        // gives 1600.
+        val maxHeight = (screenHeight() * 0.8).toInt()
+        ConfirmDialog(
+            layoutRes = 2131492915,
+            viewBinder = object : DialogViewBinder() {
+                override fun bindView(dialogView: View, dialog: DialogFragment) {
+                    dialogView.findViewById<View>(2131296826).setOnClickListener {
+                        dialog.dismiss()
+                    }
+                    val flPromotionView = dialogView.findViewById<View>(2131296486)
+                    // Each dialog block (promotion, free shipping, coupons) is hidden when its
+                    // data is empty and otherwise navigates and dismisses on tap.
+                    if (viewModel.promoTexts.isEmpty()) {
+                        flPromotionView.visibility = View.GONE
+                    } else {
+                        dialogView.findViewById<TextView>(2131297335).text =
+                            viewModel.vendorStatusTitle.value
+                        if (viewModel.vendorStatusDesc.value.isEmpty()) {
+                            dialogView.findViewById<TextView>(2131297336).visibility = View.GONE
+                        } else {
+                            dialogView.findViewById<TextView>(2131297336).text =
+                                viewModel.vendorStatusDesc.value
+                        }
+                        dialogView.findViewById<TextView>(2131297484).text =
+                            viewModel.promoTexts.joinToString("，")
+                        flPromotionView.setOnClickListener {
+                            FullReductionAndCouponGoodsListFragment.navigate(
+                                getNavController(),
+                                viewModel.vendorId,
+                                "2",
+                                viewModel.fullReductionId,
+                                false
+                            )
+                            dialog.dismiss()
+                        }
+                    }
+                    val llFreeShipping = dialogView.findViewById<View>(2131296485)
+                    if (viewModel.promoBadge4.value.isEmpty()) {
+                        llFreeShipping.visibility = View.GONE
+                    } else {
+                        dialogView.findViewById<TextView>(2131297482).text =
+                            viewModel.promoBadge4.value
+                        llFreeShipping.setOnClickListener {
+                            FreeShippingDetailFragment.navigate(
+                                getNavController(),
+                                viewModel.vendorId,
+                                viewModel.productId ?: ""
+                            )
+                            dialog.dismiss()
+                        }
+                    }
+                    if (viewModel.couponList.isEmpty()) {
+                        dialogView.findViewById<View>(2131297459).visibility = View.GONE
+                    } else {
+                        dialogView.findViewById<RecyclerView>(2131297201).apply {
+                            // With no item animator, the notifyItemChanged below redraws the row
+                            // without a change animation.
+                            itemAnimator = null
+                            addItemDecoration(object : RecyclerView.ItemDecoration() {
+                                override fun getItemOffsets(
+                                    outRect: Rect,
+                                    view: View,
+                                    parent: RecyclerView,
+                                    state: RecyclerView.State
+                                ) {
+                                    // Each coupon row gets a 10 dp gap below it.
+                                    outRect.bottom = TypedValue.applyDimension(
+                                        TypedValue.COMPLEX_UNIT_DIP,
+                                        10f,
+                                        view.resources.displayMetrics
+                                    ).toInt()
+                                }
+                            })
+                            layoutManager = LinearLayoutManager(context)
+                            // Every coupon starts as receivable when the dialog opens. The adapter
+                            // gets a new list, but it holds the same coupon objects, so later flag
+                            // changes show up in couponList too.
+                            viewModel.couponList.forEach { it.receivable = true }
+                            val couponAdapter = CouponAdapter(viewModel.couponList.toMutableList())
+                            couponAdapter.setOnItemChildClickListener { adapter, view, position ->
+                                if (view.id == 2131297612) {
+                                    val coupon = adapter.getItem(position) as CouponEntity
+                                    // A receivable coupon is claimed and, on success, its row is
+                                    // redrawn as claimed. A claimed coupon opens the goods list
+                                    // for that coupon instead. The click is tracked in both cases.
+                                    if (coupon.receivable) {
+                                        launch {
+                                            if (viewModel.getCoupons(coupon.id)) {
+                                                coupon.receivable = false
+                                                adapter.notifyItemChanged(position)
+                                            }
+                                        }
+                                    } else {
+                                        FullReductionAndCouponGoodsListFragment.navigate(
+                                            getNavController(),
+                                            coupon.vendorId,
+                                            "3",
+                                            coupon.id,
+                                            false
+                                        )
+                                        dialog.dismiss()
+                                    }
+                                    trackCouponClick(
+                                        getBusinessName(),
+                                        pageType,
+                                        coupon.vendorId,
+                                        coupon.vendorName,
+                                        viewModel.productId,
+                                        viewModel.goodsName.value,
+                                        "优惠券",
+                                        coupon.id,
+                                        coupon.rangeStr + " " + coupon.conditionStr + " " + coupon.discountStr
+                                    )
+                                }
+                            }
+                            adapter = couponAdapter
+                        }
+                    }
+                }
+            },
+            height = maxHeight,
+            dimAmount = 0.6f,
+            gravity = Gravity.BOTTOM
+        ).show(childFragmentManager)
+    }
+
+    private fun showShareByType(it: GoodsShareEntity) {
+        // Order matters: promotion types "6" and "1" pick their dialogs before full-reduction text
+        // is checked. Everything else falls back to the simple share.
+        when {
+            it.promotionType == "6" -> {
+                showPosterShare(it)
+            }
+
+            it.promotionType == "1" -> {
+                showCouponShare(it)
+            }
+
+            it.fullReductionStrArray.isNotEmpty() -> {
+                showShareDialog(it)
+            }
+
+            else -> {
+                showSimpleShare(it)
+            }
+        }
+    }
+
+    /**
+     * The overlay is added over the whole root with a 10 dp elevation and translationZ, so it
+     * draws above the page content. Its placeholder takes the banner's height.
+     */
+    private fun showVideoPlayer(adapter: BannerImageAdapter) {
+        val overlayView = layoutInflater.inflate(
+            2131493100,
+            binding.root as ViewGroup,
+            false
+        )
+        (binding.root as ViewGroup).addView(overlayView, -1, -1)
+        videoContainer = overlayView
+        val elevationPx = TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP,
+            10f,
+            ContextHolder.context().resources.displayMetrics
+        ).toInt().toFloat()
+        overlayView.elevation = elevationPx
+        overlayView.translationZ = elevationPx
+        videoPlayer.setVideoView(overlayView.findViewById<TXCloudVideoView>(R.id.video_view))
+        overlayView.findViewById<View>(2131296455).apply {
+            visibility = View.VISIBLE
+            updateLayoutParams {
+                height = binding.bannerContainer.height
+            }
+        }
+        overlayView.findViewById<View>(2131296826).setOnClickListener {
+            bindOrResetVideo(adapter)
+        }
+        overlayView.findViewById<View>(2131296551)
+        val playBtn = overlayView.findViewById<ImageView>(2131296818)
+        if (videoPlayer.isPlaying()) {
+            playBtn.visibility = View.GONE
+        }
+        // Tapping anywhere on the overlay toggles play and pause, and the play icon shows only
+        // while paused.
+        overlayView.setOnClickListener {
+            if (videoPlayer.isPlaying()) {
+                videoPlayer.pause()
+                playBtn.visibility = View.VISIBLE
+            } else {
+                videoPlayer.play()
+                playBtn.visibility = View.GONE
+            }
+        }
+        val tvCurrentTime = overlayView.findViewById<TextView>(2131297461)
+        val tvTotalTime = overlayView.findViewById<TextView>(2131297703)
+        val seekBar = overlayView.findViewById<SeekBar>(2131297242)
+        seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (fromUser) {
+                    val total = videoPlayer.duration()
+                    // A non-positive duration means no length is known yet, and the labels are
+                    // left unchanged.
+                    if (total > 0) {
+                        // The seek bar runs from 0 to 100. For example, progress 50 of a 120000
+                        // duration shows 60000 as the current time.
+                        tvCurrentTime.text = formatDuration((progress / 100.0f * total).toInt())
+                        tvTotalTime.text = formatDuration(total)
+                    }
+                }
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+                isSeeking = true
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+                val total = videoPlayer.duration()
+                if (total > 0) {
+                    videoPlayer.seekTo(seekBar.progress * total / 100000)
+                }
+                isSeeking = false
+            }
+        })
+        videoPlayer.setProgressListener { progress, duration ->
+            tvCurrentTime.text = formatDuration(progress)
+            tvTotalTime.text = formatDuration(duration)
+            if (duration > 0) {
+                // Multiplying as Long keeps progress times 100 from overflowing Int. For example,
+                // 30000 of 120000 gives 25.
+                seekBar.progress = (progress * 100L / duration).toInt()
+            }
+        }
+
+        videoPlayer.setStatusListener { playing ->
+            playBtn.visibility = if (playing) View.GONE else View.VISIBLE
+        }
+    }
+
+    private fun refreshGoodsInfo() {
+        viewModel.share()
+    }
+
+    private fun showShareDialog(entity: GoodsShareEntity) {
+        ConfirmDialog(
+            layoutRes = 2131492942,
+            viewBinder = object : DialogViewBinder() {
+                override fun bindView(dialogView: View, dialog: DialogFragment) {
+                    dialogView.setOnClickListener { dialog.dismiss() }
+                    dialogView.findViewById<View>(2131297656)?.setOnClickListener {
+                        dialog.dismiss()
+                        shareMiniProgram(getActivityFromFragment(), false, entity, getBusinessName(), pageType)
+                    }
+                }
+            },
+            height = -1,
+            dimAmount = 0.6f,
+            gravity = Gravity.BOTTOM
+        ).show(childFragmentManager)
+    }
+
+    private fun showSimpleShare(entity: GoodsShareEntity) {
+        ConfirmDialog(
+            layoutRes = 2131492941,
+            viewBinder = object : DialogViewBinder() {
+                override fun bindView(dialogView: View, dialog: DialogFragment) {
+                    dialogView.setOnClickListener { dialog.dismiss() }
+                    dialogView.findViewById<View>(2131297656)?.setOnClickListener {
+                        dialog.dismiss()
+                        shareMiniProgram(getActivityFromFragment(), false, entity, getBusinessName(), pageType)
+                    }
+                }
+            },
+            height = -1,
+            dimAmount = 0.6f,
+            gravity = Gravity.BOTTOM
+        ).show(childFragmentManager)
+    }
+
+    private fun showCouponShare(entity: GoodsShareEntity) {
+        ConfirmDialog(
+            layoutRes = 2131492945,
+            viewBinder = object : DialogViewBinder() {
+                override fun bindView(dialogView: View, dialog: DialogFragment) {
+                    dialogView.setOnClickListener { dialog.dismiss() }
+                    dialogView.findViewById<View>(2131297656)?.setOnClickListener {
+                        dialog.dismiss()
+                        shareMiniProgram(getActivityFromFragment(), false, entity, getBusinessName(), pageType)
+                    }
+                }
+            },
+            dimAmount = 0.6f,
+            gravity = Gravity.BOTTOM
+        ).show(childFragmentManager)
+    }
+
+    private fun showPosterShare(b: GoodsShareEntity) {
+        ConfirmDialog(
+            layoutRes = 2131492943,
+            viewBinder = object : DialogViewBinder() {
+                override fun bindView(dialogView: View, dialog: DialogFragment) {
+                    dialogView.setOnClickListener {
+                        dialog.dismiss()
+                    }
+                    dialogView.findViewById<TextView>(2131297493).text =
+                        viewModel.goodsName.value
+                    dialogView.findViewById<TextView>(2131297460)
+                        .text = b.minActivityPriceStr.priceSpan(14, 20, 14)
+                    dialogView.findViewById<TextView>(2131297577)
+                        .text = b.minSalePriceStr.spanWith(StrikethroughSpan(), null)
+                    val goodsImageView = dialogView.findViewById<ImageView>(2131296851)
+                    val displayMetrics = ContextHolder.context().resources.displayMetrics
+                    // The poster image is the screen width less 116 dp, converted back to dp and
+                    // rounded to the nearest whole number. For example, at 1080 px and density 3,
+                    // 116 dp is 348 px, leaving 732 px, which is 244 dp.
+                    val imageWidth = (screenWidth() - TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP,
+                        116f,
+                        displayMetrics
+                    ).toInt()).toFloat()
+                    val imageSizeDp = (imageWidth / displayMetrics.density + 0.5).toInt().toFloat()
+                    goodsImageView.loadImage(b.goodsImageUrl, imageSizeDp, imageSizeDp, 2131230877)
+                    dialogView.findViewById<ImageView>(R.id.iv_qr_code)
+                        .loadImage(b.miniProgramQrCode, 80.0f, 80.0f, 2131230877)
+                    dialogView.findViewById<TextView>(2131297656).setOnClickListener {
+                        dialog.dismiss()
+                        shareMiniProgram(getActivityFromFragment(), false, b, getBusinessName(), pageType)
+                    }
+                    dialogView.findViewById<TextView>(2131297657).setOnClickListener {
+                        sharePoster(
+                            getActivityFromFragment(),
+                            dialogView.findViewById<View>(R.id.cl_poster),
+                            getBusinessName(),
+                            pageType
+                        )
+                        dialog.dismiss()
+                    }
+                    dialogView.findViewById<TextView>(2131297644).setOnClickListener {
+                        getActivityFromFragment()?.let { activity ->
+                            activity.saveImage(dialogView.findViewById<View>(R.id.cl_poster).toBitmap())
+                        }
+                        dialog.dismiss()
+                    }
+                }
+            },
+            height = -1,
+            dimAmount = 0.6f,
+            gravity = Gravity.BOTTOM
+        ).show(childFragmentManager)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Reports the deepest scroll reached and the scrollable range, then resets so the next
+        // visit counts from zero.
+        trackPageLeave(
+            getBusinessName(),
+            pageType,
+            maxScrollY,
+            binding.contentContainer.height - binding.scrollView.height
+        )
+        maxScrollY = 0
+    }
+
+    /**
+     * The player is a fragment-level lazy property that outlives view recreation, so it is
+     * released here and not in onDestroyView.
+     */
+    override fun onDestroy() {
+        videoPlayer.release()
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        // Only the banner's video view is destroyed with the view. The player itself is kept until
+        // onDestroy.
+        releaseVideoPlayer()
+        super.onDestroyView()
+        (webView.parent as? ViewGroup)?.removeView(webView)
+    }
+
+    private fun releaseVideoPlayer() {
+        val adapter = binding.viewPager.adapter as? BannerImageAdapter
+        if (adapter != null && adapter.hasVideo()) {
+            adapter.getFirstChildView()?.findViewById<TXCloudVideoView>(R.id.video_view)?.onDestroy()
+        }
+    }
+
+    /**
+     * Returns false when there is no banner adapter or no overlay, and the back press then falls
+     * through. Otherwise it destroys the overlay's video view, removes the overlay, and rebinds
+     * the video to the first banner page. It returns true so the back press is consumed.
+     */
+    private fun bindOrResetVideo(
+        adapter: BannerImageAdapter?
+    ): Boolean {
+        adapter ?: return false
+        val overlayView = videoContainer ?: return false
+        overlayView.findViewById<TXCloudVideoView>(R.id.video_view)?.onDestroy()
+        (binding.root as ViewGroup).removeView(overlayView)
+        adapter.getFirstChildView()?.let {
+            adapter.bindVideoHolder(it)
+        }
+        // Cleared so the next back press or overlay open sees no overlay.
+        videoContainer = null
+        return true
+    }
+
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            binding.tvBannerIndicator.text = "${position + 1}/${viewModel.bannerItems.size}"
+            // Moving off page 0 pauses the banner video. The check is only made when the adapter
+            // has a video.
+            if ((binding.viewPager.adapter as BannerImageAdapter).hasVideo() && position > 0) {
+                (binding.viewPager.adapter as BannerImageAdapter).pauseVideo()
+            }
+        }
+
+        override fun onPageScrollStateChanged(state: Int) {
+            // Tracked only once the pager settles on a page, not during a swipe. picture_id is
+            // 1-based.
+            if (state == ViewPager2.SCROLL_STATE_IDLE) {
+                trackEvent(
+                    "PictureRollClick",
+                    "business" to getBusinessName(),
+                    "page_type" to pageType,
+                    "product_id" to viewModel.productId,
+                    "product_title" to viewModel.goodsName.value,
+                    "picture_id" to (binding.viewPager.currentItem + 1).toString(),
+                    "picture_num" to viewModel.bannerItems.size
+                )
+            }
+        }
+    }
+
+    private fun setupBanner() {
+        binding.tvBannerIndicator.text = "1/${viewModel.bannerItems.size}"
+        // An empty banner list gets one blank entry, so the pager always has a page. The indicator
+        // is hidden when there is exactly one entry.
+        if (viewModel.bannerItems.isEmpty()) {
+            viewModel.bannerItems.add(BannerEntity())
+        }
+        binding.tvBannerIndicator.visibility =
+            if (viewModel.bannerItems.size != 1) View.VISIBLE else View.GONE
+        val bannerAdapter = BannerImageAdapter(
+            videoPlayer,
+            viewModel.bannerItems,
+            viewModel.bannerItems.count { it.videoUrl.isNotEmpty() } > 0
+        )
+        // With a video the banner's page 0 is the video, so picture pages are shifted by one. For
+        // example, tapping position 3 opens preview index 2 of the list without its first item.
+        bannerAdapter.setOnItemClickListener { _, _, position ->
+            if (bannerAdapter.hasVideo()) {
+                // The first page holds the video, the rest are pictures
+                if (position == 0) {
+                    // The first tap on the video page starts inline playback. A tap while it is
+                    // already playing opens the full overlay player.
+                    if (videoPlayer.isPlaying()) {
+                        showVideoPlayer(bannerAdapter)
+                    } else {
+                        bannerAdapter.startVideo()
+                    }
+                } else {
+                    imagePreviewer.show(
+                        binding.root as ViewGroup,
+                        viewModel.bannerItems.drop(1).map { it.imageUrl },
+                        position - 1
+                    )
+                    imagePreviewer.pageChangeListener?.invoke(position - 1)
+                }
+            } else if (viewModel.bannerItems.isNotEmpty()) {
+                imagePreviewer.show(
+                    binding.root as ViewGroup,
+                    viewModel.bannerItems.filter { it.videoUrl.isEmpty() }.map { it.imageUrl },
+                    position
+                )
+                imagePreviewer.pageChangeListener?.invoke(position)
+            }
+        }
+        binding.viewPager.apply {
+            orientation = ViewPager2.ORIENTATION_HORIZONTAL
+            offscreenPageLimit = 1
+            adapter = bannerAdapter
+            // setupBanner runs on every refreshContent. Unregistering first keeps a single
+            // pageChangeCallback registered instead of one per refresh.
+            unregisterOnPageChangeCallback(
+                pageChangeCallback
+            )
+            registerOnPageChangeCallback(
+                pageChangeCallback
+            )
+        }
+    }
+
+    fun placeOrder(
+        sku: SkuEntity,
+        quantity: Int,
+        list: List<String>,
+        isSpot: Boolean = false,
+        sessionId: String? = null,
+        isAddCard: Boolean = false,
+    ) {
+        // storeCount goes through toSafeInt before the comparison. A quantity above stock stops
+        // here with a toast.
+        if (sku.storeCount.toSafeInt() < quantity) {
+            showToast("购买数量大于当前库存，请重新输入")
+            return
+        }
+        // The first leave message that fails verification stops the order. Each message that
+        // passes is tagged with the chosen vendorSkuId, and only non-empty messages are passed on.
+        for (leaveData in leaveMsgHelper.messages()) {
+            if (!leaveData.verifyContent()) {
+                return
+            }
+            leaveData.vendorSkuId = sku.vendorSkuId
+        }
+        PlaceOrderFragment.navigate(
+            getNavController(),
+            null,
+            list,
+            sku.vendorSkuId,
+            quantity.toString(),
+            isSpot,
+            sessionId,
+            viewModel.sourceId,
+            viewModel.isPublicSale,
+            isAddCard,
+            leaveMsgHelper.messages().filter { it.content.isNotEmpty() }
+        )
+    }
+
+    companion object {
+        /**
+         * Same destination as navigate, but with the public-sale flag set. A null controller does
+         * nothing.
+         */
+        fun navigatePublicSale(controller: NavController?, spuId: String?, skuId: String?, liveId: String? = null) {
+            if (controller != null) {
+                controller.navigateSafely(NavGraphActions.actionToGoodsDetail(spuId, skuId, true, liveId))
+            }
+        }
+
+        fun navigate(controller: NavController?, spuId: String?, skuId: String?, liveId: String? = null) {
+            if (controller != null) {
+                controller.navigateSafely(NavGraphActions.actionToGoodsDetail(spuId, skuId, false, liveId))
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.ixsalio.android.consumer.ui.vendor
+
+import android.os.Bundle
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavController
+import androidx.navigation.fragment.navArgs
+import app.AppConfig
+import app.AppEnvironment
+import app.base.ErrorViewModel
+import app.base.PageTrackingFragment
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.solbebex.baselib.Environment
+import com.ixsalio.android.consumer.R
+import app.databinding.WebToolbarBinding
+import app.navigation.NavGraphActions
+import util.navigateSafe
+import app.goods.detail.SimpleWebViewFragmentArgs
+
+class SimpleWebViewFragment : PageTrackingFragment<WebToolbarBinding, ErrorViewModel>() {
+
+    companion object {
+
+        /**
+         * 跳转 webview
+         * @param controller 导航控制器
+         * @param businessType 业务名称
+         * @param pageTitle 页面标题
+         */
+        fun navigate(
+            controller: NavController?,
+            businessType: String?,
+            pageTitle: String
+        ) {
+            // Debug builds open the test page and every other environment opens the production
+            // page. Both get the same business type and title. A null controller does nothing.
+            if (AppEnvironment.currentEnvironment == Environment.DEBUG) {
+                controller?.navigateSafe(
+                    NavGraphActions.factory.actionToWebView(
+                        "https://test1-buyer.shop.example/static/webSinglePageDebug/groupIntro.html",
+                        businessType,
+                        pageTitle
+                    )
+                )
+            } else {
+                controller?.navigateSafe(
+                    NavGraphActions.factory.actionToWebView(
+                        "https://m.shop.example/webSinglePage/groupIntro.html",
+                        businessType,
+                        pageTitle
+                    )
+                )
+            }
+        }
+    }
+
+    override val layoutId: Int
+        get() = R.layout.web_toolbar
+    /**
+     * This is filled from the navigation arguments in onCreate. It is null until then, and
+     * getBusinessName returns it as is.
+     */
+    private var title: String? = null
+
+    private var subtitle: String = ""
+    override fun getBusinessName(): CharSequence? {
+        return title
+    }
+
+    override fun getPageType(): CharSequence {
+        return subtitle
+    }
+
+    override val viewModel: ErrorViewModel by viewModels()
+
+    val navArgs: SimpleWebViewFragmentArgs by navArgs()
+
+    override fun getNavBarColor(): Int {
+        return ContextCompat.getColor(AppConfig.context, R.color.color_FFFFFF)
+    }
+
+    override fun restoreState(savedInstanceState: Bundle?) {
+        binding.webView.bindLifecycleOwner(this@SimpleWebViewFragment)
+        // Each finished page replaces the toolbar title with its own, or with empty text when it
+        // has none. The tracked page type stays the argument title.
+        binding.webView.setOnPageFinished { view, _ ->
+            binding.toolbar.setTitle(view.title ?: "")
+        }
+        val url = navArgs.url
+        binding.webView.loadUrl(url)
+        // This hands the same URL to the Sensors Data auto-track helper right after the real load.
+        SensorsDataAutoTrackHelper.loadUrl2(binding.webView, url)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // These are set in onCreate so the tracking getters have values before the view exists.
+        title = navArgs.pageBusinessType
+        subtitle = navArgs.pageTitle
+    }
+}

@@ -1,0 +1,121 @@
+package com.ixsalio.android.consumer.ui.vendor.classify
+
+import android.os.Bundle
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.AppConfig
+import app.base.PageTrackingFragment
+import com.ixsalio.android.consumer.R
+import common.showStateViewWithDefaults
+import app.databinding.ToolbarDualListBinding
+import app.goods.ClassifyListFragmentArgs
+import app.goods.ClassifyTextAdapter
+import app.goods.ClassifyTreeAdapter
+import app.goods.ClassifyViewModel
+import app.navigation.NavGraphActions
+import util.navigateTo
+import util.removeLoadingViews
+import util.showLoadingView
+
+class ClassifyListFragment : PageTrackingFragment<ToolbarDualListBinding, ClassifyViewModel>() {
+    companion object {
+        fun navigate(navController: NavController?, vendorId: String) {
+            navController?.navigateTo(
+                NavGraphActions.factory.classifyList(vendorId)
+            )
+        }
+    }
+
+    override val viewModel: ClassifyViewModel by viewModels()
+    override val layoutId: Int = R.layout.toolbar_dual_list
+    private val args: ClassifyListFragmentArgs by navArgs()
+    private val categoryAdapter = ClassifyTextAdapter()
+    private val childAdapter = ClassifyTreeAdapter()
+
+    override fun getBusinessName(): CharSequence = ""
+
+    override fun getPageType(): CharSequence = ""
+
+    override fun initView() {
+        // Only a successful result that carries data updates the lists. Any other result leaves
+        // the loading view in place.
+        viewModel.getResultLiveData().observe(this) { resource ->
+            if (resource.isSuccess && resource.consumeData() != null) {
+                if (viewModel.getClassifyList().isEmpty()) {
+                    binding.statusView.showStateViewWithDefaults(
+                        drawableRes = R.drawable.empty_default,
+                        text = "暂无分类",
+                        contentColor = ContextCompat.getColor(
+                            AppConfig.appContext,
+                            R.color.color_rgb_999
+                        )
+                    )
+                } else {
+                    binding.statusView.removeLoadingViews()
+                    categoryAdapter.setNewData(viewModel.getClassifyList())
+                    // The first category's children fill the right grid at start. Index 0 is safe
+                    // because the empty case is handled above.
+                    childAdapter.setNewData(viewModel.getClassifyList()[0].children)
+                }
+            }
+        }
+    }
+
+    override fun loadInitialData() {
+        // This loading view stays until a result arrives. It is then removed or replaced by the
+        // empty state.
+        binding.statusView.showLoadingView(-1)
+        viewModel.loadClassify()
+    }
+
+    override fun restoreState(savedState: Bundle?) {
+        viewModel.setVendorId(args.vendorId)
+        setupCategoryList()
+        setupChildList()
+    }
+
+    private fun setupCategoryList() {
+        binding.recyclerOne.run {
+            layoutManager = LinearLayoutManager(activity)
+            setHasFixedSize(true)
+            adapter = categoryAdapter
+        }
+        categoryAdapter.setOnItemClickListener { _, _, position ->
+            categoryAdapter.setSelectedPosition(position)
+            // A full refresh repaints both the previously selected row and the newly selected one.
+            categoryAdapter.notifyDataSetChanged()
+            // The position indexes the view model's list, the same list given to categoryAdapter.
+            childAdapter.setNewData(viewModel.getClassifyList()[position].children)
+        }
+    }
+
+
+    private fun setupChildList() {
+        binding.recyclerTwo.run {
+            val manager = GridLayoutManager(context, 3)
+            manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int {
+                    //Int的作用是 这一个item占用 span个位置
+                    return if (childAdapter.data[position].children.isEmpty()) 1 else 3
+                }
+            }
+            layoutManager = manager
+            setHasFixedSize(true)
+            adapter = childAdapter
+        }
+        // The click passes the item's code and name to the goods list.
+        childAdapter.setOnItemClickListener { _, _, position ->
+            val classify = childAdapter.getItem(position)
+            VendorGoodsListFragment.navigateByClassify(
+                navController,
+                viewModel.getVendorId(),
+                classifyId = classify.code,
+                title = classify.name
+            )
+        }
+    }
+}

@@ -1,0 +1,360 @@
+package com.ixsalio.android.consumer.ui.vendor.list
+
+import app.analytics.SensorsTracker
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.base.PageTrackingFragment
+import base.bindListStateWithDefaults
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.repository.entity.GoodsEntity
+import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
+import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+import app.data.UiModel
+import data.launchInScope
+import data.observeUnconsumed
+import app.databinding.OrderListBinding
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import app.navigation.NavGraphActions
+import app.promotion.FullReductionGoodsListFragmentArgs
+import app.promotion.PromotionDetailViewModel
+import app.promotion.PromotionGoodsAdapter
+import app.spec.GoodsSpecDialog
+import app.util.DigitsLengthFilter
+import app.util.ToastUtils
+import util.navigateSafe
+import util.throttleClick
+
+/**
+ * Goods list for one promotion. The header shows the promotion rule and validity, and the list
+ * below can be sorted, filtered by price and added to the cart.
+ */
+class FullReductionAndCouponGoodsListFragment :
+    PageTrackingFragment<OrderListBinding, PromotionDetailViewModel>() {
+
+    companion object {
+        /**
+         * Does nothing when navController is null.
+         */
+        fun show(
+            navController: NavController?,
+            vendorId: String,
+            promotionType: String,
+            promotionId: String,
+            selected: Boolean
+        ) {
+            navController?.navigateSafe(
+                NavGraphActions.fullReductionGoodsList(
+                    vendorId,
+                    promotionType,
+                    promotionId,
+                    selected
+                )
+            )
+        }
+    }
+
+    override val viewModel by viewModels<PromotionDetailViewModel>()
+
+    private val navArgs by navArgs<FullReductionGoodsListFragmentArgs>()
+
+    override val layoutId: Int = R.layout.order_list
+
+    /**
+     * Inflated against the recycler view without attaching it, so the header gets that parent's
+     * layout params. It needs the binding, so it must not be touched before the view exists.
+     */
+    private val headerView by lazy {
+        layoutInflater.inflate(
+            R.layout.full_reduction_goods_list_header,
+            requireBinding().recyclerView,
+            false
+        )
+    }
+
+    private val adapter by lazy {
+        // Created lazily on first use, which comes after onCreate has set promotionType. The
+        // promotionType passed here is read only at that moment.
+        PromotionGoodsAdapter(promotionType = viewModel.promotionType).apply {
+            addHeaderView(headerView)
+            loadMoreModule.setOnLoadMoreListener {
+                viewModel.loadData()
+            }
+            setOnItemClickListener { _, _, position ->
+                val item = getItem(position)
+                GoodsDetailFragment.show(navController, item.vendorSpuId, null, null)
+                SensorsTracker.trackProductClick(
+                    businessName,
+                    pageType,
+                    item.vendorSpuId,
+                    item.name,
+                    item.vendorId,
+                    item.vendorName,
+                    position + 1
+                )
+                SensorsTracker.trackPromotionCardClick(
+                    businessName,
+                    pageType,
+                    item.vendorId,
+                    item.vendorName,
+                    item.vendorSpuId,
+                    item.name,
+                    viewModel.promotionTypeName,
+                    viewModel.promotionId
+                )
+            }
+            setOnItemChildClickListener { adapter, view, position ->
+                when (view.id) {
+                    R.id.addCartText -> {
+                        val item = getItem(position)
+                        // Items with label "2" are refused with a toast instead of opening the
+                        // spec dialog.
+                        if (item.label == "2") {
+                            ToastUtils.showToast("虚拟商品不支持加入购物车")
+                            return@setOnItemChildClickListener
+                        }
+                        launchInScope {
+                            cartHelper.createSpecDialog(
+                                this@FullReductionAndCouponGoodsListFragment,
+                                viewModel,
+                                item.vendorSpuId,
+                                addToCartOnly = true,
+                                callback = AddToCartSpecCallback(this@FullReductionAndCouponGoodsListFragment)
+                            )?.show(childFragmentManager)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private val cartHelper = GoodsSpecDialog()
+
+    override val businessName: CharSequence
+        get() = DataBusinessType.GOODS.value
+
+    /**
+     * Reads the toolbar title, so this is valid only while the binding exists.
+     */
+    override val pageType: CharSequence
+        get() = requireBinding().toolbar.title
+
+    override fun onFragmentReady() {
+        viewModel.refreshing().observe(viewLifecycleOwner) {
+            updateRefreshing(it)
+        }
+        viewModel.fullReductionLiveData.observeUnconsumed(viewLifecycleOwner) { uiModel ->
+            if (uiModel.isSuccess) {
+                // Header text is filled only on success with non-null data. Otherwise the header
+                // keeps its earlier text.
+                uiModel.data?.let { data ->
+                    headerView.findViewById<TextView>(R.id.fullReductionText).text =
+                        data.ruleSimple
+                    headerView.findViewById<TextView>(R.id.fullReductionTimeText).text =
+                        "有效期：${data.timeRangeStr}"
+                    // The rule label is shown and clickable only for promotionType "2". For any
+                    // other type it is hidden.
+                    if (viewModel.promotionType != "2") {
+                        headerView.findViewById<TextView>(R.id.tv_label_rule).visibility = View.GONE
+                    } else {
+                        headerView.findViewById<View>(R.id.tv_label_rule)
+                            .throttleClick {
+                                RuleDialog.show(childFragmentManager, data)
+                            }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun initData() {
+        viewModel.goodsPageLiveData.observe(this) { uiModel ->
+            bindListState(uiModel)
+        }
+    }
+
+    override fun loadInitialData() {
+        // The promotion header and the first goods page are requested separately, and each fills
+        // its own view.
+        viewModel.loadFullReduction()
+        viewModel.refresh()
+    }
+
+    override fun restoreState(savedInstanceState: Bundle?) {
+        requireBinding().vm = viewModel
+        // Back closes an open filter panel first. The page is popped only when the panel is
+        // already closed.
+        setOnBackPressed {
+            if (viewModel.loadState.value == true) {
+                viewModel.loadState.value = false
+                updateFilterAndSortState()
+            } else {
+                navController?.popBackStack()
+            }
+        }
+        setupRecyclerView()
+        updateFilterAndSortState()
+        bindClickListeners()
+    }
+
+    private fun bindClickListeners() {
+        requireBinding().tvSearchBar.throttleClick {
+            SearchFullReductionAndCouponGoodsListFragment.show(
+                navController,
+                viewModel.vendorId,
+                viewModel.promotionType,
+                viewModel.promotionId,
+                viewModel.selected
+            )
+        }
+        requireBinding().btnIntegrate.throttleClick {
+            // Reloads only when the sort actually changes. Tapping it again just reapplies the
+            // button state and tracks the click.
+            if (viewModel.orderBy != "5") {
+                viewModel.orderBy = "5"
+                viewModel.refresh()
+            }
+            updateFilterAndSortState()
+            SensorsTracker.trackTabClick(businessName, pageType, "综合")
+        }
+        // The first tap switches to price sort with orderType "2". Later taps alternate orderType
+        // between "2" and "1", and every tap reloads.
+        requireBinding().btnPrice.throttleClick {
+            if (viewModel.orderBy != "2") {
+                viewModel.orderBy = "2"
+                viewModel.orderType = "2"
+            } else if (viewModel.orderType == "1") {
+                viewModel.orderType = "2"
+            } else {
+                viewModel.orderType = "1"
+            }
+            viewModel.refresh()
+            updateFilterAndSortState()
+            SensorsTracker.trackTabClick(businessName, pageType, "价格")
+        }
+        requireBinding().btnFilter.throttleClick {
+            viewModel.loadState.value = true
+            updateFilterAndSortState()
+            // Scrolls back to position 0 (the header) 100 ms after the panel opens, on a coroutine
+            // rather than inside the click handler.
+            fullScope.launch {
+                delay(100)
+                scrollTo(0)
+            }
+        }
+        requireBinding().priceInput.filters = arrayOf(DigitsLengthFilter(8))
+        requireBinding().searchInput.filters = arrayOf(DigitsLengthFilter(8))
+        requireBinding().tvReset.throttleClick {
+            viewModel.priceReset()
+        }
+        requireBinding().tvDoFilter.throttleClick {
+            viewModel.priceSort()
+        }
+        requireBinding().viewShadow.throttleClick {
+            viewModel.loadState.value = false
+            updateFilterAndSortState()
+        }
+        requireBinding().tvGoCart.throttleClick {
+            CartFragment.show(navController)
+        }
+    }
+
+    /**
+     * Uses an offset of 0 with a LinearLayoutManager so the target row is placed at the top. Other
+     * layout managers fall back to a plain scroll.
+     */
+    private fun scrollTo(position: Int) {
+        val layoutManager = requireBinding().recyclerView.layoutManager
+        if (layoutManager is LinearLayoutManager) {
+            layoutManager.scrollToPositionWithOffset(position, 0)
+        } else {
+            requireBinding().recyclerView.scrollToPosition(position)
+        }
+    }
+
+    private fun setupRecyclerView() {
+        requireBinding().refreshLayout.setColorSchemeResources(R.color.color_FF2C2C)
+        requireBinding().refreshLayout.setOnRefreshListener {
+            viewModel.refresh()
+        }
+        requireBinding().recyclerView.run {
+            addItemDecoration(GoodsItemDecoration())
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@FullReductionAndCouponGoodsListFragment.adapter
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Nav arguments are copied into the view model here, before any load. The lazy adapter and
+        // loadInitialData both read these values.
+        viewModel.vendorId = navArgs.vendorId
+        viewModel.promotionType = navArgs.promotionType
+        viewModel.promotionId = navArgs.promotionId
+        viewModel.selected = navArgs.fromHomePage
+    }
+
+    /**
+     * Recomputed on every resume, including a return from the cart or goods detail.
+     */
+    override fun onResume() {
+        super.onResume()
+        viewModel.computeDiscountAmount()
+    }
+
+    private fun updateFilterAndSortState() {
+        when (viewModel.orderBy) {
+            // 综合
+            "5" -> {
+                requireBinding().btnIntegrate.isChecked = true
+                requireBinding().btnPrice.deselect()
+            }
+            // 价格
+            "2" -> {
+                requireBinding().btnIntegrate.isChecked = false
+                when (viewModel.orderType) {
+                    "2" -> requireBinding().btnPrice.selectSort()
+                    "1" -> requireBinding().btnPrice.selectAscending(false)
+                }
+            }
+        }
+        // Stays checked while either price bound is set or the filter panel is open, so a filter
+        // in force stays visible after the panel closes.
+        requireBinding().btnFilter.isChecked =
+            viewModel.minPrice.isNotEmpty() || viewModel.maxPrice.isNotEmpty() || viewModel.loadState.value!!
+        // The inputs are refilled from the stored bounds each time the panel is shown, so text
+        // typed but not applied is replaced.
+        if (viewModel.loadState.value == true) {
+            requireBinding().priceInput.setText(viewModel.minPrice)
+            requireBinding().searchInput.setText(viewModel.maxPrice)
+        }
+    }
+
+    private fun bindListState(uiModel: UiModel<List<GoodsEntity>>) {
+        bindListStateWithDefaults(
+            uiModel,
+            refreshLayout = getBinding()?.refreshLayout,
+            listView = getBinding()?.recyclerView,
+            adapter = adapter,
+            retryClick = this::retryLoad,
+            emptyImageRes = R.drawable.ic_empty_goods,
+            description = "抱歉，没有找到相关商品"
+        )
+    }
+
+    /**
+     * A retry always reloads from the first page through refresh.
+     */
+    private fun retryLoad(view: View) {
+        viewModel.refresh()
+    }
+
+    private fun updateRefreshing(refreshing: Boolean) {
+        requireBinding().refreshLayout.isRefreshing = refreshing
+    }
+}

@@ -1,0 +1,502 @@
+package com.ixsalio.android.consumer.ui.vendor.list
+
+import android.graphics.Rect
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
+import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
+import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+import app.analytics.SensorsTracker
+import app.AppConfig
+import app.base.LoadStateHelper
+import app.base.PageTrackingFragment
+import app.databinding.GoodsListBinding
+import app.common.DialogHelper
+import app.navigation.NavGraphActions
+import app.promotion.GoodsGridAdapter
+import app.promotion.SearchGoodsFragmentArgs
+import app.promotion.SearchGoodsViewModel
+import search.SearchHistoryAdapter
+import app.storage.UserSessionPrefs
+import app.util.DigitsLengthFilter
+import util.NavigationHelper
+import app.util.ToastUtils
+import util.orZero
+
+/**
+ * 商品搜索 Fragment，支持搜索、筛选、排序、历史、埋点等。
+ */
+class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsViewModel>() {
+
+    companion object {
+        /**
+         * 跳转到商品搜索页。
+         * @param nav NavController 实例
+         * @param keyword 预填关键词（可选）
+         */
+        fun navigateToSearch(nav: NavController?, keyword: String? = null) {
+            // A null controller does nothing.
+            nav?.let { NavigationHelper.navigate(it, NavGraphActions.actionToSearchGoods(keyword)) }
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.goods_list
+
+    override val viewModel: SearchGoodsViewModel by viewModels()
+    private val args by navArgs<SearchGoodsFragmentArgs>()
+
+    /**
+     * 搜索历史 Adapter。
+     */
+    private val historyAdapter = SearchHistoryAdapter()
+
+    /**
+     * 搜索结果列表 Adapter（懒加载）。
+     */
+    private val goodsAdapter: GoodsGridAdapter by lazy { GoodsGridAdapter(viewModel.itemWidth) }
+
+    override fun getBusinessName(): CharSequence = DataBusinessType.GOODS.value
+
+    override fun getPageType(): CharSequence = "商品搜索"
+
+    /**
+     * Fragment创建，初始化 vendorId。
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The vendor id from the navigation args is stored on the view model here, before any
+        // later request in this file is made.
+        viewModel.setVendorId(args.vendorId)
+    }
+
+    /**
+     * 初始化数据监听。
+     */
+    override fun initData() {
+        viewModel.goodsResult.observe(this) {
+            LoadStateHelper.bindListState(
+                it,
+                null,
+                bindingOrNull?.goodsList,
+                goodsAdapter,
+                {},
+                2131230966,
+                getString(R.string.app_search_result_empty)
+            )
+            if (it.isSuccess()) {
+                // Any successful result switches the page from history to results through the
+                // resultVisible observer.
+                viewModel.resultVisible.postValue(true)
+            }
+        }
+    }
+
+    /**
+     * 页面就绪后，切换搜索历史与结果区显示。
+     */
+    override fun onFragmentReady() {
+        viewModel.resultVisible.observe(viewLifecycleOwner) {
+            if (it) {
+                showSearchResults()
+            } else {
+                showSearchHistory()
+            }
+        }
+    }
+
+    /**
+     * 搜索框获取焦点并弹出键盘。
+     */
+    override fun loadInitialData() {
+        // Deferred with post so focus and the keyboard are requested after the input is attached
+        // and laid out.
+        binding.keywordInput.post {
+            binding.keywordInput.requestFocusFromTouch()
+            ToastUtils.showKeyboard(binding.keywordInput)
+        }
+    }
+
+    /**
+     * 初始化页面：绑定、返回处理、筛选、排序、历史等。
+     */
+    override fun restoreState(savedInstanceState: Bundle?) {
+        binding.setViewModel(viewModel)
+        setOnBackPressed {
+            // Back first closes an open filter panel and only pops the page when the panel is
+            // already closed.
+            if (viewModel.filterOpen.value!!) {
+                viewModel.filterOpen.value = false
+                updateFilterView()
+                return@setOnBackPressed
+            }
+            navController()?.popBackStack()
+        }
+        updateFilterView()
+        initSearchAndHistory()
+        initFilterAndList()
+        setKeyboardViews(binding.keywordInput, binding.sortBar)
+    }
+
+    /**
+     * 加载商品。
+     */
+    private fun loadGoods() {
+        // When logged out, sort changes make no request. The reset and apply-filter actions call
+        // refresh directly and do not pass through this check.
+        if (!UserSessionPrefs.isLoggedIn()) return
+        viewModel.refresh()
+    }
+
+    /**
+     * 更新筛选、排序区状态。
+     */
+    private fun updateFilterView() {
+        // Only orderBy "5" and "2" update the sort buttons, and only orderType "1" or "2" changes
+        // the price arrow. Any other value leaves the buttons as they were.
+        when (viewModel.orderBy) {
+            "5" -> {
+                binding.integrateButton.isChecked = true
+                binding.priceButton.deselect()
+            }
+
+            "2" -> {
+                binding.integrateButton.isChecked = false
+                when (viewModel.orderType) {
+                    "2" -> {
+                        binding.priceButton.sortDescending()
+                    }
+
+                    "1" -> {
+                        binding.priceButton.sortAscending(false)
+                    }
+                }
+            }
+        }
+        // The filter button stays checked while either bound is set, even with the panel closed.
+        binding.filterButton.isChecked =
+            viewModel.minPrice.isNotEmpty() || viewModel.maxPrice.isNotEmpty() || viewModel.filterOpen.value!!
+        // Each time the panel opens, the inputs are refilled from the applied bounds, so edits
+        // that were never applied are dropped.
+        if (viewModel.filterOpen.value!!) {
+            binding.minPriceInput.setText(viewModel.minPrice)
+            binding.maxPriceInput.setText(viewModel.maxPrice)
+        }
+    }
+
+    /**
+     * 显示搜索历史。
+     */
+    private fun showSearchHistory() {
+        // The history group appears only when there are entries; the result group is always
+        // hidden.
+        if (historyAdapter.data.isNotEmpty()) {
+            binding.historyGroup.visibility = View.VISIBLE
+        }
+        binding.resultGroup.visibility = View.GONE
+    }
+
+    /**
+     * 显示搜索结果。
+     */
+    private fun showSearchResults() {
+        binding.historyGroup.visibility = View.GONE
+        binding.resultGroup.visibility = View.VISIBLE
+    }
+
+    /**
+     * 清空搜索历史。
+     */
+    private fun clearHistory() {
+        historyAdapter.k0(arrayListOf())
+        viewModel.clearSearchHistory()
+        // The history group is hidden directly here, since showSearchHistory only shows it when
+        // entries exist.
+        binding.historyGroup.visibility = View.GONE
+    }
+
+    /**
+     * 执行搜索。
+     */
+    private fun performSearch() {
+        ToastUtils.hideKeyboard(binding.keywordInput)
+        // A new search resets the price bounds and the sort to "5" but leaves orderType as it was.
+        // The next price tap still starts from orderType "2" because orderBy is no longer "2".
+        viewModel.minPrice = ""
+        viewModel.maxPrice = ""
+        viewModel.orderBy = "5"
+        viewModel.filterOpen.value = false
+        updateFilterView()
+        // Both branches record the keyword in history. Only the logged-in branch queries;
+        // otherwise the result area shows a fixed empty view.
+        if (UserSessionPrefs.isLoggedIn()) {
+            val history = viewModel.recordSearchHistory(historyAdapter.data)
+            historyAdapter.k0(history)
+            loadGoods()
+            viewModel.resultVisible.postValue(true)
+        } else {
+            val history = viewModel.recordSearchHistory(historyAdapter.data)
+            historyAdapter.k0(history)
+            val emptyView = View.inflate(activity, R.layout.app_holder_empty_view, null).apply {
+                findViewById<TextView>(R.id.tv).setText(R.string.app_search_result_empty)
+            }
+            goodsAdapter.setEmptyView(emptyView)
+            viewModel.resultVisible.postValue(true)
+        }
+    }
+
+    /**
+     * 初始化筛选、排序、商品列表。
+     */
+    private fun initFilterAndList() {
+        binding.integrateButton.setOnThrottleClickListener {
+            // Reload happens only when the sort actually changes, but the buttons are redrawn on
+            // every tap.
+            if (viewModel.orderBy != "5") {
+                viewModel.orderBy = "5"
+                loadGoods()
+            }
+            updateFilterView()
+        }
+        binding.priceButton.setOnThrottleClickListener {
+            // Price sort cycle: from any other sort the first tap gives orderBy "2" with orderType
+            // "2". Later taps flip orderType between "1" and "2", and any other orderType becomes
+            // "1".
+            when (viewModel.orderBy) {
+                "2" -> {
+                    when (viewModel.orderType) {
+                        "1" -> {
+                            viewModel.orderType = "2"
+                        }
+
+                        else -> {
+                            viewModel.orderType = "1"
+                        }
+                    }
+                }
+
+                else -> {
+                    viewModel.orderBy = "2"
+                    viewModel.orderType = "2"
+                }
+            }
+            loadGoods()
+            updateFilterView()
+        }
+        binding.filterButton.setOnThrottleClickListener {
+            viewModel.filterOpen.value = !viewModel.filterOpen.value!!
+            updateFilterView()
+        }
+        binding.minPriceInput.filters = arrayOf(DigitsLengthFilter(8))
+        binding.maxPriceInput.filters = arrayOf(DigitsLengthFilter(8))
+        binding.resetText.setOnThrottleClickListener {
+            ToastUtils.hideKeyboard(binding.resetText)
+            binding.minPriceInput.editableText.clear()
+            binding.maxPriceInput.editableText.clear()
+            viewModel.minPrice = ""
+            viewModel.maxPrice = ""
+            viewModel.refresh()
+            updateFilterView()
+        }
+        binding.doFilterText.setOnThrottleClickListener {
+            val min = binding.minPriceInput.text.toString()
+            val max = binding.maxPriceInput.text.toString()
+            // The min/max check runs only when both fields are filled. A one-sided range is
+            // applied as entered.
+            if (max.isNotBlank() && min.isNotBlank() && min.orZero() > max.orZero()) {
+                ToastUtils.showToast("最高价不能低于最低价")
+            } else {
+                ToastUtils.hideKeyboard(binding.doFilterText)
+                viewModel.filterOpen.value = false
+                viewModel.minPrice = min
+                viewModel.maxPrice = max
+                viewModel.refresh()
+                updateFilterView()
+            }
+        }
+        binding.shadow.setOnThrottleClickListener {
+            ToastUtils.hideKeyboard(binding.maxPriceInput)
+            viewModel.filterOpen.value = false
+            updateFilterView()
+        }
+        with(binding.goodsList) {
+            setHasFixedSize(true)
+            layoutManager = StaggeredGridLayoutManager(
+                2,
+                StaggeredGridLayoutManager.VERTICAL
+            )
+            addItemDecoration(object : RecyclerView.ItemDecoration() {
+                override fun getItemOffsets(
+                    outRect: Rect,
+                    view: View,
+                    parent: RecyclerView,
+                    state: RecyclerView.State
+                ) {
+                    // No offsets while the list is empty or the view has no adapter position, so
+                    // the empty view is not padded.
+                    if (parent.getChildAdapterPosition(view) == RecyclerView.NO_POSITION || goodsAdapter.data.isEmpty()) return
+                    val metrics = AppConfig.getContext().resources.displayMetrics
+                    // 5dp on every side gives a 10dp gap between the two columns. At density 3
+                    // each side is 15px.
+                    outRect.set(
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, metrics).toInt(),
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, metrics).toInt(),
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, metrics).toInt(),
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, metrics).toInt()
+                    )
+                }
+            })
+            adapter = goodsAdapter
+        }
+        goodsAdapter.loadMoreModule.setOnLoadMoreListener { viewModel.loadData() }
+        goodsAdapter.setOnItemClickListener { _, _, position ->
+            val item = goodsAdapter.getItem(position)
+            GoodsDetailFragment.navigate(navController(), item.vendorSpuId, null)
+            SensorsTracker.trackProductClick(
+                getBusinessName(),
+                getPageType(),
+                item.vendorSpuId,
+                item.name,
+                item.vendorId,
+                item.vendorName,
+                position + 1
+            )
+        }
+        goodsAdapter.setOnItemChildClickListener { _, view, position ->
+            when (view.id) {
+                R.id.shop_name -> {
+                    val item = goodsAdapter.getItem(position)
+                    VendorGoodsFragment.navigate(navController(), item.vendorId)
+                    SensorsTracker.trackStoreClick(
+                        getBusinessName(),
+                        getPageType(),
+                        item.vendorId,
+                        item.vendorName,
+                        null,
+                        position + 1
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * 初始化搜索、历史、相关操作。
+     */
+    private fun initSearchAndHistory() {
+        binding.keywordInput.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                performSearch()
+                SensorsTracker.trackSearch(
+                    getBusinessName(), getPageType(),
+                    "首页", "搜索", "输入搜索", viewModel.searchInput.value
+                )
+                SensorsTracker.trackButtonClick(getBusinessName(), getPageType(), "商品搜索")
+                return@setOnEditorActionListener true
+            }
+            false
+        }
+        binding.clearSearchIcon.setOnThrottleClickListener {
+            viewModel.searchInput.value = ""
+            // Clearing the input returns the page to the history view without changing the loaded
+            // results.
+            viewModel.resultVisible.postValue(false)
+            SensorsTracker.trackSearchButtonClick(
+                getBusinessName(),
+                getPageType(),
+                "首页",
+                "清空输入框"
+            )
+        }
+        binding.cancelText.setOnThrottleClickListener {
+            navController()?.popBackStack()
+            SensorsTracker.trackSearchButtonClick(
+                getBusinessName(),
+                getPageType(),
+                "首页",
+                "取消"
+            )
+        }
+        binding.clearIcon.setOnThrottleClickListener {
+            DialogHelper.confirmDialog(
+                getString(R.string.app_are_you_sure_delete_history), true,
+                "取消", "确定",
+                onConfirm = { _, dialog ->
+                    dialog.dismiss()
+                    clearHistory()
+                }
+            ).show(childFragmentManager)
+        }
+        binding.historyList.layoutManager = FlexboxLayoutManager(activity)
+        binding.historyList.adapter = historyAdapter
+        binding.historyList.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(
+                outRect: Rect,
+                view: View,
+                parent: RecyclerView,
+                state: RecyclerView.State
+            ) {
+                val metrics = AppConfig.getContext().resources.displayMetrics
+                // Chips get 7.5dp horizontal and 10dp vertical offsets. At density 1.5 that is
+                // 11.25 and 15, truncated to 11px and 15px by toInt.
+                outRect.set(
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.5f, metrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, metrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, metrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.5f, metrics).toInt()
+                )
+            }
+        })
+        // The tapped entry is written into the input before performSearch runs, so tracking reads
+        // the same keyword.
+        historyAdapter.setOnItemClickListener { adapter, _, position ->
+            binding.keywordInput.setText(adapter.getItem(position) as String)
+            NavigationHelper.moveCursorToEnd(binding.keywordInput)
+            performSearch()
+            SensorsTracker.trackSearch(
+                getBusinessName(),
+                getPageType(),
+                "首页",
+                "搜索",
+                "历史搜索",
+                binding.keywordInput.text.toString()
+            )
+        }
+        val history = viewModel.loadSearchHistory()
+        if (history.isEmpty()) {
+            binding.historyGroup.visibility = View.GONE
+        } else {
+            binding.historyGroup.visibility = View.VISIBLE
+            historyAdapter.k0(history)
+        }
+    }
+}
+
+/**
+ * 点击防抖：间隔内重复点击只响应一次。
+ */
+private inline fun View.setOnThrottleClickListener(interval: Long = 500L, crossinline action: () -> Unit) {
+    setOnClickListener(object : View.OnClickListener {
+        private var lastClickTime = 0L
+
+        override fun onClick(v: View) {
+            val now = System.currentTimeMillis()
+            // Strict greater-than against a per-view timestamp that starts at 0, so the first
+            // click always runs. With the default 500 ms window, a click at 1000 runs, one at 1400
+            // is dropped, and one at 1501 runs again.
+            if (now - lastClickTime > interval) {
+                lastClickTime = now
+                action()
+            }
+        }
+    })
+}

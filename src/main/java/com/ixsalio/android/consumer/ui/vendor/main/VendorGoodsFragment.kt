@@ -1,0 +1,330 @@
+package com.ixsalio.android.consumer.ui.vendor.main
+
+import app.analytics.SensorsTracker
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.DecelerateInterpolator
+import androidx.core.view.updateLayoutParams
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.fragment.navArgs
+import app.AppConfig
+import app.base.PageTrackingFragment
+import com.ixsalio.android.consumer.App
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.ui.main.CartFragment
+import com.ixsalio.android.consumer.ui.main.MainFragment
+import com.ixsalio.android.consumer.ui.mine.msg.ConversationFragment
+import com.ixsalio.android.consumer.ui.vendor.classify.ClassifyListFragment
+import com.ixsalio.android.consumer.ui.vendor.classify.GroupListFragment
+import com.ixsalio.android.consumer.ui.vendor.list.SearchGoodsFragment
+import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+import com.ixsalio.android.consumer.widget.tab.StoreGoodsClassTab
+import app.common.DialogHelper
+import app.databinding.FragmentVendorGoodsBinding
+import github.xuqk.kdtablayout.widget.KDTab
+import im.ImManager
+import app.tabs.TabIndicator
+import indicatorimpl.DecelerateIndicatorBuilder
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import app.navigation.NavGraphActions
+import promotion.PromotionListFragment
+import promotion.VendorGoodsFragmentArgs
+import promotion.VendorGoodsListFragment
+import promotion.VendorViewModel
+import tabs.TabContentAdapter
+import app.util.NavigationHelper
+import app.util.ToastUtils
+
+/**
+ * 进入店铺后显示所有商品列表。
+ */
+class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, VendorViewModel>() {
+
+    companion object {
+
+        /**
+         * A null controller makes this a no-op. The defaults mean no initial tab jump and no
+         * ordering for the first page.
+         */
+        fun navigate(mainNavController: NavController?, vendorId: String, initialTabIndex: Int = -1, orderBy: String = "") {
+            if (mainNavController != null) {
+                NavigationHelper.navigate(mainNavController, NavGraphActions.factory.vendorGoodsAction(vendorId, initialTabIndex, orderBy))
+            }
+        }
+    }
+
+    override val layoutId = R.layout.fragment_vendor_goods
+
+    override val viewModel by viewModels<VendorViewModel>()
+
+    private val navArgs by navArgs<VendorGoodsFragmentArgs>()
+
+    // 当前显示的fragment
+    private var currentFragment: Fragment? = null
+
+
+    private val pagerAdapter by lazy {
+        // Only the visible page's fragment is resumed; the others stay capped at STARTED.
+        object : FragmentPagerAdapter(childFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+            /**
+             * Both adapters count the same goodClasses list, so each tab lines up with its page.
+             */
+            override fun getCount(): Int = viewModel.goodClasses.size
+
+            /**
+             * A class with code "-2" gets a promotion list and every other class gets a goods
+             * list. Only the page at position 0 receives navArgs.orderBy; the others get "".
+             */
+            override fun getItem(position: Int) = if (viewModel.goodClasses[position].code == "-2") {
+                PromotionListFragment.newInstance(viewModel.vendorId, viewModel.goodClasses[position])
+            } else {
+                VendorGoodsListFragment.FACTORY.newInstance(viewModel.vendorId, viewModel.goodClasses[position], if (position == 0) navArgs.orderBy else "")
+            }
+
+            override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
+                super.setPrimaryItem(container, position, obj)
+                // Records the page on screen so the go-top button can scroll it. It becomes null
+                // if the object is not a Fragment.
+                currentFragment = obj as? Fragment
+            }
+        }
+    }
+
+    private val tabAdapter by lazy { 
+        object : TabContentAdapter() {
+            override fun createIndicator(): TabIndicator {
+                return DecelerateIndicatorBuilder(binding.tabLayout).apply {
+                    setType(1)
+                    setHeight(48F)
+                    setCornerRadius(4F)
+                    setWidth(15F)
+                    setColor(0xFFF8D637.toInt())
+                    setInterpolator(DecelerateInterpolator(2f))
+                }
+            }
+
+            override fun createTab(position: Int): KDTab {
+                return StoreGoodsClassTab(App.instance, this@VendorGoodsFragment, viewModel.goodClasses[position].name, viewModel.goodClasses[position].imageUrl).apply {
+                    setOnClickListener(object: OnSingleClickListener() {
+
+                        override fun onSingleClick(v: View?) {
+                            binding.vp.setCurrentItem(position)
+
+                            SensorsTracker.trackTabClick(businessName, pageType, viewModel.goodClasses[position].name)
+                        }
+                    })
+                }
+            }
+
+            override fun getCount(): Int = viewModel.goodClasses.size
+        }
+
+    }
+
+    override val businessName: CharSequence
+        get() = DataBusinessType.GOODS.value
+
+    override val pageType: CharSequence
+        get() = "商品列表"
+
+    override fun onFragmentReady() {
+        if (isViewReady()) {
+            // When the view is already set up, this reuses the height stored by the layout
+            // listener below.
+            binding.vp.updateLayoutParams {
+                height = viewModel.selectedIndex
+            }
+        } else {
+            // Keeps vp exactly as tall as layoutTabs and stores that height in the view model. The
+            // inequality check stops the resize from re-running when the heights already match.
+            binding.layoutTabs.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+                if (binding.vp.height != binding.layoutTabs.height) {
+                    viewModel.setSelectedIndex(binding.layoutTabs.height)
+                    binding.vp.updateLayoutParams {
+                        height = viewModel.selectedIndex
+                    }
+                }
+            }
+        }
+
+        viewModel.result.observe(viewLifecycleOwner) {
+            if (it.isSuccess) {
+                binding.toolbar.title = viewModel.vendorName
+                it.data?.let { _ ->
+                    bindPagerAdapter()
+                    setupTabs()
+                    // A negative page, such as the -1 default from navigate, skips the jump. An
+                    // index past the last class is ignored rather than passed to the pager. Either
+                    // way the page is reset to 0 afterwards.
+                    if (viewModel.page >= 0) {
+                        if (viewModel.goodClasses.size - 1 >= viewModel.page) {
+                            binding.vp.setCurrentItem(viewModel.page, false)
+                        }
+                        viewModel.setPage(0)
+                    }
+                }
+            }
+        }
+
+        ImManager.unreadCount.observe(viewLifecycleOwner) {
+            // Zero or negative hides the badge, 1 to 99 show as-is, and anything above 99, such as
+            // 150, shows "99+".
+            val cartCountStr = if (it > 99) "99+" else if (it > 0) it.toString() else ""
+            binding.tvCartCount.text = cartCountStr
+            binding.tvCartCount.visibility = if (cartCountStr.isEmpty()) View.GONE else View.VISIBLE
+        }
+    }
+
+    override fun loadInitialData() {
+        viewModel.loadVendorAndGoodClasses()
+        viewModel.loadFollowedFlag()
+    }
+
+    override fun restoreState(savedInstanceState: Bundle?) {
+        binding.viewModel = viewModel
+
+        binding.ivSearch.setOnClickListener(object : OnSingleClickListener() {
+            override fun onSingleClick(v: View?) {
+                SearchGoodsFragment.navigate(navController, viewModel.vendorId)
+
+                // 埋点
+                SensorsTracker.trackIconClick(businessName, pageType, "搜索商品")
+            }
+        })
+
+        binding.tabVendorClassify.setOnClickListener(object : OnSingleClickListener() {
+            override fun onSingleClick(v: View?) {
+                // Followed vendors open the group list; everyone else gets the classify list.
+                if (viewModel.followedFlag.value == true) {
+                    GroupListFragment.navigate(navController, viewModel.vendorId)
+                } else {
+                    ClassifyListFragment.navigate(navController, viewModel.vendorId)
+                }
+            }
+        })
+
+        binding.tabVendorCustomerService.setOnClickListener(object : OnSingleClickListener() {
+            override fun onSingleClick(v: View?) {
+                ConversationFragment.startConversation(navController, false, viewModel.vendorId)
+            }
+        })
+
+        binding.ivCart.setOnClickListener(object: OnSingleClickListener() {
+            override fun onSingleClick(v: View?) {
+                CartFragment.navigate(navController)
+            }
+        })
+
+        binding.ivGoTop.setOnClickListener(object : OnSingleClickListener() {
+            override fun onSingleClick(v: View?) {
+                (currentFragment as? VendorGoodsListFragment)?.scrollGoodsToTop()
+                (currentFragment as? PromotionListFragment)?.scrollToTop()
+            }
+        })
+
+        binding.tvGoToMine.setOnClickListener(object : OnSingleClickListener() {
+            override fun onSingleClick(v: View?) {
+                MainFragment.navigator.navigate(navController, 3)
+            }
+        })
+
+        binding.tvRemoveVendor.setOnClickListener(object : OnSingleClickListener() {
+            override fun onSingleClick(v: View?) {
+                DialogHelper.confirmDialog("取消绑定", "取消绑定后，将无法看到该店铺的相关商品了哦", false, cancelText = "取消", confirmText = "确定") { _, f ->
+                    f.dismiss()
+                    lifecycleScope.launch {
+                        // Only when checkFollowed succeeds does it toast, post the
+                        // vendor-list-changed event and return to main tab 0. A failure leaves the
+                        // user on this page.
+                        if (viewModel.checkFollowed()) {
+                            f.dismiss()
+                            ToastUtils.showToast("解绑成功")
+                            NavigationHelper.postEvent("bus_vendor_list_changed", "")
+                            MainFragment.navigator.navigate(navController, 0)
+                        }
+                    }
+                }.show(childFragmentManager)
+            }
+        })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The pager items and the click handlers all read viewModel.vendorId, so it is copied from
+        // the navigation arguments before any of them run.
+        viewModel.vendorId = navArgs.vendorId
+        viewModel.setPage(navArgs.initialTabIndex)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.loadMinAmount()
+        ImManager.refreshUnreadCount()
+    }
+
+    fun dimFloatingButton() {
+        // Fades the button to 30% over 300 ms and shifts it 40dp right, converted to whole pixels.
+        // showFloatingButtonDelayed reverses both changes.
+        binding.ivFloatingButton.animate().alpha(0.3F).setDuration(300L).translationX(AppConfig.appContext.run { TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40F, resources.displayMetrics).toInt() }.toFloat())
+    }
+
+    fun bindPagerAdapter() {
+        binding.vp.adapter = pagerAdapter
+    }
+
+    fun setupTabs() {
+        binding.tabLayout.setTabMode(0)
+        binding.tabLayout.setContentAdapter(tabAdapter)
+        binding.tabLayout.setViewPager(binding.vp)
+    }
+
+    fun attachTabLayout(tabLayout: View) {
+        binding.vp.addKdTabLayout(tabLayout)
+
+        binding.layoutTabs.addTabLayout(tabLayout)
+    }
+
+    fun showFloatingButtonDelayed() {
+        try {
+            // Reading viewLifecycleOwner throws IllegalStateException when there is no view, which
+            // the catch absorbs. The launched job is cancelled if the view is destroyed during the
+            // 800 ms wait.
+            viewLifecycleOwner.lifecycleScope.launch {
+                delay(800)
+                binding.ivFloatingButton.animate().alpha(1F).setDuration(300L).translationX(0F)
+            }
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        }
+    }
+}
+
+/**
+ * Click listener that ignores clicks arriving within [interval] ms of the last accepted one.
+ */
+private abstract class OnSingleClickListener(private val interval: Long = 500L) : View.OnClickListener {
+
+    private var lastClickTime = 0L
+
+    override fun onClick(v: View?) {
+        val currentTimeMillis = System.currentTimeMillis()
+        // The gap must be strictly greater than interval, and rejected clicks don't reset the
+        // timer. With 500 ms, clicks at 1000, 1400 and 1600 run the first and third only. Since
+        // lastClickTime starts at 0, the first click always passes.
+        if (currentTimeMillis - lastClickTime > interval) {
+            lastClickTime = currentTimeMillis
+            onSingleClick(v)
+        }
+    }
+
+    abstract fun onSingleClick(v: View?)
+}

@@ -1,0 +1,63 @@
+package promotion
+
+import android.text.style.StrikethroughSpan
+import android.view.View
+import android.widget.ImageView
+import app.AppConfig
+import app.adapter.DebounceQuickAdapter
+import image.loadResizedImageWithDefaults
+import app.util.TextUtils2
+import util.applySpanTo
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.repository.entity.ListGoodsEntity
+import extension.AdapterExtension
+
+/**
+ * Shares the full-reduction item layout, so that layout must contain ivPlay besides the ids used
+ * by FullReductionAdapter.
+ */
+class ListGoodsAdapter(val imageSize: Int) : DebounceQuickAdapter<ListGoodsEntity, BaseViewHolder>(
+    R.layout.promotion_item_full_reduction
+),
+    AdapterExtension {
+
+    // Cover image is a square of imageSize pixels
+    override fun W(viewHolder: BaseViewHolder, viewType: Int) {
+        val view = viewHolder.getView<View>(R.id.ivFirstImage)
+        val layoutParams = view.layoutParams
+        layoutParams.width = imageSize
+        layoutParams.height = imageSize
+        view.layoutParams = layoutParams
+    }
+
+    override fun convert(holder: BaseViewHolder, item: ListGoodsEntity) {
+        // Rounding to the nearest dp works the same way: 300 px at density 3.0 gives 100 + 0.5, so
+        // 100 dp.
+        val iv=holder.getView<ImageView>(R.id.ivFirstImage)
+        // Image size converted from px to dp
+        iv.loadResizedImageWithDefaults(
+            item.firstImageUrl,
+            (imageSize / AppConfig.getContext().resources.displayMetrics.density + 0.5).toInt(),
+            (imageSize / AppConfig.getContext().resources.displayMetrics.density + 0.5).toInt(),
+            R.drawable.def_goods_1_1,
+        )
+        // The activity price wins over the sale price whenever it is non-empty.
+        holder.setText(R.id.tvName, item.name)
+            .setText(
+                R.id.tvPrice,
+                if (item.activityPriceStr.isEmpty()) item.salePriceStr
+                else item.activityPriceStr
+            )
+            .setText(
+                R.id.tvSalePrice, if (item.activityPriceStr.isNotEmpty()) {
+                    // Struck through only when an activity price replaces it.
+                    item.salePriceStr.applySpanTo(StrikethroughSpan())
+                } else null
+            )
+            .setGone(R.id.tvTag, item.tags.isEmpty())
+            .setText(R.id.tvTag, item.tags.firstOrNull())
+            .setVisible(R.id.tvAlready, TextUtils2.parseIntOr(item.storeCount) <= 0)
+            .setVisible(R.id.ivPlay, item.hasVideo)
+    }
+}

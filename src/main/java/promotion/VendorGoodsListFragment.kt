@@ -1,0 +1,428 @@
+package promotion
+
+import android.content.res.ColorStateList
+import android.graphics.Rect
+import android.graphics.Typeface
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.ixsalio.android.consumer.R
+import app.AppConfig
+import app.analytics.SensorsTracker
+import app.base.TrackedPageFragment
+import com.ixsalio.android.consumer.app.base.bindListState
+import app.data.UiModel
+import app.databinding.FragmentGoodsListBinding
+import com.ixsalio.android.consumer.repository.entity.ListGoodsEntity
+import com.ixsalio.android.consumer.repository.entity.StoreGoodClassEntity
+import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
+import com.ixsalio.android.consumer.ui.vendor.VendorCouponListFragment
+import com.ixsalio.android.consumer.ui.vendor.list.FullReductionAndCouponGoodsListFragment
+import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
+import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+import kotlinx.coroutines.launch
+
+class VendorGoodsListFragment :
+    TrackedPageFragment<FragmentGoodsListBinding, StoreGoodsViewModel>() {
+
+    override val titleColor: Int = ContextCompat.getColor(AppConfig.getAppContext(), R.color.text_main)
+
+    override val layoutId: Int = R.layout.fragment_goods_list
+
+    private val storeGoodsViewModel: StoreGoodsViewModel by viewModels()
+
+    override fun getViewModel(): StoreGoodsViewModel = storeGoodsViewModel
+
+    companion object {
+        fun newInstance(
+            vendorId: String,
+            classEntity: StoreGoodClassEntity,
+            orderBy: String,
+        ): VendorGoodsListFragment = VendorGoodsListFragment().apply {
+            // These keys must match the ones read in onCreate.
+            arguments = Bundle().apply {
+                putParcelable("TAG_GOOD_CLASS_ENTITY", classEntity)
+                putString("TAG_VENDOR_ID", vendorId)
+                putString("TAG_DEFAULT_ORDER_TYPE", orderBy)
+            }
+        }
+    }
+
+    private val goodsAdapter: ListGoodsAdapter by lazy {
+        ListGoodsAdapter(getViewModel().itemWidth).apply {
+            loadMoreModule.setOnLoadMoreListener {
+                getViewModel().loadData()
+            }
+            setOnItemClickListener { _, _, position ->
+                val item = getItem(position)
+                GoodsDetailFragment.navigateToDetail(navController, item.vendorSpuId, null)
+
+                SensorsTracker.trackProductClick(
+                    businessTypeName = getBusinessName(),
+                    pageName = getPageType(),
+                    productId = item.vendorSpuId,
+                    productName = item.name,
+                    vendorId = item.vendorId,
+                    vendorName = item.vendorName,
+                    productPosition = position + 1
+                )
+            }
+        }
+    }
+
+    val couponAdapter: CouponAdapter by lazy {
+        CouponAdapter().apply {
+            setOnItemChildClickListener { adapter, view, position ->
+                if (view.id == R.id.tvGet) {
+                    val item = getItem(position)
+                    // A receivable coupon is claimed in place; the row is marked claimed and
+                    // redrawn only if the call returns true. Any other coupon opens its goods list
+                    // instead.
+                    if (item.receivable) {
+                        lifecycleScope.launch {
+                            if (getViewModel().deleteGoodClass(item.id)) {
+                                item.receivable = false
+                                adapter.notifyItemChanged(position)
+                            }
+                        }
+                    } else {
+                        val itemId = item.id
+                        FullReductionAndCouponGoodsListFragment.navigateToList(
+                            navController,
+                            item.vendorId,
+                            "3",
+                            itemId,
+                            false
+                        )
+                    }
+
+                    // Tracking fires on every tap of tvGet, before the claim result is known.
+                    SensorsTracker.trackPromotionCardClick(
+                        getBusinessName(),
+                        getPageType(),
+                        item.vendorId,
+                        item.vendorName,
+                        null,
+                        null,
+                        "优惠券",
+                        item.id,
+                        "${item.rangeStr} ${item.conditionStr} ${item.discountStr}"
+                    )
+                }
+            }
+        }
+    }
+
+    override fun getBusinessName(): CharSequence {
+        return DataBusinessType.GOODS.getValue()
+    }
+
+    override fun getPageType(): CharSequence {
+        return "商品列表"
+    }
+
+    override fun restoreState(savedInstanceState: Bundle?) {
+        setupGoodsList()
+        setupCouponList()
+        updateRefreshLayoutHeight()
+
+        binding.tvTabHot.setOnClickListener {
+            getViewModel().apply {
+                orderBy = "1"
+                orderType = null
+            }
+            updateTabStyles()
+            loadInitialData()
+        }
+
+        binding.tvTabNew.setOnClickListener {
+            getViewModel().apply {
+                orderBy = "4"
+                orderType = null
+            }
+            updateTabStyles()
+            loadInitialData()
+        }
+
+        binding.tvTabSales.setOnClickListener {
+            getViewModel().apply {
+                orderBy = "3"
+                orderType = null
+            }
+            updateTabStyles()
+            loadInitialData()
+        }
+
+        binding.tvTabPrice.setOnClickListener {
+            // The first tap on the price tab switches to order "7" with orderType "2"; later taps
+            // only flip orderType between "1" and "2", so repeated taps toggle the sort direction.
+            if (getViewModel().orderBy != "7") {
+                getViewModel().apply {
+                    orderBy = "7"
+                    orderType = "2"
+                }
+            } else {
+                getViewModel().apply {
+                    orderType = if (orderType == "1") {
+                        "2"
+                    } else {
+                        "1"
+                    }
+                }
+            }
+            updateTabStyles()
+            loadInitialData()
+        }
+
+        // Applies the order chosen in onCreate, or the one kept in the view model, before any tab
+        // is tapped.
+        updateTabStyles()
+    }
+
+    private fun setupCouponList() {
+        binding.rvCoupons.apply {
+            // Without an animator, notifyItemChanged after a claim redraws the row with no change
+            // animation.
+            itemAnimator = null
+            layoutManager =
+                LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            adapter = couponAdapter
+            setOnJump {
+                VendorCouponListFragment.navigate(navController, getViewModel().vendorId)
+            }
+        }
+    }
+
+    private fun setupGoodsList() {
+        binding.refreshLayout.apply {
+            setColorSchemeResources(R.color.colorPrimary)
+            setOnRefreshListener {
+                loadInitialData()
+            }
+        }
+
+        binding.rvGoods.apply {
+            layoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL).apply {
+                // Items keep their span instead of being moved to close gaps, so cards do not jump
+                // while scrolling.
+                gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
+            }
+            setClipToPadding(false)
+            addItemDecoration(object :
+                RecyclerView.ItemDecoration() {
+                override fun getItemOffsets(
+                    outRect: Rect,
+                    view: View,
+                    parent: RecyclerView,
+                    state: RecyclerView.State
+                ) {
+                    // No offset for views outside the adapter or while the list is empty, so the
+                    // empty-state view is not padded.
+                    if (parent.getChildAdapterPosition(view) != RecyclerView.NO_POSITION
+                        && goodsAdapter.data.isNotEmpty()
+                    ) {
+                        val metrics = AppConfig.getAppContext().resources.displayMetrics
+                        // 5dp on every side, giving 10dp between neighbouring cards.
+                        outRect.set(
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, metrics).toInt(),
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, metrics).toInt(),
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, metrics).toInt(),
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, metrics).toInt()
+                        )
+                    }
+                }
+            })
+            adapter = goodsAdapter
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    // Only has an effect when hosted inside VendorGoodsFragment; otherwise the
+                    // cast yields null and nothing happens.
+                    when (newState) {
+                        RecyclerView.SCROLL_STATE_DRAGGING -> {
+                            (parentFragment as? VendorGoodsFragment)?.dimFloatingButton()
+                        }
+
+                        RecyclerView.SCROLL_STATE_IDLE -> {
+                            (parentFragment as? VendorGoodsFragment)?.showFloatingButtonDelayed()
+                        }
+
+                        else -> {
+                            // ignore SCROLL_STATE_SETTLING
+                        }
+                    }
+                }
+            })
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        arguments?.let {
+            getViewModel().vendorId = it.getString("TAG_VENDOR_ID", "")
+            // Throws if the entity argument is missing, so this fragment must be built through
+            // newInstance.
+            getViewModel().goodClassEntity = it.get(
+                "TAG_GOOD_CLASS_ENTITY"
+            ) as StoreGoodClassEntity
+
+            // Only "4" selects the new-arrivals tab; any other value, including a missing one,
+            // falls back to "1". No arguments leaves the view model unchanged.
+            if (it.getString("TAG_DEFAULT_ORDER_TYPE") == "4") {
+                getViewModel().apply {
+                    orderBy = "4"
+                    orderType = null
+                }
+            } else {
+                getViewModel().apply {
+                    orderBy = "1"
+                    orderType = null
+                }
+            }
+        }
+    }
+
+    private fun updateTabStyles() {
+        binding.tvTabHot.setTypeface(
+            if (getViewModel().orderBy == "1") Typeface.DEFAULT_BOLD else Typeface.DEFAULT,
+        )
+        binding.tvTabNew.setTypeface(
+            if (getViewModel().orderBy == "4") Typeface.DEFAULT_BOLD else Typeface.DEFAULT,
+        )
+        binding.tvTabSales.setTypeface(
+            if (getViewModel().orderBy == "3") Typeface.DEFAULT_BOLD else Typeface.DEFAULT,
+        )
+        binding.tvTabPrice.setTypeface(
+            if (getViewModel().orderBy == "7") Typeface.DEFAULT_BOLD else Typeface.DEFAULT,
+        )
+
+        binding.lineUnderTvRecommend.visibility =
+            if (getViewModel().orderBy == "1") View.VISIBLE else View.GONE
+        binding.lineUnderTvNewProduct.visibility =
+            if (getViewModel().orderBy == "4") View.VISIBLE else View.GONE
+        binding.lineUnderTvSales.visibility =
+            if (getViewModel().orderBy == "3") View.VISIBLE else View.GONE
+        binding.lineUnderTvPrice.visibility =
+            if (getViewModel().orderBy == "7") View.VISIBLE else View.GONE
+
+        // orderType "2" darkens the up arrow and fades the down arrow, "1" does the reverse, and
+        // null (every tab except price) leaves both arrows dark.
+        when (getViewModel().orderType) {
+            "2" -> {
+                binding.ivSortUp.imageTintList =
+                    ColorStateList.valueOf(0xFF333333.toInt())
+                binding.ivSortDown.imageTintList =
+                    ColorStateList.valueOf(0xFFEEEEEE.toInt())
+            }
+
+            "1" -> {
+                binding.ivSortUp.imageTintList =
+                    ColorStateList.valueOf(0xFFEEEEEE.toInt())
+                binding.ivSortDown.imageTintList =
+                    ColorStateList.valueOf(0xFF333333.toInt())
+            }
+
+            else -> {
+                binding.ivSortUp.imageTintList =
+                    ColorStateList.valueOf(0xFF333333.toInt())
+                binding.ivSortDown.imageTintList =
+                    ColorStateList.valueOf(0xFF333333.toInt())
+            }
+        }
+    }
+
+    // 统一处理初始化加载逻辑（下拉刷新、Tab切换、错误重试）
+    override fun loadInitialData() {
+        getViewModel().refresh()
+    }
+
+    override fun initData() {
+        // Observed with the fragment lifecycle rather than the view's, so showGoodsResult reads
+        // bindingOrNull to cope with updates that arrive while no view exists.
+        getViewModel().goodsList.observe(this) { uiModel ->
+            showGoodsResult(uiModel)
+        }
+    }
+
+    private fun updateRefreshLayoutHeight() {
+        // selectedIndex holds the measured list height, so once it is positive it is reused and
+        // the post-layout measurement is skipped. A result of zero or less is measured again next
+        // time.
+        if (getViewModel().selectedIndex > 0) {
+            binding.refreshLayout.layoutParams = binding.refreshLayout.layoutParams.apply {
+                height = getViewModel().selectedIndex
+            }
+        } else {
+            // the height can only be measured once the views are laid out
+            binding.root.post {
+                // Status bar height minus nav bar height, e.g. 1800 - 120 = 1680 px becomes the
+                // refresh layout height.
+                getViewModel().selectedIndex = binding.statusBarView.height - binding.llNavBar.height
+                binding.refreshLayout.layoutParams = binding.refreshLayout.layoutParams.apply {
+                    height = getViewModel().selectedIndex
+                }
+            }
+        }
+    }
+
+    // 监听刷新状态和优惠券变化
+    override fun onFragmentReady() {
+        getViewModel().refreshing.observe(viewLifecycleOwner) { isRefreshing ->
+            binding.refreshLayout.isRefreshing = isRefreshing
+        }
+
+        getViewModel().coupons.observe(viewLifecycleOwner) { uiModel ->
+            if (uiModel.isSuccess && uiModel.tryConsume()) {
+                uiModel.data?.let {
+                    if (it.isNotEmpty()) {
+                        // At most 5 coupons are shown; an empty list keeps the old rows, but
+                        // updateCouponVisibility hides the container anyway.
+                        couponAdapter.setNewData(
+                            it.take(5).toMutableList()
+                        )
+                    }
+                }
+            }
+
+            // Visibility follows the full list size even when the event was already consumed, so
+            // the container still hides or shows correctly after view recreation.
+            updateCouponVisibility(uiModel.data?.size ?: 0)
+        }
+    }
+
+    private fun updateCouponVisibility(items: Int) {
+        if (items > 0) {
+            binding.flCouponContainer.visibility = View.VISIBLE
+        } else {
+            binding.flCouponContainer.visibility = View.GONE
+        }
+        // Dragging is enabled only when there are more coupons than the 5 shown.
+        binding.rvCoupons.setDraggable(items > 5)
+    }
+
+    private fun showGoodsResult(uiModel: UiModel<List<ListGoodsEntity>>) {
+        uiModel.bindListState(
+            refreshLayout = bindingOrNull?.refreshLayout,
+            listView = bindingOrNull?.rvGoods,
+            adapter = goodsAdapter,
+            onRetryClick = {
+                loadInitialData()
+            },
+            emptyIconRes = R.drawable.ic_empty_goods,
+            emptyText = "抱歉，没有找到相关商品"
+        )
+    }
+
+    fun scrollGoodsToTop() {
+        // The binding is not available before the view is ready, so calls arriving earlier are
+        // ignored.
+        if (!isViewReady) return
+        binding.rvGoods.scrollToPosition(0)
+    }
+}

@@ -1,0 +1,106 @@
+package promotion
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import app.api.ApiClient
+import app.base.ErrorViewModel
+import app.data.BooleanLiveData
+import app.data.IntLiveData
+import app.data.StringLiveData
+import app.data.UiModel
+import app.data.copyUiModelWithData
+import app.util.TextUtils2
+import com.ixsalio.android.consumer.repository.entity.StoreGoodClassEntity
+import kotlinx.coroutines.async
+
+internal class VendorViewModel(state: SavedStateHandle): ErrorViewModel(state) {
+    var selectedIndex = -1
+    var vendorId = ""
+        set(value) {
+            field = value
+            vendorAction()
+        }
+    var vendorName = ""
+    var page = 0
+    val goodClasses = mutableListOf<StoreGoodClassEntity>()
+
+    val minAmount = IntLiveData()
+    private val result = MutableLiveData<UiModel<Any>>()
+    val resultLiveData: LiveData<UiModel<Any>>
+        get() = result
+    val vendorOpenFlag = BooleanLiveData()
+    val vendorNotice = StringLiveData()
+    val businessStatusTitle = StringLiveData()
+    val businessStatusDesc = StringLiveData()
+    val followedFlag = BooleanLiveData()
+
+    fun loadVendorAndGoodClasses() {
+        requestScope {
+            // Both requests run at the same time, and the vendor fields are applied before the
+            // good classes.
+            val defGoodCls = async { ApiClient.ApiService.instance().getStoreGoodClasses(mapOf("vendorId" to vendorId)).safeRequest() }
+            val defVendor = async { ApiClient.ApiService.instance().getVendorDetail(mapOf("id" to vendorId)).safeRequest() }
+            val resultGoodCls = defGoodCls.await()
+            val resultVendor = defVendor.await()
+
+            if (resultVendor.isSuccess) {
+                resultVendor.data?.let {
+                    vendorName = it.name
+                    // True only for the exact string "5".
+                    vendorOpenFlag.value = (it.status == "5")
+                    vendorNotice.value = it.notice
+
+                    businessStatusTitle.value = it.businessStatusTitle
+                    businessStatusDesc.value = it.businessStatusDesc
+                }
+            }
+
+            if (resultGoodCls.isSuccess) {
+                resultGoodCls.data?.let {
+                    // The list is replaced only on success with data; otherwise the previous
+                    // classes stay.
+                    goodClasses.clear()
+                    goodClasses.addAll(it)
+                }
+            }
+
+            // Only the good-class outcome is posted; a failed vendor request still reports
+            // success, and the list itself is read from goodClasses.
+            result.postValue(resultGoodCls.copyUiModelWithData(Any()))
+        }
+    }
+
+    fun loadFollowedFlag() {
+        requestScope {
+            ApiClient.ApiService.instance().getVendorFollowed(mapOf("vendorId" to vendorId)).safeRequest().let {
+                if(it.isSuccess) {
+                    it.data?.let { followedFlag.value = it }
+                }
+            }
+        }
+    }
+
+    suspend fun checkFollowed(): Boolean {
+        // The request succeeding is the answer; any returned data is ignored.
+        return ApiClient.ApiService.instance().checkVendorFollowed(mapOf("vendorId" to vendorId)).safeRequest().let { it.isSuccess }
+    }
+
+    fun vendorAction() {
+        requestScope {
+            ApiClient.ApiService.instance().postVendorAction(mapOf("id" to vendorId)).safeRequest()
+        }
+    }
+
+    fun loadMinAmount() {
+        requestScope {
+            ApiClient.ApiService.instance().getMinAmount().safeRequest().let {
+                if(it.isSuccess) {
+                    it.data?.let {
+                        minAmount.value = TextUtils2.parseIntOr(it)
+                    }
+                }
+            }
+        }
+    }
+}

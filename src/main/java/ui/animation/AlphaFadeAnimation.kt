@@ -1,0 +1,25 @@
+package ui.animation
+
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.view.View
+import android.view.animation.LinearInterpolator
+
+/**
+ * 透明度动画
+ */
+class AlphaFadeAnimation @JvmOverloads constructor(val alpha: Float = 0f) : ViewAnimation {
+
+    companion object {
+
+    }
+
+    override fun createAnimators(view: View): Array<Animator> {
+        // Fades from the given alpha up to fully opaque over 300 ms at constant speed. The default
+        // of 0 starts from invisible.
+        val alphaAnim = ObjectAnimator.ofFloat(view, "alpha", alpha, 1f)
+        alphaAnim.duration = 300
+        alphaAnim.interpolator = LinearInterpolator()
+        return arrayOf(alphaAnim)
+    }
+}

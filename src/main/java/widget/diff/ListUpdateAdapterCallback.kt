@@ -1,0 +1,34 @@
+package widget.diff
+
+import androidx.recyclerview.widget.ListUpdateCallback
+import com.chad.library.adapter.base.BaseQuickAdapter
+
+/**
+ * [ListUpdateCallback] that dispatches update events to the given adapter.
+ *
+ */
+internal class ListUpdateAdapterCallback(private val adapter: BaseQuickAdapter<*,*>) :
+        ListUpdateCallback {
+    override fun onChanged(position: Int, count: Int, payload: Any?) {
+        // Every list position is shifted by adapter.C() before the adapter is notified.
+        adapter.notifyItemRangeChanged(position + adapter.C(), count, payload)
+    }
+
+    override fun onInserted(position: Int, count: Int) {
+        adapter.notifyItemRangeInserted(position + adapter.C(), count)
+    }
+
+    override fun onMoved(fromPosition: Int, toPosition: Int) {
+        adapter.notifyItemMoved(fromPosition + adapter.C(), toPosition + adapter.C())
+    }
+
+    override fun onRemoved(position: Int, count: Int) {
+        // When adapter.J()?.m() is true and getItemCount() is 0, the removed range is widened by
+        // one position.
+        if (adapter.J()?.m()==true && adapter.getItemCount() == 0) {
+            adapter.notifyItemRangeRemoved(position + adapter.C(), count + 1)
+        } else {
+            adapter.notifyItemRangeRemoved(position + adapter.C(), count)
+        }
+    }
+}
