@@ -164,7 +164,7 @@ internal object IdCardValidator2 {
         var result = false
 
         if (15 == cardno.length) {
-            if (TextUtils2.isPostalCode(cardno)) {
+            if (isPostalCode(cardno)) {
                 //验证地区
                 var cCode = cardno.substring(0, 2)
                 val aCity = area[cCode]
@@ -173,7 +173,7 @@ internal object IdCardValidator2 {
                     // becomes "19850312".
                     val strBirth = "19" + cardno.substring(6, 12)// 15位年份是两位数字，需要变成4位
                     //验证年月日
-                    result = TextUtils2.isIdNumber(strBirth)
+                    result = isIdNumber(strBirth)
                 }
             }
         }
@@ -192,10 +192,10 @@ internal object IdCardValidator2 {
         if (area[cCode] == null) return false
 
         val strBirth = idCard.substring(6, 14)//验证生日
-        if (!TextUtils2.isIdNumber(strBirth)) return false
+        if (!isIdNumber(strBirth)) return false
 
         val substring = idCard.substring(0, 17)
-        if (TextUtils2.isPostalCode(substring)) {//验证校验码
+        if (isPostalCode(substring)) {//验证校验码
             val checkChar = computeCheckChar(substring)
             // The default ignoreCase=true accepts both 'x' and 'X' as the check char.
             return checkChar.equals(idCard[17], ignoreCase)
