@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_SETTER", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package widget.diff
 
 import android.os.Handler
 import android.os.Looper
+import androidx.recyclerview.widget.AsyncListDiffer.ListListener
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -59,24 +62,24 @@ public class ListDiffer<T:Any>(
         val runGeneration = ++maxScheduledGeneration
         // This is a reference check only, so an equal but distinct list still goes through the
         // diff.
-        if (newList === adapter.x()) {
+        if (newList === adapter.data) {
             // nothing to do (Note - still had to inc generation, since may have ongoing work)
             commitCallback?.run()
             return
         }
         // Captured before any change so the diff and the listeners both see the list as it was.
-        val oldList: List<T> = adapter.x()
+        val oldList: List<T> = adapter.data
         // A null list clears everything with a single removal of the whole old range and no diff.
         if (newList == null) {
-            val countRemoved = adapter.x().size
-            adapter.Z(mutableListOf())
+            val countRemoved = adapter.data.size
+            adapter.data = mutableListOf()
             updateCallback.onRemoved(0, countRemoved)
             notifyListeners(oldList, commitCallback)
             return
         }
         // Starting from empty, the whole new list is one insertion, so no diff is needed.
-        if (adapter.x().isEmpty()) {
-            adapter.Z(newList)
+        if (adapter.data.isEmpty()) {
+            adapter.data = newList as MutableList<T>
             updateCallback.onInserted(0, newList.size)
             notifyListeners(oldList, commitCallback)
             return
@@ -150,9 +153,9 @@ public class ListDiffer<T:Any>(
     }
 
     private fun commitList(newList: List<T>, result: DiffUtil.DiffResult, commitCallback: Runnable?) {
-        // Read before adapter.Z so listeners receive the pre-commit list.
-        val previousList = adapter.x()
-        adapter.Z(newList)
+        // Read before adapter.data is set so listeners receive the pre-commit list.
+        val previousList = adapter.data
+        adapter.data = newList as MutableList<T>
         result.dispatchUpdatesTo(updateCallback)
         notifyListeners(previousList, commitCallback)
     }
@@ -160,7 +163,7 @@ public class ListDiffer<T:Any>(
     private fun notifyListeners(previousList: List<T>, commitCallback: Runnable?) {
         // Listeners run before commitCallback, on whichever thread called this.
         for (listener in listeners) {
-            listener.onCurrentListChanged(previousList, adapter.x())
+            listener.onCurrentListChanged(previousList, adapter.data)
         }
         commitCallback?.run()
     }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package widget.diff
 
 import androidx.recyclerview.widget.ListUpdateCallback
@@ -10,25 +12,25 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 internal class ListUpdateAdapterCallback(private val adapter: BaseQuickAdapter<*,*>) :
         ListUpdateCallback {
     override fun onChanged(position: Int, count: Int, payload: Any?) {
-        // Every list position is shifted by adapter.C() before the adapter is notified.
-        adapter.notifyItemRangeChanged(position + adapter.C(), count, payload)
+        // Every list position is shifted by adapter.headerLayoutCount before the adapter is notified.
+        adapter.notifyItemRangeChanged(position + adapter.headerLayoutCount, count, payload)
     }
 
     override fun onInserted(position: Int, count: Int) {
-        adapter.notifyItemRangeInserted(position + adapter.C(), count)
+        adapter.notifyItemRangeInserted(position + adapter.headerLayoutCount, count)
     }
 
     override fun onMoved(fromPosition: Int, toPosition: Int) {
-        adapter.notifyItemMoved(fromPosition + adapter.C(), toPosition + adapter.C())
+        adapter.notifyItemMoved(fromPosition + adapter.headerLayoutCount, toPosition + adapter.headerLayoutCount)
     }
 
     override fun onRemoved(position: Int, count: Int) {
-        // When adapter.J()?.m() is true and getItemCount() is 0, the removed range is widened by
+        // When adapter.mLoadMoreModule?.hasLoadMoreView() is true and getItemCount() is 0, the removed range is widened by
         // one position.
-        if (adapter.J()?.m()==true && adapter.getItemCount() == 0) {
-            adapter.notifyItemRangeRemoved(position + adapter.C(), count + 1)
+        if (adapter.mLoadMoreModule?.hasLoadMoreView()==true && adapter.getItemCount() == 0) {
+            adapter.notifyItemRangeRemoved(position + adapter.headerLayoutCount, count + 1)
         } else {
-            adapter.notifyItemRangeRemoved(position + adapter.C(), count)
+            adapter.notifyItemRangeRemoved(position + adapter.headerLayoutCount, count)
         }
     }
 }

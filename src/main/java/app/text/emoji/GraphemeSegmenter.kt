@@ -172,7 +172,7 @@ object GraphemeSegmenter {
         }
 
 
-        private fun nodes() = nodes
+        fun nodes() = nodes
 
         /**
          * The values are bit masks. PICTOGRAPH and EXTEND share EMOJI's bit, so testing with `and
