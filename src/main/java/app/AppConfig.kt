@@ -4,11 +4,12 @@ import android.app.Application
 import android.os.Looper
 import android.os.Process
 import app.channel.ChannelHelper
-import app.util.MmkvStore
+import app.util.getCommonValue
+import app.util.putCommonValue
 import app.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.solbebex.baselib.Environment
-import com.solbebex.baselib.net.interceptor.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import com.solbebex.baselib.utils.loggger.LogKit
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.mmkv.MMKV
@@ -78,7 +79,7 @@ object AppConfig {
         set(value) {
             // The setter only persists the value and holds no field, so the getter returns it only
             // in DEBUG.
-            MmkvStore.putCommonValue("BASELIB_BASE_URL_STRING",value)
+            putCommonValue("BASELIB_BASE_URL_STRING",value)
         }
 
     val resolvedBaseUrl : String
@@ -90,7 +91,7 @@ object AppConfig {
                 else -> releaseBaseUrl
             }
             // The environment's default URL is returned when nothing is stored under this key.
-            return MmkvStore.getCommonValue("BASELIB_BASE_URL_STRING",baseUrl)
+            return getCommonValue("BASELIB_BASE_URL_STRING",baseUrl)
         }
 
     val interceptors : MutableList<Interceptor> = mutableListOf<Interceptor>()

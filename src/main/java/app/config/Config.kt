@@ -8,7 +8,7 @@ import com.solbebex.baselib.Environment
  */
 object Config {
 
-    val IS_DEBUG: Boolean = AppEnvironment.getCurrentEnvironment() == Environment.DEBUG
+    val IS_DEBUG: Boolean = AppEnvironment.currentEnvironment == Environment.DEBUG
 
     /**
      * 买家版

@@ -1,7 +1,7 @@
 package app.data
 
 import androidx.lifecycle.SavedStateHandle
-import api.ApiCall
+import retrofit2.Call as ApiCall
 import com.solbebex.baselib.net.entity.BaseEntity
 import com.solbebex.baselib.net.entity.BaseListEntity
 
@@ -19,15 +19,15 @@ abstract class BasePagedViewModel(savedStateHandle: SavedStateHandle) : BaseView
         val result = if (data != null) {
             ListModel(
                 currentPage = currentPage,
-                hasNext = data.hasNext,
+                hasNextPage = data.hasNext,
                 list = data.list
             )
         } else {
             // Missing data yields an empty list with no next page.
-            ListModel(currentPage = currentPage, hasNext = false, list = ArrayList())
+            ListModel(currentPage = currentPage, hasNextPage = false, list = ArrayList())
         }
 
-        if (uiModel.isSuccess) {
+        if (uiModel.isSuccess()) {
             // On failure the previous total is kept.
             totalCount = uiModel.data?.total ?: 0
         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.net.ApiConfig
 import app.util.CrashReporter
-import app.util.MmkvStore
+import app.util.putUserValue
 import app.util.ToastUtils
 
 import com.solbebex.baselib.net.ApiException
@@ -33,15 +33,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import okhttp3.t_2
-import okhttp3.x_2
+import okhttp3.MediaType
+import okhttp3.Request
 
 import retrofit2.HttpException
 
-import u5.c_2
+import okio.Buffer
 
-import v5.a
-import v5.a_2
+import retrofit2.await
+import retrofit2.Call
 
 abstract class BaseViewModel(state: SavedStateHandle) : ViewModel() {
 
@@ -87,13 +87,13 @@ abstract class BaseViewModel(state: SavedStateHandle) : ViewModel() {
     /**
      * The call is kept in activeCalls while in flight, so cancelAll can cancel it.
      */
-    suspend fun <T : Any> requestEntity(apiCall: a_2<BaseEntity<T>>): BaseEntity<T> {
+    suspend fun <T : Any> requestEntity(apiCall: Call<BaseEntity<T>>): BaseEntity<T> {
         activeCalls.add(apiCall)
-        val entity = apiCall.a()
+        val entity = apiCall.await()
         activeCalls.remove(apiCall)
-        // Codes listed by ApiConfig.getPorts() become an ApiException before any other check,
+        // Codes listed by ApiConfig.PORTS become an ApiException before any other check,
         // including 9001.
-        if (ApiConfig.getPorts().contains(entity.code)) {
+        if (ApiConfig.PORTS.contains(entity.code)) {
             throw ApiException(
                 entity.code,
                 entity.msg
@@ -102,7 +102,7 @@ abstract class BaseViewModel(state: SavedStateHandle) : ViewModel() {
         // Code 9001 stores the returned token and retries the request on a clone of the call.
         if (entity.code == "9001") {
             //token过期,重新获取,再重复请求
-            MmkvStore.putUserValue("sp_key_token", entity.token)
+            putUserValue("sp_key_token", entity.token)
             return requestEntity(apiCall.clone())
         }
         return entity
@@ -112,7 +112,7 @@ abstract class BaseViewModel(state: SavedStateHandle) : ViewModel() {
      * Failures come back as a FAILED UiModel rather than being thrown, and only code 0000 counts
      * as success.
      */
-    suspend fun <T : Any> safeRequest(apiCall: a_2<BaseEntity<T>>): UiModel<T> {
+    suspend fun <T : Any> safeRequest(apiCall: Call<BaseEntity<T>>): UiModel<T> {
         try {
             if (!ToastUtils.isNetworkAvailable()) {
                 throw ApiException("85797", "貌似网络不太稳定，请稍后重试")
@@ -149,22 +149,22 @@ abstract class BaseViewModel(state: SavedStateHandle) : ViewModel() {
                 onError2(e)
                 // Only HttpException is reported, together with the request URL and body.
                 if (e is HttpException) {
-                    withContext(Dispatchers.a()) {
+                    withContext(Dispatchers.Default) {
                         var requestBody = ""
-                        val request: x_2 = apiCall.D()
+                        val request: Request = apiCall.request()
                         try {
-                            val body = request.a()
+                            val body = request.body()
                             requestBody = if (body != null) {
-                                val buffers = c_2()
+                                val buffers = Buffer()
                                 body.writeTo(buffers)
                                 var charset: Charset = StandardCharsets.UTF_8
-                                val contentType: t_2? = body.contentType()
+                                val contentType: MediaType? = body.contentType()
                                 if (contentType != null) {
                                     // The body is decoded with its content type's charset, or
                                     // UTF-8 if none is given.
-                                    charset = contentType.b(StandardCharsets.UTF_8)!!
+                                    charset = contentType.charset(StandardCharsets.UTF_8)!!
                                 }
-                                buffers.y(charset)
+                                buffers.readString(charset)
                             } else {
                                 ""
                             }
@@ -173,7 +173,7 @@ abstract class BaseViewModel(state: SavedStateHandle) : ViewModel() {
                             // body.
                             exception.printStackTrace()
                         }
-                        val url = request.j() //访问路径
+                        val url = request.url() //访问路径
                         CrashReporter.reportException("网络请求错误:url:$url;RequestBody:$requestBody", e)
                     }
                 }
@@ -183,7 +183,7 @@ abstract class BaseViewModel(state: SavedStateHandle) : ViewModel() {
             return if (e is ApiException) {
                 UiModel(
                     UiStatus.FAILED, e.message,
-                    e.data,
+                    e.data as T?,
                     e.code
                 )
             } else {
@@ -197,7 +197,7 @@ abstract class BaseViewModel(state: SavedStateHandle) : ViewModel() {
         /**
          * 缓存正在请求的接口
          */
-        private val activeCalls: MutableSet<a_2<*>> = mutableSetOf()
+        private val activeCalls: MutableSet<Call<*>> = mutableSetOf()
 
         /**
          * 释放所有活动链接

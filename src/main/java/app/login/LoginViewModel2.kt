@@ -104,7 +104,7 @@ class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(saved
         } catch (e: Throwable) {
             this.hideLoading()
             e.printStackTrace()
-            LogKit.a("网络请求出错：" + e.message)
+            LogKit.log("网络请求出错：" + e.message)
             if (e !is CancellationException && e !is SSLPeerUnverifiedException) {
                 onError2(e)
             }

@@ -1,7 +1,7 @@
 package app.net
 
-import app.config.NetworkConfig
-import app.converter.GsonConverter
+import app.AppConfig
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
@@ -18,21 +18,21 @@ object ApiConfig {
     private val retrofitLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         Retrofit.Builder()
             .baseUrl(baseUrl)
-            .addConverterFactory(GsonConverter.create(GsonProvider.create()))
+            .addConverterFactory(GsonConverterFactory.create(GsonProvider.create()))
             .client(okHttpClient)
             .build()
     }
 
     private val okHttpClientLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val builder = OkHttpClient.Builder()
-            .e(10000L, TimeUnit.MILLISECONDS)
-            .l(20000L, TimeUnit.MILLISECONDS)
-            .m(true)
-        if (NetworkConfig.interceptors.isNotEmpty()) NetworkConfig.interceptors.forEach {
-            builder.b(it)
+            .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+            .readTimeout(20000L, TimeUnit.MILLISECONDS)
+            .retryOnConnectionFailure(true)
+        if (AppConfig.interceptors.isNotEmpty()) AppConfig.interceptors.forEach {
+            builder.addNetworkInterceptor(it)
         }
-        if (NetworkConfig.loggingInterceptors.isNotEmpty()) NetworkConfig.loggingInterceptors.forEach {
-            builder.a(it)
+        if (AppConfig.loggingInterceptors.isNotEmpty()) AppConfig.loggingInterceptors.forEach {
+            builder.addInterceptor(it)
         }
         builder.build()
     }

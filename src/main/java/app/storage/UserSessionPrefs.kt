@@ -5,7 +5,9 @@ import app.common.NotificationHelper
 import app.config.Config
 import app.data.BaseViewModel
 import app.push.PushHelper
-import app.util.MmkvStore
+import app.util.getUserValue
+import app.util.putUserValue
+import app.util.userKv
 import app.AppEnvironment
 import com.solbebex.baselib.Environment
 import com.ixsalio.android.consumer.App
@@ -15,46 +17,46 @@ import im.ImManager
 /** 用户会话与个人资料数据，依赖登录态隔离。 */
 object UserSessionPrefs {
     var token: String
-        get() = MmkvStore.getUserValue("sp_key_token", "")
-        set(value) = MmkvStore.putUserValue("sp_key_token", value)
+        get() = getUserValue("sp_key_token", "")
+        set(value) { putUserValue("sp_key_token", value) }
 
     var userId: String
-        get() = MmkvStore.getUserValue("sp_key_user_id", "")
-        set(value) = MmkvStore.putUserValue("sp_key_user_id", value)
+        get() = getUserValue("sp_key_user_id", "")
+        set(value) { putUserValue("sp_key_user_id", value) }
 
     var userName: String
-        get() = MmkvStore.getUserValue("sp_key_user_name", "")
-        set(value) = MmkvStore.putUserValue("sp_key_user_name", value)
+        get() = getUserValue("sp_key_user_name", "")
+        set(value) { putUserValue("sp_key_user_name", value) }
 
     var nickName: String
-        get() = MmkvStore.getUserValue("sp_key_user_nick_name", "")
-        set(value) = MmkvStore.putUserValue("sp_key_user_nick_name", value)
+        get() = getUserValue("sp_key_user_nick_name", "")
+        set(value) { putUserValue("sp_key_user_nick_name", value) }
 
     var userAvatar: String
-        get() = MmkvStore.getUserValue("sp_key_user_avatar", "")
-        set(value) = MmkvStore.putUserValue("sp_key_user_avatar", value)
+        get() = getUserValue("sp_key_user_avatar", "")
+        set(value) { putUserValue("sp_key_user_avatar", value) }
 
     var mobile: String
-        get() = MmkvStore.getUserValue("sp_key_mobile", "")
-        set(value) = MmkvStore.putUserValue("sp_key_mobile", value)
+        get() = getUserValue("sp_key_mobile", "")
+        set(value) { putUserValue("sp_key_mobile", value) }
 
     var wxId: String
-        get() = MmkvStore.getUserValue("sp_key_wx_id", "")
-        set(value) = MmkvStore.putUserValue("sp_key_wx_id", value)
+        get() = getUserValue("sp_key_wx_id", "")
+        set(value) { putUserValue("sp_key_wx_id", value) }
 
     var imUserSig: String
-        get() = MmkvStore.getUserValue("SP_KEY_IM_USER_SIG", "")
-        set(value) = MmkvStore.putUserValue("SP_KEY_IM_USER_SIG", value)
+        get() = getUserValue("SP_KEY_IM_USER_SIG", "")
+        set(value) { putUserValue("SP_KEY_IM_USER_SIG", value) }
 
     var vendors: List<String>
         get() {
             // Stored as a string set, so duplicates collapse and the returned list order is not
             // fixed.
-            val set = MmkvStore.userKv.decodeStringSet("SP_KEY_VENDOR_LIST", setOf())
+            val set = userKv.decodeStringSet("SP_KEY_VENDOR_LIST", setOf())
             return set.toList()
         }
         set(value) {
-            MmkvStore.userKv.encode("SP_KEY_VENDOR_LIST", value.toSet())
+            userKv.encode("SP_KEY_VENDOR_LIST", value.toSet())
         }
 
     fun addVendor(vendorId: String) {
@@ -80,7 +82,7 @@ object UserSessionPrefs {
         ImManager.logout()
         PushHelper.deleteAlias(App.instance)
         NotificationHelper.clearAllPushNotifications()
-        MmkvStore.userKv.clearAll()
+        userKv.clearAll()
     }
 
     /**

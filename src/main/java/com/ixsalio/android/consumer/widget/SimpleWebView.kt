@@ -68,7 +68,7 @@ class SimpleWebView @JvmOverloads constructor(
                 // WebResourceError.getErrorCode and getDescription need API 23, so nothing is
                 // logged below M.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    LogKit.a("web加载错误：${error?.errorCode}${error?.description}")
+                    LogKit.log("web加载错误：${error?.errorCode}${error?.description}")
                 }
                 this@SimpleWebView.onReceivedError?.invoke(view, request, error)
             }

@@ -125,7 +125,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                     }
                 }
                 bindingOrNull?.commentList?.scrollToPosition(0)
-                LogKit.a("IM：${msg}")
+                LogKit.log("IM：${msg}")
             }
         }
     }
@@ -221,7 +221,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                             // URL arrives, so no chat shows before playback starts.
                             addListeners()
                             val result = livePlayer.startPlay(url)
-                            LogKit.a("拉流地址：$url  start结果：$result")
+                            LogKit.log("拉流地址：$url  start结果：$result")
                         }
                     }
                 } else {
@@ -325,7 +325,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
     }
 
     private fun sendTextMessage(message: String) {
-        LogKit.a("IM：发送消息")
+        LogKit.log("IM：发送消息")
         // The text is echoed into the list before sending, and the callbacks are empty, so it
         // stays shown whatever the send result.
         chatAdapter.addData(0, MsgEntity2(viewModel.displayName, message, false))
@@ -349,7 +349,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
     }
 
     private fun sendLikeMessage() {
-        LogKit.a("IM：发送点赞消息")
+        LogKit.log("IM：发送点赞消息")
         // Likes go out at low priority as a custom element; receivers parse this JSON and look for
         // customType.
         V2TIMManager.getMessageManager().sendMessage(

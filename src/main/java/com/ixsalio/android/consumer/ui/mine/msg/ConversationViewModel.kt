@@ -269,7 +269,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                             UiStatus.FAILED
                         )
                     )
-                    LogKit.a("拉取消息错误：$code***$desc")
+                    LogKit.log("拉取消息错误：$code***$desc")
                 }
             })
     }

@@ -1,0 +1,57 @@
+package app.util
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
+import com.jeremyliao.liveeventbus.LiveEventBus
+import java.io.Serializable
+
+/**
+ * 页面跳转、Intent 参数和事件总线
+ */
+object NavigationHelper {
+
+    /**
+     * 当前目的地没有这个 action 时（例如快速重复点击）忽略跳转
+     */
+    fun navigate(controller: NavController, directions: NavDirections) {
+        val action = controller.currentDestination?.getAction(directions.actionId)
+            ?: controller.graph.getAction(directions.actionId)
+        if (action != null) controller.navigate(directions)
+    }
+
+    fun safeNavigate(controller: NavController, directions: NavDirections) = navigate(controller, directions)
+
+    fun navigateSafely(controller: NavController, directions: NavDirections) = navigate(controller, directions)
+
+    fun navigateTo(controller: NavController, directions: NavDirections) = navigate(controller, directions)
+
+    fun post(key: String, value: Any?) {
+        LiveEventBus.get<Any>(key).post(value)
+    }
+
+    fun postEvent(key: String, value: Any?) = post(key, value)
+
+    fun sendEvent(key: String, value: Any?) = post(key, value)
+
+    fun putExtras(intent: Intent, vararg extras: Pair<String, Any?>): Intent {
+        extras.forEach { (key, value) ->
+            when (value) {
+                null -> intent.removeExtra(key)
+                is String -> intent.putExtra(key, value)
+                is Int -> intent.putExtra(key, value)
+                is Long -> intent.putExtra(key, value)
+                is Boolean -> intent.putExtra(key, value)
+                is Double -> intent.putExtra(key, value)
+                is Float -> intent.putExtra(key, value)
+                is Bundle -> intent.putExtra(key, value)
+                is Parcelable -> intent.putExtra(key, value)
+                is Serializable -> intent.putExtra(key, value)
+                else -> throw IllegalArgumentException("Intent extra $key has an unsupported type")
+            }
+        }
+        return intent
+    }
+}
