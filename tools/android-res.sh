@@ -17,7 +17,7 @@ for f in $T/aar-files/*.aar; do
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/MANIFEST.MF'
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/MANIFEST.MF'; done
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-  [ -n "$p" ] && [ ! -f "$T/classes/${p//.//}/R.class" ] && pkgs+=("$p")
+  [ -n "$p" ] && ! { [ -f "$d/classes.jar" ] && unzip -l "$d/classes.jar" "${p//.//}/R.class" >/dev/null 2>&1; } && pkgs+=("$p")
   [ -d "$d/assets" ] && asset_args+=(-A "$d/assets")
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     r=$T/aar-res/$n; cp -r "$d/res" "$r"
