@@ -11,8 +11,7 @@ import androidx.annotation.StyleRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.solbebex.baselib.R
-import com.solbebex.baselib.dialog.adapter.BaseDialogView
-import com.solbebex.baselib.utils.DisplayUtils
+import app.util.ToastUtils
 
 /**
  * Window dialog built from a layout plus a BaseDialogView. Size, gravity, dim and animation are
@@ -75,13 +74,13 @@ class BaseDialog(
             // A margin of zero or more overrides width. With a 1080 px screen and a margin of 40,
             // the window is 1000 px wide.
             if (margin >= 0) {
-                attr.width = DisplayUtils.screenWidth() - margin * 2
+                attr.width = ToastUtils.screenWidth() - margin * 2
             } else {
                 // The default width of -1 equals MATCH_PARENT and gives the full screen width. Any
                 // other value leaves the window's current width.
                 when (width) {
                     ViewGroup.LayoutParams.WRAP_CONTENT -> attr.width = ViewGroup.LayoutParams.WRAP_CONTENT
-                    ViewGroup.LayoutParams.MATCH_PARENT -> attr.width = DisplayUtils.screenWidth()
+                    ViewGroup.LayoutParams.MATCH_PARENT -> attr.width = ToastUtils.screenWidth()
                 }
             }
             attr.height = height

@@ -59,7 +59,7 @@ import org.json.JSONObject
 
 class MainActivity : BaseActivity<ActivityMainBinding, HomeViewModel>() {
 
-    override val isImmersive: Boolean = true
+    override fun isImmersiveEnabled(): Boolean = true
 
     private var dialogShowing = false
 
