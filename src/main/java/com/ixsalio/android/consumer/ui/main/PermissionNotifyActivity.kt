@@ -1,6 +1,6 @@
 package com.ixsalio.android.consumer.ui.main
 
-import app.analytics.SensorsTracker
+import app.analytics.trackInstall
 import android.Manifest
 import android.content.Intent
 import android.os.Bundle
@@ -10,23 +10,23 @@ import app.base.ErrorViewModel
 import com.ixsalio.android.consumer.App
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.base.BaseActivity
-import databinding.ActivityPermissionNotifyBinding
+import app.databinding.HeaderTextBinding
 import app.storage.AppCachePrefs
 import app.util.NavigationHelper
-import util.PermissionRequester
+import app.util.PermissionRequester
 
 /** 权限通知页 */
-class PermissionNotifyActivity : BaseActivity<ActivityPermissionNotifyBinding, ErrorViewModel>() {
+class PermissionNotifyActivity : BaseActivity<HeaderTextBinding, ErrorViewModel>() {
 
-    override val layoutId: Int = R.layout.activity_permission_notify
+    override val layoutId: Int = R.layout.app_activity_permission_notify
 
     override val statusBarColor: Int = R.color.white
 
     override val viewModel: ErrorViewModel by viewModels()
 
-    override val businessName: CharSequence? = null
+    override fun getBusinessName(): CharSequence? = null
 
-    override val pageType: CharSequence = "权限说明"
+    override fun getPageType(): CharSequence = "权限说明"
 
     /**
      * Back presses are swallowed with no super call, so this screen is left only through the
@@ -37,7 +37,7 @@ class PermissionNotifyActivity : BaseActivity<ActivityPermissionNotifyBinding, E
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.tvConfirm.setOnClickListener(object : View.OnClickListener {
+        binding.titleText.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View?) {
@@ -57,10 +57,10 @@ class PermissionNotifyActivity : BaseActivity<ActivityPermissionNotifyBinding, E
                     ) {
                         // Whenever the callback runs, it tracks the install, opens MainActivity
                         // and closes this screen.
-                        SensorsTracker.trackInstall()
+                        trackInstall()
 
                         this@PermissionNotifyActivity.startActivity(
-                            NavigationHelper.withExtras(
+                            NavigationHelper.putExtras(
                                 Intent(this@PermissionNotifyActivity, MainActivity::class.java)
                             )
                         )

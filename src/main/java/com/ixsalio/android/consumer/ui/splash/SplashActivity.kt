@@ -18,14 +18,14 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 
 import app.AppConfig
-import app.analytics.SensorsTracker
-import dialog.DialogViewBinder
+import app.analytics.enableCollection
+import com.solbebex.baselib.widget.dialog.BaseDialogView
 import app.databinding.EmptyBinding
 import app.storage.AppCachePrefs
 import app.util.NavigationHelper
-import util.ScreenUtils
+import app.util.ToastUtils
 import viewmodel.StateViewModel
-import dialog.ConfirmDialog
+import com.solbebex.baselib.widget.dialog.BaseDialog
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.solbebex.baselib.widget.scrollview.MaxHeightScrollView
@@ -38,7 +38,7 @@ import com.ixsalio.android.consumer.ui.mine.UserAgreementActivity
 
 class SplashActivity : BaseActivity<EmptyBinding, StateViewModel>() {
 
-    override val layoutResId: Int = R.layout.empty
+    override val layoutId: Int = R.layout.app_activity_splash
     override val statusBarResId: Int = 2131230904
     override val statusBarColor: Int = ContextCompat.getColor(AppConfig.appContext, android.R.color.transparent)
 
@@ -62,7 +62,7 @@ class SplashActivity : BaseActivity<EmptyBinding, StateViewModel>() {
         if (AppCachePrefs.isFirstOpen) {
             showPrivacyDialog()
         } else {
-            SensorsTracker.enableCollection()
+            enableCollection()
             startActivity(
                 NavigationHelper.putExtras(Intent(this, MainActivity::class.java))
             )
@@ -108,12 +108,12 @@ class SplashActivity : BaseActivity<EmptyBinding, StateViewModel>() {
 
         val margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38f, AppConfig.appContext.resources.displayMetrics).toInt()
         // The dialog is not cancelable, so it can only be left through Agree or Exit.
-        ConfirmDialog(
-            colorEdgeDialogId = R.layout.self_pickup_consignee_confirm_dialog,
-            dialogBinder = PrivacyDialog(string, this),
+        BaseDialog(
+            layoutId = R.layout.self_pickup_consignee_confirm_dialog,
+            viewConverter = PrivacyDialog(string, this),
             margin = margin,
             gravity = Gravity.CENTER,
-            cancelable = false
+            outCancel = false
         ).show(supportFragmentManager)
     }
 
@@ -122,13 +122,13 @@ class SplashActivity : BaseActivity<EmptyBinding, StateViewModel>() {
         private class PrivacyDialog(
             private val string: SpannableString,
             private val activity: SplashActivity
-        ) : DialogViewBinder() {
+        ) : BaseDialogView() {
 
-            override fun bindDialogView(dialogView: View, dialog: DialogFragment) {
+            override fun convertView(dialogView: View, dialog: DialogFragment) {
                 val tvDialogMessage: MaxHeightScrollView = dialogView.findViewById(R.id.common_dialog_styleF_tv_dialog_message)
                 // The message area is capped at three fifths of the screen using integer division.
                 // A 2400px screen gives 1440px.
-                tvDialogMessage.maxHeight = ScreenUtils.screenHeight() * 3 / 5
+                tvDialogMessage.maxHeight = ToastUtils.getScreenHeight() * 3 / 5
 
                 val tvDialogTip: TextView = dialogView.findViewById(R.id.common_dialog_styleF_tv_dialog_tip)
                 // ClickableSpan only receives taps when the TextView has LinkMovementMethod.
@@ -151,7 +151,7 @@ class SplashActivity : BaseActivity<EmptyBinding, StateViewModel>() {
          * rather than MainActivity. Calling finish keeps the splash off the back stack.
          */
         private fun onAgreeClick(activity: SplashActivity, view: View) {
-            SensorsTracker.enableCollection()
+            enableCollection()
             activity.startActivity(
                 NavigationHelper.putExtras(Intent(activity, PermissionNotifyActivity::class.java))
             )
