@@ -93,3 +93,14 @@ fun formatPriceText(
         return sequence
     }
 }
+
+/**
+ * 价格前加人民币符号并格式化样式：符号、整数、小数部分分别使用各自的字号(dp)
+ * 例如 "12.50".formatToRMB(12, 20, 14) 得到 "¥12.50"；空字符串得到空结果
+ */
+fun String.formatToRMB(symbolSize: Int, digitalSize: Int, decimalSize: Int): SpannableString {
+    if (isBlank()) return SpannableString("")
+    // A price that already carries the sign is not given a second one.
+    val price = if (startsWith('¥') || startsWith('￥')) this else "¥$this"
+    return SpannableString(formatPriceText(price, symbolSize, digitalSize, decimalSize))
+}

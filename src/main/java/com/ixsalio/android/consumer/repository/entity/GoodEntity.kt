@@ -3,7 +3,7 @@ package com.ixsalio.android.consumer.repository.entity
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import com.google.gson.annotations.SerializedName
-import lib.kit.app.util.toIntOrDefault
+import app.util.parseIntOr
 
 /**
  * With no constructor parameters the initializers run, so fields absent from the JSON keep the
@@ -111,7 +111,7 @@ class GoodEntity : BaseObservable() {
      * 有货
      */
     val valid: Boolean
-        get() = salesStatus == "1" && goodStock.toIntOrDefault() > 0
+        get() = salesStatus == "1" && goodStock.parseIntOr() > 0
 
     /**
      * The getter is bindable so layouts observe the checked state; the setter notifies on every

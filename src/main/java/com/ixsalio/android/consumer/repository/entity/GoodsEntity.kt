@@ -1,7 +1,7 @@
 package com.ixsalio.android.consumer.repository.entity
 
 import android.text.SpannableStringBuilder
-import util.formatToRMB
+import app.util.formatToRMB
 
 /**
  * Every field has a default, so missing values come out as "", false or an empty list rather than

@@ -2,7 +2,9 @@ package com.ixsalio.android.consumer.repository.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.util.TextUtils2
+import app.util.isEmail
+import app.util.isPhone
+import app.util.isValidId
 import app.util.ToastUtils
 import java.net.URL
 
@@ -43,14 +45,14 @@ data class LeaveMsgEntity(
                     if (content.isEmpty()) {
                         ToastUtils.show("请输入${title}")
                         false
-                    } else if (!TextUtils2.isPhone(content)) {
+                    } else if (!isPhone(content)) {
                         ToastUtils.show("请输入正确的手机号")
                         false
                     } else {
                         true
                     }
                 } else {
-                    if (content.isNotEmpty() && !TextUtils2.isPhone(content)) {
+                    if (content.isNotEmpty() && !isPhone(content)) {
                         ToastUtils.show("请输入正确的手机号")
                         false
                     } else {
@@ -63,14 +65,14 @@ data class LeaveMsgEntity(
                     if (content.isEmpty()) {
                         ToastUtils.show("请输入${title}")
                         false
-                    } else if (!TextUtils2.isValidId(content)) {
+                    } else if (!isValidId(content)) {
                         ToastUtils.show("请输入正确的身份证号")
                         false
                     } else {
                         true
                     }
                 } else {
-                    if (content.isNotEmpty() && !TextUtils2.isValidId(content)) {
+                    if (content.isNotEmpty() && !isValidId(content)) {
                         ToastUtils.show("请输入正确的身份证号")
                         false
                     } else {
@@ -83,14 +85,14 @@ data class LeaveMsgEntity(
                     if (content.isEmpty()) {
                         ToastUtils.show("请输入${title}")
                         false
-                    } else if (!TextUtils2.isEmail(content)) {
+                    } else if (!isEmail(content)) {
                         ToastUtils.show("请输入正确的邮箱")
                         false
                     } else {
                         true
                     }
                 } else {
-                    if (content.isNotEmpty() && !TextUtils2.isEmail(content)) {
+                    if (content.isNotEmpty() && !isEmail(content)) {
                         ToastUtils.show("请输入正确的邮箱")
                         false
                     } else {

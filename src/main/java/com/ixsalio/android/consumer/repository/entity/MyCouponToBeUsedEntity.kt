@@ -1,6 +1,6 @@
 package com.ixsalio.android.consumer.repository.entity
 
-import r1.a_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * 代金券实体：商家-代金券名称-代金券的列表
@@ -21,7 +21,7 @@ sealed class MyCouponToBeUsedEntity(
 
     // 是否绑定
     var vendorBind: Boolean = false
-) : a_2 {
+) : MultiItemEntity {
 
     /**
      * View types for the three subclasses; each value must stay distinct, since each maps to one

@@ -1,12 +1,12 @@
 package com.ixsalio.android.consumer.repository.entity
 
-import adapter.MultiTypeItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * The subclasses are plain classes, not data classes, so two items compare equal only when they
  * are the same instance.
  */
-sealed class PromotionActivityListEntity : MultiTypeItem {
+sealed class PromotionActivityListEntity : MultiItemEntity {
 
     /**
      * Each subclass returns exactly one of these from getItemType. A new subclass needs its own
@@ -29,13 +29,13 @@ sealed class PromotionActivityListEntity : MultiTypeItem {
 
     class Header(val headerTitle: String = "") : PromotionActivityListEntity() {
 
-        override fun getItemType(): Int = ITEM_TYPE_HEADER
+        override val itemType: Int get() = ITEM_TYPE_HEADER
 
     }
 
     class Footer(val promotionType: String) : PromotionActivityListEntity() {
 
-        override fun getItemType(): Int = ITEM_TYPE_FOOTER
+        override val itemType: Int get() = ITEM_TYPE_FOOTER
 
     }
 
@@ -58,7 +58,7 @@ sealed class PromotionActivityListEntity : MultiTypeItem {
         val groupSizeStr: String = ""
         val promotionStatus: String = ""
 
-        override fun getItemType(): Int = ITEM_TYPE_TEAM_GOODS
+        override val itemType: Int get() = ITEM_TYPE_TEAM_GOODS
     }
 
     //限时折扣商品对象
@@ -75,7 +75,7 @@ sealed class PromotionActivityListEntity : MultiTypeItem {
         val promotionTypes: List<String> = listOf()
         val limitTimeLevelStr: String = ""
 
-        override fun getItemType(): Int = ITEM_TYPE_DISCOUNT_GOODS
+        override val itemType: Int get() = ITEM_TYPE_DISCOUNT_GOODS
     }
 
     //秒杀商品
@@ -92,7 +92,7 @@ sealed class PromotionActivityListEntity : MultiTypeItem {
         val progress: String = ""
         val promotionStatus: String = ""
 
-        override fun getItemType(): Int = ITEM_TYPE_SECKILL_GOODS
+        override val itemType: Int get() = ITEM_TYPE_SECKILL_GOODS
     }
 
     /**
@@ -108,7 +108,7 @@ sealed class PromotionActivityListEntity : MultiTypeItem {
         var storeCount: String = ""//库存
         var firstImageUrl: String = ""
 
-        override fun getItemType(): Int = ITEM_TYPE_REDUCTION_GOODS
+        override val itemType: Int get() = ITEM_TYPE_REDUCTION_GOODS
     }
 
 }

@@ -1,6 +1,6 @@
 package com.ixsalio.android.consumer.repository.entity
 
-import util.toSafeInt
+import app.util.parseIntOr
 
 /**
  * 商品SKU信息
@@ -106,5 +106,5 @@ data class SkuEntity(
      * less fails even with status "0". Both are re-read on every access, so reassigning storeCount
      * changes the result immediately.
      */
-    val valid get() = status == "0" && 0 < storeCount.toSafeInt()
+    val valid get() = status == "0" && 0 < storeCount.parseIntOr()
 }

@@ -1,6 +1,6 @@
 package com.ixsalio.android.consumer.repository.entity
 
-import util.toIntSafely
+import app.util.parseIntOr
 
 /**
  * 商品规格
@@ -30,7 +30,7 @@ data class SpuSpecEntity(
         var totalStoreCount = 0
         skuList.forEach {
             // storeCount is converted before adding, so SKU counts 3 and 5 give a total of 8.
-            totalStoreCount += toIntSafely(it.storeCount)
+            totalStoreCount += it.storeCount.parseIntOr()
         }
         return totalStoreCount
     }
