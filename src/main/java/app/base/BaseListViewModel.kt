@@ -21,7 +21,7 @@ abstract class BaseListViewModel(state: SavedStateHandle) : BasePagedViewModel(s
     override fun onError2(throwable: Throwable) {
         if (throwable is ApiException) {
             // 进行一些统一的异常通用处理
-            if (throwable.code in ApiConfig.ports) {
+            if (throwable.code in ApiConfig.PORTS) {
                 NavigationHelper.post("bus_force_logout", throwable.message)
             } else if (throwable.code !in ApiClient.silentCodes) {
                 ToastUtils.showToast(throwable.message)
@@ -37,7 +37,7 @@ abstract class BaseListViewModel(state: SavedStateHandle) : BasePagedViewModel(s
      * Later pairs override earlier ones, so passing "pageNum" to 5 replaces the current page with
      * 5.
      */
-    fun buildParams(vararg pair: Pair<String, Any>): Map<String, Any>? {
+    fun buildParams(vararg pair: Pair<String, Any>): Map<String, Any> {
         val map = mutableMapOf<String, Any>()
         map["pageNum"] = currentPage
         map.putAll(mapOf(*pair))

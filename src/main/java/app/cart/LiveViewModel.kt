@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.api.ApiClient
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.ListModel
 import app.data.UiModel
 import com.ixsalio.android.consumer.repository.entity.LiveEntity
 
-class LiveViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class LiveViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
     private val liveListData = MutableLiveData<UiModel<ListModel<LiveEntity>>>()
 
     private val liveData = MutableLiveData<UiModel<LiveEntity>>()
@@ -22,7 +22,7 @@ class LiveViewModel(state: SavedStateHandle) : BaseViewModel(state) {
 
     fun loadLive(liveId: String, vendorId: String) {
         launchInViewModelScope {
-            val data = ApiClient.ApiService.getApi().getLiveDetail(mapOf("id" to liveId, "vendorId" to vendorId)).safeRequest()
+            val data = safeRequest(ApiClient.service.getBroadcastDetails(mapOf("id" to liveId, "vendorId" to vendorId)))
             // postValue may be called off the main thread; if two loads finish before the main
             // thread runs, observers see only the last result.
             liveData.postValue(data)
@@ -31,7 +31,7 @@ class LiveViewModel(state: SavedStateHandle) : BaseViewModel(state) {
 
     override fun loadData() {
         launchInViewModelScope {
-            val data = ApiClient.ApiService.getApi().getLiveList(buildParams()).executeRequest()
+            val data = requestPage(ApiClient.service.listBroadcasts(buildParams()))
             // Same delivery rule as live: only the newest posted list reaches observers.
             liveListData.postValue(data)
         }
