@@ -62,8 +62,8 @@ class HomeStoreViewModel(state: SavedStateHandle) :
             if (UserSessionPrefs.isLoggedIn.not()) {
                 return@launchInViewModelScope
             }
-            val textResult = safeRequest(ApiClient.apiService.getHomeTopImage())
-            if (textResult.isSuccess) {
+            val textResult = safeRequest(ApiClient.service.getHomePlaceholderImage())
+            if (textResult.isSuccess()) {
                 // The cache is written only on success, with null data stored as "".
                 AppCachePrefs.cacheHomeTopImage = textResult.data ?: ""
             }
@@ -78,10 +78,10 @@ class HomeStoreViewModel(state: SavedStateHandle) :
                 loadingController.postValue(false)
                 return@launchInViewModelScope
             }
-            val storeListResult = safeRequest(ApiClient.apiService.getHomeStoreList())
+            val storeListResult = safeRequest(ApiClient.service.getBoundVendorStores())
             // Only a successful, non-null result replaces the cache and the LiveData. On failure
             // the cached list stays on screen.
-            if (storeListResult.isSuccess && storeListResult.data != null) {
+            if (storeListResult.isSuccess() && storeListResult.data != null) {
                 AppCachePrefs.cacheHome = Gson().toJson(storeListResult.data?: emptyList<HomeStoreEntity>())
                 storeListLiveData.postValue(storeListResult)
             }

@@ -58,9 +58,9 @@ class MineViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun loadServices() {
         viewModelScope.launch {
-            val result = safeRequest(ApiClient.ApiService.instance().shortcutServicesCall())
+            val result = safeRequest(ApiClient.service.getMineServices())
             // On failure nothing is posted and the current lists stay as they are.
-            if (result.isSuccess && result.data != null) {
+            if (result.isSuccess() && result.data != null) {
                 // The response holds two lists: index 0 is the menu (top) and index 1 the
                 // shortcuts (bottom), and both must be present. The cache is written before the
                 // unread count is set below, so the cached JSON excludes that count.
@@ -96,9 +96,9 @@ class MineViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 loginState.postValue(false)
                 return@launch
             }
-            val result = safeRequest(ApiClient.ApiService.instance().userProfileCall())
+            val result = safeRequest(ApiClient.service.getBuyerInfo())
             // On failure the profile already shown stays unchanged.
-            if (result.isSuccess && result.data != null) {
+            if (result.isSuccess() && result.data != null) {
                 UserSessionPrefs.saveUser(result.data)
                 avatarData.postValue(result.data.avatar)
                 nicknameData.postValue(result.data.nickname)
