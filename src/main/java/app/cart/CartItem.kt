@@ -6,10 +6,10 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.databinding.ObservableList
-import app.entity.ChatItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import app.util.applySpanToCopy
 import app.util.formatPriceText
-import app.util.toIntOrDefault
+import app.util.parseIntOr
 import app.widget.RoundedBackgroundSpan
 import com.ixsalio.android.consumer.repository.entity.CartGoodsEntity
 import com.ixsalio.android.consumer.repository.entity.CartGoodsGroupEntity
@@ -23,7 +23,7 @@ import com.ixsalio.android.consumer.repository.entity.GiftEntity
  * placeholder, 5 summary, 6 full reduction, 7 spacer, 8 gift.
  */
 sealed class CartItem(val vendorIdField: ObservableField<String>, val vendorNameField: ObservableField<String>) :
-    ChatItem {
+    MultiItemEntity {
     var typeValue = 1
         private set
     val expandedFlag = ObservableBoolean()
@@ -37,7 +37,7 @@ sealed class CartItem(val vendorIdField: ObservableField<String>, val vendorName
         typeValue = value
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return typeValue
     }
 
@@ -135,14 +135,14 @@ sealed class CartItem(val vendorIdField: ObservableField<String>, val vendorName
         /**
          * 可用库存
          */
-        val storeCountInt = ObservableInt(entity.storeCount.toIntOrDefault())
+        val storeCountInt = ObservableInt(entity.storeCount.parseIntOr())
 
         /**
          * 已选规格
          */
         val specText = ObservableField<String>()
 
-        val hasSpec = ObservableBoolean(entity.specCount.toIntOrDefault() > 0)
+        val hasSpec = ObservableBoolean(entity.specCount.parseIntOr() > 0)
 
         /**
          * 拼团促销
@@ -154,7 +154,7 @@ sealed class CartItem(val vendorIdField: ObservableField<String>, val vendorName
          */
         val limitTimeId = entity.limitTimeId
 
-        val hasStock = ObservableBoolean(entity.storeCount.toIntOrDefault() > 0)
+        val hasStock = ObservableBoolean(entity.storeCount.parseIntOr() > 0)
 
         init {
             setItemType(2)
@@ -163,9 +163,9 @@ sealed class CartItem(val vendorIdField: ObservableField<String>, val vendorName
             // Without an activity price, the sale price becomes the main price and salePriceText
             // stays unset. Otherwise the sale price is shown struck through.
             if (entity.activityPriceStr.isEmpty()) {
-                activityPriceText.set(entity.salePriceStr.formatPriceText(12, 16, 12))
+                activityPriceText.set(formatPriceText(entity.salePriceStr, 12, 16, 12))
             } else {
-                activityPriceText.set(entity.activityPriceStr.formatPriceText(12, 16, 12))
+                activityPriceText.set(formatPriceText(entity.activityPriceStr, 12, 16, 12))
 
                 salePriceText.set(entity.salePriceStr.applySpanToCopy(StrikethroughSpan()))
             }
@@ -185,7 +185,7 @@ sealed class CartItem(val vendorIdField: ObservableField<String>, val vendorName
                 if (hasSpec.get()) {
                     // A product with specs but no stock asks for its spec to be chosen again
                     // instead of listing the chosen values, which are joined with semicolons.
-                    if (entity.storeCount.toIntOrDefault() > 0) {
+                    if (entity.storeCount.parseIntOr() > 0) {
                         entity.specValues.joinToString(";") { it.specValue }
                     } else {
                         "请重选商品规格"
@@ -202,14 +202,14 @@ sealed class CartItem(val vendorIdField: ObservableField<String>, val vendorName
              */
             val priceStyle = RoundedBackgroundSpan(
                 verticalPadding = 2f,
-                radius = 5f,
-                leftRadius = 10f,
-                insetTextPadding = 5f,
-                sidePadding = 0f,
+                horizontalPadding = 5f,
+                textSize = 10f,
+                outerMargin = 5f,
+                endMargin = 0f,
                 backgroundColor = 0xFF523C1B.toInt(),
-                colorStart = 0xFFFFF8D9.toInt(),
-                colorEnd = 0xFFFFF8D9.toInt(),
-                fadeWidth = 2f
+                gradientStart = 0xFFFFF8D9.toInt(),
+                gradientEnd = 0xFFFFF8D9.toInt(),
+                cornerRadius = 2f
             )
 
             private val strikethroughSpan = StrikethroughSpan()
@@ -313,7 +313,7 @@ sealed class CartItem(val vendorIdField: ObservableField<String>, val vendorName
         val giftNameText =
             ObservableField<CharSequence>("赠品${entity.goodsName}".applySpanToCopy(giftStyle, "赠品"))
 
-        val numField = ObservableInt(entity.num.toIntOrDefault())
+        val numField = ObservableInt(entity.num.parseIntOr())
 
         val specDesc = ObservableField(entity.specDesc)
 
@@ -327,15 +327,15 @@ sealed class CartItem(val vendorIdField: ObservableField<String>, val vendorName
         companion object {
             val giftStyle = RoundedBackgroundSpan(
                 verticalPadding = 1f,
-                radius = 2f,
-                leftRadius = 10f,
-                insetTextPadding = 0f,
-                sidePadding = 6f,
+                horizontalPadding = 2f,
+                textSize = 10f,
+                outerMargin = 0f,
+                endMargin = 6f,
                 backgroundColor = 0xFFF04848.toInt(),
-                colorStart = 0xFFF04848.toInt(),
-                colorEnd = 0xFFF04848.toInt(),
-                fadeWidth = 2f,
-                strokeEnabled = true,
+                gradientStart = 0xFFF04848.toInt(),
+                gradientEnd = 0xFFF04848.toInt(),
+                cornerRadius = 2f,
+                stroke = true,
                 strokeWidth = 0.5f
             )
         }

@@ -5,11 +5,11 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.api.ApiService
+import app.api.ApiClient
 import app.base.ErrorViewModel
 import app.data.BooleanLiveData
 import app.data.UiModel
-import app.data.copyWithData
+import app.data.copyUiModelWithData
 import app.util.ToastUtils
 import com.ixsalio.android.consumer.repository.entity.CouponEntity
 import com.ixsalio.android.consumer.repository.entity.LeaveMsgEntity
@@ -38,7 +38,7 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      */
     val selectedCount: Int
         get() = cartItems.count { item ->
-            (item is CartItem.GoodsItem || item is CartItem.GoodsStatusItem) && item.checked.get()
+            (item is CartItem.GoodsItem || item is CartItem.GoodsStatusItem) && item.checkedFlag.get()
         }
 
     fun toggleItem(e: CartItem) {
@@ -47,17 +47,17 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         if (editMode.value != true && e is CartItem.GoodsItem && !e.hasStock.get()) {
             return
         }
-        e.checked.set(!e.checked.get())
+        e.checkedFlag.set(!e.checkedFlag.get())
         if (e is CartItem.GoodsItem) {
             // Throws NoSuchElementException if no vendor header with this vendorId is in
             // cartItems, so a goods item must never outlive its header's list.
-            val vendor = cartItems.first { it is CartItem.VendorHeaderItem && it.vendorId.get() == e.vendorId.get() } as CartItem.VendorHeaderItem
+            val vendor = cartItems.first { it is CartItem.VendorHeaderItem && it.vendorIdField.get() == e.vendorIdField.get() } as CartItem.VendorHeaderItem
             val vendorGoodsCount = vendor.goodsList.size
-            val vendorGoodsCheckedCount = vendor.goodsList.count { it.checked.get() }
-            vendor.checked.set(vendorGoodsCount == vendorGoodsCheckedCount)
+            val vendorGoodsCheckedCount = vendor.goodsList.count { it.checkedFlag.get() }
+            vendor.checkedFlag.set(vendorGoodsCount == vendorGoodsCheckedCount)
             if (editMode.value == true) {
                 // In edit mode selection stays local and no request is made.
-                if (e.checked.get()) selectedIds.add(e.cartId) else selectedIds.remove(e.cartId)
+                if (e.checkedFlag.get()) selectedIds.add(e.cartId) else selectedIds.remove(e.cartId)
                 updateSelectAll()
             } else {
                 job?.cancel()
@@ -66,7 +66,7 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     delay(400)
                     // The checked value is read after the delay, so the state current at send time
                     // is sent.
-                    fetchCartList(listOf(e.cartId), e.checked.get())
+                    fetchCartList(listOf(e.cartId), e.checkedFlag.get())
                 }
             }
         }
@@ -77,9 +77,9 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             return
         }
 
-        val checked = !e.checked.get()
-        e.checked.set(checked)
-        e.goodsList.forEach { it.checked.set(checked) }
+        val checked = !e.checkedFlag.get()
+        e.checkedFlag.set(checked)
+        e.goodsList.forEach { it.checkedFlag.set(checked) }
         if (editMode.value == true) {
             val ids = e.goodsList.map { it.cartId }
             if (checked) selectedIds.addAll(ids) else selectedIds.removeAll(ids.toSet())
@@ -90,7 +90,7 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             job = launchInViewModelScope {
                 delay(400)
                 val ids = e.goodsList.map { it.cartId }
-                fetchCartList(ids, e.checked.get())
+                fetchCartList(ids, e.checkedFlag.get())
             }
         }
     }
@@ -103,11 +103,11 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             "cartIds" to cartIds,
             "checked" to checked
         )
-        val result = safeRequest(ApiService.instance().getCartUpdateCheck(update))
+        val result = safeRequest(ApiClient.service.getCartUpdateCheck(update))
         if (!result.isSuccess()) {
             // A failure still posts a non-null placeholder payload, so observers always receive a
             // result, success or not.
-            _resultData.postValue(result.copyWithData(Any()))
+            _resultData.postValue(result.copyUiModelWithData(Any()))
             hideLoading()
             return
         }
@@ -156,9 +156,9 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 // Outside edit mode a vendor counts as checked when its checked goods equal its
                 // in-stock goods. For example, 2 in stock both checked plus 1 sold out gives 2 ==
                 // 2, so the vendor is checked.
-                val selectedCount = vendorGoodsList.count { it.checked.get() }
+                val selectedCount = vendorGoodsList.count { it.checkedFlag.get() }
                 val goodsCount = vendorGoodsList.count { it.hasStock.get() }
-                vendorHeader.checked.set(selectedCount == goodsCount)
+                vendorHeader.checkedFlag.set(selectedCount == goodsCount)
                 // hasSelectedGoods is true when at least one item is in stock. toggleVendor relies
                 // on it to block vendors with nothing buyable outside edit mode.
                 vendorHeader.hasSelectedGoods.set(goodsCount > 0)
@@ -180,7 +180,7 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             items.forEach {
                 // Rebuilt rows take the current edit mode, so a reload during editing keeps rows
                 // expanded.
-                it.expanded.set(editMode.value == true)
+                it.expandedFlag.set(editMode.value == true)
             }
             items
         }
@@ -190,13 +190,13 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             updateVendorChecked()
         }
         updateSelectAll()
-        _resultData.postValue(result.copyWithData(Any()))
+        _resultData.postValue(result.copyUiModelWithData(Any()))
         hideLoading()
     }
 
     fun moveSelectedToFavorites() {
         val selectedList = cartItems.filter { item ->
-            (item is CartItem.GoodsItem || item is CartItem.GoodsStatusItem) && item.checked.get()
+            (item is CartItem.GoodsItem || item is CartItem.GoodsStatusItem) && item.checkedFlag.get()
         }
         moveToFavorites(selectedList)
     }
@@ -208,7 +208,7 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 val dataMap: Map<String, Any?> = when (cartItem) {
                     is CartItem.GoodsItem -> {
                         mapOf(
-                            "vendorId" to cartItem.vendorId.get(),
+                            "vendorId" to cartItem.vendorIdField.get(),
                             "vendorSpuId" to cartItem.vendorSpuId,
                             "cartId" to cartItem.cartId
                         )
@@ -216,7 +216,7 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
                     is CartItem.GoodsStatusItem -> {
                         mapOf(
-                            "vendorId" to cartItem.vendorId.get(),
+                            "vendorId" to cartItem.vendorIdField.get(),
                             "vendorSpuId" to cartItem.vendorSpuId,
                             "cartId" to cartItem.cartId
                         )
@@ -228,7 +228,7 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             }
             showLoading("正在移入收藏夹")
             val paramsMap = mapOf("goods" to list)
-            val res = safeRequest(ApiService.instance().addToCollection(paramsMap))
+            val res = safeRequest(ApiClient.service.addToCollection(paramsMap))
             if (res.isSuccess()) {
                 hideLoading()
                 reloadCart()
@@ -245,7 +245,7 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 "vendorId" to vendorId,
                 "spuIds" to spuIds
             )
-            val res = safeRequest(ApiService.instance().listVendorCoupons(queryParams))
+            val res = safeRequest(ApiClient.service.listVendorCoupons(queryParams))
             if (res.isSuccess()) {
                 res.data?.forEach { it.vendorId = vendorId }
             }
@@ -262,7 +262,7 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     else -> ""
                 }
             }
-            val res = safeRequest(ApiService.instance().deleteCartItems(cartIds))
+            val res = safeRequest(ApiClient.service.deleteCartItems(cartIds))
             if (res.isSuccess()) {
                 // Deleted ids leave the edit selection, so they are not re-checked by
                 // updateVendorChecked after the reload.
@@ -275,7 +275,7 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun deleteSelected() {
         val selectedList = cartItems.filter { item ->
-            (item is CartItem.GoodsItem || item is CartItem.GoodsStatusItem) && item.checked.get()
+            (item is CartItem.GoodsItem || item is CartItem.GoodsStatusItem) && item.checkedFlag.get()
         }
         showLoading("正在删除")
         deleteItems(selectedList)
@@ -293,7 +293,7 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     }
 
     suspend fun removeCoupon(id: String?): Boolean = withContext(Dispatchers.Default) {
-        val res = safeRequest(ApiService.instance().receiveCoupon(mapOf("id" to id)))
+        val res = safeRequest(ApiClient.service.receiveCoupon(mapOf("id" to id)))
         if (res.isSuccess()) {
             // The toast appears only on success. The return value lets the caller react to
             // failure.
@@ -306,7 +306,7 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         // Unchecked goods, invalid goods or vendor headers all clear select-all. An empty cart
         // yields true.
         val hasUnselected = cartItems.any { item ->
-            (item is CartItem.GoodsItem || item is CartItem.GoodsStatusItem || item is CartItem.VendorHeaderItem) && !item.checked.get()
+            (item is CartItem.GoodsItem || item is CartItem.GoodsStatusItem || item is CartItem.VendorHeaderItem) && !item.checkedFlag.get()
         }
         allSelected.value = !hasUnselected
     }
@@ -317,13 +317,13 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         }
         cartItems.filterIsInstance<CartItem.VendorHeaderItem>().forEach { dataItem ->
             dataItem.goodsList.forEach { goodsItem ->
-                goodsItem.checked.set(selectedIds.contains(goodsItem.cartId))
+                goodsItem.checkedFlag.set(selectedIds.contains(goodsItem.cartId))
             }
-            val selectedCount = dataItem.goodsList.count { it.checked.get() }
+            val selectedCount = dataItem.goodsList.count { it.checkedFlag.get() }
             // In edit mode every goods item counts, in stock or not, unlike the in-stock rule
             // applied after a fetch.
             val hasStockCount = dataItem.goodsList.size
-            dataItem.checked.set(selectedCount == hasStockCount)
+            dataItem.checkedFlag.set(selectedCount == hasStockCount)
         }
     }
 
@@ -338,7 +338,7 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             showLoading("正在切换规格")
             val updateData = mapOf("cartId" to cartId, "vendorSkuId" to vendorSkuId, "leaveMessageList" to leaveMsgList.filter { it.content.isNotEmpty() }.map { it.transferToNetEntity() })
-            val res = safeRequest(ApiService.instance().saveCart(updateData))
+            val res = safeRequest(ApiClient.service.saveCart(updateData))
             if (res.isSuccess()) {
                 reloadCart()
             }
@@ -348,7 +348,7 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun toggleEditMode() {
         // A null mode counts as off.
         editMode.value = editMode.value != true
-        cartItems.forEach { it.expanded.set(editMode.value == true) }
+        cartItems.forEach { it.expandedFlag.set(editMode.value == true) }
         if (editMode.value == true) {
             updateVendorChecked()
         } else {
@@ -366,11 +366,11 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun updateGoodsNum(e: CartItem.GoodsItem, goodsNum: Int) {
         launchInViewModelScope {
             val data = mapOf(
-                "vendorId" to e.vendorId.get(),
+                "vendorId" to e.vendorIdField.get(),
                 "goodsNum" to goodsNum,
                 "vendorSkuId" to e.vendorSkuId
             )
-            safeRequest(ApiService.instance().addToCart(data))
+            safeRequest(ApiClient.service.addToCart(data))
             // Reloads whatever the result, so the shown quantity comes from the server.
             reloadCart()
         }

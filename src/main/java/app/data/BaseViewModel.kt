@@ -87,7 +87,7 @@ abstract class BaseViewModel(state: SavedStateHandle) : ViewModel() {
     /**
      * The call is kept in activeCalls while in flight, so cancelAll can cancel it.
      */
-    suspend fun <T : Any> requestEntity(apiCall: Call<BaseEntity<T>>): BaseEntity<T> {
+    suspend fun <T> requestEntity(apiCall: Call<BaseEntity<T>>): BaseEntity<T> {
         activeCalls.add(apiCall)
         val entity = apiCall.await()
         activeCalls.remove(apiCall)
@@ -112,7 +112,7 @@ abstract class BaseViewModel(state: SavedStateHandle) : ViewModel() {
      * Failures come back as a FAILED UiModel rather than being thrown, and only code 0000 counts
      * as success.
      */
-    suspend fun <T : Any> safeRequest(apiCall: Call<BaseEntity<T>>): UiModel<T> {
+    suspend fun <T> safeRequest(apiCall: Call<BaseEntity<T>>): UiModel<T> {
         try {
             if (!ToastUtils.isNetworkAvailable()) {
                 throw ApiException("85797", "貌似网络不太稳定，请稍后重试")
