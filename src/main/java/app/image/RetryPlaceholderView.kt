@@ -14,7 +14,7 @@ import ui.loading.LoadingView
 /**
  * 加载及失败占位视图
  */
-class RetryPlaceholderView(private val context: Context) : LoadingView(context) {
+class RetryPlaceholderView(context: Context) : LoadingView(context) {
 
     /**
      * Lazy, so every createPlaceholderView call returns the same TextView. No text is set here.
@@ -28,7 +28,7 @@ class RetryPlaceholderView(private val context: Context) : LoadingView(context) 
             setPadding(
                 0, 0, 0,
                 TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, 46F, AppConfig.application.resources.displayMetrics
+                    TypedValue.COMPLEX_UNIT_DIP, 46F, AppConfig.appContext.resources.displayMetrics
                 ).toInt()
             )
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
@@ -49,22 +49,22 @@ class RetryPlaceholderView(private val context: Context) : LoadingView(context) 
                 setTextColor(Color.WHITE)
                 setPadding(
                     TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, 22F, AppConfig.application.resources.displayMetrics
+                        TypedValue.COMPLEX_UNIT_DIP, 22F, AppConfig.appContext.resources.displayMetrics
                     ).toInt(),
                     TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, 15F, AppConfig.application.resources.displayMetrics
+                        TypedValue.COMPLEX_UNIT_DIP, 15F, AppConfig.appContext.resources.displayMetrics
                     ).toInt(),
                     TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, 22F, AppConfig.application.resources.displayMetrics
+                        TypedValue.COMPLEX_UNIT_DIP, 22F, AppConfig.appContext.resources.displayMetrics
                     ).toInt(),
                     TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, 15F, AppConfig.application.resources.displayMetrics
+                        TypedValue.COMPLEX_UNIT_DIP, 15F, AppConfig.appContext.resources.displayMetrics
                     ).toInt()
                 )
                 // Alpha 0x4C is 76/255, about 30% opaque black.
-                background = DrawableFactory.create(
-                    color = 0x4C000000,
-                    radii = 10F
+                background = DrawableFactory.createDrawable(
+                    backgroundColor = 0x4C000000,
+                    cornerRadius = 10F
                 )
             },
             FrameLayout.LayoutParams(

@@ -7,8 +7,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.AppContext
 import app.util.DrawableFactory
+import com.solbebex.baselib.BaseLib
 import ui.loading.LoadingView
 
 /**
@@ -26,14 +26,14 @@ class RetryView(val context3: Context) : LoadingView(context3) {
                 // 22dp horizontal and 15dp vertical padding, scaled by the app-wide display
                 // metrics. At density 2.0 that gives 44px by 30px.
                 setPadding(
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22f, AppContext.getContext().resources.displayMetrics).toInt(),
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, AppContext.getContext().resources.displayMetrics).toInt(),
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22f, AppContext.getContext().resources.displayMetrics).toInt(),
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, AppContext.getContext().resources.displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22f, BaseLib.context.resources.displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, BaseLib.context.resources.displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22f, BaseLib.context.resources.displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, BaseLib.context.resources.displayMetrics).toInt(),
                 )
                 // 0x4C000000 is black at alpha 0x4C (76 of 255, about 30%), behind the white text.
                 background = DrawableFactory.createDrawable(
-                    colorBackground = 0x4C000000,
+                    backgroundColor = 0x4C000000,
                     cornerRadius = 10F
                 )
             }
@@ -49,7 +49,7 @@ class RetryView(val context3: Context) : LoadingView(context3) {
         }
     }
 
-    override fun createEmptyView(): View? {
+    override fun createPlaceholderView(): View? {
         return null
     }
 

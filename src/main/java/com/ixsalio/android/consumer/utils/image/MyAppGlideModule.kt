@@ -1,14 +1,15 @@
 package com.ixsalio.android.consumer.utils.image
 
 import android.content.Context
-import g1.a_2
-import k0.d_2
+import android.util.Log
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.module.AppGlideModule
 
-class MyAppGlideModule : a_2() {
+class MyAppGlideModule : AppGlideModule() {
     /**
      * Passes 6 to the builder's b; nothing else is set on the builder.
      */
-    override fun a(context: Context, builder: d_2) {
-        builder.b(6)
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        builder.setLogLevel(Log.ERROR)
     }
 }
