@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solbebex.baselib.widget.RoundImageView;
 import com.ixsalio.android.consumer.widget.NToolbar;
 
-import app.click.ClickHandlers;
+import app.callback.ClickHandlers;
 import app.common.BindingAdapters;
 import app.data.BooleanLiveData;
 import app.data.StringLiveData;

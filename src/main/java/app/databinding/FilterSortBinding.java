@@ -22,7 +22,7 @@ import app.data.BooleanLiveData;
 import app.data.StringLiveData;
 import app.promotion.SearchGoodsViewModel;
 
-import com.solbebex.baselib.widget.FakeStatusBar;
+import com.solbebex.baselib.widget.dialog.FakeStatusBar;
 import com.ixsalio.android.consumer.R;
 import com.ixsalio.android.consumer.widget.button.FilterSortButton;
 import com.ixsalio.android.consumer.widget.button.IntegrateSortButton;

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding with one mapped view, a FrameLayout reached through container. It has no variables and
  * no observed fields.
  */
-public class FrameBinding2 extends Analytics {
+public class FrameBinding2 extends FrameBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includes = null;

@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solbebex.baselib.widget.FakeStatusBar;
+import com.solbebex.baselib.widget.dialog.FakeStatusBar;
 import com.ixsalio.android.consumer.widget.button.FilterSortButton;
 import com.ixsalio.android.consumer.widget.button.IntegrateSortButton;
 import com.ixsalio.android.consumer.widget.button.PriceSortButton;

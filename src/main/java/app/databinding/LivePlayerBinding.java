@@ -12,7 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solbebex.baselib.widget.FakeStatusBar;
+import com.solbebex.baselib.widget.dialog.FakeStatusBar;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.ixsalio.android.consumer.widget.FlutteringHeartView;
 

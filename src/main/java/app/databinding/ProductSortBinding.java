@@ -21,7 +21,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.solbebex.baselib.widget.FakeStatusBar;
+import com.solbebex.baselib.widget.dialog.FakeStatusBar;
 import com.ixsalio.android.consumer.R;
 import com.ixsalio.android.consumer.widget.button.FilterSortButton;
 import com.ixsalio.android.consumer.widget.button.IntegrateSortButton;

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
-import app.click.ClickHandlers;
+import app.callback.ClickHandlers;
 
 import com.ixsalio.android.consumer.R;
 
@@ -142,7 +142,7 @@ public class ProfileEditBindingImpl extends ProfileEditBinding implements ClickH
         this.secondLabel.setTag(null);
         setRootTag(root);
         // listeners
-        clickListener = new app.click.ClickHandlers(this, 1);
+        clickListener = new app.callback.ClickHandlers(this, 1);
         invalidateAll();
     }
 

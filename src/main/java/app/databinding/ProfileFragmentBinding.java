@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solbebex.baselib.widget.FakeStatusBar;
+import com.solbebex.baselib.widget.dialog.FakeStatusBar;
 import com.solbebex.baselib.widget.RoundImageView;
 
 import app.cart.HomeViewModel;

@@ -54,7 +54,7 @@ public class ProfileFragmentBindingImpl extends ProfileFragmentBinding  {
         // 4 local fields, matching the slots 0 to 3 used in onFieldChange and
         // updateLiveDataRegistration.
         super(bindingComponent, root, 4
-            , (com.solbebex.baselib.widget.FakeStatusBar) bindings[4]
+            , (com.solbebex.baselib.widget.dialog.FakeStatusBar) bindings[4]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[12]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[8]
             , (android.view.View) bindings[6]

@@ -64,7 +64,7 @@ public class ProfilePageBinding extends FragmentBindingBase {
         // onFieldChange. The casts must follow the parent constructor's parameter order, because
         // each slot is cast to that parameter's view type.
         super(bindingComponent, root, 11
-            , (com.solbebex.baselib.widget.FakeStatusBar) bindings[20]
+            , (com.solbebex.baselib.widget.dialog.FakeStatusBar) bindings[20]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[19]
             , (androidx.viewpager2.widget.ViewPager2) bindings[17]
             , (android.widget.FrameLayout) bindings[3]

@@ -40,7 +40,7 @@ public class RefreshListBindingImpl2 extends RefreshListBinding3 {
   public RefreshListBindingImpl2(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Casts follow the slot numbers from the id map, not the order of the parent's parameters.
-    super(bindingComponent, root, 0, ((com.solbebex.baselib.widget.FakeStatusBar) bindings[1]), ((android.widget.TextView) bindings[2]), ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[3]), ((androidx.recyclerview.widget.RecyclerView) bindings[4]));
+    super(bindingComponent, root, 0, ((com.solbebex.baselib.widget.dialog.FakeStatusBar) bindings[1]), ((android.widget.TextView) bindings[2]), ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[3]), ((androidx.recyclerview.widget.RecyclerView) bindings[4]));
     this.rootLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]);
     // Clears the layout tag that mapBindings read to find this root.
     this.rootLayout.setTag(null);

@@ -66,7 +66,6 @@ public class ScrollLayoutBinding extends HeaderTextBinding {
         , (TextView) bindings[4]
         , (TextView) bindings[11]
         , (TextView) bindings[10]
-        , (TextView) bindings[1]
         );
     this.mboundView0 = (ScrollView) bindings[0];
     this.mboundView0.setTag(null);

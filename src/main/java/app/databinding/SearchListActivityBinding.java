@@ -50,7 +50,7 @@ public class SearchListActivityBinding extends SearchListBinding  {
 	public SearchListActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// The single local field is keywordState, registered as slot 0 in executeBindings.
 		super(bindingComponent, root, 1
-			, (com.solbebex.baselib.widget.FakeStatusBar) bindings[3]
+			, (com.solbebex.baselib.widget.dialog.FakeStatusBar) bindings[3]
 			, (android.widget.EditText) bindings[1]
 			, (androidx.constraintlayout.widget.Group) bindings[8]
 			, (android.widget.ImageView) bindings[2]

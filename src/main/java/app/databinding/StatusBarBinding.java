@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.solbebex.baselib.widget.FakeStatusBar;
+import com.solbebex.baselib.widget.dialog.FakeStatusBar;
 
 /**
  * Binding for a layout with no variables and no observed fields. The 0 passed to super matches

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.cart.HomeStoreViewModel;
 import app.cart.HomeViewModel;
 
-import com.solbebex.baselib.widget.FakeStatusBar;
+import com.solbebex.baselib.widget.dialog.FakeStatusBar;
 
 /**
  * Base for a list layout with its own back, share and more images. It holds those views and the

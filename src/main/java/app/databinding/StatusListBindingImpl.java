@@ -17,7 +17,7 @@ import app.cart.HomeStoreViewModel;
 import app.cart.HomeViewModel;
 import app.data.BooleanLiveData;
 
-import com.solbebex.baselib.widget.FakeStatusBar;
+import com.solbebex.baselib.widget.dialog.FakeStatusBar;
 
 /**
  * Dirty bits are 0x1 for loading changed, 0x2 for view model replaced and 0x8 for a full rebind.

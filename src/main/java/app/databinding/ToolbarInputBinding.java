@@ -14,7 +14,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding.ClickHandlers;
+import app.callback.ClickHandlers;
 import app.data.BooleanLiveData;
 import app.data.StringLiveData;
 import app.login.LoginViewModel;
