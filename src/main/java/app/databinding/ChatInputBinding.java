@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.imsdk.R;
+import com.ixsalio.android.consumer.R;
 import com.ixsalio.android.consumer.widget.NToolbar;
 import com.ixsalio.android.consumer.widget.emoji.EmotionEditText;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.updatesdk.R;
+import com.ixsalio.android.consumer.R;
 
 import app.cart.CartItem;
 import app.common.BindingAdapters;

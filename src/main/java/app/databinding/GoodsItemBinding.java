@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.huawei.updatesdk.R;
+import com.ixsalio.android.consumer.R;
 
 import app.common.BindingAdapters;
 import app.data.BooleanLiveData;

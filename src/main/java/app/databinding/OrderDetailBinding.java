@@ -16,7 +16,7 @@ import app.common.BindingAdapters;
 import app.data.StringLiveData;
 import app.goods.detail.GoodsDetailViewModel;
 
-import com.huawei.updatesdk.R;
+import com.ixsalio.android.consumer.R;
 
 /**
  * Binds a GoodsDetailViewModel's eight string live-data fields into the order detail views. Each

@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.cart.CartViewModel;
 import app.data.BooleanLiveData;
 
-import com.huawei.updatesdk.R;
+import com.ixsalio.android.consumer.R;
 import com.ixsalio.android.consumer.widget.NToolbar;
 
 /**

@@ -19,7 +19,7 @@ import app.data.BooleanLiveData;
 import app.data.StringLiveData;
 import app.live.LiveRoomViewModel;
 
-import com.huawei.updatesdk.R;
+import com.ixsalio.android.consumer.R;
 import com.ixsalio.android.consumer.widget.NToolbar;
 
 /**

@@ -1,0 +1,215 @@
+// Base of ConfirmOrderBinding (layout app_fragment_place_order): the views it hands up and the variable it binds, as the generated binding base has them.
+package app.databinding;
+
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class OrderConfirmBindingBase extends ViewDataBinding {
+
+    @NonNull
+    public final com.ixsalio.android.consumer.widget.NToolbar addressField;
+
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout checkoutView;
+
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout typeLayout;
+
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout addressLayout;
+
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout couponViewField;
+
+    @NonNull
+    public final android.view.View discountField;
+
+    @NonNull
+    public final android.view.View couponView;
+
+    @NonNull
+    public final android.widget.EditText nameEditText;
+
+    @NonNull
+    public final android.widget.FrameLayout shippingPickupView;
+
+    @NonNull
+    public final android.widget.FrameLayout couponListLayout;
+
+    @NonNull
+    public final android.widget.FrameLayout storeDiscountLayout;
+
+    @NonNull
+    public final android.widget.ImageView addressHintView;
+
+    @NonNull
+    public final android.widget.ImageView addressTextView;
+
+    @NonNull
+    public final android.widget.ImageView addressArrow;
+
+    @NonNull
+    public final android.widget.ImageView addressAdd;
+
+    @NonNull
+    public final com.solbebex.baselib.widget.RoundImageView teamImage;
+
+    @NonNull
+    public final android.widget.LinearLayout freightField;
+
+    @NonNull
+    public final android.widget.LinearLayout remarkField;
+
+    @NonNull
+    public final android.widget.LinearLayout freightText;
+
+    @NonNull
+    public final androidx.core.widget.NestedScrollView layoutArea;
+
+    @NonNull
+    public final github.xuqk.kdtablayout.KDTabLayout addressView;
+
+    @NonNull
+    public final android.widget.TextView priceText;
+
+    @NonNull
+    public final android.widget.TextView addressText;
+
+    @NonNull
+    public final android.widget.TextView feeView;
+
+    @NonNull
+    public final android.widget.TextView couponDiscountText;
+
+    @NonNull
+    public final android.widget.TextView amountDiscountText;
+
+    @NonNull
+    public final android.widget.TextView invalidTipsText;
+
+    @NonNull
+    public final android.widget.TextView discountView;
+
+    @NonNull
+    public final android.widget.TextView unavailableCouponText;
+
+    @NonNull
+    public final android.widget.TextView consigneeNameText;
+
+    @NonNull
+    public final android.widget.TextView consigneeMobileText;
+
+    @NonNull
+    public final android.widget.TextView pickupAddressText;
+
+    @NonNull
+    public final android.widget.TextView pickupNameText;
+
+    @NonNull
+    public final android.widget.TextView totalPriceText;
+
+    @NonNull
+    public final android.widget.TextView submitButton;
+
+    @NonNull
+    public final android.widget.TextView teamImage2;
+
+    @NonNull
+    public final android.widget.TextView storeDiscountText;
+
+    @NonNull
+    public final android.widget.TextView vendorNameText;
+
+    @Nullable
+    protected app.order.ui.CheckoutViewModel viewModel;
+
+    public OrderConfirmBindingBase(Object _bindingComponent, View _root, int _localFieldCount
+            , com.ixsalio.android.consumer.widget.NToolbar addressField
+            , androidx.constraintlayout.widget.ConstraintLayout checkoutView
+            , androidx.constraintlayout.widget.ConstraintLayout typeLayout
+            , androidx.constraintlayout.widget.ConstraintLayout addressLayout
+            , androidx.constraintlayout.widget.ConstraintLayout couponViewField
+            , android.view.View discountField
+            , android.view.View couponView
+            , android.widget.EditText nameEditText
+            , android.widget.FrameLayout shippingPickupView
+            , android.widget.FrameLayout couponListLayout
+            , android.widget.FrameLayout storeDiscountLayout
+            , android.widget.ImageView addressHintView
+            , android.widget.ImageView addressTextView
+            , android.widget.ImageView addressArrow
+            , android.widget.ImageView addressAdd
+            , com.solbebex.baselib.widget.RoundImageView teamImage
+            , android.widget.LinearLayout freightField
+            , android.widget.LinearLayout remarkField
+            , android.widget.LinearLayout freightText
+            , androidx.core.widget.NestedScrollView layoutArea
+            , github.xuqk.kdtablayout.KDTabLayout addressView
+            , android.widget.TextView priceText
+            , android.widget.TextView addressText
+            , android.widget.TextView feeView
+            , android.widget.TextView couponDiscountText
+            , android.widget.TextView amountDiscountText
+            , android.widget.TextView invalidTipsText
+            , android.widget.TextView discountView
+            , android.widget.TextView unavailableCouponText
+            , android.widget.TextView consigneeNameText
+            , android.widget.TextView consigneeMobileText
+            , android.widget.TextView pickupAddressText
+            , android.widget.TextView pickupNameText
+            , android.widget.TextView totalPriceText
+            , android.widget.TextView submitButton
+            , android.widget.TextView teamImage2
+            , android.widget.TextView storeDiscountText
+            , android.widget.TextView vendorNameText
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.addressField = addressField;
+        this.checkoutView = checkoutView;
+        this.typeLayout = typeLayout;
+        this.addressLayout = addressLayout;
+        this.couponViewField = couponViewField;
+        this.discountField = discountField;
+        this.couponView = couponView;
+        this.nameEditText = nameEditText;
+        this.shippingPickupView = shippingPickupView;
+        this.couponListLayout = couponListLayout;
+        this.storeDiscountLayout = storeDiscountLayout;
+        this.addressHintView = addressHintView;
+        this.addressTextView = addressTextView;
+        this.addressArrow = addressArrow;
+        this.addressAdd = addressAdd;
+        this.teamImage = teamImage;
+        this.freightField = freightField;
+        this.remarkField = remarkField;
+        this.freightText = freightText;
+        this.layoutArea = layoutArea;
+        this.addressView = addressView;
+        this.priceText = priceText;
+        this.addressText = addressText;
+        this.feeView = feeView;
+        this.couponDiscountText = couponDiscountText;
+        this.amountDiscountText = amountDiscountText;
+        this.invalidTipsText = invalidTipsText;
+        this.discountView = discountView;
+        this.unavailableCouponText = unavailableCouponText;
+        this.consigneeNameText = consigneeNameText;
+        this.consigneeMobileText = consigneeMobileText;
+        this.pickupAddressText = pickupAddressText;
+        this.pickupNameText = pickupNameText;
+        this.totalPriceText = totalPriceText;
+        this.submitButton = submitButton;
+        this.teamImage2 = teamImage2;
+        this.storeDiscountText = storeDiscountText;
+        this.vendorNameText = vendorNameText;
+    }
+
+    public abstract void setViewModel(@Nullable app.order.ui.CheckoutViewModel viewModel);
+
+    @Nullable
+    public app.order.ui.CheckoutViewModel getViewModel() {
+        return viewModel;
+    }
+}
