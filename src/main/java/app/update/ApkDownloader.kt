@@ -115,7 +115,7 @@ class ApkDownloader {
             val fileMd5Real = getFileMd5(file)
             // 下载完毕，比较MD5
             if (fileMd5Real.length != 32) {
-                CrashReporter.instance.reportException(
+                CrashReporter.reportException(
                     "APP更新接口参数错误",
                     Exception("升级包的MD5值不是32位:${fileMd5Real}")
                 )
@@ -144,7 +144,7 @@ class ApkDownloader {
                 ToastUtils.show("安装包下载失败，请重试")
             }
         } catch (e: Exception) {
-            CrashReporter.instance.reportException("升级包安装失败", e)
+            CrashReporter.reportException("升级包安装失败", e)
         }
         // Reached on an MD5 mismatch or any exception.
         return false

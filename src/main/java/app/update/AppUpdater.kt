@@ -12,10 +12,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.AppConfig
-import app.dialog.ConfirmDialog
-import app.dialog.DialogViewBinder
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.solbebex.baselib.widget.dialog.BaseDialogView
 import app.util.RomUtils
-import com.geetest.sdk.R
+import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.App
 import com.ixsalio.android.consumer.repository.entity.AppUpdateEntity
 
@@ -58,11 +58,11 @@ class AppUpdater(private val activity: AppCompatActivity) {
         // For a forced update, the back key must not close the dialog.
         val isDismissOnKeyBack = !updateEntity.needForceUpdate
 
-        val dialog = ConfirmDialog(
+        val dialog = BaseDialog(
             R.layout.layout_update_dialog,
             DialogBinder(updateEntity, this),
             paddingLeft,
-            dismissOnBack = isDismissOnKeyBack
+            outCancel = isDismissOnKeyBack
         )
         dialog.show(activity.supportFragmentManager)
     }
@@ -70,8 +70,8 @@ class AppUpdater(private val activity: AppCompatActivity) {
     class DialogBinder(
         private val entity: AppUpdateEntity,
         private val updater: AppUpdater
-    ) : DialogViewBinder() {
-        override fun bind(dialogView: View, dialog: DialogFragment) {
+    ) : BaseDialogView() {
+        override fun convertView(dialogView: View, dialog: DialogFragment) {
             dialogView.findViewById<ImageView>(R.id.iv_close).apply {
                 if (entity.needForceUpdate) {
                     // INVISIBLE keeps the button's layout space. No click listener is set, so a

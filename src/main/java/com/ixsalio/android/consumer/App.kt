@@ -7,7 +7,6 @@ import android.os.Bundle
 import app.AppConfig
 import app.AppEnvironment
 import app.channel.ChannelHelper
-import app.common.NotificationHelper
 import app.net.ApiConfig
 import app.push.PushHelper
 import com.solbebex.baselib.BaseLib
@@ -25,7 +24,6 @@ class App : Application() {
         AppConfig.releaseBaseUrl = getString(R.string.api_base_url)
         AppConfig.init(this)
         ApiConfig.baseUrl = AppConfig.baseUrl
-        NotificationHelper.createNotificationChannels()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activityStack.add(activity)
@@ -54,7 +52,6 @@ class App : Application() {
             ChannelHelper.getChannel(this, "debug") ?: "",
             ""
         ) {}
-        NotificationHelper.initPush()
     }
 
     companion object {

@@ -32,7 +32,7 @@ import com.ixsalio.android.consumer.ui.order.OrderDetailFragment
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.ui.vendor.list.FullReductionAndCouponGoodsListFragment
 import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
-import databinding.ActivityMainBinding
+import app.databinding.FrameBinding
 import app.cart.HomeViewModel
 import app.cart.SavedViewModel
 import app.common.NotificationHelper
@@ -44,34 +44,34 @@ import image.loadResizedImage
 import app.storage.AppCachePrefs
 import app.storage.UserSessionPrefs
 import app.update.AppUpdater
-import util.AddShippingAddressArgs
+import app.util.RomUtils
 import app.util.KeyboardHeightObserver
-import util.NavigationHelper
+import app.util.NavigationHelper
 import app.util.ToastUtils
 import app.AppConfig
 import account.ImAccountHelper
 import im.ImManager
 import im.NotificationPusher
-import dialog.DialogViewListener
-import dialog.ConfirmDialog
+import com.solbebex.baselib.widget.dialog.BaseDialogView
+import com.solbebex.baselib.widget.dialog.BaseDialog
 import org.json.JSONException
 import org.json.JSONObject
 
-class MainActivity : BaseActivity<ActivityMainBinding, HomeViewModel>() {
+class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
 
     override fun isImmersiveEnabled(): Boolean = true
 
     private var dialogShowing = false
 
-    override val layoutId = R.layout.activity_main
+    override val layoutId = R.layout.app_activity_main
 
     override val viewModel: HomeViewModel by viewModels()
 
     private val navController by lazy {
-        findNavController(androidx.navigation.fragment.ktx.R.id.nav_host_fragment_container)
+        findNavController(R.id.nav_host_fragment_container)
     }
 
-    override fun getPageTypeName(): CharSequence {
+    override fun getPageType(): CharSequence {
         return ""
     }
 
@@ -113,7 +113,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, HomeViewModel>() {
                 58f,
                 AppConfig.appContext.resources.displayMetrics
             ).toInt()
-        ConfirmDialog(
+        BaseDialog(
             R.layout.dialog_logout_confirm,
             LogoutDialogConfig(msg, this),
             width,
@@ -157,7 +157,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, HomeViewModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        findNavController(androidx.navigation.fragment.ktx.R.id.nav_host_fragment_container).addOnDestinationChangedListener { controller, destination, _ ->
+        findNavController(R.id.nav_host_fragment_container).addOnDestinationChangedListener { controller, destination, _ ->
             binding.root.post { ToastUtils.hideSoftInput(binding.root) }
 
             if (destination.id == R.id.mainFragment) {
@@ -195,7 +195,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, HomeViewModel>() {
 
     fun getCurrentMainFragment(): MainFragment? {
         val navHost =
-            supportFragmentManager.findFragmentById(androidx.navigation.fragment.ktx.R.id.nav_host_fragment_container)
+            supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container)
         return navHost?.childFragmentManager?.fragments?.filterIsInstance<MainFragment>()
             ?.firstOrNull()
     }
@@ -209,7 +209,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, HomeViewModel>() {
                     .also { LogKit.log("$it") }
             }
 
-            AddShippingAddressArgs.isSupported() -> {
+            RomUtils.isHuawei() -> {
                 intent?.extras?.getString("")
                     .also { LogKit.log("${intent?.toString()}***${intent?.extras?.toString()}***${it}***${intent?.dataString}") }
             }
@@ -289,7 +289,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, HomeViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        NotificationHelper.initPushSdk()
+        NotificationHelper.initPush()
     }
 
     // 处理极光推送点击
@@ -372,7 +372,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, HomeViewModel>() {
                     if (navController.currentDestination?.id == R.id.mainFragment) {
                         getCurrentMainFragment()?.selectTab(1)
                     } else {
-                        MainFragment.launch(navController, 1)
+                        MainFragment.navigateToTab(navController, 1)
                     }
                 }
 
@@ -474,10 +474,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, HomeViewModel>() {
                     37f,
                     AppConfig.appContext.resources.displayMetrics
                 ).toInt()
-            ConfirmDialog(
+            BaseDialog(
                 R.layout.dialog_live_vendor_info_confirm,
-                object : DialogViewListener() {
-                    override fun bindView(dialogView: View, dialog: DialogFragment) {
+                object : BaseDialogView() {
+                    override fun convertView(dialogView: View, dialog: DialogFragment) {
                         with(dialogView) {
                             findViewById<TextView>(R.id.tv_title).text = ""
 
@@ -508,14 +508,14 @@ class MainActivity : BaseActivity<ActivityMainBinding, HomeViewModel>() {
     class LogoutDialogConfig(
         private val message: String,
         private val activity: MainActivity
-    ) : DialogViewListener() {
-        override fun bindView(dialogView: View, dialog: DialogFragment) {
+    ) : BaseDialogView() {
+        override fun convertView(dialogView: View, dialog: DialogFragment) {
             dialogView.findViewById<TextView>(R.id.tv_dialog_cancel).visibility = View.GONE
             dialogView.findViewById<TextView>(R.id.tv_title).text = message
             dialogView.findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
                 dialog.dismiss()
                 activity.dialogShowing = false
-                SavedViewModel.setCount(0)
+                SavedViewModel.lastPosition = 0
                 activity.navController.popBackStack(R.id.mainFragment, false)
                 NavigationHelper.post("bus_logout", "")
             }
