@@ -6,7 +6,7 @@ import app.file.TransformConfigs
 /**
  * Default for FileTransformer.transform; adds only the default target.
  */
-object DefaultConfigurator : ((config: TransformConfig) -> Unit) {
+object DefaultConfigurator : ((TransformConfig) -> Unit) {
 
     override fun invoke(config: TransformConfig) {
         TransformConfigs.addDefaultTarget(config)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object FileTransformer {
-    suspend fun transform(context: Context,file: File,workContext: CoroutineContext = Dispatchers.IO,config:(TransformConfig)->Unit = DefaultConfigurator): File = withContext(workContext) {
+    suspend fun transform(context: Context,file: File,workContext: CoroutineContext = Dispatchers.IO,config:TransformConfig.()->Unit = DefaultConfigurator): File = withContext(workContext) {
         val holder = TransformConfig().apply(config)
         var currentFile: File = CacheFiles.initialFile(context, file)
         // Targets run in order, each working on the previous target's output.

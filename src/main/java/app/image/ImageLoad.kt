@@ -8,8 +8,9 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.databinding.BindingAdapter
 import app.AppEnvironment
-import app.util.ImageUtils
-import b1.c_2
+import app.util.compressToWebp
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.integration.webp.decoder.WebpFrameCacheStrategy
 import com.bumptech.glide.integration.webp.decoder.WebpFrameLoader
 import com.bumptech.glide.request.target.Target
@@ -199,9 +200,9 @@ fun ImageView.loadResizedImage(
         // remote URLs, goes through buildImageUrl.
         if (url?.startsWith("content") == true || url?.startsWith("file") == true) {
             MainScope().launch {
-                val file = ImageUtils.compressToWebp(
+                val file = compressToWebp(
                     context = this@loadResizedImage.context,
-                    source = Uri.parse(url),
+                    uri = Uri.parse(url),
                     width = if (width <= 0) Int.MAX_VALUE else dpToPx(width),
                     height = if (height <= 0) Int.MAX_VALUE else dpToPx(height),
                 )
@@ -248,7 +249,7 @@ private fun loadWithGlide(
     @DrawableRes error: Int,
     rounded: Boolean
 ) {
-    ImageRequests.with(view)
+    Glide.with(view)
         .load(url)
         .placeholder(placeholder)
         .error(error)
@@ -260,7 +261,7 @@ private fun loadWithGlide(
                 it.override(Target.SIZE_ORIGINAL)
             } else {
                 if (rounded) {
-                    it.J0(c_2.k(150))
+                    it.transition(DrawableTransitionOptions.withCrossFade(150))
                 }
             }
         }
@@ -287,9 +288,9 @@ fun ImageView.loadImageFromBinding(
     if (original) {
         if (url?.startsWith("content") == true || url?.startsWith("file") == true) {
             MainScope().launch {
-                val file = ImageUtils.compressToWebp(
+                val file = compressToWebp(
                     context = this@loadImageFromBinding.context,
-                    source = Uri.parse(url),
+                    uri = Uri.parse(url),
                     width = if (width <= 0) Int.MAX_VALUE else dpToPx(width),
                     height = if (height <= 0) Int.MAX_VALUE else dpToPx(height)
                 )
@@ -333,7 +334,7 @@ private fun loadWithGlideDrawable(
     placeholder: Drawable?,
     error: Drawable?
 ) {
-    ImageRequests.with(view)
+    Glide.with(view)
         .load(url)
         .placeholder(placeholder)
         .error(error)
@@ -344,7 +345,7 @@ private fun loadWithGlideDrawable(
             } else {
                 // Unlike loadWithGlide, the J0 step is applied to every non-original load, because
                 // binding has no rounded attribute.
-                it.J0(c_2.k(150))
+                it.transition(DrawableTransitionOptions.withCrossFade(150))
             }
         }
         .into(view)
@@ -357,7 +358,7 @@ fun ImageView.loadPlaceholder(url: String?, @DrawableRes placeholder: Int = 0, @
     val v = this.context
     if (v is Activity && v.isDestroyed) return
     if (AppEnvironment.currentEnvironment == Environment.RELEASE) {
-        ImageRequests.with(this)
+        Glide.with(this)
             .load(url)
             .override(Target.SIZE_ORIGINAL)
             .placeholder(placeholder)
@@ -365,7 +366,7 @@ fun ImageView.loadPlaceholder(url: String?, @DrawableRes placeholder: Int = 0, @
             .set(WebpFrameLoader.FRAME_CACHE_STRATEGY, WebpFrameCacheStrategy.AUTO)
             .into(this)
     } else {
-        ImageRequests.with(this)
+        Glide.with(this)
             .load(url)
             .override(Target.SIZE_ORIGINAL)
             .placeholder(placeholder)

@@ -3,8 +3,10 @@ package app.image
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import j1.c_2
-import k1.d_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 import ui.loading.ImageLoaderApi
 
 /**
@@ -19,9 +21,9 @@ object ImageLoader : ImageLoaderApi {
     private class DrawableTarget(
         private val imageView: ImageView,
         private val listener: ImageLoaderApi.ImageLoadListener?,
-    ) : c_2<Drawable>() {
+    ) : CustomTarget<Drawable>() {
 
-        override fun j(resource: Drawable, transition: d_2<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             imageView.post {
                 imageView.setImageDrawable(resource)
                 // An animation that is already running is left as is and not started again.
@@ -32,7 +34,7 @@ object ImageLoader : ImageLoaderApi {
             }
         }
 
-        override fun a(drawable: Drawable?) {
+        override fun onLoadFailed(drawable: Drawable?) {
             imageView.post {
                 listener?.a(drawable)
             }
@@ -41,23 +43,23 @@ object ImageLoader : ImageLoaderApi {
         /**
          * No action here: the view keeps whatever drawable it already shows.
          */
-        override fun k(drawable: Drawable?) {
+        override fun onLoadCleared(drawable: Drawable?) {
         }
 
-        override fun h(drawable: Drawable?) {
+        override fun onLoadStarted(drawable: Drawable?) {
         }
 
     }
 
     override fun load(imageView: ImageView, url: String?, listener: ImageLoaderApi.ImageLoadListener?) {
-        GlideRequests.with(imageView)
-            .H(url.buildWebpUrl())
-            .a1(Int.MIN_VALUE)
-            .w0(DrawableTarget(imageView, listener))
+        Glide.with(imageView)
+            .load(url.buildWebpUrl())
+            .override(Target.SIZE_ORIGINAL)
+            .into(DrawableTarget(imageView, listener))
     }
 
     override fun clear(imageView: ImageView) {
-        GlideRequests.with(imageView).n(imageView)
+        Glide.with(imageView).clear(imageView)
     }
 
 }

@@ -20,14 +20,14 @@ import androidx.lifecycle.lifecycleScope
 import app.AppConfig
 import app.codec.CacheFiles
 import app.codec.FileTransformer
-import app.file.CompressBuilder
 import app.file.CompressConfig
 import app.file.FileOptions
 import app.file.FormatOptions
 import app.file.SizeOptions
+import app.file.TransformConfig
 import app.file.WebpOptions
 import com.yalantis.ucrop.UCrop
-import imageloader.Analytics
+import com.bumptech.glide.Glide
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -59,8 +59,8 @@ suspend fun compressImage(
     return@withContext try {
         val subtype = uri.getMimeSubtype()
         val suffix = if (subtype?.lowercase(Locale.getDefault()) == "gif") "gif" else "jpeg"
-        val destFilename = "${uuidMake()}-${maxSizeKb}.${suffix}"
-        val destFile = File(cacheDirectory, destFilename)
+        val destFilename = "${generateUniqueId()}-${maxSizeKb}.${suffix}"
+        val destFile = File(getCacheDirectory(), destFilename)
         if (destFile.exists()) {
             destFile.delete()
         }
@@ -79,7 +79,7 @@ suspend fun compressImage(
             return@withContext sourceFile
         }
         val b = FileTransformer.transform(context, sourceFile) {
-            FileOptions.apply(this, File(cacheDirectory, destFilename))
+            FileOptions.apply(this, File(getCacheDirectory(), destFilename))
             if (width > 0 && height > 0) {
                 SizeOptions.apply(this, width, height)
             }
@@ -101,8 +101,8 @@ suspend fun compressToWebp(
     height: Int
 ): File? = withContext(Dispatchers.IO) {
     return@withContext try {
-        val destFilename = "${uuidMake()}-${width}x${height}.webp"
-        val destFile = File(cacheDirectory, destFilename)
+        val destFilename = "${generateUniqueId()}-${width}x${height}.webp"
+        val destFile = File(getCacheDirectory(), destFilename)
         if (destFile.exists()) {
             destFile.delete()
         }
@@ -123,8 +123,8 @@ suspend fun compressToWebp(
 
 suspend fun copyUriToFile(context: Context, uri: Uri): File? = withContext(Dispatchers.IO) {
     // The extension follows the MIME subtype and falls back to jpeg when it is unknown.
-    val fileName = "${uuidMake()}.${uri.getMimeSubtype()?:"jpeg"}"
-    val destFile = File(cacheDirectory, fileName)
+    val fileName = "${generateUniqueId()}.${uri.getMimeSubtype()?:"jpeg"}"
+    val destFile = File(getCacheDirectory(), fileName)
     if (destFile.exists()) {
         return@withContext destFile
     }
@@ -151,13 +151,13 @@ suspend fun copyUriToFile(context: Context, uri: Uri): File? = withContext(Dispa
     return@withContext result
 }
 
-fun CompressBuilder.applyCompressConfig(maxSize:Long, pre:Int=10, max:Int=10, step:Int=10){
+fun TransformConfig.applyCompressConfig(maxSize:Long, pre:Int=10, max:Int=10, step:Int=10){
     addConfig(CompressConfig(maxSize, pre, max, step))
 }
 //这里要加载Glide依赖
 suspend fun loadBitmap(context: Context, url: String, width:Int, height:Int): Bitmap? = withContext(Dispatchers.Default){
     return@withContext try {
-        var build = Analytics.with(context).asBitmap()
+        var build = Glide.with(context).asBitmap()
         // A zero width or height skips the override and loads at the source size.
         if(width != 0 && height != 0){
             build = build.override(width, height)
@@ -193,7 +193,7 @@ fun Fragment.startCrop(
                 ToastUtils.show("裁剪失败，请重试")
                 return@launch
             }
-            val destFile = File(cacheDirectory, uuidMake() + ".jpeg")
+            val destFile = File(getCacheDirectory(), generateUniqueId() + ".jpeg")
             val sourceUri = Uri.fromFile(sourceFile)
             val destUri = Uri.fromFile(destFile)
             val br = UCrop.of(sourceUri, destUri)
@@ -243,7 +243,7 @@ fun View.viewToBitmap(
 suspend fun getExifOrientation(uri:Uri): Int = withContext(Dispatchers.IO){
     // The return value is -1 for a non-image uri, -2 on any read failure, and ORIENTATION_NORMAL
     // when no stream opens or the tag is absent.
-    if(!isImageUri(uri))return@withContext -1
+    if(!uri.isImageUri())return@withContext -1
     try {
         val inputStream = AppConfig.appContext.contentResolver.openInputStream(uri)?:
         return@withContext ExifInterface.ORIENTATION_NORMAL
@@ -293,7 +293,7 @@ fun AppCompatActivity.saveBitmapToAlbum(bitmap: Bitmap, callback: ((uri:Uri?)->U
     // Below API 29, writing to shared storage needs WRITE_EXTERNAL_STORAGE. From API 29, inserting
     // the app's own MediaStore entry needs no permission.
     if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-        PermissionRequester.launch(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+        PermissionRequester.request(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
             if (it) {
                 lifecycleScope.launch {
                     val uri = saveBitmapToGallery(
@@ -324,7 +324,7 @@ fun AppCompatActivity.saveBitmapToAlbum(bitmap: Bitmap, callback: ((uri:Uri?)->U
 
 suspend fun saveViewAsPng(view: View, @ColorInt bgColor:Int = Color.WHITE): File{
     return withContext(Dispatchers.IO) {
-        val file = File(cacheDirectory, uuidMake() + ".png")
+        val file = File(getCacheDirectory(), generateUniqueId() + ".png")
         val out = FileOutputStream(file)
         val bitmap = view.viewToBitmap(bgColor = bgColor)
         bitmap.compress(Bitmap.CompressFormat.PNG, 95, out)
@@ -335,7 +335,7 @@ suspend fun saveViewAsPng(view: View, @ColorInt bgColor:Int = Color.WHITE): File
 
 suspend fun saveBitmapAsJpg(bitmap: Bitmap): File{
     return withContext(Dispatchers.IO) {
-        val file = File(cacheDirectory, uuidMake() + ".jpg")
+        val file = File(getCacheDirectory(), generateUniqueId() + ".jpg")
         CacheFiles.saveBitmap(bitmap, file, Bitmap.CompressFormat.JPEG, 98)
         file
     }
