@@ -62,7 +62,7 @@ class CompressConfig(
     override fun transform(file: File): File {
         iteration++
         val quality = (100 - iteration * qualityStep).coerceAtLeast(minQuality)
-        val bitmap = BitmapFactory.decodeFile(file.absolutePath) ?: run {
+        val bitmap = decode(file) ?: run {
             iteration = maxIteration
             return file
         }
@@ -88,7 +88,7 @@ private class SizeTarget(
         while (bounds.outWidth / (sample * 2) >= width || bounds.outHeight / (sample * 2) >= height) {
             sample *= 2
         }
-        val decoded = BitmapFactory.decodeFile(file.absolutePath, BitmapFactory.Options().apply {
+        val decoded = decode(file, BitmapFactory.Options().apply {
             inSampleSize = sample
         }) ?: return file
         val scale = minOf(1f, width.toFloat() / decoded.width, height.toFloat() / decoded.height)
@@ -105,7 +105,7 @@ private class SizeTarget(
 
     private fun boundsOf(file: File): BitmapFactory.Options? {
         val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(file.absolutePath, options)
+        decode(file, options)
         return options.takeIf { it.outWidth > 0 && it.outHeight > 0 }
     }
 }
@@ -115,7 +115,10 @@ private class FormatTarget(private val format: Bitmap.CompressFormat) : Transfor
     override fun isSatisfied(file: File): Boolean = CacheFiles.matches(file, format)
 
     override fun transform(file: File): File {
-        val bitmap = BitmapFactory.decodeFile(file.absolutePath) ?: return file
+        val bitmap = decode(file) ?: return file
         return CacheFiles.overwrite(file, bitmap, format, 80)
     }
 }
+
+private fun decode(file: File, options: BitmapFactory.Options? = null): Bitmap? =
+    file.inputStream().use { BitmapFactory.decodeStream(it, null, options) }

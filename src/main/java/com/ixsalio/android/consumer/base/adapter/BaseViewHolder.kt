@@ -10,7 +10,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import com.ixsalio.android.consumer.R
-import image.loadResizedImage
+import app.image.loadResizedImage
 
 /**
  * Each override calls the library setter and narrows its return type to this class. A chain of
