@@ -23,6 +23,12 @@ object PermissionRequester {
     fun requestFromFragment(fragment: Fragment, permission: String, callback: (Boolean) -> Unit) =
         request(fragment.requireContext(), fragment.childFragmentManager, permission, callback)
 
+    fun request(activity: FragmentActivity, permission: String, callback: (Boolean) -> Unit) =
+        requestFromActivity(activity, permission, callback)
+
+    fun request(fragment: Fragment, permission: String, callback: (Boolean) -> Unit) =
+        requestFromFragment(fragment, permission, callback)
+
     private fun request(context: Context, manager: FragmentManager, permission: String, callback: (Boolean) -> Unit) {
         if (isGranted(context, permission)) {
             callback(true)
