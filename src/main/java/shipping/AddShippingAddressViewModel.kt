@@ -10,7 +10,7 @@ import app.data.BooleanLiveData
 import app.data.StringLiveData
 import app.data.UiModel
 import app.data.copyUiModelWithData
-import app.util.TextUtils2
+import app.util.isPhone
 import app.util.ToastUtils
 import com.solbebex.baselib.ui.UiStatus
 
@@ -43,7 +43,7 @@ class AddShippingAddressViewModel(state: SavedStateHandle) : ErrorViewModel(stat
 
         launchInViewModelScope {
             showLoading()
-            val uiModel = safeRequest(ApiClient.getInstance().areas)
+            val uiModel = safeRequest(ApiClient.service.getAreaTree())
             if (uiModel.isSuccess()) {
                 // The cache is filled only on success. A null payload is stored as an empty list,
                 // so the next call requests again.
@@ -68,7 +68,7 @@ class AddShippingAddressViewModel(state: SavedStateHandle) : ErrorViewModel(stat
         }
         // 编辑地址时，手机号未修改则不校验，也不提交
         if (isNewAddress || mobile != originalMobile) {
-            if (!TextUtils2.isPhone(mobileState.value)) {
+            if (!isPhone(mobileState.value)) {
                 ToastUtils.show("请输入正确的联系方式")
                 return
             }
@@ -103,10 +103,10 @@ class AddShippingAddressViewModel(state: SavedStateHandle) : ErrorViewModel(stat
             // An update reports the edited addressId. An add reports null, because no new id is
             // read from the response.
             if (!isNewAddress) {
-                val resp = safeRequest(ApiClient.getInstance().updateAddress(paramMap))
+                val resp = safeRequest(ApiClient.service.updateShippingAddress(paramMap))
                 areaResultLive.postValue(resp.copyUiModelWithData(addressId))
             } else {
-                val resp = safeRequest(ApiClient.getInstance().addAddress(paramMap))
+                val resp = safeRequest(ApiClient.service.insertShippingAddress(paramMap))
                 areaResultLive.postValue(resp.copyUiModelWithData(null))
             }
         }
@@ -115,6 +115,6 @@ class AddShippingAddressViewModel(state: SavedStateHandle) : ErrorViewModel(stat
     private val saveResultLive: MutableLiveData<UiModel<Any>> = MutableLiveData()
     val saveResult: LiveData<UiModel<Any>> get() = saveResultLive
     var originalMobile: String = ""
-    private val areaResultLive: MutableLiveData<UiModel<String>> = MutableLiveData()
-    val areaResult: LiveData<UiModel<String>> get() = areaResultLive
+    private val areaResultLive: MutableLiveData<UiModel<String?>> = MutableLiveData()
+    val areaResult: LiveData<UiModel<String?>> get() = areaResultLive
 }

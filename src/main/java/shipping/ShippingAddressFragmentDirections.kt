@@ -12,11 +12,10 @@ class ShippingAddressFragmentDirections private constructor() {
         val addressEntity: ShippingAddressEntity?,
         val addressNotEmpty: Boolean
     ) : NavDirections {
-        override val actionId: Int = R.id.action_to_addShippingAddressFragment
+        override fun getActionId(): Int = R.id.action_to_addShippingAddressFragment
 
-        override val arguments: Bundle
-            @Suppress("CAST_NEVER_SUCCEEDS")
-            get() {
+        @Suppress("CAST_NEVER_SUCCEEDS")
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Parcelable is tested first, so a type that implements both is stored as
                 // Parcelable. fromBundle reads either form through bundle.get.

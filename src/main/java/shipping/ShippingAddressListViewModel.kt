@@ -5,13 +5,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.api.ApiClient
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.ListModel
 import app.data.UiModel
 import app.data.copyUiModelWithData
 import com.ixsalio.android.consumer.repository.entity.ShippingAddressEntity
 
-class ShippingAddressListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class ShippingAddressListViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
     var defaultSelected = false
     var selectedAddressId: String? = null
     private val addressListResult = MutableLiveData<UiModel<ListModel<ShippingAddressEntity>>>()
@@ -19,7 +19,7 @@ class ShippingAddressListViewModel(state: SavedStateHandle) : BaseViewModel(stat
 
     override fun loadData() {
         launchInViewModelScope {
-            val uiModel = requestList(ApiClient.getInstance().addressList(buildParams()))
+            val uiModel = requestPage(ApiClient.service.getShippingAddresses(buildParams()))
             addressListResult.postValue(uiModel)
         }
     }
@@ -30,7 +30,7 @@ class ShippingAddressListViewModel(state: SavedStateHandle) : BaseViewModel(stat
     fun deleteAddress(id: String, position: Int, dialog: DialogFragment) {
         launchInViewModelScope {
             showLoading("正在删除")
-            val uiModel = safeRequest(ApiClient.getInstance().delAddress(mapOf("id" to id)))
+            val uiModel = safeRequest(ApiClient.service.deleteShippingAddress(mapOf("id" to id)))
             hideLoading()
             // The dialog is dismissed after loading hides, whether the delete succeeded or failed.
             dialog.dismiss()

@@ -2,11 +2,11 @@ package app.order
 
 import app.util.parseIntOr
 import com.ixsalio.android.consumer.repository.entity.RawOrderEntity
-import r1.a_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 sealed class OrderItem(
     e: RawOrderEntity
-) : a_2 {
+) : MultiItemEntity {
 
     /**
      * Base default. Each subclass init overwrites it with 1, 2 or 4, because subclass init runs
@@ -94,7 +94,7 @@ sealed class OrderItem(
         val image = goodEntity.image
         val price = goodEntity.price
         val name = goodEntity.name
-        val quantity = parseIntOr(goodEntity.num)
+        val quantity = goodEntity.num.parseIntOr()
         /**
          * Type "1" joins spec values with ";", so two specs give "Red;XL".
          */

@@ -32,7 +32,7 @@ class OrderListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
     fun bindVendor(vendorId: String) {
         launchInViewModelScope {
             val params = mapOf("vendorId" to vendorId)
-            val result = safeRequest(ApiClient.ApiService.buyer().bindVendor(params))
+            val result = safeRequest(ApiClient.service.bindVendor(params))
             // The local vendor list and the event change only after the server accepts the bind.
             if (result.isSuccess) {
                 ToastUtils.show("绑定成功")
@@ -79,7 +79,7 @@ class OrderListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
                 "status" to status
             )
             val result = requestEntity(
-                ApiClient.ApiService.buyer().listOrders(
+                ApiClient.service.listOrders(
                     params
                 )
             )

@@ -70,7 +70,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         // UiModel.
         showLoading("正在取消")
         val result = request(
-            ApiClient.ApiService.get().cancelOrder(
+            ApiClient.service.cancelOrder(
                 mapOf("orderSn" to orderId, "reason" to cancelReason)
             )
         )
@@ -81,7 +81,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     private suspend fun confirmOrder(orderId: String): UiModel<Any> {
         showLoading("正在确认")
         val result = request(
-            ApiClient.ApiService.get().confirmReceive(mapOf("orderSn" to orderId))
+            ApiClient.service.receiveOrder(mapOf("orderSn" to orderId))
         )
         hideLoading()
         return result
@@ -90,7 +90,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     private suspend fun deleteOrder(orderSn: String): UiModel<Any> {
         showLoading("正在删除")
         val result = request(
-            ApiClient.ApiService.get().deleteOrder(mapOf("orderSn" to orderSn))
+            ApiClient.service.deleteOrder(mapOf("orderSn" to orderSn))
         )
         hideLoading()
         return result
@@ -103,7 +103,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     private suspend fun addToCart(orderId: String): UiModel<CheckPlaceOrderEntity> {
         showLoading("正在加入购物车")
         val result = request(
-            ApiClient.ApiService.get().checkPlaceOrder(
+            ApiClient.service.buyAgain(
                 mapOf("orderSn" to orderId, "addToCart" to true)
             )
         )
@@ -118,7 +118,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     private suspend fun reorderToCart(orderId: String): UiModel<CheckPlaceOrderEntity> {
         showLoading("正在加入购物车")
         val result = request(
-            ApiClient.ApiService.get().checkPlaceOrder(
+            ApiClient.service.buyAgain(
                 mapOf("orderSn" to orderId)
             )
         )
@@ -479,7 +479,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             "去支付" -> {
                 launchInViewModelScope {
                     val result = request(
-                        ApiClient.ApiService.get().checkOrderPay(mapOf("orderSn" to e.orderSn))
+                        ApiClient.service.checkOrderPayPrecheck(mapOf("orderSn" to e.orderSn))
                     )
                     if (result.isSuccess) {
                         PayFragment.navigate(
@@ -537,7 +537,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             "邀请拼团" -> {
                 launchInViewModelScope {
                     val shareResult = request(
-                        ApiClient.ApiService.get().getTeamShare(mapOf("teamId" to e.groupId))
+                        ApiClient.service.shareGroupActivity(mapOf("teamId" to e.groupId))
                     )
                     if (shareResult.isSuccess) {
                         val entity = shareResult.consumeData()

@@ -43,9 +43,9 @@ class OrderPickupViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadPickupInfo() {
         launchInViewModelScope {
             val pickup = safeRequest(
-                ApiClient.ApiService.api().pickupInfo(mapOf("orderSn" to orderSn))
+                ApiClient.service.getPickupDetail(mapOf("orderSn" to orderSn))
             )
-            if (pickup.isSuccess) {
+            if (pickup.isSuccess()) {
                 val info = pickup.data
                 // When the request fails or returns no data, every field keeps its previous value.
                 if (info != null) {

@@ -4,17 +4,16 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.api.ApiClient
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.ListModel
 import app.data.StringLiveData
 import app.data.UiModel
 import app.data.copyListWithData
 import app.data.copyUiModelWithData
-import app.data.launchInViewModelScope
 import app.storage.AppCachePrefs
 import com.ixsalio.android.consumer.repository.entity.RawOrderEntity
 
-class OrderSearchViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class OrderSearchViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
 
     val keywordState = StringLiveData()
 
@@ -56,9 +55,9 @@ class OrderSearchViewModel(state: SavedStateHandle) : BaseViewModel(state) {
 
     override fun loadData() {
         launchInViewModelScope {
-            val params: MutableMap<String, Any?> = buildParams("keyWord" to keywordState.value.trim())
-            val result = ApiClient.ApiService.instance().searchOrders(params)
-            val uiModel = awaitListResult(result)
+            val params: Map<String, Any?> = buildParams("keyWord" to keywordState.value.trim())
+            val result = ApiClient.service.searchOrders(params)
+            val uiModel = requestPage(result)
             val listModel = uiModel.data
             val rawList = listModel?.list
             val orderItems: List<OrderItem> = toOrderItems(rawList.orEmpty())

@@ -88,7 +88,7 @@ class RealNameViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 if (orderSn.isNullOrEmpty()) {
                     if (needIdentityCheck) {
                         request(
-                            ApiClient.instance().submitRealName(
+                            ApiClient.service.insertIdCardCertification(
                                 mapOf(
                                     "name" to nameInput.value,
                                     "idCard" to idCardInput.value,
@@ -105,7 +105,7 @@ class RealNameViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                         }
                     } else {
                         request(
-                            ApiClient.instance().updateRealName(
+                            ApiClient.service.updateIdCardCertification(
                                 mapOf(
                                     "id" to recordId,
                                     "photoObverseOrig" to idCardObverseUrl,
@@ -124,7 +124,7 @@ class RealNameViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     // With orderSn, only the photos are sent against the order. The name, ID card
                     // and recordId are not sent.
                     request(
-                        ApiClient.instance().submitRealNameOrder(
+                        ApiClient.service.updateOrderQuickPhoto(
                             mapOf(
                                 "orderSn" to orderSn,
                                 "idCardBack" to idCardBackUrl,

@@ -10,6 +10,7 @@ import app.base.ErrorViewModel
 import app.data.UiModel
 import app.data.copyUiModelWithData
 import app.util.ToastUtils
+import kotlinx.coroutines.NonCancellable
 import com.ixsalio.android.consumer.repository.PayWay
 import com.ixsalio.android.consumer.repository.entity.RealNameEntity
 
@@ -23,11 +24,10 @@ class RealNameViewModel2(state: SavedStateHandle) : ErrorViewModel(state) {
     var orderSn: String? = null
 
     fun loadRealNames() {
-        launchInViewModelWithoutCancellation {
+        launchInViewModelScope(NonCancellable) {
             // Asks for one page of up to 999 entries, so no further pages are requested here.
-            val result = ApiClient.ApiService.service()
-                .getRealNamesApi(mapOf("pageNum" to 1, "pageSize" to 999))
-                .safeRequest()
+            val result = safeRequest(ApiClient.service
+                .getIdCardCertification(mapOf("pageNum" to 1, "pageSize" to 999)))
             _realNames.postValue(
                 result.copyUiModelWithData(result.data?.list.orEmpty().toMutableList())
             )
@@ -36,10 +36,9 @@ class RealNameViewModel2(state: SavedStateHandle) : ErrorViewModel(state) {
 
 
     fun updateAuth(realNameId: String, navController: NavController?) {
-        launchInViewModelWithoutCancellation {
-            val result = ApiClient.ApiService.service()
-                .updateRealNameApi(mapOf("orderSn" to orderSn, "authId" to realNameId))
-                .safeRequest()
+        launchInViewModelScope(NonCancellable) {
+            val result = safeRequest(ApiClient.service
+                .changeOrderAuth(mapOf("orderSn" to orderSn, "authId" to realNameId)))
             // On failure nothing is shown here and the screen stays open.
             if (result.isSuccess()) {
                 ToastUtils.show("修改成功")
@@ -53,11 +52,10 @@ class RealNameViewModel2(state: SavedStateHandle) : ErrorViewModel(state) {
         position: Int,
         dialog: DialogFragment
     ) {
-        launchInViewModelWithoutCancellation {
+        launchInViewModelScope(NonCancellable) {
             showLoading("正在删除")
-            val result = ApiClient.ApiService.service()
-                .deleteRealNameApi(mapOf("id" to id))
-                .safeRequest()
+            val result = safeRequest(ApiClient.service
+                .deleteIdCardCertification(mapOf("id" to id)))
             // The loading state and the dialog are closed whether or not the delete succeeded.
             hideLoading()
             dialog.dismiss()

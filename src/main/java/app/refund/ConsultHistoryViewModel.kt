@@ -19,7 +19,7 @@ class ConsultHistoryViewModel(savedStateHandle: SavedStateHandle) : ErrorViewMod
         launchInViewModelScope {
             // Whatever safeRequest returns is posted, so observers receive both success and
             // failure results.
-            consultsLiveData.postValue(safeRequest(ApiClient.get().consultList(mapOf("refundSn" to refundSn))))
+            consultsLiveData.postValue(safeRequest(ApiClient.service.listRefundNegotiations(mapOf("refundSn" to refundSn))))
         }
     }
 }

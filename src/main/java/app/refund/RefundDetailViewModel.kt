@@ -290,7 +290,7 @@ class RefundDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         // The request info is loaded first. The previous request is fetched only when refundSn is
         // present, because it reads orderStatus and maxQuantity set by the first response.
         launchInViewModelScope {
-            val request = ApiClient.service().getRefundRequestInfo(
+            val request = ApiClient.service.initRefundApplication(
                 mapOf("orderSn" to getOrderSn(), "orderGoodsId" to getOrderGoodsId())
             )
             val result = safeRequest(request)
@@ -338,7 +338,7 @@ class RefundDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 return@launchInViewModelScope
             }
 
-            val prevRequest = ApiClient.service().getPrevRefundInfo(
+            val prevRequest = ApiClient.service.initRefundUpdate(
                 mapOf("refundSn" to getRefundSn(), "orderGoodsId" to getOrderGoodsId())
             )
             val prevResult = safeRequest(prevRequest)
@@ -546,7 +546,7 @@ class RefundDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 }
             }
 
-            val request = ApiClient.service().submitRefundRequest(map)
+            val request = ApiClient.service.applyRefund(map)
 
             val result = safeRequest(request)
             // Loading is hidden before the result is posted. submitResult receives both successful

@@ -32,10 +32,10 @@ class RefundDetailViewModel2(state: SavedStateHandle) : ErrorViewModel(state) {
      * map value is null.
      */
     suspend fun checkRefundable(): Boolean {
-        val result = ApiClient.ApiService.client
+        val result = safeRequest(ApiClient.service
             .revokeRefund(mapOf(
                 "refundSn" to refundDetailData.value?.refundSn
-            )).safeRequest()
+            )))
         return result.isSuccess()
     }
 
@@ -43,9 +43,8 @@ class RefundDetailViewModel2(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadRefundDetail() {
         launchInViewModelScope {
             detailResult.postValue(
-                ApiClient.ApiService.client
-                    .getRefundDetail(mapOf("refundSn" to refundSn))
-                    .safeRequest()
+                safeRequest(ApiClient.service
+                    .getRefundDetail(mapOf("refundSn" to refundSn)))
                     .also {
                         // Detail and status text change only on success, so a failed reload keeps
                         // the previous values. They are set before detailResult is posted.

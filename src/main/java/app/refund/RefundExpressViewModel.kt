@@ -45,7 +45,7 @@ class RefundExpressViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadRefundDetail() {
         launchInViewModelScope {
             val result =
-                safeRequest(ApiClient.refundService.getRefundExpress(mapOf("refundSn" to refundSn)))
+                safeRequest(ApiClient.service.initRefundExpressUpdate(mapOf("refundSn" to refundSn)))
             if (result.isSuccess()) {
                 val data = result.data
                 if (data != null) {
@@ -115,7 +115,7 @@ class RefundExpressViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     "certifications" to certifications.map { TextUtils2.extractPath(it) },
                 )
             val response =
-                safeRequest(ApiClient.refundService.submitRefundExpress(req))
+                safeRequest(ApiClient.service.fillRefundExpress(req))
             // The response payload is swapped for Any(), so observers see only the status and
             // message.
             _submitResult.postValue(response.copyUiModelWithData(Any()))
@@ -129,7 +129,7 @@ class RefundExpressViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             // next call retries.
             if (expresses.isEmpty()) {
                 showLoading()
-                val result = safeRequest(ApiClient.refundService.getExpressList())
+                val result = safeRequest(ApiClient.service.listExpressCompanies())
                 if (result.isSuccess()) {
                     expresses = result.data?.toMutableList() ?: mutableListOf()
                 }

@@ -1,12 +1,12 @@
 package app.refund
 
-import item.ChatItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.ixsalio.android.consumer.repository.entity.RefundDetailEntity
 
 /**
  * itemType selects the adapter layout, and each subclass sets its own constant.
  */
-sealed class RefundItem(entity: RefundDetailEntity) : ChatItem {
+sealed class RefundItem(entity: RefundDetailEntity) : MultiItemEntity {
 
     companion object {
         /**

@@ -59,7 +59,7 @@ class RefundListViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
 
     override fun loadRefunds() {
         launchInViewModelScope {
-            val response = requestList(ApiClient.get().refundList(buildParams()))
+            val response = requestList(ApiClient.service.listRefunds(buildParams()))
             val list = response.data
             // Null data produces an empty item list.
             val listModel = copyListWithData(list, buildItems(list?.records ?: emptyList()))
@@ -70,7 +70,7 @@ class RefundListViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
     fun bindVendor(vendorId: String) {
         launchInViewModelScope {
             val param = mapOf("vendorId" to vendorId)
-            val response = safeRequest(ApiClient.get().bindVendor(param))
+            val response = safeRequest(ApiClient.service.bindVendor(param))
             // The local vendor list and the change event are updated only on success.
             if (response.isSuccess) {
                 ToastUtils.showToast("绑定成功")

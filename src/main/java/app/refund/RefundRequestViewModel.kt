@@ -46,7 +46,7 @@ class RefundRequestViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 "orderSn" to orderSn,
                 "orderGoodsId" to orderGoodsId
             )
-            val result = safeRequest(ApiClient.ApiService.get().getRefundRequest(args))
+            val result = safeRequest(ApiClient.service.initRefundApplication(args))
             if (result.isSuccess()) {
                 (result.data as RefundRequestEntity?)?.let {
                     // postValue is used because this runs inside a coroutine, and it may be called

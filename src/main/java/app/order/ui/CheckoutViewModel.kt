@@ -254,7 +254,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             // No cart ids means a single SKU bought directly, identified by vendorSkuId and num.
             val result = if (cartIdList.isNullOrEmpty()) {
                 request(
-                    ApiClient.service().checkoutOrderForBuyNow(
+                    ApiClient.service.buyNow(
                         mapOf(
                             "vendorSkuId" to vendorSkuId,
                             "num" to num,
@@ -270,7 +270,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 )
             } else {
                 request(
-                    ApiClient.service().checkoutOrderForCart(
+                    ApiClient.service.checkoutOrder(
                         mapOf(
                             "cartIdList" to cartIdList,
                             "activityIdList" to activityIdList,
@@ -301,7 +301,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             showLoading("加载中")
             val result = request(
-                ApiClient.service().seckillOrderForBuyNow(
+                ApiClient.service.seckillBuyNow(
                     mapOf(
                         "vendorSkuId" to vendorSkuId,
                         "num" to num,
@@ -400,7 +400,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         }
 
         launchInViewModelScope {
-            val result = request(ApiClient.service().createOrderApi(params))
+            val result = request(ApiClient.service.createOrder(params))
             hideLoading()
             _createOrderResult.postValue(result)
         }
@@ -442,7 +442,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         params["buyNow"] = buyNow
 
         launchInViewModelScope {
-            val createResult = request(ApiClient.service().createSeckillOrderApi(params))
+            val createResult = request(ApiClient.service.createSeckillOrder(params))
             // A failed or empty creation response ends here after hiding the loading indicator,
             // and createOrderResult is not posted for it.
             if (!createResult.isSuccess) {
@@ -465,13 +465,13 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 return@launchInViewModelScope
             }
             var result: UiModel<CreateOrderEntity?> =
-                request(ApiClient.service().getSeckillCreateOrderResultApi(orderParams))
+                request(ApiClient.service.getSeckillOrderResult(orderParams))
             // Polling continues only while the poll succeeds and has no order numbers. A failed
             // poll leaves the loop and that failed result is posted as is.
             while (result.isSuccess && result.data?.orderSnList.isNullOrEmpty()) {
                 if (intervals.hasNext()) {
                     delay(intervals.next().toLong())
-                    result = request(ApiClient.service().getSeckillCreateOrderResultApi(orderParams))
+                    result = request(ApiClient.service.getSeckillOrderResult(orderParams))
                 } else {
                     ToastUtils.show("订单创建超时")
                     hideLoading()
@@ -488,7 +488,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      */
     fun deleteAddress(id: String, dialog: DialogFragment) {
         launchInViewModelScope {
-            val result = request(ApiClient.service().deletePickupAddressApi(mapOf("id" to id)))
+            val result = request(ApiClient.service.deletePickupAddress(mapOf("id" to id)))
             if (result.isSuccess) {
                 ToastUtils.show("删除成功")
                 //更新界面信息
@@ -534,7 +534,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         }
         launchInViewModelScope {
             val result = request(
-                ApiClient.service().savePickupPersonApi(
+                ApiClient.service.savePickupAddress(
                     mapOf(
                         "id" to id,
                         "name" to name,
@@ -563,7 +563,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             showLoading("正在进行认证")
             val result = request(
-                ApiClient.service().verifyIdentityApi(
+                ApiClient.service.insertIdCardCertification(
                     mapOf(
                         "name" to name,
                         "idCard" to idNumber,
@@ -582,7 +582,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadPickupPersons() {
         launchInViewModelScope {
             showLoading("加载中")
-            val result = request(ApiClient.service().pickupAddressListApi())
+            val result = request(ApiClient.service.listPickupAddresses())
             // Marks the currently chosen pickup person so the list can show it as selected.
             result.data?.forEach { addressEntity ->
                 addressEntity.checked = addressEntity.id == pickupPersonId
@@ -594,7 +594,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     suspend fun fetchVendorStatus(): String {
         var statusStr = ""
-        val result = request(ApiClient.service().getVendorByIdApi(mapOf("id" to vendorId)))
+        val result = request(ApiClient.service.getVendorById(mapOf("id" to vendorId)))
         if (result.isSuccess) {
             result.data?.apply {
                 // Returns "" when the request fails or has no data, "-1" when either business

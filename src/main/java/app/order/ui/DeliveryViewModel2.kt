@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.api.ApiClient
 import app.base.ErrorViewModel
 import app.data.UiModel
-import app.data.copyWithData
+import app.data.copyUiModelWithData
 import com.ixsalio.android.consumer.repository.entity.DeliveryEntity
 
 class DeliveryViewModel2(state: SavedStateHandle) : ErrorViewModel(state) {
@@ -18,11 +18,11 @@ class DeliveryViewModel2(state: SavedStateHandle) : ErrorViewModel(state) {
     val deliveries = mutableListOf<DeliveryEntity>()
 
     fun loadDeliveries() {
-        launch {
+        launchInViewModelScope {
             val resultEntity = safeRequest(
-                ApiClient.ApiService.instance().getOrderDeliveries(mapOf("orderSn" to orderSn))
+                ApiClient.service.getOrderTrackingInfo(mapOf("orderSn" to orderSn))
             )
-            if (resultEntity.isSuccess) {
+            if (resultEntity.isSuccess()) {
                 val data = resultEntity.consumeData()
                 if (data != null) {
                     // The list is replaced only when the request succeeds with non-null data. On
@@ -33,7 +33,7 @@ class DeliveryViewModel2(state: SavedStateHandle) : ErrorViewModel(state) {
             }
             // Posted whatever the outcome, so observers learn the request finished. It carries
             // only the status; the rows are read from deliveries.
-            resultLiveData.postValue(resultEntity.copyWithData(Any()))
+            resultLiveData.postValue(resultEntity.copyUiModelWithData(Any()))
         }
     }
 }

@@ -84,7 +84,7 @@ class OrderDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun bindVendor(vendorId: String) {
         launchInViewModelScope {
-            val apiFlow = ApiClient.get().bindVendor(mapOf("vendorId" to vendorId))
+            val apiFlow = ApiClient.service.bindVendor(mapOf("vendorId" to vendorId))
             val resultModel = safeRequest(apiFlow)
             if (resultModel.isSuccess) {
                 ToastUtils.show("绑定成功")
@@ -104,7 +104,7 @@ class OrderDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      */
     fun loadOrder() {
         launchInViewModelScope {
-            val apiFlow = ApiClient.get().orderDetail(mapOf("orderSn" to orderSn))
+            val apiFlow = ApiClient.service.getOrderDetail(mapOf("orderSn" to orderSn))
             val resultModel = safeRequest(apiFlow)
             if (resultModel.isSuccess) {
                 // True only when the request succeeded but returned no order. Every field below is

@@ -80,7 +80,7 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             showLoading("正在打开支付宝")
             val result = safeRequest {
-                ApiClient.ApiService.instance().openAlipay(
+                ApiClient.service.getAlipaySignedOrder(
                     mapOf(
                         "parentSnList" to this@PayViewModel.parentSnList,
                         "source" to this@PayViewModel.source,
@@ -103,7 +103,7 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             showLoading("正在打开分期乐")
             var result = safeRequest {
-                ApiClient.ApiService.instance().openInstalment(
+                ApiClient.service.getLxSignOrder(
                     mapOf(
                         "parentSnList" to this@PayViewModel.parentSnList,
                         "source" to this@PayViewModel.source,
@@ -120,8 +120,8 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadPayList() {
         launchInViewModelScope {
             var result = safeRequest {
-                ApiClient.ApiService.instance()
-                    .loadPayList(mapOf("parentSnList" to this@PayViewModel.parentSnList))
+                ApiClient.service
+                    .getPaymentList(mapOf("parentSnList" to this@PayViewModel.parentSnList))
             }
             // On failure nothing here is updated, so earlier values stay visible.
             if (result.isSuccess) {
@@ -189,7 +189,7 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadOrderPickup(orderSn: String) {
         launchInViewModelScope {
             var result = safeRequest {
-                ApiClient.ApiService.instance().loadOrderPickup(mapOf("orderSn" to orderSn))
+                ApiClient.service.getPickupDetail(mapOf("orderSn" to orderSn))
             }
             _orderPickupResult.postValue(result)
         }
@@ -199,7 +199,7 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             // The reply is discarded, and the screen gets no result or loading state.
             safeRequest {
-                ApiClient.ApiService.instance().sendMail(
+                ApiClient.service.sendMail(
                     mapOf(
                         "mailContent" to content,
                         "subject" to title,
@@ -218,7 +218,7 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             showLoading("正在打开微信")
             var result = safeRequest {
-                ApiClient.ApiService.instance().openWechat(
+                ApiClient.service.getWechatSignedOrder(
                     mapOf(
                         "parentSnList" to this@PayViewModel.parentSnList,
                         "source" to this@PayViewModel.source,

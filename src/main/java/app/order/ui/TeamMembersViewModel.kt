@@ -25,7 +25,7 @@ class TeamMembersViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             teamMembersData.postValue(
                 safeRequest(
-                    ApiClient.ApiService.instance().teamMembers(
+                    ApiClient.service.listGroupMembers(
                         mapOf(
                             "teamId" to teamId
                         )

@@ -65,7 +65,7 @@ class TeamResultViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadTeamMembers() {
         launch {
             val resultEntity = safeRequest(
-                ApiClient.ApiService.instance().getTeamShare(mapOf("teamId" to teamId))
+                ApiClient.service.shareGroupActivity(mapOf("teamId" to teamId))
             )
             shareLiveData.postValue(resultEntity)
         }
@@ -77,7 +77,7 @@ class TeamResultViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadTeamResult() {
         launch {
             val resultEntity = safeRequest(
-                ApiClient.ApiService.instance().getTeamResult(
+                ApiClient.service.getGroupActivityDetail(
                     mapOf(
                         "orderSn" to orderSn,
                         "activityId" to activityId,

@@ -11,7 +11,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.navArgs
 import app.AppConfig
 import app.base.PageTrackingFragment
-import cache.AddressCache
+import app.address.AddressCache
 import app.data.UiModel
 import app.databinding.AreaPickerBinding
 import app.databinding.EditBinding
