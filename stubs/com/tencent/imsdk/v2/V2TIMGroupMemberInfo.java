@@ -1,0 +1,27 @@
+// Stand-in for the Tencent IM SDK (native-only): com.tencent.imsdk.v2.V2TIMGroupMemberInfo, a group member's id and
+// profile as ImStandIn knows them.
+package com.tencent.imsdk.v2;
+
+public class V2TIMGroupMemberInfo {
+    final String userID;
+    final String nickName;
+    final String faceUrl;
+
+    V2TIMGroupMemberInfo(String userID, String nickName, String faceUrl) {
+        this.userID = userID;
+        this.nickName = nickName;
+        this.faceUrl = faceUrl;
+    }
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+}
