@@ -44,7 +44,7 @@ import app.live.GoodsAdapter
 import app.live.LiveDetailFragmentArgs
 import app.live.LiveNoticeViewModel
 import app.live.MsgAdapter
-import app.live.MsgEntity2
+import app.live.MsgEntity as MsgEntity2
 import app.cart.VendorNavDirections
 import org.json.JSONObject
 import tracking.trackIconClick

@@ -49,7 +49,7 @@ import app.util.KeyboardHeightObserver
 import util.NavigationHelper
 import app.util.ToastUtils
 import app.AppConfig
-import account.ImAccountHelper
+import app.config.Config
 import im.ImManager
 import im.NotificationPusher
 import dialog.DialogViewListener
@@ -177,7 +177,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, HomeViewModel>() {
         NotificationPusher.resume()
         if (UserSessionPrefs.isLoggedIn) {
             ImManager.login(
-                ImAccountHelper.appendBuyerSuffix(UserSessionPrefs.userId),
+                Config.appendBuyerSuffix(UserSessionPrefs.userId),
                 UserSessionPrefs.nickName,
                 UserSessionPrefs.userAvatar,
                 UserSessionPrefs.imUserSig,
