@@ -1,6 +1,6 @@
 package app.storage
 
-import app.analytics.SensorsTracker
+import app.analytics.logout2
 import app.common.NotificationHelper
 import app.config.Config
 import app.data.BaseViewModel
@@ -78,7 +78,7 @@ object UserSessionPrefs {
      */
     fun logout() {
         BaseViewModel.cancelAll()
-        SensorsTracker.logout()
+        logout2()
         ImManager.logout()
         PushHelper.deleteAlias(App.instance)
         NotificationHelper.clearAllPushNotifications()
