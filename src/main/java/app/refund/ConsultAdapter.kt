@@ -27,7 +27,7 @@ class ConsultAdapter : DebounceQuickAdapter<ConsultEntity, BaseViewHolder>(R.lay
     /**
      * Built once per adapter and shared by every amount row rather than created on each bind.
      */
-    private val amountColorSpan = ForegroundColorSpan(ContextCompat.getColor(AppConfig.getContext(), R.color.colorTextAmountPrimary))
+    private val amountColorSpan = ForegroundColorSpan(ContextCompat.getColor(AppConfig.appContext, R.color.colorTextAmountPrimary))
 
     override fun convert(holder: BaseViewHolder, item: ConsultEntity) {
         // Holders are recycled, so the voucher label and image strip are hidden on every bind and
@@ -106,19 +106,19 @@ class ConsultAdapter : DebounceQuickAdapter<ConsultEntity, BaseViewHolder>(R.lay
         val row = LinearLayout(context).apply {
             setPaddingRelative(
                 0,
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, AppConfig.getContext().resources.displayMetrics).toInt(),
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, AppConfig.appContext.resources.displayMetrics).toInt(),
                 0,
                 0
             )
         }
         row.addView(TextView(row.context).apply {
             textSize = 14f
-            setTextColor(ContextCompat.getColor(AppConfig.getContext(), R.color.colorTextSecondary))
+            setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.colorTextSecondary))
             text = name
         }, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         row.addView(TextView(row.context).apply {
             textSize = 14f
-            setTextColor(ContextCompat.getColor(AppConfig.getContext(), R.color.colorTextSecondary))
+            setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.colorTextSecondary))
             text = value
         }, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         llInfo.addView(row, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -130,18 +130,18 @@ class ConsultAdapter : DebounceQuickAdapter<ConsultEntity, BaseViewHolder>(R.lay
     private fun addImages(parent: LinearLayout, images: List<String>) {
         images.forEachIndexed { i, url ->
             val iv = RoundImageView(context).apply {
-                radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.getContext().resources.displayMetrics).toInt()
+                radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt()
                 // The image is requested at the same 80 by 80 size as its view.
                 loadPlaceholder(buildImageUrl(url, 80f, 80f), R.drawable.ic_place)
                 // The click passes the whole list and this image's index.
                 setOnClickListener { imageClickListener?.invoke(this, images, i) }
             }
             val param = LinearLayout.LayoutParams(
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80f, AppConfig.getContext().resources.displayMetrics).toInt(),
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80f, AppConfig.getContext().resources.displayMetrics).toInt()
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80f, AppConfig.appContext.resources.displayMetrics).toInt(),
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80f, AppConfig.appContext.resources.displayMetrics).toInt()
             ).apply {
-                topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.getContext().resources.displayMetrics).toInt()
-                bottomMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.getContext().resources.displayMetrics).toInt()
+                topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt()
+                bottomMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt()
             }
             parent.addView(iv, param)
         }

@@ -1,9 +1,9 @@
 package app.refund
 
 import android.widget.ImageView
-import extension.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.adapter.DebounceBaseAdapter
-import image.loadResizedImage
+import app.image.loadResizedImage
 import app.refund.RefundItem.Companion.REFUND_AMOUNT
 import app.refund.RefundItem.Companion.REFUND_GOODS
 import app.refund.RefundItem.Companion.REFUND_HEADER
@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
 
 class RefundAdapter : DebounceBaseAdapter<RefundItem, BaseViewHolder>(mutableListOf()),
-    AdapterExtension {
+    LoadMoreModule {
     
     /**
      * Every itemType a RefundItem can carry needs a layout registered here.

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import app.adapter.DebounceQuickAdapter
 import app.image.loadResizedImage
 import app.order.OrderItem
-import app.util.span
+import app.util.applySpanToCopy
 import app.widget.RoundedBackgroundSpan
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
@@ -42,24 +42,24 @@ class GoodsAdapter :
             .setText(R.id.tvNum, "x${item.quantity}")
             .setText(
                 R.id.tvGoodsName,
-                if (item.isGift) "赠品${item.name}".span(style, "赠品") else item.name
+                if (item.gift) "赠品${item.name}".applySpanToCopy(style, "赠品") else item.name
             )
         // Status text takes priority over the refund offer. Every branch sets visibility because
         // recycled rows keep the previous state.
-        if (item.statusDesc.isNotEmpty()) {
-            holder.setText(R.id.tvRefundButton, item.statusDesc).setVisible(
+        if (item.statusStr.isNotEmpty()) {
+            holder.setText(R.id.tvRefundButton, item.statusStr).setVisible(
                 R.id.tvRefundButton,
                 true
             )
-        } else if (item.isShowRefund) {
+        } else if (item.showRefund) {
             holder.setText(R.id.tvRefundButton, "申请退款").setVisible(R.id.tvRefundButton, true)
         } else {
             holder.setGone(R.id.tvRefundButton, true)
         }
         // Send status is hidden when its text is empty, and the leave view when there are no
         // messages.
-        holder.setGone(R.id.tvSendStatus, item.sendStatusText.isEmpty())
-            .setText(R.id.tvSendStatus, item.sendStatusText)
-            .setGone(R.id.rvLeave, item.leaveMessages.isEmpty())
+        holder.setGone(R.id.tvSendStatus, item.sendStatusStr.isEmpty())
+            .setText(R.id.tvSendStatus, item.sendStatusStr)
+            .setGone(R.id.rvLeave, item.leaveMessages2.isEmpty())
     }
 }

@@ -2,7 +2,7 @@ package app.order.ui
 
 import android.widget.CheckedTextView
 import app.adapter.DebounceQuickAdapter
-import app.util.TextUtils2
+import app.util.formatCardNumber
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.base.adapter.BaseViewHolder
 import com.ixsalio.android.consumer.repository.entity.PickupPersonEntity
@@ -23,7 +23,7 @@ class PickupPersonAdapter(data: MutableList<PickupPersonEntity>) :
         // The row shows the name and the formatted mobile joined by a full-width comma.
         holder.setText(
             R.id.pickupPerson,
-            "${item.name}，${TextUtils2.formatCardNumber(item.mobile)}"
+            "${item.name}，${formatCardNumber(item.mobile)}"
         )
         // The checked state is set on every bind, so a recycled row never keeps another item's
         // check.

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.adapter.DebounceQuickAdapter
-import app.lib.BaseLib
+import com.solbebex.baselib.BaseLib
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.DeliveryEntity
