@@ -87,7 +87,7 @@ class RealNameViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 // photos only.
                 if (orderSn.isNullOrEmpty()) {
                     if (needIdentityCheck) {
-                        request(
+                        safeRequest(
                             ApiClient.service.insertIdCardCertification(
                                 mapOf(
                                     "name" to nameInput.value,
@@ -104,7 +104,7 @@ class RealNameViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                             }
                         }
                     } else {
-                        request(
+                        safeRequest(
                             ApiClient.service.updateIdCardCertification(
                                 mapOf(
                                     "id" to recordId,
@@ -123,7 +123,7 @@ class RealNameViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 } else {
                     // With orderSn, only the photos are sent against the order. The name, ID card
                     // and recordId are not sent.
-                    request(
+                    safeRequest(
                         ApiClient.service.updateOrderQuickPhoto(
                             mapOf(
                                 "orderSn" to orderSn,

@@ -11,7 +11,7 @@ import app.data.StringLiveData
 import app.data.UiModel
 import app.data.copyUiModelWithData
 import app.image.PhotoUploader
-import app.util.TextUtils2
+import app.util.extractPath
 import app.util.ToastUtils
 
 import com.solbebex.baselib.ui.UiStatus
@@ -83,7 +83,7 @@ class RefundExpressViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         }
 
         launchInViewModelScope {
-            showLoadingMessage("正在提交")
+            showLoading("正在提交")
 
             // Local images are uploaded first; an empty url aborts the submit
             val certifications =
@@ -112,7 +112,7 @@ class RefundExpressViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     "expressName" to expressNameLive.value,
                     "trackNo" to trackNoLive.value,
                     "memo" to memoLive.value,
-                    "certifications" to certifications.map { TextUtils2.extractPath(it) },
+                    "certifications" to certifications.map { extractPath(it) },
                 )
             val response =
                 safeRequest(ApiClient.service.fillRefundExpress(req))

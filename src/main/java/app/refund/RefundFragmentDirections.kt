@@ -12,14 +12,13 @@ class RefundFragmentDirections private constructor() {
   private data class ActionToConsultHistoryFragment(
     val refundSn: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_consultHistoryFragment
+    override fun getActionId(): Int = R.id.action_to_consultHistoryFragment
 
     /**
      * Bundle keys must match the argument names the destination reads. A new Bundle is built on
      * each access.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("refundSn", this.refundSn)
         return result
@@ -30,10 +29,9 @@ class RefundFragmentDirections private constructor() {
     val refundSn: String,
     val add: Boolean
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_fillExpressFragment
+    override fun getActionId(): Int = R.id.action_to_fillExpressFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("refundSn", this.refundSn)
         result.putBoolean("add", this.add)
