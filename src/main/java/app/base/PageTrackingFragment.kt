@@ -1,7 +1,9 @@
 package app.base
 
 import androidx.databinding.ViewDataBinding
-import app.analytics.SensorsTracker
+import app.analytics.startTimer
+import app.analytics.trackScreen
+import app.analytics.trackTimerEnd
 import app.data.BaseViewModel
 import app.data.DataBindingFragment
 
@@ -58,7 +60,7 @@ abstract class PageTrackingFragment<D : ViewDataBinding, VM : BaseViewModel> : D
     override fun onPause() {
         super.onPause()
         if (trackStayEnabled) {
-            SensorsTracker.trackTimerEnd(
+            trackTimerEnd(
                 stayToken,
                 "business" to businessName,
                 "page_type" to pageType
@@ -71,17 +73,17 @@ abstract class PageTrackingFragment<D : ViewDataBinding, VM : BaseViewModel> : D
         // Screen views are sent only when pageType is non-empty. Anonymous classes have no
         // qualified name, so they report an empty name.
         if (pageType.isNotEmpty()) {
-            SensorsTracker.trackScreen(
-                name = this::class.qualifiedName ?: "",
-                businessName = pageType,
-                className = this::class.qualifiedName ?: "",
+            trackScreen(
+                screenName = this::class.qualifiedName ?: "",
+                title = pageType,
+                url = this::class.qualifiedName ?: "",
                 pageType = pageType
             )
         }
         // A fresh token is taken on every resume, so each pause measures only the time since the
         // last resume.
         if (trackStayEnabled) {
-            stayToken = SensorsTracker.startTimer("PageStay")
+            stayToken = startTimer("PageStay")
         }
     }
 }

@@ -1,7 +1,9 @@
 package app.base
 
 import androidx.databinding.ViewDataBinding
-import app.analytics.SensorsTracker
+import app.analytics.startTimer
+import app.analytics.trackScreen
+import app.analytics.trackTimerEnd
 import app.data.BaseViewModel
 import app.data.LoadingDataBindingFragment
 
@@ -51,7 +53,7 @@ abstract class TrackedPageFragment<D : ViewDataBinding, VM : BaseViewModel> : Lo
     override fun onPause() {
         super.onPause()
         if (trackStayEnabled) {
-            SensorsTracker.trackTimerEnd(
+            trackTimerEnd(
                 stayToken,
                 "business" to businessName,
                 "page_type" to pageType
@@ -63,16 +65,16 @@ abstract class TrackedPageFragment<D : ViewDataBinding, VM : BaseViewModel> : Lo
         super.onResume()
         // No screen view is sent for an empty pageType. pageType is also passed as businessName.
         if (pageType.isNotEmpty()) {
-            SensorsTracker.trackScreen(
-                name = this::class.qualifiedName ?: "",
-                businessName = pageType,
-                className = this::class.qualifiedName ?: "",
+            trackScreen(
+                screenName = this::class.qualifiedName ?: "",
+                title = pageType,
+                url = this::class.qualifiedName ?: "",
                 pageType = pageType
             )
         }
         // The token is replaced on each resume, so each pause closes a single visit.
         if (trackStayEnabled) {
-            stayToken = SensorsTracker.startTimer("PageStay")
+            stayToken = startTimer("PageStay")
         }
     }
 }

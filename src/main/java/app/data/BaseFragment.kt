@@ -4,10 +4,8 @@ import android.app.Activity
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.annotation.ColorInt
 import androidx.databinding.ViewDataBinding
@@ -18,10 +16,10 @@ import androidx.navigation.fragment.findNavController
 import app.util.NavigationHelper
 import app.util.ToastUtils
 import com.solbebex.baselib.R
+import com.solbebex.baselib.ui.LoadingDialogBinder
 import com.solbebex.baselib.ui.NActivity
-import com.solbebex.baselib.widget.FakeStatusBar
-import dialog.ConfirmDialog
-import dialog.DialogViewBinder
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.solbebex.baselib.widget.dialog.FakeStatusBar
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -50,6 +48,21 @@ abstract class BaseFragment<D : ViewDataBinding, VM : BaseViewModel> : Fragment(
     private var loadingJob: Job? = null
 
     abstract val viewModel: VM
+
+    /**
+     * 设置是否开启该fragment的缓存
+     */
+    open val keepAliveEnabled = false
+
+    /**
+     * 设置是否开启懒加载机制
+     */
+    open val lazyLoadEnabled = false
+
+    /**
+     * 设置是否开启空状态控件
+     */
+    open val emptyViewEnabled = false
 
     /**
      * 是否开启深色状态栏
@@ -102,6 +115,11 @@ abstract class BaseFragment<D : ViewDataBinding, VM : BaseViewModel> : Fragment(
 
 
     open fun initView() {}
+
+    /**
+     * 首次创建视图或 isNeedsLoad 为 true 时加载数据
+     */
+    open fun loadInitialData() {}
 
     /**
      * 初始化view事件
@@ -276,9 +294,9 @@ abstract class BaseFragment<D : ViewDataBinding, VM : BaseViewModel> : Fragment(
      * dialog with the message read at that moment; false dismisses it.
      */
     fun observeLoadingState(model: BaseViewModel) {
-        model.loadingLiveData.observe(this) {
+        model.loadingState.observe(this) {
             if (it) {
-                showLoadingDialog(model.loadingMessage)
+                showLoadingDialog(model.loadingString)
             } else {
                 dismissLoadingDialog()
             }
@@ -293,21 +311,14 @@ abstract class BaseFragment<D : ViewDataBinding, VM : BaseViewModel> : Fragment(
         dismissLoadingDialog()
         loadingJob = lifecycleScope.launch(Dispatchers.Main) {
             delay(200)
-            loadingDialog = ConfirmDialog(
-                layoutId = R.layout.baselib_dialog_loading, viewBinder = object : DialogViewBinder() {
-                    override fun bind(dialogView: View, dialog: DialogFragment) {
-                        dialogView.findViewById<TextView>(R.id.loading_message).text = message
-                        // Back still closes the dialog although it is created non-cancelable.
-                        // Returning true consumes the key.
-                        dialog.dialog?.setOnKeyListener { _, keyCode, _ ->
-                            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                                dialog.dismiss()
-                                return@setOnKeyListener true
-                            }
-                            return@setOnKeyListener false
-                        }
-                    }
-                }, width = -1, dimAmount = 0.2f, cancelable = false, themeResId = com.solbebex.baselib.R.style.BaseDialogLoading
+            // Not cancelable by a touch outside; LoadingDialogBinder lets back close it.
+            loadingDialog = BaseDialog(
+                R.layout.baselib_dialog_loading,
+                LoadingDialogBinder(message ?: ""),
+                width = -1,
+                dimAmount = 0.2f,
+                outCancel = false,
+                themeRes = R.style.BaseDialogLoading
             ).show(childFragmentManager)
         }
     }

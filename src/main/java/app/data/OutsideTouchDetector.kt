@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
 
-class OutsideTouchDetector(val filterViews: Set<View> = mutableSetOf()) {
+class OutsideTouchDetector(val filterViews: MutableSet<View> = mutableSetOf()) {
     private var location = IntArray(2)
     private var windowRect = Rect()
 

@@ -16,8 +16,8 @@ interface StatefulView {
     fun release() {
     }
 
-    fun getLayoutId(): Int
+    val layoutId: Int
 
-    fun restoreState(bundle: Bundle)
+    fun restoreState(bundle: Bundle?)
 
 }

@@ -3,6 +3,7 @@ package app.util
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -54,4 +55,9 @@ object NavigationHelper {
         }
         return intent
     }
+
+    /**
+     * True while the dialog fragment's window is on screen; false for null or not yet shown.
+     */
+    fun isShowing(dialog: DialogFragment?): Boolean = dialog?.dialog?.isShowing == true
 }

@@ -1,7 +1,6 @@
 package com.ixsalio.android.consumer.base
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
 import androidx.databinding.DataBindingUtil
@@ -10,12 +9,13 @@ import androidx.lifecycle.ViewModel
 import app.analytics.startTimer
 import app.analytics.trackScreen
 import app.analytics.trackTimerEnd
+import com.solbebex.baselib.ui.NActivity
 
 /**
  * 页面基类：绑定布局、设置状态栏，按 routeOnLaunch → initView → observeForceLogout → observeViewModel
  * 的顺序初始化，并在每次 onResume / onPause 上报页面浏览和停留时长
  */
-abstract class BaseActivity<B : ViewDataBinding, VM : ViewModel> : AppCompatActivity() {
+abstract class BaseActivity<B : ViewDataBinding, VM : ViewModel> : NActivity<B, VM>() {
 
     protected lateinit var binding: B
 
