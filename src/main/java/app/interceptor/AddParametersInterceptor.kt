@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import android.os.Build
 import android.provider.Settings
 import app.channel.ChannelHelper
-import app.io.Buffer
+import okio.Buffer
 import app.storage.UserSessionPrefs
 import app.util.CrashReporter
-import app.util.TextUtils2
+import app.util.md5
 import com.ixsalio.android.consumer.App
 import java.nio.charset.Charset
 import okhttp3.Interceptor
@@ -45,7 +45,7 @@ class AddParametersInterceptor : Interceptor {
                     postParams = requestBuffer.readString(cs) ?: ""
                 }
             }
-            // The sign is the MD5 of key, body text, timestamp and url().h(), in that order. The
+            // The sign is the MD5 of key, body text, timestamp and url().encodedPath(), in that order. The
             // server must build it the same way.
             val headerKey = "YOUR_SIGN_KEY"
             // addHeader appends, so a header the request already carries is sent twice rather than
@@ -59,14 +59,14 @@ class AddParametersInterceptor : Interceptor {
                     .addHeader("versionName", "1.9.3")
                     .addHeader("Authorization", UserSessionPrefs.token)
                     .addHeader("channel", ChannelHelper.getChannel(App.context) ?: "")
-                    .addHeader("sign", TextUtils2.md5("$headerKey$postParams$timestamp${original.url().h()}"))
+                    .addHeader("sign", "$headerKey$postParams$timestamp${original.url().encodedPath()}".md5())
                     .addHeader("abi", supportedAbis)
                     .build()
             // proceed runs inside the try, so network failures also end in the local error
             // response.
             return chain.proceed(request)
         } catch (e: Exception) {
-            CrashReporter.instance.reportException("AddParametersInterceptor 拦截器错误", e)
+            CrashReporter.reportException("AddParametersInterceptor 拦截器错误", e)
         }
         // On any failure a fake JSON error response is returned instead of throwing
         val response = Response.Builder()

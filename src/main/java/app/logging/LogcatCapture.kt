@@ -25,7 +25,7 @@ object LogcatCapture {
      * Name is fixed once per process, so retries write to the same file.
      */
     private val logFile: File = File(
-        App.getContext().externalCacheDir,
+        App.context.externalCacheDir,
         "log/log_" + TimeUtils.formatTime(System.currentTimeMillis()) + "-" + android.os.Process.myPid() + ".log"
     )
 

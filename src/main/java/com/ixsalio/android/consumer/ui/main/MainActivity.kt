@@ -38,9 +38,9 @@ import app.cart.SavedViewModel
 import app.common.NotificationHelper
 import startup.IdleInitializer
 import app.data.UiModel
-import image.buildOssUrl
-import image.loadPlaceholder
-import image.loadResizedImage
+import app.image.buildOssUrl
+import app.image.loadPlaceholder
+import app.image.loadResizedImage
 import app.storage.AppCachePrefs
 import app.storage.UserSessionPrefs
 import app.update.AppUpdater
