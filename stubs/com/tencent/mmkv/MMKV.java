@@ -17,7 +17,9 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.Properties;
 
 public class MMKV {
@@ -164,5 +166,40 @@ public class MMKV {
     public byte[] decodeBytes(String key, byte[] defaultValue) {
         String s = get(key, 'B');
         return s != null ? Base64.getDecoder().decode(s) : defaultValue;
+    }
+
+    /** A string set is stored as its elements, each Base64-encoded, joined by commas. */
+    public boolean encode(String key, Set<String> value) {
+        if (value == null) {
+            return put(key, 'T', null);
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String item : value) {
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append(Base64.getEncoder().encodeToString(item.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        }
+        return put(key, 'T', sb.toString());
+    }
+
+    public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
+        String s = get(key, 'T');
+        if (s == null) {
+            return defaultValue;
+        }
+        Set<String> result = new LinkedHashSet<>();
+        if (!s.isEmpty()) {
+            for (String item : s.split(",")) {
+                result.add(new String(Base64.getDecoder().decode(item), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return result;
+    }
+
+    /** Removes every key of this instance. */
+    public synchronized void clearAll() {
+        values.clear();
+        save();
     }
 }
