@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.api.ApiClient
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.ListModel
 import app.data.UiModel
 import app.data.copyListWithData
@@ -14,7 +14,7 @@ import app.util.NavigationHelper
 import app.util.ToastUtils
 import com.ixsalio.android.consumer.repository.entity.RawOrderEntity
 
-class OrderListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class OrderListViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
 
     var status: String? = null
     /**
@@ -34,7 +34,7 @@ class OrderListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
             val params = mapOf("vendorId" to vendorId)
             val result = safeRequest(ApiClient.service.bindVendor(params))
             // The local vendor list and the event change only after the server accepts the bind.
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 ToastUtils.show("绑定成功")
                 UserSessionPrefs.addVendor(vendorId)
                 NavigationHelper.postEvent("bus_vendor_list_changed", vendorId)
@@ -78,13 +78,13 @@ class OrderListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
             val params = buildParams(
                 "status" to status
             )
-            val result = requestEntity(
+            val result = requestPage(
                 ApiClient.service.listOrders(
                     params
                 )
             )
             // A missing list becomes an empty list, not null.
-            val uiModel = result.data.copyListWithData(result.data?.list?.toOrderItems() ?: emptyList())
+            val uiModel = result.data.copyListWithData((result.data?.list?.toOrderItems() ?: emptyList()).toMutableList())
             mutableOrders.postValue(result.copyUiModelWithData(uiModel))
         }
     }

@@ -61,7 +61,7 @@ class OrderSearchViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
             val listModel = uiModel.data
             val rawList = listModel?.list
             val orderItems: List<OrderItem> = toOrderItems(rawList.orEmpty())
-            _searchResult.postValue(uiModel.copyUiModelWithData(listModel.copyListWithData(orderItems)))
+            _searchResult.postValue(uiModel.copyUiModelWithData(listModel.copyListWithData(orderItems.toMutableList())))
         }
     }
 

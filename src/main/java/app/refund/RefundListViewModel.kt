@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.api.ApiClient
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.ListModel
 import app.data.UiModel
 import app.data.copyListWithData
@@ -14,7 +14,7 @@ import app.util.NavigationHelper
 import app.util.ToastUtils
 import com.ixsalio.android.consumer.repository.entity.RefundDetailEntity
 
-class RefundListViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(savedStateHandle) {
+class RefundListViewModel(savedStateHandle: SavedStateHandle) : BaseListViewModel(savedStateHandle) {
 
     private val mutableRefundLiveData = MutableLiveData<UiModel<ListModel<RefundItem>>>()
     val refundLiveData: LiveData<UiModel<ListModel<RefundItem>>>
@@ -39,7 +39,7 @@ class RefundListViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
             items.add(RefundItem.RefundAmountItem(entity))
 
             items.forEach { item ->
-                item.setViewState(itemIndex)
+                item.viewState = itemIndex
             }
 
             itemIndex++
@@ -52,18 +52,18 @@ class RefundListViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
     /**
      * The counter is zeroed so a reloaded list starts again at index 0.
      */
-    override fun reset() {
+    override fun refresh() {
         itemIndex = 0
-        super.reset()
+        super.refresh()
     }
 
-    override fun loadRefunds() {
+    override fun loadData() {
         launchInViewModelScope {
-            val response = requestList(ApiClient.service.listRefunds(buildParams()))
+            val response = requestPage(ApiClient.service.listRefunds(buildParams()))
             val list = response.data
             // Null data produces an empty item list.
-            val listModel = copyListWithData(list, buildItems(list?.records ?: emptyList()))
-            mutableRefundLiveData.postValue(copyUiModelWithData(response, listModel))
+            val listModel = list.copyListWithData(buildItems(list?.list ?: emptyList()).toMutableList())
+            mutableRefundLiveData.postValue(response.copyUiModelWithData(listModel))
         }
     }
 
@@ -72,7 +72,7 @@ class RefundListViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel(sa
             val param = mapOf("vendorId" to vendorId)
             val response = safeRequest(ApiClient.service.bindVendor(param))
             // The local vendor list and the change event are updated only on success.
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 ToastUtils.showToast("绑定成功")
                 UserSessionPrefs.addVendor(vendorId)
                 NavigationHelper.sendEvent("bus_vendor_list_changed", vendorId)

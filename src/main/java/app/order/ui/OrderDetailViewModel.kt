@@ -86,7 +86,7 @@ class OrderDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             val apiFlow = ApiClient.service.bindVendor(mapOf("vendorId" to vendorId))
             val resultModel = safeRequest(apiFlow)
-            if (resultModel.isSuccess) {
+            if (resultModel.isSuccess()) {
                 ToastUtils.show("绑定成功")
                 UserSessionPrefs.addVendor(vendorId)
                 NavigationHelper.sendEvent("bus_vendor_list_changed", vendorId)
@@ -106,7 +106,7 @@ class OrderDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             val apiFlow = ApiClient.service.getOrderDetail(mapOf("orderSn" to orderSn))
             val resultModel = safeRequest(apiFlow)
-            if (resultModel.isSuccess) {
+            if (resultModel.isSuccess()) {
                 // True only when the request succeeded but returned no order. Every field below is
                 // then left as it was.
                 loadingLive.value = resultModel.data == null
@@ -232,10 +232,10 @@ class OrderDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 }
             }
             // Posted on success and on failure alike, so the refresh indicator always stops.
-            refreshLive.postValue(false)
+            loadingController.postValue(false)
             // The result keeps the request's outcome, but its data is a placeholder object, not
             // the order.
-            _resultLive.postValue(copyUiModelWithData(resultModel, Any()))
+            _resultLive.postValue(resultModel.copyUiModelWithData(Any()))
         }
     }
 

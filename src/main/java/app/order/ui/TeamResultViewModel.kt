@@ -11,10 +11,10 @@ import app.base.ErrorViewModel
 import app.data.BooleanLiveData
 import app.data.StringLiveData
 import app.data.UiModel
-import app.data.copyWithData
+import app.data.copyUiModelWithData
 import app.util.formatCountdown
 import app.util.parseIntOr
-import app.util.span
+import app.util.applySpanToCopy
 import com.ixsalio.android.consumer.repository.entity.TeamMemberEntity
 import com.ixsalio.android.consumer.repository.entity.TeamShareEntity
 import java.util.concurrent.Executors
@@ -63,7 +63,7 @@ class TeamResultViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     var elapsedMillis = 0L
 
     fun loadTeamMembers() {
-        launch {
+        launchInViewModelScope {
             val resultEntity = safeRequest(
                 ApiClient.service.shareGroupActivity(mapOf("teamId" to teamId))
             )
@@ -75,7 +75,7 @@ class TeamResultViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     }
 
     fun loadTeamResult() {
-        launch {
+        launchInViewModelScope {
             val resultEntity = safeRequest(
                 ApiClient.service.getGroupActivityDetail(
                     mapOf(
@@ -87,8 +87,8 @@ class TeamResultViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             )
 
             // Fields change only on success with data. Otherwise the previous values stay.
-            if (resultEntity.isSuccess) {
-                val data = resultEntity.getData()
+            if (resultEntity.isSuccess()) {
+                val data = resultEntity.data
                 if (data != null) {
                     resultUpdated.value = data.resultUpdated
 
@@ -104,7 +104,7 @@ class TeamResultViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     goodsImage.value = data.goodsImage
                     goodsName.value = data.goodsName
                     goodsCurrentPrice.value = data.goodsCurrentPrice
-                    originalPrice.value = data.goodsOriginalPrice.span(StrikethroughSpan())
+                    originalPrice.value = data.goodsOriginalPrice.applySpanToCopy(StrikethroughSpan())
 
                     teamRule.value = data.teamRule
 
@@ -135,7 +135,7 @@ class TeamResultViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             }
 
             // Posted on success and failure alike, so observers always see the request end.
-            resultLiveData.postValue(resultEntity.copyWithData(Any()))
+            resultLiveData.postValue(resultEntity.copyUiModelWithData(Any()))
         }
     }
 
