@@ -47,7 +47,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     var num: String? = null
     var buyNow = false // 是否走秒杀下单流程
     var currentActivityIdList: List<String>? = null //当前参加活动列表(提交时需要)
-    var loadingState = BooleanLiveData()
+    var checkoutLoadingState = BooleanLiveData()
     var leaveMessages: List<LeaveMsgEntity> = emptyList()
     var checkoutFinished = BooleanLiveData()
 
@@ -119,14 +119,14 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     val hasGoodsLive = BooleanLiveData(true)
     val invalidTipsLive = StringLiveData()
 
-    private val _pickupPersonsResult = MutableLiveData<UiModel<List<PickupPersonEntity>?>>()
-    val pickupPersonsResult: LiveData<UiModel<List<PickupPersonEntity>?>>
+    private val _pickupPersonsResult = MutableLiveData<UiModel<List<PickupPersonEntity>>>()
+    val pickupPersonsResult: LiveData<UiModel<List<PickupPersonEntity>>>
         get() = _pickupPersonsResult
-    private val _checkoutResult = MutableLiveData<UiModel<CheckoutResultEntity?>>()
-    val checkoutResult: LiveData<UiModel<CheckoutResultEntity?>>
+    private val _checkoutResult = MutableLiveData<UiModel<CheckoutResultEntity>>()
+    val checkoutResult: LiveData<UiModel<CheckoutResultEntity>>
         get() = _checkoutResult
-    private val _createOrderResult = MutableLiveData<UiModel<CreateOrderEntity?>>()
-    val createOrderResult: LiveData<UiModel<CreateOrderEntity?>>
+    private val _createOrderResult = MutableLiveData<UiModel<CreateOrderEntity>>()
+    val createOrderResult: LiveData<UiModel<CreateOrderEntity>>
         get() = _createOrderResult
 
     /**
@@ -230,7 +230,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             pickupPersonLive.postValue("")
         } else {
             // Shown as "name，mobile", with the mobile passed through formatCardNumber.
-            pickupPersonLive.postValue("$name，${mobile.formatCardNumber()}")
+            pickupPersonLive.postValue("$name，${formatCardNumber(mobile)}")
         }
     }
 
@@ -253,7 +253,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             showLoading("加载中")
             // No cart ids means a single SKU bought directly, identified by vendorSkuId and num.
             val result = if (cartIdList.isNullOrEmpty()) {
-                request(
+                safeRequest(
                     ApiClient.service.buyNow(
                         mapOf(
                             "vendorSkuId" to vendorSkuId,
@@ -269,7 +269,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     )
                 )
             } else {
-                request(
+                safeRequest(
                     ApiClient.service.checkoutOrder(
                         mapOf(
                             "cartIdList" to cartIdList,
@@ -287,7 +287,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             hideLoading()
             // Screen state changes only on success, but the result is always posted so observers
             // also see failures.
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.data?.apply { applyCheckoutResult(this) }
             }
             _checkoutResult.postValue(result)
@@ -300,7 +300,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadBuyNowCheckout() {
         launchInViewModelScope {
             showLoading("加载中")
-            val result = request(
+            val result = safeRequest(
                 ApiClient.service.seckillBuyNow(
                     mapOf(
                         "vendorSkuId" to vendorSkuId,
@@ -313,7 +313,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 )
             )
             hideLoading()
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.data?.apply { applyCheckoutResult(this) }
             }
             _checkoutResult.postValue(result)
@@ -400,7 +400,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         }
 
         launchInViewModelScope {
-            val result = request(ApiClient.service.createOrder(params))
+            val result = safeRequest(ApiClient.service.createOrder(params))
             hideLoading()
             _createOrderResult.postValue(result)
         }
@@ -442,10 +442,10 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         params["buyNow"] = buyNow
 
         launchInViewModelScope {
-            val createResult = request(ApiClient.service.createSeckillOrder(params))
+            val createResult = safeRequest(ApiClient.service.createSeckillOrder(params))
             // A failed or empty creation response ends here after hiding the loading indicator,
             // and createOrderResult is not posted for it.
-            if (!createResult.isSuccess) {
+            if (!createResult.isSuccess()) {
                 hideLoading()
                 return@launchInViewModelScope
             }
@@ -464,14 +464,14 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 hideLoading()
                 return@launchInViewModelScope
             }
-            var result: UiModel<CreateOrderEntity?> =
-                request(ApiClient.service.getSeckillOrderResult(orderParams))
+            var result: UiModel<CreateOrderEntity> =
+                safeRequest(ApiClient.service.getSeckillOrderResult(orderParams))
             // Polling continues only while the poll succeeds and has no order numbers. A failed
             // poll leaves the loop and that failed result is posted as is.
-            while (result.isSuccess && result.data?.orderSnList.isNullOrEmpty()) {
+            while (result.isSuccess() && result.data?.orderSnList.isNullOrEmpty()) {
                 if (intervals.hasNext()) {
                     delay(intervals.next().toLong())
-                    result = request(ApiClient.service.getSeckillOrderResult(orderParams))
+                    result = safeRequest(ApiClient.service.getSeckillOrderResult(orderParams))
                 } else {
                     ToastUtils.show("订单创建超时")
                     hideLoading()
@@ -488,8 +488,8 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      */
     fun deleteAddress(id: String, dialog: DialogFragment) {
         launchInViewModelScope {
-            val result = request(ApiClient.service.deletePickupAddress(mapOf("id" to id)))
-            if (result.isSuccess) {
+            val result = safeRequest(ApiClient.service.deletePickupAddress(mapOf("id" to id)))
+            if (result.isSuccess()) {
                 ToastUtils.show("删除成功")
                 //更新界面信息
                 if (id == pickupPersonId) {
@@ -528,12 +528,12 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             ToastUtils.show("请输入提货人手机号")
             return
         }
-        if (!mobile.isPhone()) {
+        if (!isPhone(mobile)) {
             ToastUtils.show("请输入正确的手机号")
             return
         }
         launchInViewModelScope {
-            val result = request(
+            val result = safeRequest(
                 ApiClient.service.savePickupAddress(
                     mapOf(
                         "id" to id,
@@ -543,7 +543,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     )
                 )
             )
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 if (id.isNullOrEmpty()) { //新增
                     ToastUtils.show("保存成功")
                 } else { //编辑
@@ -562,7 +562,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun verifyIdentity(name: String, idNumber: String, dialog: DialogFragment) {
         launchInViewModelScope {
             showLoading("正在进行认证")
-            val result = request(
+            val result = safeRequest(
                 ApiClient.service.insertIdCardCertification(
                     mapOf(
                         "name" to name,
@@ -571,7 +571,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     )
                 )
             )
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 dialog.dismiss()
                 ToastUtils.show("实名认证提交成功")
             }
@@ -582,7 +582,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadPickupPersons() {
         launchInViewModelScope {
             showLoading("加载中")
-            val result = request(ApiClient.service.listPickupAddresses())
+            val result = safeRequest(ApiClient.service.listPickupAddresses())
             // Marks the currently chosen pickup person so the list can show it as selected.
             result.data?.forEach { addressEntity ->
                 addressEntity.checked = addressEntity.id == pickupPersonId
@@ -594,8 +594,8 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     suspend fun fetchVendorStatus(): String {
         var statusStr = ""
-        val result = request(ApiClient.service.getVendorById(mapOf("id" to vendorId)))
-        if (result.isSuccess) {
+        val result = safeRequest(ApiClient.service.getVendorById(mapOf("id" to vendorId)))
+        if (result.isSuccess()) {
             result.data?.apply {
                 // Returns "" when the request fails or has no data, "-1" when either business
                 // status text is present, and otherwise the vendor's status.

@@ -48,8 +48,8 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     val showCredit = BooleanLiveData()
     val fqNum = StringLiveData()
 
-    private val _calListResult = MutableLiveData<UiModel<List<FQLResultEntity.Data.ResultRows.Cal>>>()
-    val calListResult: LiveData<UiModel<List<FQLResultEntity.Data.ResultRows.Cal>>>
+    private val _calListResult = MutableLiveData<UiModel<List<FQLResultEntity.Data.ResultRows.Cal>?>>()
+    val calListResult: LiveData<UiModel<List<FQLResultEntity.Data.ResultRows.Cal>?>>
         get() = _calListResult
     private val _wechatOpenResult = MutableLiveData<UiModel<String>>()
     val wechatOpenResult: LiveData<UiModel<String>>
@@ -79,7 +79,7 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun openAlipay() {
         launchInViewModelScope {
             showLoading("正在打开支付宝")
-            val result = safeRequest {
+            val result = safeRequest(
                 ApiClient.service.getAlipaySignedOrder(
                     mapOf(
                         "parentSnList" to this@PayViewModel.parentSnList,
@@ -87,7 +87,7 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                         "tradeType" to "APP"
                     )
                 )
-            }
+            )
             // The loading indicator is hidden only after the result has been posted.
             _alipayOpenResult.postValue(
                 result
@@ -102,7 +102,7 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun openInstalment(fqNum: String) {
         launchInViewModelScope {
             showLoading("正在打开分期乐")
-            var result = safeRequest {
+            var result = safeRequest(
                 ApiClient.service.getLxSignOrder(
                     mapOf(
                         "parentSnList" to this@PayViewModel.parentSnList,
@@ -111,7 +111,7 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                         "fqNums" to fqNum
                     )
                 )
-            }
+            )
             _instalmentOpenResult.postValue(result)
             hideLoading()
         }
@@ -119,12 +119,12 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun loadPayList() {
         launchInViewModelScope {
-            var result = safeRequest {
+            var result = safeRequest(
                 ApiClient.service
                     .getPaymentList(mapOf("parentSnList" to this@PayViewModel.parentSnList))
-            }
+            )
             // On failure nothing here is updated, so earlier values stay visible.
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 result.data?.let { data ->
                     totalAmount.value = data.totalAmount ?: "0.00"
                     // Only the first entry for each code counts. A missing code leaves that
@@ -173,7 +173,7 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                         var cal_list = fqlResult?.data?.result_rows?.cal_list
                         // This reuses the pay-list request's UiModel with the instalment rows as
                         // its data. It is posted only when an lxpay entry exists.
-                        _calListResult.postValue(copyUiModelWithData(result, cal_list))
+                        _calListResult.postValue(result.copyUiModelWithData(cal_list))
                     }
                     lhkpay?.let {
                         lhkpayEnabled.value = it.status == 1
@@ -188,9 +188,9 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      */
     fun loadOrderPickup(orderSn: String) {
         launchInViewModelScope {
-            var result = safeRequest {
+            var result = safeRequest(
                 ApiClient.service.getPickupDetail(mapOf("orderSn" to orderSn))
-            }
+            )
             _orderPickupResult.postValue(result)
         }
     }
@@ -198,7 +198,7 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun sendMail(title: String, content: String, payType: String) {
         launchInViewModelScope {
             // The reply is discarded, and the screen gets no result or loading state.
-            safeRequest {
+            safeRequest(
                 ApiClient.service.sendMail(
                     mapOf(
                         "mailContent" to content,
@@ -206,7 +206,7 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                         "serviceType" to payType
                     )
                 )
-            }
+            )
         }
     }
 
@@ -217,7 +217,7 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun openWechat() {
         launchInViewModelScope {
             showLoading("正在打开微信")
-            var result = safeRequest {
+            var result = safeRequest(
                 ApiClient.service.getWechatSignedOrder(
                     mapOf(
                         "parentSnList" to this@PayViewModel.parentSnList,
@@ -225,7 +225,7 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                         "tradeType" to "APP"
                     )
                 )
-            }
+            )
             _wechatOpenResult.postValue(result)
             hideLoading()
         }
