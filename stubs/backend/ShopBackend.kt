@@ -54,6 +54,7 @@ class ShopBackend private constructor(private val seedJson: String) {
     private val gson = Gson()
     private val lock = Any()
     private lateinit var server: HttpServer
+    private val executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "shop-backend").apply { isDaemon = true } }
 
     /** `http://127.0.0.1:<port>/`, to put in `app.net.ApiConfig.baseUrl`. */
     lateinit var baseUrl: String
@@ -95,19 +96,23 @@ class ShopBackend private constructor(private val seedJson: String) {
     private fun listen() {
         reset()
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "shop-backend").apply { isDaemon = true } }
+        server.executor = executor
         server.createContext("/") { ex -> serve(ex) }
         server.start()
         baseUrl = "http://127.0.0.1:${server.address.port}/"
     }
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        executor.shutdownNow()
+    }
 
     /** Throws away all state and reloads the seed; sessions, codes and the clock shift go too. */
     fun reset() = synchronized(lock) {
         db = gson.fromJson(seedJson, SeedData::class.java)
         epoch = System.currentTimeMillis()
         clockOffset = 0
+        seq = 1000
         forced = null
         listOf(sessions, challenges, smsCodes, smsSentAt).forEach { it.clear() }
         userCoupons.clear(); collects.clear(); liveReminders.clear()
