@@ -37,8 +37,8 @@ abstract class BaseListViewModel(state: SavedStateHandle) : BasePagedViewModel(s
      * Later pairs override earlier ones, so passing "pageNum" to 5 replaces the current page with
      * 5.
      */
-    fun buildParams(vararg pair: Pair<String, Any>): Map<String, Any> {
-        val map = mutableMapOf<String, Any>()
+    fun buildParams(vararg pair: Pair<String, Any?>): Map<String, Any?> {
+        val map = mutableMapOf<String, Any?>()
         map["pageNum"] = currentPage
         map.putAll(mapOf(*pair))
         return map

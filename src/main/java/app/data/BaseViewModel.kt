@@ -51,7 +51,7 @@ abstract class BaseViewModel(state: SavedStateHandle) : ViewModel() {
 
     val loadingController = BooleanLiveData(true)
 
-    val loadingState: LiveData<Boolean>
+    open val loadingState: LiveData<Boolean>
         get() = loadingLiveData
 
     init {

@@ -20,9 +20,9 @@ class ClassifyViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun loadClassify() {
         launchInViewModelScope {
-            val request = ApiClient.get().getClassifyList(mapOf("vendorId" to vendorId))
+            val request = ApiClient.service.listGoodsClassification(mapOf("vendorId" to vendorId))
             val result = safeRequest(request)
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 val classify = result.data
                 if (classify != null) {
                     // The list is rebuilt only on success with non-null data, so a failed load

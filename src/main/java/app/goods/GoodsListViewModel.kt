@@ -6,13 +6,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.AppConfig
 import app.api.ApiClient
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.ListModel
 import app.data.UiModel
 import app.util.ToastUtils
 import com.ixsalio.android.consumer.repository.entity.ListGoodsEntity
 
-class GoodsListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class GoodsListViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
 
     var vendorId: String = ""
     var categoryCode: String? = null
@@ -26,7 +26,7 @@ class GoodsListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
         val margin = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             30f,
-            AppConfig.getContext().resources.displayMetrics
+            AppConfig.appContext.resources.displayMetrics
         ).toInt()
         // Half the screen width after a 30dp margin. With a 1080px screen at density 3, the margin
         // is 90px, so (1080 - 90) / 2 = 495px. Integer division drops any odd pixel.
@@ -39,7 +39,7 @@ class GoodsListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
     override fun loadData() {
         launchInViewModelScope {
             val request =
-                ApiClient.get().getGoodsList(
+                ApiClient.service.listGoods(
                     mapOf(
                         "vendorId" to vendorId,
                         "goodsClassificationCode" to categoryCode,
@@ -49,8 +49,8 @@ class GoodsListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
                         "lastId" to lastId
                     )
                 )
-            val result = requestEntity(request)
-            if (result.isSuccess) {
+            val result = requestPage(request)
+            if (result.isSuccess()) {
                 // The cursor for the next page is the last item's lastId. It only moves on
                 // success, so a failed load asks for the same page again. Null data or an empty
                 // list sets it back to null.

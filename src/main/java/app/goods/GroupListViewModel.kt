@@ -20,9 +20,9 @@ class GroupListViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun loadGroups() {
         launchInViewModelScope {
-            val request = ApiClient.get().getGroupList(mapOf("vendorId" to vendorId))
+            val request = ApiClient.service.listGoodsGroups(mapOf("vendorId" to vendorId))
             val result = safeRequest(request)
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 val groups = result.data
                 if (groups != null) {
                     // The list is replaced only on success with non-null data, so a failed load

@@ -27,17 +27,16 @@ class LiveShareViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadShareInfo() {
         launchInViewModelScope {
             shareInfoData.postValue(
-                ApiClient.ApiService.getShareInfo(mapOf("vendorId" to vendorId, "id" to liveId))
-                    .safeRequest()
+                safeRequest(ApiClient.service.getBroadcastShareInfo(mapOf("vendorId" to vendorId, "id" to liveId)))
             )
         }
     }
 
     fun loadName() {
         launchInViewModelScope {
-            val result = ApiClient.ApiService.getVendorNames(mapOf("id" to liveId)).safeRequest()
+            val result = safeRequest(ApiClient.service.getBroadcastWatchUrls(mapOf("id" to liveId)))
             // Only the first name in the list is used. A null or empty list posts an empty string.
-            nameResultData.postValue(result.copyUiModelWithData(result.getData()?.firstOrNull() ?: ""))
+            nameResultData.postValue(result.copyUiModelWithData(result.data?.firstOrNull() ?: ""))
         }
     }
 

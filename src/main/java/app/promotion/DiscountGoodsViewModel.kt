@@ -6,17 +6,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.AppConfig
 import app.api.ApiClient
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.ListModel
 import app.data.UiModel
-import app.data.launchInViewModelScope
 import app.util.ToastUtils
 import com.ixsalio.android.consumer.repository.entity.PromotionActivityListEntity
 
 /**
  * 商品限时折扣商品列表
  */
-class DiscountGoodsViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class DiscountGoodsViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
 
     /**
      * Half the screen width after 30dp of spacing. For example, a 1080px screen at density 3 gives
@@ -44,9 +43,9 @@ class DiscountGoodsViewModel(state: SavedStateHandle) : BaseViewModel(state) {
     override fun loadData() {
         launchInViewModelScope {
             discountGoodsLiveData.postValue(
-                requestEntity(
-                    ApiClient.api.listTimeLimitGoods(
-                        toParams("vendorId" to vendorId, "orderType" to orderType, "orderBy" to orderBy)
+                requestPage(
+                    ApiClient.service.listTimeLimitGoods(
+                        buildParams("vendorId" to vendorId, "orderType" to orderType, "orderBy" to orderBy)
                     )
                 )
             )

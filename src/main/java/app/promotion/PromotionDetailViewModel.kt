@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.api.ApiClient
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.BooleanLiveData
 import app.data.ListModel
 import app.data.StringLiveData
@@ -17,7 +17,7 @@ import com.ixsalio.android.consumer.repository.entity.FullReductionClassEntity
 import com.ixsalio.android.consumer.repository.entity.GoodsEntity
 import com.ixsalio.android.consumer.repository.entity.LeaveMsgEntity
 
-class PromotionDetailViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class PromotionDetailViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
     val loadState = BooleanLiveData()
     val priceText = StringLiveData("¥0.00")
     val discountText = MutableLiveData<Spanned>()
@@ -54,9 +54,9 @@ class PromotionDetailViewModel(state: SavedStateHandle) : BaseViewModel(state) {
     fun computeDiscountAmount() {
         launchInViewModelScope {
             val map = mapOf("vendorId" to vendorId, "promotionType" to promotionType, "promotionId" to promotionId)
-            val data = safeRequest(ApiClient.buyerService().getCartDiscount(map))
+            val data = safeRequest(ApiClient.service.getCartDiscount(map))
             // On failure or null data, priceText and discountText keep their previous values.
-            if (data.isSuccess) {
+            if (data.isSuccess()) {
                 data.data?.also {
                     priceText.postValue(it.amountStr)
                     // discountStr carries HTML markup, which is parsed into styled text for
@@ -72,7 +72,7 @@ class PromotionDetailViewModel(state: SavedStateHandle) : BaseViewModel(state) {
             val map = mapOf("promotionType" to promotionType, "promotionId" to promotionId)
             // The result is posted whether or not the request succeeded, so observers must check
             // it.
-            fullReductionData.postValue(safeRequest(ApiClient.buyerService().getFullReductionRule(map)))
+            fullReductionData.postValue(safeRequest(ApiClient.service.getFullReductionRule(map)))
         }
     }
 
@@ -89,7 +89,7 @@ class PromotionDetailViewModel(state: SavedStateHandle) : BaseViewModel(state) {
                 "promotionId" to promotionId,
                 "promotionType" to promotionType
             )
-            goodsPageData.postValue(requestEntity(ApiClient.buyerService().listPromotionGoods(map)))
+            goodsPageData.postValue(requestPage(ApiClient.service.listPromotionGoods(map)))
         }
     }
 
@@ -108,8 +108,8 @@ class PromotionDetailViewModel(state: SavedStateHandle) : BaseViewModel(state) {
                 "updateSort" to true,
                 "leaveMessageList" to leaveMsgList.filter { l -> l.content.isNotEmpty() }
                     .map { l -> l.transferToNetEntity() })
-            val result = safeRequest(ApiClient.buyerService().addToCart(map))
-            if (result.isSuccess) {
+            val result = safeRequest(ApiClient.service.addToCart(map))
+            if (result.isSuccess()) {
                 ToastUtils.show("加入购物车成功")
                 // Totals are refreshed only after a successful add.
                 computeDiscountAmount()

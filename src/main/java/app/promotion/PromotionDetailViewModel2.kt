@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.api.ApiClient
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.BooleanLiveData
 import app.data.ListModel
 import app.data.StringLiveData
@@ -18,7 +18,7 @@ import com.ixsalio.android.consumer.repository.entity.GoodsEntity
 import com.ixsalio.android.consumer.repository.entity.LeaveMsgEntity
 import com.ixsalio.android.consumer.repository.entity.SingleDiscountComputeAmountEntity
 
-class PromotionDetailViewModel2(state: SavedStateHandle) : BaseViewModel(state) {
+class PromotionDetailViewModel2(state: SavedStateHandle) : BaseListViewModel(state) {
 
     var checked = false
 
@@ -43,7 +43,7 @@ class PromotionDetailViewModel2(state: SavedStateHandle) : BaseViewModel(state) 
 
     var minPrice = ""
 
-    val loadingState = BooleanLiveData()
+    override val loadingState = BooleanLiveData()
 
     // 搜索内容
     val searchContent = StringLiveData()
@@ -69,13 +69,13 @@ class PromotionDetailViewModel2(state: SavedStateHandle) : BaseViewModel(state) 
 
     fun computeDiscount() {
         launchInViewModelScope {
-            val req = ApiClient.buyerApi().getCartDiscount(mapOf(
+            val req = ApiClient.service.getCartDiscount(mapOf(
                 "vendorId" to vendorId,
                 "promotionType" to promotionType,
                 "promotionId" to promotionId
             ))
             val res = safeRequest(req)
-            if (res.isSuccess) {
+            if (res.isSuccess()) {
                 (res.data as SingleDiscountComputeAmountEntity?)?.let {
                     amountText.postValue(it.amountStr)
                     discountText.postValue(HtmlCompat.fromHtml(it.discountStr, HtmlCompat.FROM_HTML_MODE_COMPACT))
@@ -86,7 +86,7 @@ class PromotionDetailViewModel2(state: SavedStateHandle) : BaseViewModel(state) 
 
     fun loadFullReduction() {
         launchInViewModelScope {
-            val req = ApiClient.buyerApi().getFullReductionRule(mapOf(
+            val req = ApiClient.service.getFullReductionRule(mapOf(
                 "promotionType" to promotionType,
                 "promotionId" to promotionId
             ))
@@ -98,7 +98,7 @@ class PromotionDetailViewModel2(state: SavedStateHandle) : BaseViewModel(state) 
 
     override fun loadData() {
         launchInViewModelScope {
-            val req = ApiClient.buyerApi().listPromotionGoods(map = mapOf(
+            val req = ApiClient.service.listPromotionGoods(args = mapOf(
                 "vendorId" to vendorId,
                 "pageNum" to currentPage,
                 "orderType" to orderType,
@@ -109,7 +109,7 @@ class PromotionDetailViewModel2(state: SavedStateHandle) : BaseViewModel(state) 
                 "promotionType" to promotionType,
                 "searchContent" to searchContent.value
             ))
-            val res = requestGoodsPage(req)
+            val res = requestPage(req)
             // Posted whether or not the request succeeded.
             _goodsData.postValue(res)
         }
@@ -124,7 +124,7 @@ class PromotionDetailViewModel2(state: SavedStateHandle) : BaseViewModel(state) 
             }
         }
         launchInViewModelScope {
-            val req = ApiClient.buyerApi().addToCart(map = mapOf(
+            val req = ApiClient.service.addToCart(args = mapOf(
                 "vendorId" to vendorId,
                 "vendorSkuId" to skuId,
                 "goodsNum" to quantity,
@@ -135,7 +135,7 @@ class PromotionDetailViewModel2(state: SavedStateHandle) : BaseViewModel(state) 
                 }.map { it.transferToNetEntity() }
             ))
             val res = safeRequest(req)
-            if (res.isSuccess) {
+            if (res.isSuccess()) {
                 ToastUtils.show("加入购物车成功")
                 // 计算折扣
                 computeDiscount()

@@ -6,12 +6,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.AppConfig
 import app.api.ApiClient
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.BooleanLiveData
 import app.data.ListModel
 import app.data.StringLiveData
 import app.data.UiModel
-import app.data.launchInViewModelScope
 import app.storage.AppCachePrefs
 import app.util.ToastUtils
 import com.ixsalio.android.consumer.repository.entity.ListGoodsEntity
@@ -19,7 +18,7 @@ import com.ixsalio.android.consumer.repository.entity.ListGoodsEntity
 /**
  * 店内搜索商品
  */
-class SearchGoodsViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class SearchGoodsViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
 
     var vendorId: String? = null
     /**
@@ -59,9 +58,8 @@ class SearchGoodsViewModel(state: SavedStateHandle) : BaseViewModel(state) {
 
     override fun loadData() {
         launchInViewModelScope {
-            val result = requestEntity(
-                ApiClient.ApiService.getBuyerApi()
-                    .listGoods(
+            val result = requestPage(
+                ApiClient.service.listGoods(
                         buildParams(
                             "lastId" to lastId,
                             "vendorId" to vendorId,
@@ -75,7 +73,7 @@ class SearchGoodsViewModel(state: SavedStateHandle) : BaseViewModel(state) {
             )
             // The cursor advances only on success, so a failed page is requested again with the
             // same lastId. The result is posted whether it failed or not.
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 lastId = result.data?.list?.lastOrNull()?.lastId
             }
             _goodsResult.postValue(result)

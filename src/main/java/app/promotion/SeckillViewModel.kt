@@ -4,11 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.api.ApiClient
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.IntLiveData
 import app.data.ListModel
 import app.data.UiModel
-import app.data.launchInViewModelScope
 import com.ixsalio.android.consumer.repository.entity.PromotionActivityListEntity
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -18,7 +17,7 @@ import java.util.concurrent.TimeUnit
  */
 class SeckillViewModel(
     state: SavedStateHandle
-) : BaseViewModel(state) {
+) : BaseListViewModel(state) {
 
     // 用来倒计时
     private val scheduler = Executors.newScheduledThreadPool(1)
@@ -58,9 +57,9 @@ class SeckillViewModel(
         // vendorId is read when the request is built, so set it before calling loadData().
         launchInViewModelScope {
             goodsData.postValue(
-                requestGoods(
-                    ApiClient.ApiService.getSeckillGoodsList(
-                        paramMapOf("vendorId" to vendorId)
+                requestPage(
+                    ApiClient.service.listSeckillGoods(
+                        buildParams("vendorId" to vendorId)
                     )
                 )
             )

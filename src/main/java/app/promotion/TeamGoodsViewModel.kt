@@ -4,11 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.api.ApiClient
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.IntLiveData
 import app.data.ListModel
 import app.data.UiModel
-import app.data.launchInViewModelScope
 import com.ixsalio.android.consumer.repository.entity.PromotionActivityListEntity
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -17,7 +16,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 团购商品列表
  */
-class TeamGoodsViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class TeamGoodsViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
 
     private val teamGoodsLiveData = MutableLiveData<UiModel<ListModel<PromotionActivityListEntity.TeamGoods>>>()
     val teamGoods: LiveData<UiModel<ListModel<PromotionActivityListEntity.TeamGoods>>>
@@ -48,7 +47,7 @@ class TeamGoodsViewModel(state: SavedStateHandle) : BaseViewModel(state) {
     override fun loadData() {
         launchInViewModelScope {
             teamGoodsLiveData.postValue(
-                requestEntity(ApiClient.api.listGroupGoods(toParams("vendorId" to vendorId)))
+                requestPage(ApiClient.service.listGroupGoods(buildParams("vendorId" to vendorId)))
             )
         }
     }

@@ -17,14 +17,14 @@ class FreeShippingDetailViewModel(state: SavedStateHandle) : ErrorViewModel(stat
     var vendorSpuId: String = ""
     var vendorId: String = ""
 
-    private val mutableDetailLiveData = MutableLiveData<UiModel<MutableList<FreeShippingDetailEntity>>>()
-    val detailLiveData: LiveData<UiModel<MutableList<FreeShippingDetailEntity>>>
+    private val mutableDetailLiveData = MutableLiveData<UiModel<List<FreeShippingDetailEntity>>>()
+    val detailLiveData: LiveData<UiModel<List<FreeShippingDetailEntity>>>
         get() = mutableDetailLiveData
 
     fun loadDetail() {
         launchInViewModelScope {
             val data = safeRequest(
-                ApiClient.ApiService.getInstance().getFreeShippingDetail(
+                ApiClient.service.getShippingPromotionList(
                     mapOf(
                         "vendorSpuId" to vendorSpuId,
                         "vendorId" to vendorId,

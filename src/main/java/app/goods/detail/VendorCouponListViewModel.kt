@@ -7,8 +7,8 @@ import app.api.ApiClient
 import app.base.ErrorViewModel
 import app.data.UiModel
 import app.util.ToastUtils
-import b5.e_2
-import b5.u0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.ixsalio.android.consumer.repository.entity.CouponEntity
 
 /**
@@ -24,7 +24,7 @@ class VendorCouponListViewModel(state: SavedStateHandle) : ErrorViewModel(state)
     fun loadCoupons() {
         launchInViewModelScope {
             val data = safeRequest(
-                ApiClient.ApiService.getInstance().getVendorCoupons(
+                ApiClient.service.listVendorCoupons(
                     mapOf(
                         "vendorId" to vendorId,
                     )
@@ -33,7 +33,7 @@ class VendorCouponListViewModel(state: SavedStateHandle) : ErrorViewModel(state)
             if (data.isSuccess()) {
                 // Only on success, every returned coupon is stamped with the vendorId that was
                 // requested. A null data list is skipped without error.
-                data.getData()?.forEach {
+                data.data?.forEach {
                     it.vendorId = vendorId
                 }
             }
@@ -47,16 +47,16 @@ class VendorCouponListViewModel(state: SavedStateHandle) : ErrorViewModel(state)
     suspend fun removeCoupon(id: String): Boolean {
         // Returns true only when the delete request succeeds, and only then is the response
         // message shown as a toast. A failure returns false with no toast shown here.
-        return e_2.e(u0_2.a()) {
+        return withContext(Dispatchers.Default) {
             safeRequest(
-                ApiClient.ApiService.getInstance().deleteCoupon(
+                ApiClient.service.receiveCoupon(
                     mapOf(
                         "id" to id
                     )
                 )
             ).also { data ->
                 if (data.isSuccess()) {
-                    ToastUtils.showToast(data.getMessage())
+                    ToastUtils.showToast(data.message)
                 }
             }.isSuccess()
         }
