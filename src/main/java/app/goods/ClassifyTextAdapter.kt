@@ -27,20 +27,20 @@ class ClassifyTextAdapter : DebounceQuickAdapter<ClassifyEntity, BaseViewHolder>
     var selectedPosition = 0
 
     // Items are plain TextViews built in code instead of an inflated layout.
-    override fun t(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(TextView(context).apply {
             layoutParams = RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT,
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     60f,
-                    AppConfig.getContext().resources.displayMetrics
+                    AppConfig.appContext.resources.displayMetrics
                 ).toInt()
             )
             // The row height is fixed at 60dp (180px at density 3). Two ellipsized lines at this
             // size must fit inside it.
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
-            setTextColor(ContextCompat.getColor(AppConfig.getContext(), R.color.textMain))
+            setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.textMain))
             gravity = Gravity.CENTER
             // The same padding goes on both sides. Top and bottom stay 0 because gravity centres
             // the text vertically.
@@ -49,13 +49,13 @@ class ClassifyTextAdapter : DebounceQuickAdapter<ClassifyEntity, BaseViewHolder>
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     horizontalPadding,
-                    AppConfig.getContext().resources.displayMetrics
+                    AppConfig.appContext.resources.displayMetrics
                 ).toInt(),
                 0,
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     horizontalPadding,
-                    AppConfig.getContext().resources.displayMetrics
+                    AppConfig.appContext.resources.displayMetrics
                 ).toInt(),
                 0
             )

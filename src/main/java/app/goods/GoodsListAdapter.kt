@@ -11,13 +11,13 @@ import app.util.parseIntOr
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.base.adapter.BaseViewHolder
 import com.ixsalio.android.consumer.repository.entity.ListGoodsEntity
-import u1.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 商品列表
  */
 class GoodsListAdapter(private val imageSize: Int) :
-    DebounceQuickAdapter<ListGoodsEntity, BaseViewHolder>(R.layout.adapter_home_goods), d_2 {
+    DebounceQuickAdapter<ListGoodsEntity, BaseViewHolder>(R.layout.adapter_home_goods), LoadMoreModule {
 
     /**
      * When an activity price exists it goes in tvPrice and the sale price moves to tvGoodsPrice
@@ -30,8 +30,8 @@ class GoodsListAdapter(private val imageSize: Int) :
         // 图片尺寸由像素换算为 dp
         imageView.loadResizedImage(
             item.firstImageUrl,
-            (imageSize / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt(),
-            (imageSize / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt(),
+            (imageSize / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat(),
+            (imageSize / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat(),
             R.drawable.place_holder_square
         )
         holder.setText(R.id.tvGoodsTitle, item.name)

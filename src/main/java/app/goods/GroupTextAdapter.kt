@@ -26,20 +26,20 @@ class GroupTextAdapter : DebounceQuickAdapter<ClassifyEntity, BaseViewHolder>(0,
     var selectedPosition = 0
 
     // Items are plain TextViews built in code instead of an inflated layout.
-    override fun t(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(TextView(context).apply {
             layoutParams = RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT,
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     60f,
-                    AppConfig.getContext().resources.displayMetrics
+                    AppConfig.appContext.resources.displayMetrics
                 ).toInt()
             )
             // Rows are 60dp high. At density 3 that is 180px, which must hold two ellipsized lines
             // of 16-unit text.
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
-            setTextColor(ContextCompat.getColor(AppConfig.getContext(), R.color.textMain))
+            setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.textMain))
             gravity = Gravity.CENTER
             // The padding is applied only left and right. Vertical placement comes from the centre
             // gravity.
@@ -48,13 +48,13 @@ class GroupTextAdapter : DebounceQuickAdapter<ClassifyEntity, BaseViewHolder>(0,
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     horizontalPadding,
-                    AppConfig.getContext().resources.displayMetrics
+                    AppConfig.appContext.resources.displayMetrics
                 ).toInt(),
                 0,
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     horizontalPadding,
-                    AppConfig.getContext().resources.displayMetrics
+                    AppConfig.appContext.resources.displayMetrics
                 ).toInt(),
                 0
             )

@@ -24,11 +24,11 @@ class MsgAdapter : DebounceQuickAdapter<MsgEntity, BaseViewHolder>(R.layout.item
         val tv = helper.itemView as TextView
         if (item.groupMemberChangeInfo) { // 这是系统提示消息
             // Background, colour and text are set in both branches because rows are reused.
-            tv.background = DrawableFactory.createDrawable(bgColor = 0xFFF8D637.toInt(), cornerRadius = 5f)
+            tv.background = DrawableFactory.createDrawable(backgroundColor = 0xFFF8D637.toInt(), cornerRadius = 5f)
             tv.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.colorC85A5B66))
             tv.text = item.content
         } else {
-            tv.background = DrawableFactory.createDrawable(bgColor = 0x33000000, cornerRadius = 5f)
+            tv.background = DrawableFactory.createDrawable(backgroundColor = 0x33000000, cornerRadius = 5f)
             tv.setTextColor(Color.WHITE)
             // 拼接
             tv.text = if (item.isLiver) ("主播" + item.userName + "  " + item.content)

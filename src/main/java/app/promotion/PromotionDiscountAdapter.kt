@@ -10,14 +10,14 @@ import app.util.applySpanToCopy
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.PromotionActivityListEntity
-import u1.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 限时折扣活动商品列表
  */
 class PromotionDiscountAdapter(private val imageSize: Int) :
     DebounceQuickAdapter<PromotionActivityListEntity.DiscountGoods, BaseViewHolder>(R.layout.adapter_promotion_discount_goods),
-    d_2 {
+    LoadMoreModule {
 
     /**
      * Unlike GoodsListAdapter, the cover is resized on every bind and no placeholder is passed.
@@ -35,8 +35,8 @@ class PromotionDiscountAdapter(private val imageSize: Int) :
         // 图片尺寸由像素换算为 dp
         imageView.loadResizedImage(
             item.firstImageUrl,
-            (imageSize / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt(),
-            (imageSize / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt()
+            (imageSize / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat(),
+            (imageSize / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat()
         )
         // The 12dp size span is given the price's first character, or null when the price is
         // empty. The sale price is always struck through.

@@ -6,7 +6,7 @@ import app.image.loadResizedImage
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.GoodsEntity
-import u1.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import java.util.ArrayList
 
 /**
@@ -16,7 +16,7 @@ class PromotionGoodsAdapter(private val promotionType: String) :
     DebounceQuickAdapter<GoodsEntity, BaseViewHolder>(
         R.layout.adapter_promotion_goods,
         ArrayList()
-    ), d_2 {
+    ), LoadMoreModule {
 
     /**
      * Taps on ivAdd reach the adapter's child-click listener instead of the item click.

@@ -11,7 +11,7 @@ import app.util.parseIntOr
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.PromotionActivityListEntity
-import u1.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import java.util.ArrayList
 
 /**
@@ -21,7 +21,7 @@ class SeckillGoodsAdapter :
     DebounceQuickAdapter<PromotionActivityListEntity.SeckillGoods, BaseViewHolder>(
         R.layout.adapter_promotion_seckill_goods,
         ArrayList()
-    ), d_2 {
+    ), LoadMoreModule {
 
     companion object
 

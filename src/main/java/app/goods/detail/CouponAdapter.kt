@@ -12,7 +12,7 @@ class CouponAdapter(
 ) : DebounceQuickAdapter<CouponEntity, BaseViewHolder>(R.layout.item_goods_detail_coupon, data) {
 
     init {
-        d(R.id.tvCouponRemove)
+        addChildClickViewIds(R.id.tvCouponRemove)
     }
 
     /**
@@ -20,7 +20,7 @@ class CouponAdapter(
      * hidden only when the coupon is receivable. Range and condition share one view on two lines.
      */
     override fun convert(holder: BaseViewHolder, item: CouponEntity) {
-        holder.setText(R.id.tvCouponDiscountStr, formatPriceText(item.discountStr, 14, 32, showIntegerPart = false))
+        holder.setText(R.id.tvCouponDiscountStr, formatPriceText(item.discountStr, 14, 32, 14))
             .setText(R.id.tvCouponRange, "${item.rangeStr}\n${item.conditionStr}")
             .setText(R.id.tvCouponTime, item.timeStr)
             .setText(R.id.tvCouponRemove, if (item.receivable) "立即领取" else "去使用")
