@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.AppConfig
 import app.api.ApiClient
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.ListModel
 import app.data.UiModel
 import app.util.ToastUtils
@@ -16,10 +16,10 @@ import com.ixsalio.android.consumer.repository.entity.StoreGoodClassEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class StoreGoodsViewModel(state: SavedStateHandle) :BaseViewModel(state){
+class StoreGoodsViewModel(state: SavedStateHandle) :BaseListViewModel(state){
 
     //单项宽度：(屏幕宽度 - 30dp) / 2
-    val itemWidth = (ToastUtils.screenWidth()-TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,30f,AppConfig.appContext().resources.displayMetrics).toInt())/2
+    val itemWidth = (ToastUtils.screenWidth()-TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,30f,AppConfig.appContext.resources.displayMetrics).toInt())/2
 
     var vendorId:String = ""
     //商品分类
@@ -50,7 +50,7 @@ class StoreGoodsViewModel(state: SavedStateHandle) :BaseViewModel(state){
      */
      suspend fun  deleteGoodClass(id:String): Boolean = withContext(Dispatchers.Default){
         val entity = safeRequest(
-            apiCall = ApiClient.ApiService.get().deleteGoodsClassification(
+            apiCall = ApiClient.service.receiveCoupon(
                 mapOf(
                     "id" to id
                 )
@@ -65,7 +65,7 @@ class StoreGoodsViewModel(state: SavedStateHandle) :BaseViewModel(state){
     fun loadCoupons(){
         launchInViewModelScope{
             // vendorId is read when the coroutine runs, not when this is called.
-            val entity = safeRequest(apiCall = ApiClient.ApiService.get().getStoreCoupons(mapOf("vendorId" to vendorId)))
+            val entity = safeRequest(apiCall = ApiClient.service.listVendorCoupons(mapOf("vendorId" to vendorId)))
             if(entity.isSuccess()){
                 // Each coupon is stamped with the store's vendorId; a failed result is still
                 // posted so observers see the error.
@@ -86,7 +86,7 @@ class StoreGoodsViewModel(state: SavedStateHandle) :BaseViewModel(state){
     override fun loadData() {
         launchInViewModelScope {
             // A null lastId requests the first page; otherwise paging continues after that item.
-            val entity = requestEntity(ApiClient.ApiService.get().getStoreGoodsList(mapOf("vendorId" to vendorId,"goodsClassificationCode" to goodsClass.code,"orderBy" to orderBy,"orderType" to orderType,"lastId" to lastId)))
+            val entity = requestPage(ApiClient.service.listGoods(mapOf("vendorId" to vendorId,"goodsClassificationCode" to goodsClass.code,"orderBy" to orderBy,"orderType" to orderType,"lastId" to lastId)))
             if(entity.isSuccess()){
                 // An empty page resets the cursor to null; a failed request keeps the previous
                 // cursor.

@@ -17,26 +17,26 @@ class VendorSearchViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     val codeInput = StringLiveData()
     var vendorId: String = ""
     private val _vendorResult = MutableLiveData<UiModel<VendorEntity>>()
-    private val _actionResult = MutableLiveData<UiModel<Any>>()
+    private val _actionResult = MutableLiveData<UiModel<Any?>>()
 
-    val actionResult: LiveData<UiModel<Any>>
+    val actionResult: LiveData<UiModel<Any?>>
         get() = _actionResult
 
     val vendorResult: LiveData<UiModel<VendorEntity>>
         get() = _vendorResult
 
     fun searchByCode() {
-        launch {
+        launchInViewModelScope {
             showLoading("正在查询")
             // The code is trimmed so surrounding spaces do not change the lookup.
             val result = safeRequest(
-                ApiClient.ApiService.get().getVendorByCode(
+                ApiClient.service.getVendorByCode(
                     mapOf("code" to codeInput.value!!.trim())
                 )
             )
             hideLoading()
             // Remember the found vendor so it can be bound afterwards
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 // A failed search keeps the previous vendorId; a success with no data sets it to
                 // empty.
                 vendorId = result.data?.id ?: ""
@@ -49,10 +49,10 @@ class VendorSearchViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun bindVendor() {
         // Binds whatever id the last successful search stored; the outcome is reported through
         // actionResult.
-        launch {
+        launchInViewModelScope {
             _actionResult.postValue(
                 safeRequest(
-                    ApiClient.ApiService.get().bindVendor(
+                    ApiClient.service.bindVendor(
                         mapOf("vendorId" to vendorId)
                     )
                 )

@@ -1,7 +1,7 @@
 package app.spec
 
-import app.util.TextUtils2
-import b5.u0_2
+import app.util.parseIntOr
+import kotlinx.coroutines.Dispatchers
 import com.ixsalio.android.consumer.repository.entity.SkuEntity
 import com.ixsalio.android.consumer.repository.entity.SpecEntity
 import kotlinx.coroutines.CoroutineScope
@@ -47,7 +47,7 @@ class SpecSelector(
         combinationSeparator: String,
     ) {
         specs = newSpecs
-        withContext(u0_2.a()) {
+        withContext(Dispatchers.Default) {
             // 构造规格值 ID：specName + "/" + specValue
             for (spec in newSpecs) {
                 for (item in spec.goodsSpecItems) {
@@ -116,7 +116,7 @@ class SpecSelector(
                 // Stock is summed over every SKU holding this value, so a value absent from all
                 // SKUs counts as zero.
                 val count = skus.filter { id in it.specValueIdList }
-                    .sumOf { TextUtils2.orZero(it.storeCount) }
+                    .sumOf { it.storeCount.parseIntOr() }
                 if (count <= 0) {
                     enabled[r][c] = false
                 }
@@ -128,7 +128,7 @@ class SpecSelector(
                 if (enabled[0][c]) {
                     // Uses only the first SKU containing this value.
                     val storeCount = skus.firstOrNull { id in it.specValueIdList }?.storeCount
-                    if (TextUtils2.orZero(storeCount) <= 0) {
+                    if (storeCount.parseIntOr() <= 0) {
                         enabled[0][c] = false
                     }
                 }
@@ -156,7 +156,7 @@ class SpecSelector(
                 if (!specNames.contains(names[0].split("/")[0])) {
                     for ((c, id) in names.withIndex()) {
                         val count = skuList.filter { id in it.specValueIdList }
-                            .sumOf { TextUtils2.orZero(it.storeCount) }
+                            .sumOf { it.storeCount.parseIntOr() }
                         if (count <= 0) {
                             enabled[r][c] = false
                         }
@@ -176,7 +176,7 @@ class SpecSelector(
                         }.toMutableList()
                         tempList.add(id)
                         val sku = skus.firstOrNull { it.specValueIdList.sorted() == tempList.sorted() }
-                        if (TextUtils2.orZero(sku?.storeCount) <= 0) {
+                        if (sku?.storeCount.parseIntOr() <= 0) {
                             enabled[r][c] = false
                         }
                     }
@@ -188,7 +188,7 @@ class SpecSelector(
     /**
      * 校验规格矩阵：每行至少选了一个才校验通过，返回 null 表示未选完。
      */
-    private suspend fun validateRows(rows: Array<Array<String>>): Array<Array<String>>? = withContext(u0_2.a()) {
+    private suspend fun validateRows(rows: Array<Array<String>>): Array<Array<String>>? = withContext(Dispatchers.Default) {
         for (row in rows) {
             if (row.count { it.isNotEmpty() } == 0) {
                 return@withContext null
@@ -200,7 +200,7 @@ class SpecSelector(
     }
 
     /** 递归生成所有规格值组合，将后续行的值逐一与前一行组合 */
-    private suspend fun buildCombinations(rows: Array<Array<String>>): Array<Array<String>> = withContext(u0_2.a()) {
+    private suspend fun buildCombinations(rows: Array<Array<String>>): Array<Array<String>> = withContext(Dispatchers.Default) {
         if (rows.size < 2) {
             rows[0] = rows[0].toMutableList().filter { it.isNotEmpty() }.toTypedArray()
             return@withContext rows
@@ -231,7 +231,7 @@ class SpecSelector(
     }
 
     /** 根据当前选中矩阵查找匹配的 SKU 列表，未选完返回 null */
-    suspend fun findMatchingSkus(): List<SkuEntity>? = withContext(u0_2.a()) {
+    suspend fun findMatchingSkus(): List<SkuEntity>? = withContext(Dispatchers.Default) {
         val newSelectValues = validateRows(selectedValues) ?: return@withContext null
         // Each "a|b|c" combination is split and sorted to compare with specValueIdList;
         // combinations with no SKU are dropped.
