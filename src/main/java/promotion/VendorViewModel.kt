@@ -10,7 +10,7 @@ import app.data.IntLiveData
 import app.data.StringLiveData
 import app.data.UiModel
 import app.data.copyUiModelWithData
-import app.util.TextUtils2
+import app.util.parseIntOr
 import com.ixsalio.android.consumer.repository.entity.StoreGoodClassEntity
 import kotlinx.coroutines.async
 
@@ -36,15 +36,15 @@ internal class VendorViewModel(state: SavedStateHandle): ErrorViewModel(state) {
     val followedFlag = BooleanLiveData()
 
     fun loadVendorAndGoodClasses() {
-        requestScope {
+        launchInViewModelScope {
             // Both requests run at the same time, and the vendor fields are applied before the
             // good classes.
-            val defGoodCls = async { ApiClient.ApiService.instance().getStoreGoodClasses(mapOf("vendorId" to vendorId)).safeRequest() }
-            val defVendor = async { ApiClient.ApiService.instance().getVendorDetail(mapOf("id" to vendorId)).safeRequest() }
+            val defGoodCls = async { safeRequest(ApiClient.service.getGoodsTabs(mapOf("vendorId" to vendorId))) }
+            val defVendor = async { safeRequest(ApiClient.service.getVendorById(mapOf("id" to vendorId))) }
             val resultGoodCls = defGoodCls.await()
             val resultVendor = defVendor.await()
 
-            if (resultVendor.isSuccess) {
+            if (resultVendor.isSuccess()) {
                 resultVendor.data?.let {
                     vendorName = it.name
                     // True only for the exact string "5".
@@ -56,7 +56,7 @@ internal class VendorViewModel(state: SavedStateHandle): ErrorViewModel(state) {
                 }
             }
 
-            if (resultGoodCls.isSuccess) {
+            if (resultGoodCls.isSuccess()) {
                 resultGoodCls.data?.let {
                     // The list is replaced only on success with data; otherwise the previous
                     // classes stay.
@@ -72,9 +72,9 @@ internal class VendorViewModel(state: SavedStateHandle): ErrorViewModel(state) {
     }
 
     fun loadFollowedFlag() {
-        requestScope {
-            ApiClient.ApiService.instance().getVendorFollowed(mapOf("vendorId" to vendorId)).safeRequest().let {
-                if(it.isSuccess) {
+        launchInViewModelScope {
+            safeRequest(ApiClient.service.hasGoodsGroup(mapOf("vendorId" to vendorId))).let {
+                if(it.isSuccess()) {
                     it.data?.let { followedFlag.value = it }
                 }
             }
@@ -83,21 +83,21 @@ internal class VendorViewModel(state: SavedStateHandle): ErrorViewModel(state) {
 
     suspend fun checkFollowed(): Boolean {
         // The request succeeding is the answer; any returned data is ignored.
-        return ApiClient.ApiService.instance().checkVendorFollowed(mapOf("vendorId" to vendorId)).safeRequest().let { it.isSuccess }
+        return safeRequest(ApiClient.service.unbindVendor(mapOf("vendorId" to vendorId))).let { it.isSuccess() }
     }
 
     fun vendorAction() {
-        requestScope {
-            ApiClient.ApiService.instance().postVendorAction(mapOf("id" to vendorId)).safeRequest()
+        launchInViewModelScope {
+            safeRequest(ApiClient.service.recordVendorVisit(mapOf("id" to vendorId)))
         }
     }
 
     fun loadMinAmount() {
-        requestScope {
-            ApiClient.ApiService.instance().getMinAmount().safeRequest().let {
-                if(it.isSuccess) {
+        launchInViewModelScope {
+            safeRequest(ApiClient.service.getCartGoodsCount()).let {
+                if(it.isSuccess()) {
                     it.data?.let {
-                        minAmount.value = TextUtils2.parseIntOr(it)
+                        minAmount.value = it.parseIntOr()
                     }
                 }
             }
