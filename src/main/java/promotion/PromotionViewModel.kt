@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.AppConfig
 import app.api.ApiClient
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.BooleanLiveData
 import app.data.IntLiveData
 import app.data.ListModel
@@ -14,7 +14,7 @@ import app.data.UiModel
 import app.data.copyListWithData
 import app.data.copyUiModelWithData
 import app.util.ToastUtils
-import b5.u0_2
+import kotlinx.coroutines.Dispatchers
 import com.solbebex.baselib.net.entity.BaseEntity
 import com.solbebex.baselib.net.entity.BaseListEntity
 import com.solbebex.baselib.ui.UiStatus
@@ -25,9 +25,9 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.withContext
-import v5.ApiCall
+import retrofit2.Call as ApiCall
 
-class PromotionViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class PromotionViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
     var singleRuleApplied = false
     var teamCount = 0
     var fullReductionCount = 0
@@ -44,7 +44,7 @@ class PromotionViewModel(state: SavedStateHandle) : BaseViewModel(state) {
     val itemWidth: Int = (ToastUtils.getScreenWidth() - TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
         40f,
-        AppConfig.getContext().resources.displayMetrics
+        AppConfig.appContext.resources.displayMetrics
     ).toInt()) / 2
 
 
@@ -56,9 +56,9 @@ class PromotionViewModel(state: SavedStateHandle) : BaseViewModel(state) {
 
     var loading = false
 
-    private val _resultLiveData = MutableLiveData<UiModel<ListModel<PromotionActivityListEntity>>>()
+    private val _resultLiveData = MutableLiveData<UiModel<out ListModel<out PromotionActivityListEntity>>>()
 
-    val resultLiveData: LiveData<UiModel<ListModel<PromotionActivityListEntity>>>
+    val resultLiveData: LiveData<UiModel<out ListModel<out PromotionActivityListEntity>>>
         get() = _resultLiveData
 
     var activityList: List<PromotionActivityListEntity> = arrayListOf()
@@ -94,7 +94,7 @@ class PromotionViewModel(state: SavedStateHandle) : BaseViewModel(state) {
      */
     suspend fun <T> ApiCall<BaseEntity<BaseListEntity<T>>>.awaitPagedResult(): UiModel<ListModel<T>> {
         val cp = currentPage
-        val uiModel = awaitSafeRequest()
+        val uiModel = safeRequest(this)
         val data = uiModel.data?.let {
             ListModel(cp, it.hasNext, it.list)
         } ?: ListModel(cp, false, arrayListOf())
@@ -113,10 +113,10 @@ class PromotionViewModel(state: SavedStateHandle) : BaseViewModel(state) {
                 val fullReductionRuleResult = requestFullReductionRules()
                 // One failed source fails the whole first page with code "1000" and an empty list;
                 // stage and the stored rules stay as they were.
-                if (!discountGoodsResult.isSuccess
-                    || !teamGoodsResult.isSuccess
-                    || !seckillGoodsResult.isSuccess
-                    || !fullReductionRuleResult.isSuccess
+                if (!discountGoodsResult.isSuccess()
+                    || !teamGoodsResult.isSuccess()
+                    || !seckillGoodsResult.isSuccess()
+                    || !fullReductionRuleResult.isSuccess()
                 ) {
                     UiModel(UiStatus.FAILED, "", ListModel(currentPage, false, arrayListOf()), "1000")
                 } else {
@@ -366,22 +366,22 @@ class PromotionViewModel(state: SavedStateHandle) : BaseViewModel(state) {
     }
 
     suspend fun requestDiscountGoods(): UiModel<ListModel<PromotionActivityListEntity.DiscountGoods>> {
-        return withContext(u0_2.a()) {
-            ApiClient.getApiService().listTimeLimitGoods(buildParams("vendorId" to vendorId)).awaitPagedResult()
+        return withContext(Dispatchers.Default) {
+            ApiClient.service.listTimeLimitGoods(buildParams("vendorId" to vendorId)).awaitPagedResult()
         }
     }
 
     //  满减专区列表
     suspend fun requestFullReductionRules(): UiModel<List<FullReductionClassEntity>> =
-        withContext(u0_2.a()) {
-            ApiClient.getApiService().listFullReductionTabs(mapOf("vendorId" to vendorId)).awaitSafeRequest()
+        withContext(Dispatchers.Default) {
+            safeRequest(ApiClient.service.listFullReductionTabs(mapOf("vendorId" to vendorId)))
         }
 
     // 满减
     suspend fun requestFullReductionGoods(): UiModel<ListModel<PromotionActivityListEntity.FullReductionGoods>> {
         // Unlike the other requests, this one is not wrapped in withContext and runs in the
         // caller's context. The page number and the selected rule's id are sent explicitly.
-        return ApiClient.getApiService().listPromotionGoods(
+        return ApiClient.service.listPromotionGoods(
             mapOf(
                 "vendorId" to vendorId,
                 "pageNum" to currentPage,
@@ -408,15 +408,15 @@ class PromotionViewModel(state: SavedStateHandle) : BaseViewModel(state) {
 
     // 秒杀专区列表
     suspend fun requestSeckillGoods(): UiModel<ListModel<PromotionActivityListEntity.SeckillGoods>> {
-        return withContext(u0_2.a()) {
-            ApiClient.getApiService().listSeckillGoods(buildParams("vendorId" to vendorId)).awaitPagedResult()
+        return withContext(Dispatchers.Default) {
+            ApiClient.service.listSeckillGoods(buildParams("vendorId" to vendorId)).awaitPagedResult()
         }
     }
 
     //  拼团列表
     suspend fun requestTeamGoods(): UiModel<ListModel<PromotionActivityListEntity.TeamGoods>> {
-        return withContext(u0_2.a()) {
-            ApiClient.getApiService().listGroupGoods(buildParams("vendorId" to vendorId)).awaitPagedResult()
+        return withContext(Dispatchers.Default) {
+            ApiClient.service.listGroupGoods(buildParams("vendorId" to vendorId)).awaitPagedResult()
         }
     }
 
