@@ -19,6 +19,9 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.LinkedHashSet;
+import java.nio.charset.StandardCharsets;
 
 public class MMKV {
 
@@ -164,5 +167,34 @@ public class MMKV {
     public byte[] decodeBytes(String key, byte[] defaultValue) {
         String s = get(key, 'B');
         return s != null ? Base64.getDecoder().decode(s) : defaultValue;
+    }
+
+    public boolean encode(String key, Set<String> value) {
+        if (value == null) {
+            return put(key, 'T', null);
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String item : value) {
+            if (sb.length() > 0) sb.append(',');
+            sb.append(Base64.getEncoder().encodeToString(item.getBytes(StandardCharsets.UTF_8)));
+        }
+        return put(key, 'T', sb.toString());
+    }
+
+    public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
+        String s = get(key, 'T');
+        if (s == null) {
+            return defaultValue;
+        }
+        Set<String> set = new LinkedHashSet<>();
+        for (String item : s.split(",")) {
+            if (!item.isEmpty()) set.add(new String(Base64.getDecoder().decode(item), StandardCharsets.UTF_8));
+        }
+        return set;
+    }
+
+    public synchronized void clearAll() {
+        values.clear();
+        save();
     }
 }

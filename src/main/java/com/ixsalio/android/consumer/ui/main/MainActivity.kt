@@ -82,10 +82,10 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
     fun openLiveRoom(vendorId: String?, liveId: String?, vendorName: String?) {
         if (vendorId == "living") {
             //直播间
-            LiveDetailFragment.launch(navController, liveId, vendorName, "")
+            LiveDetailFragment.navigateToLive(navController, liveId.orEmpty(), vendorName.orEmpty(), "")
         } else if (vendorId == "liveReplay") {
             //回放
-            LiveReplayFragment.launch(navController, liveId, vendorName)
+            LiveReplayFragment.navigateToReplay(navController, liveId.orEmpty(), vendorName.orEmpty())
         }
         viewModel.apply {
             this.vendorId = ""
@@ -137,7 +137,7 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
         }
 
         viewModel.appUpdateLiveData.observe(this) { uiModel ->
-            if (uiModel.isSuccess) {
+            if (uiModel.isSuccess()) {
                 val updateData = uiModel.consumeData()
                 updateData ?: return@observe
                 if (updateData.needUpdate
@@ -183,7 +183,7 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
                 UserSessionPrefs.imUserSig,
             )
         } else {
-            UserSessionPrefs.setToken("")
+            UserSessionPrefs.token = ""
         }
         handleIntent(intent)
         Looper.myQueue().addIdleHandler {
@@ -244,7 +244,7 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
 
         if (!conversationId.isNullOrEmpty()) {
             if (!UserSessionPrefs.isLoggedIn) {
-                ThirdLoginFragment.launch(navController)
+                ThirdLoginFragment.navigate(navController)
                 return true
             }
 
@@ -275,7 +275,7 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
                 )
             } else {
                 // 未登录则跳转登录页
-                ThirdLoginFragment.launch(navController)
+                ThirdLoginFragment.navigate(navController)
             }
             return true
         }
@@ -355,7 +355,7 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
 
         //未登录跳转登录页
         if (!UserSessionPrefs.isLoggedIn) {
-            ThirdLoginFragment.launch(navController)
+            ThirdLoginFragment.navigate(navController)
             return
         }
 
@@ -391,14 +391,14 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
                     if (refundSn.isNullOrEmpty()) return
                     navController.currentDestination?.takeIf { it.id == R.id.refundDetailFragment }
                         ?.let { navController.popBackStack() }
-                    RefundDetailFragment.launch(navController, refundSn)
+                    RefundDetailFragment.start(navController, refundSn)
                 }
 
                 "vendorHomePage" -> {
                     val vendorId = jsonObject.optString("vendor_id")
                     jsonObject.optString("vendor_name")
                     val orderBy = jsonObject.optString("order_by")
-                    VendorGoodsFragment.launch(
+                    VendorGoodsFragment.navigate(
                         navController,
                         vendorId,
                         0,
@@ -409,7 +409,7 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
                 "goodsDetail" -> {
                     // 商品详情
                     val goodsId = jsonObject.optString("")
-                    GoodsDetailFragment.launch(navController, goodsId, null)
+                    GoodsDetailFragment.navigate(navController, goodsId, null)
                 }
 
                 "promotionGoodsList" -> {
@@ -417,7 +417,7 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
                     val activityType = jsonObject.optString("promotion_type")
                     val activityId = jsonObject.optString("promotion_id")
                     val vendorId = jsonObject.optString("vendor_id")
-                    FullReductionAndCouponGoodsListFragment.navigateToList(
+                    FullReductionAndCouponGoodsListFragment.show(
                         navController, vendorId, activityType, activityId, true
                     )
                 }
@@ -433,7 +433,7 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
     private fun handleDeepLink(vendorId: String, liveId: String, vendorName: String) {
         //未登录跳转登录页
         if (!UserSessionPrefs.isLoggedIn) {
-            ThirdLoginFragment.launch(navController)
+            ThirdLoginFragment.navigate(navController)
             return
         }
         val isSubcribe = UserSessionPrefs.vendors.contains(vendorName)
@@ -453,7 +453,7 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
     }
 
     private fun handleLiveStatus(uiModel: UiModel<String>?) {
-        if (uiModel != null && (uiModel.isSuccess || uiModel.code == "6007")) {
+        if (uiModel != null && (uiModel.isSuccess() || uiModel.code == "6007")) {
             val data = uiModel.consumeData()
             data ?: return
             openLiveRoom(viewModel.vendorId, viewModel.liveId, viewModel.vendorName)
@@ -464,7 +464,7 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
     }
 
     private fun showVendorDialog(uiModel: UiModel<VendorEntity>?) {
-        if (uiModel?.isSuccess == true) {
+        if (uiModel?.isSuccess() == true) {
             val data = uiModel.consumeData()
             data ?: return
             // 将 37dp 转换为像素值

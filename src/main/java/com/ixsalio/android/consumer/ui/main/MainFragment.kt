@@ -189,7 +189,7 @@ class MainFragment : PageTrackingFragment<FragmentMainBinding, SavedViewModel>()
             }
         }
 
-    private fun selectTab(position: Int) {
+    fun selectTab(position: Int) {
         sharedViewModel.checkUnreadMessages()
         // Switches without a scroll animation.
         binding.viewPager.setCurrentItem(position, false)

@@ -11,8 +11,8 @@ import com.ixsalio.android.consumer.base.BaseActivity
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.databinding.ToolbarWebBinding
 import app.util.NavigationHelper
-import util.removeLoadingViews
-import util.showLoadingView
+import app.util.removeLoadingViews
+import app.util.showLoadingView
 
 /**
  * 隐私政策
@@ -27,7 +27,7 @@ class PrivacyPolicyActivity : BaseActivity<ToolbarWebBinding, ErrorViewModel>() 
         fun start(context: Context?) {
             if (context == null) return
             context.startActivity(
-                NavigationHelper.fillExtras(Intent(context, PrivacyPolicyActivity::class.java))
+                NavigationHelper.putExtras(Intent(context, PrivacyPolicyActivity::class.java))
             )
         }
     }
@@ -37,7 +37,7 @@ class PrivacyPolicyActivity : BaseActivity<ToolbarWebBinding, ErrorViewModel>() 
      * The tracked page type is fixed here, while the visible title comes from the loaded page.
      */
     override fun getPageType() = "隐私政策"
-    override fun getLayoutId() = R.layout.toolbar_web
+    override val layoutId = R.layout.app_activity_web
     override val viewModel by viewModels<ErrorViewModel>()
 
     override fun initView(savedInstanceState: Bundle?) {
