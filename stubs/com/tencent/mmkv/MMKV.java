@@ -17,10 +17,11 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.Properties;
+import java.util.Set;
+import java.util.LinkedHashSet;
+import java.nio.charset.StandardCharsets;
 
 public class MMKV {
 
@@ -168,17 +169,14 @@ public class MMKV {
         return s != null ? Base64.getDecoder().decode(s) : defaultValue;
     }
 
-    /** A string set is stored as its elements, each Base64-encoded, joined by commas. */
     public boolean encode(String key, Set<String> value) {
         if (value == null) {
             return put(key, 'T', null);
         }
         StringBuilder sb = new StringBuilder();
         for (String item : value) {
-            if (sb.length() > 0) {
-                sb.append(',');
-            }
-            sb.append(Base64.getEncoder().encodeToString(item.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            if (sb.length() > 0) sb.append(',');
+            sb.append(Base64.getEncoder().encodeToString(item.getBytes(StandardCharsets.UTF_8)));
         }
         return put(key, 'T', sb.toString());
     }
@@ -188,16 +186,13 @@ public class MMKV {
         if (s == null) {
             return defaultValue;
         }
-        Set<String> result = new LinkedHashSet<>();
-        if (!s.isEmpty()) {
-            for (String item : s.split(",")) {
-                result.add(new String(Base64.getDecoder().decode(item), java.nio.charset.StandardCharsets.UTF_8));
-            }
+        Set<String> set = new LinkedHashSet<>();
+        for (String item : s.split(",")) {
+            if (!item.isEmpty()) set.add(new String(Base64.getDecoder().decode(item), StandardCharsets.UTF_8));
         }
-        return result;
+        return set;
     }
 
-    /** Removes every key of this instance. */
     public synchronized void clearAll() {
         values.clear();
         save();
