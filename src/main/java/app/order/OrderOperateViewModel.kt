@@ -34,17 +34,18 @@ import com.ixsalio.android.consumer.ui.order.PayFragment
 import app.AppConfig
 import app.api.ApiClient
 import app.base.ErrorViewModel
-import app.analytics.SensorsTracker
+import app.analytics.trackButtonClick
 import app.common.DialogHelper
 import app.common.ShareHelper
 import app.data.UiModel
 import app.image.loadResizedImage
-import app.util.ImageUtils
+import app.util.saveBitmapToAlbum
+import app.util.viewToBitmap
 import app.util.ToastUtils
 import app.util.applySpan
 
-import app.dialog.ConfirmDialog
-import app.dialog.DialogViewBinder
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.solbebex.baselib.widget.dialog.BaseDialogView
 
 /**
  * 订单业务操作ViewModel
@@ -69,7 +70,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         // The loading indicator brackets the request. hideLoading runs once request returns its
         // UiModel.
         showLoading("正在取消")
-        val result = request(
+        val result = safeRequest(
             ApiClient.service.cancelOrder(
                 mapOf("orderSn" to orderId, "reason" to cancelReason)
             )
@@ -80,7 +81,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     private suspend fun confirmOrder(orderId: String): UiModel<Any> {
         showLoading("正在确认")
-        val result = request(
+        val result = safeRequest(
             ApiClient.service.receiveOrder(mapOf("orderSn" to orderId))
         )
         hideLoading()
@@ -89,7 +90,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     private suspend fun deleteOrder(orderSn: String): UiModel<Any> {
         showLoading("正在删除")
-        val result = request(
+        val result = safeRequest(
             ApiClient.service.deleteOrder(mapOf("orderSn" to orderSn))
         )
         hideLoading()
@@ -102,7 +103,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      */
     private suspend fun addToCart(orderId: String): UiModel<CheckPlaceOrderEntity> {
         showLoading("正在加入购物车")
-        val result = request(
+        val result = safeRequest(
             ApiClient.service.buyAgain(
                 mapOf("orderSn" to orderId, "addToCart" to true)
             )
@@ -117,7 +118,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      */
     private suspend fun reorderToCart(orderId: String): UiModel<CheckPlaceOrderEntity> {
         showLoading("正在加入购物车")
-        val result = request(
+        val result = safeRequest(
             ApiClient.service.buyAgain(
                 mapOf("orderSn" to orderId)
             )
@@ -166,9 +167,9 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     btnMiddle.text = ""
                     btnRight.text = "邀请拼团"
                 } else {
-                    // hasNonGiftNormal() gates every "再来一单" button in this method. An order
+                    // hasNonGiftNormal gates every "再来一单" button in this method. An order
                     // without it never offers reorder.
-                    if (operateEntity.hasNonGiftNormal()) {
+                    if (operateEntity.hasNonGiftNormal) {
                         btnLeft.visibility = View.GONE
                         btnMiddle.visibility = View.GONE
                         btnRight.visibility = View.VISIBLE
@@ -203,7 +204,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     }
                 } else {
                     if (operateEntity.isVirtualGoods) {
-                        if (operateEntity.hasNonGiftNormal()) {
+                        if (operateEntity.hasNonGiftNormal) {
                             btnLeft.visibility = View.GONE
                             btnMiddle.visibility = View.VISIBLE
                             btnRight.visibility = View.VISIBLE
@@ -219,7 +220,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                             btnRight.text = "确认收货"
                         }
                     } else {
-                        if (operateEntity.hasNonGiftNormal()) {
+                        if (operateEntity.hasNonGiftNormal) {
                             btnLeft.visibility = View.VISIBLE
                             btnMiddle.visibility = View.VISIBLE
                             btnRight.visibility = View.VISIBLE
@@ -240,7 +241,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             }
 
             "40" -> {
-                if (operateEntity.hasNonGiftNormal()) {
+                if (operateEntity.hasNonGiftNormal) {
                     btnLeft.visibility = View.GONE
                     btnMiddle.visibility = View.GONE
                     btnRight.visibility = View.VISIBLE
@@ -258,7 +259,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             }
 
             "0" -> {
-                if (operateEntity.hasNonGiftNormal()) {
+                if (operateEntity.hasNonGiftNormal) {
                     btnLeft.visibility = View.GONE
                     btnMiddle.visibility = View.VISIBLE
                     btnRight.visibility = View.VISIBLE
@@ -286,10 +287,10 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         entity.miniProgramId = entity.userName
         entity.miniProgramPath = entity.path
 
-        val dialog = ConfirmDialog(
+        val dialog = BaseDialog(
             layoutId = R.layout.dialog_share_team,
-            viewBinder = ShareDialogBinder(entity, this, activity),
-            widthPercent = 0.6f,
+            viewConverter = ShareDialogBinder(entity, this, activity),
+            dimAmount = 0.6f,
             gravity = Gravity.BOTTOM
         )
         dialog.show(manager)
@@ -303,8 +304,8 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     }
 
     private fun showCancelDialog(fragmentManager: FragmentManager, orderSn: String) {
-        val binder = object : DialogViewBinder() {
-            override fun bindView(dialogView: View, dialog: DialogFragment) {
+        val binder = object : BaseDialogView() {
+            override fun convertView(dialogView: View, dialog: DialogFragment) {
                 dialogView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dialog.dismiss() }
                 val tvConfirm = dialogView.findViewById<View>(R.id.tv_confirm)
                 // 500ms 内的重复点击不处理
@@ -337,10 +338,10 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             }
         }
 
-        val dialog = ConfirmDialog(
+        val dialog = BaseDialog(
             layoutId = R.layout.dialog_cancel_order,
-            viewBinder = binder,
-            widthPercent = 0.6f,
+            viewConverter = binder,
+            dimAmount = 0.6f,
             gravity = Gravity.BOTTOM
         )
         dialog.show(fragmentManager)
@@ -364,8 +365,8 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             // writes it to the album.
             3 -> launchInViewModelScope {
                 // 截图保存到相册
-                val bitmap = ImageUtils.viewToBitmap(shareView)
-                ImageUtils.saveBitmapToAlbum(activity, bitmap)
+                val bitmap = shareView.viewToBitmap()
+                activity.saveBitmapToAlbum(bitmap)
             }
         }
     }
@@ -379,8 +380,8 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         private val entity: TeamShareEntity,
         private val viewModel: OrderOperateViewModel,
         private val activity: AppCompatActivity
-    ) : DialogViewBinder() {
-        override fun bindView(dialogView: View, dialog: DialogFragment) {
+    ) : BaseDialogView() {
+        override fun convertView(dialogView: View, dialog: DialogFragment) {
             dialogView.findViewById<ImageView>(R.id.iv_goods)
                 .loadResizedImage(entity.goodsImageUrl, 260f, 260f, R.drawable.ic_default_image)
             dialogView.findViewById<TextView>(R.id.tv_no).text = entity.teamMemberCountStr
@@ -473,16 +474,16 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         when (operateText) {
             "取消订单" -> {
                 showCancelDialog(fm, e.orderSn)
-                SensorsTracker.trackButtonClick(shareTitle, shareContent, "取消订单")
+                trackButtonClick(shareTitle, shareContent, "取消订单")
             }
 
             "去支付" -> {
                 launchInViewModelScope {
-                    val result = request(
+                    val result = safeRequest(
                         ApiClient.service.checkOrderPayPrecheck(mapOf("orderSn" to e.orderSn))
                     )
-                    if (result.isSuccess) {
-                        PayFragment.navigate(
+                    if (result.isSuccess()) {
+                        PayFragment.navigateToPay(
                             navController,
                             arrayOf(e.parentSn),
                             arrayOf(e.orderSn),
@@ -507,7 +508,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                             cancel = "取消",
                             confirm = "继续支付",
                             confirmCallback = { _, dialog ->
-                                PayFragment.navigate(
+                                PayFragment.navigateToPay(
                                     navController,
                                     arrayOf(e.parentSn),
                                     arrayOf(e.orderSn),
@@ -525,38 +526,38 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     // Runs inside the coroutine, so this button is tracked only after the pay
                     // check returns, whatever the result. The other buttons are tracked straight
                     // away.
-                    SensorsTracker.trackButtonClick(shareTitle, shareContent, "去支付")
+                    trackButtonClick(shareTitle, shareContent, "去支付")
                 }
             }
 
             "查看退款" -> {
-                RefundDetailFragment.navigate(navController, e.refundSn)
-                SensorsTracker.trackButtonClick(shareTitle, shareContent, "查看退款")
+                RefundDetailFragment.start(navController, e.refundSn)
+                trackButtonClick(shareTitle, shareContent, "查看退款")
             }
 
             "邀请拼团" -> {
                 launchInViewModelScope {
-                    val shareResult = request(
+                    val shareResult = safeRequest(
                         ApiClient.service.shareGroupActivity(mapOf("teamId" to e.groupId))
                     )
-                    if (shareResult.isSuccess) {
+                    if (shareResult.isSuccess()) {
                         val entity = shareResult.consumeData()
                         // A successful response with no data shows no dialog.
                         entity?.let { showTeamShare(activity, fm, it) }
                     }
                 }
                 // Tracked as soon as the tap is handled, before the share request returns.
-                SensorsTracker.trackButtonClick(shareTitle, shareContent, "邀请拼团")
+                trackButtonClick(shareTitle, shareContent, "邀请拼团")
             }
 
             "查看物流" -> {
                 DeliveryFragment.navigate(navController, e.orderSn)
-                SensorsTracker.trackButtonClick(shareTitle, shareContent, "查看物流")
+                trackButtonClick(shareTitle, shareContent, "查看物流")
             }
 
             "再来一单" -> {
                 reorder(activity, navController, fm, e.orderSn, e.vendorId)
-                SensorsTracker.trackButtonClick(shareTitle, shareContent, "再来一单")
+                trackButtonClick(shareTitle, shareContent, "再来一单")
             }
 
             "确认收货" -> {
@@ -573,12 +574,12 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                         // onCompleted fires even when confirming fails, so the caller refreshes
                         // either way. Deleting only fires it on success.
                         onCompleted?.invoke()
-                        if (result.isSuccess) {
+                        if (result.isSuccess()) {
                             ToastUtils.show("已确认收货")
                         }
                     }
                 }.show(fm)
-                SensorsTracker.trackButtonClick(shareTitle, shareContent, "确认收货")
+                trackButtonClick(shareTitle, shareContent, "确认收货")
             }
 
             "删除订单" -> {
@@ -592,7 +593,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     dialog.dismiss()
                     launchInViewModelScope {
                         val result = deleteOrder(e.orderSn)
-                        if (result.isSuccess) {
+                        if (result.isSuccess()) {
                             onCompleted?.invoke()
                             ToastUtils.show("删除成功")
                             // Pops only when the order detail screen is on top, since the deleted
@@ -604,7 +605,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                         }
                     }
                 }.show(fm)
-                SensorsTracker.trackButtonClick(shareTitle, shareContent, "删除订单")
+                trackButtonClick(shareTitle, shareContent, "删除订单")
             }
 
             "上传照片" -> {
@@ -612,14 +613,14 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 // binding.
                 AddRealNameVerifyFragment.navigate(
                     navController,
-                    isBind = false, localPhoto = true, username = "",
-                    realNameEntity = RealNameEntity(
+                    addNew = false, needPhoto = true, name = "",
+                    entity = RealNameEntity(
                         idCard = e.payIdCardNum,
-                        username = e.payName
+                        name = e.payName
                     ),
-                    orderId = e.orderSn
+                    orderSn = e.orderSn
                 )
-                SensorsTracker.trackButtonClick(shareTitle, shareContent, "上传照片")
+                trackButtonClick(shareTitle, shareContent, "上传照片")
             }
 
             "修改实名" -> {
@@ -631,7 +632,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 } catch (ex: Exception) {
                     RealNameVerifyListFragment.navigate(navController, e.orderSn, PayWay.WX)
                 }
-                SensorsTracker.trackButtonClick(shareTitle, shareContent, "修改实名")
+                trackButtonClick(shareTitle, shareContent, "修改实名")
             }
         }
     }
@@ -650,7 +651,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     // Goes to the cart only when the check returned data.
                     val reorderItem = result.data
                     if (reorderItem != null) {
-                        CartFragment.navigate(navController)
+                        CartFragment.navigateToCart(navController)
                     }
                 }
 
@@ -671,7 +672,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                             // Goes to the cart only when the add call returned data. Otherwise the
                             // user stays on this screen.
                             if (data != null) {
-                                CartFragment.navigate(navController)
+                                CartFragment.navigateToCart(navController)
                             }
                         }
                     }.show(fragmentManager)
