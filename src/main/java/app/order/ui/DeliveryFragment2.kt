@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.PageTrackingFragment
 import app.databinding.TwoTextItemBinding
 import app.image.loadResizedImage
-import app.lib.BaseLib
+import com.solbebex.baselib.BaseLib
 import app.util.ToastUtils
 import app.util.applySpanToCopy
 import com.ixsalio.android.consumer.App
@@ -34,7 +34,7 @@ class DeliveryFragment2 : PageTrackingFragment<TwoTextItemBinding, DeliveryViewM
 
     override val pageType: CharSequence = ""
 
-    override val businessName: CharSequence? = null
+    override val businessName: CharSequence = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +45,7 @@ class DeliveryFragment2 : PageTrackingFragment<TwoTextItemBinding, DeliveryViewM
         // and reads one shared deliveries list.
         val rawVM = ViewModelProvider(
             fragment,
-            SavedStateViewModelFactory(BaseLib.context, fragment)
+            SavedStateViewModelFactory(BaseLib.application, fragment)
         )[DeliveryViewModel2::class.java]
         // A missing index argument falls back to 0. An index past the end of deliveries throws.
         viewModel.delivery = rawVM.deliveries[arguments?.getInt(TAG_PACKAGE_INDEX) ?: 0]
@@ -56,7 +56,7 @@ class DeliveryFragment2 : PageTrackingFragment<TwoTextItemBinding, DeliveryViewM
     override fun restoreState(savedInstanceState: Bundle?) {
         // The subtitle appears only when this package has more than one tracking record.
         if (viewModel.delivery.trackingInfoList.size > 1) {
-            requireBinding().subtitle.visibility = View.VISIBLE
+            requireBinding().rightText.visibility = View.VISIBLE
         }
         // With no tracking records nothing below is built. This also guards the first-record
         // lookup before the footer.
@@ -66,8 +66,8 @@ class DeliveryFragment2 : PageTrackingFragment<TwoTextItemBinding, DeliveryViewM
         if (viewModel.delivery.trackingInfoList.first().deliveryType == FLAG_DELIVERY) {
             // The notice appears only when the first record's type is FLAG_DELIVERY. The two key
             // phrases are tinted blue.
-            requireBinding().title.visibility = View.VISIBLE
-            requireBinding().title.text =
+            requireBinding().lftText.visibility = View.VISIBLE
+            requireBinding().lftText.text =
                 "温馨提示：请确保包裹当面验收哦～ 如内件有破损，请做异常签收并将包装箱、快递面单、破损商品分别拍照留存用于理赔。"
                     .applySpanToCopy(
                         ForegroundColorSpan(ContextCompat.getColor(BaseLib.context, R.color.blue_428aeb)),
@@ -201,7 +201,7 @@ class DeliveryFragment2 : PageTrackingFragment<TwoTextItemBinding, DeliveryViewM
                         // When the ID-card row is already shown above, the link row's divider is
                         // hidden.
                         if (package_.idCardUploadUrl.isNotEmpty()) {
-                            linkView.findViewById<View>(com.huawei.updatesdk.R.id.divider).visibility =
+                            linkView.findViewById<View>(R.id.divider).visibility =
                                 View.GONE
                         }
 

@@ -18,7 +18,7 @@ import github.xuqk.kdtablayout.widget.KDTab
 import app.navigation.NavGraphActions
 import app.order.ui.DeliveryFragment2
 import app.order.ui.DeliveryViewModel2
-import app.order.ui.OrderArgs
+import app.order.ui.DeliveryFragmentArgs
 import tab.TabContentAdapter
 import app.util.NavigationHelper
 
@@ -26,26 +26,26 @@ class DeliveryFragment : PageTrackingFragment<ToolbarTabsBinding, DeliveryViewMo
 
     override val layoutId: Int = R.layout.fragment_tabs
     override val viewModel: DeliveryViewModel2 by viewModels()
-    override val businessType: CharSequence get() = DataBusinessType.MINE.value
-    override val pageType: CharSequence get() = binding.toolbar.title
+    override val businessName: CharSequence get() = DataBusinessType.MINE.value
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
-    private val navArgs: OrderArgs by navArgs()
+    private val navArgs: DeliveryFragmentArgs by navArgs()
 
-    override fun initObserver() {
+    override fun onFragmentReady() {
         viewModel.result.observe(viewLifecycleOwner) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 setupPager()
                 // Tabs are shown only for two or more deliveries; with one, the pager alone shows
                 // it and the tab layout's visibility is left unchanged.
                 if (viewModel.deliveries.size > 1) {
-                    binding.tabLayout.visibility = View.VISIBLE
+                    requireBinding().tabLayout.visibility = View.VISIBLE
                     setupTabs()
                 }
             }
         }
     }
 
-    override fun onLoadData() {
+    override fun loadInitialData() {
         viewModel.loadDeliveries()
     }
 
@@ -76,11 +76,11 @@ class DeliveryFragment : PageTrackingFragment<ToolbarTabsBinding, DeliveryViewMo
     }
 
     private fun setupPager() {
-        binding.vp.adapter = pagerAdapter
+        requireBinding().vp.adapter = pagerAdapter
     }
 
     private fun setupTabs() {
-        binding.tabLayout.apply {
+        requireBinding().tabLayout.apply {
             tabMode = 2
             contentAdapter = object : TabContentAdapter() {
 
@@ -102,7 +102,7 @@ class DeliveryFragment : PageTrackingFragment<ToolbarTabsBinding, DeliveryViewMo
                                 val now = System.currentTimeMillis()
                                 if (now - lastClickTime > 500L) {
                                     lastClickTime = now
-                                    binding.vp.currentItem = position
+                                    requireBinding().vp.currentItem = position
                                 }
                             }
                         })
@@ -111,14 +111,14 @@ class DeliveryFragment : PageTrackingFragment<ToolbarTabsBinding, DeliveryViewMo
 
             }
             // Called after contentAdapter is assigned so the tabs and pager share the same count.
-            this.setViewPager(binding.vp)
+            this.setViewPager(requireBinding().vp)
         }
     }
 
     companion object {
         fun navigate(controller: NavController?, orderSn: String) {
             // A null controller makes this a no-op.
-            controller?.let { NavigationHelper.navigate(it, NavGraphActions.actionDelivery(orderSn)) }
+            controller?.let { NavigationHelper.navigate(it, NavGraphActions.factory.delivery(orderSn)) }
         }
     }
 

@@ -22,7 +22,7 @@ import navigation.navigateSafely
 import recycler.addSpacerFooterDefaults
 import app.refund.ConsultAdapter
 import app.refund.ConsultHistoryViewModel
-import app.refund.RefundFragmentArgs
+import app.refund.ConsultHistoryFragmentArgs
 import app.refund.RefundFragmentDirections
 
 /**
@@ -67,7 +67,7 @@ class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHist
         viewModel.loadConsults()
     }
 
-    val args: RefundFragmentArgs by navArgs()
+    val args: ConsultHistoryFragmentArgs by navArgs()
 
     override fun restoreState(bundle: Bundle?) {
         initRecyclerView()
