@@ -17,22 +17,22 @@ import androidx.core.content.ContextCompat
 import app.AppConfig
 import app.AppEnvironment
 import app.adapter.DebounceBaseAdapter
-import app.image.GlideRequests
+import app.image.ImageOptions
 import app.image.loadResizedImage
 import app.util.ToastUtils
 import app.util.applySpan
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
+import com.chad.library.adapter.base.module.UpFetchModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solbebex.baselib.Environment
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.ChatMsg
-import module.ChatExtension
-import options.ImageOptions
 
 /**
  * 消息列表适配器
  */
-class ChatAdapter : DebounceBaseAdapter<ChatMsg, BaseViewHolder>(arrayListOf()), ChatExtension {
+class ChatAdapter : DebounceBaseAdapter<ChatMsg, BaseViewHolder>(arrayListOf()), UpFetchModule {
 
     /**
      * Set only through setOnQuestionClickListener. It receives the question id and text when a
@@ -49,7 +49,7 @@ class ChatAdapter : DebounceBaseAdapter<ChatMsg, BaseViewHolder>(arrayListOf()),
 
     init {
         // 开启拖拽
-        draggableModule.isDragEnabled = true
+        upFetchModule.isUpFetchEnable = true
         // 绑定消息类型对应的布局文件
         addItemType(11, R.layout.chat_consumer_text)
         // Each number here must match a branch in convert. Type 20 reuses the consumer text
@@ -92,7 +92,7 @@ class ChatAdapter : DebounceBaseAdapter<ChatMsg, BaseViewHolder>(arrayListOf()),
         }
         // Loads at original resolution with a grey placeholder. The fallback drawable shows when
         // content is null.
-        GlideRequests.with(view)
+        Glide.with(view)
             .load(content)
             .override(Target.SIZE_ORIGINAL)
             .placeholder(ColorDrawable(Color.parseColor("#6E6E6E")))
@@ -183,8 +183,8 @@ class ChatAdapter : DebounceBaseAdapter<ChatMsg, BaseViewHolder>(arrayListOf()),
                 // 加载图片
                 holder.getView<ImageView>(R.id.ivGood).loadResizedImage(
                     (item as ChatMsg.GoodsMsg).goodImgUrl,
-                    (bubbleMaxWidth / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt(),
-                    (bubbleMaxWidth / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt(),
+                    (bubbleMaxWidth / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat(),
+                    (bubbleMaxWidth / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat(),
                     R.drawable.img_default
                 )
                 // 商品名称
@@ -229,13 +229,13 @@ class ChatAdapter : DebounceBaseAdapter<ChatMsg, BaseViewHolder>(arrayListOf()),
                     R.drawable.icon_service_avatar
                 )
                 // 构造问题文本
-                val spannableQuestion: CharSequence = if (item.qAList.isEmpty()) {
+                val spannableQuestion: CharSequence = if (item.QAList.isEmpty()) {
                     ""
                 } else {
                     // Questions are joined one per line. Each is a clickable span that reports its
                     // own id and text.
                     val builder = SpannableStringBuilder()
-                    for (question in item.qAList) {
+                    for (question in item.QAList) {
                         builder.append(
                             SpannableString(question.question).applySpan(
                                 object : ClickableSpan() {
@@ -264,7 +264,7 @@ class ChatAdapter : DebounceBaseAdapter<ChatMsg, BaseViewHolder>(arrayListOf()),
                 // shows only the avatar.
                 holder.setText(R.id.tvWelcomeContent, item.welcomeContent)
                     .setGone(R.id.tvWelcomeContent, item.welcomeContent.isEmpty())
-                    .setGone(R.id.tvWelcomeQuestion, item.qAList.isEmpty())
+                    .setGone(R.id.tvWelcomeQuestion, item.QAList.isEmpty())
                     .setText(R.id.tvWelcomeQuestion, spannableQuestion)
                 // ClickableSpan clicks only fire when the TextView has a LinkMovementMethod.
                 holder.getView<TextView>(R.id.tvWelcomeQuestion).movementMethod =

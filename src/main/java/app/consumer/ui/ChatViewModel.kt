@@ -22,7 +22,7 @@ class ChatViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             // postValue rather than setValue, so the result of safeRequest can be delivered from
             // the coroutine's thread.
-            messages.postValue(safeRequest(ApiClient.ApiService.get().messageList()))
+            messages.postValue(safeRequest(ApiClient.service.listNoticeCategories()))
         }
     }
 

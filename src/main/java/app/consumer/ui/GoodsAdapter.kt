@@ -3,14 +3,14 @@ package app.consumer.ui
 import android.widget.ImageView
 import app.adapter.DebounceQuickAdapter
 import app.image.loadResizedImage
-import app.module.AdapterExtension
 import app.util.formatTime
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
 import im.ImManager.ConversationEntity
 
 class GoodsAdapter : DebounceQuickAdapter<ConversationEntity, BaseViewHolder>(
-	R.layout.rv_conversation_list_item, ArrayList()), AdapterExtension {
+	R.layout.rv_conversation_list_item, ArrayList()), LoadMoreModule {
 
 	override fun convert(holder: BaseViewHolder, item: ConversationEntity) {
 		// the last argument is a drawable resource id
@@ -26,7 +26,7 @@ class GoodsAdapter : DebounceQuickAdapter<ConversationEntity, BaseViewHolder>(
 	fun setItems(list: List<ConversationEntity>? = null) {
 		// A passed list is used as given, unsorted. With null, the current data is re-sorted
 		// newest first.
-		resetData(list?.toMutableList() ?: data.sortedWith(DescendingComparator()).toMutableList())
+		setNewInstance(list?.toMutableList() ?: data.sortedWith(DescendingComparator()).toMutableList())
 		notifyDataSetChanged()
 	}
 

@@ -3,14 +3,14 @@ package app.consumer.ui
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.ListModel
 import app.data.UiModel
 import com.solbebex.baselib.ui.UiStatus
 import im.ImManager
 import im.ImManager.ConversationEntity
 
-class GoodsListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class GoodsListViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
     /**
      * 0 requests the first page. refresh() resets to it.
      */

@@ -36,7 +36,6 @@ class ImageGridAdapter(data: MutableList<Pair<String, Int>>) : DebounceQuickAdap
     /**
      * The debounce interval is whatever stableId holds, which starts at 0.
      */
-    override fun getClickInterval(): Long {
-        return stableId
-    }
+    override val clickInterval: Long
+        get() = stableId
 }

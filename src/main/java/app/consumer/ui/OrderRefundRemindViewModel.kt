@@ -3,14 +3,13 @@ package app.consumer.ui
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.api.ApiService
-import app.base.BaseViewModel
+import app.api.ApiClient
+import app.base.BaseListViewModel
 import app.data.ListModel
 import app.data.UiModel
-import app.data.launchInViewModelScope
 import com.ixsalio.android.consumer.repository.entity.OrderRefundRemindEntity
 
-class OrderRefundRemindViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class OrderRefundRemindViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
 
     private val remindData = MutableLiveData<UiModel<ListModel<OrderRefundRemindEntity>>>()
 
@@ -22,8 +21,8 @@ class OrderRefundRemindViewModel(state: SavedStateHandle) : BaseViewModel(state)
             // postValue can be called from any thread, so the result reaches observers whatever
             // dispatcher the coroutine runs on.
             remindData.postValue(
-                requestEntity(
-                    ApiService.service().orderRefundRemind(buildParams())
+                requestPage(
+                    ApiClient.service.listRefundNotices(buildParams())
                 )
             )
         }

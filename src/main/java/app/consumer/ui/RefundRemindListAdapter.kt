@@ -6,7 +6,7 @@ import app.util.parseLongOr
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.OrderRefundRemindEntity
-import module.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 售后通知
@@ -15,7 +15,7 @@ import module.AdapterExtension
 class RefundRemindListAdapter : DebounceQuickAdapter<OrderRefundRemindEntity, BaseViewHolder>(
     R.layout.order_refund_remind_history,
     arrayListOf()
-), AdapterExtension {
+), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: OrderRefundRemindEntity) {
         // Binds the same layout and fields as RefundRemindAdapter: a formatted send time parsed

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.api.ApiClient
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.ListModel
 import app.data.UiModel
 import com.ixsalio.android.consumer.repository.entity.OrderRefundRemindEntity
@@ -12,7 +12,7 @@ import com.ixsalio.android.consumer.repository.entity.OrderRefundRemindEntity
 /**
  * 售后通知列表首页
  */
-class RefundRemindViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class RefundRemindViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
 
     private val remindLiveData = MutableLiveData<UiModel<ListModel<OrderRefundRemindEntity>>>()
 
@@ -23,8 +23,8 @@ class RefundRemindViewModel(state: SavedStateHandle) : BaseViewModel(state) {
             // Posts the wrapped list result of the refund remind request. buildParams supplies the
             // request parameters. postValue allows delivery off the main thread.
             remindLiveData.postValue(
-                safeListRequest(
-                    ApiClient.ApiService.get().refundRemindList(
+                requestPage(
+                    ApiClient.service.listOrderNotices(
                         buildParams()
                     )
                 )

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.WelcomeAndQuestionEntity.UsualQuestionEntity
 
-class UsualQuestionAdapter(data: List<UsualQuestionEntity>) :
+class UsualQuestionAdapter(data: MutableList<UsualQuestionEntity>) :
     DebounceQuickAdapter<UsualQuestionEntity, BaseViewHolder>(
         R.layout.rv_usual_question_item,
         data

@@ -1,8 +1,8 @@
 package com.ixsalio.android.consumer.repository.entity
 
-import adapter.ChatItem
 import app.image.buildImageUrl
 import app.image.buildWebpUrl
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -19,9 +19,9 @@ sealed class ChatMsg(
     var avatar: String? = null,
     var nickName: String? = null,
     var time: Long = 0
-) : ChatItem {
+) : MultiItemEntity {
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return when (this) {
             is TextMsg -> {
                 if (self == true) MSG_SEND_TXT else MSG_RECEIVE_TXT
@@ -228,7 +228,7 @@ sealed class ChatMsg(
                     } else if (original.url.contains("myqcloud.com")) {
                         getPureImageUrl(original.url) + "?imageView2/format/webp"
                     } else {
-                        buildWebpUrl(original.url) ?: ""
+                        original.url.buildWebpUrl() ?: ""
                     }
 
                     return ImageMsg(
