@@ -14,91 +14,91 @@ public abstract class ChatInputBindingBase extends ViewDataBinding {
     public final androidx.constraintlayout.widget.Barrier barrier;
 
     @NonNull
-    public final android.widget.ImageView ivConversation;
+    public final android.widget.ImageView btnEmotion;
 
     @NonNull
-    public final android.widget.ImageView ivConversation2;
+    public final android.widget.ImageView btnFunction;
 
     @NonNull
-    public final android.widget.TextView tvConversation;
+    public final android.widget.TextView btnReport;
 
     @NonNull
-    public final android.widget.TextView tvConversation2;
+    public final android.widget.TextView btnSelectPhoto;
 
     @NonNull
-    public final android.widget.TextView tvConversation3;
+    public final android.widget.TextView btnSend;
 
     @NonNull
-    public final android.widget.TextView tvConversation4;
+    public final android.widget.TextView btnTakePhoto;
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout clConversation;
+    public final androidx.constraintlayout.widget.ConstraintLayout clMenu;
 
     @NonNull
-    public final com.ixsalio.android.consumer.widget.emoji.EmotionEditText emotionEditText;
+    public final com.ixsalio.android.consumer.widget.emoji.EmotionEditText etInput;
 
     @NonNull
-    public final android.widget.ImageView backButton;
+    public final android.widget.ImageView ivDelete;
 
     @NonNull
-    public final android.widget.ImageView ivConversation3;
+    public final android.widget.ImageView ivQuestion;
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout clConversation2;
+    public final androidx.constraintlayout.widget.ConstraintLayout panelContainer;
 
     @NonNull
-    public final android.widget.FrameLayout flConversation;
+    public final android.widget.FrameLayout panelEmotion;
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout clConversation3;
+    public final androidx.constraintlayout.widget.ConstraintLayout panelFunction;
 
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView recyclerView3;
+    public final androidx.recyclerview.widget.RecyclerView rvEmotion;
 
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+    public final androidx.recyclerview.widget.RecyclerView rvMessage;
 
     @NonNull
-    public final android.widget.TextView tvConversation5;
+    public final android.widget.TextView tvSend;
 
     public ChatInputBindingBase(Object _bindingComponent, View _root, int _localFieldCount
             , com.ixsalio.android.consumer.widget.NToolbar toolbar
             , androidx.constraintlayout.widget.Barrier barrier
-            , android.widget.ImageView ivConversation
-            , android.widget.ImageView ivConversation2
-            , android.widget.TextView tvConversation
-            , android.widget.TextView tvConversation2
-            , android.widget.TextView tvConversation3
-            , android.widget.TextView tvConversation4
-            , androidx.constraintlayout.widget.ConstraintLayout clConversation
-            , com.ixsalio.android.consumer.widget.emoji.EmotionEditText emotionEditText
-            , android.widget.ImageView backButton
-            , android.widget.ImageView ivConversation3
-            , androidx.constraintlayout.widget.ConstraintLayout clConversation2
-            , android.widget.FrameLayout flConversation
-            , androidx.constraintlayout.widget.ConstraintLayout clConversation3
-            , androidx.recyclerview.widget.RecyclerView recyclerView3
-            , androidx.recyclerview.widget.RecyclerView recyclerView
-            , android.widget.TextView tvConversation5
+            , android.widget.ImageView btnEmotion
+            , android.widget.ImageView btnFunction
+            , android.widget.TextView btnReport
+            , android.widget.TextView btnSelectPhoto
+            , android.widget.TextView btnSend
+            , android.widget.TextView btnTakePhoto
+            , androidx.constraintlayout.widget.ConstraintLayout clMenu
+            , com.ixsalio.android.consumer.widget.emoji.EmotionEditText etInput
+            , android.widget.ImageView ivDelete
+            , android.widget.ImageView ivQuestion
+            , androidx.constraintlayout.widget.ConstraintLayout panelContainer
+            , android.widget.FrameLayout panelEmotion
+            , androidx.constraintlayout.widget.ConstraintLayout panelFunction
+            , androidx.recyclerview.widget.RecyclerView rvEmotion
+            , androidx.recyclerview.widget.RecyclerView rvMessage
+            , android.widget.TextView tvSend
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.toolbar = toolbar;
         this.barrier = barrier;
-        this.ivConversation = ivConversation;
-        this.ivConversation2 = ivConversation2;
-        this.tvConversation = tvConversation;
-        this.tvConversation2 = tvConversation2;
-        this.tvConversation3 = tvConversation3;
-        this.tvConversation4 = tvConversation4;
-        this.clConversation = clConversation;
-        this.emotionEditText = emotionEditText;
-        this.backButton = backButton;
-        this.ivConversation3 = ivConversation3;
-        this.clConversation2 = clConversation2;
-        this.flConversation = flConversation;
-        this.clConversation3 = clConversation3;
-        this.recyclerView3 = recyclerView3;
-        this.recyclerView = recyclerView;
-        this.tvConversation5 = tvConversation5;
+        this.btnEmotion = btnEmotion;
+        this.btnFunction = btnFunction;
+        this.btnReport = btnReport;
+        this.btnSelectPhoto = btnSelectPhoto;
+        this.btnSend = btnSend;
+        this.btnTakePhoto = btnTakePhoto;
+        this.clMenu = clMenu;
+        this.etInput = etInput;
+        this.ivDelete = ivDelete;
+        this.ivQuestion = ivQuestion;
+        this.panelContainer = panelContainer;
+        this.panelEmotion = panelEmotion;
+        this.panelFunction = panelFunction;
+        this.rvEmotion = rvEmotion;
+        this.rvMessage = rvMessage;
+        this.tvSend = tvSend;
     }
 }
