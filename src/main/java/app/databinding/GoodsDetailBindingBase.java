@@ -11,99 +11,99 @@ public abstract class GoodsDetailBindingBase extends ViewDataBinding {
     public final com.ixsalio.android.consumer.widget.NToolbar toolbar;
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout dLoadingMask;
+    public final androidx.constraintlayout.widget.ConstraintLayout clOrderRemind;
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout dQuantityZone;
+    public final androidx.constraintlayout.widget.ConstraintLayout clRefundRemind;
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout dCartButton;
+    public final androidx.constraintlayout.widget.ConstraintLayout clVendorChat;
 
     @NonNull
-    public final android.widget.ImageView dLoadingImg;
+    public final android.widget.ImageView orderIcon;
 
     @NonNull
-    public final android.widget.ImageView dEmptyMask;
+    public final android.widget.ImageView orderUnreadDot;
 
     @NonNull
-    public final android.widget.ImageView dQuantityMinus;
+    public final android.widget.ImageView refundIcon;
 
     @NonNull
-    public final android.widget.ImageView dBuyButton;
+    public final android.widget.ImageView refundUnreadDot;
 
     @NonNull
-    public final android.widget.ImageView dShopIcon;
+    public final android.widget.ImageView vendorIcon;
 
     @NonNull
-    public final android.widget.ImageView dVariant;
+    public final android.widget.ImageView unreadBadge;
 
     @NonNull
-    public final android.widget.TextView dErrorBtn;
+    public final android.widget.TextView orderLatestContent;
 
     @NonNull
-    public final android.widget.TextView dErrorMsg;
+    public final android.widget.TextView orderLatestTime;
 
     @NonNull
-    public final android.widget.TextView dErrorMask;
+    public final android.widget.TextView orderTitle;
 
     @NonNull
-    public final android.widget.TextView dBuyBox;
+    public final android.widget.TextView refundLatestContent;
 
     @NonNull
-    public final android.widget.TextView dQuantityPlus;
+    public final android.widget.TextView refundLatestTime;
 
     @NonNull
-    public final android.widget.TextView dQuantityTxt;
+    public final android.widget.TextView refundTitle;
 
     @NonNull
-    public final android.widget.TextView dPrice;
+    public final android.widget.TextView vendorLatestMessage;
 
     @NonNull
-    public final android.widget.TextView dTitle;
+    public final android.widget.TextView vendorLatestTime;
 
     @NonNull
-    public final android.widget.TextView dImages;
+    public final android.widget.TextView vendorTitle;
 
     public GoodsDetailBindingBase(Object _bindingComponent, View _root, int _localFieldCount
             , com.ixsalio.android.consumer.widget.NToolbar toolbar
-            , androidx.constraintlayout.widget.ConstraintLayout dLoadingMask
-            , androidx.constraintlayout.widget.ConstraintLayout dQuantityZone
-            , androidx.constraintlayout.widget.ConstraintLayout dCartButton
-            , android.widget.ImageView dLoadingImg
-            , android.widget.ImageView dEmptyMask
-            , android.widget.ImageView dQuantityMinus
-            , android.widget.ImageView dBuyButton
-            , android.widget.ImageView dShopIcon
-            , android.widget.ImageView dVariant
-            , android.widget.TextView dErrorBtn
-            , android.widget.TextView dErrorMsg
-            , android.widget.TextView dErrorMask
-            , android.widget.TextView dBuyBox
-            , android.widget.TextView dQuantityPlus
-            , android.widget.TextView dQuantityTxt
-            , android.widget.TextView dPrice
-            , android.widget.TextView dTitle
-            , android.widget.TextView dImages
+            , androidx.constraintlayout.widget.ConstraintLayout clOrderRemind
+            , androidx.constraintlayout.widget.ConstraintLayout clRefundRemind
+            , androidx.constraintlayout.widget.ConstraintLayout clVendorChat
+            , android.widget.ImageView orderIcon
+            , android.widget.ImageView orderUnreadDot
+            , android.widget.ImageView refundIcon
+            , android.widget.ImageView refundUnreadDot
+            , android.widget.ImageView vendorIcon
+            , android.widget.ImageView unreadBadge
+            , android.widget.TextView orderLatestContent
+            , android.widget.TextView orderLatestTime
+            , android.widget.TextView orderTitle
+            , android.widget.TextView refundLatestContent
+            , android.widget.TextView refundLatestTime
+            , android.widget.TextView refundTitle
+            , android.widget.TextView vendorLatestMessage
+            , android.widget.TextView vendorLatestTime
+            , android.widget.TextView vendorTitle
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.toolbar = toolbar;
-        this.dLoadingMask = dLoadingMask;
-        this.dQuantityZone = dQuantityZone;
-        this.dCartButton = dCartButton;
-        this.dLoadingImg = dLoadingImg;
-        this.dEmptyMask = dEmptyMask;
-        this.dQuantityMinus = dQuantityMinus;
-        this.dBuyButton = dBuyButton;
-        this.dShopIcon = dShopIcon;
-        this.dVariant = dVariant;
-        this.dErrorBtn = dErrorBtn;
-        this.dErrorMsg = dErrorMsg;
-        this.dErrorMask = dErrorMask;
-        this.dBuyBox = dBuyBox;
-        this.dQuantityPlus = dQuantityPlus;
-        this.dQuantityTxt = dQuantityTxt;
-        this.dPrice = dPrice;
-        this.dTitle = dTitle;
-        this.dImages = dImages;
+        this.clOrderRemind = clOrderRemind;
+        this.clRefundRemind = clRefundRemind;
+        this.clVendorChat = clVendorChat;
+        this.orderIcon = orderIcon;
+        this.orderUnreadDot = orderUnreadDot;
+        this.refundIcon = refundIcon;
+        this.refundUnreadDot = refundUnreadDot;
+        this.vendorIcon = vendorIcon;
+        this.unreadBadge = unreadBadge;
+        this.orderLatestContent = orderLatestContent;
+        this.orderLatestTime = orderLatestTime;
+        this.orderTitle = orderTitle;
+        this.refundLatestContent = refundLatestContent;
+        this.refundLatestTime = refundLatestTime;
+        this.refundTitle = refundTitle;
+        this.vendorLatestMessage = vendorLatestMessage;
+        this.vendorLatestTime = vendorLatestTime;
+        this.vendorTitle = vendorTitle;
     }
 }

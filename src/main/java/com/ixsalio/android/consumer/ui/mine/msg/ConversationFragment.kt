@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.PageTrackingFragment
-import baselib.BaseLib
+import com.solbebex.baselib.BaseLib
 import app.consumer.ui.ChatAdapter
 import app.consumer.ui.ConversationFragmentArgs
 import app.consumer.ui.ImageGridAdapter
@@ -56,8 +56,8 @@ import dialog.BottomSheetDialog
 import dialog.ConfirmDialog
 import dialog.DialogViewBinder
 import emoji.EmojiRegistry
-import ext.NavigationHelper
-import ext.PermissionRequester
+import app.util.NavigationHelper
+import app.util.PermissionRequester
 import app.util.ToastUtils
 import ext.clickWithTrigger
 import app.common.DialogHelper
@@ -87,7 +87,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
     private val navArgs: ConversationFragmentArgs by navArgs()
     private val emojiAdapter = ImageGridAdapter(EmojiRegistry.emojiMap.toList().toMutableList())
     private val messageAdapter = ChatAdapter().apply {
-        onQuestionClickListener = ::sendQuestionMessage
+        setOnQuestionClickListener(::sendQuestionMessage)
     }
     private val imagePreview by lazy { ImageViewer() }
 
@@ -105,7 +105,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
                 // 000 000 s becomes 1 700 000 000 000 ms, which keeps both kinds of message on the
                 // same time scale.
                 val timestamp = msg.timestamp * 1000 //消息单位问题
-                ChatMsg.convertTIMMessage(msg, isSelf, avatar, nickName, timestamp)?.apply(messageAdapter::g)
+                ChatMsg.convertTIMMessage(msg, isSelf, avatar, nickName, timestamp)?.apply(messageAdapter::addData)
             } else {
                 //其他聊天界面，弹出消息
                 NotificationPusher.showNotification(msg)
@@ -123,13 +123,13 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
         }
     }
 
-    override fun initObserver() {
+    override fun initData() {
         // These observers use the fragment's own lifecycle, while initLiveData uses
         // viewLifecycleOwner.
-        viewModel.openSessionLiveData.observe(this) { response ->
+        viewModel.vendorLiveData.observe(this) { response ->
             onOpenSessionResult(response)
         }
-        viewModel.historyLiveData.observe(this) { response ->
+        viewModel.messagesLiveData.observe(this) { response ->
             onHistoryLoaded(response)
         }
     }
@@ -151,7 +151,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
             it.bottomMargin = value
             // The list scrolls to its last item on every frame, so the newest message stays
             // visible while the bottom margin grows or shrinks.
-            binding.rvMessage.scrollToPosition(messageAdapter.x().size - 1)
+            binding.rvMessage.scrollToPosition(messageAdapter.data.size - 1)
             panelView.layoutParams = it
         }
     }
@@ -232,13 +232,13 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
         // Back handling works in this order. An open image preview takes priority and nothing
         // happens. With no emotion or function panel open, including the keyboard state, the page
         // pops. Otherwise the panels are closed.
-        initListeners {
+        setOnBackPressed {
             if (imagePreview.isShowing) {
-                return@initListeners
+                return@setOnBackPressed
             }
             if (viewModel.panelStatus != PanelStatus.EMOTION && viewModel.panelStatus != PanelStatus.FUNCTION) {
                 navController?.popBackStack()
-                return@initListeners
+                return@setOnBackPressed
             }
             hidePanels()
         }
@@ -249,21 +249,21 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
         // tryConsume makes each history response take effect once, so re-observing the same value
         // does not insert the page twice.
         if (response.tryConsume()) {
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 response.data?.let { data ->
-                    messageAdapter.f(0, data)
+                    messageAdapter.addData(0, data)
                     //第一页需要滚动到底部
                     if (viewModel.pageCount == 2) {
                         requireBinding().rvMessage.scrollToPosition(messageAdapter.itemCount - 1)
                     }
-                    messageAdapter.M().e(false)
+                    messageAdapter.upFetchModule.isUpFetching = false
                     if (!viewModel.hasMore) {
                         //说明已经到最后一页
-                        messageAdapter.M().d(false)
+                        messageAdapter.upFetchModule.isUpFetchEnable = false
                     }
                 }
             } else {
-                messageAdapter.M().e(false)
+                messageAdapter.upFetchModule.isUpFetching = false
             }
         }
     }
@@ -281,13 +281,13 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
             layoutManager = LinearLayoutManager(context)
             adapter = messageAdapter
         }
-        messageAdapter.M().apply {
-            c(2)
-            b(::onLoadMoreSafe)
+        messageAdapter.upFetchModule.apply {
+            startUpFetchPosition = 2
+            setOnUpFetchListener(::onLoadMoreSafe)
         }
         //点击列表的一些按钮
-        messageAdapter.m0(::onMessageChildClick)
-        messageAdapter.p0(::onGoodsCardClick)
+        messageAdapter.setOnItemChildClickListener(::onMessageChildClick)
+        messageAdapter.setOnItemClickListener(::onGoodsCardClick)
     }
 
     private fun onLoadMoreSafe() {
@@ -357,7 +357,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
             layoutManager = GridLayoutManager(nActivity, 7)
             adapter = emojiAdapter
         }
-        emojiAdapter.p0 { _, _, position ->
+        emojiAdapter.setOnItemClickListener { _, _, position ->
             val emoji = (emojiAdapter.getItem(position) as Pair<String, String>).first
             requireBinding().etInput.editableText.insert(requireBinding().etInput.selectionStart, emoji)
         }
@@ -395,7 +395,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
     }
 
     private fun appendMessage(msg: ChatMsg) {
-        messageAdapter.g(msg)
+        messageAdapter.addData(msg)
         requireBinding().rvMessage.scrollToPosition(messageAdapter.itemCount - 1)
     }
 
@@ -457,7 +457,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
                 // The non-animated path sets the margin straight from sessionIndex. The animated
                 // path above uses panelEmotion's height instead.
                 it.bottomMargin = viewModel.sessionIndex
-                requireBinding().rvMessage.scrollToPosition(messageAdapter.x().size - 1)
+                requireBinding().rvMessage.scrollToPosition(messageAdapter.data.size - 1)
                 requireBinding().clMenu.layoutParams = it
             }
         }
@@ -518,7 +518,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
                 // The non-animated path uses panelFunction's measured height, so it must run after
                 // layout. onResume posts it for that reason.
                 it.bottomMargin = requireBinding().panelFunction.height
-                requireBinding().rvMessage.scrollToPosition(messageAdapter.x().size - 1)
+                requireBinding().rvMessage.scrollToPosition(messageAdapter.data.size - 1)
                 requireBinding().clMenu.layoutParams = it
             }
         }
@@ -601,9 +601,10 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
         if (viewModel.bindResult == true) {
             MainScope().launch {
                 val photo = input.getOrNull(index) ?: return@launch
-                viewModel.sendImageMsg(photo)
-                //逐张发送
-                sendPhotos(index + 1, input)
+                viewModel.sendImage(photo.path) {
+                    //逐张发送
+                    sendPhotos(index + 1, input)
+                }
             }
         } else if (viewModel.bindResult == false) {
             ToastUtils.showLongToast("受商家升级小程序影响，买家需在新小程序中和商家联系")
@@ -614,7 +615,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
         val item = adapter.getItem(position)
         // The card click acts only on goods messages whose item type is 17. It uses the view
         // model's goodsMsg for the SKU, and does nothing if that is null.
-        if (item is ChatMsg.GoodsMsg && item.getItemType() == 17) {
+        if (item is ChatMsg.GoodsMsg && item.itemType == 17) {
             // position + 1 gives a one-based position for tracking.
             viewModel.goodsMsg?.let { goodsMsg ->
                 //当前按钮是卡片信息按钮，前往商品详情界面
@@ -639,13 +640,13 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
 
     private fun onMessageChildClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
         when (v.id) {
-            R.id.message_send -> {
+            R.id.tv_send_goods -> {
                 //发送商品信息
                 viewModel.bindResult?.let { bindResult ->
                     if (bindResult) {
                         //已绑定
                         viewModel.goodsMsg?.let { goodsMsg ->
-                            messageAdapter.Y(position)
+                            messageAdapter.removeAt(position)
                             //是自己的消息
                             goodsMsg.isSelf = true
                             // The pending goods message is re-stamped as the buyer's own, with the
@@ -654,7 +655,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
                             goodsMsg.nickName = viewModel.buyerName
                             goodsMsg.time = System.currentTimeMillis()
                             appendMessage(goodsMsg)
-                            viewModel.sendGoodsMsg()
+                            viewModel.sendGoods()
                         }
                     } else {
                         ToastUtils.showLongToast("受商家升级小程序影响，买家需在新小程序中和商家联系")
@@ -662,13 +663,13 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
                 }
             }
 
-            R.id.message_image -> {
+            R.id.ivImg -> {
                 //预览照片
                 (adapter.getItem(position) as ChatMsg.ImageMsg).let { chatInfo ->
                     val imageList = ArrayList<String>()
                     // Image URLs are gathered in list order. indexOf returns the first match, so a
                     // repeated URL always opens at its first occurrence.
-                    messageAdapter.x().forEach {
+                    messageAdapter.data.forEach {
                         if (it is ChatMsg.ImageMsg) {
                             imageList.add(it.largeUrl)
                         }
@@ -680,7 +681,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
                 }
             }
 
-            R.id.message_jump -> {
+            R.id.relGoodsContainer -> {
                 //进行绑定/查看详情
                 val item = messageAdapter.getItem(position) as ChatMsg.GoodsMsg
                 // A vendor missing from the saved vendor list opens the rebind dialog instead of
@@ -705,7 +706,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
     }
 
     private fun onOpenSessionResult(response: UiModel<*>) {
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             //说明已经开启会话
             loadRecentMessages()
         } else {
@@ -724,7 +725,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
         // function button. The message is shown locally before viewModel.sendTextMsg is called.
         requireBinding().etInput.setText(null)
         appendMessage(ChatMsg.TextMsg(true, viewModel.buyerAvatar, viewModel.buyerName, System.currentTimeMillis(), input))
-        viewModel.sendTextMsg(input)
+        viewModel.sendText(input)
     }
 
     private fun sendQuestionMessage(questionId: String, content: String) {
@@ -737,7 +738,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
             return
         }
         appendMessage(ChatMsg.QuestionMsg(true, viewModel.buyerAvatar, viewModel.buyerName, System.currentTimeMillis(), input, content))
-        viewModel.sendQuestionMsg(input, content)
+        viewModel.sendQuestion(input, content)
     }
 
     private fun adjustPanelHeight() {
@@ -818,12 +819,12 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
     }
 
     private fun loadRecentMessages() {
-        messageAdapter.M().e(true)
-        viewModel.loadMessages()
+        messageAdapter.upFetchModule.isUpFetching = true
+        viewModel.loadHistory()
     }
 
     private fun loadWelcome() {
-        viewModel.getWelcomeAndQuestion()
+        viewModel.loadWelcome()
     }
 
     private fun showServiceDialog() {
@@ -913,8 +914,8 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
         }
     }
 
-    private fun showUsualQuestionDialog(response: UiModel<WelcomeAndQuestionEntity>) {
-        if (response.isSuccess) {
+    private fun showUsualQuestionDialog(response: UiModel<*>) {
+        if (response.isSuccess()) {
             // consumeData makes each successful response open the dialog once.
             if (response.consumeData() != null) {
                 //设置高度
@@ -985,13 +986,13 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
             if (controller != null) {
                 NavigationHelper.safeNavigate(
                     controller,
-                    NavGraphActions.actionToConversation(
+                    NavGraphActions.factory.conversation(
                         fromGoodsDetail,
                         vendorId,
                         spuId,
                         skuId,
-                        goodsImgUrl,
                         goodsName,
+                        goodsImgUrl,
                         goodsPrice
                     )
                 )

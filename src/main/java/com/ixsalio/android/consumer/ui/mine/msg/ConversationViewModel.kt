@@ -16,7 +16,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.ixsalio.android.consumer.repository.entity.ChatMsg
 import com.ixsalio.android.consumer.repository.entity.WelcomeAndQuestionEntity
 import app.data.UiModel
-import common.copyWithData
+import app.data.copyUiModelWithData
 import im.ImManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -40,7 +40,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         welcomeEntity ?: run {
             loading = true
             val wResult =
-                safeRequest(ApiClient.service.getWelcomeAndQuestion(mapOf("vendorId" to vendorId)))
+                safeRequest(ApiClient.service.getWelcomeAndQuestions(mapOf("vendorId" to vendorId)))
             loading = false
             val data = wResult.data
             data
@@ -79,8 +79,8 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     var vendorName = ""
     var vendorAvatar = ""
-    var buyerName: String? = UserSessionPrefs.nickName
-    var buyerAvatar: String? = UserSessionPrefs.userAvatar
+    var buyerName: String = UserSessionPrefs.nickName
+    var buyerAvatar: String = UserSessionPrefs.userAvatar
     var goodsMsg: ChatMsg.GoodsMsg? = null
 
     var panelStatus: PanelStatus = PanelStatus.NONE
@@ -99,9 +99,9 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     val vendorLiveData: LiveData<UiModel<Any>> get() = _vendorLiveData
 
     fun bindVendor(vendorId: String) {
-        asyncRequest {
+        launchInViewModelScope {
             safeRequest(ApiClient.service.bindVendor(mapOf("vendorId" to vendorId))).also {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     ToastUtils.show("绑定成功")
                     UserSessionPrefs.addVendor(vendorId)
                     NavigationHelper.post("bus_vendor_list_changed", vendorId)
@@ -114,9 +114,9 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      * 检查绑定状态
      */
     private fun checkBindStatus() {
-        asyncRequest {
-            safeRequest(ApiClient.service.getBindStatus(mapOf("vendorId" to vendorId))).also {
-                if (it.isSuccess.not()) {
+        launchInViewModelScope {
+            safeRequest(ApiClient.service.getChatPermission(mapOf("vendorId" to vendorId))).also {
+                if (it.isSuccess().not()) {
                     // Retries every second until a request succeeds. bindResult stays null until
                     // then.
                     delay(1000)
@@ -144,7 +144,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         V2TIMManager.getMessageManager().getGroupHistoryMessageList(
             groupId, pageSize, lastMessage, object : V2TIMValueCallback<List<V2TIMMessage>> {
                 override fun onSuccess(list: List<V2TIMMessage>) {
-                    asyncRequest {
+                    launchInViewModelScope {
                         val resultList = withContext(Dispatchers.IO) {
                             val resultList = arrayListOf<ChatMsg>()
                             list.forEach { msg ->
@@ -278,9 +278,9 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      * 上报欢迎语问题点击
      */
     private fun reportQuestionClick(id: String) {
-        asyncRequest {
+        launchInViewModelScope {
             safeRequest(
-                ApiClient.service.reportQuestionClick(
+                ApiClient.service.getAnswer(
                     mapOf(
                         "id" to id,
                         "groupId" to groupId,
@@ -297,7 +297,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadWelcome() {
         // SUCCESS is posted even when the fetch returns no entity.
         if (welcomeEntity == null) {
-            asyncRequest {
+            launchInViewModelScope {
                 welcomeEntity = fetchWelcome()
                 _initLiveData.postValue(
                     UiModel(
@@ -440,17 +440,17 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     }
 
     fun createGroup() {
-        asyncRequest {
-            val vResult = safeRequest(ApiClient.service.getVendorDetail(mapOf("id" to vendorId)))
+        launchInViewModelScope {
+            val vResult = safeRequest(ApiClient.service.getVendorById(mapOf("id" to vendorId)))
             // A failed request or empty vendor data posts FAILED and skips creating the group.
-            if (vResult.isSuccess.not()) {
+            if (vResult.isSuccess().not()) {
                 _vendorLiveData.postValue(UiModel(UiStatus.FAILED))
-                return@asyncRequest
+                return@launchInViewModelScope
             }
             val validNullData = vResult.data
             if (validNullData == null) {
                 _vendorLiveData.postValue(UiModel(UiStatus.FAILED))
-                return@asyncRequest
+                return@launchInViewModelScope
             }
 
             // loadHistory uses these for the vendor side's messages, so vendor details must load
@@ -459,7 +459,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             vendorName = validNullData.name
 
             _vendorLiveData.postValue(safeRequest(
-                ApiClient.service.createGroup(
+                ApiClient.service.createCustomGroupChat(
                     mapOf(
                         "buyerId" to UserSessionPrefs.userId,
                         "groupName" to vendorId,
@@ -471,7 +471,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                         "vendorId" to vendorId,
                     )
                 )
-            ).copyWithData(Any()))
+            ).copyUiModelWithData(Any()))
         }
     }
 

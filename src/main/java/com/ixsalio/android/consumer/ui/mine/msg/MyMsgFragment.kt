@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import app.AppConfig
-import app.analytics.SensorsTracker
+import app.analytics.trackLabelClick
 import app.base.PageTrackingFragment
 import app.cart.VendorNavDirections
 import app.consumer.ui.ChatViewModel
@@ -17,7 +17,7 @@ import app.databinding.GoodsDetailBindingBase
 import app.storage.UserSessionPrefs
 import app.util.TimeUtils
 import app.util.navigateTo
-import app.util.toLongOrDefault
+import app.util.parseLongOr
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
@@ -36,7 +36,7 @@ class MyMsgFragment : PageTrackingFragment<GoodsDetailBindingBase, ChatViewModel
      * Resolved from the application context when the fragment is constructed, so it works before
      * the fragment is attached.
      */
-    private val navBarColor = ContextCompat.getColor(AppConfig.appContext(), 2131099689)
+    override val navBarColor = ContextCompat.getColor(AppConfig.appContext, 2131099689)
 
     override val viewModel: ChatViewModel by viewModels()
 
@@ -46,22 +46,18 @@ class MyMsgFragment : PageTrackingFragment<GoodsDetailBindingBase, ChatViewModel
         }
     }
 
-    override fun getBusinessName(): CharSequence {
+    override val businessName: CharSequence get() {
         return DataBusinessType.MESSAGE.value
     }
 
-    override fun getPageType(): CharSequence {
+    override val pageType: CharSequence get() {
         return requireBinding().toolbar.title
-    }
-
-    override fun getNavBarColor(): Int {
-        return navBarColor
     }
 
     override fun onFragmentReady() {
         // Both observers are bound to the view lifecycle, so they detach when the view is
         // destroyed and are added again with each new view.
-        viewModel.messages.observe(viewLifecycleOwner) {
+        viewModel.getMessages().observe(viewLifecycleOwner) {
             updateLatestMessages(it)
         }
         ImManager.unreadCount.observe(viewLifecycleOwner) {
@@ -82,11 +78,11 @@ class MyMsgFragment : PageTrackingFragment<GoodsDetailBindingBase, ChatViewModel
                 // 防抖：500ms 内的重复点击不响应
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
-                    MyOrderMsgFragment.open(navController)
+                    MyOrderMsgFragment.navigateTo(navController)
                     // 数据打点
-                    SensorsTracker.trackLabelClick(
-                        getBusinessName(),
-                        getPageType(),
+                    trackLabelClick(
+                        businessName,
+                        pageType,
                         requireBinding().orderTitle.text
                     )
                 }
@@ -104,11 +100,11 @@ class MyMsgFragment : PageTrackingFragment<GoodsDetailBindingBase, ChatViewModel
                 // 防抖：500ms 内的重复点击不响应
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
-                    MyRefundMsgFragment.open(navController)
+                    MyRefundMsgFragment.navigateTo(navController)
                     // 数据打点
-                    SensorsTracker.trackLabelClick(
-                        getBusinessName(),
-                        getPageType(),
+                    trackLabelClick(
+                        businessName,
+                        pageType,
                         requireBinding().refundTitle.text
                     )
                 }
@@ -134,9 +130,9 @@ class MyMsgFragment : PageTrackingFragment<GoodsDetailBindingBase, ChatViewModel
                         ConversationListFragment.open(navController)
                     }
                     // 数据打点
-                    SensorsTracker.trackLabelClick(
-                        getBusinessName(),
-                        getPageType(),
+                    trackLabelClick(
+                        businessName,
+                        pageType,
                         requireBinding().vendorTitle.text
                     )
                 }
@@ -172,34 +168,34 @@ class MyMsgFragment : PageTrackingFragment<GoodsDetailBindingBase, ChatViewModel
 
     @Suppress("UNCHECKED_CAST")
     private fun updateLatestMessages(uiModel: UiModel<*>) {
-        if (uiModel.isSuccess) {
+        if (uiModel.isSuccess()) {
             (uiModel.data as List<MsgEntity>?)?.run {
                 // Group "1" fills the order row and group "2" the refund row. Only the first match
                 // per group is used. A missing group leaves the row's previous text in place.
                 firstOrNull { it.msgGroup == "1" }?.let {
                     requireBinding().orderLatestContent.text = it.latestMsgContent
                     requireBinding().orderLatestTime.text =
-                        TimeUtils.formatMsgTime(it.latestMsgTime.toLongOrDefault())
+                        TimeUtils.formatMsgTime(it.latestMsgTime.parseLongOr())
                     // 最新一条消息是否有未读状态
                     requireBinding().orderUnreadDot.isVisible = it.hasUnReadMsg
                 }
                 firstOrNull { it.msgGroup == "2" }?.let {
                     requireBinding().refundLatestContent.text = it.latestMsgContent
                     requireBinding().refundLatestTime.text =
-                        TimeUtils.formatMsgTime(it.latestMsgTime.toLongOrDefault())
+                        TimeUtils.formatMsgTime(it.latestMsgTime.parseLongOr())
                     // 最新一条消息是否有未读状态
                     requireBinding().refundUnreadDot.isGone = !it.hasUnReadMsg
                 }
             }
         }
         // 获取供应商最新一条联系人消息
-        ImManager.fetchConversationPage(0L) { _, _, result ->
+        ImManager.fetchConversationPage(0L, { _, _, result ->
             result.maxByOrNull { it.time }?.apply {
                 // 更新最新聊天信息
                 requireBinding().vendorLatestMessage.text = lastMsgString
                 requireBinding().vendorLatestTime.text = TimeUtils.formatMsgTime(time)
             }
-        }
+        })
     }
 
     // im 消息监听

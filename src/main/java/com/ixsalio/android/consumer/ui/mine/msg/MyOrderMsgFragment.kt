@@ -1,6 +1,6 @@
 package com.ixsalio.android.consumer.ui.mine.msg
 
-import app.analytics.SensorsTracker
+import app.analytics.trackOrderListClick
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
@@ -11,6 +11,7 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.OrderRefundRemindEntity
 import com.ixsalio.android.consumer.ui.order.OrderDetailFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+import app.data.ListModel
 import app.data.UiModel
 import app.databinding.ToolbarListBinding
 import app.consumer.ui.NavActions
@@ -26,13 +27,13 @@ class MyOrderMsgFragment : PageTrackingFragment<ToolbarListBinding, RefundRemind
 
     private val adapter = RefundRemindAdapter()
 
-    override fun getBusinessName() = DataBusinessType.MESSAGE.value
+    override val businessName: CharSequence get() = DataBusinessType.MESSAGE.value
 
     /**
      * Reads the toolbar title, so this needs a live binding; the click handler below also calls it
      * while the view exists.
      */
-    override fun getPageType(): CharSequence = requireBinding().toolbar.title
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     override fun restoreState(savedInstanceState: Bundle?) {
         initRecyclerView()
@@ -41,7 +42,7 @@ class MyOrderMsgFragment : PageTrackingFragment<ToolbarListBinding, RefundRemind
     override fun initData() {
         // The fragment, not its view, owns this observation, so updates can arrive after the view
         // is destroyed; updateList copes by reading bindingOrNull.
-        viewModel.remindLiveData.observe(this, ::updateList)
+        viewModel.getRemindLiveData().observe(this, ::updateList)
     }
 
     override fun loadInitialData() {
@@ -61,18 +62,18 @@ class MyOrderMsgFragment : PageTrackingFragment<ToolbarListBinding, RefundRemind
                 val data = adapter.getItem(position) as OrderRefundRemindEntity
                 // A null order number is passed on as an empty string rather than skipping
                 // navigation or tracking.
-                OrderDetailFragment.navigateToOrderDetail(navController(), data.orderSn.orEmpty())
-                SensorsTracker.trackOrderListClickDefaults(getBusinessName(), getPageType(), orderSn = data.orderSn.orEmpty())
+                OrderDetailFragment.navigateToOrderDetail(navController, data.orderSn.orEmpty())
+                trackOrderListClick(businessName, pageType, orderSn = data.orderSn.orEmpty())
             }
         }
     }
 
-    private fun updateList(uiModel: UiModel) {
+    private fun updateList(uiModel: UiModel<ListModel<OrderRefundRemindEntity>>) {
         // The binding may already be gone when a late update arrives
         LoadStateHelper.bindListStateWithDefaults(
             uiModel,
             null,
-            bindingOrNull()?.recyclerView,
+            binding?.recyclerView,
             adapter,
             { viewModel.refresh() },
             R.drawable.ic_empty_order,
@@ -84,7 +85,7 @@ class MyOrderMsgFragment : PageTrackingFragment<ToolbarListBinding, RefundRemind
         fun navigateTo(navController: NavController?) {
             // A null controller makes this a no-op.
             if (navController != null) {
-                NavigationHelper.navigate(navController, NavActions.msgFragment())
+                NavigationHelper.navigate(navController, NavActions.actionFirst())
             }
         }
     }

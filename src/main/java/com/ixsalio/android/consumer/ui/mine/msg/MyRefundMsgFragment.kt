@@ -10,6 +10,7 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.OrderRefundRemindEntity
 import com.ixsalio.android.consumer.ui.mine.aftersale.RefundDetailFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+import app.data.ListModel
 import app.data.UiModel
 import app.databinding.ToolbarPagerBinding
 import app.consumer.ui.NavActions
@@ -25,9 +26,9 @@ class MyRefundMsgFragment : PageTrackingFragment<ToolbarPagerBinding, OrderRefun
 
     private val adapter = RefundRemindListAdapter()
 
-    override fun getBusinessName() = DataBusinessType.MESSAGE.value
+    override val businessName: CharSequence get() = DataBusinessType.MESSAGE.value
 
-    override fun getPageType(): CharSequence = requireBinding().toolbar.title
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     override fun restoreState(savedInstanceState: Bundle?) {
         initRecyclerView()
@@ -36,7 +37,7 @@ class MyRefundMsgFragment : PageTrackingFragment<ToolbarPagerBinding, OrderRefun
     override fun initData() {
         // The fragment, not its view, owns this observation, so late updates can find no view;
         // updateList passes bindingOrNull for that case.
-        viewModel.remindData.observe(this, ::updateList)
+        viewModel.remindResult.observe(this, ::updateList)
     }
 
     override fun loadInitialData() {
@@ -58,17 +59,17 @@ class MyRefundMsgFragment : PageTrackingFragment<ToolbarPagerBinding, OrderRefun
                 val data = adapter.getItem(position) as OrderRefundRemindEntity
                 // Tapping the order number opens the refund detail keyed by refundSn, not orderSn;
                 // a null refundSn becomes an empty string.
-                RefundDetailFragment.navigateToRefundDetail(navController(), data.refundSn.orEmpty())
+                RefundDetailFragment.start(navController, data.refundSn.orEmpty())
             }
         }
     }
 
-    private fun updateList(uiModel: UiModel) {
+    private fun updateList(uiModel: UiModel<ListModel<OrderRefundRemindEntity>>) {
         // The binding may already be gone when a late update arrives
         LoadStateHelper.bindListStateWithDefaults(
             uiModel,
             null,
-            bindingOrNull()?.recyclerView,
+            binding?.recyclerView,
             adapter,
             { viewModel.refresh() },
             R.drawable.ic_empty_order,
@@ -80,7 +81,7 @@ class MyRefundMsgFragment : PageTrackingFragment<ToolbarPagerBinding, OrderRefun
         fun navigateTo(navController: NavController?) {
             // A null controller makes this a no-op.
             if (navController != null) {
-                NavigationHelper.navigate(navController, NavActions.refundMsgFragment())
+                NavigationHelper.navigate(navController, NavActions.actionSecond())
             }
         }
     }
