@@ -1,7 +1,9 @@
 package com.ixsalio.android.consumer.ui.order
 
 import alipay.PayResult
-import app.analytics.SensorsTracker
+import app.analytics.track
+import app.analytics.trackButtonClick
+import app.analytics.trackLabelClick
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
@@ -38,24 +40,25 @@ import com.ixsalio.android.consumer.repository.entity.OrderPickupInfoEntity
 import com.ixsalio.android.consumer.ui.main.MainFragment
 import com.ixsalio.android.consumer.ui.mine.myorder.MyOrderFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
-import common.AppContextHolder
+import com.solbebex.baselib.BaseLib
 import app.data.UiModel
-import data.observeUnconsumed
+import app.data.observeUnconsumed
 import app.databinding.OrderPaymentBindingBase
-import dialog.ConfirmDialog
-import dialog.DialogViewBinder
-import image.loadResizedImage
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.solbebex.baselib.widget.dialog.BaseDialogView
+import app.image.loadResizedImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.navigation.NavGraphActions
 import app.order.ui.InstallmentAdapter
 import app.order.ui.PayFragmentArgs
-import payment.PayViewModel
-import app.util.ImageUtils
+import app.order.ui.PayViewModel
+import app.util.saveBitmapToAlbum
+import app.util.viewToBitmap
 import app.util.NavigationHelper
 import app.util.ToastUtils
-import util.parseDoubleOr
+import app.util.parseDoubleOr
 
 class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>() {
 
@@ -79,7 +82,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
             navController?.let {
                 NavigationHelper.navigate(
                     it,
-                    NavGraphActions.payAction(
+                    NavGraphActions.factory.pay(
                         parentSnArray,
                         orderSnArray,
                         from,
@@ -175,7 +178,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
         viewModel.wechatOpenResult.observeUnconsumed(this) {
             // A missing key in the returned JSON leaves the matching PayReq field null. No check
             // is made before sending.
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 it.data?.let { data ->
                     val map = Gson().fromJson<Map<String, String>>(
                         data,
@@ -198,7 +201,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
 
         //支付宝支付
         viewModel.alipayOpenResult.observeUnconsumed(this) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 it.data?.let { orderInfo ->
                     lifecycleScope.launch {
                         // payV2 blocks until the Alipay flow ends, so it runs on IO. The branches
@@ -252,14 +255,14 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
                         val hPx = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             38F,
-                            AppContextHolder.context.resources.displayMetrics
+                            BaseLib.context.resources.displayMetrics
                         ).toInt()
-                        ConfirmDialog(
+                        BaseDialog(
                             R.layout.dialog_view_order_list,
                             PayErrorDialog(this@PayFragment),
                             hPx,
                             gravity = Gravity.CENTER,
-                            cancelable = false
+                            outCancel = false
                         ).show(childFragmentManager)
                     }
                 }
@@ -332,7 +335,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
         setOnBackPressed {
             if (viewModel.payResultShown.value == true) {
                 //支付后页面手势回退
-                MainFragment.navigateToMain(navController, 3)
+                MainFragment.navigateToTab(navController, 3)
             } else {
                 //支付中页面手势回退
                 showPromptDialog()
@@ -348,13 +351,13 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
         // the selection. A null or unknown value leaves the selection unchanged.
         when (payWay) {
             "alipay" -> {
-                payWayAdapter.selectedPosition = -1
+                payWayAdapter.setSelectedPosition(-1)
             }
             "lxpay" -> {
-                payWayAdapter.selectedPosition = 0
+                payWayAdapter.setSelectedPosition(0)
             }
             "wxpay" -> {
-                payWayAdapter.selectedPosition = -1
+                payWayAdapter.setSelectedPosition(-1)
             }
         }
     }
@@ -369,7 +372,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
         if (viewModel.selectedPayType.value != "lxpay") {
             viewModel.selectedPayType.value = "lxpay"
         }
-        payWayAdapter.selectedPosition = position
+        payWayAdapter.setSelectedPosition(position)
     }
 
     /**
@@ -396,7 +399,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
     /**
      * 分期订单状态变化回调
      */
-    private fun onOrderStatusChanged(result: UiModel<FQLResultEntity>) {
+    private fun onOrderStatusChanged(result: UiModel<String>) {
     }
 
     /**
@@ -411,7 +414,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
         viewModel.snList = navArgs.orderSnList
         viewModel.payOrderSn = navArgs.activityId
         viewModel.tradeNo = navArgs.teamId
-        viewModel.isLoading = navArgs.teamOrder
+        viewModel.loading = navArgs.teamOrder
         viewModel.message.value = navArgs.deliveryType
         viewModel.totalAmount.value = navArgs.payAmount
     }
@@ -474,22 +477,22 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
             val start = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 4F,
-                AppContextHolder.context.resources.displayMetrics
+                BaseLib.context.resources.displayMetrics
             ).toInt()
             val top = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 9F,
-                AppContextHolder.context.resources.displayMetrics
+                BaseLib.context.resources.displayMetrics
             ).toInt()
             val end = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 4F,
-                AppContextHolder.context.resources.displayMetrics
+                BaseLib.context.resources.displayMetrics
             ).toInt()
             val bottom = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 9F,
-                AppContextHolder.context.resources.displayMetrics
+                BaseLib.context.resources.displayMetrics
             ).toInt()
             outRect.set(start, top, end, bottom)
         }
@@ -516,7 +519,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
                 payWay = "分期乐"
                 // The installment count comes from the adapter's current selection, which
                 // onPayWayChanged and onPayWayItemClick keep in step.
-                viewModel.openInstalment(payWayAdapter.selectedFqNum)
+                viewModel.openInstalment(payWayAdapter.getSelectedFqNum())
             }
             "alipay" -> {
                 if (!isAlipayInstalled()) {
@@ -529,7 +532,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
         }
 
         //支付点击埋点
-        SensorsTracker.track(
+        track(
             "PaymentClick",
             "business" to businessName,
             "page_type" to pageType,
@@ -543,9 +546,9 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
     private fun showPayResult() {
         // isLoading carries the teamOrder argument. Team orders go to the team result page, and
         // the first order sn or an empty string is used as the key.
-        if (viewModel.isLoading) {
+        if (viewModel.loading) {
             //拼团成功
-            PromotionTeamResultFragment.navigateToTeamResult(
+            PromotionTeamResultFragment.navigate(
                 navController, viewModel.snList.firstOrNull() ?: "",
                 viewModel.payOrderSn ?: "", viewModel.tradeNo ?: ""
             )
@@ -567,25 +570,25 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
         val hPx = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             38F,
-            AppContextHolder.context.resources.displayMetrics
+            BaseLib.context.resources.displayMetrics
         ).toInt()
         val promptDialog = PromptDialog()
-        ConfirmDialog(R.layout.dialog_message_confirm, promptDialog, hPx, dimAmount = 0.6F)
+        BaseDialog(R.layout.dialog_message_confirm, promptDialog, hPx, dimAmount = 0.6F)
             .show(childFragmentManager)
     }
 
     /**
      * 提示弹窗
      */
-    inner class PromptDialog : DialogViewBinder() {
+    inner class PromptDialog : BaseDialogView() {
 
-        override fun onBindView(dialogView: View, dialog: DialogFragment) {
+        override fun convertView(dialogView: View, dialog: DialogFragment) {
             // 查看订单按钮
             dialogView.findViewById<TextView>(R.id.tv_view_order).setOnClickListener {
                 dialog.dismiss()
                 // The prompt dialog is dismissed before navigating, so it does not outlive the
                 // page.
-                MyOrderFragment.navigateToMyOrder(navController, 1, true)
+                MyOrderFragment.navigate(navController, 1, true)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
 
@@ -601,7 +604,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
      * 显示提货码弹窗
      */
     private fun showPickupCodeDialog(data: OrderPickupInfoEntity) {
-        ConfirmDialog(
+        BaseDialog(
             R.layout.dialog_pickup_code,
             PickupCodeDialog(data, this),
             dimAmount = 0.6F,
@@ -617,9 +620,9 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
     class PickupCodeDialog(
         private val data: OrderPickupInfoEntity,
         private val fragment: PayFragment
-    ) : DialogViewBinder() {
+    ) : BaseDialogView() {
 
-        override fun onBindView(dialogView: View, dialog: DialogFragment) {
+        override fun convertView(dialogView: View, dialog: DialogFragment) {
             val ivQrCode = dialogView.findViewById<ImageView>(R.id.iv_code)
 
             //关闭按钮
@@ -666,9 +669,8 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
                     lastClickTime = time
                     // With no activity available, nothing is saved and the dialog stays open.
                     fragment.nActivity?.let {
-                        ImageUtils.saveBitmapToAlbum(
-                            it,
-                            ImageUtils.viewToBitmap(ivQrCode)
+                        it.saveBitmapToAlbum(
+                            ivQrCode.viewToBitmap()
                         ) {
                             // The dialog closes only through the save callback, after the bitmap
                             // has been handed to the album.
@@ -686,8 +688,8 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
      */
     class PayErrorDialog(
         private val fragment: PayFragment
-    ) : DialogViewBinder() {
-        override fun onBindView(dialogView: View, dialog: DialogFragment) {
+    ) : BaseDialogView() {
+        override fun convertView(dialogView: View, dialog: DialogFragment) {
             dialogView.findViewById<TextView>(R.id.tv_title).text = "支付提示"
             dialogView.findViewById<TextView>(R.id.tv_content).text = "抱歉，网络异常，暂时无法查询到付款结果，稍后请至订单列表查看。"
             dialogView.findViewById<TextView>(R.id.tv_dismiss).apply {
@@ -699,7 +701,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
         }
 
         private fun onOrderClick(fragment: PayFragment, view: View) {
-            MyOrderFragment.navigateToMyOrder(fragment.navController, 0, true)
+            MyOrderFragment.navigate(fragment.navController, 0, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -744,10 +746,10 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
             val time = System.currentTimeMillis()
             if (time - lastClickTime > interval) {
                 lastClickTime = time
-                SensorsTracker.trackButtonClickDefaults(
-                    businessName = fragment.businessName,
-                    pageType = fragment.pageType,
-                    bottomName = fragment.requireBinding().tvPay.text
+                trackButtonClick(
+                    business = fragment.businessName,
+                    page_type = fragment.pageType,
+                    button_name = fragment.requireBinding().tvPay.text
                 )
                 fragment.startPay()
             }
@@ -771,14 +773,14 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
             val time = System.currentTimeMillis()
             if (time - lastClickTime > interval) {
                 lastClickTime = time
-                SensorsTracker.trackButtonClickDefaults(
-                    businessName = fragment.businessName,
-                    pageType = fragment.pageType,
-                    bottomName = fragment.requireBinding().tvConfirm.text
+                trackButtonClick(
+                    business = fragment.businessName,
+                    page_type = fragment.pageType,
+                    button_name = fragment.requireBinding().tvConfirm.text
                 )
                 if (fragment.viewModel.paySucceeded.value == true) {
                     //支付成功
-                    SavedViewModel.update(0)
+                    SavedViewModel.lastPosition = 0
                     fragment.navController?.popBackStack(R.id.shoppingCart, false)
                 } else {
                     //支付失败
@@ -804,19 +806,19 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
             val time = System.currentTimeMillis()
             if (time - lastClickTime > interval) {
                 lastClickTime = time
-                SensorsTracker.trackButtonClickDefaults(
-                    businessName = fragment.businessName,
-                    pageType = fragment.pageType,
-                    bottomName = fragment.requireBinding().tvViewOrder.text
+                trackButtonClick(
+                    business = fragment.businessName,
+                    page_type = fragment.pageType,
+                    button_name = fragment.requireBinding().tvViewOrder.text
                 )
                 // The order list opens on tab 2 after success and tab 1 after failure, matching
                 // the comments below.
                 if (fragment.viewModel.paySucceeded.value == true) {
                     //支付成功-待发货
-                    MyOrderFragment.navigateToMyOrder(fragment.navController, 2, false)
+                    MyOrderFragment.navigate(fragment.navController, 2, false)
                 } else {
                     //支付失败-待支付
-                    MyOrderFragment.navigateToMyOrder(fragment.navController, 1, false)
+                    MyOrderFragment.navigate(fragment.navController, 1, false)
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -843,10 +845,10 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
                             "merchId=MERCHANT_ID&entry=ENTRY_ID&agent=AGENT_ID"
                 )
                 fragment.startActivity(intent)
-                SensorsTracker.trackLabelClick(
-                    businessName = fragment.businessName,
-                    pageType = fragment.pageType,
-                    labelName = fragment.requireBinding().tvOpenLeHuaKa.text
+                trackLabelClick(
+                    business = fragment.businessName,
+                    page_type = fragment.pageType,
+                    label_name = fragment.requireBinding().tvOpenLeHuaKa.text
                 )
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
