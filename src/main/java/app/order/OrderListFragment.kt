@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AppConfig
 import app.R
-import app.analytics.SensorsTracker
+import app.analytics.trackOrderListClick
+import app.analytics.trackStoreClick
 import app.base.TrackedPageFragment
 import app.base.bindListStateWithDefaults
 import app.common.DialogHelper
@@ -98,7 +99,7 @@ class OrderListFragment : TrackedPageFragment<SwipeListBinding, OrderListViewMod
             // 0 of the main screen. Later empty pages keep the default.
             val data = orders.data ?: return@observe
             if (data.currentPage == 1 && data.list.isEmpty()) {
-                binding.refreshLayout.showStateView(
+                requireBinding().refreshLayout.showStateView(
                     image = R.mipmap.member_img_no_iyi,
                     title = "暂无相关订单",
                     btnText = "去逛逛",
@@ -125,15 +126,15 @@ class OrderListFragment : TrackedPageFragment<SwipeListBinding, OrderListViewMod
      */
     private fun fetchOrders(refresh: Boolean = true) {
         if (refresh) {
-            binding.refreshLayout.isRefreshing = true
+            requireBinding().refreshLayout.isRefreshing = true
         }
         viewModel.refresh()
     }
 
     private fun initRecyclerView() {
-        binding.refreshLayout.setColorSchemeResources(R.color.colorAccent)
-        binding.refreshLayout.setOnRefreshListener { fetchOrders() }
-        binding.recyclerView.apply {
+        requireBinding().refreshLayout.setColorSchemeResources(R.color.colorAccent)
+        requireBinding().refreshLayout.setOnRefreshListener { fetchOrders() }
+        requireBinding().recyclerView.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity)
             addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -169,14 +170,14 @@ class OrderListFragment : TrackedPageFragment<SwipeListBinding, OrderListViewMod
             adapter = orderAdapter.apply {
                 loadMoreModule.setOnLoadMoreListener { viewModel.loadData() }
                 setOnItemClickListener { adapter, _, position ->
-                    if (binding.refreshLayout.isRefreshing) return@setOnItemClickListener
+                    if (requireBinding().refreshLayout.isRefreshing) return@setOnItemClickListener
                     val item = adapter.getItem(position) as OrderItem
                     // Only normal goods open the detail page, but the click is tracked for every
                     // item.
                     if (item.isNormalGoodsFlag) {
                         OrderDetailFragment.navigate(navController, item.orderSn)
                     }
-                    SensorsTracker.trackOrderListClick(
+                    trackOrderListClick(
                         businessName,
                         pageType,
                         viewModel.vendorId,
@@ -188,7 +189,7 @@ class OrderListFragment : TrackedPageFragment<SwipeListBinding, OrderListViewMod
                     )
                 }
                 setOnItemChildClickListener { adapter, view, position ->
-                    if (binding.refreshLayout.isRefreshing) return@setOnItemChildClickListener
+                    if (requireBinding().refreshLayout.isRefreshing) return@setOnItemChildClickListener
                     val item = adapter.getItem(position) as OrderItem
                     when (view.id) {
                         // The operation is chosen by the tapped view's text, so label text acts as
@@ -213,7 +214,7 @@ class OrderListFragment : TrackedPageFragment<SwipeListBinding, OrderListViewMod
                                     } else {
                                         showRebindDialog(item.vendorId)
                                     }
-                                    SensorsTracker.trackStoreClick(
+                                    trackStoreClick(
                                         businessName,
                                         pageType,
                                         item.vendorId,

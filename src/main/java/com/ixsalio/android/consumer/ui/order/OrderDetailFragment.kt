@@ -27,7 +27,9 @@ import app.order.ui.GoodsAdapter
 import app.order.ui.OrderDetailFragmentArgs
 import app.order.ui.OrderDetailViewModel
 import app.storage.UserSessionPrefs
-import app.analytics.SensorsTracker
+import app.analytics.trackButtonClick
+import app.analytics.trackProductClick
+import app.analytics.trackStoreClick
 import app.common.DialogHelper
 import uikit.showDefaultEmptyState
 import util.NavigationHelper
@@ -85,7 +87,7 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
     private fun handleOrderState(state: UiModel) {
         // Only a successful refresh rebuilds the page. Every other result leaves the current
         // content as it is.
-        if (!(state.isSuccess && state.isRefresh)) return
+        if (!(state.isSuccess() && state.isRefresh)) return
         if (viewModel.loadingLive.value ?: false) {
             requireBinding().scrollView.showDefaultEmptyState(2131231001, "订单已删除", -1)
         } else {
@@ -132,7 +134,7 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
     private fun onGoodsItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item: OrderItemEntity.GoodEntity = orderAdapter.getItem(position)
 
-        SensorsTracker.trackProductClick(
+        trackProductClick(
             businessName,
             pageType,
             productId = item.vendorSkuId,
@@ -237,7 +239,7 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
                 }
 
                 // Tracked in both branches, after navigating or showing the dialog.
-                SensorsTracker.trackStoreClick(
+                trackStoreClick(
                     businessName,
                     pageType,
                     viewModel.deliveryNote ?: "",
@@ -272,7 +274,7 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
             // A null order sn copies an empty string, and the success toast is still shown.
             ToastUtils.copyToClipboard(viewModel.orderSn ?: "")
             ToastUtils.showToast("复制成功")
-            SensorsTracker.trackButtonClick(
+            trackButtonClick(
                 page = businessName,
                 title = pageType,
                 name = "复制订单号"
@@ -282,7 +284,7 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
         // 物流信息点击
         requireBinding().llDeliveryInfo.setOnSingleClickListener {
             DeliveryFragment.navigate(navController, viewModel.orderSn ?: "")
-            SensorsTracker.trackButtonClick(
+            trackButtonClick(
                 page = businessName,
                 title = pageType,
                 name = "查看物流详情"

@@ -103,7 +103,7 @@ class PlaceOrderFragment :
             }
 
             override fun createIndicator(): TabIndicator {
-                return DecelerateIndicatorBuilder(binding.tabLayout).apply {
+                return DecelerateIndicatorBuilder(requireBinding().tabLayout).apply {
                     widthMode = 1
                     indicatorWidth = 30f
                     indicatorHeight = 4f
@@ -119,20 +119,20 @@ class PlaceOrderFragment :
         }
     }
 
-    override fun getBusinessName(): CharSequence {
+    override val businessName: CharSequence get() {
         return DataBusinessType.CART.value
     }
 
-    override fun getPageType(): CharSequence {
-        return binding.titleBar.title
+    override val pageType: CharSequence get() {
+        return requireBinding().titleBar.title
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        binding.vm = viewModel
-        binding.titleBar.setOnClickListener {
-            binding.root.requestLayout()
+        requireBinding().vm = viewModel
+        requireBinding().titleBar.setOnClickListener {
+            requireBinding().root.requestLayout()
         }
-        addExcludedViews(binding.etBuyerRemark)
+        addExcludedViews(requireBinding().etBuyerRemark)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -178,7 +178,7 @@ class PlaceOrderFragment :
             }
         }
         viewModel.createOrderResult.observeUiModel(this) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 it.data?.let { entity ->
                     PayFragment.navigate(
                         navController,
@@ -248,13 +248,13 @@ class PlaceOrderFragment :
     override fun onFragmentReady() {
         checkoutViewModel.bottomPaddingLive.observe(viewLifecycleOwner) {
             // Only the bottom padding follows the shared value. The other sides are forced to 0.
-            binding.root.setPadding(0, 0, 0, it)
+            requireBinding().root.setPadding(0, 0, 0, it)
         }
         viewModel.checkoutEvents.observe(viewLifecycleOwner) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 // Every successful checkout, not only the first, reruns these steps. initView
                 // clears its containers first so repeated results do not stack up views.
-                binding.scrollView.showContent()
+                requireBinding().scrollView.showContent()
                 setClickListeners()
                 initView()
                 setupTabPager()
@@ -283,39 +283,39 @@ class PlaceOrderFragment :
         viewModel.checkoutFinished.postValue(false)
         // The loading state stays until a checkout event arrives. On success showContent replaces
         // it.
-        binding.scrollView.showLoading(ContextCompat.getColor(AppConfig.context, R.color.grey_EEF0F5))
+        requireBinding().scrollView.showLoading(ContextCompat.getColor(AppConfig.context, R.color.grey_EEF0F5))
         viewModel.submitOrder()
     }
 
     fun setClickListeners() {
-        binding.clSelfPickupInfo.setThrottleClickListener(500L) {
+        requireBinding().clSelfPickupInfo.setThrottleClickListener(500L) {
             navController?.navigate(R.id.app_self_pickup_address_fragment)
         }
-        binding.tvPickupPerson.setThrottleClickListener(500L) {
+        requireBinding().tvPickupPerson.setThrottleClickListener(500L) {
             viewModel.loadPickupPersonList()
         }
-        binding.clAddress.setThrottleClickListener(500L) {
+        requireBinding().clAddress.setThrottleClickListener(500L) {
             navController?.navigate(R.id.app_address_list_fragment)
         }
-        binding.tvToPay.setThrottleClickListener(500L) {
+        requireBinding().tvToPay.setThrottleClickListener(500L) {
             viewModel.createOrder()
         }
-        binding.flVendorDiscount.setThrottleClickListener(500L) {
+        requireBinding().flVendorDiscount.setThrottleClickListener(500L) {
             showVendorCouponDialog()
         }
-        binding.flVendorCoupon.setThrottleClickListener(500L) {
+        requireBinding().flVendorCoupon.setThrottleClickListener(500L) {
             showCouponTabDialog()
         }
     }
 
     fun initView() {
         // Cleared first because checkout runs again after tab, coupon and address changes.
-        binding.llGoodsList.removeAllViews()
+        requireBinding().llGoodsList.removeAllViews()
         viewModel.goodsList.forEachIndexed { index, entity ->
-            binding.llGoodsList.addView(createGoodsView(index, entity))
+            requireBinding().llGoodsList.addView(createGoodsView(index, entity))
         }
         viewModel.giftList.forEachIndexed { index, entity ->
-            binding.llGoodsList.addView(createGiftView(index, entity),
+            requireBinding().llGoodsList.addView(createGiftView(index, entity),
                 LinearLayout.LayoutParams(-1, -2).apply {
                     // 8dp bottom margin under each gift row, for example 16px at density 2.0.
                     bottomMargin = TypedValue.applyDimension(
@@ -326,25 +326,25 @@ class PlaceOrderFragment :
         // The shipping-fee footer appears only for express ("1"). With an empty fee it shows the
         // label alone.
         if (viewModel.shippingTypeSelected.value == "1") {
-            binding.llGoodsList.addView(layoutInflater.inflate(R.layout.footer, binding.llGoodsList, false).apply {
+            requireBinding().llGoodsList.addView(layoutInflater.inflate(R.layout.footer, requireBinding().llGoodsList, false).apply {
                 findViewById<TextView>(R.id.text).text = if (viewModel.shippingFee.isNotEmpty()) {
                     "快递配送（运费${viewModel.shippingFeeStr}）"
                 } else "快递配送"
             })
         }
-        binding.llInvalidGoodsList.removeAllViews()
+        requireBinding().llInvalidGoodsList.removeAllViews()
         // Hides the whole invalid-goods section when the list is empty, not just its rows.
-        binding.llInvalidGoods.visibility = if (viewModel.invalidGoodsList.isEmpty()) View.GONE else View.VISIBLE
+        requireBinding().llInvalidGoods.visibility = if (viewModel.invalidGoodsList.isEmpty()) View.GONE else View.VISIBLE
         viewModel.invalidGoodsList.forEachIndexed { index, entity ->
-            binding.llInvalidGoodsList.addView(createGoodsView(index, entity))
+            requireBinding().llInvalidGoodsList.addView(createGoodsView(index, entity))
         }
     }
 
     fun setupTabPager() {
-        binding.tabLayout.contentAdapter = tabContentAdapter
+        requireBinding().tabLayout.contentAdapter = tabContentAdapter
         if (viewModel.shippingTypeSelected.value == "2") {
             // Pickup ("2") is the second tab. Express keeps the default first tab.
-            binding.tabLayout.m(1, false)
+            requireBinding().tabLayout.m(1, false)
         }
     }
 
@@ -588,7 +588,7 @@ class PlaceOrderFragment :
                 viewModel.submitOrder()
             }
             dialog.dismiss()
-            trackElementClick(getBusinessName(), getPageType(), "确定")
+            trackElementClick(businessName, pageType, "确定")
         }
         val listView = view.findViewById<RecyclerView>(R.id.rv)
         listView.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -709,7 +709,7 @@ class PlaceOrderFragment :
     }
 
     fun createGoodsView(index: Int, entity: CheckoutResultEntity.GoodsEntity): View {
-        return layoutInflater.inflate(R.layout.app_item_goods_in_order, binding.llGoodsList, false).apply {
+        return layoutInflater.inflate(R.layout.app_item_goods_in_order, requireBinding().llGoodsList, false).apply {
             findViewById<TextView>(R.id.divider).visibility = View.GONE
 
             val tvGoodsName = findViewById<TextView>(R.id.tv_goods_name)
@@ -788,7 +788,7 @@ class PlaceOrderFragment :
     }
 
     fun createGiftView(index: Int, entity: CheckoutResultEntity.GiftEntity): View {
-        return layoutInflater.inflate(R.layout.app_item_gift_coupon_in_place_order, binding.llGoodsList, false).apply {
+        return layoutInflater.inflate(R.layout.app_item_gift_coupon_in_place_order, requireBinding().llGoodsList, false).apply {
             findViewById<TextView>(R.id.tv_title).text = entity.title
             findViewById<TextView>(R.id.tv_num).text = "x${entity.num}"
         }
@@ -813,7 +813,7 @@ class PlaceOrderFragment :
             // while the message list is always an array.
             if (navController != null) {
                 navController.safeNavigate(
-                    NavGraphActions.actionPlaceOrder(
+                    NavGraphActions.factory.placeOrder(
                         cartIdList?.toTypedArray(),
                         activityIdList?.toTypedArray(),
                         selectedPickupPersonId,

@@ -19,19 +19,19 @@ class PromotionTeamMemberListFragment : PageTrackingFragment<ListToolbarBinding,
 
     override val viewModel: TeamMembersViewModel by viewModels()
     override val layoutId: Int = R.layout.fragment_list
-    override val businessType: CharSequence get() = DataBusinessType.GOODS.value
-    override val pageType: CharSequence get() = binding.toolbar.title
+    override val businessName: CharSequence get() = DataBusinessType.GOODS.value
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     private val navArgs: PromotionTeamMemberListFragmentArgs by navArgs()
 
     override fun initLiveBusFragment() {
         // The observer is tied to the fragment's lifecycle, not the view's, so registering again
         // after the view is recreated would add a duplicate.
-        if (isViewCreated) {
+        if (isViewReady) {
             return
         }
         viewModel.teamMembers.observe(this) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 // A null payload leaves the list as it is.
                 val data = it.consumeData() ?: return@observe
                 // The adapter gets its own mutable copy of the data.
@@ -40,7 +40,7 @@ class PromotionTeamMemberListFragment : PageTrackingFragment<ListToolbarBinding,
         }
     }
 
-    override fun onLoadData() {
+    override fun loadInitialData() {
         viewModel.loadTeamMembers()
     }
 
@@ -50,7 +50,7 @@ class PromotionTeamMemberListFragment : PageTrackingFragment<ListToolbarBinding,
     private val adapter = TeamMemberAdapter()
 
     private fun setupRecyclerView() {
-        binding.recyclerView.apply {
+        requireBinding().recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@PromotionTeamMemberListFragment.adapter
         }
@@ -68,7 +68,7 @@ class PromotionTeamMemberListFragment : PageTrackingFragment<ListToolbarBinding,
 
     companion object {
         fun navigate(controller: NavController?, teamId: String) {
-            controller?.let { NavigationHelper.navigate(it, NavGraphActions.actionPromotionTeamMemberList(teamId)) }
+            controller?.let { NavigationHelper.navigate(it, NavGraphActions.factory.promotionTeamMemberList(teamId)) }
         }
     }
 

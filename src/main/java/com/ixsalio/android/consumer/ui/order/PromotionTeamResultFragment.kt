@@ -1,6 +1,7 @@
 package com.ixsalio.android.consumer.ui.order
 
-import app.analytics.SensorsTracker
+import app.analytics.trackButtonClick
+import app.analytics.trackLabelClick
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
@@ -48,16 +49,16 @@ class PromotionTeamResultFragment :
 
     override fun getLayoutId() = R.layout.project_detail
 
-    override fun getBusinessName() = DataBusinessType.GOODS.value
+    override val businessName: CharSequence get() = DataBusinessType.GOODS.value
 
     /**
      * The title bar title doubles as the page type for tracking and sharing, so it is only valid
      * once binding exists.
      */
-    override fun getPageType() = binding.titleBar.title
+    override val pageType: CharSequence get() = requireBinding().titleBar.title
 
     override fun getNavBarColor() =
-        ContextCompat.getColor(AppConfig.getAppContext(), R.color.colorAccent)
+        ContextCompat.getColor(AppConfig.appContext, R.color.colorAccent)
 
     override val viewModel: TeamResultViewModel by viewModels()
 
@@ -93,14 +94,14 @@ class PromotionTeamResultFragment :
         // Returns early when consumeData() gives null, so that state changes neither the loading
         // view nor the error view.
         state.consumeData() ?: return
-        if (state.isSuccess) {
-            binding.flContainer.removeLoadingViews()
+        if (state.isSuccess()) {
+            requireBinding().flContainer.removeLoadingViews()
         } else {
-            binding.flContainer.showStateView(
+            requireBinding().flContainer.showStateView(
                 R.drawable.ic_no_data,
                 "网络有点不给力啊",
                 ContextCompat.getColor(
-                    AppConfig.getAppContext(),
+                    AppConfig.appContext,
                     R.color.colorAccent
                 ),
                 "点我重试"
@@ -109,7 +110,7 @@ class PromotionTeamResultFragment :
     }
 
     private fun showShareDialog(state: UiModel<TeamShareEntity>) {
-        if (state.isSuccess) {
+        if (state.isSuccess()) {
             // Only success states are consumed here. A failed share result leaves no dialog and is
             // not consumed.
             state.consumeData()?.let { teamShareEntity ->
@@ -167,8 +168,8 @@ class PromotionTeamResultFragment :
                                         hostActivity,
                                         false,
                                         teamShareEntity.transferToGoodsShareEntity(),
-                                        getBusinessName(),
-                                        getPageType()
+                                        businessName,
+                                        pageType
                                     )
                                 }
                             dialogView.findViewById<View>(R.id.tv_share_wx_moment).setOnDebouncingClickListener {
@@ -176,8 +177,8 @@ class PromotionTeamResultFragment :
                                 shareViewToMoments(
                                     hostActivity,
                                     dialogView.findViewById<View>(R.id.cl_poster),
-                                    getBusinessName(),
-                                    getPageType()
+                                    businessName,
+                                    pageType
                                 )
                             }
 
@@ -204,16 +205,16 @@ class PromotionTeamResultFragment :
 
     override fun onFragmentReady() {
         viewModel.teamMembers.observe(viewLifecycleOwner) {
-            binding.avatarView.updateMembers(it, viewModel.membersCount, true, 50)
+            requireBinding().avatarView.updateMembers(it, viewModel.membersCount, true, 50)
         }
         viewModel.teamStatus.observe(viewLifecycleOwner) {
             // Both "0" and "1" show the invite label. "4" and any other value leave the current
             // text as it is.
             when (it) {
-                "0" -> binding.tvBtnBottom.text = "邀请好友参团"
-                "1" -> binding.tvBtnBottom.text = "邀请好友参团"
-                "2" -> binding.tvBtnBottom.text = "再去拼团"
-                "3" -> binding.tvBtnBottom.text = "手速太慢，此团已开，重开一团"
+                "0" -> requireBinding().tvBtnBottom.text = "邀请好友参团"
+                "1" -> requireBinding().tvBtnBottom.text = "邀请好友参团"
+                "2" -> requireBinding().tvBtnBottom.text = "再去拼团"
+                "3" -> requireBinding().tvBtnBottom.text = "手速太慢，此团已开，重开一团"
                 "4" -> {
                 }
             }
@@ -225,9 +226,9 @@ class PromotionTeamResultFragment :
     override fun loadInitialData() {
         // The loading view stays until handleLoadState removes it on success or swaps it for the
         // retry view.
-        binding.flContainer.showLoadingView(
+        requireBinding().flContainer.showLoadingView(
             ContextCompat.getColor(
-                AppConfig.getAppContext(),
+                AppConfig.appContext,
                 R.color.colorAccent
             )
         )
@@ -249,34 +250,34 @@ class PromotionTeamResultFragment :
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        binding.setVm(viewModel)
+        requireBinding().setVm(viewModel)
 
         //-------------------------------------------------------------
         //    OnClickListener
         //-------------------------------------------------------------
-        binding.clGoods.setOnDebouncingClickListener { openGoodsDetail() }
-        binding.tvRule.setOnDebouncingClickListener {
+        requireBinding().clGoods.setOnDebouncingClickListener { openGoodsDetail() }
+        requireBinding().tvRule.setOnDebouncingClickListener {
             SimpleWebViewFragment.navigate(
                 navController,
-                getBusinessName().toString(),
-                getPageType().toString()
+                businessName.toString(),
+                pageType.toString()
             )
-            SensorsTracker.trackLabelClick(
-                getBusinessName(),
-                getPageType(),
+            trackLabelClick(
+                businessName,
+                pageType,
                 "拼团规则"
             )
         }
-        binding.tvViewAllMember.setOnDebouncingClickListener {
+        requireBinding().tvViewAllMember.setOnDebouncingClickListener {
             PromotionTeamMemberListFragment.navigate(navController, viewModel.teamId)
-            SensorsTracker.trackButtonClick(
-                getBusinessName(),
-                getPageType(),
+            trackButtonClick(
+                businessName,
+                pageType,
                 (it as TextView).text,
                 getStatusTitle()
             )
         }
-        binding.tvBtnBottom.setOnDebouncingClickListener {
+        requireBinding().tvBtnBottom.setOnDebouncingClickListener {
             // Actions mirror the labels set in onFragmentReady. "4" and unknown values do nothing,
             // but the click is still tracked below.
             when (viewModel.teamStatus.value) {
@@ -289,54 +290,54 @@ class PromotionTeamResultFragment :
             }
             // The label is read from the button's current text, so it reflects the latest status
             // shown.
-            SensorsTracker.trackButtonClick(
-                getBusinessName(),
-                getPageType(),
+            trackButtonClick(
+                businessName,
+                pageType,
                 (it as TextView).text,
                 getStatusTitle()
             )
         }
-        binding.tvViewOrderDetail.setOnDebouncingClickListener {
+        requireBinding().tvViewOrderDetail.setOnDebouncingClickListener {
             openOrderDetail()
-            SensorsTracker.trackButtonClick(
-                getBusinessName(),
-                getPageType(),
+            trackButtonClick(
+                businessName,
+                pageType,
                 (it as TextView).text,
                 getStatusTitle()
             )
         }
-        binding.tvOpenVendor.setOnDebouncingClickListener {
+        requireBinding().tvOpenVendor.setOnDebouncingClickListener {
             openVendorGoods(0)
-            SensorsTracker.trackButtonClick(
-                getBusinessName(),
-                getPageType(),
+            trackButtonClick(
+                businessName,
+                pageType,
                 (it as TextView).text,
                 getStatusTitle()
             )
         }
-        binding.tvViewOrderDetailX.setOnDebouncingClickListener {
+        requireBinding().tvViewOrderDetailX.setOnDebouncingClickListener {
             openOrderDetail()
-            SensorsTracker.trackButtonClick(
-                getBusinessName(),
-                getPageType(),
+            trackButtonClick(
+                businessName,
+                pageType,
                 (it as TextView).text,
                 getStatusTitle()
             )
         }
-        binding.tvRefresh.setOnDebouncingClickListener {
+        requireBinding().tvRefresh.setOnDebouncingClickListener {
             loadInitialData()
-            SensorsTracker.trackButtonClick(
-                getBusinessName(),
-                getPageType(),
+            trackButtonClick(
+                businessName,
+                pageType,
                 (it as TextView).text,
                 getStatusTitle()
             )
         }
-        binding.tvViewOrderDetailXx.setOnDebouncingClickListener {
+        requireBinding().tvViewOrderDetailXx.setOnDebouncingClickListener {
             openOrderDetail()
-            SensorsTracker.trackButtonClick(
-                getBusinessName(),
-                getPageType(),
+            trackButtonClick(
+                businessName,
+                pageType,
                 (it as TextView).text,
                 getStatusTitle()
             )
@@ -365,7 +366,7 @@ class PromotionTeamResultFragment :
             teamId: String,
         ) {
             // Does nothing when navController is null.
-            navController?.safeNavigate(NavGraphActions.actionToPromotionTeamResult(orderSn, activityId, teamId))
+            navController?.safeNavigate(NavGraphActions.factory.promotionTeamResult(orderSn, activityId, teamId))
         }
     }
 }

@@ -40,9 +40,9 @@ class SelfPickupAddressListFragment : PageTrackingFragment<SimpleListBinding, Er
      */
     override val layoutId: Int = R.layout.simple_list
 
-    override fun getPageType(): CharSequence = requireBinding().toolbar.title
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
-    override fun getBusinessName(): CharSequence = DataBusinessType.CART.value
+    override val businessName: CharSequence get() = DataBusinessType.CART.value
 
     val navArgs: SelfPickupAddressListFragmentArgs by navArgs()
 

@@ -46,17 +46,17 @@ class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHist
         get() = null
 
     override val pageType: CharSequence?
-        get() = binding.toolbar.title
+        get() = requireBinding().toolbar.title
 
     override val navBarColor: Int =
-        ContextCompat.getColor(AppConfig.getAppContext(), R.color.bg_window)
+        ContextCompat.getColor(AppConfig.appContext, R.color.bg_window)
 
     override val viewModel by viewModels<ConsultHistoryViewModel>()
 
     override fun initData() {
         // Only successful states replace the list; any other state leaves the rows already shown.
         viewModel.consultsLiveData.observe(this) { state ->
-            if (state.isSuccess) {
+            if (state.isSuccess()) {
                 state.data?.let { adapter.k0(it.toMutableList()) }
             }
         }
@@ -89,15 +89,15 @@ class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHist
     private val adapter = ConsultAdapter()
 
     fun initRecyclerView() {
-        binding.recyclerView.run {
+        requireBinding().recyclerView.run {
             // Spacing is given in dp and turned into whole pixels, e.g. at density 3.0, 15dp gives
             // 45px and 5dp gives 15px.
             addItemDecoration(
                 SpacingItemDecoration(
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, AppConfig.getAppContext().resources.displayMetrics).toInt(),
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.getAppContext().resources.displayMetrics).toInt(),
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, AppConfig.getAppContext().resources.displayMetrics).toInt(),
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.getAppContext().resources.displayMetrics).toInt()
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, AppConfig.appContext.resources.displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, AppConfig.appContext.resources.displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt()
                 )
             )
             adapter = this@ConsultHistoryFragment.adapter
@@ -110,7 +110,7 @@ class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHist
                 (view.parent as ViewGroup).getChildAt(index) as ImageView
             }
             imageViewer.show(
-                binding.root as ViewGroup,
+                requireBinding().root as ViewGroup,
                 urls,
                 index,
             )

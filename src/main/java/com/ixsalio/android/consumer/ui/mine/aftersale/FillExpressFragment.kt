@@ -57,7 +57,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
     private val navArgs: FillExpressArgs by navArgs()
     override fun getLayoutId(): Int = R.layout.toolbar_search_fill_express
 
-    override fun getPageType(): CharSequence? = binding.toolbar.title
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     override fun getPageSource(): CharSequence? = null
 
@@ -95,9 +95,9 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.viewModel = viewModel
+        requireBinding().viewModel = viewModel
         if (!viewModel.add) {
-            binding.toolbar.title = "修改物流"
+            requireBinding().toolbar.title = "修改物流"
         }
         setupCertList()
 
@@ -106,21 +106,21 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
             if (imageViewer.handleBackPress()) return@setOnBackPressed
             navController?.popBackStack()
         }
-        binding.etTrackNo.run {
+        requireBinding().etTrackNo.run {
             // Only letters and digits are accepted, at most 50 characters.
             filters = arrayOf(
                 IdCardInputFilter(Regex("[0-9a-zA-Z]")),
                 InputFilter.LengthFilter(50)
             )
         }
-        binding.btnExpressName.setOnClickListener(ExpressNameClickListener(500L, binding.btnExpressName, this))
-        binding.tvSubmit.setOnClickListener(SubmitClickListener(500L, binding.tvSubmit, this))
-        excludeViews(binding.etTrackNo, binding.etExplain)
+        requireBinding().btnExpressName.setOnClickListener(ExpressNameClickListener(500L, requireBinding().btnExpressName, this))
+        requireBinding().tvSubmit.setOnClickListener(SubmitClickListener(500L, requireBinding().tvSubmit, this))
+        excludeViews(requireBinding().etTrackNo, requireBinding().etExplain)
     }
 
     private fun setupCertList() {
-        binding.recyclerList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        binding.recyclerList.adapter = certAdapter
+        requireBinding().recyclerList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        requireBinding().recyclerList.adapter = certAdapter
         certAdapter.k0(mutableListOf("add"))
         certAdapter.m0(::onCertItemClick)
     }
@@ -132,7 +132,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
                 if (item == "add") {
                     showPhotoSourceDialog()
                 } else {
-                    imageViewer.show(binding.root as ViewGroup, certAdapter.x(), position)
+                    imageViewer.show(requireBinding().root as ViewGroup, certAdapter.x(), position)
                 }
             }
 
@@ -144,13 +144,13 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
     }
 
     private fun onRefundSuccess(resource: UiModel<*>) {
-        if (resource.isSuccess) {
+        if (resource.isSuccess()) {
             navController?.popBackStack()
         }
     }
 
     private fun onCertsLoaded(resource: UiModel<*>) {
-        if (resource.isSuccess) {
+        if (resource.isSuccess()) {
             (resource.consumeData() as RefundExpressEntity?)?.run {
                 val list = certifications.toMutableList()
                 // The add tile is appended only while fewer than three images are listed, e.g. two
@@ -164,7 +164,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
     }
 
     private fun onExpressLoaded(resource: UiModel<*>) {
-        if (resource.isSuccess) {
+        if (resource.isSuccess()) {
             expressAdapter.k0(viewModel.expresses)
             showExpressPicker()
         }
@@ -335,7 +335,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
             setImageLoader(ImageLoader)
             setPlaceholderView(RetryPlaceholderView(App.getInstance()))
             setImageProvider { position ->
-                binding.recyclerList.getChildAt(position).findViewById<ImageView>(R.id.ivImage)
+                requireBinding().recyclerList.getChildAt(position).findViewById<ImageView>(R.id.ivImage)
             }
         }
     }

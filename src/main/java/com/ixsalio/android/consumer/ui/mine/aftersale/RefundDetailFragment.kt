@@ -53,7 +53,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
          * A null controller makes this a no-op.
          */
         fun start(controller: NavController?, refundSn: String) {
-            controller?.let { NavigationHelper.navigate(it, NavGraphActions.refundDetail(refundSn)) }
+            controller?.let { NavigationHelper.navigate(it, NavGraphActions.factory.refundDetail(refundSn)) }
         }
     }
 
@@ -90,7 +90,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
     override fun initData() {
         viewModel.apply {
             detailResult.observe(this@RefundDetailFragment) {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     requireBinding().scrollView.removeLoadingViews()
                     // Images come from refundDetail rather than the result object, so refundDetail
                     // must be updated before detailResult is posted.

@@ -40,7 +40,7 @@ class RefundListFragment : PageTrackingFragment<RefreshListBinding4, RefundListV
         get() = DataBusinessType.MINE.value
 
     override val pageType: CharSequence?
-        get() = binding.toolbar.title
+        get() = requireBinding().toolbar.title
 
     override fun restoreState(bundle: Bundle?) {
         setupViews()
@@ -48,7 +48,7 @@ class RefundListFragment : PageTrackingFragment<RefreshListBinding4, RefundListV
 
     override fun initLiveBusFragment() {
         viewModel.refreshingLiveData.observe(viewLifecycleOwner) { state ->
-            binding.swipeRefreshLayout.isRefreshing = state
+            requireBinding().swipeRefreshLayout.isRefreshing = state
         }
         // The retry action passed here restarts the list through refresh rather than loading more.
         viewModel.refundLiveData.observe(this) { state ->
@@ -71,13 +71,13 @@ class RefundListFragment : PageTrackingFragment<RefreshListBinding4, RefundListV
     private val adapter = RefundAdapter()
 
     fun setupViews() {
-        binding.swipeRefreshLayout.run {
+        requireBinding().swipeRefreshLayout.run {
             setColorSchemeResources(R.color.bg_swipe_refresh)
             setOnRefreshListener {
                 viewModel.refresh()
             }
         }
-        binding.recyclerView.run {
+        requireBinding().recyclerView.run {
             setHasFixedSize(true)
             addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
@@ -90,15 +90,15 @@ class RefundListFragment : PageTrackingFragment<RefreshListBinding4, RefundListV
                     // insets. At density 2.0, 10dp gives 20px on the left and right.
                     if (this@RefundListFragment.adapter.data.isNotEmpty()) {
                         outRect.set(
-                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.getAppContext().resources.displayMetrics).toInt(),
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.appContext.resources.displayMetrics).toInt(),
                             0,
-                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.getAppContext().resources.displayMetrics).toInt(),
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.appContext.resources.displayMetrics).toInt(),
                             0
                         )
                         // Only the first adapter position gets a top gap. Other rows get no top or
                         // bottom offset, and a view without a position (-1) gets none.
                         if (parent.getChildAdapterPosition(view) == 0) {
-                            outRect.top = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.getAppContext().resources.displayMetrics).toInt()
+                            outRect.top = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.appContext.resources.displayMetrics).toInt()
                         }
                     }
                 }

@@ -86,7 +86,7 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
     override fun onFragmentReady() {
         // Posting defers the padding setup until the view is attached and laid out.
         requireBinding().layoutContent.post { observeBottomPadding() }
-        // Tied to the view lifecycle because the handler touches the binding.
+        // Tied to the view lifecycle because the handler touches the requireBinding().
         viewModel.validateResult.observe(viewLifecycleOwner) { onRequestStateChanged(it) }
     }
 
@@ -145,7 +145,7 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
     }
 
     private fun onRefundResult(result: UiModel<String?>) {
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             // popBackStack returns false when orderListFragment is not on the back stack. In that
             // case only this screen is popped.
             if (navController?.popBackStack(R.id.orderListFragment, false) != true) {
@@ -177,7 +177,7 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
     }
 
     private fun onRequestStateChanged(result: UiModel<*>) {
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             requireBinding().scrollView.removeLoadingViews()
             // Images come from the loaded detail and are shown only after a successful load.
             adapter.setImages(viewModel.images)
@@ -291,7 +291,7 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
             refundType: String
         ) {
             controller?.navigateDirections(
-                NavGraphActions.requestRefund(
+                NavGraphActions.factory.requestRefund(
                     orderSn,
                     orderGoodsId,
                     refundSn,

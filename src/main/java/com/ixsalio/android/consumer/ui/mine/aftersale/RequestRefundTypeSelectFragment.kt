@@ -113,23 +113,23 @@ class RequestRefundTypeSelectFragment :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.viewModel = viewModel
+        requireBinding().viewModel = viewModel
         if (viewModel.isRefundable && !viewModel.isSubmitting) {
-            binding.toolbar.title = "申请退款"
+            requireBinding().toolbar.title = "申请退款"
         }
         // Each listener keeps its own lastClickTime, so the 500 ms window applies per button, not
         // across both.
-        binding.btnOnlyMoney.setOnClickListener(
+        requireBinding().btnOnlyMoney.setOnClickListener(
             OnlyMoneyClickListener(
                 500L,
-                binding.btnOnlyMoney,
+                requireBinding().btnOnlyMoney,
                 this
             )
         )
-        binding.btnMoneyAndGoods.setOnClickListener(
+        requireBinding().btnMoneyAndGoods.setOnClickListener(
             MoneyAndGoodsClickListener(
                 500,
-                binding.btnMoneyAndGoods,
+                requireBinding().btnMoneyAndGoods,
                 this
             )
         )
@@ -137,7 +137,7 @@ class RequestRefundTypeSelectFragment :
 
     override fun onFragmentReady() {
         // Keeps the bottom container clear of the host activity's bottom area
-        binding.bottomContainer.post {
+        requireBinding().bottomContainer.post {
             (nActivity as? MainActivity)?.let {
                 val homeViewModel = ViewModelProvider(
                     it,
@@ -146,18 +146,18 @@ class RequestRefundTypeSelectFragment :
                 // The emitted value is used directly as bottom padding; a null unreadCounter
                 // leaves the padding unchanged. The observer stops with the view lifecycle.
                 homeViewModel.unreadCounter?.observe(viewLifecycleOwner) { bottomMargin ->
-                    binding.bottomContainer.setPadding(0, 0, 0, bottomMargin)
+                    requireBinding().bottomContainer.setPadding(0, 0, 0, bottomMargin)
                 }
             }
         }
         viewModel.loadResult.observe(viewLifecycleOwner) {
-            if (it.isSuccess) {
-                removeLoadingViews(binding.scrollView)
+            if (it.isSuccess()) {
+                removeLoadingViews(requireBinding().scrollView)
             } else {
                 // Retry goes through loadInitialData, which re-checks both flags before loading
                 // again.
                 StateViewHelper.showNetworkError(
-                    binding.scrollView,
+                    requireBinding().scrollView,
                     ContextCompat.getColor(AppConfig.appContext, R.color.t_error_bg)
                 ) {
                     loadInitialData()
@@ -169,7 +169,7 @@ class RequestRefundTypeSelectFragment :
     override fun initData() {
         // A successful submit pops this page; a failed one reloads the refund detail.
         viewModel.submitResult.observe(this) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 navController?.popBackStack()
             } else {
                 viewModel.loadRefundDetail()
@@ -181,10 +181,10 @@ class RequestRefundTypeSelectFragment :
         // Detail loads unless isRefundable is true and isSubmitting is false, the same case in
         // which initView sets the "申请退款" title; that case gets a static state view with no retry.
         if (!viewModel.isRefundable || viewModel.isSubmitting) {
-            showLoadingView(binding.scrollView, ContextCompat.getColor(AppConfig.appContext, R.color.t_error_bg))
+            showLoadingView(requireBinding().scrollView, ContextCompat.getColor(AppConfig.appContext, R.color.t_error_bg))
             viewModel.loadRefundDetail()
         } else {
-            StateViewHelper.showStateView(binding.scrollView, R.drawable.ic_no_refundable, "该商品暂不支持申请退款，如有\n疑问请咨询商家")
+            StateViewHelper.showStateView(requireBinding().scrollView, R.drawable.ic_no_refundable, "该商品暂不支持申请退款，如有\n疑问请咨询商家")
         }
     }
 
@@ -193,7 +193,7 @@ class RequestRefundTypeSelectFragment :
      * the layout gives.
      */
     override val pageType: CharSequence
-        get() = binding.toolbar.title
+        get() = requireBinding().toolbar.title
     override val businessName: CharSequence
         get() = DataBusinessType.MINE.value
 
@@ -212,7 +212,7 @@ class RequestRefundTypeSelectFragment :
             navController?.let {
                 NavigationHelper.navigate(
                     it,
-                    NavGraphActions.refundRequest(
+                    NavGraphActions.factory.requestRefundTypeSelect(
                         orderSn,
                         orderGoodsId,
                         refundId,

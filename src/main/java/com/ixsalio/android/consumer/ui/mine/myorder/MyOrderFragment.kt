@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.navArgs
 import app.AppConfig
-import app.analytics.SensorsTracker
+import app.analytics.trackTabClick
 import app.base.PageTrackingFragment
 import app.databinding.TabPagerBinding
 import app.indicator.DecelerateIndicatorBuilder
@@ -38,7 +38,7 @@ class MyOrderFragment : PageTrackingFragment<TabPagerBinding, OrderTabViewModel>
                 controller?.popBackStack(R.id.mineFragment, false)
             }
             if (controller != null) {
-                NavigationHelper.navigateSafely(controller, NavGraphActions.actionMyOrder(tabIndex))
+                NavigationHelper.navigateSafely(controller, NavGraphActions.factory.myOrder(tabIndex))
             }
         }
     }
@@ -58,26 +58,26 @@ class MyOrderFragment : PageTrackingFragment<TabPagerBinding, OrderTabViewModel>
         setupTabLayout()
         // Runs after the adapter and tab layout are attached so the tabs follow the initial page.
         // Passing false jumps to the tab from the arguments without a scroll animation.
-        binding.vp.setCurrentItem(navArgs.tabIndex, false)
-        binding.ivSearch.setOnClickListener(DebouncedClickListener(500L, binding.ivSearch, this))
+        requireBinding().vp.setCurrentItem(navArgs.tabIndex, false)
+        requireBinding().ivSearch.setOnClickListener(DebouncedClickListener(500L, requireBinding().ivSearch, this))
     }
 
     private fun setupViewPager() {
         // The limit equals the tab count, so every order list page stays alive once created
         // instead of being rebuilt when the user switches tabs.
-        binding.vp.offscreenPageLimit = viewModel.tabTitles.size
-        binding.vp.adapter = pagerAdapter
+        requireBinding().vp.offscreenPageLimit = viewModel.tabTitles.size
+        requireBinding().vp.adapter = pagerAdapter
     }
 
     private fun setupTabLayout() {
-        binding.tabLayout.tabMode = 2
-        binding.tabLayout.setContentAdapter(tabAdapter)
-        binding.tabLayout.setViewPager(binding.vp)
+        requireBinding().tabLayout.tabMode = 2
+        requireBinding().tabLayout.setContentAdapter(tabAdapter)
+        requireBinding().tabLayout.setViewPager(requireBinding().vp)
     }
 
-    override fun getBusinessName(): CharSequence = DataBusinessType.MINE.value
+    override val businessName: CharSequence get() = DataBusinessType.MINE.value
 
-    override fun getPageType(): CharSequence = binding.toolbar.title
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     // Ignores clicks that come within [interval] ms of the last accepted one
     private class DebouncedClickListener(
@@ -174,7 +174,7 @@ class MyOrderFragment : PageTrackingFragment<TabPagerBinding, OrderTabViewModel>
                     fragment.binding.vp.currentItem = position
                     // Tracking runs only for accepted clicks, so debounced repeats are not
                     // counted.
-                    SensorsTracker.trackTabClick(
+                    trackTabClick(
                         fragment.getBusinessName(),
                         fragment.getPageType(),
                         fragment.viewModel.tabTitles[position]

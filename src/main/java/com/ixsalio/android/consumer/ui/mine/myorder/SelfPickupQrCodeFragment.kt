@@ -26,7 +26,7 @@ class SelfPickupQrCodeFragment : PageTrackingFragment<SelfPickupBinding, OrderPi
     private val navArgs by navArgs<SelfPickupQrCodeArgs>()
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        binding.setViewModel(viewModel)
+        requireBinding().setViewModel(viewModel)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,23 +43,23 @@ class SelfPickupQrCodeFragment : PageTrackingFragment<SelfPickupBinding, OrderPi
     }
 
     override fun loadInitialData() {
-        showLoadingView(binding.scrollView, -1)
+        showLoadingView(requireBinding().scrollView, -1)
         viewModel.loadPickupInfo()
     }
 
     private fun onLoadStateChanged(state: UiModel) {
-        if (state.isSuccess) {
-            removeLoadingViews(binding.scrollView)
+        if (state.isSuccess()) {
+            removeLoadingViews(requireBinding().scrollView)
         } else {
             // Any non-success state shows the error view. Retrying reruns loadInitialData, which
             // shows the loading view again and reloads.
-            StateViewHelper.showNetworkError(binding.scrollView, -1) { loadInitialData() }
+            StateViewHelper.showNetworkError(requireBinding().scrollView, -1) { loadInitialData() }
         }
     }
 
-    override fun getBusinessName(): CharSequence = DataBusinessType.MINE.value
+    override val businessName: CharSequence get() = DataBusinessType.MINE.value
 
-    override fun getPageType(): CharSequence = binding.toolbar.title
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     companion object {
 

@@ -49,12 +49,12 @@ class AddRealNameVerifyFragment :
      */
     private val themeColor: Int = ContextCompat.getColor(AppConfig.context(), R.color.home_background)
 
-    override fun getBusinessName(): CharSequence = DataBusinessType.MINE.value
+    override val businessName: CharSequence get() = DataBusinessType.MINE.value
 
     /**
      * Reads the toolbar title, so this is only valid once the binding has been inflated.
      */
-    override fun getPageType(): CharSequence = binding.toolbar.title
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     override val viewModel: RealNameViewModel by viewModels()
 
@@ -71,7 +71,7 @@ class AddRealNameVerifyFragment :
      * pickers, the save button and the photo observers.
      */
     override fun restoreState(bundle: Bundle?) {
-        binding.viewModel = viewModel
+        requireBinding().viewModel = viewModel
         viewModel.needIdentityCheck = navArgs.addNew
         viewModel.needPhoto = navArgs.needPhoto
         viewModel.orderSn = navArgs.orderSn
@@ -89,30 +89,30 @@ class AddRealNameVerifyFragment :
         // Without an identity check, both name and ID number are read-only. With one, only a
         // prefilled name is locked.
         if (!viewModel.needIdentityCheck) {
-            binding.etName.isClickable = false
-            binding.etName.isFocusableInTouchMode = false
-            binding.etName.isFocusable = false
-            binding.etIdNumber.isClickable = false
-            binding.etIdNumber.isFocusableInTouchMode = false
-            binding.etIdNumber.isFocusable = false
+            requireBinding().etName.isClickable = false
+            requireBinding().etName.isFocusableInTouchMode = false
+            requireBinding().etName.isFocusable = false
+            requireBinding().etIdNumber.isClickable = false
+            requireBinding().etIdNumber.isFocusableInTouchMode = false
+            requireBinding().etIdNumber.isFocusable = false
         } else {
             // Never null here, because nameInput was assigned just above.
             if (viewModel.nameInput.value!!.isNotEmpty()) {
-                binding.etName.isClickable = false
-                binding.etName.isFocusableInTouchMode = false
-                binding.etName.isFocusable = false
+                requireBinding().etName.isClickable = false
+                requireBinding().etName.isFocusableInTouchMode = false
+                requireBinding().etName.isFocusable = false
             }
         }
 
         if (viewModel.needPhoto) {
-            binding.nameLabel.text = "身份证正反面照片"
+            requireBinding().nameLabel.text = "身份证正反面照片"
         } else {
-            binding.nameLabel.text = "身份证正反面照片（选填）"
+            requireBinding().nameLabel.text = "身份证正反面照片（选填）"
         }
 
         // The span offsets index into this exact sentence. 3 to 5 colours the two name characters
         // and 6 to 10 the four ID-number characters. Editing the text means recomputing them.
-        binding.phoneLabel.text = SpannedString(SpannableStringBuilder().apply {
+        requireBinding().phoneLabel.text = SpannedString(SpannableStringBuilder().apply {
             append("请确保姓名和身份证号为同一人")
             // The colour literal is a Long because it exceeds Int.MAX_VALUE. toInt() gives the
             // opaque ARGB Int.
@@ -121,7 +121,7 @@ class AddRealNameVerifyFragment :
         })
 
         //设置正面
-        binding.ivIdCardPositive.setOnClickListener(object : View.OnClickListener {
+        requireBinding().ivIdCardPositive.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime: Long = 0
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
@@ -144,7 +144,7 @@ class AddRealNameVerifyFragment :
 
 
         //设置反面
-        binding.ivIdCardNegative.setOnClickListener(object : View.OnClickListener {
+        requireBinding().ivIdCardNegative.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime: Long = 0
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
@@ -162,7 +162,7 @@ class AddRealNameVerifyFragment :
             }
         })
 
-        binding.tvSave.setOnClickListener(object : View.OnClickListener {
+        requireBinding().tvSave.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
                 val currentTime = System.currentTimeMillis()
@@ -185,7 +185,7 @@ class AddRealNameVerifyFragment :
             showPositivePhoto(it)
         }
 
-        addExcludedViews(binding.etName, binding.etIdNumber)
+        addExcludedViews(requireBinding().etName, requireBinding().etIdNumber)
 
     }
 
@@ -218,14 +218,14 @@ class AddRealNameVerifyFragment :
     }
 
     private fun showNegativePhoto(photo: String?) {
-        binding.ivIdCardNegative.loadPlaceholderWithDefaults(
+        requireBinding().ivIdCardNegative.loadPlaceholderWithDefaults(
             url = photo,
             placeholder = R.drawable.ic_id_card_positive_side
         )
     }
 
     private fun showPositivePhoto(photo: String?) {
-        binding.ivIdCardPositive.loadPlaceholderWithDefaults(
+        requireBinding().ivIdCardPositive.loadPlaceholderWithDefaults(
             url = photo,
             placeholder = R.drawable.ic_id_card_positive_side
         )
@@ -312,11 +312,11 @@ class AddRealNameVerifyFragment :
             if (controller != null) {
                 NavigationHelper.navigate(
                     controller,
-                    NavGraphActions.addRealNameVerify(
+                    NavGraphActions.factory.addRealNameVerify(
                         addNew = addNew,
                         needPhoto = needPhoto,
                         name = name,
-                        entity = entity,
+                        realNameEntity = entity,
                         orderSn = orderSn
                     )
                 )

@@ -19,7 +19,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.AppConfig
 import app.adapter.DebounceQuickAdapter
-import app.analytics.SensorsTracker
+import app.analytics.trackButtonClickDefaults
 import app.base.PageTrackingFragment
 import app.common.DialogHelper
 import app.databinding.ToolbarStatsBinding
@@ -61,18 +61,18 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
         viewModel.orderSn = args.orderSn
         //有支付方式时, 显示查看实名信息的入口
         if (viewModel.payWay != PayWay.NULL) {
-            binding.statsContainer.visibility = View.VISIBLE
+            requireBinding().statsContainer.visibility = View.VISIBLE
             // WX and WX_MINI share the WeChat tip dialog and ALI gets the Alipay dialog; any other
             // non-NULL value shows the container with no text or click handler.
             when(viewModel.payWay) {
                 //微信实名认证
                 PayWay.WX, PayWay.WX_MINI -> {
-                    binding.tvViewRealNameInfo.text = SpannableStringBuilder().apply {
+                    requireBinding().tvViewRealNameInfo.text = SpannableStringBuilder().apply {
                         append("如何查看微信实名信息？")
                         //增加了字体的下划线
                         setSpan(UnderlineSpan(), 0, this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }.toSpannedString()
-                    val viewRealNameInfo = binding.tvViewRealNameInfo
+                    val viewRealNameInfo = requireBinding().tvViewRealNameInfo
                     viewRealNameInfo.setOnClickListener(object : View.OnClickListener {
                         private var lastClickTime = 0L
 
@@ -87,12 +87,12 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
                     })
                 }
                 PayWay.ALI -> {
-                    binding.tvViewRealNameInfo.text = SpannableStringBuilder().apply {
+                    requireBinding().tvViewRealNameInfo.text = SpannableStringBuilder().apply {
                         append("如何查看支付宝实名信息？")
                         //增加了字体的下划线
                         setSpan(UnderlineSpan(), 0, this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }.toSpannedString()
-                    val viewRealNameInfo = binding.tvViewRealNameInfo
+                    val viewRealNameInfo = requireBinding().tvViewRealNameInfo
                     viewRealNameInfo.setOnClickListener(object : View.OnClickListener {
                         private var lastClickTime = 0L
 
@@ -113,7 +113,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
         // registered and the edit button would show for jumped-in lists.
         setupRecyclerView()
         //添加实名
-        val addRealName = binding.tvAddRealName
+        val addRealName = requireBinding().tvAddRealName
         addRealName.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
@@ -124,7 +124,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
                     lastClickTime = currentTimeMillis
                     AddRealNameVerifyFragment.navigate(navController, true, false)
                     // The button's own text is sent as the tracked label.
-                    SensorsTracker.trackButtonClickDefaults(getBusinessName(), getPageType(), binding.tvAddRealName.text)
+                    trackButtonClickDefaults(businessName, pageType, requireBinding().tvAddRealName.text)
                 }
             }
         })
@@ -136,7 +136,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
     override fun setupLiveBusFragment() {
         //实名列表
         viewModel.realNames.observe(this) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 // Failed or data-less results leave the current list untouched.
                 it.data?.let { list ->
                     adapter.k0(list)
@@ -146,7 +146,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
         }
         //删除实名消息
         viewModel.deleteResult.observe(this) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 // The result data is the deleted row's position; the empty state is rechecked
                 // afterwards in case that was the last row.
                 it.data?.let { position ->
@@ -157,13 +157,13 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
         }
     }
 
-    override fun getBusinessName(): CharSequence {
+    override val businessName: CharSequence get() {
         return DataBusinessType.MINE.value
     }
 
-    override fun getPageType(): CharSequence {
+    override val pageType: CharSequence get() {
         // The page type comes from the toolbar title, so binding must exist when this is called.
-        return binding.toolbar.title
+        return requireBinding().toolbar.title
     }
 
     override fun getNavBarColor(): Int {
@@ -181,7 +181,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
         // An empty list shows the cover with an extra customs note, and a non-empty one removes
         // the cover.
         if (adapter.x().isEmpty()) {
-            binding.rvList.showCustomCover(R.layout.view_list_empty) {
+            requireBinding().rvList.showCustomCover(R.layout.view_list_empty) {
                 it.findViewById<ImageView>(R.id.emptyImage)
                     .setImageResource(R.drawable.system_ic_list_empty)
                 it.findViewById<TextView>(R.id.emptyTitle).run {
@@ -216,12 +216,12 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
                 }
             }
         } else {
-            binding.rvList.removeLoadingViews()
+            requireBinding().rvList.removeLoadingViews()
         }
     }
 
     private fun setupRecyclerView() {
-        binding.rvList.apply {
+        requireBinding().rvList.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity)
             adapter = this@RealNameVerifyListFragment.adapter
@@ -285,7 +285,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
             payWay: PayWay = PayWay.NULL
         ) {
             // A null navController makes this a no-op.
-            navController?.navigateSafely(NavGraphActions.toRealNameVerify(orderSn, payWay))
+            navController?.navigateSafely(NavGraphActions.factory.realNameVerifyList(orderSn, payWay))
         }
     }
 

@@ -27,7 +27,7 @@ import com.ixsalio.android.consumer.repository.entity.ShippingAddressEntity
 
 class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShippingAddressViewModel>() {
 
-    override val statusBarColor: Int = ContextCompat.getColor(AppConfig.getContext(), R.color.white)
+    override val statusBarColor: Int = ContextCompat.getColor(AppConfig.appContext, R.color.white)
 
     override val viewModel: AddShippingAddressViewModel by viewModels()
 
@@ -35,9 +35,9 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
 
     override fun getLayoutId(): Int = R.layout.fragment_add_shipping_address
 
-    override fun getBusinessName(): CharSequence = DataBusinessType.MINE.value
+    override val businessName: CharSequence get() = DataBusinessType.MINE.value
 
-    override fun getPageType(): CharSequence = binding.toolbar.title
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     override fun initData() {
         viewModel.areaResultLive.observe(this) {
@@ -52,10 +52,10 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        binding.viewModel = viewModel
+        requireBinding().viewModel = viewModel
         val model = args.addressEntity
         if (model != null) {
-            binding.toolbar.title = "编辑收货地址"
+            requireBinding().toolbar.title = "编辑收货地址"
             viewModel.addressId = model.id
             viewModel.isNewAddress = false
             viewModel.nameState.value = model.name
@@ -69,9 +69,9 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
             // A blank areaInfo makes the area optional and hides its row, divider and label.
             if (model.areaInfo.isBlank()) {
                 viewModel.areaOptional = true
-                binding.thirdDivider.visibility = View.GONE
-                binding.tvArea.visibility = View.GONE
-                binding.labelText.visibility = View.GONE
+                requireBinding().thirdDivider.visibility = View.GONE
+                requireBinding().tvArea.visibility = View.GONE
+                requireBinding().labelText.visibility = View.GONE
             } else {
                 viewModel.areaOptional = false
                 try {
@@ -94,14 +94,14 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
             viewModel.detailAddressState.value = model.address ?: ""
             viewModel.defaultState.value = model.default == 1
         } else {
-            binding.toolbar.title = "新增收货地址"
+            requireBinding().toolbar.title = "新增收货地址"
             // A new address starts as the default only when no addresses exist yet.
             viewModel.defaultState.value = !args.addressNotEmpty
         }
-        binding.contentInput.onFocusChangeListener =
+        requireBinding().contentInput.onFocusChangeListener =
             View.OnFocusChangeListener { view, hasFocus -> clearMaskedMobileOnFocus(view, hasFocus) }
         // Ignore repeated clicks within the interval
-        binding.tvArea.setOnClickListener(object : View.OnClickListener {
+        requireBinding().tvArea.setOnClickListener(object : View.OnClickListener {
             // Each listener keeps its own timestamp. It starts at 0, so the first click always
             // passes.
             private var lastClickTime = 0L
@@ -114,7 +114,7 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
                 }
             }
         })
-        binding.tvSaveAddress.setOnClickListener(object : View.OnClickListener {
+        requireBinding().tvSaveAddress.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View?) {
@@ -146,8 +146,8 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
     private fun clearMaskedMobileOnFocus(view: View?, hasFocus: Boolean) {
         // A masked number cannot be edited in place, so focusing the field clears it and the full
         // number must be retyped. Unmasked text is kept.
-        if (hasFocus && binding.contentInput.text?.contains("*") == true) {
-            binding.contentInput.setText(null)
+        if (hasFocus && requireBinding().contentInput.text?.contains("*") == true) {
+            requireBinding().contentInput.setText(null)
         }
     }
 

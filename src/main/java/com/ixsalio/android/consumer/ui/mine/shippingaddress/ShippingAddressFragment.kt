@@ -96,7 +96,7 @@ class ShippingAddressFragment : PageTrackingFragment<ShippingAddressBinding, Shi
         viewModel.setSelectedAddressId(navArgs.initialCheckedId)
         initRecyclerView()
         // 添加新地址
-        binding.tvAddShippingAddress.setOnClickListener(object : View.OnClickListener {
+        requireBinding().tvAddShippingAddress.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime: Long = 0
 
             override fun onClick(v: View?) {
@@ -109,9 +109,9 @@ class ShippingAddressFragment : PageTrackingFragment<ShippingAddressBinding, Shi
                     AddShippingAddressFragment.navigate(navController, null, !addressAdapter.data.isEmpty())
                     // 埋点
                     trackButtonClick(
-                        businessName = getBusinessName(),
-                        pageType = getPageType(),
-                        elementName = binding.tvAddShippingAddress.text
+                        businessName = businessName,
+                        pageType = pageType,
+                        elementName = requireBinding().tvAddShippingAddress.text
                     )
                 }
             }
@@ -121,7 +121,7 @@ class ShippingAddressFragment : PageTrackingFragment<ShippingAddressBinding, Shi
     /**
      * 初始化地址列表
      */
-    fun initRecyclerView() = with(binding.recyclerView) {
+    fun initRecyclerView() = with(requireBinding().recyclerView) {
         setHasFixedSize(true)
         layoutManager = LinearLayoutManager(activity)
         this.adapter = addressAdapter
@@ -147,7 +147,7 @@ class ShippingAddressFragment : PageTrackingFragment<ShippingAddressBinding, Shi
                                 viewModel.deleteAddress(id.orEmpty(), position, dialog)
                             }
                         ).show(childFragmentManager)
-                        trackButtonClick(getBusinessName(), getPageType(), content)
+                        trackButtonClick(businessName, pageType, content)
                     }
                 }
                 // Returning true consumes the long press. In selection mode false is returned, so
@@ -181,8 +181,8 @@ class ShippingAddressFragment : PageTrackingFragment<ShippingAddressBinding, Shi
                     )
                     // 埋点
                     trackIconClick(
-                        businessName = getBusinessName(),
-                        pageType = getPageType(),
+                        businessName = businessName,
+                        pageType = pageType,
                         iconName = "地址详情修改",
                     )
                 }
@@ -242,7 +242,7 @@ class ShippingAddressFragment : PageTrackingFragment<ShippingAddressBinding, Shi
         }
     }
 
-    override fun getBusinessName(): CharSequence = DataBusinessType.MINE.value
+    override val businessName: CharSequence get() = DataBusinessType.MINE.value
 
-    override fun getPageType(): CharSequence = binding.toolbar.title
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 }
