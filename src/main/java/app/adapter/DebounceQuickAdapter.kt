@@ -18,11 +18,11 @@ abstract class DebounceQuickAdapter<T, K : BaseViewHolder>(layoutResId: Int, dat
      * Dropped clicks don't move lastClickTime. With 500 ms, clicks at 1000, 1400 and 1600 are
      * accepted, dropped and accepted.
      */
-    override fun o0(v: View, position: Int) {
+    override fun setOnItemClick(v: View, position: Int) {
         val current = System.currentTimeMillis()
         if (current - lastClickTime > clickInterval) {
             lastClickTime = current
-            super.o0(v, position)
+            super.setOnItemClick(v, position)
         }
     }
 }

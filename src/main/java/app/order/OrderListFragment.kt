@@ -104,7 +104,7 @@ class OrderListFragment : TrackedPageFragment<SwipeListBinding, OrderListViewMod
                     btnText = "去逛逛",
                     btnColor = ContextCompat.getColor(AppConfig.appContext, R.color.colorPrimary),
                     btnClick = {
-                        MainFragment.navigator.navigate(navController, 0)
+                        MainFragment.navigateToTab(navController, 0)
                     }
                 )
             }

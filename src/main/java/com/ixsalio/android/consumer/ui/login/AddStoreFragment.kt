@@ -80,7 +80,7 @@ class AddStoreFragment : BaseBindingFragment<AddStoreBinding, AddStoreViewModel>
                 // one entry.
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
-                    MainFragment.navigate(findNavController())
+                    MainFragment.navigateToDefault(findNavController())
                 }
             }
         })
@@ -115,7 +115,7 @@ class AddStoreFragment : BaseBindingFragment<AddStoreBinding, AddStoreViewModel>
                 // bound store.
                 StoreCache.saveStore(viewModel.store)
                 if (viewModel.isSkippable()) {
-                    MainFragment.navigate(findNavController())
+                    MainFragment.navigateToDefault(findNavController())
                 } else {
                     // When not skippable, listeners of this event receive the saved store, and
                     // this screen pops back to its caller.

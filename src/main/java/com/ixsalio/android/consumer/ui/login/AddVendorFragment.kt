@@ -52,7 +52,7 @@ class AddVendorFragment : PageTrackingFragment<PayNavArgs, VendorSearchViewModel
         // When isLoading is true, back goes to the main screen instead of popping this page.
         setOnBackPressed {
             if (viewModel.isLoading) {
-                MainFragment.navigate(navControllerOrNull())
+                MainFragment.navigateToDefault(navControllerOrNull())
             } else {
                 navControllerOrNull()?.popBackStack()
             }
@@ -72,7 +72,7 @@ class AddVendorFragment : PageTrackingFragment<PayNavArgs, VendorSearchViewModel
                 // The vendor is saved before branching, so both flows store it.
                 if (viewModel.isLoading) {
                     // 登录流程，登录成功后页面
-                    MainFragment.navigate(navControllerOrNull())
+                    MainFragment.navigateToDefault(navControllerOrNull())
                 } else {
                     // 修改绑定店铺流程
                     postBusEvent("bus_vendor_list_changed", viewModel.vendorId)

@@ -1,6 +1,5 @@
 package com.ixsalio.android.consumer.ui.main
 
-import app.analytics.SensorsTracker
 import android.Manifest
 import android.os.Bundle
 import android.view.View
@@ -13,6 +12,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.viewpager.widget.ViewPager
+import app.analytics.trackBottomButtonClick
+import app.analytics.trackInstall
 import app.base.PageTrackingFragment
 import app.cart.HomeFragment
 import app.cart.HomeViewModel
@@ -24,16 +25,16 @@ import com.ixsalio.android.consumer.App
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.common.NotificationHelper
-import databinding.FragmentMainBinding
+import app.databinding.StatusBinding
 import im.NotificationPusher
 import app.login.ActionOnlyFragmentDirections
 import app.storage.AppCachePrefs
 import app.storage.UserSessionPrefs
 import app.util.NavigationHelper
-import util.PermissionRequester
-import util.showToast
+import app.util.PermissionRequester
+import app.util.ToastUtils
 
-class MainFragment : PageTrackingFragment<FragmentMainBinding, SavedViewModel>() {
+class MainFragment : PageTrackingFragment<StatusBinding, SavedViewModel>() {
 
     override val viewModel: SavedViewModel by viewModels()
     private val sharedViewModel: HomeViewModel by activityViewModels()
@@ -42,14 +43,14 @@ class MainFragment : PageTrackingFragment<FragmentMainBinding, SavedViewModel>()
     private var lastLiveClickTime = 0L
     private var lastCartClickTime = 0L
 
-    override val layoutId: Int = R.layout.fragment_main
+    override val layoutId: Int = R.layout.app_fragment_main
 
-    override val businessName: CharSequence? = null
+    override val businessName: CharSequence = ""
 
     override val pageType: CharSequence = "主页"
 
     override fun restoreState(savedState: Bundle?) {
-        binding.viewModel = viewModel
+        requireBinding().viewModel = viewModel
         // 拦截返回
         nActivity?.onBackPressedDispatcher?.addCallback(
             this@MainFragment,
@@ -63,7 +64,7 @@ class MainFragment : PageTrackingFragment<FragmentMainBinding, SavedViewModel>()
                     if (currentTimeMillis - lastBackPressTime < 2000L) {
                         nActivity?.finish()
                     } else {
-                        showToast("再按一次退出「${getString(R.string.app_name)}」")
+                        ToastUtils.showToast("再按一次退出「${getString(R.string.app_name)}」")
                         lastBackPressTime = currentTimeMillis
                     }
                 }
@@ -82,7 +83,7 @@ class MainFragment : PageTrackingFragment<FragmentMainBinding, SavedViewModel>()
                     Manifest.permission.READ_PHONE_STATE
                 ) { granted ->
                     if (granted) {
-                        SensorsTracker.trackInstall()
+                        trackInstall()
                     }
                 }
             }
@@ -96,7 +97,7 @@ class MainFragment : PageTrackingFragment<FragmentMainBinding, SavedViewModel>()
         // getCount.
         val pos = SavedViewModel.lastPosition
         if (pos in 0..3) {
-            binding.viewPager.setCurrentItem(SavedViewModel.lastPosition, false)
+            requireBinding().viewPager.setCurrentItem(SavedViewModel.lastPosition, false)
             SavedViewModel.lastPosition = -1
         }
         NotificationPusher.flushPending()
@@ -113,7 +114,7 @@ class MainFragment : PageTrackingFragment<FragmentMainBinding, SavedViewModel>()
     }
 
     private fun bindTabClicks() {
-        binding.tabHome.setOnClickListener {
+        requireBinding().tabHome.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             // Each tab keeps its own timestamp. A tap within the double-tap timeout of the last
             // accepted tap on that same tab is dropped entirely, including tracking.
@@ -121,7 +122,7 @@ class MainFragment : PageTrackingFragment<FragmentMainBinding, SavedViewModel>()
                 lastHomeClickTime = currentTimeMillis
                 // The event is sent before selectTab. currentTabTitle therefore still names the
                 // tab being left, because position changes only in onPageSelected.
-                SensorsTracker.trackBottomButtonClick(
+                trackBottomButtonClick(
                     DataBusinessType.HOME_PAGE.value,
                     "首页",
                     currentTabTitle
@@ -129,11 +130,11 @@ class MainFragment : PageTrackingFragment<FragmentMainBinding, SavedViewModel>()
                 selectTab(0)
             }
         }
-        binding.tabLive.setOnClickListener {
+        requireBinding().tabLive.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - lastLiveClickTime >= ViewConfiguration.getDoubleTapTimeout()) {
                 lastLiveClickTime = currentTimeMillis
-                SensorsTracker.trackBottomButtonClick(
+                trackBottomButtonClick(
                     DataBusinessType.LIVE.value,
                     "直播",
                     currentTabTitle
@@ -141,11 +142,11 @@ class MainFragment : PageTrackingFragment<FragmentMainBinding, SavedViewModel>()
                 selectTab(1)
             }
         }
-        binding.tabCart.setOnClickListener {
+        requireBinding().tabCart.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - lastCartClickTime >= ViewConfiguration.getDoubleTapTimeout()) {
                 lastCartClickTime = currentTimeMillis
-                SensorsTracker.trackBottomButtonClick(
+                trackBottomButtonClick(
                     DataBusinessType.CART.value,
                     "购物车",
                     currentTabTitle
@@ -153,7 +154,7 @@ class MainFragment : PageTrackingFragment<FragmentMainBinding, SavedViewModel>()
                 selectTab(2)
             }
         }
-        binding.tabMine.setOnClickListener(object : View.OnClickListener {
+        requireBinding().tabMine.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View?) {
@@ -163,7 +164,7 @@ class MainFragment : PageTrackingFragment<FragmentMainBinding, SavedViewModel>()
                 // timeout.
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
-                    SensorsTracker.trackBottomButtonClick(
+                    trackBottomButtonClick(
                         DataBusinessType.MINE.value,
                         "我的",
                         currentTabTitle
@@ -179,7 +180,7 @@ class MainFragment : PageTrackingFragment<FragmentMainBinding, SavedViewModel>()
      * adapter's getItem.
      */
     private val currentTabTitle: String
-        get() = when (viewModel.position.value) {
+        get() = when (viewModel.status.value) {
             0 -> "首页"
             1 -> "直播"
             2 -> "购物车"
@@ -189,14 +190,17 @@ class MainFragment : PageTrackingFragment<FragmentMainBinding, SavedViewModel>()
             }
         }
 
-    private fun selectTab(position: Int) {
+    /**
+     * Switches to the tab at once; used from the pages themselves and by MainActivity.
+     */
+    fun selectTab(position: Int) {
         sharedViewModel.checkUnreadMessages()
         // Switches without a scroll animation.
-        binding.viewPager.setCurrentItem(position, false)
+        requireBinding().viewPager.setCurrentItem(position, false)
     }
 
     private fun setupViewPager() {
-        binding.viewPager.run {
+        requireBinding().viewPager.run {
             // A limit of at least count - 1 keeps all four tab pages attached, so switching tabs
             // does not destroy them.
             offscreenPageLimit = 4
@@ -212,7 +216,7 @@ class MainFragment : PageTrackingFragment<FragmentMainBinding, SavedViewModel>()
                 override fun onPageSelected(position: Int) {
                     // This is the only writer of position. Both currentTabTitle and the click
                     // tracking depend on it.
-                    viewModel.position.value = position
+                    viewModel.status.value = position
                 }
 
                 override fun onPageScrollStateChanged(state: Int) {
@@ -252,17 +256,17 @@ class MainFragment : PageTrackingFragment<FragmentMainBinding, SavedViewModel>()
     companion object {
 
         /**
-         * The position is picked up by onResume after main_fragment is shown again. With a null
+         * The position is picked up by onResume after mainFragment is shown again. With a null
          * controller nothing pops, and the value stays pending until the next resume.
          */
         fun navigateToTab(controller: NavController?, position: Int) {
             SavedViewModel.lastPosition = position
-            controller?.popBackStack(R.id.main_fragment, false)
+            controller?.popBackStack(R.id.mainFragment, false)
         }
 
         fun navigateToDefault(controller: NavController?) {
             if (controller != null) {
-                NavigationHelper.navigate(controller, ActionOnlyFragmentDirections.action())
+                NavigationHelper.navigate(controller, ActionOnlyFragmentDirections.actionOnly())
             }
         }
     }

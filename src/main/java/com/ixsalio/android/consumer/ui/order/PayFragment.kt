@@ -332,7 +332,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
         setOnBackPressed {
             if (viewModel.payResultShown.value == true) {
                 //支付后页面手势回退
-                MainFragment.navigateToMain(navController, 3)
+                MainFragment.navigateToTab(navController, 3)
             } else {
                 //支付中页面手势回退
                 showPromptDialog()

@@ -209,8 +209,8 @@ class PlaceOrderFragment :
                             activity,
                             it.message ?: "",
                             it.data?.errorList ?: emptyList(),
-                            { MainFragment.navigate(navController, 2) },
-                            { MainFragment.navigate(navController, 2) }
+                            { MainFragment.navigateToTab(navController, 2) },
+                            { MainFragment.navigateToTab(navController, 2) }
                         ).show(childFragmentManager)
                     }
                     "4021" -> showRealNameDialog()
@@ -267,8 +267,8 @@ class PlaceOrderFragment :
                             activity,
                             it.message ?: "",
                             it.data?.errorList ?: emptyList(),
-                            { MainFragment.navigate(navController, 2) },
-                            { MainFragment.navigate(navController, 2) }
+                            { MainFragment.navigateToTab(navController, 2) },
+                            { MainFragment.navigateToTab(navController, 2) }
                         ).show(childFragmentManager)
                     }
                     "1555" -> Unit

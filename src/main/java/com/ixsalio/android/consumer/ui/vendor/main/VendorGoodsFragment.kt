@@ -232,7 +232,7 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
 
         binding.tvGoToMine.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
-                MainFragment.navigator.navigate(navController, 3)
+                MainFragment.navigateToTab(navController, 3)
             }
         })
 
@@ -248,7 +248,7 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
                             f.dismiss()
                             ToastUtils.showToast("解绑成功")
                             NavigationHelper.postEvent("bus_vendor_list_changed", "")
-                            MainFragment.navigator.navigate(navController, 0)
+                            MainFragment.navigateToTab(navController, 0)
                         }
                     }
                 }.show(childFragmentManager)
