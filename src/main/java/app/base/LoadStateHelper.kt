@@ -33,7 +33,7 @@ fun <T> UiModel<ListModel<T>>.bindEmptyState(
     // pages only update the rows and the load-more state.
     if (model.currentPage == 1) {
         layout?.isRefreshing = false
-        adapter.j0(model.list)
+        adapter.setList(model.list)
         // A new empty view is inflated with the application context and no parent on every empty
         // first page.
         if (model.list.isEmpty()) {
@@ -44,26 +44,22 @@ fun <T> UiModel<ListModel<T>>.bindEmptyState(
             )
             emptyView.findViewById<ImageView>(R.id.iv).setImageResource(emptyImage)
             emptyView.findViewById<TextView>(R.id.tv).text = emptyString
-            adapter.e0(emptyView)
+            adapter.setEmptyView(emptyView)
         } else {
             if (model.hasNextPage) {
-                adapter.I()
-                    .p()
+                adapter.loadMoreModule.loadMoreComplete()
             } else {
-                adapter.I()
-                    .loadMoreEnd()
+                adapter.loadMoreModule.loadMoreEnd()
             }
         }
 
         view?.scrollToPosition(0)
     } else {
-        adapter.h(model.list)
+        adapter.addData(model.list)
         if (model.hasNextPage) {
-            adapter.I()
-                .p()
+            adapter.loadMoreModule.loadMoreComplete()
         } else {
-            adapter.I()
-                .loadMoreEnd()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 }
@@ -99,10 +95,9 @@ fun <T> UiModel<ListModel<T>>.bindFailedState(
                 // Retrying is left entirely to the caller's listener, and nothing here reloads.
                 it.setOnClickListener(clickRetryListener)
             }
-        adapter.e0(errorView)
+        adapter.setEmptyView(errorView)
     } else {
-        adapter.I()
-            .s()
+        adapter.loadMoreModule.loadMoreFail()
     }
 }
 
@@ -125,7 +120,7 @@ fun <T> UiModel<ListModel<T>>.bindListState(
 ) {
     // Each branch consumes the event itself, so calling this twice for one model renders only
     // once.
-    if (isSuccess) {
+    if (isSuccess()) {
         bindEmptyState(layout, view, adapter, emptyImage, emptyString)
     } else {
         bindFailedState(

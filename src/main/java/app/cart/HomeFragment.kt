@@ -16,29 +16,29 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.DebounceQuickAdapter
-import app.analytics.SensorsTracker
+import app.analytics.login2
+import app.analytics.trackIconClick
+import app.analytics.trackPageSliding
+import app.analytics.trackProductClick
+import app.analytics.trackStoreClick
 import app.base.TrackedPageFragment
 import app.databinding.StatusListBinding
 import app.image.loadResizedImage
-import app.lib.BaseLib
 import app.storage.UserSessionPrefs
+import app.navigation.NavGraphActions
+import app.login.AddVendorFragmentDirections
+import app.util.NavigationHelper
 import app.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.solbebex.baselib.BaseLib
 import com.solbebex.baselib.widget.RoundImageView
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.HomeStoreEntity
-import com.ixsalio.android.consumer.ui.login.AddVendorFragment
-import com.ixsalio.android.consumer.ui.login.ThirdLoginFragment
-import com.ixsalio.android.consumer.ui.main.MainActivity
-import com.ixsalio.android.consumer.ui.mine.msg.MyMsgFragment
-import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
-import com.ixsalio.android.consumer.ui.vendor.list.SearchGoodsFragment
-import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import im.ImManager
-import s1.d_2
 
 class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>() {
 
@@ -70,15 +70,15 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        requireBinding().eventHandler = viewModel
-        // Throws if the fragment is hosted by any other activity. HomeViewModel is scoped to
-        // MainActivity, so the same instance is shared with other fragments of that activity.
-        val mainActivity = activity as MainActivity
+        requireBinding().setEventHandler(viewModel)
+        // HomeViewModel is scoped to the host activity (MainActivity), so the same instance is
+        // shared with the other fragments of that activity.
+        val mainActivity = requireActivity()
         val homeViewModel = ViewModelProvider(
             mainActivity,
-            SavedStateViewModelFactory(BaseLib.context, mainActivity)
+            SavedStateViewModelFactory(BaseLib.getApp(), mainActivity)
         ).get(HomeViewModel::class.java)
-        requireBinding().viewModel = homeViewModel
+        requireBinding().setViewModel(homeViewModel)
 
         bindHeaderClicks()
         setupRecyclerView()
@@ -88,7 +88,7 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
         // These observers use the fragment lifecycle, not the view lifecycle, so events can arrive
         // while no view exists; refreshOrLogin handles that case.
         LiveEventBus.get("bus_login_success", String::class.java).observe(this) {
-            SensorsTracker.login(UserSessionPrefs.getUserId())
+            login2(UserSessionPrefs.getUserId())
             refreshOrLogin()
         }
         LiveEventBus.get("bus_logout", String::class.java).observe(this) {
@@ -100,7 +100,7 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
     }
 
     override fun initData() {
-        viewModel.textLiveData.observe(this) { result ->
+        viewModel.text.observe(this) { result ->
             if (result.isSuccess()) {
                 result.data?.let {
                     // Sizes are converted from px to dp for the image loader
@@ -112,10 +112,10 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
                 }
             }
         }
-        viewModel.storeListLiveData.observe(this) { result ->
+        viewModel.storeList.observe(this) { result ->
             if (result.isSuccess()) {
                 result.data?.let {
-                    storeAdapter.k0(it)
+                    storeAdapter.setNewInstance(it.toMutableList())
                     // An empty list shows the grey empty view; a non-empty list sets the white
                     // background back, undoing the grey set by showEmptyView.
                     if (it.isEmpty()) {
@@ -129,7 +129,7 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
     }
 
     override fun onFragmentReady() {
-        viewModel.loadingLiveData.observe(viewLifecycleOwner) {
+        viewModel.loadingController.observe(viewLifecycleOwner) {
             requireBinding().refreshLayout.isRefreshing = it
         }
     }
@@ -138,12 +138,12 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
         loadStores()
     }
 
-    override fun getBusinessName(): CharSequence = DataBusinessType.HOME_PAGE.getValue()
+    override val businessName: CharSequence = DataBusinessType.HOME_PAGE.value
 
-    override fun getPageType(): CharSequence = "首页"
+    override val pageType: CharSequence = "首页"
 
     private fun bindHeaderClicks() {
-        requireBinding().tvSearch.setOnClickListener(object : View.OnClickListener {
+        requireBinding().titleText.setOnClickListener(object : View.OnClickListener {
             // Each button keeps its own lastClickTime, so the 500 ms guard is per button, and the
             // first click always passes because the time starts at 0.
             private var lastClickTime = 0L
@@ -153,50 +153,50 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
                 // Ignore repeated clicks within 500 ms
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
-                    SearchGoodsFragment.navigateToSearch(navController)
-                    SensorsTracker.trackIconClick(
-                        getBusinessName(),
-                        getPageType(),
+                    navController?.let { NavigationHelper.navigate(it, NavGraphActions.factory.searchGoods(null)) }
+                    trackIconClick(
+                        businessName,
+                        pageType,
                         "搜索商品"
                     )
                 }
             }
         })
-        requireBinding().ivBell.setOnClickListener(object : View.OnClickListener {
+        requireBinding().shareImage.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
-                    if (UserSessionPrefs.isLoggedIn()) {
-                        MyMsgFragment.open(navController)
+                    if (UserSessionPrefs.isLoggedIn) {
+                        navController?.let { NavigationHelper.navigate(it, VendorNavDirections.actionToMyMsg()) }
                     } else {
-                        ThirdLoginFragment.open(navController)
+                        navController?.let { NavigationHelper.navigate(it, VendorNavDirections.actionToThirdLoginFragment()) }
                     }
-                    SensorsTracker.trackIconClick(
-                        getBusinessName(),
-                        getPageType(),
+                    trackIconClick(
+                        businessName,
+                        pageType,
                         "消息"
                     )
                 }
             }
         })
-        requireBinding().ivAddVendor.setOnClickListener(object : View.OnClickListener {
+        requireBinding().backImage.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
-                    if (UserSessionPrefs.isLoggedIn()) {
-                        AddVendorFragment.open(navController)
+                    if (UserSessionPrefs.isLoggedIn) {
+                        navController?.let { NavigationHelper.navigate(it, AddVendorFragmentDirections.actionToAddVendorFragment(false)) }
                     } else {
-                        ThirdLoginFragment.open(navController)
+                        navController?.let { NavigationHelper.navigate(it, VendorNavDirections.actionToThirdLoginFragment()) }
                     }
-                    SensorsTracker.trackIconClick(
-                        getBusinessName(),
-                        getPageType(),
+                    trackIconClick(
+                        businessName,
+                        pageType,
                         "添加绑定店铺"
                     )
                 }
@@ -214,7 +214,7 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // With no stores only the empty view is shown, so scroll depth is not tracked.
-                    if (storeAdapter.x().isEmpty()) return
+                    if (storeAdapter.data.isEmpty()) return
                     val layoutManager = requireBinding().recyclerView.layoutManager as LinearLayoutManager
                     var visiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
                     val viewHolder = requireBinding().recyclerView.findViewHolderForAdapterPosition(visiblePosition) as? BaseViewHolder
@@ -239,7 +239,7 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
                     state: RecyclerView.State
                 ) {
                     // No spacing is added while the store list is empty.
-                    if (storeAdapter.x().isEmpty()) return
+                    if (storeAdapter.data.isEmpty()) return
                     outRect.bottom = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         10f,
@@ -260,16 +260,16 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
         // to the adapter.
         bannerView.layoutParams = ViewGroup.LayoutParams(viewModel.contentWidth, viewModel.itemHeight)
         storeAdapter.apply {
-            i0(true)
-            h0(bannerView)
-            m0 { adapter, view, position ->
+            headerWithEmptyEnable = true
+            setHeaderView(bannerView)
+            setOnItemChildClickListener { adapter, view, position ->
                 val item = adapter.getItem(position) as HomeStoreEntity
                 when (view.id) {
                     R.id.all -> {
-                        VendorGoodsFragment.navigate(navController, item.vendorId)
-                        SensorsTracker.trackStoreClick(
-                            getBusinessName(),
-                            getPageType(),
+                        navController?.let { NavigationHelper.navigate(it, NavGraphActions.factory.vendorGoods(item.vendorId, -1, "")) }
+                        trackStoreClick(
+                            businessName,
+                            pageType,
                             item.vendorId,
                             item.vendorName,
                             null,
@@ -279,16 +279,14 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
                     R.id.parent -> {
                         // A store with no goods, or whose first goods has no vendorSpuId, neither
                         // navigates nor tracks a click.
-                        val model = item.goods.firstOrNull() ?: return@m0
-                        if (model.vendorSpuId == null) return@m0
-                        GoodsDetailFragment.open(
-                            navController,
-                            model.vendorSpuId,
-                            null
-                        )
-                        SensorsTracker.trackProductClick(
-                            getBusinessName(),
-                            getPageType(),
+                        val model = item.goods.firstOrNull() ?: return@setOnItemChildClickListener
+                        if (model.vendorSpuId == null) return@setOnItemChildClickListener
+                        navController?.let {
+                            NavigationHelper.navigate(it, NavGraphActions.factory.goodsDetail(model.vendorSpuId, null, false, null))
+                        }
+                        trackProductClick(
+                            businessName,
+                            pageType,
                             model.vendorSpuId,
                             model.name,
                             model.vendorId,
@@ -306,11 +304,11 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
         // Nothing is reported if the user never scrolled past the first position; after reporting,
         // the depth restarts at 0 for the next visit.
         if (lastVisiblePosition > 0) {
-            SensorsTracker.trackPageSliding(
-                getBusinessName(),
-                getPageType(),
+            trackPageSliding(
+                businessName,
+                pageType,
                 lastVisiblePosition,
-                storeAdapter.x().size
+                storeAdapter.data.size
             )
             lastVisiblePosition = 0
         }
@@ -322,13 +320,13 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
     }
 
     /**
-     * Without a ready view no request is made; only setNeedsLoad(true) is recorded.
+     * Without a ready view no request is made; only isNeedsLoad = true is recorded.
      */
     private fun refreshOrLogin() {
-        if (isViewReady()) {
+        if (isViewReady) {
             loadStores()
         } else {
-            setNeedsLoad(true)
+            isNeedsLoad = true
         }
     }
 
@@ -337,24 +335,24 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
      * refresh spinner is stopped.
      */
     private fun loadStores() {
-        val isLoggedIn = UserSessionPrefs.isLoggedIn()
+        val isLoggedIn = UserSessionPrefs.isLoggedIn
         if (isLoggedIn) {
             // postValue may be called from any thread, and the value reaches observers later on
             // the main thread.
-            viewModel.loadingLiveData.postValue(true)
+            viewModel.loadingController.postValue(true)
             viewModel.loadText()
             viewModel.loadStoreList()
         } else {
-            viewModel.loadingLiveData.postValue(false)
-            storeAdapter.j0(ArrayList())
+            viewModel.loadingController.postValue(false)
+            storeAdapter.setList(ArrayList())
             showEmptyView()
         }
     }
 
     private fun showEmptyView() {
         binding?.root?.setBackgroundResource(R.color.background_grey)
-        storeAdapter.i0(true)
-        storeAdapter.e0(View.inflate(activity, R.layout.app_holder_view, null).apply {
+        storeAdapter.headerWithEmptyEnable = true
+        storeAdapter.setEmptyView(View.inflate(activity, R.layout.app_holder_view, null).apply {
             findViewById<ImageView>(R.id.iv).setImageResource(R.drawable.app_ic_empty_vendor)
             findViewById<TextView>(R.id.tv).text = "您还没有添加店铺呢"
             findViewById<TextView>(R.id.tv_btn).visibility = View.GONE
@@ -362,8 +360,8 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
     }
 
     private inner class StoreListAdapter(
-        navController: NavController
-    ) : DebounceQuickAdapter<HomeStoreEntity, BaseViewHolder>(R.layout.list_home_item, ArrayList()), d_2 {
+        val navController: NavController?
+    ) : DebounceQuickAdapter<HomeStoreEntity, BaseViewHolder>(R.layout.list_home_item, ArrayList()), OnItemClickListener {
 
         /**
          * Width of one of four grid columns after 90dp of horizontal space is removed, e.g. a 1080
@@ -376,10 +374,10 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
         ).toInt()) / 4
 
         init {
-            d(R.id.parent, R.id.all)
+            addChildClickViewIds(R.id.parent, R.id.all)
         }
 
-        override fun p(helper: BaseViewHolder, item: HomeStoreEntity) {
+        override fun convert(helper: BaseViewHolder, item: HomeStoreEntity) {
             item.goods.firstOrNull()?.let {
                 // An empty activity price falls back to the sale price.
                 helper.setText(R.id.price, "¥" + it.activityPrice.ifEmpty { it.salePrice })
@@ -442,38 +440,36 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
                     // Layout manager and adapter are set only when missing, so a recycled row
                     // keeps its grid and only the data and storePosition change.
                     if (recyclerView.layoutManager == null) {
-                        recyclerView.layoutManager = GridLayoutManager(w(), 4)
+                        recyclerView.layoutManager = GridLayoutManager(context, 4)
                     }
                     if (recyclerView.adapter == null) {
-                        recyclerView.adapter = GoodGridAdapter(H(item), itemWidth).also {
-                            it.p0(this)
+                        recyclerView.adapter = GoodGridAdapter(getItemPosition(item), itemWidth).also {
+                            it.setOnItemClickListener(this)
                         }
                     }
                     val adapter = recyclerView.adapter as GoodGridAdapter
                     // Rows are recycled and the nested adapter is created only once per row view,
                     // so storePosition must be rewritten on every bind or clicks would resolve
                     // against the store that first used this view.
-                    adapter.storePosition = H(item)
+                    adapter.storePosition = getItemPosition(item)
                     // The first goods is shown separately, the grid holds the rest
-                    adapter.k0(item.goods.takeLast(item.goods.size - 1).toMutableList())
+                    adapter.setNewInstance(item.goods.takeLast(item.goods.size - 1).toMutableList())
                 }
             }
         }
 
-        override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             if (adapter is GoodGridAdapter) {
                 // The grid leaves out each store's first goods, so grid position 0 maps to
                 // goods[1] and grid position n maps to goods[n + 1]; storePosition picks the store
                 // row.
-                val entity = x()[adapter.storePosition].goods[position + 1]
-                GoodsDetailFragment.open(
-                    navController,
-                    entity.vendorSpuId,
-                    null
-                )
-                SensorsTracker.trackProductClick(
-                    getBusinessName(),
-                    getPageType(),
+                val entity = data[adapter.storePosition].goods[position + 1]
+                navController?.let {
+                    NavigationHelper.navigate(it, NavGraphActions.factory.goodsDetail(entity.vendorSpuId, null, false, null))
+                }
+                trackProductClick(
+                    businessName,
+                    pageType,
                     entity.vendorSpuId,
                     entity.name,
                     entity.vendorId,
@@ -489,8 +485,8 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
         val imageSize: Int
     ) : DebounceQuickAdapter<HomeStoreEntity.GoodsEntity, BaseViewHolder>(R.layout.meta_goods_grid, ArrayList()) {
 
-        override fun U(parent: ViewGroup, viewType: Int): BaseViewHolder {
-            val viewHolder = super.U(parent, viewType)
+        override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+            val viewHolder = super.onCreateDefViewHolder(parent, viewType)
             val imageView = viewHolder.getView<ImageView>(R.id.iv_goods_item_image)
             // A freshly created holder has not been laid out yet, so this runs whenever imageSize
             // is non-zero and makes the image a square of one column width.
@@ -503,7 +499,7 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
             return viewHolder
         }
 
-        override fun p(helper: BaseViewHolder, item: HomeStoreEntity.GoodsEntity) {
+        override fun convert(helper: BaseViewHolder, item: HomeStoreEntity.GoodsEntity) {
             val iv = helper.getView<ImageView>(R.id.iv_goods_item_image)
             // Pixel size is converted to dp and rounded half up, e.g. 202 px at density 3 gives
             // 67.33 + 0.5, truncated to 67.

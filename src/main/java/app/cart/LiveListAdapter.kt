@@ -5,8 +5,8 @@ import android.widget.ImageView
 import app.R
 import app.adapter.AdapterExtension
 import app.adapter.DebounceQuickAdapter
-import app.image.loadResizedImageWithDefaults
-import app.util.TextUtils2
+import app.image.loadResizedImage
+import app.util.parseIntOr
 import app.util.TimeUtils
 import com.ixsalio.android.consumer.base.adapter.BaseViewHolder
 import com.ixsalio.android.consumer.repository.entity.LiveEntity
@@ -19,11 +19,11 @@ class LiveListAdapter : DebounceQuickAdapter<LiveEntity, BaseViewHolder>(R.layou
         helper.setText(R.id.tv_title, item.name)
                 .setText(R.id.tv_vendor_name, item.relVendorName)
                 .setGone(R.id.tv_live_close,item.status!="4")
-        loadResizedImageWithDefaults(helper.getView<View>(R.id.iv_thumb) as ImageView,item.coverUrl,  130f, 130f, R.drawable.ic_loading, isAnimate = false)
+        (helper.getView<View>(R.id.iv_thumb) as ImageView).loadResizedImage(item.coverUrl, 130f, 130f, R.drawable.ic_loading)
 
         // goodsNum is text. Unparseable text counts as 0, and the badge shows only above 3: "5"
         // shows "5件\n直播购", "3" hides it.
-        val goodsNum = TextUtils2.parseIntOr(item.goodsNum, 0)
+        val goodsNum = item.goodsNum.parseIntOr(0)
         if (goodsNum > 3) {
             helper.setText(R.id.tv_welfare, item.goodsNum + "件\n直播购")
                     .setGone(R.id.tv_welfare, false)
@@ -35,20 +35,20 @@ class LiveListAdapter : DebounceQuickAdapter<LiveEntity, BaseViewHolder>(R.layou
         if (item.goodsList.isNotEmpty()) {
             if (item.goodsList.size > 0) {
                 (helper.getView<View>(R.id.logo1) as ImageView).visibility = View.VISIBLE
-                loadResizedImageWithDefaults(helper.getView<View>(R.id.logo1) as ImageView,item.goodsList[0].imageUrl,  40f, 40f, R.drawable.ic_loading, isAnimate = false)
+                (helper.getView<View>(R.id.logo1) as ImageView).loadResizedImage(item.goodsList[0].imageUrl, 40f, 40f, R.drawable.ic_loading)
             } else {
                 (helper.getView<View>(R.id.logo1) as ImageView).visibility = View.INVISIBLE
             }
             if (item.goodsList.size > 1) {
                 (helper.getView<View>(R.id.logo2) as ImageView).visibility = View.VISIBLE
-                loadResizedImageWithDefaults(helper.getView<View>(R.id.logo2) as ImageView,item.goodsList[1].imageUrl,  40f, 40f, R.drawable.ic_loading, isAnimate = false)
+                (helper.getView<View>(R.id.logo2) as ImageView).loadResizedImage(item.goodsList[1].imageUrl, 40f, 40f, R.drawable.ic_loading)
 
             } else {
                 (helper.getView<View>(R.id.logo2) as ImageView).visibility = View.INVISIBLE
             }
             if (item.goodsList.size > 2) {
                 (helper.getView<View>(R.id.logo3) as ImageView).visibility = View.VISIBLE
-                loadResizedImageWithDefaults(helper.getView<View>(R.id.logo3) as ImageView,item.goodsList[2].imageUrl,  40f, 40f, R.drawable.ic_loading, isAnimate = false)
+                (helper.getView<View>(R.id.logo3) as ImageView).loadResizedImage(item.goodsList[2].imageUrl, 40f, 40f, R.drawable.ic_loading)
 
             } else {
                 (helper.getView<View>(R.id.logo3) as ImageView).visibility = View.INVISIBLE

@@ -10,19 +10,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AppConfig
 import app.R
-import app.analytics.SensorsTracker
-import app.base.LoadStateHelper
+import app.analytics.track
+import app.analytics.trackPageSliding
+import app.base.bindListState
 import app.base.TrackedPageFragment
-import app.common.StateViewHelper
+import app.common.showStateView
 import app.databinding.RefreshListBinding3
 import app.storage.UserSessionPrefs
+import app.util.NavigationHelper
 import app.util.removeLoadingViews
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixsalio.android.consumer.base.adapter.BaseViewHolder
-import com.ixsalio.android.consumer.ui.live.LiveDetailFragment
-import com.ixsalio.android.consumer.ui.live.LiveNoticeFragment
-import com.ixsalio.android.consumer.ui.live.LiveReplayFragment
-import com.ixsalio.android.consumer.ui.login.ThirdLoginFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 
 /**
@@ -30,7 +28,7 @@ import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
  * patches one row, and the deepest scroll position is reported on pause.
  */
 class LiveListFragment : TrackedPageFragment<RefreshListBinding3, LiveViewModel>() {
-    override fun getLayoutId(): Int = R.layout.refresh_list_3
+    override val layoutId: Int = R.layout.refresh_list_3
 
     override val viewModel: LiveViewModel by createViewModelLazy(LiveViewModel::class, { viewModelStore })
 
@@ -59,18 +57,17 @@ class LiveListFragment : TrackedPageFragment<RefreshListBinding3, LiveViewModel>
     }
 
     override fun initData() {
-        viewModel.getLiveListData().observe(this){ data->
-            LoadStateHelper.bindListState(
-                    data = data,
-                    refreshLayout = binding?.refreshLayout,
-                    recyclerView = binding?.recyclerView,
+        viewModel.liveList.observe(this){ data->
+            data.bindListState(
+                    layout = binding?.refreshLayout,
+                    view = binding?.recyclerView,
                     adapter = adapter,
-                    onRetry = { viewModel.refresh() },
-                    emptyIconRes = R.drawable.ic_live_empty,
-                    emptyText = "还没有直播哦，敬请期待"
+                    clickRetryListener = { viewModel.refresh() },
+                    emptyImage = R.drawable.ic_live_empty,
+                    emptyString = "还没有直播哦，敬请期待"
             )
         }
-        viewModel.getLiveData().observe(this){
+        viewModel.live.observe(this){
             // A value that was already consumed yields null and is skipped, so one update is
             // applied only once.
             val liveEntity = it.consumeData()?:return@observe
@@ -98,7 +95,7 @@ class LiveListFragment : TrackedPageFragment<RefreshListBinding3, LiveViewModel>
     override fun onFragmentReady() {
         // Observed with viewLifecycleOwner because the handler calls requireBinding, which needs a
         // live view.
-        viewModel.getLoadingController().observe(viewLifecycleOwner) { isActive ->
+        viewModel.loadingController.observe(viewLifecycleOwner) { isActive ->
             requireBinding().refreshLayout.setRefreshing(isActive)
         }
     }
@@ -107,16 +104,14 @@ class LiveListFragment : TrackedPageFragment<RefreshListBinding3, LiveViewModel>
         refreshList()
     }
 
-    override fun getBusinessName() = DataBusinessType.LIVE.value
+    override val businessName: CharSequence = DataBusinessType.LIVE.value
 
-    override fun getPageType(): CharSequence {
-        return "直播列表"
-    }
+    override val pageType: CharSequence = "直播列表"
 
     override fun restoreState(savedInstanceState: Bundle?) {
         setupViews()
         // Runs after setupViews, because the prompt is shown inside refreshLayout.
-        if (!UserSessionPrefs.isLoggedIn()) {
+        if (!UserSessionPrefs.isLoggedIn) {
             showLoginPrompt()
         }
     }
@@ -159,32 +154,32 @@ class LiveListFragment : TrackedPageFragment<RefreshListBinding3, LiveViewModel>
                     // neighbours and 10 above the first.
                     if (this@LiveListFragment.adapter.data.isNotEmpty()) {
                         if (parent.getChildAdapterPosition(view) == 0) {
-                            outRect.set(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.getAppContext().getResources().getDisplayMetrics()).toInt(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.getAppContext().getResources().getDisplayMetrics()).toInt(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.getAppContext().getResources().getDisplayMetrics()).toInt(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.getAppContext().getResources().getDisplayMetrics()).toInt())
+                            outRect.set(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.appContext.resources.displayMetrics).toInt(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.appContext.resources.displayMetrics).toInt(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.appContext.resources.displayMetrics).toInt(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt())
                         } else {
-                            outRect.set(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.getAppContext().getResources().getDisplayMetrics()).toInt(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.getAppContext().getResources().getDisplayMetrics()).toInt(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.getAppContext().getResources().getDisplayMetrics()).toInt(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.getAppContext().getResources().getDisplayMetrics()).toInt())
+                            outRect.set(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.appContext.resources.displayMetrics).toInt(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.appContext.resources.displayMetrics).toInt(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt())
                         }
                     }
                 }
             })
             adapter = this@LiveListFragment.adapter
-            this@LiveListFragment.adapter.I().w {
+            this@LiveListFragment.adapter.loadMoreModule.setOnLoadMoreListener {
                 viewModel.loadData()
             }
             this@LiveListFragment.adapter.apply {
-                p0 { adapter,view, position ->
+                setOnItemClickListener { adapter,view, position ->
                     val data = getItem(position)
                     // "2" is a notice, "4" is live, and "5" and "6" are replays. Any other status
                     // opens nothing but is still tracked, with "无". Null ids are passed as "".
                     when(data.status){
                         "2"->{
-                            LiveNoticeFragment.navigate(getNavController(), data.liveId ?: "", data.relVendorId ?: "", data.relVendorName ?: "")
+                            navController?.let { NavigationHelper.navigate(it, VendorNavDirections.actionLiveNotice(data.liveId ?: "", data.relVendorId ?: "", data.relVendorName ?: "")) }
                         }
 
                         "4"->{
-                            LiveDetailFragment.navigateToLive(getNavController(), data.liveId ?: "", data.relVendorId ?: "", data.relVendorName ?: "")
+                            navController?.let { NavigationHelper.navigate(it, VendorNavDirections.liveToLiveDetail(data.liveId ?: "", data.relVendorId ?: "", data.relVendorName ?: "")) }
                         }
                         "5","6"->{
-                            LiveReplayFragment.navigateToReplay(getNavController(), data.liveId ?: "",data.relVendorId ?: "")
+                            navController?.let { NavigationHelper.navigate(it, VendorNavDirections.getReplay(data.liveId ?: "",data.relVendorId ?: "")) }
                         }
                     }
 
@@ -207,13 +202,13 @@ class LiveListFragment : TrackedPageFragment<RefreshListBinding3, LiveViewModel>
                             "无"
                         }
                     }
-                    SensorsTracker.track("BroadcastListClick",
-                            "business" to getBusinessName(),
+                    track("BroadcastListClick",
+                            "business" to businessName,
                             "broadcast_id" to data.liveId,
                             "broadcast_status" to broadcast_status,
                             "broadcast_title" to data.name,
                             "position" to (position + 1).toString(),
-                            "page_type" to getPageType())
+                            "page_type" to pageType)
                 }
             }
         }
@@ -223,47 +218,45 @@ class LiveListFragment : TrackedPageFragment<RefreshListBinding3, LiveViewModel>
         super.onPause()
         // Reports only if something was seen. The reset makes the next visit start from zero.
         if (maxVisiblePosition > 0) {
-            SensorsTracker.trackPageSliding(
-                    businessType = getBusinessName(),
-                    contentId = getPageType(),
-                    maxSwipePosition = maxVisiblePosition,
-                    totalCount = viewModel.getTotalCount()
+            trackPageSliding(
+                    business = businessName,
+                    pageType = pageType,
+                    count = maxVisiblePosition,
+                    total = viewModel.totalCount
             )
             maxVisiblePosition = 0
         }
     }
 
     private fun reloadData() {
-        if (isViewReady()) {
+        if (isViewReady) {
             refreshList()
         } else {
             // Without a view, only the pending-load flag is set; nothing is fetched here.
-            setNeedsLoad(true)
+            isNeedsLoad = true
         }
     }
 
     private fun refreshList() {
-        if (UserSessionPrefs.isLoggedIn()) {
-            binding?.refreshLayout?.let { removeLoadingViews(it) }
+        if (UserSessionPrefs.isLoggedIn) {
+            binding?.refreshLayout?.removeLoadingViews()
             viewModel.refresh()
         } else {
             // When logged out, no request is made. Posting false stops the refresh indicator, and
             // postValue works from any thread.
-            viewModel.getLoadingController().postValue(false)
+            viewModel.loadingController.postValue(false)
             showLoginPrompt()
         }
     }
 
     private fun showLoginPrompt() {
         binding?.refreshLayout?.let { layout ->
-            StateViewHelper.showStateView(
-                container = layout,
-                iconRes = R.drawable.theme_icon_common_no_login,
-                message = "您还没有登录呢",
-                messageColor = ContextCompat.getColor(AppConfig.getAppContext(), R.color.color_969595),
-                buttonText = "去登录"
+            layout.showStateView(
+                iconId = R.drawable.theme_icon_common_no_login,
+                text = "您还没有登录呢",
+                btnText = "去登录"
             ) {
-                ThirdLoginFragment.navigate(getNavController())
+                navController?.let { NavigationHelper.navigate(it, VendorNavDirections.actionToThirdLoginFragment()) }
             }
         }
     }

@@ -3,7 +3,7 @@ package app.cart
 import android.widget.ImageView
 import app.R
 import app.adapter.DebounceQuickAdapter
-import app.image.loadResizedImageWithDefaults
+import app.image.loadResizedImage
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.repository.entity.MineServiceEntity
 
@@ -17,6 +17,6 @@ class MineServiceAdapter :
         helper.setText(R.id.tv_title,item.title)
             .setText(R.id.tv_unreadmsg_count,if(item.unreadMsgCount>99)"99+" else item.unreadMsgCount.toString())
             .setGone(R.id.tv_unreadmsg_count,item.unreadMsgCount<1)
-        loadResizedImageWithDefaults(helper.getView<ImageView>(R.id.icon),item.icon, 40f,40f, isAnimate = false)
+        helper.getView<ImageView>(R.id.icon).loadResizedImage(item.icon, 40f, 40f)
     }
 }

@@ -75,7 +75,7 @@ class MineViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     )
                 )
                 result.data[1].find { it.id == "customerService" }?.apply {
-                    unreadMsgCount = ImManager.unreadCount.value
+                    unreadMsgCount = ImManager.unreadCount.value ?: 0
                 }
                 shortcutServicesData.postValue(
                     UiModel(

@@ -1,0 +1,30 @@
+package app.util
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Time texts: a moment in epoch milliseconds as a date and time, a duration in seconds as a
+ * clock.
+ */
+object TimeUtils {
+
+    /**
+     * Epoch milliseconds as "yyyy-MM-dd HH:mm", e.g. a live's start time.
+     */
+    fun formatTime(timeMillis: Long): String =
+        SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date(timeMillis))
+
+    /**
+     * A duration in seconds as "mm:ss", or "HH:mm:ss" from one hour on; negative counts as 0.
+     */
+    fun formatTime(seconds: Int): String {
+        val total = if (seconds < 0) 0 else seconds
+        val h = total / 3600
+        val m = total % 3600 / 60
+        val s = total % 60
+        return if (h > 0) String.format(Locale.US, "%02d:%02d:%02d", h, m, s)
+        else String.format(Locale.US, "%02d:%02d", m, s)
+    }
+}
