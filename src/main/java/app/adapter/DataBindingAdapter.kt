@@ -3,16 +3,16 @@ package app.adapter
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import entity.ChatItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-abstract class DataBindingAdapter<T : ChatItem, VH : BaseViewHolder>(data: MutableList<T>?) : DebounceBaseAdapter<T, VH>(data) {
-    override fun W(viewHolder: VH, position: Int) {
+abstract class DataBindingAdapter<T : MultiItemEntity, VH : BaseViewHolder>(data: MutableList<T>?) : DebounceBaseAdapter<T, VH>(data) {
+    override fun onItemViewHolderCreated(viewHolder: VH, viewType: Int) {
         // Attaches a binding to itemView; without it getBinding below returns null and the row is
         // left unbound.
         DataBindingUtil.bind<ViewDataBinding>(viewHolder.itemView)
     }
 
-    override fun p(holder: VH, item: T) {
+    override fun convert(holder: VH, item: T) {
         val binding = DataBindingUtil.getBinding<ViewDataBinding>(holder.itemView)
         if (binding != null) {
             bindDataBinding(holder, binding, item)

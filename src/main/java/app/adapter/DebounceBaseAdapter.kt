@@ -2,10 +2,10 @@ package app.adapter
 
 import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import entity.ChatItem
-import multitype.MultiTypeAdapter
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-abstract class DebounceBaseAdapter<T : ChatItem, K : BaseViewHolder>(data: MutableList<T>?) : MultiTypeAdapter<T, K>(data) {
+abstract class DebounceBaseAdapter<T : MultiItemEntity, K : BaseViewHolder>(data: MutableList<T>?) : BaseMultiItemQuickAdapter<T, K>(data) {
     /**
      * Kept per adapter instance, so two lists debounce independently of each other.
      */
@@ -15,11 +15,11 @@ abstract class DebounceBaseAdapter<T : ChatItem, K : BaseViewHolder>(data: Mutab
     /**
      * Only clicks more than clickInterval ms after the last accepted one reach super.
      */
-    override fun o0(v: View, position: Int) {
+    override fun setOnItemClick(v: View, position: Int) {
         val current = System.currentTimeMillis()
         if (current - lastClickTime > clickInterval) {
             lastClickTime = current
-            super.o0(v, position)
+            super.setOnItemClick(v, position)
         }
     }
 }

@@ -48,25 +48,19 @@ class CartAdapter :
         // A cast throws ClassCastException if an item's type and class disagree. Type 4 has no
         // branch, so the placeholder layout gets no item bound.
         when (holder.itemViewType) {
-            1 -> (binding as CheckableItemBinding).apply {
-                currentItem = (item as CartItem.VendorHeaderItem)
-            }
+            1 -> (binding as CheckableItemBinding).setItem(item as CartItem.VendorHeaderItem)
 
-            3 -> (binding as ItemSelectableBinding).currentItem =
-                (item as CartItem.GoodsStatusItem)
+            3 -> (binding as ItemSelectableBinding).setItem(item as CartItem.GoodsStatusItem)
 
-            2 -> (binding as CartItemBindingBase).apply {
-                currentItem = item as CartItem.GoodsItem
-            }
+            2 -> (binding as CartItemBindingBase).setItem(item as CartItem.GoodsItem)
 
-            8 -> (binding as UserInfoBinding).currentItem = item as CartItem.GiftItem
+            8 -> (binding as UserInfoBinding).setItem(item as CartItem.GiftItem)
 
-            5 -> (binding as DiscountBindingBase).currentItem =
-                item as CartItem.StoreSummaryItem
+            5 -> (binding as DiscountBindingBase).setViewModel(item as CartItem.StoreSummaryItem)
 
-            6 -> (binding as StatsBinding).statsItem = item as CartItem.FullReductionItem
+            6 -> (binding as StatsBinding).setStatsItem(item as CartItem.FullReductionItem)
 
-            7 -> (binding as DialogBinding).option = (item as CartItem.SpacerItem)
+            7 -> (binding as DialogBinding).setOption(item as CartItem.SpacerItem)
         }
     }
 }

@@ -96,6 +96,33 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     }
 
     /**
+     * Select all or none, as toggleVendor does for one vendor: in edit mode the selection stays
+     * local (every row, in stock or not, can be picked for deletion); otherwise the new checked
+     * state of every vendor's goods is sent and the cart comes back recomputed.
+     */
+    fun toggleAll() {
+        val checked = allSelected.value != true
+        val vendors = cartItems.filterIsInstance<CartItem.VendorHeaderItem>()
+        if (editMode.value == true) {
+            vendors.forEach { vendor ->
+                vendor.checkedFlag.set(checked)
+                vendor.goodsList.forEach { it.checkedFlag.set(checked) }
+            }
+            cartItems.filterIsInstance<CartItem.GoodsStatusItem>().forEach { it.checkedFlag.set(checked) }
+            val ids = vendors.flatMap { vendor -> vendor.goodsList.map { it.cartId } }
+            if (checked) selectedIds.addAll(ids) else selectedIds.clear()
+            updateSelectAll()
+        } else {
+            val ids = vendors.flatMap { vendor -> vendor.goodsList.map { it.cartId } }
+            if (ids.isEmpty()) return
+            job?.cancel()
+            job = launchInViewModelScope {
+                fetchCartList(ids, checked)
+            }
+        }
+    }
+
+    /**
      * Called with no arguments, both values are null and the request serves as a plain reload.
      */
     private suspend fun fetchCartList(cartIds: List<String>? = null, checked: Boolean? = null) {

@@ -173,7 +173,7 @@ public class CartItemBinding extends CartItemBindingBase {
             if ((dirtyFlags & 0x1c11L) != 0L) {
                 ObservableInt goodsNumField = null;
                 if (item != null) {
-                    storeCountField = item.getStoreCount();
+                    storeCountField = item.getStoreCountInt();
                     goodsNumField = item.getGoodsNum();
                 }
                 // Each slot here must match the case onFieldChange routes for it. A null
@@ -223,7 +223,7 @@ public class CartItemBinding extends CartItemBindingBase {
             if ((dirtyFlags & 0x1804L) != 0L) {
                 ObservableField<String> goodsStatusField = null;
                 if (item != null) {
-                    goodsStatusField = item.getGoodsStatus();
+                    goodsStatusField = item.getSpecText();
                 }
                 updateRegistration(2, goodsStatusField);
                 if (goodsStatusField != null) {
@@ -287,7 +287,7 @@ public class CartItemBinding extends CartItemBindingBase {
             if ((dirtyFlags & 0x1a00L) != 0L) {
                 ObservableBoolean checkedField = null;
                 if (item != null) {
-                    checkedField = item.getChecked();
+                    checkedField = item.getCheckedFlag();
                 }
                 updateRegistration(9, checkedField);
                 if (checkedField != null) {
@@ -296,7 +296,7 @@ public class CartItemBinding extends CartItemBindingBase {
             }
             if ((dirtyFlags & 0x1c00L) != 0L) {
                 if (item != null) {
-                    enabledField = item.getEnabled();
+                    enabledField = item.getHasStock();
                 }
                 updateRegistration(10, enabledField);
                 if (enabledField != null) {
@@ -313,7 +313,7 @@ public class CartItemBinding extends CartItemBindingBase {
         // the stock count is needed here even when only the sale price or the count limit changed
         if ((dirtyFlags & 0x808000L) != 0L) {
             // Prefers the item's current observable and falls back to the value read above.
-            ObservableInt storeCountRead = item != null ? item.getStoreCount() : storeCountField;
+            ObservableInt storeCountRead = item != null ? item.getStoreCountInt() : storeCountField;
             updateRegistration(0, storeCountRead);
             outOfStock = (storeCountRead != null ? storeCountRead.get() : storeCount) <= 0;
         }
@@ -323,7 +323,7 @@ public class CartItemBinding extends CartItemBindingBase {
         // means goodsNum above 1. Each of these outcomes needs the enabled value.
         if ((dirtyFlags & 0x100c0000L) != 0L) {
             if (item != null) {
-                enabledField = item.getEnabled();
+                enabledField = item.getHasStock();
             }
             updateRegistration(10, enabledField);
             if (enabledField != null) {
@@ -397,7 +397,7 @@ public class CartItemBinding extends CartItemBindingBase {
         }
         if ((dirtyFlags & 0x1820L) != 0L) {
             ImageView image = this.goodsImage;
-            ImageLoadKt.loadImage(image, imageUrl, 80.0F, 80.0F, false,
+            ImageLoadKt.loadImageFromBinding(image, imageUrl, 80.0F, 80.0F, false,
                     AppCompatResources.getDrawable(image.getContext(), 2131230877), null);
         }
         if ((dirtyFlags & 0x1c10L) != 0L) {

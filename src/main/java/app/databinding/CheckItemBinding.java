@@ -83,7 +83,7 @@ public class CheckItemBinding extends CheckableItemBinding {
 
     @Override
     public void setItem(@Nullable CartItem.VendorHeaderItem Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             // 0x20 is in every mask, so a new item re-reads and re-registers all five fields.
             mDirtyFlags |= 0x20L;
@@ -169,13 +169,13 @@ public class CheckItemBinding extends CheckableItemBinding {
         boolean itemBadgeLimitedNotSet = false;
         boolean itemBadgeAllowedGet = false;
         boolean badgeVisible = false;
-        CartItem.VendorHeaderItem item = this.item;
+        CartItem.VendorHeaderItem item = this.mItem;
 
         if ((dirtyFlags & 0x7fL) != 0) {
             if ((dirtyFlags & 0x61L) != 0) {
                 androidx.databinding.ObservableBoolean itemChecked = null;
                 if (item != null) {
-                    itemChecked = item.getChecked();
+                    itemChecked = item.getCheckedFlag();
                 }
                 // Puts the checked observable in slot 0 in place of any earlier one. A null item
                 // unregisters it and leaves the box unchecked.
@@ -187,7 +187,7 @@ public class CheckItemBinding extends CheckableItemBinding {
             if ((dirtyFlags & 0x62L) != 0) {
                 androidx.databinding.ObservableBoolean itemEnabled = null;
                 if (item != null) {
-                    itemEnabled = item.getEnabled();
+                    itemEnabled = item.getHasSelectedGoods();
                 }
                 updateRegistration(1, itemEnabled);
                 if (itemEnabled != null) {
@@ -197,7 +197,7 @@ public class CheckItemBinding extends CheckableItemBinding {
             if ((dirtyFlags & 0x68L) != 0) {
                 androidx.databinding.ObservableField<java.lang.String> itemName = null;
                 if (item != null) {
-                    itemName = item.getName();
+                    itemName = item.getVendorNameField();
                 }
                 updateRegistration(3, itemName);
                 if (itemName != null) {
@@ -207,7 +207,7 @@ public class CheckItemBinding extends CheckableItemBinding {
             if ((dirtyFlags & 0x74L) != 0) {
                 androidx.databinding.ObservableBoolean itemBadgeLimited = null;
                 if (item != null) {
-                    itemBadgeLimited = item.getBadgeLimited();
+                    itemBadgeLimited = item.getHasCoupon();
                 }
                 updateRegistration(4, itemBadgeLimited);
                 // A null badge-limited field counts as not limited.
@@ -228,7 +228,7 @@ public class CheckItemBinding extends CheckableItemBinding {
         if ((dirtyFlags & 0x80L) != 0) {
             androidx.databinding.ObservableBoolean itemBadgeAllowed = null;
             if (item != null) {
-                itemBadgeAllowed = item.getBadgeAllowed();
+                itemBadgeAllowed = item.getHasCoupon();
             }
             updateRegistration(2, itemBadgeAllowed);
             if (itemBadgeAllowed != null) {

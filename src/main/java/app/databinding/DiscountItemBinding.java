@@ -205,7 +205,7 @@ public class DiscountItemBinding extends DiscountBindingBase {
 
                 if (viewModel != null) {
                     // read viewModel.expanded
-                    viewModelExpanded = viewModel.getExpanded();
+                    viewModelExpanded = viewModel.getExpandedFlag();
                 }
                 updateRegistration(2, viewModelExpanded);
 
@@ -222,9 +222,9 @@ public class DiscountItemBinding extends DiscountBindingBase {
 
                 if (viewModel != null) {
                     // read viewModel.actualAmount
-                    viewModelActualAmount = viewModel.getActualAmount();
+                    viewModelActualAmount = viewModel.getActualAmountStr();
                     // read viewModel.amountDiscount
-                    viewModelAmountDiscount = viewModel.getAmountDiscount();
+                    viewModelAmountDiscount = viewModel.getAmountDiscountStr();
                 }
 
 

@@ -198,14 +198,15 @@ public class ItemSelectableBindingImpl extends ItemSelectableBinding {
 
                 if (Item != null) {
                     // read Item.hidden
-                    itemHidden = Item.getHidden();
+                    itemHidden = Item.getExpandedFlag();
                 }
                 // A null observable leaves field 0 unregistered, so no later change is reported
                 // for it.
                 updateRegistration(0, itemHidden);
 
-                // A missing hidden observable counts as not hidden.
-                notHidden = !((itemHidden != null) ? itemHidden.get() : false);
+                // The item's expandedFlag (set in edit mode) is what shows the subtitle and makes
+                // the invalid row selectable; a missing observable counts as not expanded.
+                notHidden = (itemHidden != null) ? itemHidden.get() : false;
                 if ((dirtyFlags & 0x61L) != 0) {
                     dirtyFlags |= notHidden ? 0x100L : 0x80L;
                 }
@@ -231,7 +232,7 @@ public class ItemSelectableBindingImpl extends ItemSelectableBinding {
 
                 if (Item != null) {
                     // read Item.title
-                    itemTitle = Item.getTitle();
+                    itemTitle = Item.getGoodsName();
                 }
                 updateRegistration(2, itemTitle);
 
@@ -245,7 +246,7 @@ public class ItemSelectableBindingImpl extends ItemSelectableBinding {
 
                 if (Item != null) {
                     // read Item.checked
-                    itemChecked = Item.getChecked();
+                    itemChecked = Item.getCheckedFlag();
                 }
                 updateRegistration(3, itemChecked);
 
@@ -259,7 +260,7 @@ public class ItemSelectableBindingImpl extends ItemSelectableBinding {
 
                 if (Item != null) {
                     // read Item.status
-                    itemStatus = Item.getStatus();
+                    itemStatus = Item.getStatusText();
                 }
                 updateRegistration(4, itemStatus);
 

@@ -108,7 +108,7 @@ public class ProductItemBinding extends UserInfoBinding  {
     public void setItem(@Nullable CartItem.GiftItem item) {
         // Flag 7 (0x80) makes every section reread its observable from the new item and move its
         // listener there. After that, the old item's changes stop reaching this row.
-        this.mItem = item;
+        this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -214,7 +214,7 @@ public class ProductItemBinding extends UserInfoBinding  {
             mDirtyFlags = 0;
         }
         // Read once, so a concurrent setItem cannot switch items partway through this pass.
-        CartItem.GiftItem item = mItem;
+        CartItem.GiftItem item = this.item;
         java.lang.CharSequence itemGiftNameTextGet = null;
         java.lang.String itemSpecDescGet = null;
         boolean itemValidGetNot = false;
@@ -260,7 +260,7 @@ public class ProductItemBinding extends UserInfoBinding  {
                     ObservableBoolean itemValid = null;
                     if (item != null) {
                         // read item.valid
-                        itemValid = item.getValid();
+                        itemValid = item.getValidFlag();
                     }
                     updateRegistration(2, itemValid);
 
@@ -325,7 +325,7 @@ public class ProductItemBinding extends UserInfoBinding  {
                     ObservableInt itemNum = null;
                     if (item != null) {
                         // read item.num
-                        itemNum = item.getNum();
+                        itemNum = item.getNumField();
                     }
                     updateRegistration(6, itemNum);
 

@@ -112,7 +112,7 @@ public class TextPairBinding extends StatsBinding {
             }
             if ((flags & 0x68L) != 0) {
                 if (reductionItem != null) {
-                    visibleFlag = reductionItem.getExpanded();
+                    visibleFlag = reductionItem.getExpandedFlag();
                 }
                 updateRegistration(3, visibleFlag);
                 if (visibleFlag != null) {

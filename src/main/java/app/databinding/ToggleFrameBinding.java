@@ -48,7 +48,7 @@ public class ToggleFrameBinding extends DialogBinding {
 
     @Override
     public void setOption(@Nullable CartItem.SpacerItem option) {
-        this.option = option;
+        this.mOption = option;
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
@@ -85,11 +85,11 @@ public class ToggleFrameBinding extends DialogBinding {
             dirtyFlags0 = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        CartItem.SpacerItem option1 = this.option;
+        CartItem.SpacerItem option1 = this.mOption;
         // Mask 0x7 covers all three bits, so any change re-reads the option and re-registers its
         // observable.
         if ((dirtyFlags0 & 0x7L) != 0) {
-            v = option1 != null ? option1.getExpanded() : null;
+            v = option1 != null ? option1.getExpandedFlag() : null;
             // updateRegistration is used here instead of the LiveData variant because the field is
             // an ObservableBoolean.
             updateRegistration(0, v);

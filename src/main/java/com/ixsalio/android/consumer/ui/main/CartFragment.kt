@@ -9,33 +9,36 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
+import androidx.navigation.NavDirections
 import androidx.recyclerview.widget.RecyclerView
 import app.AppConfig
-import app.analytics.SensorsTracker
+import app.analytics.trackButtonClick
+import app.analytics.trackIconClick
+import app.analytics.trackProductClick
 import app.base.TrackedPageFragment
 import app.cart.CartAdapter
 import app.cart.CartItem
 import app.cart.CartViewModel
 import app.common.DialogHelper
-import app.common.StateViewHelper
-import app.data.launchSafely
+import app.common.showStateView
+import app.cart.VendorNavDirections
 import app.databinding.RefreshListBinding2
-import app.dialog.ConfirmDialog
 import app.navigation.NavGraphActions
 import app.spec.GoodsSpecDialog
 import app.storage.UserSessionPrefs
 import app.util.NavigationHelper
 import app.util.ToastUtils
 import app.util.removeLoadingViews
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.solbebex.baselib.widget.dialog.BaseDialogView
+import kotlinx.coroutines.launch
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.CouponEntity
-import com.ixsalio.android.consumer.ui.login.ThirdLoginFragment
-import com.ixsalio.android.consumer.ui.order.PlaceOrderFragment
-import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
-import com.ixsalio.android.consumer.ui.vendor.list.FullReductionAndCouponGoodsListFragment
-import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 
 class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
@@ -48,7 +51,7 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
         // A null controller makes this a no-op.
         fun navigateToCart(navController: NavController?) {
             if (navController != null) {
-                NavigationHelper.safeNavigate(navController, NavGraphActions.actionToCart(true))
+                NavigationHelper.safeNavigate(navController, NavGraphActions.factory.individualCart(true))
             }
         }
     }
@@ -59,53 +62,53 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
     val cartAdapter: CartAdapter by lazy {
         CartAdapter().apply {
             // item click
-            p0 { _, _, position ->
+            setOnItemClickListener { _, _, position ->
                 val item = getItem(position)
                 // Each view type is cast to its matching CartItem subclass. Types other than 2, 3
                 // and 8 ignore the click.
-                when (item.type) {
+                when (item.itemType) {
                     2 -> {
                         val goods = item as CartItem.GoodsItem
-                        GoodsDetailFragment.start(navControllerSafely, null, goods.vendorSkuId)
-                        SensorsTracker.trackProductClickDefaults(
-                            referrer = businessName,
-                            pageName = pageType,
-                            productId = goods.vendorSpuId,
-                            productName = goods.goodsName.get().toString(),
-                            storeId = item.vendorId.get() ?: "",
-                            storeName = item.vendorName.get() ?: ""
+                        navigate(NavGraphActions.factory.goodsDetail(null, goods.vendorSkuId, false, null))
+                        trackProductClick(
+                            businessName,
+                            pageType,
+                            goods.vendorSpuId,
+                            goods.goodsNameText.get().toString(),
+                            item.vendorIdField.get() ?: "",
+                            item.vendorNameField.get() ?: ""
                         )
                     }
 
                     3 -> {
                         val goods = item as CartItem.GoodsStatusItem
-                        GoodsDetailFragment.navigate(navControllerSafely, null, goods.vendorSkuId)
-                        SensorsTracker.trackProductClickDefaults(
-                            referrer = businessName,
-                            pageName = pageType,
-                            productId = goods.vendorSpuId,
-                            productName = goods.goodsName.get() ?: "",
-                            storeId = item.vendorId.get() ?: "",
-                            storeName = item.vendorName.get() ?: ""
+                        navigate(NavGraphActions.factory.goodsDetail(null, goods.vendorSkuId, false, null))
+                        trackProductClick(
+                            businessName,
+                            pageType,
+                            goods.vendorSpuId,
+                            goods.goodsName.get() ?: "",
+                            item.vendorIdField.get() ?: "",
+                            item.vendorNameField.get() ?: ""
                         )
                     }
 
                     8 -> {
                         val gift = item as CartItem.GiftItem
-                        GoodsDetailFragment.start(navControllerSafely, null, gift.vendorSkuId)
-                        SensorsTracker.trackProductClickDefaults(
-                            referrer = businessName,
-                            pageName = pageType,
-                            productId = gift.vendorSpuId,
-                            productName = gift.goodsName.get().toString(),
-                            storeId = item.vendorId.get() ?: "",
-                            storeName = item.vendorName.get() ?: ""
+                        navigate(NavGraphActions.factory.goodsDetail(null, gift.vendorSkuId, false, null))
+                        trackProductClick(
+                            businessName,
+                            pageType,
+                            gift.vendorSpuId,
+                            gift.giftNameText.get().toString(),
+                            item.vendorIdField.get() ?: "",
+                            item.vendorNameField.get() ?: ""
                         )
                     }
                 }
             }
             // item long click
-            r0 { cartAdapter, _, position ->
+            setOnItemLongClickListener { cartAdapter, _, position ->
                 when (cartAdapter.getItemViewType(position)) {
                     // Only view types 2 and 3 offer the options. Option index 0 deletes the item
                     // and index 1 moves it to favorites, in the same order as the array.
@@ -122,7 +125,7 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
                                     0 -> {
                                         val cartItem = cartAdapter.getItem(position) as CartItem
                                         viewModel.deleteItem(cartItem)
-                                        SensorsTracker.trackButtonClick(
+                                        trackButtonClick(
                                             businessName, pageType, "删除"
                                         )
                                     }
@@ -130,7 +133,7 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
                                     1 -> {
                                         val cartItem = cartAdapter.getItem(position) as CartItem
                                         viewModel.moveToFavorites(listOf(cartItem))
-                                        SensorsTracker.trackButtonClick(
+                                        trackButtonClick(
                                             businessName, pageType, "收藏"
                                         )
                                     }
@@ -144,23 +147,28 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
                 true
             }
             // item child click
-            m0 { cartAdapter, view, position ->
+            setOnItemChildClickListener { cartAdapter, view, position ->
                 when (view.id) {
                     R.id.specLayout -> {
                         val goods = cartAdapter.getItem(position) as CartItem.GoodsItem
                         // Building the spec dialog suspends. If it returns null, nothing is shown.
                         // A spec change reloads the whole cart.
-                        launchSafely {
-                            checkoutHelper.createSpecDialog(
+                        lifecycleScope.launch {
+                            checkoutHelper.loadSpecDialog(
                                 this@CartFragment,
                                 viewModel,
-                                goods.vendorSpuId,
-                                goods.vendorSkuId,
-                                goods.cartId,
-                                num = goods.num.get(),
-                                isBuyNow = false,
-                                fromCart = true,
-                                onSpecChanged = { refreshList() }
+                                vendorSpuId = goods.vendorSpuId,
+                                cartId = goods.cartId,
+                                showQuantity = false,
+                                disposeLeaveMessage = true,
+                                addToCart = { sku, _, _, dialog ->
+                                    // switchSpec saves the new sku on the cart row and reloads
+                                    // the cart.
+                                    if (sku != null) {
+                                        viewModel.switchSpec(goods.cartId, sku.vendorSkuId, checkoutHelper.leaveMsgList)
+                                        dialog.dismiss()
+                                    }
+                                }
                             )?.show(childFragmentManager)
                         }
                     }
@@ -183,33 +191,33 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
 
                     R.id.packageGoGo -> {
                         val goods = cartAdapter.getItem(position) as CartItem.GoodsItem
-                        GoodsDetailFragment.navigate(navControllerSafely, null, goods.vendorSkuId)
-                        SensorsTracker.trackFeatureClick(businessName, pageType, "拼团")
+                        navigate(NavGraphActions.factory.goodsDetail(null, goods.vendorSkuId, false, null))
+                        trackButtonClick(businessName, pageType, "拼团")
                     }
 
                     R.id.tv_add -> {
                         viewModel.updateGoodsNum(
                             cartAdapter.getItem(position) as CartItem.GoodsItem,
-                            increment = 1
+                            1
                         )
                     }
 
                     R.id.tv_less -> {
                         viewModel.updateGoodsNum(
                             cartAdapter.getItem(position) as CartItem.GoodsItem,
-                            increment = -1
+                            -1
                         )
                     }
 
                     R.id.store_details -> {
                         (cartAdapter.getItem(position) as? CartItem.StoreSummaryItem)?.let { summary ->
                             showDiscountDetail(summary)
-                            SensorsTracker.trackIconClick(
+                            trackIconClick(
                                 businessName,
                                 pageType,
                                 "优惠明细",
-                                summary.vendorId.get(),
-                                summary.vendorName.get(),
+                                summary.vendorIdField.get(),
+                                summary.vendorNameField.get(),
                                 null,
                                 null
                             )
@@ -225,43 +233,44 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
                         DialogHelper.confirm(
                             message = "确定删除这${goodsStatusItems.size}个商品吗？",
                             center = true,
-                            mainText = "我再想想",
-                            minorText = "删除"
+                            cancelText = "我再想想",
+                            confirmText = "删除"
                         ) { _, dialog ->
                             dialog.dismiss()
                             viewModel.deleteInvalidGoods(goodsStatusItems)
                         }.show(childFragmentManager)
                         // This is tracked when the dialog opens, whether or not the deletion is
                         // confirmed.
-                        SensorsTracker.trackButtonClick(businessName, pageType, "清空失效商品")
+                        trackButtonClick(businessName, pageType, "清空失效商品")
                     }
 
                     R.id.storeCouponReceiveText -> {
                         val vendorItem = cartAdapter.getItem(position) as CartItem.VendorHeaderItem
                         viewModel.loadCoupons(
-                            vendorId = vendorItem.vendorId.get() ?: "",
-                            spuIdList = vendorItem.goodsList.map {
+                            vendorId = vendorItem.vendorIdField.get() ?: "",
+                            spuIds = vendorItem.goodsList.map {
                                 it.vendorSpuId
                             }.toList()
                         )
-                        SensorsTracker.trackButtonClick(businessName, pageType, "领券")
+                        trackButtonClick(businessName, pageType, "领券")
                     }
 
                     R.id.tvGoCollectOrder -> {
                         (cartAdapter.getItem(position) as? CartItem.FullReductionItem)?.let { reduction ->
-                            FullReductionAndCouponGoodsListFragment.navigate(
-                                navControllerSafely,
-                                reduction.vendorId.get() ?: "",
-                                "2",
-                                reduction.promotionId,
-                                !viewModel.loading
+                            navigate(
+                                NavGraphActions.factory.fullReductionAndCouponGoodsList(
+                                    reduction.vendorIdField.get() ?: "",
+                                    "2",
+                                    reduction.fullReductionId,
+                                    !viewModel.loading
+                                )
                             )
-                            SensorsTracker.trackIconClick(
+                            trackIconClick(
                                 businessName,
                                 pageType,
                                 "去凑单",
-                                reduction.vendorId.get(),
-                                reduction.vendorName.get(),
+                                reduction.vendorIdField.get(),
+                                reduction.vendorNameField.get(),
                                 null,
                                 null
                             )
@@ -272,11 +281,11 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
                         // Only goods that are checked and share this row's vendorId go to
                         // checkout, and they are taken from viewModel.cartItems, not from the
                         // adapter data.
-                        val vendorId = getItem(position).vendorId.get()
+                        val vendorId = getItem(position).vendorIdField.get()
                         val allGoodsItem =
                             viewModel.cartItems.filterIsInstance<CartItem.GoodsItem>()
                         val selectedGoodsInVendor =
-                            allGoodsItem.filter { it.checked.get() && it.vendorId.get() == vendorId }
+                            allGoodsItem.filter { it.checkedFlag.get() && it.vendorIdField.get() == vendorId }
                         if (selectedGoodsInVendor.isEmpty()) {
                             ToastUtils.showToast("请先选择商品哦～")
                         } else {
@@ -288,21 +297,23 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
                                 addAll(selectedGoodsInVendor.map { it.fullReductionId }.toList())
                                 addAll(selectedGoodsInVendor.map { it.limitTimeId }.toList())
                             }.let {
-                                PlaceOrderFragment.navigate(
-                                    navControllerSafely,
-                                    selectedGoodsInVendor.map { it.cartId }.toList(),
-                                    it.filter { it.isNotBlank() }
+                                navigate(
+                                    NavGraphActions.factory.placeOrder(
+                                        selectedGoodsInVendor.map { it.cartId }.toTypedArray(),
+                                        it.filter { it.isNotBlank() }.toTypedArray(),
+                                        null, null, false, null, null, false, false, emptyArray()
+                                    )
                                 )
                             }
                         }
                         // This is tracked on every tap, including the one that only shows the
                         // "select goods first" toast.
-                        SensorsTracker.trackButtonClick(businessName, pageType, "去结算")
+                        trackButtonClick(businessName, pageType, "去结算")
                     }
 
                     R.id.store_name -> {
                         val vendorItem = cartAdapter.getItem(position) as CartItem.VendorHeaderItem
-                        VendorGoodsFragment.navigate(navControllerSafely, vendorItem.vendorId.get() ?: "")
+                        navigate(NavGraphActions.factory.vendorGoods(vendorItem.vendorIdField.get() ?: "", -1, ""))
                     }
                 }
             }
@@ -317,16 +328,16 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
     override val pageType: CharSequence
         get() = "购物车"
 
-    override fun observeData() {
-        viewModel.result.observe(this) { data ->
-            binding.refreshLayout.isRefreshing = false
-            if (data.getSuccess) {
-                cartAdapter.k0(viewModel.cartItems)
+    override fun initData() {
+        viewModel.resultData.observe(this) { data ->
+            binding?.refreshLayout?.isRefreshing = false
+            if (data.isSuccess()) {
+                cartAdapter.setNewInstance(viewModel.cartItems.toMutableList())
                 if (viewModel.cartItems.isEmpty()) {
                     // An empty cart forces edit mode off and hides the edit button. INVISIBLE
                     // keeps its space in the toolbar.
                     viewModel.editMode.postValue(false)
-                    binding.tvEdit.visibility = View.INVISIBLE
+                    binding?.emptyText?.visibility = View.INVISIBLE
                     cartAdapter.setEmptyView(
                         View.inflate(activity, R.layout.app_holder_view, null).apply {
                             setBackgroundResource(R.color.app_color_bg)
@@ -338,20 +349,20 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
                                     // As a tab inside MainFragment, the button switches to tab 0.
                                     // As a standalone destination, it returns to MainFragment at
                                     // tab 0. Any other destination does nothing.
-                                    when (navControllerSafely?.currentDestination?.id) {
+                                    when (navController?.currentDestination?.id) {
                                         // This assumes the parent fragment is a MainFragment
                                         // whenever the current destination is MainFragment.
-                                        R.id.MainFragment -> (parentFragment as MainFragment).changeToPage(
+                                        R.id.mainFragment -> (parentFragment as MainFragment).selectTab(
                                             0
                                         )
-                                        R.id.CartFragment -> MainFragment.backTo(navControllerSafely, 0)
+                                        R.id.shoppingCart -> MainFragment.navigateToTab(navController, 0)
                                     }
                                 }
                             }
                         }
                     )
                 } else {
-                    binding.tvEdit.visibility = View.VISIBLE
+                    binding?.emptyText?.visibility = View.VISIBLE
                 }
             } else {
                 // On failure the network-error view is only set as the empty view. Items already
@@ -371,19 +382,19 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
                 )
                 if (viewModel.cartItems.isEmpty()) {
                     viewModel.editMode.value = false
-                    binding.tvEdit.visibility = View.INVISIBLE
+                    binding?.emptyText?.visibility = View.INVISIBLE
                 }
             }
         }
     }
 
-    override fun createOnLazyView() {
-        viewModel.coupons.observe(
+    override fun onFragmentReady() {
+        viewModel.couponsData.observe(
             viewLifecycleOwner
         ) {
             // The coupon dialog opens only for a successful result whose consumeData() gives a
             // non-null list.
-            if (it.getSuccess) {
+            if (it.isSuccess()) {
                 it.consumeData()?.let { couponList ->
                     showCoupons(couponList)
                 }
@@ -391,7 +402,7 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
         }
     }
 
-    override fun initEvent() {
+    override fun initView() {
         // A logout broadcast refreshes the cart, which then shows the login prompt instead of the
         // list.
         LiveEventBus.get("bus_logout", String::class.java).observe(this) {
@@ -399,39 +410,39 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        binding.viewModel = viewModel
+    override fun restoreState(bundle: Bundle?) {
+        requireBinding().setViewModel(viewModel)
         if (viewModel.loading) {
-            binding.toolbar.backBtn.visibility = View.GONE
+            requireBinding().toolbar.backBtn.visibility = View.GONE
         }
         initRecyclerView()
         initListener()
     }
 
     fun initRecyclerView() {
-        binding.refreshLayout.apply {
+        requireBinding().refreshLayout.apply {
             setColorSchemeResources(R.color.colorPrimary)
             setOnRefreshListener {
                 refreshList(false)
             }
         }
-        binding.recyclerView.adapter = cartAdapter
+        requireBinding().recyclerView.adapter = cartAdapter
     }
 
     fun initListener() {
         // Throttled, so fast repeat taps do not toggle edit mode, select-all, delete or move
         // twice.
-        binding.tvEdit.setThrottledClickListener(500L) {
+        requireBinding().emptyText.setThrottledClickListener(500L) {
             // This requires editMode to already hold a value. A null would throw here.
             viewModel.editMode.value = !viewModel.editMode.value!!
         }
-        binding.llCheckAll.setThrottledClickListener(600L) {
+        requireBinding().emptyLayout.setThrottledClickListener(600L) {
             viewModel.toggleAll()
         }
-        binding.tvDelete.setThrottledClickListener(500L) {
-            viewModel.deleteSelectedItems()
+        requireBinding().actionText.setThrottledClickListener(500L) {
+            viewModel.deleteSelected()
         }
-        binding.tvMoveToMyCollect.setThrottledClickListener(500L) {
+        requireBinding().titleText.setThrottledClickListener(500L) {
             viewModel.moveSelectedToFavorites()
         }
     }
@@ -442,7 +453,7 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
         // initView, to hide the back button, and passed negated when navigating to the
         // collect-order list.
         if (arguments?.containsKey("individual") != true) {
-            viewModel.setLoading(true)
+            viewModel.loading = true
         }
     }
 
@@ -461,25 +472,28 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
     fun refreshList(refresh: Boolean = true) {
         if (UserSessionPrefs.isLoggedIn) {
             // Removes the login state view a logged-out call may have left, before reloading.
-            bindingOrNull?.refreshLayout?.let { removeLoadingViews(it) }
+            binding?.refreshLayout?.removeLoadingViews()
             if (!refresh) {
-                bindingOrNull?.refreshLayout?.isRefreshing = true
+                binding?.refreshLayout?.isRefreshing = true
             }
             viewModel.reloadCart()
         } else {
-            bindingOrNull?.tvEdit?.visibility = View.INVISIBLE
-            bindingOrNull?.refreshLayout?.apply {
-                StateViewHelper.showStateView(
-                    refreshLayout = this,
-                    icon = R.drawable.ic_empty_login,
-                    message = "您还没有登录呢",
-                    bgColor = ContextCompat.getColor(AppConfig.context, R.color.app_color_bg),
-                    buttonText = "去登录",
+            binding?.emptyText?.visibility = View.INVISIBLE
+            binding?.refreshLayout?.apply {
+                showStateView(
+                    iconId = R.drawable.ic_empty_login,
+                    text = "您还没有登录呢",
+                    backgroundColor = ContextCompat.getColor(AppConfig.appContext, R.color.app_color_bg),
+                    btnText = "去登录",
                 ) {
-                    ThirdLoginFragment.navigate(navControllerSafely)
+                    navigate(VendorNavDirections.actionToThirdLoginFragment())
                 }
             }
         }
+    }
+
+    private fun navigate(directions: NavDirections) {
+        navController?.let { NavigationHelper.navigate(it, directions) }
     }
 
     private fun showCoupons(coupons: List<CouponEntity>) {
@@ -489,13 +503,15 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
         val width = screenWidth - TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             100f,
-            AppConfig.context.resources.displayMetrics
+            AppConfig.appContext.resources.displayMetrics
         ).toInt()
 
-        ConfirmDialog(
-            contentLayoutId = R.layout.dialog_coupon,
-            binder = { couponDialog, contentView, _ ->
-                contentView.apply {
+        BaseDialog(
+            layoutId = R.layout.dialog_coupon,
+            viewConverter = object : BaseDialogView() {
+                override fun convertView(view: View, dialog: DialogFragment) {
+                val couponDialog = dialog
+                view.apply {
                     findViewById<ImageView>(R.id.image).setOnClickListener {
                         couponDialog.dismiss()
                     }
@@ -509,19 +525,22 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
                             override fun convert(holder: BaseViewHolder, item: CouponEntity) {
                                 // Received coupons offer "去使用" and others offer "领取". The
                                 // deprecation tip is shown only for deprecated coupons.
-                                holder.setText(R.id.couponReceiveText, if (item.received) "去使用" else "领取")
-                                holder.setGone(R.id.deprecateTipsText, !item.getIsDeprecated)
+                                holder.setText(R.id.couponReceiveText, if (!item.receivable) "去使用" else "领取")
+                                holder.setGone(R.id.deprecateTipsText, !item.originalPriceOnly)
                                 // The leading newline puts the period on its own line below the
                                 // label text.
-                                holder.setText(R.id.couponDateText, "\n${item.period}")
-                                holder.setText(R.id.couponContentText, item.title)
-                                holder.setText(R.id.couponNameText, item.subtitle)
+                                holder.setText(R.id.couponDateText, "\n${item.timeStr}")
+                                holder.setText(R.id.couponContentText, item.discountStr)
+                                holder.setText(R.id.couponNameText, item.conditionStr)
                             }
                         }
                     }
                 }
-                contentView
-            }, contentWidth = width, heightPercent = 0.6f, gravity = Gravity.BOTTOM
+                }
+            },
+            width = width,
+            height = (ToastUtils.getScreenHeight() * 0.6f).toInt(),
+            gravity = Gravity.BOTTOM
         ).also {
             it.show(childFragmentManager)
         }
@@ -532,21 +551,24 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
         val width = screenWidth - TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             100f,
-            AppConfig.context.resources.displayMetrics
+            AppConfig.appContext.resources.displayMetrics
         ).toInt()
-        ConfirmDialog(
-            contentLayoutId = R.layout.dialog_discount,
-            binder = { confirmDialog, contentView, _ ->
-                contentView.apply {
+        BaseDialog(
+            layoutId = R.layout.dialog_discount,
+            viewConverter = object : BaseDialogView() {
+                override fun convertView(view: View, dialog: DialogFragment) {
+                val confirmDialog = dialog
+                view.apply {
                     findViewById<TextView>(R.id.closeText).setOnClickListener {
                         confirmDialog.dismiss()
                     }
                     findViewById<TextView>(R.id.storeNameText).text =
-                        summary.vendorName.get()
+                        summary.vendorNameField.get()
+                }
                 }
             },
-            contentWidth = width,
-            heightPercent = 0.6f,
+            width = width,
+            height = (ToastUtils.getScreenHeight() * 0.6f).toInt(),
             gravity = Gravity.BOTTOM
         ).show(
             childFragmentManager
