@@ -43,6 +43,7 @@ import app.util.saveBitmapToAlbum
 import app.util.viewToBitmap
 import app.util.ToastUtils
 import app.util.applySpan
+import app.util.applySpanToCopy
 
 import com.solbebex.baselib.widget.dialog.BaseDialog
 import com.solbebex.baselib.widget.dialog.BaseDialogView
@@ -66,7 +67,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     // ========== 订单状态流转 ==========
 
-    private suspend fun cancelOrder(orderId: String, cancelReason: String): UiModel<Any> {
+    private suspend fun cancelOrder(orderId: String, cancelReason: String): UiModel<Any?> {
         // The loading indicator brackets the request. hideLoading runs once request returns its
         // UiModel.
         showLoading("正在取消")
@@ -79,7 +80,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         return result
     }
 
-    private suspend fun confirmOrder(orderId: String): UiModel<Any> {
+    private suspend fun confirmOrder(orderId: String): UiModel<Any?> {
         showLoading("正在确认")
         val result = safeRequest(
             ApiClient.service.receiveOrder(mapOf("orderSn" to orderId))
@@ -88,7 +89,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         return result
     }
 
-    private suspend fun deleteOrder(orderSn: String): UiModel<Any> {
+    private suspend fun deleteOrder(orderSn: String): UiModel<Any?> {
         showLoading("正在删除")
         val result = safeRequest(
             ApiClient.service.deleteOrder(mapOf("orderSn" to orderSn))
@@ -401,7 +402,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             )
             dialogView.findViewById<TextView>(R.id.tv_price).text = priceSpan
             dialogView.findViewById<TextView>(R.id.tv_original_price).text =
-                entity.originalPrice.applySpan(StrikethroughSpan())
+                entity.originalPrice.applySpanToCopy(StrikethroughSpan())
             dialogView.findViewById<ImageView>(R.id.iv_qr_code)
                 .loadResizedImage(entity.goodsQrcImage, 80f, 80f, R.drawable.ic_default_image)
             // Tapping anywhere on the dialog root closes it.
@@ -497,10 +498,10 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     } else if (result.code == "4085") {
                         DialogHelper.confirmDialog(
                             title = "改价提醒",
-                            message = "当前待支付金额已变更为\n${result.message}元".applySpan(
+                            message = "当前待支付金额已变更为\n${result.message}元".applySpanToCopy(
                                 ForegroundColorSpan(ContextCompat.getColor(AppConfig.appContext, R.color.base)),
                                 "${result.message}元"
-                            ).applySpan(
+                            ).applySpanToCopy(
                                 AbsoluteSizeSpan(18, true),
                                 "${result.message}元"
                             ),
