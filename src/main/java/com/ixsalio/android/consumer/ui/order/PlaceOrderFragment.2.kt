@@ -550,7 +550,7 @@ class PlaceOrderFragment :
         val moneyView = view.findViewById<TextView>(R.id.money)
         val confirmView = view.findViewById<TextView>(R.id.apply)
         val couponAdapter = CouponAdapter(true)
-        couponAdapter.m0 { adapter, itemView, position ->
+        couponAdapter.setOnItemChildClickListener { adapter, itemView, position ->
             if (itemView.id == R.id.iv_check) {
                 val coupon = adapter.getItemOrNull(position) as? CouponEntity
                 if (coupon != null) {
@@ -602,7 +602,7 @@ class PlaceOrderFragment :
         })
         listView.layoutManager = LinearLayoutManager(listView.context)
         // The list is copied, so later changes to the view model's list do not reach this adapter.
-        couponAdapter.k0((viewModel.availableCouponsLive.value ?: emptyList()).toMutableList())
+        couponAdapter.setNewInstance((viewModel.availableCouponsLive.value ?: emptyList()).toMutableList())
         listView.adapter = couponAdapter
         return view
     }
@@ -633,7 +633,7 @@ class PlaceOrderFragment :
                 }
             })
             listView.layoutManager = LinearLayoutManager(listView.context)
-            couponAdapter.k0(viewModel.unavailableCoupons.toMutableList())
+            couponAdapter.setNewInstance(viewModel.unavailableCoupons.toMutableList())
             listView.adapter = couponAdapter
         }
         return view

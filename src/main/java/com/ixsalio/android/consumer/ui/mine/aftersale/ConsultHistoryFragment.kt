@@ -57,7 +57,7 @@ class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHist
         // Only successful states replace the list; any other state leaves the rows already shown.
         viewModel.consultsLiveData.observe(this) { state ->
             if (state.isSuccess()) {
-                state.data?.let { adapter.k0(it.toMutableList()) }
+                state.data?.let { adapter.setNewInstance(it.toMutableList()) }
             }
         }
     }

@@ -121,8 +121,8 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
     private fun setupCertList() {
         requireBinding().recyclerList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         requireBinding().recyclerList.adapter = certAdapter
-        certAdapter.k0(mutableListOf("add"))
-        certAdapter.m0(::onCertItemClick)
+        certAdapter.setNewInstance(mutableListOf("add"))
+        certAdapter.setOnItemChildClickListener(::onCertItemClick)
     }
 
     private fun onCertItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -132,13 +132,13 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
                 if (item == "add") {
                     showPhotoSourceDialog()
                 } else {
-                    imageViewer.show(requireBinding().root as ViewGroup, certAdapter.x(), position)
+                    imageViewer.show(requireBinding().root as ViewGroup, certAdapter.data, position)
                 }
             }
 
             R.id.ivClear -> {
                 // Clearing an image does not put back the add tile.
-                adapter.Y(position)
+                adapter.removeAt(position)
             }
         }
     }
@@ -158,14 +158,14 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
                 if (list.size < 3) {
                     list.add("add")
                 }
-                certAdapter.k0(list)
+                certAdapter.setNewInstance(list)
             }
         }
     }
 
     private fun onExpressLoaded(resource: UiModel<*>) {
         if (resource.isSuccess()) {
-            expressAdapter.k0(viewModel.expresses)
+            expressAdapter.setNewInstance(viewModel.expresses)
             showExpressPicker()
         }
     }
@@ -191,7 +191,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastClickTime > clickInterval) {
                 lastClickTime = currentTime
-                fragment.viewModel.submitExpress(fragment.certAdapter.x())
+                fragment.viewModel.submitExpress(fragment.certAdapter.data)
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
@@ -214,7 +214,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
             if (granted) {
                 PhotoPickerBuilder.createAlbum(this, false, false, AlbumImageEngine)
                     .i("com.ixsalio.android.consumer.provider")
-                    .h(3 - certAdapter.x().filterNot { "add" == it }.count())
+                    .h(3 - certAdapter.data.filterNot { "add" == it }.count())
                     .j(false)
                     .n(false)
                     .k(false)
@@ -236,7 +236,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
                 if (activity is AppCompatActivity) {
                     val newImages = photos?.map { it.uri.toString() }
                     // The add tile is removed before appending so it ends up last again.
-                    val currentList = fragment.certAdapter.x().filterNot { "add" == it }
+                    val currentList = fragment.certAdapter.data.filterNot { "add" == it }
                     val newList = ArrayList<String>()
                     newList.addAll(currentList)
                     // A null photo list adds nothing; the list is still rebuilt.
@@ -246,7 +246,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
                     if (newList.size < 3) {
                         newList.add("add")
                     }
-                    fragment.certAdapter.k0(newList)
+                    fragment.certAdapter.setNewInstance(newList)
                 }
             }
         }
@@ -268,7 +268,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
                 val rvList = contentView.findViewById<RecyclerView>(R.id.rvList)
-                expressAdapter.p0 { _, _, position ->
+                expressAdapter.setOnItemClickListener { _, _, position ->
                     val item = expressAdapter.getItem(position)
                     // postValue delivers the name asynchronously on the main thread, after
                     // expressId is already set.
@@ -314,9 +314,9 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
             // An empty keyword restores the full list; otherwise names are matched
             // case-sensitively by substring.
             if (keyword.isNullOrEmpty()) {
-                fragment.expressAdapter.k0(fragment.viewModel.expresses)
+                fragment.expressAdapter.setNewInstance(fragment.viewModel.expresses)
             } else {
-                fragment.expressAdapter.k0(fragment.viewModel.expresses.filter { item -> item.name.contains(keyword) }.toMutableList())
+                fragment.expressAdapter.setNewInstance(fragment.viewModel.expresses.filter { item -> item.name.contains(keyword) }.toMutableList())
             }
         }
 

@@ -139,7 +139,7 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
                         imageViewer.show(requireBinding().layoutContent, this.adapter.images, position)
                     }
                 }
-                R.id.iv_delete -> adapter.Y(position)
+                R.id.iv_delete -> adapter.removeAt(position)
             }
         }
     }

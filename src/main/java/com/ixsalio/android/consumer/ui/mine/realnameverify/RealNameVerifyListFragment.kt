@@ -139,7 +139,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
             if (it.isSuccess()) {
                 // Failed or data-less results leave the current list untouched.
                 it.data?.let { list ->
-                    adapter.k0(list)
+                    adapter.setNewInstance(list)
                     updateEmptyState()
                 }
             }
@@ -150,7 +150,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
                 // The result data is the deleted row's position; the empty state is rechecked
                 // afterwards in case that was the last row.
                 it.data?.let { position ->
-                    adapter.Y(position)
+                    adapter.removeAt(position)
                     updateEmptyState()
                 }
             }
@@ -180,7 +180,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
     private fun updateEmptyState() {
         // An empty list shows the cover with an extra customs note, and a non-empty one removes
         // the cover.
-        if (adapter.x().isEmpty()) {
+        if (adapter.data.isEmpty()) {
             requireBinding().rvList.showCustomCover(R.layout.view_list_empty) {
                 it.findViewById<ImageView>(R.id.emptyImage)
                     .setImageResource(R.drawable.system_ic_list_empty)
@@ -227,7 +227,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
             adapter = this@RealNameVerifyListFragment.adapter
             //有支付方式时, 点击条目修改实名信息
             if (viewModel.payWay != PayWay.NULL) {
-                this@RealNameVerifyListFragment.adapter.p0 { adapter, _, position ->
+                this@RealNameVerifyListFragment.adapter.setOnItemClickListener { adapter, _, position ->
                     val realName = (adapter.getItem(position) as RealNameEntity)
                     showEditDialog(realName)
                 }
@@ -235,13 +235,13 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
             this@RealNameVerifyListFragment.adapter.d(R.id.editButton)
             // Only editButton was registered as a child click target above, so the id check
             // filters to that view.
-            this@RealNameVerifyListFragment.adapter.m0 { adapter, v, position ->
+            this@RealNameVerifyListFragment.adapter.setOnItemChildClickListener { adapter, v, position ->
                 if (v.id == R.id.editButton) {
                     val realName = (adapter.getItem(position) as RealNameEntity)
                     AddRealNameVerifyFragment.navigate(navController, false, false, data = realName)
                 }
             }
-            this@RealNameVerifyListFragment.adapter.r0 { adapter, _, position ->
+            this@RealNameVerifyListFragment.adapter.setOnItemLongClickListener { adapter, _, position ->
                 //有支付方式时不支持长按删除
                 if (viewModel.payWay != PayWay.NULL) {
                     // Returning false leaves the long press unconsumed, so no delete popup appears
