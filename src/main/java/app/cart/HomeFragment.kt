@@ -88,7 +88,7 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
         // These observers use the fragment lifecycle, not the view lifecycle, so events can arrive
         // while no view exists; refreshOrLogin handles that case.
         LiveEventBus.get("bus_login_success", String::class.java).observe(this) {
-            login2(UserSessionPrefs.getUserId())
+            login2(UserSessionPrefs.userId)
             refreshOrLogin()
         }
         LiveEventBus.get("bus_logout", String::class.java).observe(this) {
