@@ -51,9 +51,9 @@ class NToolbar @JvmOverloads constructor(
         isClickable = true
         isFocusable = true
 
-        backBtn = findViewById(R.id.iv_back)
-        titleTextView = findViewById(R.id.tv_title)
-        rightTextView = findViewById(R.id.tv_toolbar_right)
+        backBtn = findViewById<ImageView>(R.id.iv_back)!!
+        titleTextView = findViewById<TextView>(R.id.tv_title)!!
+        rightTextView = findViewById<TextView>(R.id.tv_toolbar_right)!!
 
 
         //parse XML attrs
