@@ -43,6 +43,7 @@ public class ToolbarLayoutBinding extends ToolbarTitleBinding  {
             , (android.widget.ImageView) bindings[2]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[3]
             );
         this.root = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.root.setTag(null);

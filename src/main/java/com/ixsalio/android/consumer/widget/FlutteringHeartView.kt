@@ -115,7 +115,7 @@ class FlutteringHeartView @JvmOverloads constructor(
             )
         }
         // The index is drawn from 0 until bitmaps.size, so it always fits bitmaps in onDraw.
-        return PathTracer(height, duration, scale, path, random.nextInt(bitmaps.size))
+        return PathTracer(height.toFloat(), duration, scale, path, random.nextInt(bitmaps.size))
     }
 
     fun addHeart() {
