@@ -363,8 +363,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // A layout whose id is not in this module's tables is left to these mappers. That is why
         // getDataBinder and getLayoutId return null and 0 instead of throwing for unknown input.
         arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        arrayList.add(new com.chad.library.DataBinderMapperImpl());
-        arrayList.add(new com.solbebex.baselib.DataBinderMapperImpl());
         return arrayList;
     }
 
