@@ -7,11 +7,12 @@ import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 
 /**
- * A ViewPager whose pages change only through setCurrentItem (the main screen's bottom tabs):
- * it ignores swipes, so touches go to the page itself.
+ * The pager of the main tabs (app_fragment_main): pages change only through setCurrentItem from
+ * the tab bar, never by a swipe, so touches go straight to the page's own views.
  */
 class StaticViewPager @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null
+    context: Context,
+    attrs: AttributeSet? = null
 ) : ViewPager(context, attrs) {
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean = false
