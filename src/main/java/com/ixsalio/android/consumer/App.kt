@@ -7,6 +7,8 @@ import android.os.Bundle
 import app.AppConfig
 import app.AppEnvironment
 import app.channel.ChannelHelper
+import app.common.NotificationHelper
+import app.interceptor.AddParametersInterceptor
 import app.net.ApiConfig
 import app.push.PushHelper
 import com.solbebex.baselib.BaseLib
@@ -22,8 +24,10 @@ class App : Application() {
         instance = this
         BaseLib.application = this
         AppConfig.releaseBaseUrl = getString(R.string.api_base_url)
+        AppConfig.interceptors.add(AddParametersInterceptor())
         AppConfig.init(this)
         ApiConfig.baseUrl = AppConfig.baseUrl
+        NotificationHelper.createNotificationChannels()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activityStack.add(activity)
@@ -52,6 +56,7 @@ class App : Application() {
             ChannelHelper.getChannel(this, "debug") ?: "",
             ""
         ) {}
+        NotificationHelper.initPush()
     }
 
     companion object {
