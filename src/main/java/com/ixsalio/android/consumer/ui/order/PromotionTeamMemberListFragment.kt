@@ -35,7 +35,7 @@ class PromotionTeamMemberListFragment : PageTrackingFragment<ListToolbarBinding,
                 // A null payload leaves the list as it is.
                 val data = it.consumeData() ?: return@observe
                 // The adapter gets its own mutable copy of the data.
-                adapter.setData(data.toMutableList())
+                adapter.setNewInstance(data.toMutableList())
             }
         }
     }
