@@ -58,8 +58,8 @@ import app.order.ui.CouponAdapter
 import app.order.ui.PickupPersonAdapter
 import app.order.ui.PlaceOrderArgs
 import w4.TabContentAdapter
-import x2.ConfirmDialog
-import x2.DialogViewBinder
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.solbebex.baselib.widget.dialog.BaseDialogView
 import app.tabs.TabIndicator
 import y4.DecelerateIndicatorBuilder
 import app.navigation.NavGraphActions
@@ -417,10 +417,10 @@ class PlaceOrderFragment :
     fun showPickupListDialog(pickupPersons: List<PickupPersonEntity>) {
         // 80% of screen height, for example 2000px gives a 1600px sheet.
         val height = (getScreenHeight() * 0.8f).toInt()
-        ConfirmDialog(
+        BaseDialog(
             R.layout.cart_pickup_person_list,
-            object : DialogViewBinder() {
-                override fun bind(dialogView: View, dialog: DialogFragment) {
+            object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.findViewById<View>(R.id.close).setOnClickListener {
                         dialog.dismiss()
                     }
@@ -455,10 +455,10 @@ class PlaceOrderFragment :
     }
 
     fun showPickupPersonEditor(entity: PickupPersonEntity?) {
-        ConfirmDialog(
+        BaseDialog(
             R.layout.cart_update_pickup_person,
-            object : DialogViewBinder() {
-                override fun bind(dialogView: View, dialog: DialogFragment) {
+            object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {
                     val nameView = dialogView.findViewById<EditText>(R.id.et_name)
                     val mobileView = dialogView.findViewById<EditText>(R.id.et_mobile)
                     // With a null entity both fields start empty and the save below passes a null
@@ -485,10 +485,10 @@ class PlaceOrderFragment :
     }
 
     fun showRealNameDialog() {
-        ConfirmDialog(
+        BaseDialog(
             R.layout.cart_real_name_verify,
-            object : DialogViewBinder() {
-                override fun bind(dialogView: View, dialog: DialogFragment) {
+            object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.findViewById<ImageView>(R.id.close).setOnClickListener {
                         dialog.dismiss()
                     }
@@ -524,10 +524,10 @@ class PlaceOrderFragment :
 
     fun showCouponTabDialog() {
         val height = (getScreenHeight() * 0.8f).toInt()
-        ConfirmDialog(
+        BaseDialog(
             R.layout.coupon_tab_layout,
-            object : DialogViewBinder() {
-                override fun bind(dialogView: View, dialog: DialogFragment) {
+            object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.findViewById<View>(R.id.close).setOnClickListener {
                         dialog.dismiss()
                     }
@@ -641,10 +641,10 @@ class PlaceOrderFragment :
 
     fun showVendorCouponDialog() {
         val height = (getScreenHeight() * 0.8f).toInt()
-        ConfirmDialog(
+        BaseDialog(
             R.layout.cart_coupon_list_dialog,
-            object : DialogViewBinder() {
-                override fun bind(dialogView: View, dialog: DialogFragment) {
+            object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.findViewById<View>(R.id.close).setOnClickListener {
                         dialog.dismiss()
                     }

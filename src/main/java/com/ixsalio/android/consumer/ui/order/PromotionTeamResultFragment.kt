@@ -30,8 +30,8 @@ import common.showStateView
 import app.AppConfig
 import app.data.UiModel
 import app.databinding.ProjectDetailBindingBase
-import dialog.ConfirmDialog
-import dialog.DialogViewBinder
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.solbebex.baselib.widget.dialog.BaseDialogView
 import image.loadResizedImageWithDefaults
 import kotlinx.coroutines.launch
 import app.navigation.NavGraphActions
@@ -114,10 +114,10 @@ class PromotionTeamResultFragment :
             // Only success states are consumed here. A failed share result leaves no dialog and is
             // not consumed.
             state.consumeData()?.let { teamShareEntity ->
-                ConfirmDialog(
+                BaseDialog(
                     R.layout.layout_team_share,
-                    object : DialogViewBinder {
-                        override fun bindView(dialogView: View, dialog: DialogFragment) {
+                    object : BaseDialogView() {
+                        override fun convertView(dialogView: View, dialog: DialogFragment) {
                             //商品图片
                             dialogView.findViewById<ImageView>(R.id.iv_goods)
                                 .loadResizedImageWithDefaults(

@@ -19,14 +19,14 @@ import app.order.ui.SelfPickupAddressListFragmentArgs
 import app.order.ui.ShippingDirections
 import app.util.NavigationHelper
 import app.AppConfig
-import dialog.DialogViewBinder
+import com.solbebex.baselib.widget.dialog.BaseDialogView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.PickupAddressEntity
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import decoration.SpacingItemDecoration
-import dialog.ConfirmDialog
+import com.solbebex.baselib.widget.dialog.BaseDialog
 
 /**
  * 自提点地址选择界面
@@ -96,9 +96,9 @@ class SelfPickupAddressListFragment : PageTrackingFragment<SimpleListBinding, Er
         val margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38f, AppConfig.appContext.resources.displayMetrics).toInt()
         // The dialog goes on childFragmentManager, so it belongs to this fragment's lifecycle. A
         // 38dp margin is 76px at density 2.0.
-        ConfirmDialog(
-            colorEdgeDialogId = R.layout.self_pickup_detail_address_dialog,
-            dialogBinder = AddressDetailDialog(pickupAddressEntity, this),
+        BaseDialog(
+            layoutId = R.layout.self_pickup_detail_address_dialog,
+            viewConverter = AddressDetailDialog(pickupAddressEntity, this),
             margin = margin,
             dimAmount = 0.6f
         ).show(childFragmentManager)
@@ -124,9 +124,9 @@ class SelfPickupAddressListFragment : PageTrackingFragment<SimpleListBinding, Er
         private class AddressDetailDialog(
             private val entity: PickupAddressEntity,
             private val fragment: SelfPickupAddressListFragment
-        ) : DialogViewBinder() {
+        ) : BaseDialogView() {
 
-            override fun bindDialogView(dialogView: View, dialog: DialogFragment) {
+            override fun convertView(dialogView: View, dialog: DialogFragment) {
                 val tvAddressName: TextView = dialogView.findViewById(R.id.tv_address_name)
                 tvAddressName.text = entity.name
 

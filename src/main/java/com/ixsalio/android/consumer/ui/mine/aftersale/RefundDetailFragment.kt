@@ -18,7 +18,7 @@ import app.AppConfig
 import app.adapter.DebounceQuickAdapter
 import app.base.PageTrackingFragment
 import app.common.DialogHelper
-import app.common.StateViewHelper
+import app.common.showNetworkError
 import app.databinding.RefundDetailBindingBase
 import app.image.ImageLoader
 import app.image.RetryPlaceholderView
@@ -97,8 +97,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
                     imageAdapter.setNewInstance(viewModel.refundDetail.value?.certifications?.toMutableList())
                     refreshStatusButtons()
                 } else {
-                    StateViewHelper.showNetworkError(
-                        requireBinding().scrollView,
+                    requireBinding().scrollView.showNetworkError(
                         ContextCompat.getColor(AppConfig.appContext, R.color.colorAccent)
                     ) {
                         // The retry action reloads through loadDetail, so the loading view is

@@ -11,7 +11,8 @@ import androidx.navigation.fragment.navArgs
 import app.AppConfig
 import app.base.PageTrackingFragment
 import app.cart.HomeViewModel
-import app.common.StateViewHelper
+import app.common.showNetworkError
+import app.common.showStateView
 import app.databinding.ProfileBindingBase
 import app.navigation.NavGraphActions
 import app.refund.RefundRequestViewModel
@@ -156,8 +157,7 @@ class RequestRefundTypeSelectFragment :
             } else {
                 // Retry goes through loadInitialData, which re-checks both flags before loading
                 // again.
-                StateViewHelper.showNetworkError(
-                    requireBinding().scrollView,
+                requireBinding().scrollView.showNetworkError(
                     ContextCompat.getColor(AppConfig.appContext, R.color.t_error_bg)
                 ) {
                     loadInitialData()
@@ -184,7 +184,7 @@ class RequestRefundTypeSelectFragment :
             showLoadingView(requireBinding().scrollView, ContextCompat.getColor(AppConfig.appContext, R.color.t_error_bg))
             viewModel.loadRefundDetail()
         } else {
-            StateViewHelper.showStateView(requireBinding().scrollView, R.drawable.ic_no_refundable, "该商品暂不支持申请退款，如有\n疑问请咨询商家")
+            requireBinding().scrollView.showStateView(R.drawable.ic_no_refundable, "该商品暂不支持申请退款，如有\n疑问请咨询商家")
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.navArgs
 import app.base.PageTrackingFragment
-import app.common.StateViewHelper
+import app.common.showNetworkError
 import app.data.UiModel
 import app.databinding.SelfPickupBinding
 import app.order.OrderPickupViewModel
@@ -53,7 +53,7 @@ class SelfPickupQrCodeFragment : PageTrackingFragment<SelfPickupBinding, OrderPi
         } else {
             // Any non-success state shows the error view. Retrying reruns loadInitialData, which
             // shows the loading view again and reloads.
-            StateViewHelper.showNetworkError(requireBinding().scrollView, -1) { loadInitialData() }
+            requireBinding().scrollView.showNetworkError(-1) { loadInitialData() }
         }
     }
 

@@ -23,8 +23,8 @@ import app.analytics.trackButtonClickDefaults
 import app.base.PageTrackingFragment
 import app.common.DialogHelper
 import app.databinding.ToolbarStatsBinding
-import app.dialog.ConfirmDialog
-import app.dialog.DialogViewBinder
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.solbebex.baselib.widget.dialog.BaseDialogView
 import app.navigation.NavGraphActions
 import app.realname.RealNameVerifyListFragmentArgs
 import app.realname.RealNameViewModel2
@@ -290,10 +290,10 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
     }
 
     private fun showInfoDialog() {
-        ConfirmDialog(
+        BaseDialog(
             R.layout.dialog_real_name_info,
-            object : DialogViewBinder() {
-                override fun bind(dialogView: View, dialog: DialogFragment) {
+            object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.findViewById<TextView>(R.id.cancelBtn).setOnClickListener {
                         dialog.dismiss()
                     }
@@ -305,10 +305,10 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
     }
 
     private fun showTipDialog() {
-        ConfirmDialog(
+        BaseDialog(
             R.layout.dialog_wx_real_name_tip,
-            object : DialogViewBinder() {
-                override fun bind(dialogView: View, dialog: DialogFragment) {
+            object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.findViewById<TextView>(R.id.cancelBtn).setOnClickListener {
                         dialog.dismiss()
                     }
