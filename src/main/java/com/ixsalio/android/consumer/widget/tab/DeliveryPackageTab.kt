@@ -44,28 +44,28 @@ class DeliveryPackageTab(
         addView(textView, params)
     }
 
-    override fun a() {
+    override fun computeContentBounds() {
     }
 
     /**
      * The style flips halfway through the offset; exactly 0.5 keeps the plain style.
      */
-    override fun d(offset: Float, fromUser: Boolean) {
+    override fun onScrolling(offset: Float, fromUser: Boolean) {
         if (offset > 0.5f) {
-            f()
+            selectTab()
         } else {
-            e()
+            reset()
         }
     }
 
-    override fun e() {
+    override fun reset() {
         textView.typeface = Typeface.DEFAULT
         // Zero ids clear the start drawable, so only the highlighted style shows it.
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         textView.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.color_666666))
     }
 
-    override fun f() {
+    override fun selectTab() {
         textView.typeface = Typeface.DEFAULT_BOLD
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(startDrawable, 0, 0, 0)
         textView.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.color_333333))

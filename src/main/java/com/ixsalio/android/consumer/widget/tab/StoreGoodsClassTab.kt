@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.AppConfig
-import app.util.ImageUtils
+import app.util.loadBitmap
 import com.ixsalio.android.consumer.App
 import com.ixsalio.android.consumer.R
 import github.xuqk.kdtablayout.widget.KDTab
@@ -143,7 +143,7 @@ class StoreGoodsClassTab(
         // stays null and only the title is drawn.
         fragment.lifecycleScope.launch {
 
-            topImage = ImageUtils.loadBitmap(
+            topImage = loadBitmap(
                 App.instance,
                 topImageUrl ?: "",
                 imageSize,
@@ -179,26 +179,26 @@ class StoreGoodsClassTab(
         )
     }
 
-    override fun a() {
+    override fun computeContentBounds() {
         // Spans the image column: (80 - 50) / 2 = 15dp from the left, 50dp wide, full height.
         contentRect.set((tabWidth - imageSize) / 2, 0, (tabWidth - imageSize) / 2 + imageSize, height)
     }
 
-    override fun c(canvas: Canvas) {
+    override fun drawContent(canvas: Canvas) {
         // The title sits below the image, so drawing order does not cause overlap.
         drawTitle(canvas)
         drawTopImage(canvas)
     }
 
-    override fun d(offset: Float, fromUser: Boolean) {
+    override fun onScrolling(offset: Float, fromUser: Boolean) {
         selected = offset > 0.5f
     }
 
-    override fun e() {
+    override fun reset() {
         selected = false
     }
 
-    override fun f() {
+    override fun selectTab() {
         selected = true
     }
 
