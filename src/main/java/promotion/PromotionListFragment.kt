@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.AppConfig
 import app.base.TrackedPageFragment
 import app.base.LoadStateHelper
-import app.analytics.SensorsTracker
+import app.analytics.trackLabelClick
+import app.analytics.trackProductClick
+import app.analytics.trackPromotionCardClick
 import app.common.DialogHelper
 import app.data.ListModel
 import app.data.UiModel
 import app.databinding.TabRefreshBinding
-import app.tabs.indicator.impl.DecelerateIndicatorBuilder
+import app.tabs.DecelerateIndicatorBuilder
 import app.tabs.TabContentAdapter
 import app.tabs.TabIndicator
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -117,7 +119,7 @@ class PromotionListFragment :
             setOnItemClickListener { _, _, position ->
                 val item = getItem(position) as FullReductionGoods
                 GoodsDetailFragment.navigate(findNavController(), item.vendorSpuId, null)
-                SensorsTracker.trackProductClick(
+                trackProductClick(
                     businessName,
                     pageType,
                     item.vendorSpuId,
@@ -126,7 +128,7 @@ class PromotionListFragment :
                     item.vendorName,
                     position + 1
                 )
-                SensorsTracker.trackPromotionCardClick(
+                trackPromotionCardClick(
                     businessName,
                     pageType,
                     item.vendorId,
@@ -315,28 +317,28 @@ class PromotionListFragment :
                         findNavController(),
                         viewModel.vendorId
                     )
-                    SensorsTracker.trackLabelClick(businessName, pageType, "查看更多")
+                    trackLabelClick(businessName, pageType, "查看更多")
                 }
                 "4" -> {
                     PromotionLimitDiscountsFragment.navigateTo(
                         findNavController(),
                         viewModel.vendorId
                     )
-                    SensorsTracker.trackLabelClick(businessName, pageType, "查看更多")
+                    trackLabelClick(businessName, pageType, "查看更多")
                 }
                 "6" -> {
                     PromotionSeckillFragment.navigateTo(
                         findNavController(),
                         viewModel.vendorId
                     )
-                    SensorsTracker.trackLabelClick(businessName, pageType, "查看更多")
+                    trackLabelClick(businessName, pageType, "查看更多")
                 }
             }
         } else if (item is DiscountGoods) {
             GoodsDetailFragment.navigate(
                 findNavController(), item.vendorSpuId, null, null
             )
-            SensorsTracker.trackProductClick(
+            trackProductClick(
                 businessName,
                 pageType,
                 item.vendorSpuId,
@@ -349,7 +351,7 @@ class PromotionListFragment :
             GoodsDetailFragment.navigate(
                 findNavController(), item.vendorSpuId, null, null
             )
-            SensorsTracker.trackProductClick(
+            trackProductClick(
                 businessName, pageType, item.vendorSpuId, item.name, item.vendorId, item.vendorName,
                 position + 1
             )
@@ -357,7 +359,7 @@ class PromotionListFragment :
             GoodsDetailFragment.navigate(
                 findNavController(), item.vendorSpuId, null, null
             )
-            SensorsTracker.trackProductClick(
+            trackProductClick(
                 businessName, pageType, item.vendorSpuId, item.name, item.vendorId, item.vendorName,
                 position + 1
             )
@@ -592,7 +594,7 @@ class PromotionListFragment :
                 tab.normalTextColor =
                     ContextCompat.getColor(AppConfig.getAppContext(), R.color.colorBlack)
                 tab.horizontalPadding = 15f
-                tab.setSelectedBold(true)
+                tab.selectedBold = true
                 tab.setOnClickListener(
                     TabClickListener(500L, tab, this@PromotionListFragment, position)
                 )

@@ -14,9 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.ixsalio.android.consumer.R
 import app.AppConfig
-import app.analytics.SensorsTracker
+import app.analytics.trackProductClick
+import app.analytics.trackPromotionCardClick
 import app.base.TrackedPageFragment
-import com.ixsalio.android.consumer.app.base.bindListState
+import app.base.bindListState
 import app.data.UiModel
 import app.databinding.FragmentGoodsListBinding
 import com.ixsalio.android.consumer.repository.entity.ListGoodsEntity
@@ -63,7 +64,7 @@ class VendorGoodsListFragment :
                 val item = getItem(position)
                 GoodsDetailFragment.navigateToDetail(navController, item.vendorSpuId, null)
 
-                SensorsTracker.trackProductClick(
+                trackProductClick(
                     businessTypeName = getBusinessName(),
                     pageName = getPageType(),
                     productId = item.vendorSpuId,
@@ -103,7 +104,7 @@ class VendorGoodsListFragment :
                     }
 
                     // Tracking fires on every tap of tvGet, before the claim result is known.
-                    SensorsTracker.trackPromotionCardClick(
+                    trackPromotionCardClick(
                         getBusinessName(),
                         getPageType(),
                         item.vendorId,

@@ -3,7 +3,7 @@ package app.live
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.analytics.SensorsTracker
+import app.analytics.trackProductClick
 import app.api.ApiClient
 import app.base.ErrorViewModel
 import app.data.BooleanLiveData
@@ -95,7 +95,7 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             ).safeRequest()
             // Tracking fires only on success; position is zero-based here, so the first item is
             // reported as 1.
-            if (uiModel.isSuccess) SensorsTracker.trackProductClick(
+            if (uiModel.isSuccess) trackProductClick(
                 pageName, pageTitle, uiModel.data, goods.name,
                 vendorId, vendorName, position + 1
             )

@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.analytics.SensorsTracker
+import app.analytics.trackProductClick
 import app.api.ApiClient
 import app.base.ErrorViewModel
 import app.data.BooleanLiveData
@@ -81,7 +81,7 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 )
             ).safeRequest()
             if (spuName.isSuccess()) {
-                SensorsTracker.trackProductClick(
+                trackProductClick(
                     pageName,
                     pageUrl,
                     spuName.getData(), entity.name,

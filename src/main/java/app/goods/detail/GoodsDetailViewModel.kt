@@ -14,12 +14,12 @@ import app.data.IntLiveData
 import app.data.LongLiveData
 import app.data.StringLiveData
 import app.data.UiModel
-import livedata.copyUiModelWithData
+import app.data.copyUiModelWithData
 import app.util.ToastUtils
-import util.applySpanToCopy
-import util.formatPriceText
-import util.parseIntOr
-import util.parseLongOr
+import app.util.applySpanToCopy
+import app.util.formatPriceText
+import app.util.parseIntOr
+import app.util.parseLongOr
 import com.solbebex.baselib.ui.UiStatus
 import com.ixsalio.android.consumer.repository.entity.CouponEntity
 import com.ixsalio.android.consumer.repository.entity.GoodsShareEntity

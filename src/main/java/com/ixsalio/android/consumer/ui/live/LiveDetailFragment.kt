@@ -47,7 +47,7 @@ import app.live.MsgAdapter
 import app.live.MsgEntity as MsgEntity2
 import app.cart.VendorNavDirections
 import org.json.JSONObject
-import tracking.trackIconClick
+import app.analytics.trackIconClick
 import util.hideKeyboard
 import util.isLoggedIn
 import util.navigateSafely

@@ -1,6 +1,7 @@
 package com.ixsalio.android.consumer.ui.live
 
-import app.analytics.SensorsTracker
+import app.analytics.trackButtonClick
+import app.analytics.trackIconClick
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -24,10 +25,10 @@ import image.loadResizedImageWithDefaults
 import app.live.GoodsAdapter
 import app.live.LiveNoticeFragmentArgs
 import app.live.LiveRoomViewModel
-import util.NavigationHelper
+import app.util.NavigationHelper
 import app.util.ToastUtils
-import util.removeLoadingViews
-import util.showLoadingView
+import app.util.removeLoadingViews
+import app.util.showLoadingView
 
 /**
  * 直播预告
@@ -113,7 +114,7 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
                     viewModel.toggleRemind()
-                    SensorsTracker.trackButtonClick(getBusinessName(), getPageType(), binding.tvSubscribe.text)
+                    trackButtonClick(getBusinessName(), getPageType(), binding.tvSubscribe.text)
                 }
             }
         })
@@ -143,7 +144,7 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
         header.findViewById<TextView>(R.id.tv_share).setOnClickListener {
             // The share dialog opens later, from the shareInfo observer in initData.
             viewModel.loadShareInfo()
-            SensorsTracker.trackButtonClick(getBusinessName(), getPageType(), "推荐给好友")
+            trackButtonClick(getBusinessName(), getPageType(), "推荐给好友")
         }
         adapter.addHeaderView(header)
         adapter.k0(viewModel.getLiveEntity()?.goodsList)
@@ -151,7 +152,7 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
         adapter.p0 { _, _, position ->
             val goods = adapter.getItem(position)
             viewModel.shareGoods(goods, position, getBusinessName(), getPageType())
-            SensorsTracker.trackIconClick(getBusinessName(), getPageType(), "商品详情")
+            trackIconClick(getBusinessName(), getPageType(), "商品详情")
         }
     }
 

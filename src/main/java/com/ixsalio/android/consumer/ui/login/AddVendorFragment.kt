@@ -12,7 +12,7 @@ import app.cart.VendorNavDirections
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.main.MainFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
-import data.observeUnconsumed
+import app.data.observeUnconsumed
 import databinding.PayNavArgs
 import dialog.ConfirmDialog
 import app.ui.footprint.VendorFragmentDirections

@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.navArgs
-import app.analytics.SensorsTracker
+import app.analytics.trackButtonClick
 import app.base.PageTrackingFragment
 import app.databinding.ProfileEditBinding
 import app.login.BindPhoneFragmentArgs
@@ -237,7 +237,7 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
             if (currentTime - lastClickTime > intervalMillis) {
                 lastClickTime = currentTime
                 fragment.viewModel.checkMobileBound()
-                SensorsTracker.trackButtonClickDefaults(
+                trackButtonClick(
                     fragment.businessName,
                     fragment.pageType,
                     fragment.binding.tvGetVerifyCode.text
@@ -266,7 +266,7 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
             if (currentTime - lastClickTime > intervalMillis) {
                 lastClickTime = currentTime
                 fragment.viewModel.bindPhone()
-                SensorsTracker.trackButtonClickDefaults(
+                trackButtonClick(
                     fragment.businessName,
                     fragment.pageType,
                     fragment.binding.tvConfirm.text

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
-import app.analytics.SensorsTracker
+import app.analytics.trackButtonClick
 import app.base.PageTrackingFragment
 import app.data.UiModel
-import databinding.ProfileEditBinding
-import login.LoginFragmentDirections
+import app.databinding.ProfileEditBinding
+import app.login.LoginFragmentDirections
 import app.login.LoginViewModel
 import app.storage.UserSessionPrefs
 import app.util.CrashReporter
@@ -90,7 +90,7 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewMod
                     // comes back on gtResult, and getGeetest shows the dialog. onDialogResult then
                     // requests the SMS code, and sendCodeResult picks the closing dialog.
                     gt3GeetestUtils.startCustomFlow()
-                    SensorsTracker.trackButtonClick(sensorsBusinessName, sensorsPageType, viewBinding.tvGetVerifyCode.text)
+                    trackButtonClick(sensorsBusinessName, sensorsPageType, viewBinding.tvGetVerifyCode.text)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -104,7 +104,7 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewMod
                 if (currentTimeMillis - lastClickTime > 500) {
                     lastClickTime = currentTimeMillis
                     viewModel.login()
-                    SensorsTracker.trackButtonClick(sensorsBusinessName, sensorsPageType, viewBinding.tvLogin.text)
+                    trackButtonClick(sensorsBusinessName, sensorsPageType, viewBinding.tvLogin.text)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }

@@ -5,7 +5,8 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
-import app.analytics.SensorsTracker
+import app.analytics.trackButtonClick
+import app.analytics.trackLabelClick
 import app.base.PageTrackingFragment
 import app.cart.VendorNavDirections
 import app.data.UiModel
@@ -85,7 +86,7 @@ class ThirdLoginFragment : PageTrackingFragment<ImageTextBinding, LoginViewModel
                     req.state = "none"
                     val wxapi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID")
                     wxapi.sendReq(req)
-                    SensorsTracker.trackButtonClick(sensorsBusinessName, sensorsPageType, "微信一键登录")
+                    trackButtonClick(sensorsBusinessName, sensorsPageType, "微信一键登录")
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -99,7 +100,7 @@ class ThirdLoginFragment : PageTrackingFragment<ImageTextBinding, LoginViewModel
                 if (currentTimeMillis - lastClickTime > 500) {
                     lastClickTime = currentTimeMillis
                     PhoneLoginFragment.navigate(nav())
-                    SensorsTracker.trackLabelClick(sensorsBusinessName, sensorsPageType, viewBinding.tvPhoneLogin.text)
+                    trackLabelClick(sensorsBusinessName, sensorsPageType, viewBinding.tvPhoneLogin.text)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }

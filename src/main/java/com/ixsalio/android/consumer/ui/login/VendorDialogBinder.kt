@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.VendorEntity
 import dialog.DialogViewBinder
-import image.buildOssUrl
+import app.image.buildOssUrl
 import image.loadPlaceholderWithDefaults
 import image.loadResizedImageWithDefaults
 

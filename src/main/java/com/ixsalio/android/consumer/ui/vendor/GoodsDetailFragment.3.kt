@@ -33,7 +33,7 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.CouponEntity
 import com.ixsalio.android.consumer.repository.entity.GoodsShareEntity
 import com.ixsalio.android.consumer.repository.entity.SkuEntity
-import com.ixsalio.android.consumer.ui.cart.CartFragment
+import com.ixsalio.android.consumer.ui.main.CartFragment
 import com.ixsalio.android.consumer.ui.order.PlaceOrderFragment
 import com.ixsalio.android.consumer.ui.vendor.list.FullReductionAndCouponGoodsListFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
@@ -51,7 +51,7 @@ import dialog.ConfirmDialog
 import dialog.DialogViewBinder
 import app.common.NotificationHelper
 import helper.createConfirmDialog
-import helper.shareMiniProgram
+import app.util.shareMiniProgram
 import helper.sharePoster
 import helper.showErrorState
 import image.loadImage

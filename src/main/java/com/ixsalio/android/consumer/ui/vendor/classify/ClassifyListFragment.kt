@@ -18,8 +18,8 @@ import app.goods.ClassifyTreeAdapter
 import app.goods.ClassifyViewModel
 import app.navigation.NavGraphActions
 import util.navigateTo
-import util.removeLoadingViews
-import util.showLoadingView
+import app.util.removeLoadingViews
+import app.util.showLoadingView
 
 class ClassifyListFragment : PageTrackingFragment<ToolbarDualListBinding, ClassifyViewModel>() {
     companion object {

@@ -18,8 +18,8 @@ import app.goods.GroupListViewModel
 import app.goods.GroupTextAdapter
 import app.navigation.NavGraphActions
 import util.navigateTo
-import util.removeLoadingViews
-import util.showLoadingView
+import app.util.removeLoadingViews
+import app.util.showLoadingView
 
 class GroupListFragment : PageTrackingFragment<TwoListToolbarBinding, GroupListViewModel>() {
     companion object {

@@ -12,7 +12,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.analytics.SensorsTracker
+import app.analytics.trackProductClick
 import app.AppConfig
 import app.base.PageTrackingFragment
 import base.bindListStateWithDefaults
@@ -21,7 +21,7 @@ import app.goods.GoodsListAdapter
 import app.goods.GoodsListViewModel
 import app.goods.VendorGoodsListFragmentArgs
 import app.navigation.NavGraphActions
-import util.NavigationHelper
+import app.util.NavigationHelper
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 
@@ -194,7 +194,7 @@ class VendorGoodsListFragment : PageTrackingFragment<ListPageBindingBase, GoodsL
                 setOnItemClickListener { _, _, position ->
                     val item = adapter.getItem(position)
                     GoodsDetailFragment.navigate(navController, item.vendorSpuId, null)
-                    SensorsTracker.trackProductClick(
+                    trackProductClick(
                         getBusinessName(),
                         getPageType(),
                         item.vendorSpuId,

@@ -1,6 +1,8 @@
 package com.ixsalio.android.consumer.ui.vendor.list
 
-import app.analytics.SensorsTracker
+import app.analytics.trackProductClick
+import app.analytics.trackPromotionCardClick
+import app.analytics.trackTabClick
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -16,7 +18,7 @@ import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.data.UiModel
 import data.launchInScope
-import data.observeUnconsumed
+import app.data.observeUnconsumed
 import app.databinding.OrderListBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -88,7 +90,7 @@ class FullReductionAndCouponGoodsListFragment :
             setOnItemClickListener { _, _, position ->
                 val item = getItem(position)
                 GoodsDetailFragment.show(navController, item.vendorSpuId, null, null)
-                SensorsTracker.trackProductClick(
+                trackProductClick(
                     businessName,
                     pageType,
                     item.vendorSpuId,
@@ -97,7 +99,7 @@ class FullReductionAndCouponGoodsListFragment :
                     item.vendorName,
                     position + 1
                 )
-                SensorsTracker.trackPromotionCardClick(
+                trackPromotionCardClick(
                     businessName,
                     pageType,
                     item.vendorId,
@@ -220,7 +222,7 @@ class FullReductionAndCouponGoodsListFragment :
                 viewModel.refresh()
             }
             updateFilterAndSortState()
-            SensorsTracker.trackTabClick(businessName, pageType, "综合")
+            trackTabClick(businessName, pageType, "综合")
         }
         // The first tap switches to price sort with orderType "2". Later taps alternate orderType
         // between "2" and "1", and every tap reloads.
@@ -235,7 +237,7 @@ class FullReductionAndCouponGoodsListFragment :
             }
             viewModel.refresh()
             updateFilterAndSortState()
-            SensorsTracker.trackTabClick(businessName, pageType, "价格")
+            trackTabClick(businessName, pageType, "价格")
         }
         requireBinding().btnFilter.throttleClick {
             viewModel.loadState.value = true

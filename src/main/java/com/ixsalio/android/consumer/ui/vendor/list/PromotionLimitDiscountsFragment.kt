@@ -1,6 +1,6 @@
 package com.ixsalio.android.consumer.ui.vendor.list
 
-import app.analytics.SensorsTracker
+import app.analytics.trackProductClick
 import android.content.res.ColorStateList
 import android.graphics.Rect
 import android.os.Bundle
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.AppConfig
 import app.base.PageTrackingFragment
-import base.bindListState
+import app.base.bindListState
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
@@ -183,7 +183,7 @@ class PromotionLimitDiscountsFragment : PageTrackingFragment<ProfileHeaderBindin
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
             GoodsDetailFragment.navigate(navController, item.vendorSpuId, null)
-            SensorsTracker.trackProductClick(
+            trackProductClick(
                 getBusinessName(),
                 getPageType(),
                 item.vendorSpuId,

@@ -16,7 +16,10 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
-import app.analytics.SensorsTracker
+import app.analytics.trackButtonClick
+import app.analytics.trackProductClick
+import app.analytics.trackSearchButtonClick
+import app.analytics.trackStoreClick
 import app.AppConfig
 import app.base.LoadStateHelper
 import app.base.PageTrackingFragment
@@ -29,7 +32,7 @@ import app.promotion.SearchGoodsViewModel
 import search.SearchHistoryAdapter
 import app.storage.UserSessionPrefs
 import app.util.DigitsLengthFilter
-import util.NavigationHelper
+import app.util.NavigationHelper
 import app.util.ToastUtils
 import util.orZero
 
@@ -361,7 +364,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         goodsAdapter.setOnItemClickListener { _, _, position ->
             val item = goodsAdapter.getItem(position)
             GoodsDetailFragment.navigate(navController(), item.vendorSpuId, null)
-            SensorsTracker.trackProductClick(
+            trackProductClick(
                 getBusinessName(),
                 getPageType(),
                 item.vendorSpuId,
@@ -376,7 +379,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
                 R.id.shop_name -> {
                     val item = goodsAdapter.getItem(position)
                     VendorGoodsFragment.navigate(navController(), item.vendorId)
-                    SensorsTracker.trackStoreClick(
+                    trackStoreClick(
                         getBusinessName(),
                         getPageType(),
                         item.vendorId,
@@ -396,11 +399,11 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         binding.keywordInput.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 performSearch()
-                SensorsTracker.trackSearch(
+                trackSearchButtonClick(
                     getBusinessName(), getPageType(),
                     "首页", "搜索", "输入搜索", viewModel.searchInput.value
                 )
-                SensorsTracker.trackButtonClick(getBusinessName(), getPageType(), "商品搜索")
+                trackButtonClick(getBusinessName(), getPageType(), "商品搜索")
                 return@setOnEditorActionListener true
             }
             false
@@ -410,7 +413,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
             // Clearing the input returns the page to the history view without changing the loaded
             // results.
             viewModel.resultVisible.postValue(false)
-            SensorsTracker.trackSearchButtonClick(
+            trackSearchButtonClick(
                 getBusinessName(),
                 getPageType(),
                 "首页",
@@ -419,7 +422,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         }
         binding.cancelText.setOnThrottleClickListener {
             navController()?.popBackStack()
-            SensorsTracker.trackSearchButtonClick(
+            trackSearchButtonClick(
                 getBusinessName(),
                 getPageType(),
                 "首页",
@@ -462,7 +465,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
             binding.keywordInput.setText(adapter.getItem(position) as String)
             NavigationHelper.moveCursorToEnd(binding.keywordInput)
             performSearch()
-            SensorsTracker.trackSearch(
+            trackSearchButtonClick(
                 getBusinessName(),
                 getPageType(),
                 "首页",

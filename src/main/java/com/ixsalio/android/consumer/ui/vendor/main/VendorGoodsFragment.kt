@@ -1,6 +1,7 @@
 package com.ixsalio.android.consumer.ui.vendor.main
 
-import app.analytics.SensorsTracker
+import app.analytics.trackIconClick
+import app.analytics.trackTabClick
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
@@ -30,7 +31,7 @@ import app.databinding.FragmentVendorGoodsBinding
 import github.xuqk.kdtablayout.widget.KDTab
 import im.ImManager
 import app.tabs.TabIndicator
-import indicatorimpl.DecelerateIndicatorBuilder
+import app.tabs.DecelerateIndicatorBuilder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.navigation.NavGraphActions
@@ -38,7 +39,7 @@ import promotion.PromotionListFragment
 import promotion.VendorGoodsFragmentArgs
 import promotion.VendorGoodsListFragment
 import promotion.VendorViewModel
-import tabs.TabContentAdapter
+import app.tabs.TabContentAdapter
 import app.util.NavigationHelper
 import app.util.ToastUtils
 
@@ -102,12 +103,12 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
         object : TabContentAdapter() {
             override fun createIndicator(): TabIndicator {
                 return DecelerateIndicatorBuilder(binding.tabLayout).apply {
-                    setType(1)
-                    setHeight(48F)
-                    setCornerRadius(4F)
-                    setWidth(15F)
-                    setColor(0xFFF8D637.toInt())
-                    setInterpolator(DecelerateInterpolator(2f))
+                    mode = 1
+                    indicatorHeight = 48F
+                    indicatorRadius = 4F
+                    indicatorWidth = 15F
+                    indicatorColor = 0xFFF8D637.toInt()
+                    interpolator = DecelerateInterpolator(2f)
                 }
             }
 
@@ -118,7 +119,7 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
                         override fun onSingleClick(v: View?) {
                             binding.vp.setCurrentItem(position)
 
-                            SensorsTracker.trackTabClick(businessName, pageType, viewModel.goodClasses[position].name)
+                            trackTabClick(businessName, pageType, viewModel.goodClasses[position].name)
                         }
                     })
                 }
@@ -196,7 +197,7 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
                 SearchGoodsFragment.navigate(navController, viewModel.vendorId)
 
                 // 埋点
-                SensorsTracker.trackIconClick(businessName, pageType, "搜索商品")
+                trackIconClick(businessName, pageType, "搜索商品")
             }
         })
 
@@ -282,8 +283,8 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
     }
 
     fun setupTabs() {
-        binding.tabLayout.setTabMode(0)
-        binding.tabLayout.setContentAdapter(tabAdapter)
+        binding.tabLayout.tabMode = 0
+        binding.tabLayout.contentAdapter = tabAdapter
         binding.tabLayout.setViewPager(binding.vp)
     }
 
