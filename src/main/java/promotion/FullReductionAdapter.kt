@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.AppConfig
 import app.adapter.DebounceQuickAdapter
 import image.loadResizedImageWithDefaults
-import app.util.TextUtils2
+import app.util.parseIntOr
 import util.applySpanTo
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
@@ -61,6 +61,6 @@ class FullReductionAdapter(val imageSize: Int) :
             )
             .setGone(R.id.tvTag, goods.tags.isEmpty())
             .setText(R.id.tvTag, goods.tags.firstOrNull())
-            .setVisible(R.id.tvAlready, TextUtils2.parseIntOr(goods.storeCount) <= 0)
+            .setVisible(R.id.tvAlready, goods.storeCount.parseIntOr() <= 0)
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.AppConfig
 import app.adapter.DebounceQuickAdapter
 import image.loadResizedImageWithDefaults
-import app.util.TextUtils2
+import app.util.parseIntOr
 import util.applySpanTo
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
@@ -57,7 +57,7 @@ class ListGoodsAdapter(val imageSize: Int) : DebounceQuickAdapter<ListGoodsEntit
             )
             .setGone(R.id.tvTag, item.tags.isEmpty())
             .setText(R.id.tvTag, item.tags.firstOrNull())
-            .setVisible(R.id.tvAlready, TextUtils2.parseIntOr(item.storeCount) <= 0)
+            .setVisible(R.id.tvAlready, item.storeCount.parseIntOr() <= 0)
             .setVisible(R.id.ivPlay, item.hasVideo)
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import app.adapter.DebounceBaseAdapter
 import image.loadResizedImageWithDefaults
-import app.util.TextUtils2
+import app.util.parseIntOr
 import app.util.TimeUtils
 import util.applySpanTo
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -78,7 +78,7 @@ class PromotionActivityAdapter :
                         holder.setText(R.id.btn, "去抢购")
                             .setText(R.id.tvProgress, "${item.progress}%")
                             .setGone(R.id.space, false)
-                            .also { holder.getView<ProgressBar>(R.id.pb).progress = TextUtils2.parseIntOr(item.progress) }
+                            .also { holder.getView<ProgressBar>(R.id.pb).progress = item.progress.parseIntOr() }
                     }
                     "0" -> {
                         holder.setText(R.id.btn, "去看看")

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.AppConfig
 import app.base.TrackedPageFragment
-import app.base.LoadStateHelper
+import app.base.bindListState
 import app.analytics.trackLabelClick
 import app.analytics.trackProductClick
 import app.analytics.trackPromotionCardClick
@@ -395,8 +395,7 @@ class PromotionListFragment :
         if (data.isSuccess) {
             val list = data.data ?: return
             if (viewModel.isLoading) {
-                LoadStateHelper.bindListStateWithDefaults(
-                    data, binding?.refreshLayout, binding?.draggableList, headerAdapter,
+                data.bindListState(binding?.refreshLayout, binding?.draggableList, headerAdapter,
                     { onEmptyRetryClick(it) }, R.drawable.shape_no_data, "暂无活动内容"
                 )
                 // totalCount2 is the dy summed in onScrolled. It is capped at the header tab's
@@ -416,9 +415,7 @@ class PromotionListFragment :
                 when (viewModel.stage) {
                     1, 2, 3, 5, 6 -> {
                         viewModel.loadingFlag.value = false
-                        LoadStateHelper.bindListStateWithDefaults(
-                            data,
-                            binding?.refreshLayout,
+                        data.bindListState(binding?.refreshLayout,
                             binding?.recyclerView,
                             promotionAdapter,
                             { onEmptyActionClick(it) },
@@ -450,9 +447,7 @@ class PromotionListFragment :
                                     }
                                 }
                             })
-                        LoadStateHelper.bindListStateWithDefaults(
-                            data,
-                            binding?.refreshLayout,
+                        data.bindListState(binding?.refreshLayout,
                             binding?.draggableList,
                             headerAdapter,
                             { onHeaderRetryClick(it) },

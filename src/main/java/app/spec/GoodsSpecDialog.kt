@@ -38,7 +38,7 @@ import app.common.DialogHelper
 import app.data.BaseViewModel
 import app.databinding.GoodsDetailBindingBase
 import app.filter.SpecialCharInputFilter
-import app.image.PhotoUploader
+import app.image.uploadImageByType
 import app.image.loadResizedImage
 import app.navigation.BaseBindingDialog
 import app.navigation.BindingDialog
@@ -154,7 +154,7 @@ class GoodsSpecDialog {
                     viewModel.showLoading("正在处理图片")
                     // An empty URL means the upload gave nothing back. The image view and the
                     // stored content then keep their previous values.
-                    val serverUrl = PhotoUploader.uploadImageByType("1", photo.uri)
+                    val serverUrl = uploadImageByType("1", photo.uri)
                     if (serverUrl.isEmpty()) {
                         return@launch
                     }
@@ -166,7 +166,7 @@ class GoodsSpecDialog {
         }) { photo ->
             fragment.lifecycleScope.launch {
                 viewModel.showLoading("正在处理图片")
-                val serverUrl = PhotoUploader.uploadImageByType("1", photo.uri)
+                val serverUrl = uploadImageByType("1", photo.uri)
                 if (serverUrl.isEmpty()) {
                     return@launch
                 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.api.ApiService
+import app.api.ApiClient
 import app.base.ErrorViewModel
 import app.data.BooleanLiveData
 import app.data.IntLiveData
@@ -474,14 +474,14 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 "vendorSpuId" to vendorSpuId,
             )
 
-            safeRequest(ApiService.buyerApi().insertBrowseHistory(json))
+            safeRequest(ApiClient.service.insertBrowseHistory(json))
         }
     }
 
     fun loadGoodsDetailAndSpecs() {
         launchInViewModelScope {
-            val resMap = safeRequest(ApiService.buyerApi().getCartGoodsCount())
-            if (resMap.isSuccess) {
+            val resMap = safeRequest(ApiClient.service.getCartGoodsCount())
+            if (resMap.isSuccess()) {
                 resMap.data?.let {
                     stockCountdown.value = it.parseIntOr()
                 }
@@ -503,8 +503,8 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 "spuIds" to listOf(vendorSpuId)
             )
 
-            val res = safeRequest(ApiService.buyerApi().listVendorCoupons(json))
-            if (res.isSuccess) {
+            val res = safeRequest(ApiClient.service.listVendorCoupons(json))
+            if (res.isSuccess()) {
                 res.data?.let { data ->
                     data.forEach { it.vendorId = vendorId }
                     couponList = data
@@ -530,7 +530,7 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     "vendorSkuId" to selectedSkuId,
                 )
 
-                val res = safeRequest(ApiService.buyerApi().getGoodsDetails(json))
+                val res = safeRequest(ApiClient.service.getGoodsDetails(json))
                 val goodsEntity = res.data
                 goodsLoaded = true
                 // Null data throws here and lands in the catch block, which posts FAILED.
@@ -543,7 +543,7 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     goodsEntity.promotionList.firstOrNull { it.type == goodsEntity.promotionType }?.id
 
                 val specRes = safeRequest(
-                    ApiService.buyerApi().getGoodsSpecs(
+                    ApiClient.service.getGoodsSpecs(
                         mapOf(
                             "vendorSpuId" to goodsEntity.vendorSpuId,
                             "promotionType" to goodsEntity.promotionType,
@@ -652,12 +652,12 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         val json = mapOf(
             "id" to couponId
         )
-        val res = safeRequest(ApiService.buyerApi().receiveCoupon(json))
-        if (res.isSuccess) {
+        val res = safeRequest(ApiClient.service.receiveCoupon(json))
+        if (res.isSuccess()) {
             ToastUtils.show(res.message)
         }
 
-        res.isSuccess
+        res.isSuccess()
     }
 
     fun loadGoodsShare() {
@@ -672,7 +672,7 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 "vendorId" to vendorId
             )
 
-            val res = safeRequest(ApiService.buyerApi().getGoodsShareInfo(json))
+            val res = safeRequest(ApiClient.service.getGoodsShareInfo(json))
             // The current promotion type overrides the one on the share data.
             res.data?.promotionType = promotionTypeState.value
             _goodsResult.postValue(res)
@@ -684,8 +684,8 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      */
     private fun fetchVendorBusinessStatus() {
         launchInViewModelScope {
-            val response = safeRequest(ApiService.buyerApi().getVendorById(mapOf("id" to vendorId)))
-            if (response.isSuccess) {
+            val response = safeRequest(ApiClient.service.getVendorById(mapOf("id" to vendorId)))
+            if (response.isSuccess()) {
                 response.data?.let {
                     vendorStatusTitle.value = it.businessStatusTitle
                     vendorStatusDesc.value = it.businessStatusDesc
@@ -707,8 +707,8 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             if (!collectionEnabled.value) {
                 val json = mapOf<String, Any>("goods" to listOf(mapOf("vendorId" to vendorId, "vendorSpuId" to vendorSpuId)))
 
-                val res = safeRequest(ApiService.buyerApi().addToCollection(json))
-                if (res.isSuccess) {
+                val res = safeRequest(ApiClient.service.addToCollection(json))
+                if (res.isSuccess()) {
                     collectionEnabled.value = true
                     ToastUtils.show("收藏成功")
                 }
@@ -716,8 +716,8 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             } else {
                 // Removal is keyed by vendorSpuId alone, while adding also sends vendorId.
                 val json = mapOf("id" to vendorSpuId)
-                val res = safeRequest(ApiService.buyerApi().removeFromCollection(json))
-                if (res.isSuccess) {
+                val res = safeRequest(ApiClient.service.removeFromCollection(json))
+                if (res.isSuccess()) {
                     collectionEnabled.value = false
                     ToastUtils.show("取消收藏成功")
                 }
@@ -736,8 +736,8 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             "remindSet" to !reminderSet
         )
 
-        val res = safeRequest(ApiService.buyerApi().remindSeckill(json))
-        if (res.isSuccess) {
+        val res = safeRequest(ApiClient.service.remindSeckill(json))
+        if (res.isSuccess()) {
             reminderSet = !reminderSet
             ToastUtils.show(
                 if (reminderSet) "设置成功，将在活动开始前3分钟提醒"
@@ -759,8 +759,8 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         )
 
         // Only checks eligibility and returns whether the server accepted it.
-        val resMap = safeRequest(ApiService.buyerApi().checkGroupActivity(json))
-        return resMap.isSuccess
+        val resMap = safeRequest(ApiClient.service.checkGroupActivity(json))
+        return resMap.isSuccess()
     }
 
 
@@ -937,8 +937,8 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     .map { it.transferToNetEntity() }
             )
 
-            val res = safeRequest(ApiService.buyerApi().addToCart(json))
-            if (res.isSuccess) {
+            val res = safeRequest(ApiClient.service.addToCart(json))
+            if (res.isSuccess()) {
                 ToastUtils.show("加入购物车成功")
                 // The cart count is refreshed and the dialog dismissed only after a successful
                 // add.

@@ -32,7 +32,7 @@ import com.ixsalio.android.consumer.repository.entity.LiveShareEntity
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.common.DialogHelper
-import app.common.ShareHelper
+import app.common.shareLiveToWechat
 import app.config.Config
 import core.ContextHolder
 import app.databinding.LivePlayerBinding
@@ -457,7 +457,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
     }
 
     private fun showShareDialog(shareEntity: LiveShareEntity) {
-        ShareHelper.shareLiveToWechat(
+        shareLiveToWechat(
             nActivity,
             viewModel.liveId,
             false,

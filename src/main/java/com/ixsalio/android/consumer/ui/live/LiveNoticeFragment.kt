@@ -19,7 +19,7 @@ import com.ixsalio.android.consumer.repository.entity.LiveShareEntity
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.common.DialogHelper
-import app.common.ShareHelper
+import app.common.shareLiveToWechat
 import app.databinding.TitleBindingBase
 import image.loadResizedImageWithDefaults
 import app.live.GoodsAdapter
@@ -157,7 +157,7 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
     }
 
     private fun showShareDialog(entity: LiveShareEntity) {
-        ShareHelper.shareLiveToWechat(
+        shareLiveToWechat(
                 activity = getNActivity(),
                 liveId = viewModel.liveId,
                 showEdit = false,

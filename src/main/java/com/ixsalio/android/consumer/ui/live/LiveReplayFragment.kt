@@ -12,7 +12,7 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.LiveShareEntity
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import com.ixsalio.android.consumer.widget.player.LiveReplayController
-import app.common.ShareHelper
+import app.common.shareLiveToWechat
 import common.messageDialog
 import app.data.UiModel
 import app.databinding.AbstractFrameBinding
@@ -93,7 +93,7 @@ class LiveReplayFragment : PageTrackingFragment<AbstractFrameBinding, LiveShareV
     }
 
     fun shareReplay(entity: LiveShareEntity) {
-        ShareHelper.shareLiveToWechat(
+        shareLiveToWechat(
             nActivity,
             viewModel.liveId, false,
             entity,

@@ -21,7 +21,7 @@ import app.analytics.trackProductClick
 import app.analytics.trackSearchButtonClick
 import app.analytics.trackStoreClick
 import app.AppConfig
-import app.base.LoadStateHelper
+import app.base.bindListState
 import app.base.PageTrackingFragment
 import app.databinding.GoodsListBinding
 import app.common.DialogHelper
@@ -87,8 +87,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
      */
     override fun initData() {
         viewModel.goodsResult.observe(this) {
-            LoadStateHelper.bindListState(
-                it,
+            it.bindListState(
                 null,
                 bindingOrNull?.goodsList,
                 goodsAdapter,
