@@ -11,7 +11,7 @@ class CouponAdapter(
     data:MutableList<CouponEntity> = ArrayList()
 ) : DebounceQuickAdapter<CouponEntity, BaseViewHolder>(R.layout.promotion_item_coupon, data) {
     init {
-        d(R.id.btnToUse)
+        addChildClickViewIds(R.id.btnToUse)
     }
 
     override fun convert(holder: BaseViewHolder, item: CouponEntity) {

@@ -5,22 +5,22 @@ import android.view.View
 import android.widget.ImageView
 import app.AppConfig
 import app.adapter.DebounceQuickAdapter
-import image.loadResizedImageWithDefaults
+import app.image.loadResizedImage
 import app.util.parseIntOr
-import util.applySpanTo
+import app.util.applySpanToCopy
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.PromotionActivityListEntity
-import extension.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class FullReductionAdapter(val imageSize: Int) :
     DebounceQuickAdapter<PromotionActivityListEntity, BaseViewHolder>(
         R.layout.promotion_item_full_reduction
     ),
-    AdapterExtension {
+    LoadMoreModule {
 
     // Cover image is a square of imageSize pixels
-    override fun W(viewHolder: BaseViewHolder, viewType: Int) {
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         val view = viewHolder.getView<View>(R.id.ivFirstImage)
         val layoutParams = view.layoutParams
         layoutParams.width = imageSize
@@ -36,10 +36,10 @@ class FullReductionAdapter(val imageSize: Int) :
         // gives 109.09 + 0.5, so 109 dp.
         val iv = holder.getView<ImageView>(R.id.ivFirstImage)
         // Image size converted from px to dp
-        iv.loadResizedImageWithDefaults(
+        iv.loadResizedImage(
             goods.firstImageUrl,
-            (imageSize / AppConfig.getContext().resources.displayMetrics.density + 0.5).toInt(),
-            (imageSize / AppConfig.getContext().resources.displayMetrics.density + 0.5).toInt(),
+            (imageSize / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat(),
+            (imageSize / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat(),
             R.drawable.def_goods_1_1,
         )
         // When an activity price exists it becomes the main price and the sale price is struck
@@ -53,7 +53,7 @@ class FullReductionAdapter(val imageSize: Int) :
             .setText(
                 R.id.tvSalePrice,
                 if (goods.activityPriceStr.isNotEmpty()) {
-                    goods.salePriceStr.applySpanTo(StrikethroughSpan())
+                    goods.salePriceStr.applySpanToCopy(StrikethroughSpan())
                 } else {
                     // Null clears a struck-through price left by a recycled row.
                     null

@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.ImageView
 import app.AppConfig
 import app.adapter.DebounceQuickAdapter
-import image.loadResizedImageWithDefaults
+import app.image.loadResizedImage
 import app.util.parseIntOr
-import util.applySpanTo
+import app.util.applySpanToCopy
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.ListGoodsEntity
-import extension.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Shares the full-reduction item layout, so that layout must contain ivPlay besides the ids used
@@ -20,10 +20,10 @@ import extension.AdapterExtension
 class ListGoodsAdapter(val imageSize: Int) : DebounceQuickAdapter<ListGoodsEntity, BaseViewHolder>(
     R.layout.promotion_item_full_reduction
 ),
-    AdapterExtension {
+    LoadMoreModule {
 
     // Cover image is a square of imageSize pixels
-    override fun W(viewHolder: BaseViewHolder, viewType: Int) {
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         val view = viewHolder.getView<View>(R.id.ivFirstImage)
         val layoutParams = view.layoutParams
         layoutParams.width = imageSize
@@ -36,10 +36,10 @@ class ListGoodsAdapter(val imageSize: Int) : DebounceQuickAdapter<ListGoodsEntit
         // 100 dp.
         val iv=holder.getView<ImageView>(R.id.ivFirstImage)
         // Image size converted from px to dp
-        iv.loadResizedImageWithDefaults(
+        iv.loadResizedImage(
             item.firstImageUrl,
-            (imageSize / AppConfig.getContext().resources.displayMetrics.density + 0.5).toInt(),
-            (imageSize / AppConfig.getContext().resources.displayMetrics.density + 0.5).toInt(),
+            (imageSize / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat(),
+            (imageSize / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat(),
             R.drawable.def_goods_1_1,
         )
         // The activity price wins over the sale price whenever it is non-empty.
@@ -52,7 +52,7 @@ class ListGoodsAdapter(val imageSize: Int) : DebounceQuickAdapter<ListGoodsEntit
             .setText(
                 R.id.tvSalePrice, if (item.activityPriceStr.isNotEmpty()) {
                     // Struck through only when an activity price replaces it.
-                    item.salePriceStr.applySpanTo(StrikethroughSpan())
+                    item.salePriceStr.applySpanToCopy(StrikethroughSpan())
                 } else null
             )
             .setGone(R.id.tvTag, item.tags.isEmpty())

@@ -4,19 +4,19 @@ import android.text.style.StrikethroughSpan
 import android.widget.ImageView
 import android.widget.ProgressBar
 import app.adapter.DebounceBaseAdapter
-import image.loadResizedImageWithDefaults
+import app.image.loadResizedImage
 import app.util.parseIntOr
 import app.util.TimeUtils
-import util.applySpanTo
+import app.util.applySpanToCopy
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.PromotionActivityListEntity
-import extension.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class PromotionActivityAdapter :
     DebounceBaseAdapter<PromotionActivityListEntity, BaseViewHolder>(
         ArrayList()
-    ), AdapterExtension {
+    ), LoadMoreModule {
     init {
         // Layouts are looked up by key, so registering 3 before 2 has no effect. Each key must
         // match the item type its entity reports.
@@ -36,20 +36,20 @@ class PromotionActivityAdapter :
             is PromotionActivityListEntity.DiscountGoods -> {
                 holder.setText(R.id.tvName, item.name)
                     .setText(R.id.tvTimeLimitPrice, item.timeLimitPriceStr)
-                    .setText(R.id.tvSalePrice, item.salePriceStr.applySpanTo(StrikethroughSpan()))
+                    .setText(R.id.tvSalePrice, item.salePriceStr.applySpanToCopy(StrikethroughSpan()))
                     .setText(
                         R.id.tvRemainingTime,
                         "距离结束" + TimeUtils.formatCountdown(item.remainingTimeAfterCompute)
                     )
                 val iv=holder.getView<ImageView>(R.id.ivFirstImage)
-                iv.loadResizedImageWithDefaults(
+                iv.loadResizedImage(
                     item.firstImageUrl, 75f, 75f, R.drawable.def_goods_1_1,
                 )
             }
             is PromotionActivityListEntity.TeamGoods -> {
                 holder.setText(R.id.tvName, item.name)
                     .setText(R.id.tvTimeLimitPrice, item.groupPriceStr)
-                    .setText(R.id.tvSalePrice, item.salePriceStr.applySpanTo(StrikethroughSpan()))
+                    .setText(R.id.tvSalePrice, item.salePriceStr.applySpanToCopy(StrikethroughSpan()))
                     .setText(R.id.tvRemainingTime,countdownText(item))
                     .setText(R.id.tvGroupSize, item.groupSizeStr)
                     .setText(
@@ -60,14 +60,14 @@ class PromotionActivityAdapter :
                         }
                     )
                 val iv=holder.getView<ImageView>(R.id.ivFirstImage)
-                iv.loadResizedImageWithDefaults(
+                iv.loadResizedImage(
                     item.firstImageUrl, 75f, 75f, R.drawable.def_goods_1_1,
                 )
             }
             is PromotionActivityListEntity.SeckillGoods -> {
                 holder.setText(R.id.tvName, item.name)
                     .setText(R.id.tvTimeLimitPrice, item.seckillPriceStr)
-                    .setText(R.id.tvSalePrice, item.salePriceStr.applySpanTo(StrikethroughSpan()))
+                    .setText(R.id.tvSalePrice, item.salePriceStr.applySpanToCopy(StrikethroughSpan()))
                     .setText(R.id.tvRemainingTime,countdownText(item))
                 // Any other status changes none of btn, tvProgress, space or pb, so they keep what
                 // the row's previous item set.
@@ -87,7 +87,7 @@ class PromotionActivityAdapter :
                     }
                 }
                 val iv=holder.getView<ImageView>(R.id.ivFirstImage)
-                iv.loadResizedImageWithDefaults(
+                iv.loadResizedImage(
                     item.firstImageUrl, 75f, 75f, R.drawable.def_goods_1_1,
                 )
             }

@@ -186,7 +186,7 @@ class PromotionListFragment :
     }
 
     override fun getNavBarColor() =
-        ContextCompat.getColor(AppConfig.getAppContext(), R.color.colorBackground)
+        ContextCompat.getColor(AppConfig.appContext, R.color.colorBackground)
 
     /**
      * 首个可见位置缓存
@@ -584,10 +584,10 @@ class PromotionListFragment :
                 tab.selectedTextSize = 12f
                 tab.normalTextSize = 12f
                 tab.selectedTextColor = ContextCompat.getColor(
-                    AppConfig.getAppContext(), R.color.colorPrimary
+                    AppConfig.appContext, R.color.colorPrimary
                 )
                 tab.normalTextColor =
-                    ContextCompat.getColor(AppConfig.getAppContext(), R.color.colorBlack)
+                    ContextCompat.getColor(AppConfig.appContext, R.color.colorBlack)
                 tab.horizontalPadding = 15f
                 tab.selectedBold = true
                 tab.setOnClickListener(
@@ -612,13 +612,13 @@ class PromotionListFragment :
         // At density 3.0 this is 150 + 45 = 195px plus the separator.
         return headerView.findViewById<View>(R.id.lineSeparator).height +
                 TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, 50F, AppConfig.getAppContext().resources
+                    TypedValue.COMPLEX_UNIT_DIP, 50F, AppConfig.appContext.resources
                         .displayMetrics
                 ).toInt() +
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     15F,
-                    AppConfig.getAppContext().resources.displayMetrics
+                    AppConfig.appContext.resources.displayMetrics
                 ).toInt()
     }
 

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 class VendorGoodsListFragment :
     TrackedPageFragment<FragmentGoodsListBinding, StoreGoodsViewModel>() {
 
-    override val titleColor: Int = ContextCompat.getColor(AppConfig.getAppContext(), R.color.text_main)
+    override val titleColor: Int = ContextCompat.getColor(AppConfig.appContext, R.color.text_main)
 
     override val layoutId: Int = R.layout.fragment_goods_list
 
@@ -228,7 +228,7 @@ class VendorGoodsListFragment :
                     if (parent.getChildAdapterPosition(view) != RecyclerView.NO_POSITION
                         && goodsAdapter.data.isNotEmpty()
                     ) {
-                        val metrics = AppConfig.getAppContext().resources.displayMetrics
+                        val metrics = AppConfig.appContext.resources.displayMetrics
                         // 5dp on every side, giving 10dp between neighbouring cards.
                         outRect.set(
                             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, metrics).toInt(),

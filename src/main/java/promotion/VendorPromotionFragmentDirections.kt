@@ -2,6 +2,7 @@ package promotion
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
+import com.ixsalio.android.consumer.R
 
 /**
  * Not instantiable; actions are built through the companion factories.

@@ -10,10 +10,10 @@ class LoginFragmentDirections {
     data class ActionToAddVendorFragment(
         val fromLogin: Boolean
     ) : NavDirections {
-        override val actionId = R.id.action_to_addVendorFragment
+        override fun getActionId() = R.id.action_to_addVendorFragment
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle =
+            run {
                 val result = Bundle()
                 // This key must match the one AddVendorFragmentArgs.fromBundle reads, or that call
                 // throws.

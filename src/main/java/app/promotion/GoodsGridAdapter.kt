@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import app.AppConfig
 import app.adapter.DebounceQuickAdapter
-import app.image.loadResizedImageWithDefaults
-import app.module.AdapterExtension
+import app.image.loadResizedImage
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.util.applySpanToCopy
 import app.util.parseIntOr
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -14,7 +14,7 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.ListGoodsEntity
 
 class GoodsGridAdapter(private val imageSize: Int) :
-    DebounceQuickAdapter<ListGoodsEntity, BaseViewHolder>(R.layout.item_grid_promotion_goods), AdapterExtension {
+    DebounceQuickAdapter<ListGoodsEntity, BaseViewHolder>(R.layout.item_grid_promotion_goods), LoadMoreModule {
     init {
         // Taps on the vendor label are delivered as child clicks instead of item clicks.
         addChildClickViewIds(R.id.itemPromotionGoodsVendor)
@@ -23,7 +23,7 @@ class GoodsGridAdapter(private val imageSize: Int) :
     /**
      * Forces the cover view to a square of imageSize pixels.
      */
-    override fun adjustImageSize(holder: BaseViewHolder, itemViewType: Int) {
+    override fun onItemViewHolderCreated(holder: BaseViewHolder, itemViewType: Int) {
         val imageView = holder.getView<View>(R.id.sivCover)
         val lp = imageView.layoutParams
         lp.height = imageSize
@@ -31,12 +31,12 @@ class GoodsGridAdapter(private val imageSize: Int) :
         imageView.layoutParams = lp
     }
 
-    override fun convertItem(holder: BaseViewHolder, item: ListGoodsEntity) {
+    override fun convert(holder: BaseViewHolder, item: ListGoodsEntity) {
         val sivCover = holder.getView<ImageView>(R.id.sivCover)
         val url = item.firstImageUrl
         // imageSize is in px; convert it to dp
-        var sizec = (imageSize / AppConfig.context.resources.displayMetrics.density + 0.5).toInt().toFloat()
-        loadResizedImageWithDefaults(sivCover, url, sizec, sizec, defaultTargetSize = 0, asGif = false)
+        var sizec = (imageSize / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat()
+        sivCover.loadResizedImage(url, sizec, sizec)
         holder.setText(R.id.tvName, item.name)
             .setText(R.id.tvPrice, if (item.activityPriceStr.isEmpty()) item.salePriceStr else item.activityPriceStr)
             .setText(

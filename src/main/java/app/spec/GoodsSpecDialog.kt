@@ -128,7 +128,7 @@ class GoodsSpecDialog {
                         val fixedHeight = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             160f,
-                            AppConfig.getAppContext().resources.displayMetrics
+                            AppConfig.appContext.resources.displayMetrics
                         ).toInt()
                         val newMaxHeight = screenHeight * 0.8 - fixedHeight
                         matchConstraintMaxHeight = newMaxHeight.toInt()
@@ -229,7 +229,7 @@ class GoodsSpecDialog {
                 (leaveMsgEntity.title + "*")
                     .applySpanToCopy(
                         ForegroundColorSpan(
-                            ContextCompat.getColor(AppConfig.getAppContext(), R.color.season_1_color)
+                            ContextCompat.getColor(AppConfig.appContext, R.color.season_1_color)
                         ), "*"
                     )
                     .applySpanToCopy(AbsoluteSizeSpan(14, true), "*")

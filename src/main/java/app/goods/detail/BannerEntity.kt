@@ -1,8 +1,8 @@
 package app.goods.detail
 
-import entity.ChatItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-data class BannerEntity(val imageUrl: String = "", val videoUrl: String = "") : ChatItem {
+data class BannerEntity(val imageUrl: String = "", val videoUrl: String = "") : MultiItemEntity {
     /**
      * Any non-empty videoUrl makes the entry type 2, which is laid out as a video; otherwise type
      * 1, an image.

@@ -21,7 +21,7 @@ import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.common.DialogHelper
 import app.common.shareLiveToWechat
 import app.databinding.TitleBindingBase
-import image.loadResizedImageWithDefaults
+import app.image.loadResizedImage
 import app.live.GoodsAdapter
 import app.live.LiveNoticeFragmentArgs
 import app.live.LiveRoomViewModel
@@ -133,11 +133,11 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
         cover.layoutParams = layoutParam
         // The size is the screen width converted from pixels to dp and rounded to the nearest
         // whole number, for example 1080 px at density 3.0 gives 360.5, which becomes 360.
-        cover.loadResizedImageWithDefaults(
+        cover.loadResizedImage(
                 viewModel.getLiveEntity()!!.coverUrl,
-                (ToastUtils.getScreenWidth() / AppConfig.context.resources.displayMetrics.density + 0.5).toInt(),
-                (ToastUtils.getScreenWidth() / AppConfig.context.resources.displayMetrics.density + 0.5).toInt(),
-                defResId = R.drawable.img_bg_occupy
+                (ToastUtils.getScreenWidth() / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat(),
+                (ToastUtils.getScreenWidth() / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat(),
+                placeholder = R.drawable.img_bg_occupy
         )
         header.findViewById<TextView>(R.id.tv_name).text = viewModel.getLiveEntity()!!.name
         header.findViewById<TextView>(R.id.tv_summary).text = viewModel.getLiveEntity()!!.shortIntroduction

@@ -91,7 +91,7 @@ class AddVendorFragment : PageTrackingFragment<PayNavArgs, VendorSearchViewModel
                     val dialogInset = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         37f,
-                        AppConfig.appContext().resources.displayMetrics
+                        AppConfig.appContext.resources.displayMetrics
                     ).toInt()
                     // dialogInset truncates with toInt(): 37dp at density 3.0 gives 111px, and at
                     // 2.75 it gives 101px from 101.75.

@@ -9,7 +9,7 @@ import com.ixsalio.android.consumer.repository.entity.VendorEntity
 import dialog.DialogViewBinder
 import app.image.buildOssUrl
 import image.loadPlaceholderWithDefaults
-import image.loadResizedImageWithDefaults
+import app.image.loadResizedImage
 
 /**
  * Fills the found-vendor dialog. OK does not dismiss it; it asks the fragment's view model to
@@ -34,11 +34,11 @@ class VendorDialogBinder(
         )
 
         // The logo is requested at a fixed 40x40dp. The placeholder shows until it loads.
-        contentView.findViewById<ImageView>(R.id.iv_vendor_logo).loadResizedImageWithDefaults(
-            imageUrl = entity.logo,
-            widthDp = 40f,
-            heightDp = 40f,
-            placeholderId = R.drawable.close_login_close_gray
+        contentView.findViewById<ImageView>(R.id.iv_vendor_logo).loadResizedImage(
+            url = entity.logo,
+            width = 40f,
+            height = 40f,
+            placeholder = R.drawable.close_login_close_gray
         )
 
         contentView.findViewById<TextView>(R.id.tv_name).text = entity.name

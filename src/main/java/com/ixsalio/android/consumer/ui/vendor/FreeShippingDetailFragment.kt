@@ -81,7 +81,7 @@ class FreeShippingDetailFragment : PageTrackingFragment<BaseToolbarListBinding, 
      * This must stay declared after leftWidth and centerWidth, because it reads them during
      * initialization.
      */
-    private val rightWidth: Int = screenWidth() - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 34f, AppConfig.context.resources.displayMetrics).toInt() - leftWidth - centerWidth//right width
+    private val rightWidth: Int = screenWidth() - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 34f, AppConfig.appContext.resources.displayMetrics).toInt() - leftWidth - centerWidth//right width
     /**
      * The header cells get the same three widths in restoreState, so the rows line up with the
      * header columns.
@@ -90,8 +90,8 @@ class FreeShippingDetailFragment : PageTrackingFragment<BaseToolbarListBinding, 
     private fun initRecyclerView() = with(binding.recyclerView) {
         background = GradientDrawable().apply {
             setStroke(
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, AppConfig.context.resources.displayMetrics).toInt(),
-                ContextCompat.getColor(AppConfig.context, R.color.line_color_5)
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, AppConfig.appContext.resources.displayMetrics).toInt(),
+                ContextCompat.getColor(AppConfig.appContext, R.color.line_color_5)
             )
             // The pairs run top-left, top-right, bottom-right, bottom-left. Only the bottom
             // corners are rounded, to meet the header cells whose outer top corners are rounded.
@@ -100,10 +100,10 @@ class FreeShippingDetailFragment : PageTrackingFragment<BaseToolbarListBinding, 
                 0f,
                 0f,
                 0f,
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.context.resources.displayMetrics).toInt().toFloat(),
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.context.resources.displayMetrics).toInt().toFloat(),
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.context.resources.displayMetrics).toInt().toFloat(),
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.context.resources.displayMetrics).toInt().toFloat()
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt().toFloat(),
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt().toFloat(),
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt().toFloat(),
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt().toFloat()
             )
         }
         // Inside with(recyclerView), a bare adapter means the RecyclerView's own property, so the
@@ -121,8 +121,8 @@ class FreeShippingDetailFragment : PageTrackingFragment<BaseToolbarListBinding, 
             background = GradientDrawable().apply {
                 setColor(ColorStateList.valueOf(0xFFF8D637.toInt()))
                 cornerRadii = floatArrayOf(
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.context.resources.displayMetrics).toInt().toFloat(),
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.context.resources.displayMetrics).toInt().toFloat(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt().toFloat(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt().toFloat(),
                     0f,
                     0f,
                     0f,
@@ -151,8 +151,8 @@ class FreeShippingDetailFragment : PageTrackingFragment<BaseToolbarListBinding, 
                 cornerRadii = floatArrayOf(
                     0f,
                     0f,
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.context.resources.displayMetrics).toInt().toFloat(),
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.context.resources.displayMetrics).toInt().toFloat(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt().toFloat(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt().toFloat(),
                     0f,
                     0f,
                     0f,

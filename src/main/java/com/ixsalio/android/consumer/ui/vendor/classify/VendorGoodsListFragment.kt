@@ -180,10 +180,10 @@ class VendorGoodsListFragment : PageTrackingFragment<ListPageBindingBase, GoodsL
                         // cards are 5dp from the list edge. The list padding stays drawable
                         // because clipToPadding is false.
                         outRect.set(
-                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.context.resources.displayMetrics).toInt(),
-                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.context.resources.displayMetrics).toInt(),
-                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.context.resources.displayMetrics).toInt(),
-                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.context.resources.displayMetrics).toInt()
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt(),
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt(),
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt(),
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt()
                         )
                     }
                 })

@@ -346,7 +346,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
                     // No offsets while the list is empty or the view has no adapter position, so
                     // the empty view is not padded.
                     if (parent.getChildAdapterPosition(view) == RecyclerView.NO_POSITION || goodsAdapter.data.isEmpty()) return
-                    val metrics = AppConfig.getContext().resources.displayMetrics
+                    val metrics = AppConfig.appContext.resources.displayMetrics
                     // 5dp on every side gives a 10dp gap between the two columns. At density 3
                     // each side is 15px.
                     outRect.set(
@@ -447,7 +447,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
                 parent: RecyclerView,
                 state: RecyclerView.State
             ) {
-                val metrics = AppConfig.getContext().resources.displayMetrics
+                val metrics = AppConfig.appContext.resources.displayMetrics
                 // Chips get 7.5dp horizontal and 10dp vertical offsets. At density 1.5 that is
                 // 11.25 and 15, truncated to 11px and 15px by toInt.
                 outRect.set(
