@@ -57,7 +57,7 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun loadGoodsCount() {
         launchInViewModelScope {
-            val uiModel = ApiClient.ApiService.instance().getGoodsList(
+            val uiModel = ApiClient.service.listBroadcastGoods(
                 mapOf("id" to liveId, "vendorId" to vendorId)
             ).safeRequest()
             if (uiModel.isSuccess) {
@@ -74,7 +74,7 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun exitLive() {
         launchInViewModelScope {
             // The result is discarded, so a failed exit is never reported.
-            ApiClient.ApiService.instance().exitLive(
+            ApiClient.service.praiseBroadcast(
                 mapOf("liveBroadcastId" to liveId, "userId" to userId)
             ).safeRequest()
         }
@@ -82,7 +82,7 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun loadLiveStatus() {
         launchInViewModelScope {
-            _updateResult.postValue(ApiClient.ApiService.instance().getLiveStatus(
+            _updateResult.postValue(ApiClient.service.getBroadcastStatus(
                 mapOf("id" to liveId, "vendorId" to vendorId)
             ).safeRequest())
         }
@@ -90,7 +90,7 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun submitGoodsRecord(goods: GoodsEntity, position: Int, pageName: CharSequence, pageTitle: CharSequence) {
         launchInViewModelScope {
-            val uiModel = ApiClient.ApiService.instance().submitGoodsRecord(
+            val uiModel = ApiClient.service.getVendorSpuId(
                 mapOf("vendorId" to vendorId, "otherVendorSpuId" to goods.vendorSpuId)
             ).safeRequest()
             // Tracking fires only on success; position is zero-based here, so the first item is
@@ -109,7 +109,7 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadShareInfo() {
         launchInViewModelScope {
             _shareInfo.postValue(
-                ApiClient.ApiService.instance().getShareInfo(
+                ApiClient.service.getBroadcastShareInfo(
                     mapOf("vendorId" to vendorId, "id" to liveId)
                 ).safeRequest()
             )
@@ -124,10 +124,10 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             // The two requests run one after the other; live info is fetched even when the notice
             // request fails.
-            val noticeResult = ApiClient.ApiService.instance().getNotice(
+            val noticeResult = ApiClient.service.getBroadcastWatchUrls(
                 mapOf("id" to liveId)
             ).safeRequest()
-            val liveResult = ApiClient.ApiService.instance().getLiveInfo(
+            val liveResult = ApiClient.service.getBroadcastDetails(
                 mapOf("id" to liveId, "vendorId" to vendorId)
             ).safeRequest()
             // Fields keep their previous values unless the request succeeds with a non-null

@@ -51,7 +51,7 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun loadLive() {
         launchInViewModelScope {
-            val result = ApiClient.ApiService.getLiveInfo(
+            val result = ApiClient.service.getBroadcastDetails(
                 mapOf("id" to liveId, "vendorId" to vendorId)
             ).safeRequest()
             if (result.isSuccess()) {
@@ -74,7 +74,7 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun shareGoods(entity: LiveEntity.GoodsEntity, index: Int, pageName: CharSequence?, pageUrl: CharSequence?) {
         launchInViewModelScope {
-            val spuName = ApiClient.ApiService.getSpuName(
+            val spuName = ApiClient.service.getVendorSpuId(
                 mapOf(
                     "vendorId" to vendorId,
                     "otherVendorSpuId" to entity.vendorSpuId
@@ -96,7 +96,7 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadShareInfo() {
         launchInViewModelScope {
             shareInfoData.postValue(
-                ApiClient.ApiService.getShareInfo(mapOf("vendorId" to vendorId, "id" to liveId))
+                ApiClient.service.getBroadcastShareInfo(mapOf("vendorId" to vendorId, "id" to liveId))
                     .safeRequest()
             )
         }
@@ -142,7 +142,7 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             return
         launchInViewModelScope {
             requesting = true
-            val result = ApiClient.ApiService.setRemind(
+            val result = ApiClient.service.remindBroadcast(
                 mapOf("liveBroadcastId" to liveId, "userId" to userId)
             ).safeRequest()
             if (result.isSuccess())

@@ -83,7 +83,7 @@ class BindPhoneViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             showLoading("正在绑定")
             try {
-                val response = ApiClient.ApiService.buyerService().loginWithWechat(
+                val response = ApiClient.service.loginWithWechat(
                     mapOf(
                         "mobile" to mobile.value,
                         "mobileSafeCode" to mobileSafeCode.value,
@@ -103,7 +103,7 @@ class BindPhoneViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     UserSessionPrefs.saveUser(user)
 
                     // Fetch the IM signature and log in to the IM service before reporting success
-                    val imResponse = ApiClient.ApiService.buyerService().getImUserSig(
+                    val imResponse = ApiClient.service.getImUserSig(
                         mapOf("userId" to Config.appendBuyerSuffix(user.id))
                     ).await()
                     val imUserSig = imResponse.data
@@ -141,7 +141,7 @@ class BindPhoneViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             // The result is posted whether or not the request succeeded.
             val result = safeRequest(
-                ApiClient.ApiService.buyerService().startCaptcha(
+                ApiClient.service.startCaptcha(
                     mapOf(
                         "clientType" to "native"
                     )
@@ -161,7 +161,7 @@ class BindPhoneViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
             var type = "band"
             val result = safeRequest(
-                ApiClient.ApiService.buyerService().sendSafeCode(
+                ApiClient.service.sendSafeCode(
                     mapOf(
                         "mobile" to mobile.value,
                         "type" to type,
@@ -191,7 +191,7 @@ class BindPhoneViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             showLoading("正在验证手机号")
             val result = safeRequest(
-                ApiClient.ApiService.buyerService().isBound(
+                ApiClient.service.isBound(
                     mapOf(
                         "mobile" to mobile.value
                     )

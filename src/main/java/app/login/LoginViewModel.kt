@@ -5,7 +5,7 @@ import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.api.ApiService
+import app.api.ApiClient
 import app.base.ErrorViewModel
 import app.config.Config
 import app.data.BooleanLiveData
@@ -76,7 +76,7 @@ class LoginViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun fetchGtServerStatus() {
         launchInViewModelScope {
             val result =
-                safeRequest(ApiService.get().getGtStatus(
+                safeRequest(ApiClient.service.startCaptcha(
                     mapOf(
                         "mobile" to phoneNumber.value,
                         "type" to "other",
@@ -99,7 +99,7 @@ class LoginViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     ) {
         launchInViewModelScope {
             showLoading("正在获取验证码")
-            val result = safeRequest(ApiService.get().sendVerifyCode(
+            val result = safeRequest(ApiClient.service.sendSafeCode(
                 mapOf(
                     "mobile" to phoneNumber.value,
                     "type" to "other",
@@ -140,7 +140,7 @@ class LoginViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             showLoading("正在登录")
             try {
                 val entity = requestEntity(
-                    ApiService.get().login(
+                    ApiClient.service.loginWithMobile(
                         mapOf(
                             "mobile" to phoneNumber.value,
                             "mobileSafeCode" to safeCode.value
@@ -172,7 +172,7 @@ class LoginViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 UserSessionPrefs.saveUser(user)
 
                 // Exceptions thrown here fall through to the catch below, which also logs out.
-                val imSigResponse = ApiService.get().getImUserSig(
+                val imSigResponse = ApiClient.service.getImUserSig(
                     mapOf(
                         "userId" to Config.appendBuyerSuffix(user.id),
                     )

@@ -45,7 +45,7 @@ class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(saved
     ) {
         try {
             val response = requestEntity(
-                ApiClient.ApiService.buyerApi().loginWithWechat(
+                ApiClient.service.loginWithWechat(
                     mapOf(
                         "weiXinUnionId" to weiXinUnionId,
                         "nickname" to nickname,
@@ -64,7 +64,7 @@ class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(saved
                 val nonNullUser = response.b() as UserEntity? ?: throw ApiException("登录失败", "登录失败")
                 DataManager.saveUser(nonNullUser)
                 val responseSig2 = ApiCall2.await(
-                    ApiClient.ApiService.buyerApi().getImUserSig(
+                    ApiClient.service.getImUserSig(
                         mapOf("userId" to Config.appendBuyerSuffix((response.b()!! as UserEntity).id))
                     )
                 )
@@ -117,7 +117,7 @@ class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(saved
                 showLoading("正在登录")
                 // 通过授权码获取 access_token、unionid 和 openid
                 val response2 = ApiCall2.await(
-                    ApiClient.ApiService.buyerApi().fetchWechatAccessToken(
+                    ApiClient.service.fetchWechatAccessToken(
                         "https://api.weixin.qq.com/sns/oauth2/access_token",
                         "YOUR_WECHAT_APP_ID",
                         "YOUR_WECHAT_APP_SECRET",
@@ -135,7 +135,7 @@ class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(saved
                 }
 
                 val response3 = ApiCall2.await(
-                    ApiClient.ApiService.buyerApi().fetchWechatUserInfo(
+                    ApiClient.service.fetchWechatUserInfo(
                         "https://api.weixin.qq.com/sns/userinfo",
                         accessToken,
                         openId

@@ -92,7 +92,7 @@ class GoodsSpecDialog {
         // A given dataSource skips the request and the loading indicator.
         val specInfo = dataSource ?: run {
             viewModel.showLoading()
-            val response = ApiClient.getApiService().getSpecInfoBySpuId(
+            val response = ApiClient.service.getGoodsSpecs(
                 mapOf(
                     "vendorSpuId" to vendorSpuId,
                     "promotionType" to promotionType,
