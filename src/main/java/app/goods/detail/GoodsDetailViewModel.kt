@@ -811,11 +811,11 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             if (sku.activityPriceStr.isEmpty()) {
                 // 显示原价
                 priceDisplay.value =
-                    sku.salePriceStr.formatPriceText(14, 20, 14)
+                    formatPriceText(sku.salePriceStr, 14, 20, 14)
                         .applySpanToCopy(StyleSpan(Typeface.BOLD))
                 strikePriceDisplay.value = ""
             } else {
-                priceDisplay.value = sku.activityPriceStr.formatPriceText(14, 20, 14)
+                priceDisplay.value = formatPriceText(sku.activityPriceStr, 14, 20, 14)
                     .applySpanToCopy(StyleSpan(Typeface.BOLD))
 
                 strikePriceDisplay.value =
