@@ -14,9 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.ixsalio.android.consumer.R
 import app.AppConfig
-import app.analytics.SensorsTracker
+import app.analytics.trackProductClick
+import app.analytics.trackPromotionCardClick
 import app.base.TrackedPageFragment
-import com.ixsalio.android.consumer.app.base.bindListState
+import app.base.bindListState
 import app.data.UiModel
 import app.databinding.FragmentGoodsListBinding
 import com.ixsalio.android.consumer.repository.entity.ListGoodsEntity
@@ -31,7 +32,7 @@ import kotlinx.coroutines.launch
 class VendorGoodsListFragment :
     TrackedPageFragment<FragmentGoodsListBinding, StoreGoodsViewModel>() {
 
-    override val titleColor: Int = ContextCompat.getColor(AppConfig.getAppContext(), R.color.text_main)
+    override val titleColor: Int = ContextCompat.getColor(AppConfig.appContext, R.color.text_main)
 
     override val layoutId: Int = R.layout.fragment_goods_list
 
@@ -63,7 +64,7 @@ class VendorGoodsListFragment :
                 val item = getItem(position)
                 GoodsDetailFragment.navigateToDetail(navController, item.vendorSpuId, null)
 
-                SensorsTracker.trackProductClick(
+                trackProductClick(
                     businessTypeName = getBusinessName(),
                     pageName = getPageType(),
                     productId = item.vendorSpuId,
@@ -103,7 +104,7 @@ class VendorGoodsListFragment :
                     }
 
                     // Tracking fires on every tap of tvGet, before the claim result is known.
-                    SensorsTracker.trackPromotionCardClick(
+                    trackPromotionCardClick(
                         getBusinessName(),
                         getPageType(),
                         item.vendorId,
@@ -227,7 +228,7 @@ class VendorGoodsListFragment :
                     if (parent.getChildAdapterPosition(view) != RecyclerView.NO_POSITION
                         && goodsAdapter.data.isNotEmpty()
                     ) {
-                        val metrics = AppConfig.getAppContext().resources.displayMetrics
+                        val metrics = AppConfig.appContext.resources.displayMetrics
                         // 5dp on every side, giving 10dp between neighbouring cards.
                         outRect.set(
                             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, metrics).toInt(),

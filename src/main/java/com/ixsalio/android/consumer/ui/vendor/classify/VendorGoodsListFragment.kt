@@ -12,7 +12,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.analytics.SensorsTracker
+import app.analytics.trackProductClick
 import app.AppConfig
 import app.base.PageTrackingFragment
 import base.bindListStateWithDefaults
@@ -21,7 +21,7 @@ import app.goods.GoodsListAdapter
 import app.goods.GoodsListViewModel
 import app.goods.VendorGoodsListFragmentArgs
 import app.navigation.NavGraphActions
-import util.NavigationHelper
+import app.util.NavigationHelper
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 
@@ -180,10 +180,10 @@ class VendorGoodsListFragment : PageTrackingFragment<ListPageBindingBase, GoodsL
                         // cards are 5dp from the list edge. The list padding stays drawable
                         // because clipToPadding is false.
                         outRect.set(
-                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.context.resources.displayMetrics).toInt(),
-                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.context.resources.displayMetrics).toInt(),
-                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.context.resources.displayMetrics).toInt(),
-                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.context.resources.displayMetrics).toInt()
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt(),
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt(),
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt(),
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt()
                         )
                     }
                 })
@@ -194,7 +194,7 @@ class VendorGoodsListFragment : PageTrackingFragment<ListPageBindingBase, GoodsL
                 setOnItemClickListener { _, _, position ->
                     val item = adapter.getItem(position)
                     GoodsDetailFragment.navigate(navController, item.vendorSpuId, null)
-                    SensorsTracker.trackProductClick(
+                    trackProductClick(
                         getBusinessName(),
                         getPageType(),
                         item.vendorSpuId,

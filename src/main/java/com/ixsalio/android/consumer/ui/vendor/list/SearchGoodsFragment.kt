@@ -16,9 +16,12 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
-import app.analytics.SensorsTracker
+import app.analytics.trackButtonClick
+import app.analytics.trackProductClick
+import app.analytics.trackSearchButtonClick
+import app.analytics.trackStoreClick
 import app.AppConfig
-import app.base.LoadStateHelper
+import app.base.bindListState
 import app.base.PageTrackingFragment
 import app.databinding.GoodsListBinding
 import app.common.DialogHelper
@@ -29,7 +32,7 @@ import app.promotion.SearchGoodsViewModel
 import search.SearchHistoryAdapter
 import app.storage.UserSessionPrefs
 import app.util.DigitsLengthFilter
-import util.NavigationHelper
+import app.util.NavigationHelper
 import app.util.ToastUtils
 import util.orZero
 
@@ -84,8 +87,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
      */
     override fun initData() {
         viewModel.goodsResult.observe(this) {
-            LoadStateHelper.bindListState(
-                it,
+            it.bindListState(
                 null,
                 bindingOrNull?.goodsList,
                 goodsAdapter,
@@ -344,7 +346,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
                     // No offsets while the list is empty or the view has no adapter position, so
                     // the empty view is not padded.
                     if (parent.getChildAdapterPosition(view) == RecyclerView.NO_POSITION || goodsAdapter.data.isEmpty()) return
-                    val metrics = AppConfig.getContext().resources.displayMetrics
+                    val metrics = AppConfig.appContext.resources.displayMetrics
                     // 5dp on every side gives a 10dp gap between the two columns. At density 3
                     // each side is 15px.
                     outRect.set(
@@ -361,7 +363,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         goodsAdapter.setOnItemClickListener { _, _, position ->
             val item = goodsAdapter.getItem(position)
             GoodsDetailFragment.navigate(navController(), item.vendorSpuId, null)
-            SensorsTracker.trackProductClick(
+            trackProductClick(
                 getBusinessName(),
                 getPageType(),
                 item.vendorSpuId,
@@ -376,7 +378,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
                 R.id.shop_name -> {
                     val item = goodsAdapter.getItem(position)
                     VendorGoodsFragment.navigate(navController(), item.vendorId)
-                    SensorsTracker.trackStoreClick(
+                    trackStoreClick(
                         getBusinessName(),
                         getPageType(),
                         item.vendorId,
@@ -396,11 +398,11 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         binding.keywordInput.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 performSearch()
-                SensorsTracker.trackSearch(
+                trackSearchButtonClick(
                     getBusinessName(), getPageType(),
                     "首页", "搜索", "输入搜索", viewModel.searchInput.value
                 )
-                SensorsTracker.trackButtonClick(getBusinessName(), getPageType(), "商品搜索")
+                trackButtonClick(getBusinessName(), getPageType(), "商品搜索")
                 return@setOnEditorActionListener true
             }
             false
@@ -410,7 +412,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
             // Clearing the input returns the page to the history view without changing the loaded
             // results.
             viewModel.resultVisible.postValue(false)
-            SensorsTracker.trackSearchButtonClick(
+            trackSearchButtonClick(
                 getBusinessName(),
                 getPageType(),
                 "首页",
@@ -419,7 +421,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         }
         binding.cancelText.setOnThrottleClickListener {
             navController()?.popBackStack()
-            SensorsTracker.trackSearchButtonClick(
+            trackSearchButtonClick(
                 getBusinessName(),
                 getPageType(),
                 "首页",
@@ -445,7 +447,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
                 parent: RecyclerView,
                 state: RecyclerView.State
             ) {
-                val metrics = AppConfig.getContext().resources.displayMetrics
+                val metrics = AppConfig.appContext.resources.displayMetrics
                 // Chips get 7.5dp horizontal and 10dp vertical offsets. At density 1.5 that is
                 // 11.25 and 15, truncated to 11px and 15px by toInt.
                 outRect.set(
@@ -462,7 +464,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
             binding.keywordInput.setText(adapter.getItem(position) as String)
             NavigationHelper.moveCursorToEnd(binding.keywordInput)
             performSearch()
-            SensorsTracker.trackSearch(
+            trackSearchButtonClick(
                 getBusinessName(),
                 getPageType(),
                 "首页",
