@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.analytics.SensorsTracker
+import app.analytics.trackProductClick
 import app.api.ApiClient
 import app.base.ErrorViewModel
 import app.data.BooleanLiveData
@@ -51,7 +51,7 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun loadLive() {
         launchInViewModelScope {
-            val result = ApiClient.ApiService.getLiveInfo(
+            val result = ApiClient.service.getBroadcastDetails(
                 mapOf("id" to liveId, "vendorId" to vendorId)
             ).safeRequest()
             if (result.isSuccess()) {
@@ -74,14 +74,14 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun shareGoods(entity: LiveEntity.GoodsEntity, index: Int, pageName: CharSequence?, pageUrl: CharSequence?) {
         launchInViewModelScope {
-            val spuName = ApiClient.ApiService.getSpuName(
+            val spuName = ApiClient.service.getVendorSpuId(
                 mapOf(
                     "vendorId" to vendorId,
                     "otherVendorSpuId" to entity.vendorSpuId
                 )
             ).safeRequest()
             if (spuName.isSuccess()) {
-                SensorsTracker.trackProductClick(
+                trackProductClick(
                     pageName,
                     pageUrl,
                     spuName.getData(), entity.name,
@@ -96,7 +96,7 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadShareInfo() {
         launchInViewModelScope {
             shareInfoData.postValue(
-                ApiClient.ApiService.getShareInfo(mapOf("vendorId" to vendorId, "id" to liveId))
+                ApiClient.service.getBroadcastShareInfo(mapOf("vendorId" to vendorId, "id" to liveId))
                     .safeRequest()
             )
         }
@@ -142,7 +142,7 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             return
         launchInViewModelScope {
             requesting = true
-            val result = ApiClient.ApiService.setRemind(
+            val result = ApiClient.service.remindBroadcast(
                 mapOf("liveBroadcastId" to liveId, "userId" to userId)
             ).safeRequest()
             if (result.isSuccess())
