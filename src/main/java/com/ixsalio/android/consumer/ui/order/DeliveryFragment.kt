@@ -19,7 +19,7 @@ import app.navigation.NavGraphActions
 import app.order.ui.DeliveryFragment2
 import app.order.ui.DeliveryViewModel2
 import app.order.ui.DeliveryFragmentArgs
-import tab.TabContentAdapter
+import app.tabs.TabContentAdapter
 import app.util.NavigationHelper
 
 class DeliveryFragment : PageTrackingFragment<ToolbarTabsBinding, DeliveryViewModel2>() {
@@ -76,7 +76,7 @@ class DeliveryFragment : PageTrackingFragment<ToolbarTabsBinding, DeliveryViewMo
     }
 
     private fun setupPager() {
-        requireBinding().vp.adapter = pagerAdapter
+        requireBinding().viewPager.adapter = pagerAdapter
     }
 
     private fun setupTabs() {
@@ -102,7 +102,7 @@ class DeliveryFragment : PageTrackingFragment<ToolbarTabsBinding, DeliveryViewMo
                                 val now = System.currentTimeMillis()
                                 if (now - lastClickTime > 500L) {
                                     lastClickTime = now
-                                    requireBinding().vp.currentItem = position
+                                    requireBinding().viewPager.currentItem = position
                                 }
                             }
                         })
@@ -111,7 +111,7 @@ class DeliveryFragment : PageTrackingFragment<ToolbarTabsBinding, DeliveryViewMo
 
             }
             // Called after contentAdapter is assigned so the tabs and pager share the same count.
-            this.setViewPager(requireBinding().vp)
+            this.setViewPager(requireBinding().viewPager)
         }
     }
 
