@@ -36,7 +36,8 @@ import app.api.ApiClient
 import app.base.ErrorViewModel
 import app.analytics.trackButtonClick
 import app.common.DialogHelper
-import app.common.ShareHelper
+import app.common.shareGroupBuyToWechat
+import app.common.shareViewToMoments
 import app.data.UiModel
 import app.image.loadResizedImage
 import app.util.saveBitmapToAlbum
@@ -354,14 +355,14 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      */
     private fun share(type: Int, activity: AppCompatActivity, shareView: View, entity: TeamShareEntity) {
         when(type) {
-            0 -> ShareHelper.shareGroupBuyToWechat(
+            0 -> shareGroupBuyToWechat(
                 activity,
                 false,
                 entity.transferToGoodsShareEntity(),
                 shareTitle,
                 shareContent
             )
-            2 -> ShareHelper.shareViewToMoments(activity, shareView, shareTitle, shareContent)
+            2 -> shareViewToMoments(activity, shareView, shareTitle, shareContent)
             // Only saving runs in a coroutine. It turns the poster view into a bitmap and then
             // writes it to the album.
             3 -> launchInViewModelScope {

@@ -11,9 +11,11 @@ import app.data.BooleanLiveData
 import app.data.StringLiveData
 import app.data.UiModel
 import app.data.copyUiModelWithData
-import app.image.PhotoUploader
+import app.image.uploadImageByType
 import app.util.MoneyUtils
-import app.util.TextUtils2
+import app.util.extractPath
+import app.util.parseDoubleOr
+import app.util.parseIntOr
 import app.util.ToastUtils
 import com.solbebex.baselib.ui.UiStatus
 import com.ixsalio.android.consumer.repository.entity.PrevRefundEntity
@@ -324,9 +326,9 @@ class RefundDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     // The quantity starts at the full goodsNum. Increase is therefore off, and
                     // decrease is on only when more than one unit exists.
                     refundQuantity.postValue(entity.goodsNum)
-                    setRefundQuantity(TextUtils2.parseIntOr(entity.goodsNum))
+                    setRefundQuantity(entity.goodsNum.parseIntOr())
                     canIncrease.postValue(false)
-                    canDecrease.postValue(TextUtils2.parseIntOr(entity.goodsNum) > 1)
+                    canDecrease.postValue(entity.goodsNum.parseIntOr() > 1)
                 }
             }
 
@@ -334,7 +336,7 @@ class RefundDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             if (getRefundSn().isNullOrEmpty()) {
                 // For a new request the first response alone decides the load status, and its data
                 // is replaced with Any().
-                validateResult.postValue(copyUiModelWithData(result, Any()))
+                validateResult.postValue(result.copyUiModelWithData(Any()))
                 return@launchInViewModelScope
             }
 
@@ -362,13 +364,13 @@ class RefundDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                             certificationImages.add("add")
                         }
                         canIncrease.postValue(
-                            TextUtils2.parseIntOr(entity.refundGoodsNum) < TextUtils2.parseIntOr(maxQuantity.value)
+                            entity.refundGoodsNum.parseIntOr() < maxQuantity.value.parseIntOr()
                         )
-                        canDecrease.postValue(TextUtils2.parseIntOr(entity.refundGoodsNum) > 1)
+                        canDecrease.postValue(entity.refundGoodsNum.parseIntOr() > 1)
                     } else {
                         refundAmount.postValue(entity.canRefundAmount)
                     }
-                    setRefundQuantity(TextUtils2.parseIntOr(entity.canRefundGoodsNum))
+                    setRefundQuantity(entity.canRefundGoodsNum.parseIntOr())
                     setMaxRefundAmount(entity.canRefundAmount)
 
                     // orderStatus.value comes from the first response. If that call failed, it
@@ -395,41 +397,41 @@ class RefundDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     // 减少商品数量
     fun decreaseQuantity() {
         val quantityStr = refundQuantity.value
-        val quantity = TextUtils2.parseIntOr(quantityStr)
+        val quantity = quantityStr.parseIntOr()
 
         val targetQuantity = quantity - 1
         // The quantity stays within 0..maxQuantity. A step outside that range leaves the quantity
         // and amount unchanged, but the button flags below are still recomputed from the target.
-        if (targetQuantity in 0..TextUtils2.parseIntOr(maxQuantity.value)) {
+        if (targetQuantity in 0..maxQuantity.value.parseIntOr()) {
             refundQuantity.postValue(targetQuantity.toString())
             updateRefundAmount(targetQuantity)
         }
 
         // 更新按钮状态
         canDecrease.postValue(targetQuantity > 1)
-        canIncrease.postValue(targetQuantity < TextUtils2.parseIntOr(maxQuantity.value))
+        canIncrease.postValue(targetQuantity < maxQuantity.value.parseIntOr())
     }
 
     // 添加商品数量
     fun increaseQuantity() {
         val quantityStr = refundQuantity.value
-        val quantity = TextUtils2.parseIntOr(quantityStr)
+        val quantity = quantityStr.parseIntOr()
 
         val targetQuantity = quantity + 1
-        if (targetQuantity in 0..TextUtils2.parseIntOr(maxQuantity.value)) {
+        if (targetQuantity in 0..maxQuantity.value.parseIntOr()) {
             refundQuantity.postValue(targetQuantity.toString())
             updateRefundAmount(targetQuantity)
         }
 
         // 更新按钮状态
         canDecrease.postValue(targetQuantity > 1)
-        canIncrease.postValue(targetQuantity < TextUtils2.parseIntOr(maxQuantity.value))
+        canIncrease.postValue(targetQuantity < maxQuantity.value.parseIntOr())
     }
 
     // 更新退款金额 = 商品数量 * 商品单价
     fun updateRefundAmount(i: Int) {
         // 大于等于上限 则总额度 退款上限
-        if (i >= TextUtils2.parseIntOr(maxQuantity.value)) {
+        if (i >= maxQuantity.value.parseIntOr()) {
             // At or above maxQuantity the whole refundable amount is used instead of unitPrice
             // times quantity.
             this.refundAmount.postValue(maxRefundAmount)
@@ -440,8 +442,7 @@ class RefundDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
             // 不能超过最大额度
             val result =
-                if (TextUtils2.parseDoubleOr(targetRefundAmount) > TextUtils2.parseDoubleOr(
-                        maxRefundAmount
+                if (targetRefundAmount.parseDoubleOr() > maxRefundAmount.parseDoubleOr(
                     )
                 ) {
                     // The cap is passed through MoneyUtils as well, so both branches produce their
@@ -465,8 +466,8 @@ class RefundDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             ToastUtils.show("请输入正确的金额")
             return
         }
-        val targetRefundAmount = TextUtils2.parseDoubleOr(refundAmountValue)
-        val maxAmount = TextUtils2.parseDoubleOr(maxRefundAmount)
+        val targetRefundAmount = refundAmountValue.parseDoubleOr()
+        val maxAmount = maxRefundAmount.parseDoubleOr()
         // 验证最大退款金额
         if (targetRefundAmount > maxAmount) {
             ToastUtils.show("退款金额不能大于最多可退金额")
@@ -488,7 +489,7 @@ class RefundDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     val uri = item.toUri()
 
                     // 上传到服务器
-                    val result = PhotoUploader.uploadImageByType("1", uri)
+                    val result = uploadImageByType("1", uri)
 
                     // An empty upload result stops the submission, and no request is sent.
                     if (result.isEmpty()) {
@@ -512,7 +513,7 @@ class RefundDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             map["newRequest"] = getRefundSn().isNullOrEmpty()
             // Certifications are sent as the paths that extractPath takes from each URL.
             map["certifications"] = uploadImageList.map {
-                TextUtils2.extractPath(it)
+                extractPath(it)
             }
 
             if (!getRefundSn().isNullOrEmpty()) {

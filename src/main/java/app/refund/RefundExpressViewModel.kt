@@ -10,7 +10,7 @@ import app.base.ErrorViewModel
 import app.data.StringLiveData
 import app.data.UiModel
 import app.data.copyUiModelWithData
-import app.image.PhotoUploader
+import app.image.uploadImageByType
 import app.util.extractPath
 import app.util.ToastUtils
 
@@ -96,7 +96,7 @@ class RefundExpressViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                             it
                         } else {
                             val uri = it.toUri()
-                            val url = PhotoUploader.uploadImageByType("1", uri)
+                            val url = uploadImageByType("1", uri)
                             if (url.isEmpty()) {
                                 return@launchInViewModelScope
                             }
