@@ -28,11 +28,10 @@ import app.navigation.NavGraphActions
 import app.refund.RefundDetailFragmentArgs
 import app.refund.RefundDetailViewModel2
 import app.util.NavigationHelper
-import app.util.copyToClipboard
-import app.util.parseIntOrDefault
+import app.util.ToastUtils
+import app.util.parseIntOr
 import app.util.removeLoadingViews
 import app.util.showLoadingView
-import app.util.showToast
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.solbebex.baselib.widget.RoundImageView
@@ -60,9 +59,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
     override val layoutId: Int
         get() = R.layout.refund_detail
 
-    private val viewModel by viewModels<RefundDetailViewModel2>()
-
-    override fun getViewModel(): RefundDetailViewModel2 = viewModel
+    override val viewModel by viewModels<RefundDetailViewModel2>()
 
     private val args by navArgs<RefundDetailFragmentArgs>()
     private val imageAdapter by lazy { ImageAdapter(mutableListOf()) }
@@ -89,12 +86,12 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
 
     override fun initData() {
         viewModel.apply {
-            detailResult.observe(this@RefundDetailFragment) {
+            detailResultData.observe(this@RefundDetailFragment) {
                 if (it.isSuccess()) {
                     requireBinding().scrollView.removeLoadingViews()
                     // Images come from refundDetail rather than the result object, so refundDetail
                     // must be updated before detailResult is posted.
-                    imageAdapter.setNewInstance(viewModel.refundDetail.value?.certifications?.toMutableList())
+                    imageAdapter.setNewInstance(viewModel.refundDetailData.value?.certifications?.toMutableList())
                     refreshStatusButtons()
                 } else {
                     requireBinding().scrollView.showNetworkError(
@@ -144,7 +141,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
             btnRight.isVisible = false
             btnMiddle.isVisible = false
             btnLeft.isVisible = false
-            val detail = this@RefundDetailFragment.viewModel.refundDetail.value
+            val detail = this@RefundDetailFragment.viewModel.refundDetailData.value
             // A null detail or an unlisted status leaves all three buttons hidden. Before the
             // first load finishes, the page therefore shows no action buttons.
             when (detail?.status) {
@@ -320,8 +317,8 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
             if (currentTimeMillis - lastClickTime > interval) {
                 lastClickTime = currentTimeMillis
                 // Copies an empty string if the detail has not loaded yet.
-                copyToClipboard(fragment.viewModel.refundDetail.value?.orderSn.orEmpty())
-                showToast("复制成功")
+                ToastUtils.copyToClipboard(fragment.viewModel.refundDetailData.value?.orderSn.orEmpty())
+                ToastUtils.showToast("复制成功")
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -339,8 +336,8 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - lastClickTime > interval) {
                 lastClickTime = currentTimeMillis
-                copyToClipboard(fragment.viewModel.refundSn)
-                showToast("复制成功")
+                ToastUtils.copyToClipboard(fragment.viewModel.refundSn)
+                ToastUtils.showToast("复制成功")
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -373,19 +370,19 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
     private fun handleAction(text: String) {
         // Clicks before the detail has loaded do nothing, and text that matches no case is
         // ignored.
-        viewModel.refundDetail.value?.let { refundDetail ->
+        viewModel.refundDetailData.value?.let { refundDetail ->
             when (text) {
                 "填写物流" -> {
                     // The true flag here and false under 修改物流 are the only difference between the
                     // fill and modify paths.
-                    FillExpressFragment.start(navController, refundDetail.refundSn, true)
+                    FillExpressFragment.navigateToRefund(navController, refundDetail.refundSn, true)
                 }
 
                 "修改申请" -> {
                     // An orderGoodsStatus of "1" goes straight to the request form. Any other
                     // status goes through type selection first.
                     if (refundDetail.orderGoodsStatus == "1") {
-                        RequestRefundFragment.start(
+                        RequestRefundFragment.navigateToRefund(
                             navController,
                             refundDetail.orderSn,
                             refundDetail.orderGoodsId,
@@ -395,7 +392,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
                         )
                     } else {
                         // 申请售后。
-                        RequestRefundTypeSelectFragment.start(
+                        RequestRefundTypeSelectFragment.navigateToRefund(
                             navController,
                             refundDetail.orderSn,
                             refundDetail.orderGoodsId,
@@ -408,7 +405,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
                 }
 
                 "修改物流" -> {
-                    FillExpressFragment.start(navController, refundDetail.refundSn, false)
+                    FillExpressFragment.navigateToRefund(navController, refundDetail.refundSn, false)
                 }
 
                 "撤回申请" -> {
@@ -428,7 +425,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
     private fun showReturnDialog(refundDetail: RefundDetailEntity) {
         // Fewer than 3 prior withdrawals shows the plain confirmation. From 3 on, the limit
         // warning is shown instead. Both dialogs run the same action.
-        if (refundDetail.afterSaleTimes.parseIntOrDefault() < 3) {
+        if (refundDetail.afterSaleTimes.parseIntOr() < 3) {
             // 确认撤回弹窗。
             val dialog = DialogHelper.confirmDialog(
                 "撤销售后",
@@ -481,7 +478,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
 
     class ImageAdapter(
         list: MutableList<String>?
-    ) : DebounceQuickAdapter<String, BaseViewHolder>(0, list) {
+    ) : DebounceQuickAdapter<String, BaseViewHolder>(0, list ?: ArrayList()) {
 
         override fun convert(holder: BaseViewHolder, item: String) {
             (holder.itemView as ImageView).loadPlaceholder(
