@@ -18,7 +18,7 @@ import app.image.ImageLoader
 import app.image.RetryPlaceholderView
 import ui.loading.ImageViewer
 import imageviewer.buildView
-import navigation.navigateSafely
+import app.util.NavigationHelper
 import recycler.addSpacerFooterDefaults
 import app.refund.ConsultAdapter
 import app.refund.ConsultHistoryViewModel
@@ -36,7 +36,7 @@ class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHist
                      refundSn:String,
         ) {
             // A null controller makes this a no-op.
-            controller?.let { navigateSafely(it, RefundFragmentDirections.toConsultHistory(refundSn = refundSn)) }
+            controller?.let { NavigationHelper.navigateSafely(it, RefundFragmentDirections.actionToConsultHistory(refundSn = refundSn)) }
         }
     }
 

@@ -344,7 +344,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
         fun navigateToRefund(navController: NavController?, refundSn: String, add: Boolean) {
             // With no NavController nothing happens.
             if (navController != null) {
-                NavigationHelper.navigateSafely(navController, RefundFragmentDirections.toRefund(refundSn, add))
+                NavigationHelper.navigateSafely(navController, RefundFragmentDirections.actionToFillExpress(refundSn, add))
             }
         }
     }
