@@ -1,0 +1,34 @@
+package app.cart
+
+import androidx.lifecycle.SavedStateHandle
+import app.storage.UserSessionPrefs
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testing.TestBackend
+
+/** The Home tab's data: the logged-in user's bound stores from the backend, through Retrofit and the token rules. */
+@RunWith(RobolectricTestRunner::class)
+class HomeStoreViewModelTest {
+
+    @Test
+    fun loggedInUserGetsTheStoresBoundToThem() {
+        TestBackend.loggedIn()
+        val viewModel = HomeStoreViewModel(SavedStateHandle())
+        viewModel.loadStoreList()
+        val result = TestBackend.await(viewModel.storeList) { it.isSuccess() && !it.data.isNullOrEmpty() }
+        assertEquals(listOf("晨光生鲜"), result.data!!.map { it.vendorName })
+    }
+
+    @Test
+    fun expiredTokenIsReplacedAndTheCallRepeated() {
+        val token = TestBackend.loggedIn()
+        val fresh = TestBackend.server.expireToken(token)
+        val viewModel = HomeStoreViewModel(SavedStateHandle())
+        viewModel.loadStoreList()
+        val result = TestBackend.await(viewModel.storeList) { it.isSuccess() && !it.data.isNullOrEmpty() }
+        assertEquals("晨光生鲜", result.data!!.single().vendorName)
+        assertEquals(fresh, UserSessionPrefs.token)
+    }
+}

@@ -1,0 +1,49 @@
+package testing
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.LiveData
+import app.net.ApiConfig
+import app.storage.UserSessionPrefs
+import backend.ShopBackend
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The shop backend stand-in for tests, one per sandbox, with the app pointed at it. */
+object TestBackend {
+
+    val server: ShopBackend by lazy { ShopBackend.start() }
+
+    /** Fresh seed and the seeded user logged in the way the app stores a login; returns the token. */
+    fun loggedIn(): String {
+        online()
+        server.reset()
+        ApiConfig.baseUrl = server.baseUrl
+        val token = server.login()
+        UserSessionPrefs.token = token
+        UserSessionPrefs.mobile = ShopBackend.TEST_MOBILE
+        return token
+    }
+
+    /** The emulated device reports a network with internet access, as a phone online does. */
+    fun online() {
+        val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    /** Runs the main looper until [live] holds a value that [done] accepts (the network answers on its own threads). */
+    fun <T> await(live: LiveData<T>, done: (T) -> Boolean): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            live.value?.takeIf(done)?.let { return it }
+            Thread.sleep(5)
+        }
+        error("no answer in time; last value ${live.value}")
+    }
+}
