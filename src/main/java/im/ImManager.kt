@@ -164,7 +164,8 @@ object ImManager {
             vendorAvatar = custom["vendor_avatar"]?.let { String(it) } ?: conversation.faceUrl.orEmpty(),
             lastMsgString = last?.let(::describe).orEmpty(),
             time = (last?.timestamp ?: 0L) * 1000,
-            unreadCount = conversation.unreadCount
+            unreadCount = conversation.unreadCount,
+            groupId = conversation.groupID.orEmpty()
         )
     }
 
@@ -256,6 +257,7 @@ object ImManager {
         val vendorAvatar: String,
         val lastMsgString: String,
         val time: Long,
-        val unreadCount: Int
+        val unreadCount: Int,
+        val groupId: String = ""
     )
 }

@@ -3,7 +3,7 @@ package app.consumer.ui
 import android.widget.ImageView
 import app.adapter.DebounceQuickAdapter
 import app.image.loadResizedImage
-import app.util.formatTime
+import app.util.TimeUtils
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
@@ -19,7 +19,7 @@ class GoodsAdapter : DebounceQuickAdapter<ConversationEntity, BaseViewHolder>(
 			.setText(R.id.tvSubTitle, item.lastMsgString)
 			.setVisible(R.id.tvUnread, item.unreadCount > 0)
 			.setText(R.id.tvUnread, if (item.unreadCount > 99) "99+" else "${item.unreadCount}")
-			.setText(R.id.tvTime, item.time.formatTime())
+			.setText(R.id.tvTime, TimeUtils.formatTime(item.time))
 
 	}
 

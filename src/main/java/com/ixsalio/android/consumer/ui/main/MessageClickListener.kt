@@ -21,7 +21,7 @@ class MessageClickListener(
             lastClickTime = now
             // A logged-out user goes to login instead of the message list.
             if (UserManager.isLoggedIn()) {
-                MyMsgFragment.navigate(fragment.findNavController())
+                MyMsgFragment.openMessageCenter(fragment.findNavController())
             } else {
                 ThirdLoginFragment.navigate(fragment.findNavController())
             }

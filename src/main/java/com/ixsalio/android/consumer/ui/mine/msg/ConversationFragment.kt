@@ -52,14 +52,14 @@ import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.data.UiModel
 import app.databinding.ChatInputBindingBase
-import dialog.BottomSheetDialog
-import dialog.ConfirmDialog
-import dialog.DialogViewBinder
+import com.solbebex.baselib.widget.dialog.BaseBottomSheetDialog
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.solbebex.baselib.widget.dialog.BaseDialogView
 import emoji.EmojiRegistry
 import app.util.NavigationHelper
 import app.util.PermissionRequester
 import app.util.ToastUtils
-import ext.clickWithTrigger
+import app.util.clickWithTrigger
 import app.common.DialogHelper
 import app.common.NotificationHelper
 import app.cart.HomeViewModel
@@ -70,7 +70,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.navigation.NavGraphActions
-import app.analytics.SensorsTracker
+import app.analytics.trackProductClick
 import app.storage.UserSessionPrefs
 import ui.loading.ImageViewer
 
@@ -558,11 +558,11 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
                 if (granted) {
                     EasyPhotos.createAlbum(this@ConversationFragment, false, true, PickerConfig)
                         .setFileProviderAuthority("com.ixsalio.android.consumer.provider")
-                        .h(9)
-                        .j(false)
-                        .n(false)
-                        .k(false)
-                        .g(false)
+                        .setCount(9)
+                        .setGif(false)
+                        .setVideo(false)
+                        .setPuzzleMenu(false)
+                        .setCleanMenu(false)
                         .start(object : SelectCallback() {
                             override fun onResult(photos: ArrayList<Photo>?, isOriginal: Boolean) {
                                 sendPhotosChecked(photos)
@@ -619,13 +619,13 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
             // position + 1 gives a one-based position for tracking.
             viewModel.goodsMsg?.let { goodsMsg ->
                 //当前按钮是卡片信息按钮，前往商品详情界面
-                GoodsDetailFragment.startGoodsDetail(
+                GoodsDetailFragment.navigate(
                     navController,
                     item.vendorSpuId,
                     goodsMsg.vendorSkuId
                 )
                 //埋点记录
-                SensorsTracker.trackGoodsClick(
+                trackProductClick(
                     businessName,
                     pageType,
                     goodsMsg.vendorSpuId,
@@ -648,7 +648,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
                         viewModel.goodsMsg?.let { goodsMsg ->
                             messageAdapter.removeAt(position)
                             //是自己的消息
-                            goodsMsg.isSelf = true
+                            goodsMsg.self = true
                             // The pending goods message is re-stamped as the buyer's own, with the
                             // current time, before it is shown and sent.
                             goodsMsg.avatar = viewModel.buyerAvatar
@@ -687,12 +687,12 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
                 // A vendor missing from the saved vendor list opens the rebind dialog instead of
                 // the goods page. The click is tracked either way.
                 if (UserSessionPrefs.vendors.contains(viewModel.vendorId)) {
-                    GoodsDetailFragment.startGoodsDetail(navController, item.vendorSpuId, item.vendorSkuId)
+                    GoodsDetailFragment.navigate(navController, item.vendorSpuId, item.vendorSkuId)
                 } else {
                     showUnboundDialog(viewModel.vendorId)
                 }
                 //埋点记录
-                SensorsTracker.trackGoodsClick(
+                trackProductClick(
                     businessName,
                     pageType,
                     item.vendorSpuId,
@@ -757,7 +757,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
         val nActivity = nActivity ?: return
         ViewModelProvider(
             nActivity,
-            SavedStateViewModelFactory(BaseLib.context, nActivity)
+            SavedStateViewModelFactory(BaseLib.application, nActivity)
         ).get(HomeViewModel::class.java)
             .unreadCounter?.observe(viewLifecycleOwner) { value -> onPanelStatusChanged(value) }
     }
@@ -804,12 +804,12 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
      * 显示未绑定之后的弹窗
      */
     private fun showUnboundDialog(vendorId: String) {
-        DialogHelper.createConfirmDialog(
+        DialogHelper.confirm(
             "该店铺未绑定，需重新绑定后方可进入，要重新绑定吗？",
             false,
             "取消",
             "重新绑定",
-            rightClickCallBack = { v, dialog ->
+            onConfirm = { v, dialog ->
                 dialog.dismiss()
                 viewModel.bindVendor(vendorId)
             }
@@ -835,10 +835,10 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
             38f,
             BaseLib.context.resources.displayMetrics
         ).toInt()
-        ConfirmDialog(
+        BaseDialog(
             R.layout.dialog_chat_service,
-            object : DialogViewBinder {
-                override fun bindView(dialogView: View, dialog: DialogFragment) {}
+            object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {}
             },
             height,
             dimAmount = 0.5f
@@ -925,10 +925,10 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
                     BaseLib.context.resources.displayMetrics
                 ).toInt()
                 //显示弹窗
-                BottomSheetDialog(
+                BaseBottomSheetDialog(
                     R.layout.dialog_business_usual_question_list,
-                    object : DialogViewBinder {
-                        override fun bindView(dialogView: View, dialog: DialogFragment) {
+                    object : BaseDialogView() {
+                        override fun convertView(dialogView: View, dialog: DialogFragment) {
                             val rvQuestion = dialogView.findViewById<RecyclerView>(R.id.rv_question)
                             // The question list keeps at least 186 dp inside the 240 dp sheet.
                             rvQuestion.minimumHeight = TypedValue.applyDimension(
@@ -946,7 +946,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
                                 rvQuestion.adapter = UsualQuestionAdapter(
                                     viewModel.welcomeEntity?.questionList?.toMutableList() ?: mutableListOf()
                                 ).apply {
-                                    p0 { adapter, _, position ->
+                                    setOnItemClickListener { adapter, _, position ->
                                         (adapter.getItem(position) as WelcomeAndQuestionEntity.UsualQuestionEntity).apply {
                                             sendQuestionMessage(this.id, question)
                                             dialog.dismiss()

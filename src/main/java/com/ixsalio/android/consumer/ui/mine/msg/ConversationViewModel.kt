@@ -187,7 +187,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                                         resultList.add(
                                             i,
                                             ChatMsg.MiddleTimeMsg(
-                                                TimeUtils.format(
+                                                TimeUtils.formatTime(
                                                     (lastMessage?.timestamp
                                                         ?: 0) * 1000
                                                 )
@@ -202,7 +202,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                                         resultList.add(
                                             i + 1,
                                             ChatMsg.MiddleTimeMsg(
-                                                TimeUtils.format(resultList[i + 1].time)
+                                                TimeUtils.formatTime(resultList[i + 1].time)
                                             )
                                         )
                                     }
@@ -214,7 +214,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                                 resultList.add(
                                     0,
                                     ChatMsg.MiddleTimeMsg(
-                                        TimeUtils.format(
+                                        TimeUtils.formatTime(
                                             resultList.firstOrNull()?.time ?: System.currentTimeMillis()
                                         )
                                     )

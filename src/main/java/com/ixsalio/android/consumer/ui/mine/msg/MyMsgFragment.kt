@@ -16,7 +16,7 @@ import app.data.UiModel
 import app.databinding.GoodsDetailBindingBase
 import app.storage.UserSessionPrefs
 import app.util.TimeUtils
-import app.util.navigateTo
+import app.util.NavigationHelper
 import app.util.parseLongOr
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -42,7 +42,7 @@ class MyMsgFragment : PageTrackingFragment<GoodsDetailBindingBase, ChatViewModel
 
     companion object {
         fun openMessageCenter(controller: NavController?) {
-            controller?.navigateTo(VendorNavDirections.actionToMyMsg())
+            controller?.let { NavigationHelper.navigateTo(it, VendorNavDirections.actionToMyMsg()) }
         }
     }
 
@@ -175,14 +175,14 @@ class MyMsgFragment : PageTrackingFragment<GoodsDetailBindingBase, ChatViewModel
                 firstOrNull { it.msgGroup == "1" }?.let {
                     requireBinding().orderLatestContent.text = it.latestMsgContent
                     requireBinding().orderLatestTime.text =
-                        TimeUtils.formatMsgTime(it.latestMsgTime.parseLongOr())
+                        TimeUtils.formatTime(it.latestMsgTime.parseLongOr())
                     // 最新一条消息是否有未读状态
                     requireBinding().orderUnreadDot.isVisible = it.hasUnReadMsg
                 }
                 firstOrNull { it.msgGroup == "2" }?.let {
                     requireBinding().refundLatestContent.text = it.latestMsgContent
                     requireBinding().refundLatestTime.text =
-                        TimeUtils.formatMsgTime(it.latestMsgTime.parseLongOr())
+                        TimeUtils.formatTime(it.latestMsgTime.parseLongOr())
                     // 最新一条消息是否有未读状态
                     requireBinding().refundUnreadDot.isGone = !it.hasUnReadMsg
                 }
@@ -193,7 +193,7 @@ class MyMsgFragment : PageTrackingFragment<GoodsDetailBindingBase, ChatViewModel
             result.maxByOrNull { it.time }?.apply {
                 // 更新最新聊天信息
                 requireBinding().vendorLatestMessage.text = lastMsgString
-                requireBinding().vendorLatestTime.text = TimeUtils.formatMsgTime(time)
+                requireBinding().vendorLatestTime.text = TimeUtils.formatTime(time)
             }
         })
     }

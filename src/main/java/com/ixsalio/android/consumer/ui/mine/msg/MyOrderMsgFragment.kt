@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.LoadStateHelper
+import app.base.bindListState
 import app.base.PageTrackingFragment
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.OrderRefundRemindEntity
@@ -70,8 +70,7 @@ class MyOrderMsgFragment : PageTrackingFragment<ToolbarListBinding, RefundRemind
 
     private fun updateList(uiModel: UiModel<ListModel<OrderRefundRemindEntity>>) {
         // The binding may already be gone when a late update arrives
-        LoadStateHelper.bindListStateWithDefaults(
-            uiModel,
+        uiModel.bindListState(
             null,
             binding?.recyclerView,
             adapter,
