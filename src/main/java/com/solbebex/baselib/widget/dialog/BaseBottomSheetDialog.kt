@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solbebex.baselib.R
-import com.solbebex.baselib.dialog.adapter.BaseDialogView
+import com.solbebex.baselib.widget.dialog.BaseDialogView
 
 /**
  * Bottom sheet built from a layout plus a BaseDialogView that binds it, and both are required.
