@@ -83,6 +83,7 @@ class ImManagerTest {
         assertEquals(listOf("Shop"), entities.map { it.vendorName })
         assertEquals("welcome", entities[0].lastMsgString)
         assertEquals(1, entities[0].unreadCount)
+        assertEquals(groupId, entities[0].groupId)
 
         ImManager.markGroupRead(groupId)
         assertEquals(0, ImManager.unreadCount.value)
