@@ -10,13 +10,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.AppConfig
 import app.base.TrackedPageFragment
-import app.base.LoadStateHelper
-import app.analytics.SensorsTracker
+import app.base.bindListState
+import app.analytics.trackLabelClick
+import app.analytics.trackProductClick
+import app.analytics.trackPromotionCardClick
 import app.common.DialogHelper
 import app.data.ListModel
 import app.data.UiModel
 import app.databinding.TabRefreshBinding
-import app.tabs.indicator.impl.DecelerateIndicatorBuilder
+import app.tabs.DecelerateIndicatorBuilder
 import app.tabs.TabContentAdapter
 import app.tabs.TabIndicator
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -117,7 +119,7 @@ class PromotionListFragment :
             setOnItemClickListener { _, _, position ->
                 val item = getItem(position) as FullReductionGoods
                 GoodsDetailFragment.navigate(findNavController(), item.vendorSpuId, null)
-                SensorsTracker.trackProductClick(
+                trackProductClick(
                     businessName,
                     pageType,
                     item.vendorSpuId,
@@ -126,7 +128,7 @@ class PromotionListFragment :
                     item.vendorName,
                     position + 1
                 )
-                SensorsTracker.trackPromotionCardClick(
+                trackPromotionCardClick(
                     businessName,
                     pageType,
                     item.vendorId,
@@ -184,7 +186,7 @@ class PromotionListFragment :
     }
 
     override fun getNavBarColor() =
-        ContextCompat.getColor(AppConfig.getAppContext(), R.color.colorBackground)
+        ContextCompat.getColor(AppConfig.appContext, R.color.colorBackground)
 
     /**
      * 首个可见位置缓存
@@ -315,28 +317,28 @@ class PromotionListFragment :
                         findNavController(),
                         viewModel.vendorId
                     )
-                    SensorsTracker.trackLabelClick(businessName, pageType, "查看更多")
+                    trackLabelClick(businessName, pageType, "查看更多")
                 }
                 "4" -> {
                     PromotionLimitDiscountsFragment.navigateTo(
                         findNavController(),
                         viewModel.vendorId
                     )
-                    SensorsTracker.trackLabelClick(businessName, pageType, "查看更多")
+                    trackLabelClick(businessName, pageType, "查看更多")
                 }
                 "6" -> {
                     PromotionSeckillFragment.navigateTo(
                         findNavController(),
                         viewModel.vendorId
                     )
-                    SensorsTracker.trackLabelClick(businessName, pageType, "查看更多")
+                    trackLabelClick(businessName, pageType, "查看更多")
                 }
             }
         } else if (item is DiscountGoods) {
             GoodsDetailFragment.navigate(
                 findNavController(), item.vendorSpuId, null, null
             )
-            SensorsTracker.trackProductClick(
+            trackProductClick(
                 businessName,
                 pageType,
                 item.vendorSpuId,
@@ -349,7 +351,7 @@ class PromotionListFragment :
             GoodsDetailFragment.navigate(
                 findNavController(), item.vendorSpuId, null, null
             )
-            SensorsTracker.trackProductClick(
+            trackProductClick(
                 businessName, pageType, item.vendorSpuId, item.name, item.vendorId, item.vendorName,
                 position + 1
             )
@@ -357,7 +359,7 @@ class PromotionListFragment :
             GoodsDetailFragment.navigate(
                 findNavController(), item.vendorSpuId, null, null
             )
-            SensorsTracker.trackProductClick(
+            trackProductClick(
                 businessName, pageType, item.vendorSpuId, item.name, item.vendorId, item.vendorName,
                 position + 1
             )
@@ -393,8 +395,7 @@ class PromotionListFragment :
         if (data.isSuccess) {
             val list = data.data ?: return
             if (viewModel.isLoading) {
-                LoadStateHelper.bindListStateWithDefaults(
-                    data, binding?.refreshLayout, binding?.draggableList, headerAdapter,
+                data.bindListState(binding?.refreshLayout, binding?.draggableList, headerAdapter,
                     { onEmptyRetryClick(it) }, R.drawable.shape_no_data, "暂无活动内容"
                 )
                 // totalCount2 is the dy summed in onScrolled. It is capped at the header tab's
@@ -414,9 +415,7 @@ class PromotionListFragment :
                 when (viewModel.stage) {
                     1, 2, 3, 5, 6 -> {
                         viewModel.loadingFlag.value = false
-                        LoadStateHelper.bindListStateWithDefaults(
-                            data,
-                            binding?.refreshLayout,
+                        data.bindListState(binding?.refreshLayout,
                             binding?.recyclerView,
                             promotionAdapter,
                             { onEmptyActionClick(it) },
@@ -448,9 +447,7 @@ class PromotionListFragment :
                                     }
                                 }
                             })
-                        LoadStateHelper.bindListStateWithDefaults(
-                            data,
-                            binding?.refreshLayout,
+                        data.bindListState(binding?.refreshLayout,
                             binding?.draggableList,
                             headerAdapter,
                             { onHeaderRetryClick(it) },
@@ -587,12 +584,12 @@ class PromotionListFragment :
                 tab.selectedTextSize = 12f
                 tab.normalTextSize = 12f
                 tab.selectedTextColor = ContextCompat.getColor(
-                    AppConfig.getAppContext(), R.color.colorPrimary
+                    AppConfig.appContext, R.color.colorPrimary
                 )
                 tab.normalTextColor =
-                    ContextCompat.getColor(AppConfig.getAppContext(), R.color.colorBlack)
+                    ContextCompat.getColor(AppConfig.appContext, R.color.colorBlack)
                 tab.horizontalPadding = 15f
-                tab.setSelectedBold(true)
+                tab.selectedBold = true
                 tab.setOnClickListener(
                     TabClickListener(500L, tab, this@PromotionListFragment, position)
                 )
@@ -615,13 +612,13 @@ class PromotionListFragment :
         // At density 3.0 this is 150 + 45 = 195px plus the separator.
         return headerView.findViewById<View>(R.id.lineSeparator).height +
                 TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, 50F, AppConfig.getAppContext().resources
+                    TypedValue.COMPLEX_UNIT_DIP, 50F, AppConfig.appContext.resources
                         .displayMetrics
                 ).toInt() +
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     15F,
-                    AppConfig.getAppContext().resources.displayMetrics
+                    AppConfig.appContext.resources.displayMetrics
                 ).toInt()
     }
 
