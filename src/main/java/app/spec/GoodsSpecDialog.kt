@@ -36,13 +36,13 @@ import app.api.ApiClient
 import app.AppConfig
 import app.common.DialogHelper
 import app.data.BaseViewModel
-import app.databinding.GoodsDetailBindingBase
-import app.filter.SpecialCharInputFilter
+import app.databinding.GoodsDetailBindingBase2
+import app.util.SpecialCharInputFilter
 import app.image.uploadImageByType
 import app.image.loadResizedImage
-import app.navigation.BaseBindingDialog
-import app.navigation.BindingDialog
-import app.net.await
+import com.solbebex.baselib.widget.dialog.BaseBindingDialog
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import retrofit2.await
 import app.util.DigitsOnlyFilter
 import app.util.IdCardInputFilter
 import app.util.IdCardValidator
@@ -50,8 +50,8 @@ import app.util.TimeUtils
 import app.util.ToastUtils
 import app.util.applySpanToCopy
 import app.util.formatPriceText
-import app.util.toIntOr
-import app.util.toLongOr
+import app.util.parseIntOr
+import app.util.parseLongOr
 
 import kotlinx.coroutines.launch
 
@@ -78,7 +78,7 @@ class GoodsSpecDialog {
         addToCart: ((SkuEntity?, Int, List<String>, DialogFragment) -> Unit)? = null,
         buyNowNotLogin: ((SkuEntity?, Int, List<String>, DialogFragment) -> Unit)? = null,
         buyNowForLogin: ((SkuEntity?, Int, List<String>, DialogFragment) -> Unit)? = null,
-    ): BindingDialog<GoodsDetailBindingBase>? {
+    ): BaseDialog? {
         // Either a vendorSpuId or a ready dataSource is required to know which goods to show.
         if (vendorSpuId.isNullOrEmpty() && dataSource == null) {
             ToastUtils.show("商品规格错误")
@@ -107,21 +107,21 @@ class GoodsSpecDialog {
                 return null
             }
             // A success response with no result also produces no dialog.
-            response.result ?: return null
+            response.data ?: return null
         }
-        return BindingDialog(
-            R.layout.goods_detail,
-            object : BaseBindingDialog<GoodsDetailBindingBase>() {
+        return BaseDialog(
+            R.layout.app_dialog_goods_spec_select,
+            object : BaseBindingDialog<GoodsDetailBindingBase2>() {
                 override fun bindDialogView(
                     dialogView: View,
-                    dialogBinding: GoodsDetailBindingBase,
+                    dialogBinding: GoodsDetailBindingBase2,
                     dialog: DialogFragment
                 ) {
-                    dialogBinding.closeButton.setOnClickListener {
+                    dialogBinding.buyNow.setOnClickListener {
                         dialog.dismiss()
                     }
                     // 动态设置 maxHeight
-                    dialogBinding.scrollView.layoutParams = (dialogBinding.scrollView.layoutParams as ConstraintLayout.LayoutParams).apply {
+                    dialogBinding.notice.layoutParams = (dialogBinding.notice.layoutParams as ConstraintLayout.LayoutParams).apply {
                         // The scroll area may use at most 80% of the screen height minus 160dp.
                         // For example, a 2400px screen at density 3 gives 1920 - 480 = 1440px.
                         val screenHeight = ToastUtils.getScreenHeight()
@@ -179,24 +179,24 @@ class GoodsSpecDialog {
 
     private fun onDateFieldClick(leaveMsgEntity: LeaveMsgEntity, fragment: Fragment, textView: TextView) {
         DialogHelper.datePickerDialog(
-            selectedDate = if (leaveMsgEntity.content.isEmpty()) System.currentTimeMillis() else leaveMsgEntity.content.toLongOr(),
+            selectedDate = if (leaveMsgEntity.content.isEmpty()) System.currentTimeMillis() else leaveMsgEntity.content.parseLongOr(),
             startYear = 1910, startMonth = 1, startDay = 1,
             endYear = 2120, endMonth = 1, endDay = 1,
             onDateSelected = {
                 leaveMsgEntity.content = it.toString()
-                textView.text = TimeUtils.formatDate(leaveMsgEntity.content.toLongOr())
+                textView.text = TimeUtils.formatDate(leaveMsgEntity.content.parseLongOr())
             }
         ).show(fragment.childFragmentManager)
     }
 
     private fun onDateTimeFieldClick(leaveMsgEntity: LeaveMsgEntity, fragment: Fragment, textView: TextView) {
         DialogHelper.dateTimePickerDialog(
-            selectedDate = if (leaveMsgEntity.content.isEmpty()) System.currentTimeMillis() else leaveMsgEntity.content.toLongOr(),
+            selectedDate = if (leaveMsgEntity.content.isEmpty()) System.currentTimeMillis() else leaveMsgEntity.content.parseLongOr(),
             startYear = 1910, startMonth = 1, startDay = 1, startHourOfDay = 0, startMinute = 0,
             endYear = 2120, endMonth = 1, endDay = 1,
             onDateTimeSelected = {
                 leaveMsgEntity.content = it.toString()
-                textView.text = TimeUtils.formatDateTime(leaveMsgEntity.content.toLongOr())
+                textView.text = TimeUtils.formatDateTime(leaveMsgEntity.content.parseLongOr())
             }
         ).show(fragment.childFragmentManager)
     }
@@ -205,13 +205,13 @@ class GoodsSpecDialog {
         // Relies on formatTime returning at least two ':'-separated parts, hour then minute. Empty
         // content is read through toIntOr, the same as in the time-only branch of
         // bindLeaveMessages.
-        val timeParts = TimeUtils.formatTime(leaveMsgEntity.content.toIntOr()).split(":")
+        val timeParts = TimeUtils.formatTime(leaveMsgEntity.content.parseIntOr()).split(":")
         DialogHelper.timePickerDialog(
             hourOfDay = timeParts[0],
             minute = timeParts[1],
             onTimeSet = { hour, minute ->
-                leaveMsgEntity.content = (hour.toIntOr() * 3600000L + minute.toIntOr() * 60000L).toString()
-                textView.text = TimeUtils.formatTime(leaveMsgEntity.content.toIntOr())
+                leaveMsgEntity.content = (hour.parseIntOr() * 3600000L + minute.parseIntOr() * 60000L).toString()
+                textView.text = TimeUtils.formatTime(leaveMsgEntity.content.parseIntOr())
             }
         ).show(fragment.childFragmentManager)
     }
@@ -221,8 +221,8 @@ class GoodsSpecDialog {
      * the entity. Type 5 is a date, 6 is a date-time or time, 7 is an image, and all other types
      * are a text field.
      */
-    private fun bindLeaveMessages(fragment: Fragment, viewModel: BaseViewModel, binding: GoodsDetailBindingBase, leaveMsgList: List<LeaveMsgEntity>) {
-        binding.containerLeaveMsg.visibility = if (leaveMsgList.isNotEmpty()) View.VISIBLE else View.GONE
+    private fun bindLeaveMessages(fragment: Fragment, viewModel: BaseViewModel, binding: GoodsDetailBindingBase2, leaveMsgList: List<LeaveMsgEntity>) {
+        binding.nestedScrollView.visibility = if (leaveMsgList.isNotEmpty()) View.VISIBLE else View.GONE
         leaveMsgList.forEach { leaveMsgEntity ->
             //标题
             val title: CharSequence = if (leaveMsgEntity.require) {
@@ -240,12 +240,12 @@ class GoodsSpecDialog {
             val itemView = when (leaveMsgEntity.type) {
                 5 -> {
                     //日期
-                    val itemView = View.inflate(binding.containerLeaveMsg.context, R.layout.layout_spec_item_view_3, null)
+                    val itemView = View.inflate(binding.nestedScrollView.context, R.layout.layout_spec_item_view_3, null)
                     itemView.findViewById<TextView>(R.id.textViewTitle).text = title
                     val textView = itemView.findViewById<TextView>(R.id.textViewContent)
                     textView.hint = "请选择日期"
                     if (leaveMsgEntity.content.isNotEmpty()) {
-                        textView.text = TimeUtils.formatDate(leaveMsgEntity.content.toLongOr())
+                        textView.text = TimeUtils.formatDate(leaveMsgEntity.content.parseLongOr())
                     }
                     textView.setOnClickListener {
                         onDateFieldClick(leaveMsgEntity, fragment, textView)
@@ -255,21 +255,21 @@ class GoodsSpecDialog {
 
                 6 -> {
                     //日期时间 或 时间
-                    val itemView = View.inflate(binding.containerLeaveMsg.context, R.layout.layout_spec_item_view_3, null)
+                    val itemView = View.inflate(binding.nestedScrollView.context, R.layout.layout_spec_item_view_3, null)
                     itemView.findViewById<TextView>(R.id.textViewTitle).text = title
                     val textView = itemView.findViewById<TextView>(R.id.textViewContent)
                     textView.hint = "请选择时间"
                     if (leaveMsgEntity.withDate) {
                         //带日期
                         if (leaveMsgEntity.content.isNotEmpty()) {
-                            textView.text = TimeUtils.formatDateTime(leaveMsgEntity.content.toLongOr())
+                            textView.text = TimeUtils.formatDateTime(leaveMsgEntity.content.parseLongOr())
                         }
                         textView.setOnClickListener {
                             onDateTimeFieldClick(leaveMsgEntity, fragment, textView)
                         }
                     } else {
                         //不带日期
-                        val time = TimeUtils.formatTime(leaveMsgEntity.content.toIntOr())
+                        val time = TimeUtils.formatTime(leaveMsgEntity.content.parseIntOr())
                         if (leaveMsgEntity.content.isNotEmpty()) {
                             textView.text = time
                         }
@@ -282,7 +282,7 @@ class GoodsSpecDialog {
 
                 7 -> {
                     //图片
-                    val itemView = View.inflate(binding.containerLeaveMsg.context, R.layout.layout_spec_item_view_2, null)
+                    val itemView = View.inflate(binding.nestedScrollView.context, R.layout.layout_spec_item_view_2, null)
                     itemView.findViewById<TextView>(R.id.textViewTitle).text = title
                     val iv = itemView.findViewById<ImageView>(R.id.iv)
                     if (leaveMsgEntity.content.isNotEmpty()) {
@@ -298,7 +298,7 @@ class GoodsSpecDialog {
 
                 else -> {
                     //文本输入
-                    val itemView = View.inflate(binding.containerLeaveMsg.context, R.layout.layout_spec_item_view_1, null)
+                    val itemView = View.inflate(binding.nestedScrollView.context, R.layout.layout_spec_item_view_1, null)
                     itemView.findViewById<TextView>(R.id.textViewTitle).text = title
                     val et = itemView.findViewById<EditText>(R.id.editText)
                     when (leaveMsgEntity.type) {
@@ -372,7 +372,7 @@ class GoodsSpecDialog {
                 }
             }
             //添加到容器
-            binding.containerLeaveMsg.addView(itemView)
+            binding.nestedScrollView.addView(itemView)
         }
     }
 
@@ -405,8 +405,8 @@ class GoodsSpecDialog {
         return specInfo.skuList.firstOrNull { it.vendorSkuId == promotionId && it.valid }
     }
 
-    private fun validateSpecs(binding: GoodsDetailBindingBase, specInfo: SpuSpecEntity): Boolean {
-        val selectedSpecList = binding.specSelector.selectedSpecList
+    private fun validateSpecs(binding: GoodsDetailBindingBase2, specInfo: SpuSpecEntity): Boolean {
+        val selectedSpecList = binding.scrollView2.selectedSpecList
         // Completeness is judged only by count. When specs are missing, their names are joined
         // with "和" in the toast.
         if (selectedSpecList.size != specInfo.specList.size) {
@@ -435,111 +435,111 @@ class GoodsSpecDialog {
         specInfo: SpuSpecEntity,
         skuEntity: SkuEntity?,
         showActivityPrice: Boolean,
-        binding: GoodsDetailBindingBase
+        binding: GoodsDetailBindingBase2
     ) {
         // Without a chosen SKU, stock is the sum over all SKUs. Non-numeric counts go through
         // toIntOr.
         val storeCount = if (skuEntity == null) {
             //商品主图
-            binding.ivGoods.loadResizedImage(
+            binding.goodsImage.loadResizedImage(
                 specInfo.firstImageUrl, 80f, 80f,
-                placeholderResId = R.drawable.blank_sq_1
+                placeholder = R.drawable.blank_sq_1
             )
             //商品价格
             if (showActivityPrice) {
-                binding.originalPriceText.visibility = View.VISIBLE
+                binding.addToCart.visibility = View.VISIBLE
                 // A price range is shown only when there is more than one SKU and the min and max
                 // prices differ. A single SKU always shows the min price.
                 if (specInfo.skuList.size > 1) {
                     if (specInfo.minActivityPriceStr != specInfo.maxActivityPriceStr) {
-                        binding.priceText.text = SpannableStringBuilder()
+                        binding.cartImage.text = SpannableStringBuilder()
                             .append(
-                                specInfo.minActivityPriceStr.formatPriceText(14, 20, 14)
+                                formatPriceText(specInfo.minActivityPriceStr, 14, 20, 14)
                                     .applySpanToCopy(StyleSpan(Typeface.BOLD))
                             )
                             .append("－")
                             .append(
-                                specInfo.maxActivityPriceStr.formatPriceText(14, 20, 14)
+                                formatPriceText(specInfo.maxActivityPriceStr, 14, 20, 14)
                                     .applySpanToCopy(StyleSpan(Typeface.BOLD))
                             )
                     } else {
-                        binding.priceText.text = specInfo.minActivityPriceStr.formatPriceText(14, 20, 14)
+                        binding.cartImage.text = formatPriceText(specInfo.minActivityPriceStr, 14, 20, 14)
                             .applySpanToCopy(StyleSpan(Typeface.BOLD))
                     }
                     if (specInfo.minPriceStr != specInfo.maxPriceStr) {
-                        binding.originalPriceText.text = (specInfo.minPriceStr + "－" + specInfo.maxPriceStr)
+                        binding.addToCart.text = (specInfo.minPriceStr + "－" + specInfo.maxPriceStr)
                             .applySpanToCopy(StrikethroughSpan())
                     } else {
-                        binding.originalPriceText.text = specInfo.minPriceStr.applySpanToCopy(StrikethroughSpan())
+                        binding.addToCart.text = specInfo.minPriceStr.applySpanToCopy(StrikethroughSpan())
                     }
                 } else {
-                    binding.priceText.text = specInfo.minActivityPriceStr.formatPriceText(14, 20, 14)
+                    binding.cartImage.text = formatPriceText(specInfo.minActivityPriceStr, 14, 20, 14)
                         .applySpanToCopy(StyleSpan(Typeface.BOLD))
-                    binding.originalPriceText.text = specInfo.minPriceStr.applySpanToCopy(StrikethroughSpan())
+                    binding.addToCart.text = specInfo.minPriceStr.applySpanToCopy(StrikethroughSpan())
                 }
             } else {
-                binding.originalPriceText.visibility = View.GONE
-                binding.originalPriceText.text = ""
+                binding.addToCart.visibility = View.GONE
+                binding.addToCart.text = ""
                 if (specInfo.skuList.size > 1 && specInfo.minPriceStr != specInfo.maxPriceStr) {
-                    binding.priceText.text = SpannableStringBuilder()
+                    binding.cartImage.text = SpannableStringBuilder()
                         .append(
-                            specInfo.minPriceStr.formatPriceText(14, 20, 14)
+                            formatPriceText(specInfo.minPriceStr, 14, 20, 14)
                                 .applySpanToCopy(StyleSpan(Typeface.BOLD))
                         )
                         .append("－")
                         .append(
-                            specInfo.maxPriceStr.formatPriceText(14, 20, 14)
+                            formatPriceText(specInfo.maxPriceStr, 14, 20, 14)
                                 .applySpanToCopy(StyleSpan(Typeface.BOLD))
                         )
                 } else {
-                    binding.priceText.text = specInfo.minPriceStr.formatPriceText(14, 20, 14)
+                    binding.cartImage.text = formatPriceText(specInfo.minPriceStr, 14, 20, 14)
                         .applySpanToCopy(StyleSpan(Typeface.BOLD))
                 }
             }
-            specInfo.skuList.sumOf { it.storeCount.toIntOr() }
+            specInfo.skuList.sumOf { it.storeCount.parseIntOr() }
         } else {
             //商品图
-            binding.ivGoods.loadResizedImage(
+            binding.goodsImage.loadResizedImage(
                 skuEntity.imageUrl, 80f, 80f,
-                placeholderResId = R.drawable.blank_sq_1
+                placeholder = R.drawable.blank_sq_1
             )
             //商品价格
             if (showActivityPrice) {
-                binding.priceText.text = skuEntity.activityPriceStr.formatPriceText(14, 20, 14)
+                binding.cartImage.text = formatPriceText(skuEntity.activityPriceStr, 14, 20, 14)
                     .applySpanToCopy(StyleSpan(Typeface.BOLD))
-                binding.originalPriceText.visibility = View.VISIBLE
-                binding.originalPriceText.text = skuEntity.salePriceStr.applySpanToCopy(StrikethroughSpan())
+                binding.addToCart.visibility = View.VISIBLE
+                binding.addToCart.text = skuEntity.salePriceStr.applySpanToCopy(StrikethroughSpan())
             } else {
-                binding.priceText.text = skuEntity.salePriceStr.formatPriceText(14, 20, 14)
+                binding.cartImage.text = formatPriceText(skuEntity.salePriceStr, 14, 20, 14)
                     .applySpanToCopy(StyleSpan(Typeface.BOLD))
-                binding.originalPriceText.visibility = View.GONE
-                binding.originalPriceText.text = ""
+                binding.addToCart.visibility = View.GONE
+                binding.addToCart.text = ""
             }
-            skuEntity.storeCount.toIntOr()
+            skuEntity.storeCount.parseIntOr()
         }
         //库存
-        binding.stockText.text = "库存：${storeCount}"
+        binding.goodsHeader.text = "库存：${storeCount}"
         //限购时数量上限取库存与限购数量的较小值
         if (specInfo.limitCount.isEmpty()) {
             // The current count is passed back unchanged. Only the upper bound moves as the SKU
             // changes.
-            binding.countController.updateCountAndLimits(
-                binding.countController.count,
+            binding.quantityController.updateCountAndLimits(
+                binding.quantityController.count,
                 storeCount
             )
         } else {
-            binding.countController.updateCountAndLimits(
-                binding.countController.count,
-                minOf(storeCount, specInfo.limitCount.toIntOr())
+            binding.quantityController.updateCountAndLimits(
+                binding.quantityController.count,
+                minOf(storeCount, specInfo.limitCount.parseIntOr())
             )
         }
         //已选规格
         if (specInfo.specList.isEmpty()) return
-        val selectedSpecList = binding.specSelector.selectedSpecList
+        val selectedSpecList = binding.scrollView2.selectedSpecList
         // All specs chosen shows their values, joined with "；". Otherwise the names still to
         // choose are listed.
         if (selectedSpecList.size == specInfo.specList.size) {
-            binding.selectedText.text = "已选择：${
+            binding.header.text = "已选择：${
                 selectedSpecList.joinToString("；") { it.second }
             }"
         } else {
@@ -550,7 +550,7 @@ class GoodsSpecDialog {
                 specInfo.specList.filter { !alreadySetSpecName.contains(it.specName) }.joinToString("；") {
                     it.specName
                 }
-            binding.selectedText.text = "请选择：${text}"
+            binding.header.text = "请选择：${text}"
         }
     }
 
@@ -569,18 +569,18 @@ class GoodsSpecDialog {
         addToCart: ((SkuEntity?, Int, List<String>, DialogFragment) -> Unit)?,
         buyNowNotLogin: ((SkuEntity?, Int, List<String>, DialogFragment) -> Unit)?,
         buyNowForLogin: ((SkuEntity?, Int, List<String>, DialogFragment) -> Unit)?,
-        binding: GoodsDetailBindingBase,
+        binding: GoodsDetailBindingBase2,
         dialog: DialogFragment
     ) {
         // The quantity starts at buyNow. Its upper limit is set later in bindGoodsInfo.
-        binding.countController.updateCountAndLimits(buyNow)
-        binding.countController.setQuantityChangeListener(object :
+        binding.quantityController.updateCountAndLimits(buyNow)
+        binding.quantityController.quantityChangeListener = (object :
             GoodQuantityController.QuantityChangeListener {
             override fun onQuantityChanged(count: Int) {
                 onQuantityChange?.invoke(count)
             }
         })
-        binding.blockQuantity.visibility =
+        binding.specSelector.visibility =
             if (showQuantity) View.VISIBLE else View.GONE
 
         // An activity price is shown only when the SPU carries a min activity price. The same flag
@@ -589,7 +589,7 @@ class GoodsSpecDialog {
 
         // 检查是否有限购
         if (specInfo.limitCount.isNotEmpty()) {
-            val limitTextView = binding.limitText
+            val limitTextView = binding.btnShare
             limitTextView.text = "每人限购${specInfo.limitCount}件"
         }
 
@@ -607,25 +607,25 @@ class GoodsSpecDialog {
                 when (specInfo.promotionStatus) {
                     "0" -> {
                         // 活动未开始，显示"活动未开始"，背景为灰色
-                        binding.tvConfirmSingle.visibility = View.VISIBLE
-                        binding.tvConfirmSingle.text = "活动未开始"
-                        binding.tvConfirmSingle.backgroundTintList = ColorStateList.valueOf(0xFFEEEEEE.toInt())
-                        binding.tvConfirmSingle.isEnabled = false // 禁用按钮
+                        binding.ldAd4.visibility = View.VISIBLE
+                        binding.ldAd4.text = "活动未开始"
+                        binding.ldAd4.backgroundTintList = ColorStateList.valueOf(0xFFEEEEEE.toInt())
+                        binding.ldAd4.isEnabled = false // 禁用按钮
                     }
 
                     "1" -> {
                         // In both promotions a started activity with no stock left gets a disabled
                         // "商品已抢完" button.
-                        if (specInfo.wholeStoreCount <= 0) {
-                            binding.tvConfirmSingle.visibility = View.VISIBLE
-                            binding.tvConfirmSingle.text = "商品已抢完"
-                            binding.tvConfirmSingle.isEnabled = false
+                        if (specInfo.getWholeStoreCount() <= 0) {
+                            binding.ldAd4.visibility = View.VISIBLE
+                            binding.ldAd4.text = "商品已抢完"
+                            binding.ldAd4.isEnabled = false
                         } else {
                             // 活动已开始，显示"我要参团"或"立即开团"
-                            binding.tvConfirmSingle.visibility = View.VISIBLE
-                            binding.tvConfirmSingle.setTextColor(Color.WHITE)
-                            binding.tvConfirmSingle.setBackgroundResource(R.drawable.confirm_button_bg_1)
-                            binding.tvConfirmSingle.text =
+                            binding.ldAd4.visibility = View.VISIBLE
+                            binding.ldAd4.setTextColor(Color.WHITE)
+                            binding.ldAd4.setBackgroundResource(R.drawable.confirm_button_bg_1)
+                            binding.ldAd4.text =
                                 if (showFreePostLabel) "我要参团" else if (hasFreighting) "立即开团" else "确定"
                         }
                     }
@@ -637,23 +637,23 @@ class GoodsSpecDialog {
                 when (specInfo.promotionStatus) {
                     "0" -> {
                         // 活动未开始，显示"设置提醒"或"取消提醒"
-                        binding.tvConfirmSingle.visibility = View.VISIBLE
-                        binding.tvConfirmSingle.setTextColor(Color.WHITE)
-                        binding.tvConfirmSingle.setBackgroundResource(R.drawable.confirm_button_bg_3)
-                        binding.tvConfirmSingle.text = if (specInfo.reminderSet) "取消提醒" else "设置提醒"
+                        binding.ldAd4.visibility = View.VISIBLE
+                        binding.ldAd4.setTextColor(Color.WHITE)
+                        binding.ldAd4.setBackgroundResource(R.drawable.confirm_button_bg_3)
+                        binding.ldAd4.text = if (specInfo.reminderSet) "取消提醒" else "设置提醒"
                     }
 
                     "1" -> {
-                        if (specInfo.wholeStoreCount <= 0) {
-                            binding.tvConfirmSingle.visibility = View.VISIBLE
-                            binding.tvConfirmSingle.text = "商品已抢完"
-                            binding.tvConfirmSingle.isEnabled = false
+                        if (specInfo.getWholeStoreCount() <= 0) {
+                            binding.ldAd4.visibility = View.VISIBLE
+                            binding.ldAd4.text = "商品已抢完"
+                            binding.ldAd4.isEnabled = false
                         } else {
                             // 活动已开始，显示"立即秒杀"
-                            binding.tvConfirmSingle.visibility = View.VISIBLE
-                            binding.tvConfirmSingle.setTextColor(Color.WHITE)
-                            binding.tvConfirmSingle.setBackgroundResource(R.drawable.confirm_button_bg_1)
-                            binding.tvConfirmSingle.text = if (hasFreighting) "立即秒杀" else "确定"
+                            binding.ldAd4.visibility = View.VISIBLE
+                            binding.ldAd4.setTextColor(Color.WHITE)
+                            binding.ldAd4.setBackgroundResource(R.drawable.confirm_button_bg_1)
+                            binding.ldAd4.text = if (hasFreighting) "立即秒杀" else "确定"
                         }
                     }
                 }
@@ -663,32 +663,32 @@ class GoodsSpecDialog {
                 if (hasFreighting) {
                     // 普通商品，根据label和wholeStoreCount的值展示按钮
                     if (specInfo.label == "2") {
-                        binding.tvConfirmSingle.visibility = View.VISIBLE
-                        binding.tvConfirmSingle.text = "立即购买"
-                        if (specInfo.wholeStoreCount <= 0) {
-                            binding.tvConfirmSingle.isEnabled = false
+                        binding.ldAd4.visibility = View.VISIBLE
+                        binding.ldAd4.text = "立即购买"
+                        if (specInfo.getWholeStoreCount() <= 0) {
+                            binding.ldAd4.isEnabled = false
                         }
                     } else {
-                        binding.tvConfirmLeft.visibility = View.VISIBLE
-                        binding.tvConfirmLeft.text = "加入购物车"
-                        binding.tvConfirmRight.visibility = View.VISIBLE
-                        binding.tvConfirmRight.text = "立即购买"
-                        if (specInfo.wholeStoreCount <= 0) {
-                            binding.tvConfirmLeft.isEnabled = false //禁用按钮
-                            binding.tvConfirmRight.isEnabled = false //禁用按钮
+                        binding.ldAd2.visibility = View.VISIBLE
+                        binding.ldAd2.text = "加入购物车"
+                        binding.ldAd3.visibility = View.VISIBLE
+                        binding.ldAd3.text = "立即购买"
+                        if (specInfo.getWholeStoreCount() <= 0) {
+                            binding.ldAd2.isEnabled = false //禁用按钮
+                            binding.ldAd3.isEnabled = false //禁用按钮
                         }
                     }
                 } else {
                     // 普通商品，无论有没有规格，都显示"确定"
-                    binding.tvConfirmSingle.visibility = View.VISIBLE
-                    binding.tvConfirmSingle.text = "确定"
+                    binding.ldAd4.visibility = View.VISIBLE
+                    binding.ldAd4.text = "确定"
                     // The button is disabled when whole-store stock is zero or below.
-                    binding.tvConfirmSingle.isEnabled = !(specInfo.wholeStoreCount <= 0)
+                    binding.ldAd4.isEnabled = !(specInfo.getWholeStoreCount() <= 0)
                 }
             }
         }
 
-        binding.tvConfirmLeft.setOnClickListener(object : View.OnClickListener {
+        binding.ldAd2.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
             override fun onClick(v: View) {
                 val curTime = System.currentTimeMillis()
@@ -705,7 +705,7 @@ class GoodsSpecDialog {
                         if (!checkLeaveMessage()) {
                             addToCart?.invoke(
                                 sku,
-                                binding.countController.count,
+                                binding.quantityController.count,
                                 specInfo.promotionIdList,
                                 dialog
                             )
@@ -721,12 +721,12 @@ class GoodsSpecDialog {
                             // returns null or an empty list, the click does nothing and no message
                             // is shown.
                             fragment.lifecycleScope.launch {
-                                val allSku = binding.specSelector.loadSkuList()
+                                val allSku = binding.scrollView2.loadSkuList()
                                 val sku = allSku?.firstOrNull()
                                 if (sku != null) {
                                     addToCart?.invoke(
                                         sku,
-                                        binding.countController.count,
+                                        binding.quantityController.count,
                                         specInfo.promotionIdList,
                                         dialog
                                     )
@@ -737,7 +737,7 @@ class GoodsSpecDialog {
                 }
             }
         })
-        binding.tvConfirmRight.setOnClickListener(object : View.OnClickListener {
+        binding.ldAd3.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
             override fun onClick(v: View) {
                 val curTime = System.currentTimeMillis()
@@ -756,7 +756,7 @@ class GoodsSpecDialog {
                         }
                         buyNowNotLogin?.invoke(
                             sku,
-                            binding.countController.count,
+                            binding.quantityController.count,
                             specInfo.promotionIdList,
                             dialog
                         )
@@ -770,12 +770,12 @@ class GoodsSpecDialog {
                             return
                         }
                         fragment.lifecycleScope.launch {
-                            val allSku = binding.specSelector.loadSkuList()
+                            val allSku = binding.scrollView2.loadSkuList()
                             val sku = allSku?.firstOrNull()
                             if (sku != null) {
                                 buyNowNotLogin?.invoke(
                                     sku,
-                                    binding.countController.count,
+                                    binding.quantityController.count,
                                     specInfo.promotionIdList,
                                     dialog
                                 )
@@ -785,7 +785,7 @@ class GoodsSpecDialog {
                 }
             }
         })
-        binding.tvConfirmSingle.setOnClickListener(object : View.OnClickListener {
+        binding.ldAd4.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
             override fun onClick(v: View) {
                 val curTime = System.currentTimeMillis()
@@ -804,7 +804,7 @@ class GoodsSpecDialog {
                         }
                         buyNowForLogin?.invoke(
                             sku,
-                            binding.countController.count,
+                            binding.quantityController.count,
                             specInfo.promotionIdList,
                             dialog
                         )
@@ -816,7 +816,7 @@ class GoodsSpecDialog {
                             //秒杀提醒
                             buyNowForLogin?.invoke(
                                 SkuEntity(),
-                                binding.countController.count,
+                                binding.quantityController.count,
                                 specInfo.promotionIdList,
                                 dialog
                             )
@@ -830,12 +830,12 @@ class GoodsSpecDialog {
                                 return
                             }
                             fragment.lifecycleScope.launch {
-                                val allSku = binding.specSelector.loadSkuList()
+                                val allSku = binding.scrollView2.loadSkuList()
                                 val sku = allSku?.firstOrNull()
                                 if (sku != null) {
                                     buyNowForLogin?.invoke(
                                         sku,
-                                        binding.countController.count,
+                                        binding.quantityController.count,
                                         specInfo.promotionIdList,
                                         dialog
                                     )
@@ -850,16 +850,16 @@ class GoodsSpecDialog {
         // spec list
         if (specInfo.specList.isEmpty()) {
             val skuEntity = specInfo.skuList.firstOrNull()
-            binding.specSelector.visibility = View.GONE
-            binding.specTip.visibility = View.INVISIBLE
+            binding.scrollView2.visibility = View.GONE
+            binding.nToolbar.visibility = View.INVISIBLE
             bindGoodsInfo(specInfo, skuEntity, hasActivityPrice, binding)
         } else {
             val validSku = findSku(specInfo, promotionId, selectedSpecValues)
-            binding.specSelector.visibility = View.VISIBLE
-            binding.specTip.visibility = View.VISIBLE
+            binding.scrollView2.visibility = View.VISIBLE
+            binding.nToolbar.visibility = View.VISIBLE
             // The goods info is first bound with the SKU found from promotionId or the preselected
             // values, once bindSpecs calls back.
-            binding.specSelector.bindSpecs(
+            binding.scrollView2.bindSpecs(
                 fragment.lifecycleScope,
                 true,
                 specInfo.specList,
@@ -870,9 +870,9 @@ class GoodsSpecDialog {
                 bindGoodsInfo(specInfo, validSku, hasActivityPrice, binding)
             }
             //规格选择时触发
-            binding.specSelector.setOnClickSpecValue { skuEntity ->
+            binding.scrollView2.setOnClickSpecValue { skuEntity ->
                 bindGoodsInfo(specInfo, skuEntity, hasActivityPrice, binding)
-                onClickSpecValue?.invoke(skuEntity, binding.specSelector.selectedSpecList)
+                onClickSpecValue?.invoke(skuEntity, binding.scrollView2.selectedSpecList)
             }
         }
 

@@ -27,4 +27,31 @@ object TimeUtils {
         return if (h > 0) String.format(Locale.US, "%02d:%02d:%02d", h, m, s)
         else String.format(Locale.US, "%02d:%02d", m, s)
     }
+
+    /**
+     * Epoch milliseconds as "yyyy-MM-dd", e.g. a date picked in a leave message.
+     */
+    fun formatDate(timeMillis: Long): String =
+        SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date(timeMillis))
+
+    /**
+     * Epoch milliseconds as "yyyy-MM-dd HH:mm" (the same text as formatTime(Long)).
+     */
+    fun formatDateTime(timeMillis: Long): String = formatTime(timeMillis)
 }
+
+/**
+ * Time left in milliseconds as "HH:mm:ss", with a leading "N天" from one day on; negative counts as 0.
+ * For example, 90061000 gives "1天01:01:01".
+ */
+fun formatCountdown(millis: Long): String {
+    val total = if (millis < 0L) 0L else millis / 1000L
+    val days = total / 86400L
+    val clock = String.format(Locale.US, "%02d:%02d:%02d", total % 86400L / 3600L, total % 3600L / 60L, total % 60L)
+    return if (days > 0L) "${days}天$clock" else clock
+}
+
+/**
+ * A play position or length in milliseconds as "mm:ss", or "HH:mm:ss" from one hour on.
+ */
+fun formatDuration(millis: Int): String = TimeUtils.formatTime(millis / 1000)

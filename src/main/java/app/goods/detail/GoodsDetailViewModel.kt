@@ -512,7 +512,7 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             }
 
             // Posted on failure too, carrying the request's status.
-            _couponLiveData.postValue(copyUiModelWithData(res, Any()))
+            _couponLiveData.postValue(res.copyUiModelWithData(Any()))
         }
     }
 
@@ -634,7 +634,7 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 // 提醒按钮状态
                 reminderOn.value =
                     !(promotionTypeState.value != "6" || !(promotionStatus.value == "1" && (soldOut.value != false || stockCount.value <= 0)) && promotionStatus.value != "0")
-                loadingLiveData.setValue(false)
+                hideLoading()
                 _goodsResultLiveData.postValue(UiModel(UiStatus.SUCCESS, data = Any()))
             } catch (e: Exception) {
                 // 统一错误处理

@@ -13,8 +13,8 @@ import app.base.PageTrackingFragment
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.databinding.BaseToolbarListBinding
-import util.navigateSafe
-import util.screenWidth
+import app.util.NavigationHelper
+import app.util.ToastUtils.screenWidth
 import app.goods.detail.FreeShippingAdapter
 import app.goods.detail.FreeShippingDetailArgs
 import app.goods.detail.FreeShippingDetailViewModel
@@ -30,7 +30,7 @@ class FreeShippingDetailFragment : PageTrackingFragment<BaseToolbarListBinding, 
         fun navigate(controller: NavController?, vendorId: String, vendorSpuId: String) {
             // A null controller makes this call do nothing.
             controller?.run {
-                navigateSafe(FreeShippingDirections.actionToFreeShippingDetail(vendorId, vendorSpuId))
+                NavigationHelper.navigateSafely(this, FreeShippingDirections.toFreeShippingDetail(vendorId, vendorSpuId))
             }
         }
     }
@@ -42,13 +42,11 @@ class FreeShippingDetailFragment : PageTrackingFragment<BaseToolbarListBinding, 
 
     val navArgs: FreeShippingDetailArgs by navArgs()
 
-    override fun getBusinessName(): CharSequence {
-        return DataBusinessType.GOODS.value
-    }
+    override val businessName: CharSequence
+        get() = DataBusinessType.GOODS.value
 
-    override fun getPageType(): CharSequence {
-        return binding.toolbar.title
-    }
+    override val pageType: CharSequence
+        get() = requireBinding().toolbar.title
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,7 +63,7 @@ class FreeShippingDetailFragment : PageTrackingFragment<BaseToolbarListBinding, 
     override fun initData() {
         viewModel.detailLiveData.observe(this) { model ->
             model.consumeDataIfSuccess()?.let {
-                adapter.replaceItems(it.toMutableList())
+                adapter.setList(it.toMutableList())
             }
         }
     }
@@ -87,7 +85,7 @@ class FreeShippingDetailFragment : PageTrackingFragment<BaseToolbarListBinding, 
      * header columns.
      */
     private val adapter = FreeShippingAdapter(leftWidth, centerWidth, rightWidth)
-    private fun initRecyclerView() = with(binding.recyclerView) {
+    private fun initRecyclerView() = with(requireBinding().recyclerView) {
         background = GradientDrawable().apply {
             setStroke(
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, AppConfig.appContext.resources.displayMetrics).toInt(),
@@ -112,7 +110,7 @@ class FreeShippingDetailFragment : PageTrackingFragment<BaseToolbarListBinding, 
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        binding.titleText.run {
+        requireBinding().titleText.run {
             // Reassigning layoutParams, rather than only changing width, makes the view pick up
             // the new width.
             val titleParams = layoutParams
@@ -133,7 +131,7 @@ class FreeShippingDetailFragment : PageTrackingFragment<BaseToolbarListBinding, 
             }
         }
 
-        binding.actionText.run {
+        requireBinding().actionText.run {
             val titleParams = layoutParams
             titleParams.width = centerWidth
             layoutParams = titleParams
@@ -142,7 +140,7 @@ class FreeShippingDetailFragment : PageTrackingFragment<BaseToolbarListBinding, 
             }
         }
 
-        binding.subtitleText.run {
+        requireBinding().subtitleText.run {
             val titleParams = layoutParams
             titleParams.width = rightWidth
             layoutParams = titleParams

@@ -26,7 +26,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.ContextHolder
+import com.solbebex.baselib.BaseLib
 import app.base.PageTrackingFragment
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.ixsalio.android.consumer.R
@@ -38,52 +38,52 @@ import com.ixsalio.android.consumer.ui.order.PlaceOrderFragment
 import com.ixsalio.android.consumer.ui.vendor.list.FullReductionAndCouponGoodsListFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import com.ixsalio.android.consumer.widget.SimpleWebView
-import core.launch
-import core.observeResult
-import databinding.FragmentGoodsDetailBinding
-import databinding.IncludeGoodsNormalBinding
-import databinding.IncludeGoodsPromotionBinding
-import databinding.IncludeGoodsSeckillBinding
-import databinding.IncludeGoodsStandardBinding
-import databinding.IncludeGoodsTeamBinding
-import databinding.IncludeGoodsTimeLimitBinding
-import dialog.ConfirmDialog
-import dialog.DialogViewBinder
+import app.util.clickWithThrottling
+import app.data.observeUnconsumed
+import app.databinding.FragmentBindingBase
+import app.databinding.SettingItemBinding
+import app.databinding.OrderDetailBindingBase
+import app.databinding.GroupBinding
+import app.databinding.GoodsItemBaseBinding
+import app.databinding.TeamBinding
+import app.databinding.DetailTextBindingBase
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.solbebex.baselib.widget.dialog.BaseDialogView
 import app.common.NotificationHelper
-import helper.createConfirmDialog
-import app.util.shareMiniProgram
-import helper.sharePoster
-import helper.showErrorState
-import image.loadImage
+import app.common.DialogHelper
+import app.common.shareGoodsToWechat
+import app.common.shareViewToMoments
+import app.common.showStateView
+import app.image.loadResizedImage
 import leavemsg.LeaveMsgHelper
 import app.navigation.NavGraphActions
 import preview.createImagePreviewer
-import tracking.trackCouponClick
-import tracking.trackEvent
-import tracking.trackPageLeave
-import util.clickWithThrottling
-import util.formatCountdown
-import util.formatDuration
-import util.navigateSafely
-import util.priceSpan
-import util.saveImage
-import util.screenHeight
-import util.screenWidth
-import util.showContent
-import util.showLoading
-import util.showToast
-import util.spanWith
-import util.toBitmap
-import util.toSafeInt
-import util.toSafeLong
+import app.analytics.trackPromotionCardClick
+import app.analytics.track
+import app.analytics.trackPageSliding
+import androidx.appcompat.app.AppCompatActivity
+import app.util.formatCountdown
+import app.util.formatDuration
+import app.util.NavigationHelper
+import app.util.formatPriceText
+import app.util.saveBitmapToAlbum
+import app.util.ToastUtils.getScreenHeight
+import app.util.ToastUtils.screenWidth
+import app.util.removeLoadingViews
+import app.util.showLoadingView
+import app.util.ToastUtils.showToast
+import app.util.applySpanToCopy
+import app.util.viewToBitmap
+import app.util.parseIntOr
+import app.util.parseLongOr
 import app.goods.detail.BannerEntity
-import vendor.BannerImageAdapter
+import app.goods.detail.BannerAdapter
 import app.goods.detail.CouponAdapter
 import app.goods.detail.GoodsDetailFragmentArgs
 import app.goods.detail.GoodsDetailViewModel
-import video.VideoPlayer
+import media.VideoPlayer
 
-class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, GoodsDetailViewModel>() {
+class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetailViewModel>() {
     override val layoutId: Int = 2131492967
     private var maxScrollY: Int = 0
     private var videoContainer: View? = null
@@ -94,11 +94,10 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
     override val pageType: CharSequence
         get() = "商品详情"
 
-    override fun getBusinessName(): CharSequence {
-        return DataBusinessType.GOODS.value
-    }
+    override val businessName: CharSequence
+        get() = DataBusinessType.GOODS.value
 
-    private val webView: SimpleWebView by lazy { SimpleWebView(ContextHolder.context()) }
+    private val webView: SimpleWebView by lazy { SimpleWebView(BaseLib.context) }
 
     private val imagePreviewer by lazy {
         createImagePreviewer { requireActivity() }
@@ -112,102 +111,102 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
         // Copied from the navigation arguments once per fragment instance, before any load reads
         // them.
         viewModel.apply {
-            appIdValue = shareParams.liveId
-            sourceId = shareParams.skuId
-            videoUrl = shareParams.spuId
-            mainImageUrl = shareParams.showTeams
+            sourceId = shareParams.liveId
+            selectedSkuId = shareParams.skuId
+            vendorSpuId = shareParams.spuId
+            isPublicSale = shareParams.showTeams
         }
     }
 
     override fun loadInitialData() {
-        binding.scrollView.showLoading(-1)
+        requireBinding().usernameInput.showLoadingView(-1)
         viewModel.loadGoodsDetail()
         viewModel.loadExtraInfo()
     }
 
     override fun restoreState(state: Bundle?) {
-        binding.viewModel = viewModel
+        requireBinding().setViewModel(viewModel)
         bindTopBar()
         bindBottomButtons()
-        if (!viewModel.goodsLoaded.value) {
+        if (!viewModel.goodsLoaded) {
             refreshContent()
         }
-        setBackPressedHandler {
+        setOnBackPressed {
             // Back presses are consumed in order: the image preview closes first, then the video
             // overlay. Only when neither is open does the page pop.
             if (imagePreviewer.onBackPressed()) {
-                return@setBackPressedHandler
+                return@setOnBackPressed
             }
-            val adapter = binding.viewPager.adapter
-            if (bindOrResetVideo(adapter as? BannerImageAdapter)) {
-                return@setBackPressedHandler
+            val adapter = requireBinding().bannerPager.adapter
+            if (bindOrResetVideo(adapter as? BannerAdapter)) {
+                return@setOnBackPressed
             }
-            getNavController()?.popBackStack()
+            navController?.popBackStack()
         }
     }
 
     override fun onFragmentReady() {
-        viewModel.goodsResultLiveData2.observeResult(viewLifecycleOwner) {
-            if (it.isSuccess) {
+        viewModel.goodsResultLiveData.observeUnconsumed(viewLifecycleOwner) {
+            if (it.isSuccess()) {
                 if (it.data != null) {
-                    binding.scrollView.showContent()
+                    requireBinding().usernameInput.removeLoadingViews()
                     // When buying is not enabled, the page is covered by the not-found view
                     // instead of the detail content. A success with null data skips both branches
                     // and leaves the loading state showing.
-                    if (viewModel.buyEnabled) {
+                    if (viewModel.publicSale.value) {
                         refreshContent()
-                        if (viewModel.currentVendor.isNotEmpty()) {
-                            webView.loadHtml(viewModel.currentVendor)
+                        if (viewModel.goodsDetails.isNotEmpty()) {
+                            webView.loadHtml(viewModel.goodsDetails)
                         }
                     } else {
                         // Posted so the banner and root heights read below are already measured.
-                        binding.root.post {
+                        requireBinding().root.post {
                             // Goods is no longer available: cover the page with the not-found view
                             val notFoundView = View.inflate(activity, 2131493099, null)
                             notFoundView.findViewById<View>(2131296811).setOnClickListener {
-                                getNavController()?.popBackStack()
+                                navController?.popBackStack()
                             }
                             notFoundView.findViewById<View>(2131296455).apply {
                                 updateLayoutParams {
-                                    height = binding.bannerContainer.height
+                                    height = requireBinding().buyButton.height
                                 }
-                                visibility = binding.bannerContainer.visibility
+                                visibility = requireBinding().buyButton.visibility
                             }
-                            (binding.root as ConstraintLayout).addView(notFoundView, -1, binding.root.height)
-                            binding.clBottomBar.visibility = View.GONE
+                            (requireBinding().root as ConstraintLayout).addView(notFoundView, -1, requireBinding().root.height)
+                            requireBinding().favoriteIcon.visibility = View.GONE
                         }
                     }
                 }
             } else {
                 // Retry reruns loadInitialData, which shows the loading state again and reloads
                 // both the detail and the extra info.
-                binding.scrollView.showErrorState(2131230940, "网络有点不给力啊", -1, "点我重试") {
+                requireBinding().usernameInput.showStateView(2131230940, "网络有点不给力啊", -1, "点我重试") {
                     loadInitialData()
                 }
             }
         }
-        viewModel.goodsResult.observeResult(viewLifecycleOwner) { result ->
-            if (result.isSuccess) {
+        viewModel.goodsResult.observeUnconsumed(viewLifecycleOwner) { result ->
+            if (result.isSuccess()) {
                 result.data?.let { showShareByType(it) }
             }
         }
-        viewModel.couponLiveData.observeResult(viewLifecycleOwner) { result ->
-            if (result.isSuccess && result.data != null) {
+        viewModel.couponLiveData.observeUnconsumed(viewLifecycleOwner) { result ->
+            if (result.isSuccess() && result.data != null) {
                 showCouponDialog()
             }
         }
     }
 
     private fun bindTopBar() {
-        binding.ivBack.clickWithThrottling { getNavController()?.popBackStack() }
-        binding.ivShare.clickWithThrottling { refreshGoodsInfo() }
-        binding.ivCollect.clickWithThrottling { viewModel.toggleCollect() }
-        binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+        requireBinding().matchLayout.clickWithThrottling { navController?.popBackStack() }
+        requireBinding().liveLayout.clickWithThrottling { refreshGoodsInfo() }
+        requireBinding().iconImage.clickWithThrottling { viewModel.toggleCollect() }
+        requireBinding().usernameInput.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
             if (maxScrollY < scrollY) {
                 maxScrollY = scrollY
             }
-            val titleBarHeight = bindingOrNull?.clTitleBar?.height ?: 0
-            val topBarHeight = bindingOrNull?.bannerContainer?.height ?: 0
+            val titleBarHeight = binding?.toolbar?.height ?: 0
+            val topBarHeight = binding?.buyButton?.height ?: 0
             // Fade the title bar in while the banner scrolls out of sight
             var ratio = scrollY.toFloat() / (screenWidth() - titleBarHeight - topBarHeight)
             // Values within 5% of either end snap to fully opaque or fully clear. Any negative
@@ -218,7 +217,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
             if (ratio < 0.05f) {
                 ratio = 0.0f
             }
-            bindingOrNull?.tvTitle?.alpha = ratio
+            binding?.liveName?.alpha = ratio
             // Color.parseColor accepts only #RRGGBB or #AARRGGBB, so the alpha must be two hex
             // digits. For example, ratio 0.05 gives 12, which is "c" and becomes "0c". Without the
             // padding the string would have seven digits and parseColor would throw.
@@ -226,20 +225,20 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
             if (alphaHex.length == 1) {
                 alphaHex = "0$alphaHex"
             }
-            bindingOrNull?.clTitleBar?.setBackgroundColor(Color.parseColor("#" + alphaHex + "FFFFFF"))
+            binding?.toolbar?.setBackgroundColor(Color.parseColor("#" + alphaHex + "FFFFFF"))
         })
     }
 
     private fun bindBottomButtons() {
-        binding.tvCart.clickWithThrottling { CartFragment.navigate(getNavController()) }
-        binding.tvChatShopkeeper.clickWithThrottling { viewModel.contactStore(it) }
+        requireBinding().liveDesc.clickWithThrottling { CartFragment.navigate(navController) }
+        requireBinding().vipLayout.clickWithThrottling { viewModel.contactStore(it) }
     }
 
     private fun refreshContent() {
         // Child 0 is kept and every section added after it is removed, so a second refresh does
         // not stack duplicate sections. The add order below sets the on-screen order, with the web
         // view always last.
-        binding.contentContainer.removeViews(1, binding.contentContainer.childCount - 1)
+        requireBinding().bannerLayout.removeViews(1, requireBinding().bannerLayout.childCount - 1)
         addPromotionByType()
         addPromotionView()
         addStandardView()
@@ -249,48 +248,48 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
 
     private fun attachWebView() {
         (webView.parent as? ViewGroup)?.removeView(webView)
-        binding.contentContainer.addView(webView)
+        requireBinding().bannerLayout.addView(webView)
         webView.observeLifecycle(this)
     }
 
     private fun addPromotionView() {
         // The promotion row is skipped only when the promotion texts, the images and the badge are
         // all empty.
-        if (viewModel.promoTexts.isEmpty() && viewModel.imageUrls2.isEmpty() && viewModel.promoBadge4.value.isEmpty()) {
+        if (viewModel.promoTexts.isEmpty() && viewModel.imageUrls.isEmpty() && viewModel.promoBadge4.value.isEmpty()) {
             return
         }
-        DataBindingUtil.inflate<IncludeGoodsPromotionBinding>(
+        DataBindingUtil.inflate<OrderDetailBindingBase>(
             layoutInflater,
             2131493122,
-            binding.contentContainer,
+            requireBinding().bannerLayout,
             true
         ).let {
             it.lifecycleOwner = viewLifecycleOwner
-            it.viewModel = viewModel
+            it.setViewModel(viewModel)
             it.root.clickWithThrottling { viewModel.loadCoupons() }
         }
     }
 
     private fun addStandardView() {
-        DataBindingUtil.inflate<IncludeGoodsStandardBinding>(
+        DataBindingUtil.inflate<GoodsItemBaseBinding>(
             layoutInflater,
             2131493124,
-            binding.contentContainer,
+            requireBinding().bannerLayout,
             true
         ).let {
             it.lifecycleOwner = viewLifecycleOwner
-            it.viewModel = viewModel
+            it.setViewModel(viewModel)
 
-            it.tvStandard.clickWithThrottling { _ ->
+            it.specTextView.clickWithThrottling { _ ->
                 GoodsSkuDialog().show(childFragmentManager, null)
             }
-            it.clVendorOwner.clickWithThrottling { _ ->
-                VendorHomeFragment.navigate(getNavController(), viewModel.vendorId)
+            it.clParamsAndStore.clickWithThrottling { _ ->
+                VendorHomeFragment.navigate(navController, viewModel.vendorId)
             }
 
             // The spec row is forced visible only when currentVendor is empty.
-            if (viewModel.currentVendor.isEmpty()) {
-                it.llSpecRow.visibility = View.VISIBLE
+            if (viewModel.goodsDetails.isEmpty()) {
+                it.tvParamsAndStore.visibility = View.VISIBLE
             }
         }
     }
@@ -309,18 +308,18 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
     }
 
     private fun addTimeLimitView() {
-        DataBindingUtil.inflate<IncludeGoodsTimeLimitBinding>(
+        DataBindingUtil.inflate<DetailTextBindingBase>(
             layoutInflater,
             2131493125,
-            binding.contentContainer,
+            requireBinding().bannerLayout,
             true
         ).let {
             it.lifecycleOwner = viewLifecycleOwner
-            it.viewModel = viewModel
-            if (viewModel.countdownTimer != null) {
+            it.setViewModel(viewModel)
+            if (viewModel.refreshTimer != null) {
                 viewModel.countdownState.observe(viewLifecycleOwner) { elapsedTime ->
-                    val remaining = viewModel.countdownTime.value - elapsedTime
-                    viewModel.countdownText.postValue(
+                    val remaining = viewModel.countdownRemaining.value - elapsedTime
+                    viewModel.reminderTextState.postValue(
                         formatCountdown(if (remaining < 0L) 0L else remaining).replace("天", "天 ")
                     )
                 }
@@ -329,46 +328,46 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
     }
 
     private fun addNormalView() {
-        DataBindingUtil.inflate<IncludeGoodsNormalBinding>(
+        DataBindingUtil.inflate<SettingItemBinding>(
             layoutInflater,
             2131493123,
-            binding.contentContainer,
+            requireBinding().bannerLayout,
             true
         ).let {
             it.lifecycleOwner = viewLifecycleOwner
-            it.viewModel = viewModel
+            it.setViewModel(viewModel)
         }
     }
 
     private fun addSeckillView() {
-        DataBindingUtil.inflate<IncludeGoodsSeckillBinding>(
+        DataBindingUtil.inflate<GroupBinding>(
             layoutInflater,
             2131493126,
-            binding.contentContainer,
+            requireBinding().bannerLayout,
             true
         ).let {
             it.lifecycleOwner = viewLifecycleOwner
-            it.viewModel = viewModel
+            it.setViewModel(viewModel)
             // The initial label is set here, before the first tick. Status "2" (ended) wins over
             // zero stock (sold out), which wins over the countdown.
-            viewModel.countdownText.postValue(
+            viewModel.reminderTextState.postValue(
                 when {
-                    viewModel.promotionStatusState.value == "2" -> "活动已结束"
-                    viewModel.stockCountState.value <= 0 -> "已售罄"
-                    else -> formatCountdown(viewModel.countdownTime.value).replace("天", "天 ")
+                    viewModel.promotionStatus.value == "2" -> "活动已结束"
+                    viewModel.stockCount.value <= 0 -> "已售罄"
+                    else -> formatCountdown(viewModel.countdownRemaining.value).replace("天", "天 ")
                 }
             )
-            if (viewModel.countdownTimer != null) {
+            if (viewModel.refreshTimer != null) {
                 // Each tick re-checks status and stock, so the label switches to ended or sold out
                 // as soon as either changes.
                 viewModel.countdownState.observe(viewLifecycleOwner) { elapsedTime ->
-                    if (viewModel.promotionStatusState.value == "2") {
-                        viewModel.countdownText.postValue("活动已结束")
-                    } else if (viewModel.stockCountState.value <= 0) {
-                        viewModel.countdownText.postValue("已售罄")
+                    if (viewModel.promotionStatus.value == "2") {
+                        viewModel.reminderTextState.postValue("活动已结束")
+                    } else if (viewModel.stockCount.value <= 0) {
+                        viewModel.reminderTextState.postValue("已售罄")
                     } else {
-                        val remaining = viewModel.countdownTime.value - elapsedTime
-                        viewModel.countdownText.postValue(
+                        val remaining = viewModel.countdownRemaining.value - elapsedTime
+                        viewModel.reminderTextState.postValue(
                             formatCountdown(if (remaining < 0L) 0L else remaining).replace("天", "天 ")
                         )
                     }
@@ -378,32 +377,32 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
     }
 
     private fun addTeamView() {
-        DataBindingUtil.inflate<IncludeGoodsTeamBinding>(
+        DataBindingUtil.inflate<TeamBinding>(
             layoutInflater,
             2131493128,
-            binding.contentContainer,
+            requireBinding().bannerLayout,
             true
         ).let {
             it.lifecycleOwner = viewLifecycleOwner
-            it.viewModel = viewModel
-            it.flBtnTeamRule.clickWithThrottling {
+            it.setViewModel(viewModel)
+            it.wrapDiscountView.clickWithThrottling {
                 TeamRuleDialog().show(childFragmentManager, null)
             }
-            if (viewModel.countdownTimer != null) {
+            if (viewModel.refreshTimer != null) {
                 viewModel.countdownState.observe(viewLifecycleOwner) { elapsedTime ->
-                    val remaining = viewModel.countdownTime.value - elapsedTime
-                    viewModel.countdownText.postValue(
+                    val remaining = viewModel.countdownRemaining.value - elapsedTime
+                    viewModel.reminderTextState.postValue(
                         formatCountdown(if (remaining < 0L) 0L else remaining).replace("天", "天 ")
                     )
                 }
             }
             // Open teams are listed only when joining is allowed and at least one team exists.
             // Otherwise the team info and tip are hidden.
-            if (viewModel.isGroupAllowJoin() && viewModel.groupItems.isNotEmpty()) {
-                addTeamMembers(it.llTeamsContainer)
+            if (viewModel.isGroupAllowJoin && viewModel.groupItems.isNotEmpty()) {
+                addTeamMembers(it.wrapStatusView)
             } else {
-                it.llTeamInfo.visibility = View.GONE
-                it.tvTeamTip.visibility = View.GONE
+                it.infoView.visibility = View.GONE
+                it.centerView.visibility = View.GONE
             }
         }
     }
@@ -413,11 +412,11 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
             val itemView =
                 layoutInflater.inflate(2131493127, llTeamsContainer, false)
             itemView.findViewById<ImageView>(R.id.iv_avatar)
-                .loadImage(teams.avatar, 30.0f, 30.0f, 2131230877)
+                .loadResizedImage(teams.avatar, 30.0f, 30.0f, 2131230877)
             itemView.findViewById<TextView>(2131297564).text = teams.name
             itemView.findViewById<TextView>(2131297629).text =
-                ("还差" + teams.missCount + "人").spanWith(
-                    ForegroundColorSpan(ContextCompat.getColor(ContextHolder.context(), 2131099693)),
+                ("还差" + teams.missCount + "人").applySpanToCopy(
+                    ForegroundColorSpan(ContextCompat.getColor(BaseLib.context, 2131099693)),
                     teams.missCount
                 )
             val tvRemainTime = itemView.findViewById<TextView>(2131297630)
@@ -426,11 +425,11 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
             // the elapsed time is subtracted.
             viewModel.countdownState.observe(viewLifecycleOwner) { elapsedTime ->
                 tvRemainTime.text = "仅剩 " +
-                    formatCountdown(teams.restTime.toSafeLong() - elapsedTime).replace("天", "天 ")
+                    formatCountdown(teams.restTime.parseLongOr() - elapsedTime).replace("天", "天 ")
             }
             val btnJoinGroup = itemView.findViewById<TextView>(R.id.tv_join_team)
             btnJoinGroup.clickWithThrottling {
-                viewModel.joinTeam(teams)
+                launchInScope { viewModel.joinTeam(teams.id) }
             }
             llTeamsContainer.addView(
                 itemView,
@@ -441,7 +440,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
     }
 
     private fun refreshBuyButtons() {
-        if (viewModel.buyEnabledState.value) {
+        if (viewModel.buyButtonEnabled.value) {
             when (viewModel.promotionTypeState.value) {
                 "1" -> bindGroupButtons()
                 "6" -> bindSeckillButtons()
@@ -455,35 +454,35 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
     private fun bindNormalBuyButtons() {
         // Every binder sets all four bottom views' visibility, because the same views are rebound
         // on each refresh. Public sale uses one button, and other goods use the cart and buy pair.
-        binding.tvConfirmRight.visibility = if (!viewModel.isPublicSale) View.VISIBLE else View.GONE
-        binding.tvConfirmLeft.visibility = if (!viewModel.isPublicSale) View.VISIBLE else View.GONE
-        binding.tvConfirmSingle.visibility = if (!viewModel.isPublicSale) View.GONE else View.VISIBLE
-        binding.llBottomPlaceholder.visibility = View.GONE
+        requireBinding().vipDate.visibility = if (!viewModel.isPublicSale) View.VISIBLE else View.GONE
+        requireBinding().vipName.visibility = if (!viewModel.isPublicSale) View.VISIBLE else View.GONE
+        requireBinding().vipTip.visibility = if (!viewModel.isPublicSale) View.GONE else View.VISIBLE
+        requireBinding().noticeLayout.visibility = View.GONE
         if (viewModel.isPublicSale) {
-            binding.tvConfirmSingle.apply {
+            requireBinding().vipTip.apply {
                 setBackgroundResource(2131230844)
-                isEnabled = viewModel.isReminderAllowed()
+                isEnabled = viewModel.isReminderAllowed
                 text = "立即购买"
-                setTextColor(if (!viewModel.isReminderAllowed()) 0xFFFFF8D9.toInt() else 0xFF333333.toInt())
+                setTextColor(if (!viewModel.isReminderAllowed) 0xFFFFF8D9.toInt() else 0xFF333333.toInt())
                 clickWithThrottling {
                     GoodsSkuDialog().show(childFragmentManager, null)
                 }
             }
         } else {
-            binding.tvConfirmLeft.apply {
+            requireBinding().vipName.apply {
                 setBackgroundResource(2131230826)
-                isEnabled = viewModel.isReminderAllowed()
+                isEnabled = viewModel.isReminderAllowed
                 text = "加入购物车"
-                setTextColor(if (viewModel.isReminderAllowed()) 0xFFFFCE3C.toInt() else 0xFF666666.toInt())
+                setTextColor(if (viewModel.isReminderAllowed) 0xFFFFCE3C.toInt() else 0xFF666666.toInt())
                 clickWithThrottling {
                     GoodsSkuDialog().show(childFragmentManager, null)
                 }
             }
-            binding.tvConfirmRight.apply {
+            requireBinding().vipDate.apply {
                 setBackgroundResource(2131230831)
-                isEnabled = viewModel.isReminderAllowed()
+                isEnabled = viewModel.isReminderAllowed
                 text = "立即购买"
-                setTextColor(if (!viewModel.isReminderAllowed()) 0xFFFFF8D9.toInt() else 0xFF333333.toInt())
+                setTextColor(if (!viewModel.isReminderAllowed) 0xFFFFF8D9.toInt() else 0xFF333333.toInt())
                 clickWithThrottling {
                     GoodsSkuDialog().show(childFragmentManager, null)
                 }
@@ -492,49 +491,49 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
     }
 
     private fun hideBuyButtons() {
-        binding.tvConfirmLeft.visibility = View.GONE
-        binding.tvConfirmRight.visibility = View.GONE
-        binding.tvConfirmSingle.visibility = View.GONE
-        binding.llBottomPlaceholder.visibility = View.VISIBLE
+        requireBinding().vipName.visibility = View.GONE
+        requireBinding().vipDate.visibility = View.GONE
+        requireBinding().vipTip.visibility = View.GONE
+        requireBinding().noticeLayout.visibility = View.VISIBLE
     }
 
     private fun bindSeckillButtons() {
         // The hint's click handler is empty; its only effect is to consume taps on it.
-        if (viewModel.stockCountState.value <= 0 && !viewModel.soldOutFlag.value) {
+        if (viewModel.stockCount.value <= 0 && !viewModel.soldOut.value) {
             // Swallow clicks on the sold-out hint so they don't reach the page below
-            binding.blockGoodsInvalidHintSeckill.clickWithThrottling { }
+            requireBinding().promotionView.clickWithThrottling { }
         }
-        binding.tvConfirmRight.visibility = View.VISIBLE
-        binding.tvConfirmLeft.visibility = View.VISIBLE
-        binding.tvConfirmSingle.visibility = View.GONE
-        binding.llBottomPlaceholder.visibility = View.GONE
-        binding.tvConfirmLeft.apply {
+        requireBinding().vipDate.visibility = View.VISIBLE
+        requireBinding().vipName.visibility = View.VISIBLE
+        requireBinding().vipTip.visibility = View.GONE
+        requireBinding().noticeLayout.visibility = View.GONE
+        requireBinding().vipName.apply {
             setBackgroundResource(2131230827)
-            text = (viewModel.salePriceText + "\n原价购买").spanWith(AbsoluteSizeSpan(12, true), "原价购买")
-            setTextColor(ContextCompat.getColor(ContextHolder.context(), 2131099682))
+            text = (viewModel.minPriceText + "\n原价购买").applySpanToCopy(AbsoluteSizeSpan(12, true), "原价购买")
+            setTextColor(ContextCompat.getColor(BaseLib.context, 2131099682))
             clickWithThrottling {
                 GoodsSkuDialog().show(childFragmentManager, null)
             }
         }
         // "0" is not started (reminder toggle), "1" is running (buy while stock lasts) and "2" is
         // ended. Any other code leaves the right button as a previous bind set it.
-        when (viewModel.promotionStatusState.value) {
+        when (viewModel.promotionStatus.value) {
             "0" -> {
-                binding.tvConfirmRight.apply {
+                requireBinding().vipDate.apply {
                     setBackgroundResource(2131230830)
                     isEnabled = true
-                    text = if (viewModel.isReminderSet()) "取消提醒" else "设置提醒"
+                    text = if (viewModel.reminderSet) "取消提醒" else "设置提醒"
                     setTextColor(-1)
                     clickWithThrottling { requestSubscribe() }
                 }
             }
 
             "1" -> {
-                binding.tvConfirmRight.apply {
+                requireBinding().vipDate.apply {
                     setBackgroundResource(2131230828)
-                    isEnabled = viewModel.stockCountState.value > 0
-                    text = if (viewModel.stockCountState.value > 0) {
-                        (viewModel.minActivityPriceText + "\n立即秒杀").spanWith(AbsoluteSizeSpan(12, true), "立即秒杀")
+                    isEnabled = viewModel.stockCount.value > 0
+                    text = if (viewModel.stockCount.value > 0) {
+                        (viewModel.minActivityPriceText + "\n立即秒杀").applySpanToCopy(AbsoluteSizeSpan(12, true), "立即秒杀")
                     } else {
                         "商品已抢完"
                     }
@@ -546,7 +545,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
             }
 
             "2" -> {
-                binding.tvConfirmRight.apply {
+                requireBinding().vipDate.apply {
                     setBackgroundResource(2131230828)
                     isEnabled = false
                     text = "活动已结束"
@@ -557,35 +556,35 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
     }
 
     private fun bindGroupButtons() {
-        binding.tvConfirmRight.visibility = View.VISIBLE
-        binding.tvConfirmLeft.visibility = View.VISIBLE
-        binding.tvConfirmSingle.visibility = View.GONE
-        binding.llBottomPlaceholder.visibility = View.GONE
-        binding.tvConfirmLeft.apply {
+        requireBinding().vipDate.visibility = View.VISIBLE
+        requireBinding().vipName.visibility = View.VISIBLE
+        requireBinding().vipTip.visibility = View.GONE
+        requireBinding().noticeLayout.visibility = View.GONE
+        requireBinding().vipName.apply {
             setBackgroundResource(2131230827)
-            text = (viewModel.salePriceText + "\n单独购买").spanWith(AbsoluteSizeSpan(12, true), "单独购买")
-            setTextColor(ContextCompat.getColor(ContextHolder.context(), 2131099682))
+            text = (viewModel.minPriceText + "\n单独购买").applySpanToCopy(AbsoluteSizeSpan(12, true), "单独购买")
+            setTextColor(ContextCompat.getColor(BaseLib.context, 2131099682))
             clickWithThrottling {
                 GoodsSkuDialog().show(childFragmentManager, null)
             }
         }
         // The right button is enabled only while the group is running and reminders are allowed.
         // For status "0" the label reads as not started but the button cannot be tapped.
-        binding.tvConfirmRight.isEnabled =
-            viewModel.isReminderAllowed() && viewModel.promotionStatusState.value == "1"
-        when (viewModel.promotionStatusState.value) {
+        requireBinding().vipDate.isEnabled =
+            viewModel.isReminderAllowed && viewModel.promotionStatus.value == "1"
+        when (viewModel.promotionStatus.value) {
             "0" -> {
-                binding.tvConfirmRight.apply {
+                requireBinding().vipDate.apply {
                     setBackgroundResource(2131230829)
                     text = "活动未开始"
-                    setTextColor(ContextCompat.getColor(ContextHolder.context(), 2131099682))
+                    setTextColor(ContextCompat.getColor(BaseLib.context, 2131099682))
                 }
             }
 
             "1" -> {
-                binding.tvConfirmRight.apply {
+                requireBinding().vipDate.apply {
                     setBackgroundResource(2131230828)
-                    text = (viewModel.minActivityPriceText + "\n立即开团").spanWith(AbsoluteSizeSpan(12, true), "立即开团")
+                    text = (viewModel.minActivityPriceText + "\n立即开团").applySpanToCopy(AbsoluteSizeSpan(12, true), "立即开团")
                     setTextColor(-1)
                     clickWithThrottling {
                         GoodsSkuDialog().show(childFragmentManager, null)
@@ -600,7 +599,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
         // offered the settings page. The buttons are rebound only when toggleReminder reports
         // success, which flips the label between set and cancel.
         if (NotificationHelper.isEnabled()) {
-            launch {
+            launchInScope {
                 if (viewModel.toggleReminder()) {
                     refreshBuyButtons()
                 }
@@ -611,14 +610,13 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
     }
 
     private fun showNotificationDialog() {
-        createConfirmDialog(
-            "提示",
+        DialogHelper.confirm(
             "系统通知功能未开启，无法成功提醒道您，去开启吧~",
             true,
             "取消",
             "去开启"
         ) { _: View, _: DialogFragment ->
-            getActivityFromFragment()?.let {
+            activity?.let {
                 NotificationHelper.openSettings(it)
             }
         }.show(childFragmentManager)
@@ -627,11 +625,11 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
     private fun showCouponDialog() {
         // The coupon dialog is capped at 80% of the screen height. For example, a 2000 px screen
         // gives 1600.
-        val maxHeight = (screenHeight() * 0.8).toInt()
-        ConfirmDialog(
-            layoutRes = 2131492915,
-            viewBinder = object : DialogViewBinder() {
-                override fun bindView(dialogView: View, dialog: DialogFragment) {
+        val maxHeight = (getScreenHeight() * 0.8).toInt()
+        BaseDialog(
+            layoutId = 2131492915,
+            viewConverter = object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.findViewById<View>(2131296826).setOnClickListener {
                         dialog.dismiss()
                     }
@@ -653,10 +651,10 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
                             viewModel.promoTexts.joinToString("，")
                         flPromotionView.setOnClickListener {
                             FullReductionAndCouponGoodsListFragment.navigate(
-                                getNavController(),
+                                navController,
                                 viewModel.vendorId,
                                 "2",
-                                viewModel.fullReductionId,
+                                viewModel.bulkPromotionId,
                                 false
                             )
                             dialog.dismiss()
@@ -670,9 +668,9 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
                             viewModel.promoBadge4.value
                         llFreeShipping.setOnClickListener {
                             FreeShippingDetailFragment.navigate(
-                                getNavController(),
+                                navController,
                                 viewModel.vendorId,
-                                viewModel.productId ?: ""
+                                viewModel.vendorSpuId ?: ""
                             )
                             dialog.dismiss()
                         }
@@ -712,7 +710,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
                                     // redrawn as claimed. A claimed coupon opens the goods list
                                     // for that coupon instead. The click is tracked in both cases.
                                     if (coupon.receivable) {
-                                        launch {
+                                        launchInScope {
                                             if (viewModel.getCoupons(coupon.id)) {
                                                 coupon.receivable = false
                                                 adapter.notifyItemChanged(position)
@@ -720,7 +718,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
                                         }
                                     } else {
                                         FullReductionAndCouponGoodsListFragment.navigate(
-                                            getNavController(),
+                                            navController,
                                             coupon.vendorId,
                                             "3",
                                             coupon.id,
@@ -728,13 +726,13 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
                                         )
                                         dialog.dismiss()
                                     }
-                                    trackCouponClick(
-                                        getBusinessName(),
+                                    trackPromotionCardClick(
+                                        businessName,
                                         pageType,
                                         coupon.vendorId,
                                         coupon.vendorName,
-                                        viewModel.productId,
-                                        viewModel.goodsName.value,
+                                        viewModel.vendorSpuId,
+                                        viewModel.skuNameText.value,
                                         "优惠券",
                                         coupon.id,
                                         coupon.rangeStr + " " + coupon.conditionStr + " " + coupon.discountStr
@@ -778,18 +776,18 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
      * The overlay is added over the whole root with a 10 dp elevation and translationZ, so it
      * draws above the page content. Its placeholder takes the banner's height.
      */
-    private fun showVideoPlayer(adapter: BannerImageAdapter) {
+    private fun showVideoPlayer(adapter: BannerAdapter) {
         val overlayView = layoutInflater.inflate(
             2131493100,
-            binding.root as ViewGroup,
+            requireBinding().root as ViewGroup,
             false
         )
-        (binding.root as ViewGroup).addView(overlayView, -1, -1)
+        (requireBinding().root as ViewGroup).addView(overlayView, -1, -1)
         videoContainer = overlayView
         val elevationPx = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             10f,
-            ContextHolder.context().resources.displayMetrics
+            BaseLib.context.resources.displayMetrics
         ).toInt().toFloat()
         overlayView.elevation = elevationPx
         overlayView.translationZ = elevationPx
@@ -797,7 +795,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
         overlayView.findViewById<View>(2131296455).apply {
             visibility = View.VISIBLE
             updateLayoutParams {
-                height = binding.bannerContainer.height
+                height = requireBinding().buyButton.height
             }
         }
         overlayView.findViewById<View>(2131296826).setOnClickListener {
@@ -869,14 +867,14 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
     }
 
     private fun showShareDialog(entity: GoodsShareEntity) {
-        ConfirmDialog(
-            layoutRes = 2131492942,
-            viewBinder = object : DialogViewBinder() {
-                override fun bindView(dialogView: View, dialog: DialogFragment) {
+        BaseDialog(
+            layoutId = 2131492942,
+            viewConverter = object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.setOnClickListener { dialog.dismiss() }
                     dialogView.findViewById<View>(2131297656)?.setOnClickListener {
                         dialog.dismiss()
-                        shareMiniProgram(getActivityFromFragment(), false, entity, getBusinessName(), pageType)
+                        shareGoodsToWechat(activity as? AppCompatActivity, false, entity, businessName, pageType)
                     }
                 }
             },
@@ -887,14 +885,14 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
     }
 
     private fun showSimpleShare(entity: GoodsShareEntity) {
-        ConfirmDialog(
-            layoutRes = 2131492941,
-            viewBinder = object : DialogViewBinder() {
-                override fun bindView(dialogView: View, dialog: DialogFragment) {
+        BaseDialog(
+            layoutId = 2131492941,
+            viewConverter = object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.setOnClickListener { dialog.dismiss() }
                     dialogView.findViewById<View>(2131297656)?.setOnClickListener {
                         dialog.dismiss()
-                        shareMiniProgram(getActivityFromFragment(), false, entity, getBusinessName(), pageType)
+                        shareGoodsToWechat(activity as? AppCompatActivity, false, entity, businessName, pageType)
                     }
                 }
             },
@@ -905,14 +903,14 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
     }
 
     private fun showCouponShare(entity: GoodsShareEntity) {
-        ConfirmDialog(
-            layoutRes = 2131492945,
-            viewBinder = object : DialogViewBinder() {
-                override fun bindView(dialogView: View, dialog: DialogFragment) {
+        BaseDialog(
+            layoutId = 2131492945,
+            viewConverter = object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.setOnClickListener { dialog.dismiss() }
                     dialogView.findViewById<View>(2131297656)?.setOnClickListener {
                         dialog.dismiss()
-                        shareMiniProgram(getActivityFromFragment(), false, entity, getBusinessName(), pageType)
+                        shareGoodsToWechat(activity as? AppCompatActivity, false, entity, businessName, pageType)
                     }
                 }
             },
@@ -922,21 +920,21 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
     }
 
     private fun showPosterShare(b: GoodsShareEntity) {
-        ConfirmDialog(
-            layoutRes = 2131492943,
-            viewBinder = object : DialogViewBinder() {
-                override fun bindView(dialogView: View, dialog: DialogFragment) {
+        BaseDialog(
+            layoutId = 2131492943,
+            viewConverter = object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.setOnClickListener {
                         dialog.dismiss()
                     }
                     dialogView.findViewById<TextView>(2131297493).text =
-                        viewModel.goodsName.value
+                        viewModel.skuNameText.value
                     dialogView.findViewById<TextView>(2131297460)
-                        .text = b.minActivityPriceStr.priceSpan(14, 20, 14)
+                        .text = formatPriceText(b.minActivityPriceStr, 14, 20, 14)
                     dialogView.findViewById<TextView>(2131297577)
-                        .text = b.minSalePriceStr.spanWith(StrikethroughSpan(), null)
+                        .text = b.minSalePriceStr.applySpanToCopy(StrikethroughSpan(), null)
                     val goodsImageView = dialogView.findViewById<ImageView>(2131296851)
-                    val displayMetrics = ContextHolder.context().resources.displayMetrics
+                    val displayMetrics = BaseLib.context.resources.displayMetrics
                     // The poster image is the screen width less 116 dp, converted back to dp and
                     // rounded to the nearest whole number. For example, at 1080 px and density 3,
                     // 116 dp is 348 px, leaving 732 px, which is 244 dp.
@@ -946,25 +944,25 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
                         displayMetrics
                     ).toInt()).toFloat()
                     val imageSizeDp = (imageWidth / displayMetrics.density + 0.5).toInt().toFloat()
-                    goodsImageView.loadImage(b.goodsImageUrl, imageSizeDp, imageSizeDp, 2131230877)
+                    goodsImageView.loadResizedImage(b.goodsImageUrl, imageSizeDp, imageSizeDp, 2131230877)
                     dialogView.findViewById<ImageView>(R.id.iv_qr_code)
-                        .loadImage(b.miniProgramQrCode, 80.0f, 80.0f, 2131230877)
+                        .loadResizedImage(b.miniProgramQrCode, 80.0f, 80.0f, 2131230877)
                     dialogView.findViewById<TextView>(2131297656).setOnClickListener {
                         dialog.dismiss()
-                        shareMiniProgram(getActivityFromFragment(), false, b, getBusinessName(), pageType)
+                        shareGoodsToWechat(activity as? AppCompatActivity, false, b, businessName, pageType)
                     }
                     dialogView.findViewById<TextView>(2131297657).setOnClickListener {
-                        sharePoster(
-                            getActivityFromFragment(),
+                        shareViewToMoments(
+                            activity as? AppCompatActivity,
                             dialogView.findViewById<View>(R.id.cl_poster),
-                            getBusinessName(),
+                            businessName,
                             pageType
                         )
                         dialog.dismiss()
                     }
                     dialogView.findViewById<TextView>(2131297644).setOnClickListener {
-                        getActivityFromFragment()?.let { activity ->
-                            activity.saveImage(dialogView.findViewById<View>(R.id.cl_poster).toBitmap())
+                        activity?.let { activity ->
+                            (activity as AppCompatActivity).saveBitmapToAlbum(dialogView.findViewById<View>(R.id.cl_poster).viewToBitmap())
                         }
                         dialog.dismiss()
                     }
@@ -980,11 +978,11 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
         super.onPause()
         // Reports the deepest scroll reached and the scrollable range, then resets so the next
         // visit counts from zero.
-        trackPageLeave(
-            getBusinessName(),
+        trackPageSliding(
+            businessName,
             pageType,
             maxScrollY,
-            binding.contentContainer.height - binding.scrollView.height
+            requireBinding().bannerLayout.height - requireBinding().usernameInput.height
         )
         maxScrollY = 0
     }
@@ -1007,8 +1005,8 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
     }
 
     private fun releaseVideoPlayer() {
-        val adapter = binding.viewPager.adapter as? BannerImageAdapter
-        if (adapter != null && adapter.hasVideo()) {
+        val adapter = requireBinding().bannerPager.adapter as? BannerAdapter
+        if (adapter != null && adapter.isHeaderEnabled()) {
             adapter.getFirstChildView()?.findViewById<TXCloudVideoView>(R.id.video_view)?.onDestroy()
         }
     }
@@ -1019,12 +1017,12 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
      * the video to the first banner page. It returns true so the back press is consumed.
      */
     private fun bindOrResetVideo(
-        adapter: BannerImageAdapter?
+        adapter: BannerAdapter?
     ): Boolean {
         adapter ?: return false
         val overlayView = videoContainer ?: return false
         overlayView.findViewById<TXCloudVideoView>(R.id.video_view)?.onDestroy()
-        (binding.root as ViewGroup).removeView(overlayView)
+        (requireBinding().root as ViewGroup).removeView(overlayView)
         adapter.getFirstChildView()?.let {
             adapter.bindVideoHolder(it)
         }
@@ -1035,11 +1033,11 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            binding.tvBannerIndicator.text = "${position + 1}/${viewModel.bannerItems.size}"
+            requireBinding().bottomLayout.text = "${position + 1}/${viewModel.imageItems.size}"
             // Moving off page 0 pauses the banner video. The check is only made when the adapter
             // has a video.
-            if ((binding.viewPager.adapter as BannerImageAdapter).hasVideo() && position > 0) {
-                (binding.viewPager.adapter as BannerImageAdapter).pauseVideo()
+            if ((requireBinding().bannerPager.adapter as BannerAdapter).isHeaderEnabled() && position > 0) {
+                (requireBinding().bannerPager.adapter as BannerAdapter).pauseVideo()
             }
         }
 
@@ -1047,37 +1045,37 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
             // Tracked only once the pager settles on a page, not during a swipe. picture_id is
             // 1-based.
             if (state == ViewPager2.SCROLL_STATE_IDLE) {
-                trackEvent(
+                track(
                     "PictureRollClick",
-                    "business" to getBusinessName(),
+                    "business" to businessName,
                     "page_type" to pageType,
-                    "product_id" to viewModel.productId,
-                    "product_title" to viewModel.goodsName.value,
-                    "picture_id" to (binding.viewPager.currentItem + 1).toString(),
-                    "picture_num" to viewModel.bannerItems.size
+                    "product_id" to viewModel.vendorSpuId,
+                    "product_title" to viewModel.skuNameText.value,
+                    "picture_id" to (requireBinding().bannerPager.currentItem + 1).toString(),
+                    "picture_num" to viewModel.imageItems.size
                 )
             }
         }
     }
 
     private fun setupBanner() {
-        binding.tvBannerIndicator.text = "1/${viewModel.bannerItems.size}"
+        requireBinding().bottomLayout.text = "1/${viewModel.imageItems.size}"
         // An empty banner list gets one blank entry, so the pager always has a page. The indicator
         // is hidden when there is exactly one entry.
-        if (viewModel.bannerItems.isEmpty()) {
-            viewModel.bannerItems.add(BannerEntity())
+        if (viewModel.imageItems.isEmpty()) {
+            viewModel.imageItems.add(BannerEntity())
         }
-        binding.tvBannerIndicator.visibility =
-            if (viewModel.bannerItems.size != 1) View.VISIBLE else View.GONE
-        val bannerAdapter = BannerImageAdapter(
+        requireBinding().bottomLayout.visibility =
+            if (viewModel.imageItems.size != 1) View.VISIBLE else View.GONE
+        val bannerAdapter = BannerAdapter(
             videoPlayer,
-            viewModel.bannerItems,
-            viewModel.bannerItems.count { it.videoUrl.isNotEmpty() } > 0
+            viewModel.imageItems,
+            viewModel.imageItems.count { it.videoUrl.isNotEmpty() } > 0
         )
         // With a video the banner's page 0 is the video, so picture pages are shifted by one. For
         // example, tapping position 3 opens preview index 2 of the list without its first item.
         bannerAdapter.setOnItemClickListener { _, _, position ->
-            if (bannerAdapter.hasVideo()) {
+            if (bannerAdapter.isHeaderEnabled()) {
                 // The first page holds the video, the rest are pictures
                 if (position == 0) {
                     // The first tap on the video page starts inline playback. A tap while it is
@@ -1085,26 +1083,26 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
                     if (videoPlayer.isPlaying()) {
                         showVideoPlayer(bannerAdapter)
                     } else {
-                        bannerAdapter.startVideo()
+                        bannerAdapter.playFirstVideo()
                     }
                 } else {
                     imagePreviewer.show(
-                        binding.root as ViewGroup,
-                        viewModel.bannerItems.drop(1).map { it.imageUrl },
+                        requireBinding().root as ViewGroup,
+                        viewModel.imageItems.drop(1).map { it.imageUrl },
                         position - 1
                     )
                     imagePreviewer.pageChangeListener?.invoke(position - 1)
                 }
-            } else if (viewModel.bannerItems.isNotEmpty()) {
+            } else if (viewModel.imageItems.isNotEmpty()) {
                 imagePreviewer.show(
-                    binding.root as ViewGroup,
-                    viewModel.bannerItems.filter { it.videoUrl.isEmpty() }.map { it.imageUrl },
+                    requireBinding().root as ViewGroup,
+                    viewModel.imageItems.filter { it.videoUrl.isEmpty() }.map { it.imageUrl },
                     position
                 )
                 imagePreviewer.pageChangeListener?.invoke(position)
             }
         }
-        binding.viewPager.apply {
+        requireBinding().bannerPager.apply {
             orientation = ViewPager2.ORIENTATION_HORIZONTAL
             offscreenPageLimit = 1
             adapter = bannerAdapter
@@ -1129,7 +1127,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
     ) {
         // storeCount goes through toSafeInt before the comparison. A quantity above stock stops
         // here with a toast.
-        if (sku.storeCount.toSafeInt() < quantity) {
+        if (sku.storeCount.parseIntOr() < quantity) {
             showToast("购买数量大于当前库存，请重新输入")
             return
         }
@@ -1142,7 +1140,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
             leaveData.vendorSkuId = sku.vendorSkuId
         }
         PlaceOrderFragment.navigate(
-            getNavController(),
+            navController,
             null,
             list,
             sku.vendorSkuId,
@@ -1163,13 +1161,13 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentGoodsDetailBinding, Goo
          */
         fun navigatePublicSale(controller: NavController?, spuId: String?, skuId: String?, liveId: String? = null) {
             if (controller != null) {
-                controller.navigateSafely(NavGraphActions.actionToGoodsDetail(spuId, skuId, true, liveId))
+                NavigationHelper.navigateSafely(controller, NavGraphActions.factory.goodsDetail(spuId, skuId, true, liveId))
             }
         }
 
         fun navigate(controller: NavController?, spuId: String?, skuId: String?, liveId: String? = null) {
             if (controller != null) {
-                controller.navigateSafely(NavGraphActions.actionToGoodsDetail(spuId, skuId, false, liveId))
+                NavigationHelper.navigateSafely(controller, NavGraphActions.factory.goodsDetail(spuId, skuId, false, liveId))
             }
         }
     }
