@@ -1,19 +1,19 @@
-// Throttled click: a tap runs the action only when more than the interval has passed since the last tap that ran.
+// Throttled clicks: a click listener that lets one click through per interval and drops the rest.
 package app.util
 
 import android.view.View
 
-fun <T : View> T.clickWithThrottling(interval: Long = 500L, action: (T) -> Unit) {
-    // Each view gets its own listener, so its first tap always runs.
-    setOnClickListener(object : View.OnClickListener {
-        private var lastClickTime = 0L
-
-        override fun onClick(v: View?) {
-            val now = System.currentTimeMillis()
-            if (now - lastClickTime > interval) {
-                lastClickTime = now
-                action(this@clickWithThrottling)
-            }
+/**
+ * Sets a click listener that runs [block] at most once per [interval] ms; the first click always runs.
+ */
+fun <T : View> T.clickWithTrigger(interval: Long = 500L, block: (T) -> Unit) {
+    var lastClickTime = 0L
+    setOnClickListener {
+        val now = System.currentTimeMillis()
+        if (lastClickTime == 0L || now - lastClickTime >= interval) {
+            lastClickTime = now
+            @Suppress("UNCHECKED_CAST")
+            block(it as T)
         }
-    })
+    }
 }

@@ -38,7 +38,7 @@ import com.ixsalio.android.consumer.ui.order.PlaceOrderFragment
 import com.ixsalio.android.consumer.ui.vendor.list.FullReductionAndCouponGoodsListFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import com.ixsalio.android.consumer.widget.SimpleWebView
-import app.util.clickWithThrottling
+import app.util.clickWithTrigger
 import app.data.observeUnconsumed
 import app.databinding.FragmentBindingBase
 import app.databinding.SettingItemBinding
@@ -120,8 +120,8 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
 
     override fun loadInitialData() {
         requireBinding().usernameInput.showLoadingView(-1)
-        viewModel.loadGoodsDetail()
-        viewModel.loadExtraInfo()
+        viewModel.applyGoodsDetail()
+        viewModel.loadGoodsDetailAndSpecs()
     }
 
     override fun restoreState(state: Bundle?) {
@@ -198,9 +198,9 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
     }
 
     private fun bindTopBar() {
-        requireBinding().matchLayout.clickWithThrottling { navController?.popBackStack() }
-        requireBinding().liveLayout.clickWithThrottling { refreshGoodsInfo() }
-        requireBinding().iconImage.clickWithThrottling { viewModel.toggleCollect() }
+        requireBinding().matchLayout.clickWithTrigger { navController?.popBackStack() }
+        requireBinding().liveLayout.clickWithTrigger { refreshGoodsInfo() }
+        requireBinding().iconImage.clickWithTrigger { viewModel.toggleCollection() }
         requireBinding().usernameInput.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
             if (maxScrollY < scrollY) {
                 maxScrollY = scrollY
@@ -230,8 +230,8 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
     }
 
     private fun bindBottomButtons() {
-        requireBinding().liveDesc.clickWithThrottling { CartFragment.navigate(navController) }
-        requireBinding().vipLayout.clickWithThrottling { viewModel.contactStore(it) }
+        requireBinding().liveDesc.clickWithTrigger { CartFragment.navigateToCart(navController) }
+        requireBinding().vipLayout.clickWithTrigger { viewModel.contactStore(it) }
     }
 
     private fun refreshContent() {
@@ -266,7 +266,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
         ).let {
             it.lifecycleOwner = viewLifecycleOwner
             it.setViewModel(viewModel)
-            it.root.clickWithThrottling { viewModel.loadCoupons() }
+            it.root.clickWithTrigger { viewModel.loadCouponsForVendor() }
         }
     }
 
@@ -280,10 +280,10 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
             it.lifecycleOwner = viewLifecycleOwner
             it.setViewModel(viewModel)
 
-            it.specTextView.clickWithThrottling { _ ->
+            it.specTextView.clickWithTrigger { _ ->
                 GoodsSkuDialog().show(childFragmentManager, null)
             }
-            it.clParamsAndStore.clickWithThrottling { _ ->
+            it.clParamsAndStore.clickWithTrigger { _ ->
                 VendorHomeFragment.navigate(navController, viewModel.vendorId)
             }
 
@@ -385,7 +385,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
         ).let {
             it.lifecycleOwner = viewLifecycleOwner
             it.setViewModel(viewModel)
-            it.wrapDiscountView.clickWithThrottling {
+            it.wrapDiscountView.clickWithTrigger {
                 TeamRuleDialog().show(childFragmentManager, null)
             }
             if (viewModel.refreshTimer != null) {
@@ -428,7 +428,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                     formatCountdown(teams.restTime.parseLongOr() - elapsedTime).replace("天", "天 ")
             }
             val btnJoinGroup = itemView.findViewById<TextView>(R.id.tv_join_team)
-            btnJoinGroup.clickWithThrottling {
+            btnJoinGroup.clickWithTrigger {
                 launchInScope { viewModel.joinTeam(teams.id) }
             }
             llTeamsContainer.addView(
@@ -464,7 +464,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                 isEnabled = viewModel.isReminderAllowed
                 text = "立即购买"
                 setTextColor(if (!viewModel.isReminderAllowed) 0xFFFFF8D9.toInt() else 0xFF333333.toInt())
-                clickWithThrottling {
+                clickWithTrigger {
                     GoodsSkuDialog().show(childFragmentManager, null)
                 }
             }
@@ -474,7 +474,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                 isEnabled = viewModel.isReminderAllowed
                 text = "加入购物车"
                 setTextColor(if (viewModel.isReminderAllowed) 0xFFFFCE3C.toInt() else 0xFF666666.toInt())
-                clickWithThrottling {
+                clickWithTrigger {
                     GoodsSkuDialog().show(childFragmentManager, null)
                 }
             }
@@ -483,7 +483,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                 isEnabled = viewModel.isReminderAllowed
                 text = "立即购买"
                 setTextColor(if (!viewModel.isReminderAllowed) 0xFFFFF8D9.toInt() else 0xFF333333.toInt())
-                clickWithThrottling {
+                clickWithTrigger {
                     GoodsSkuDialog().show(childFragmentManager, null)
                 }
             }
@@ -501,7 +501,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
         // The hint's click handler is empty; its only effect is to consume taps on it.
         if (viewModel.stockCount.value <= 0 && !viewModel.soldOut.value) {
             // Swallow clicks on the sold-out hint so they don't reach the page below
-            requireBinding().promotionView.clickWithThrottling { }
+            requireBinding().promotionView.clickWithTrigger { }
         }
         requireBinding().vipDate.visibility = View.VISIBLE
         requireBinding().vipName.visibility = View.VISIBLE
@@ -511,7 +511,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
             setBackgroundResource(2131230827)
             text = (viewModel.minPriceText + "\n原价购买").applySpanToCopy(AbsoluteSizeSpan(12, true), "原价购买")
             setTextColor(ContextCompat.getColor(BaseLib.context, 2131099682))
-            clickWithThrottling {
+            clickWithTrigger {
                 GoodsSkuDialog().show(childFragmentManager, null)
             }
         }
@@ -524,7 +524,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                     isEnabled = true
                     text = if (viewModel.reminderSet) "取消提醒" else "设置提醒"
                     setTextColor(-1)
-                    clickWithThrottling { requestSubscribe() }
+                    clickWithTrigger { requestSubscribe() }
                 }
             }
 
@@ -538,7 +538,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                         "商品已抢完"
                     }
                     setTextColor(-1)
-                    clickWithThrottling {
+                    clickWithTrigger {
                         GoodsSkuDialog().show(childFragmentManager, null)
                     }
                 }
@@ -564,7 +564,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
             setBackgroundResource(2131230827)
             text = (viewModel.minPriceText + "\n单独购买").applySpanToCopy(AbsoluteSizeSpan(12, true), "单独购买")
             setTextColor(ContextCompat.getColor(BaseLib.context, 2131099682))
-            clickWithThrottling {
+            clickWithTrigger {
                 GoodsSkuDialog().show(childFragmentManager, null)
             }
         }
@@ -586,7 +586,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                     setBackgroundResource(2131230828)
                     text = (viewModel.minActivityPriceText + "\n立即开团").applySpanToCopy(AbsoluteSizeSpan(12, true), "立即开团")
                     setTextColor(-1)
-                    clickWithThrottling {
+                    clickWithTrigger {
                         GoodsSkuDialog().show(childFragmentManager, null)
                     }
                 }
@@ -598,7 +598,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
         // A reminder is toggled only when system notifications are on; otherwise the user is
         // offered the settings page. The buttons are rebound only when toggleReminder reports
         // success, which flips the label between set and cancel.
-        if (NotificationHelper.isEnabled()) {
+        if (NotificationHelper.areNotificationsEnabled2()) {
             launchInScope {
                 if (viewModel.toggleReminder()) {
                     refreshBuyButtons()
@@ -617,7 +617,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
             "去开启"
         ) { _: View, _: DialogFragment ->
             activity?.let {
-                NotificationHelper.openSettings(it)
+                NotificationHelper.openNotificationSettings(it)
             }
         }.show(childFragmentManager)
     }
@@ -650,7 +650,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                         dialogView.findViewById<TextView>(2131297484).text =
                             viewModel.promoTexts.joinToString("，")
                         flPromotionView.setOnClickListener {
-                            FullReductionAndCouponGoodsListFragment.navigate(
+                            FullReductionAndCouponGoodsListFragment.show(
                                 navController,
                                 viewModel.vendorId,
                                 "2",
@@ -711,13 +711,13 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                                     // for that coupon instead. The click is tracked in both cases.
                                     if (coupon.receivable) {
                                         launchInScope {
-                                            if (viewModel.getCoupons(coupon.id)) {
+                                            if (viewModel.deleteGoodsAsync(coupon.id)) {
                                                 coupon.receivable = false
                                                 adapter.notifyItemChanged(position)
                                             }
                                         }
                                     } else {
-                                        FullReductionAndCouponGoodsListFragment.navigate(
+                                        FullReductionAndCouponGoodsListFragment.show(
                                             navController,
                                             coupon.vendorId,
                                             "3",
@@ -863,7 +863,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
     }
 
     private fun refreshGoodsInfo() {
-        viewModel.share()
+        viewModel.loadGoodsShare()
     }
 
     private fun showShareDialog(entity: GoodsShareEntity) {
@@ -1139,7 +1139,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
             }
             leaveData.vendorSkuId = sku.vendorSkuId
         }
-        PlaceOrderFragment.navigate(
+        PlaceOrderFragment.navigateToCheckout(
             navController,
             null,
             list,
