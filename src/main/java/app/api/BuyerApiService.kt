@@ -64,6 +64,7 @@ import retrofit2.http.Url
  * run only once, so a retry needs clone. Every method except the two WeChat fetches has its
  * payload wrapped in BaseEntity, and callers read the data through that wrapper.
  */
+@JvmSuppressWildcards
 interface BuyerApiService {
 
     @POST("/api/v1/buyer/vendor/get_by_id")

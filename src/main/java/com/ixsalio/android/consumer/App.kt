@@ -17,7 +17,7 @@ import com.solbebex.baselib.Environment
 /**
  * 应用入口：初始化公共配置、接口地址和通知渠道，并记录当前存活的页面
  */
-class App : Application() {
+open class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
