@@ -29,6 +29,9 @@ class ImageViewer {
     val isShowing: Boolean
         get() = container?.parent != null
 
+    /** Called with the position of each page the viewer turns to. */
+    var pageChangeListener: ((Int) -> Unit)? = null
+
     fun setContext(context: Context) {
         this.context = context
     }
@@ -71,6 +74,7 @@ class ImageViewer {
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     indicator.text = "${position + 1}/${urls.size}"
+                    pageChangeListener?.invoke(position)
                 }
             })
         }

@@ -1,12 +1,26 @@
 package app.common
 
+import android.app.DatePickerDialog
+import android.app.Dialog
+import android.app.TimePickerDialog
+import android.content.Context
+import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.image.PickerConfig
+import app.util.PermissionRequester
 import app.util.ToastUtils
+import app.util.parseIntOr
+import com.huantansheng.easyphotos.EasyPhotos
+import com.huantansheng.easyphotos.callback.SelectCallback
+import com.huantansheng.easyphotos.models.album.entity.Photo
+import java.util.Calendar
 import com.ixsalio.android.consumer.R
 import com.solbebex.baselib.widget.dialog.BaseDialog
 import com.solbebex.baselib.widget.dialog.BaseDialogView
@@ -43,6 +57,121 @@ object DialogHelper {
                 onSelected(which)
             }
             .show()
+    }
+
+    /**
+     * Offers the camera or the album. Photos picked from the album (up to [maxPickPhotoSize]) go to
+     * [onPictureSelected]; a photo taken with the camera goes to [onTakePhoto]. A cancelled pick or a
+     * refused permission calls neither.
+     */
+    fun choosePhoto(
+        fragment: Fragment,
+        maxPickPhotoSize: Int = 1,
+        onPictureSelected: (List<Photo>) -> Unit,
+        onTakePhoto: (Photo) -> Unit
+    ) {
+        showOptions(arrayOf("拍照", "从相册选择"), fragment.requireActivity()) { which ->
+            if (which == 0) {
+                PermissionRequester.request(fragment, "android.permission.CAMERA") { granted ->
+                    if (!granted) {
+                        ToastUtils.showToast("您拒绝了拍照权限，无法进行拍照")
+                        return@request
+                    }
+                    EasyPhotos.createCamera(fragment, true)
+                        .setFileProviderAuthority("com.ixsalio.android.consumer.provider")
+                        .start(PhotoResult { photos -> photos.firstOrNull()?.let(onTakePhoto) })
+                }
+            } else {
+                PermissionRequester.request(fragment, "android.permission.READ_EXTERNAL_STORAGE") { granted ->
+                    if (!granted) {
+                        ToastUtils.showToast("您拒绝了存储权限，无法选择图片")
+                        return@request
+                    }
+                    EasyPhotos.createAlbum(fragment, false, true, PickerConfig)
+                        .setFileProviderAuthority("com.ixsalio.android.consumer.provider")
+                        .setCount(maxPickPhotoSize)
+                        .setGif(false)
+                        .setVideo(false)
+                        .setPuzzleMenu(false)
+                        .setCleanMenu(false)
+                        .start(PhotoResult { photos -> if (photos.isNotEmpty()) onPictureSelected(photos) })
+                }
+            }
+        }
+    }
+
+    /**
+     * A date picker starting at [selectedDate] (epoch millis), limited to the given first and last
+     * days (months 1-based); the chosen day's midnight goes to [onDateSelected] in epoch millis.
+     */
+    fun datePickerDialog(
+        selectedDate: Long,
+        startYear: Int, startMonth: Int, startDay: Int,
+        endYear: Int, endMonth: Int, endDay: Int,
+        onDateSelected: (Long) -> Unit
+    ): PickerDialog = PickerDialog { context ->
+        val selected = Calendar.getInstance().apply { timeInMillis = selectedDate }
+        DatePickerDialog(context, { _, year, month, day ->
+            onDateSelected(millisOf(year, month + 1, day, 0, 0))
+        }, selected.get(Calendar.YEAR), selected.get(Calendar.MONTH), selected.get(Calendar.DAY_OF_MONTH)).apply {
+            datePicker.minDate = millisOf(startYear, startMonth, startDay, 0, 0)
+            datePicker.maxDate = millisOf(endYear, endMonth, endDay, 23, 59)
+        }
+    }
+
+    /**
+     * A date picker followed by a time picker, starting at [selectedDate] (epoch millis) and no
+     * earlier than the given start; the chosen moment goes to [onDateTimeSelected] in epoch millis.
+     */
+    fun dateTimePickerDialog(
+        selectedDate: Long,
+        startYear: Int, startMonth: Int, startDay: Int, startHourOfDay: Int, startMinute: Int,
+        endYear: Int, endMonth: Int, endDay: Int,
+        onDateTimeSelected: (Long) -> Unit
+    ): PickerDialog = PickerDialog { context ->
+        val selected = Calendar.getInstance().apply { timeInMillis = selectedDate }
+        val start = millisOf(startYear, startMonth, startDay, startHourOfDay, startMinute)
+        DatePickerDialog(context, { _, year, month, day ->
+            TimePickerDialog(context, { _, hour, minute ->
+                onDateTimeSelected(maxOf(start, millisOf(year, month + 1, day, hour, minute)))
+            }, selected.get(Calendar.HOUR_OF_DAY), selected.get(Calendar.MINUTE), true).show()
+        }, selected.get(Calendar.YEAR), selected.get(Calendar.MONTH), selected.get(Calendar.DAY_OF_MONTH)).apply {
+            datePicker.minDate = millisOf(startYear, startMonth, startDay, 0, 0)
+            datePicker.maxDate = millisOf(endYear, endMonth, endDay, 23, 59)
+        }
+    }
+
+    /** A 24-hour time picker starting at [hourOfDay]:[minute]; the choice goes to [onTimeSet] as numbers in text. */
+    fun timePickerDialog(
+        hourOfDay: String,
+        minute: String,
+        onTimeSet: (String, String) -> Unit
+    ): PickerDialog = PickerDialog { context ->
+        TimePickerDialog(context, { _, hour, min ->
+            onTimeSet(hour.toString(), min.toString())
+        }, hourOfDay.parseIntOr(), minute.parseIntOr(), true)
+    }
+
+    private fun millisOf(year: Int, month: Int, day: Int, hour: Int, minute: Int): Long =
+        Calendar.getInstance().apply {
+            clear()
+            set(year, month - 1, day, hour, minute)
+        }.timeInMillis
+
+    /** Hosts a platform dialog (the date and time pickers) in a fragment, shown on a fragment manager. */
+    class PickerDialog(private val create: ((Context) -> Dialog)? = null) : DialogFragment() {
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+            create?.invoke(requireContext()) ?: super.onCreateDialog(savedInstanceState).also { dismissAllowingStateLoss() }
+
+        fun show(manager: FragmentManager) = show(manager, null)
+    }
+
+    private class PhotoResult(private val onPhotos: (List<Photo>) -> Unit) : SelectCallback() {
+        override fun onResult(photos: ArrayList<Photo>?, isOriginal: Boolean) {
+            onPhotos(photos.orEmpty())
+        }
+
+        override fun onCancel() {}
     }
 
     private class ConfirmBinder(

@@ -859,7 +859,7 @@ class GoodsSpecDialog {
             binding.nToolbar.visibility = View.VISIBLE
             // The goods info is first bound with the SKU found from promotionId or the preselected
             // values, once bindSpecs calls back.
-            binding.scrollView2.bindSpecs(
+            binding.scrollView2.renderSpecs(
                 fragment.lifecycleScope,
                 true,
                 specInfo.specList,
@@ -870,7 +870,7 @@ class GoodsSpecDialog {
                 bindGoodsInfo(specInfo, validSku, hasActivityPrice, binding)
             }
             //规格选择时触发
-            binding.scrollView2.setOnClickSpecValue { skuEntity ->
+            binding.scrollView2.onClickSpecValue = { skuEntity ->
                 bindGoodsInfo(specInfo, skuEntity, hasActivityPrice, binding)
                 onClickSpecValue?.invoke(skuEntity, binding.scrollView2.selectedSpecList)
             }

@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import androidx.core.view.isVisible
 import app.AppConfig
 import app.adapter.DebounceBaseAdapter
-import app.image.loadResizedImageWithDefaults
+import app.image.loadResizedImage
 import app.util.ToastUtils
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.ixsalio.android.consumer.R
@@ -24,7 +24,7 @@ class BannerAdapter(
      * Screen width in pixels converted to dp and rounded half up, e.g. 1080 px at density 3.0
      * gives 360.
      */
-    private val imageWidth = (ToastUtils.getScreenWidth() / AppConfig.getAppContext().resources.displayMetrics.density + 0.5).toInt().toFloat()
+    private val imageWidth = (ToastUtils.getScreenWidth() / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat()
 
     init {
         // These ids must match BannerEntity.itemType.
@@ -48,7 +48,7 @@ class BannerAdapter(
         val play = itemView.findViewById<ImageView>(R.id.iv_play)
         // The cover uses the first entry's image and is null when the list is empty.
         val cover0 = data.firstOrNull()?.imageUrl
-        cover.loadResizedImageWithDefaults(cover0, imageWidth, imageWidth, 2131230877)
+        cover.loadResizedImage(cover0, imageWidth, imageWidth, 2131230877)
         player.setVideoView(video)
         player.setProgressView(progress)
         play.isVisible = player.isPlaying().not()
@@ -93,7 +93,7 @@ class BannerAdapter(
     override fun convert(holder: BaseViewHolder, item: BannerEntity) {
         // Only image rows are bound here; video rows were set up when their holder was created.
         when (item.itemType) {
-            1 -> holder.setImageUrl(R.id.iv, item.imageUrl, imageWidth, imageWidth, isCenterCrop = true, isCircle = false)
+            1 -> holder.setImageUrl(R.id.iv, item.imageUrl, imageWidth, imageWidth, centerCrop = true, isRoundCorner = false)
         }
     }
 

@@ -34,6 +34,8 @@ import com.ixsalio.android.consumer.repository.entity.CouponEntity
 import com.ixsalio.android.consumer.repository.entity.GoodsShareEntity
 import com.ixsalio.android.consumer.repository.entity.SkuEntity
 import com.ixsalio.android.consumer.ui.main.CartFragment
+import com.ixsalio.android.consumer.ui.mine.msg.ConversationFragment
+import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
 import com.ixsalio.android.consumer.ui.order.PlaceOrderFragment
 import com.ixsalio.android.consumer.ui.vendor.list.FullReductionAndCouponGoodsListFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
@@ -57,7 +59,7 @@ import app.common.showStateView
 import app.image.loadResizedImage
 import leavemsg.LeaveMsgHelper
 import app.navigation.NavGraphActions
-import preview.createImagePreviewer
+import ui.loading.buildView
 import app.analytics.trackPromotionCardClick
 import app.analytics.track
 import app.analytics.trackPageSliding
@@ -100,11 +102,11 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
     private val webView: SimpleWebView by lazy { SimpleWebView(BaseLib.context) }
 
     private val imagePreviewer by lazy {
-        createImagePreviewer { requireActivity() }
+        buildView { setContext(requireActivity()) }
     }
     private val videoPlayer by lazy { VideoPlayer(requireContext()) }
 
-    private val leaveMsgHelper = LeaveMsgHelper()
+    val leaveMsgHelper = LeaveMsgHelper()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -134,7 +136,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
         setOnBackPressed {
             // Back presses are consumed in order: the image preview closes first, then the video
             // overlay. Only when neither is open does the page pop.
-            if (imagePreviewer.onBackPressed()) {
+            if (imagePreviewer.handleBackPress()) {
                 return@setOnBackPressed
             }
             val adapter = requireBinding().bannerPager.adapter
@@ -231,7 +233,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
 
     private fun bindBottomButtons() {
         requireBinding().liveDesc.clickWithTrigger { CartFragment.navigateToCart(navController) }
-        requireBinding().vipLayout.clickWithTrigger { viewModel.contactStore(it) }
+        requireBinding().vipLayout.clickWithTrigger { ConversationFragment.startConversation(navController, true, viewModel.vendorId, viewModel.vendorSpuId, viewModel.selectedSkuId, viewModel.mainImageUrl, viewModel.skuNameText.value, viewModel.minPriceText) }
     }
 
     private fun refreshContent() {
@@ -284,7 +286,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                 GoodsSkuDialog().show(childFragmentManager, null)
             }
             it.clParamsAndStore.clickWithTrigger { _ ->
-                VendorHomeFragment.navigate(navController, viewModel.vendorId)
+                VendorGoodsFragment.navigate(navController, viewModel.vendorId)
             }
 
             // The spec row is forced visible only when currentVendor is empty.
