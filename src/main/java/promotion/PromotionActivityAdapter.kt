@@ -91,6 +91,7 @@ class PromotionActivityAdapter :
                     item.firstImageUrl, 75f, 75f, R.drawable.def_goods_1_1,
                 )
             }
+            else -> {}
         }
     }
 
@@ -118,6 +119,7 @@ class PromotionActivityAdapter :
                 is PromotionActivityListEntity.SeckillGoods -> {
                     holder.setText(R.id.tvRemainingTime,countdownText(item))
                 }
+                else -> {}
             }
         }
     }

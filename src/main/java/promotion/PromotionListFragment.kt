@@ -1,5 +1,7 @@
 package promotion
 
+import com.ixsalio.android.consumer.repository.entity.PromotionActivityListEntity
+import androidx.navigation.fragment.findNavController
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
@@ -33,8 +35,6 @@ import com.ixsalio.android.consumer.repository.entity.PromotionActivityListEntit
 import com.ixsalio.android.consumer.repository.entity.StoreGoodClassEntity
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.ui.vendor.list.PromotionLimitDiscountsFragment
-import com.ixsalio.android.consumer.ui.vendor.list.PromotionSeckillFragment
-import com.ixsalio.android.consumer.ui.vendor.list.PromotionTeamFragment
 import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import github.xuqk.kdtablayout.KDTabLayout
@@ -80,7 +80,7 @@ class PromotionListFragment :
      */
     @Suppress("MoveLambdaOutsideParentheses")
     private val stickyAdapter = PromotionActivityAdapter().apply {
-        loadMoreModule.v(false)
+        loadMoreModule.isEnableLoadMore = false
         setOnItemClickListener { adapter, view, position ->
             onSecondaryItemClick(this, adapter, view, position)
         }
@@ -111,7 +111,7 @@ class PromotionListFragment :
         // Lazy so viewModel.itemWidth is read only on first use. The header view is added here,
         // which puts it at position 0 of the grid.
         FullReductionAdapter(viewModel.itemWidth).apply {
-            i0(true)
+            setHeaderWithEmptyEnable(true)
             addHeaderView(headerView)
             loadMoreModule.setOnLoadMoreListener {
                 viewModel.loadData()
@@ -162,7 +162,7 @@ class PromotionListFragment :
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        requireBinding().viewModel = viewModel
+        requireBinding().setViewModel(viewModel)
         setupRecyclerViews()
         refreshTabs()
         // Posted so the saved scroll is applied after the adapter and layout manager set just
@@ -185,7 +185,7 @@ class PromotionListFragment :
         viewModel.onStoreClassChanged(arguments?.get("TAG_GOOD_CLASS_ENTITY") as? StoreGoodClassEntity)
     }
 
-    override fun getNavBarColor() =
+    override val navBarColor get() =
         ContextCompat.getColor(AppConfig.appContext, R.color.colorBackground)
 
     /**
@@ -313,24 +313,22 @@ class PromotionListFragment :
         if (item is Footer) {
             when (item.promotionType) {
                 "1" -> {
-                    PromotionTeamFragment.navigateTo(
-                        findNavController(),
+                    findNavController().navigate(VendorPromotionFragmentDirections.actionToPromotionTeamFragment(
                         viewModel.vendorId
-                    )
+                    ))
                     trackLabelClick(businessName, pageType, "查看更多")
                 }
                 "4" -> {
-                    PromotionLimitDiscountsFragment.navigateTo(
+                    PromotionLimitDiscountsFragment.navigate(
                         findNavController(),
                         viewModel.vendorId
                     )
                     trackLabelClick(businessName, pageType, "查看更多")
                 }
                 "6" -> {
-                    PromotionSeckillFragment.navigateTo(
-                        findNavController(),
+                    findNavController().navigate(VendorPromotionFragmentDirections.actionToPromotionSeckillFragment(
                         viewModel.vendorId
-                    )
+                    ))
                     trackLabelClick(businessName, pageType, "查看更多")
                 }
             }
@@ -390,11 +388,13 @@ class PromotionListFragment :
      */
     @Suppress("ObjectLiteralToLambda")
     private fun onPromotionListChanged(
-        data: UiModel<ListModel<*>>
+        result: UiModel<out ListModel<out PromotionActivityListEntity>>
     ) {
-        if (data.isSuccess) {
+        @Suppress("UNCHECKED_CAST")
+        val data = result as UiModel<ListModel<PromotionActivityListEntity>>
+        if (data.isSuccess()) {
             val list = data.data ?: return
-            if (viewModel.isLoading) {
+            if (viewModel.loading) {
                 data.bindListState(binding?.refreshLayout, binding?.draggableList, headerAdapter,
                     { onEmptyRetryClick(it) }, R.drawable.shape_no_data, "暂无活动内容"
                 )
@@ -461,9 +461,9 @@ class PromotionListFragment :
                     }
                 }
                 // 首页加载完成后刷新标签和头部活动列表
-                if (!viewModel.isLoading && list.currentPage == 1 && viewModel.stage == 4) {
+                if (!viewModel.loading && list.currentPage == 1 && viewModel.stage == 4) {
                     refreshTabs()
-                    stickyAdapter.j0(viewModel.activityList)
+                    stickyAdapter.setList(viewModel.activityList)
                 }
             }
         }
@@ -500,10 +500,10 @@ class PromotionListFragment :
         // With fewer than two rules there is nothing to switch between, so the pinned strip stays
         // hidden.
         if (viewModel.fullReductionRules.size < 2) {
-            binding.tabLayout.visibility = View.GONE
+            requireBinding().tabLayout.visibility = View.GONE
         } else {
             val headerTab = headerView.findViewById<KDTabLayout>(R.id.tab_layout)
-            val l = binding.draggableList.layoutManager as StaggeredGridLayoutManager
+            val l = requireBinding().draggableList.layoutManager as StaggeredGridLayoutManager
             l.findFirstVisibleItemPositions(firstVisiblePositions)
             // Only the first column's first visible position is checked.
             val p = firstVisiblePositions[0]
@@ -514,20 +514,20 @@ class PromotionListFragment :
                 // A missing view counts as bottom 0, which shows the pinned strip.
                 val m = v?.bottom ?: 0
                 if (m > getHeaderHeight()) {
-                    if (binding.tabLayout.visibility == View.VISIBLE) {
+                    if (requireBinding().tabLayout.visibility == View.VISIBLE) {
                         // Scroll is copied only when visibility flips, so the strip that takes
                         // over starts where the other one was.
-                        headerTab.scrollX = binding.tabLayout.scrollX
+                        headerTab.scrollX = requireBinding().tabLayout.scrollX
                     }
-                    binding.tabLayout.visibility = View.GONE
+                    requireBinding().tabLayout.visibility = View.GONE
                 } else {
-                    if (binding.tabLayout.visibility == View.GONE) {
-                        binding.tabLayout.scrollX = headerTab.scrollX
+                    if (requireBinding().tabLayout.visibility == View.GONE) {
+                        requireBinding().tabLayout.scrollX = headerTab.scrollX
                     }
-                    binding.tabLayout.visibility = View.VISIBLE
+                    requireBinding().tabLayout.visibility = View.VISIBLE
                 }
             } else {
-                binding.tabLayout.visibility = View.VISIBLE
+                requireBinding().tabLayout.visibility = View.VISIBLE
             }
         }
     }
@@ -639,14 +639,14 @@ class PromotionListFragment :
     @Suppress("ObjectLiteralToLambda", "MoveLambdaOutsideParentheses")
     private fun setupRecyclerViews() {
         val binding = requireBinding()
-        val swipe = binding.refreshLayout
+        val swipe = requireBinding().refreshLayout
         swipe.apply {
             setColorSchemeResources(R.color.colorRed2)
             // 下拉刷新监听
             setOnRefreshListener { onRefreshGoods() }
         }
-        binding.draggableList.setDraggable(true)
-        binding.draggableList.setOnJump {
+        requireBinding().draggableList.draggable = true
+        requireBinding().draggableList.onJump = {
             // 选中对应位置
             if (selectTab(viewModel.fullReductionRules.indexOf(viewModel.selectedRule) + 1)) {
                 LogKit.log(
@@ -664,7 +664,7 @@ class PromotionListFragment :
                 }
             }
         }
-        val b = binding.draggableList
+        val b = requireBinding().draggableList
         // Two spans, matching the two slots of firstVisiblePositions.
         // findFirstVisibleItemPositions needs the array to be at least the span count.
         // GAP_HANDLING_NONE stops the manager from moving items to fill gaps.
@@ -686,7 +686,7 @@ class PromotionListFragment :
         })
         b.adapter = headerAdapter
 
-        val c = binding.recyclerView
+        val c = requireBinding().recyclerView
         c.addItemDecoration(StickyItemDecoration())
         c.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -701,7 +701,7 @@ class PromotionListFragment :
      * @param index 标签序数
      * @return 是否选择成功
      */
-    private fun selectTab(index: Int): Boolean {
+    internal fun selectTab(index: Int): Boolean {
         // Only the upper bound is checked. The one caller passes indexOf + 1, which is never
         // negative.
         if (index < viewModel.fullReductionRules.size) {

@@ -420,7 +420,7 @@ class PromotionViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
         }
     }
 
-    fun onStoreClassChanged(entity: StoreGoodClassEntity) {
+    fun onStoreClassChanged(entity: StoreGoodClassEntity?) {
     }
 
     override fun onCleared() {

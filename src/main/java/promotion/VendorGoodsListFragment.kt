@@ -1,5 +1,6 @@
 package promotion
 
+import app.data.ListModel
 import android.content.res.ColorStateList
 import android.graphics.Rect
 import android.graphics.Typeface
@@ -23,7 +24,6 @@ import app.databinding.FragmentGoodsListBinding
 import com.ixsalio.android.consumer.repository.entity.ListGoodsEntity
 import com.ixsalio.android.consumer.repository.entity.StoreGoodClassEntity
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
-import com.ixsalio.android.consumer.ui.vendor.VendorCouponListFragment
 import com.ixsalio.android.consumer.ui.vendor.list.FullReductionAndCouponGoodsListFragment
 import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
@@ -32,13 +32,13 @@ import kotlinx.coroutines.launch
 class VendorGoodsListFragment :
     TrackedPageFragment<FragmentGoodsListBinding, StoreGoodsViewModel>() {
 
-    override val titleColor: Int = ContextCompat.getColor(AppConfig.appContext, R.color.text_main)
+    val titleColor: Int = ContextCompat.getColor(AppConfig.appContext, R.color.text_main)
 
     override val layoutId: Int = R.layout.fragment_goods_list
 
     private val storeGoodsViewModel: StoreGoodsViewModel by viewModels()
 
-    override fun getViewModel(): StoreGoodsViewModel = storeGoodsViewModel
+    override val viewModel: StoreGoodsViewModel get() = storeGoodsViewModel
 
     companion object {
         fun newInstance(
@@ -56,22 +56,22 @@ class VendorGoodsListFragment :
     }
 
     private val goodsAdapter: ListGoodsAdapter by lazy {
-        ListGoodsAdapter(getViewModel().itemWidth).apply {
+        ListGoodsAdapter(viewModel.itemWidth).apply {
             loadMoreModule.setOnLoadMoreListener {
-                getViewModel().loadData()
+                viewModel.loadData()
             }
             setOnItemClickListener { _, _, position ->
                 val item = getItem(position)
-                GoodsDetailFragment.navigateToDetail(navController, item.vendorSpuId, null)
+                GoodsDetailFragment.navigate(navController, item.vendorSpuId, null)
 
                 trackProductClick(
-                    businessTypeName = getBusinessName(),
-                    pageName = getPageType(),
+                    business = businessName,
+                    pageType = pageType,
                     productId = item.vendorSpuId,
-                    productName = item.name,
+                    productTitle = item.name,
                     vendorId = item.vendorId,
                     vendorName = item.vendorName,
-                    productPosition = position + 1
+                    position = position + 1
                 )
             }
         }
@@ -87,14 +87,14 @@ class VendorGoodsListFragment :
                     // instead.
                     if (item.receivable) {
                         lifecycleScope.launch {
-                            if (getViewModel().deleteGoodClass(item.id)) {
+                            if (viewModel.deleteGoodClass(item.id)) {
                                 item.receivable = false
                                 adapter.notifyItemChanged(position)
                             }
                         }
                     } else {
                         val itemId = item.id
-                        FullReductionAndCouponGoodsListFragment.navigateToList(
+                        FullReductionAndCouponGoodsListFragment.show(
                             navController,
                             item.vendorId,
                             "3",
@@ -105,8 +105,8 @@ class VendorGoodsListFragment :
 
                     // Tracking fires on every tap of tvGet, before the claim result is known.
                     trackPromotionCardClick(
-                        getBusinessName(),
-                        getPageType(),
+                        businessName,
+                        pageType,
                         item.vendorId,
                         item.vendorName,
                         null,
@@ -120,11 +120,11 @@ class VendorGoodsListFragment :
         }
     }
 
-    override fun getBusinessName(): CharSequence {
-        return DataBusinessType.GOODS.getValue()
+    override val businessName: CharSequence get() {
+        return DataBusinessType.GOODS.value
     }
 
-    override fun getPageType(): CharSequence {
+    override val pageType: CharSequence get() {
         return "商品列表"
     }
 
@@ -133,8 +133,8 @@ class VendorGoodsListFragment :
         setupCouponList()
         updateRefreshLayoutHeight()
 
-        binding.tvTabHot.setOnClickListener {
-            getViewModel().apply {
+        requireBinding().tvTabHot.setOnClickListener {
+            viewModel.apply {
                 orderBy = "1"
                 orderType = null
             }
@@ -142,8 +142,8 @@ class VendorGoodsListFragment :
             loadInitialData()
         }
 
-        binding.tvTabNew.setOnClickListener {
-            getViewModel().apply {
+        requireBinding().tvTabNew.setOnClickListener {
+            viewModel.apply {
                 orderBy = "4"
                 orderType = null
             }
@@ -151,8 +151,8 @@ class VendorGoodsListFragment :
             loadInitialData()
         }
 
-        binding.tvTabSales.setOnClickListener {
-            getViewModel().apply {
+        requireBinding().tvTabSales.setOnClickListener {
+            viewModel.apply {
                 orderBy = "3"
                 orderType = null
             }
@@ -160,16 +160,16 @@ class VendorGoodsListFragment :
             loadInitialData()
         }
 
-        binding.tvTabPrice.setOnClickListener {
+        requireBinding().tvTabPrice.setOnClickListener {
             // The first tap on the price tab switches to order "7" with orderType "2"; later taps
             // only flip orderType between "1" and "2", so repeated taps toggle the sort direction.
-            if (getViewModel().orderBy != "7") {
-                getViewModel().apply {
+            if (viewModel.orderBy != "7") {
+                viewModel.apply {
                     orderBy = "7"
                     orderType = "2"
                 }
             } else {
-                getViewModel().apply {
+                viewModel.apply {
                     orderType = if (orderType == "1") {
                         "2"
                     } else {
@@ -187,28 +187,28 @@ class VendorGoodsListFragment :
     }
 
     private fun setupCouponList() {
-        binding.rvCoupons.apply {
+        requireBinding().rvCoupons.apply {
             // Without an animator, notifyItemChanged after a claim redraws the row with no change
             // animation.
             itemAnimator = null
             layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = couponAdapter
-            setOnJump {
-                VendorCouponListFragment.navigate(navController, getViewModel().vendorId)
+            onJump = {
+                navController.navigate(VendorPromotionFragmentDirections.actionToVendorCouponListFragment(viewModel.vendorId))
             }
         }
     }
 
     private fun setupGoodsList() {
-        binding.refreshLayout.apply {
+        requireBinding().refreshLayout.apply {
             setColorSchemeResources(R.color.colorPrimary)
             setOnRefreshListener {
                 loadInitialData()
             }
         }
 
-        binding.rvGoods.apply {
+        requireBinding().rvGoods.apply {
             layoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL).apply {
                 // Items keep their span instead of being moved to close gaps, so cards do not jump
                 // while scrolling.
@@ -266,22 +266,22 @@ class VendorGoodsListFragment :
         super.onCreate(savedInstanceState)
 
         arguments?.let {
-            getViewModel().vendorId = it.getString("TAG_VENDOR_ID", "")
+            viewModel.vendorId = it.getString("TAG_VENDOR_ID", "")
             // Throws if the entity argument is missing, so this fragment must be built through
             // newInstance.
-            getViewModel().goodClassEntity = it.get(
+            viewModel.goodsClass = it.get(
                 "TAG_GOOD_CLASS_ENTITY"
             ) as StoreGoodClassEntity
 
             // Only "4" selects the new-arrivals tab; any other value, including a missing one,
             // falls back to "1". No arguments leaves the view model unchanged.
             if (it.getString("TAG_DEFAULT_ORDER_TYPE") == "4") {
-                getViewModel().apply {
+                viewModel.apply {
                     orderBy = "4"
                     orderType = null
                 }
             } else {
-                getViewModel().apply {
+                viewModel.apply {
                     orderBy = "1"
                     orderType = null
                 }
@@ -290,49 +290,49 @@ class VendorGoodsListFragment :
     }
 
     private fun updateTabStyles() {
-        binding.tvTabHot.setTypeface(
-            if (getViewModel().orderBy == "1") Typeface.DEFAULT_BOLD else Typeface.DEFAULT,
+        requireBinding().tvTabHot.setTypeface(
+            if (viewModel.orderBy == "1") Typeface.DEFAULT_BOLD else Typeface.DEFAULT,
         )
-        binding.tvTabNew.setTypeface(
-            if (getViewModel().orderBy == "4") Typeface.DEFAULT_BOLD else Typeface.DEFAULT,
+        requireBinding().tvTabNew.setTypeface(
+            if (viewModel.orderBy == "4") Typeface.DEFAULT_BOLD else Typeface.DEFAULT,
         )
-        binding.tvTabSales.setTypeface(
-            if (getViewModel().orderBy == "3") Typeface.DEFAULT_BOLD else Typeface.DEFAULT,
+        requireBinding().tvTabSales.setTypeface(
+            if (viewModel.orderBy == "3") Typeface.DEFAULT_BOLD else Typeface.DEFAULT,
         )
-        binding.tvTabPrice.setTypeface(
-            if (getViewModel().orderBy == "7") Typeface.DEFAULT_BOLD else Typeface.DEFAULT,
+        requireBinding().tvTabPrice.setTypeface(
+            if (viewModel.orderBy == "7") Typeface.DEFAULT_BOLD else Typeface.DEFAULT,
         )
 
-        binding.lineUnderTvRecommend.visibility =
-            if (getViewModel().orderBy == "1") View.VISIBLE else View.GONE
-        binding.lineUnderTvNewProduct.visibility =
-            if (getViewModel().orderBy == "4") View.VISIBLE else View.GONE
-        binding.lineUnderTvSales.visibility =
-            if (getViewModel().orderBy == "3") View.VISIBLE else View.GONE
-        binding.lineUnderTvPrice.visibility =
-            if (getViewModel().orderBy == "7") View.VISIBLE else View.GONE
+        requireBinding().lineUnderTvRecommend.visibility =
+            if (viewModel.orderBy == "1") View.VISIBLE else View.GONE
+        requireBinding().lineUnderTvNewProduct.visibility =
+            if (viewModel.orderBy == "4") View.VISIBLE else View.GONE
+        requireBinding().lineUnderTvSales.visibility =
+            if (viewModel.orderBy == "3") View.VISIBLE else View.GONE
+        requireBinding().lineUnderTvPrice.visibility =
+            if (viewModel.orderBy == "7") View.VISIBLE else View.GONE
 
         // orderType "2" darkens the up arrow and fades the down arrow, "1" does the reverse, and
         // null (every tab except price) leaves both arrows dark.
-        when (getViewModel().orderType) {
+        when (viewModel.orderType) {
             "2" -> {
-                binding.ivSortUp.imageTintList =
+                requireBinding().ivSortUp.imageTintList =
                     ColorStateList.valueOf(0xFF333333.toInt())
-                binding.ivSortDown.imageTintList =
+                requireBinding().ivSortDown.imageTintList =
                     ColorStateList.valueOf(0xFFEEEEEE.toInt())
             }
 
             "1" -> {
-                binding.ivSortUp.imageTintList =
+                requireBinding().ivSortUp.imageTintList =
                     ColorStateList.valueOf(0xFFEEEEEE.toInt())
-                binding.ivSortDown.imageTintList =
+                requireBinding().ivSortDown.imageTintList =
                     ColorStateList.valueOf(0xFF333333.toInt())
             }
 
             else -> {
-                binding.ivSortUp.imageTintList =
+                requireBinding().ivSortUp.imageTintList =
                     ColorStateList.valueOf(0xFF333333.toInt())
-                binding.ivSortDown.imageTintList =
+                requireBinding().ivSortDown.imageTintList =
                     ColorStateList.valueOf(0xFF333333.toInt())
             }
         }
@@ -340,13 +340,13 @@ class VendorGoodsListFragment :
 
     // 统一处理初始化加载逻辑（下拉刷新、Tab切换、错误重试）
     override fun loadInitialData() {
-        getViewModel().refresh()
+        viewModel.refresh()
     }
 
     override fun initData() {
         // Observed with the fragment lifecycle rather than the view's, so showGoodsResult reads
-        // bindingOrNull to cope with updates that arrive while no view exists.
-        getViewModel().goodsList.observe(this) { uiModel ->
+        // binding to cope with updates that arrive while no view exists.
+        viewModel.goodsList.observe(this) { uiModel ->
             showGoodsResult(uiModel)
         }
     }
@@ -355,18 +355,18 @@ class VendorGoodsListFragment :
         // selectedIndex holds the measured list height, so once it is positive it is reused and
         // the post-layout measurement is skipped. A result of zero or less is measured again next
         // time.
-        if (getViewModel().selectedIndex > 0) {
-            binding.refreshLayout.layoutParams = binding.refreshLayout.layoutParams.apply {
-                height = getViewModel().selectedIndex
+        if (viewModel.selectedIndex > 0) {
+            requireBinding().refreshLayout.layoutParams = requireBinding().refreshLayout.layoutParams.apply {
+                height = viewModel.selectedIndex
             }
         } else {
             // the height can only be measured once the views are laid out
-            binding.root.post {
+            requireBinding().root.post {
                 // Status bar height minus nav bar height, e.g. 1800 - 120 = 1680 px becomes the
                 // refresh layout height.
-                getViewModel().selectedIndex = binding.statusBarView.height - binding.llNavBar.height
-                binding.refreshLayout.layoutParams = binding.refreshLayout.layoutParams.apply {
-                    height = getViewModel().selectedIndex
+                viewModel.selectedIndex = requireBinding().statusBarView.height - requireBinding().llNavBar.height
+                requireBinding().refreshLayout.layoutParams = requireBinding().refreshLayout.layoutParams.apply {
+                    height = viewModel.selectedIndex
                 }
             }
         }
@@ -374,12 +374,12 @@ class VendorGoodsListFragment :
 
     // 监听刷新状态和优惠券变化
     override fun onFragmentReady() {
-        getViewModel().refreshing.observe(viewLifecycleOwner) { isRefreshing ->
-            binding.refreshLayout.isRefreshing = isRefreshing
+        viewModel.loadingState.observe(viewLifecycleOwner) { isRefreshing ->
+            requireBinding().refreshLayout.isRefreshing = isRefreshing
         }
 
-        getViewModel().coupons.observe(viewLifecycleOwner) { uiModel ->
-            if (uiModel.isSuccess && uiModel.tryConsume()) {
+        viewModel.coupons.observe(viewLifecycleOwner) { uiModel ->
+            if (uiModel.isSuccess() && uiModel.tryConsume()) {
                 uiModel.data?.let {
                     if (it.isNotEmpty()) {
                         // At most 5 coupons are shown; an empty list keeps the old rows, but
@@ -399,24 +399,24 @@ class VendorGoodsListFragment :
 
     private fun updateCouponVisibility(items: Int) {
         if (items > 0) {
-            binding.flCouponContainer.visibility = View.VISIBLE
+            requireBinding().flCouponContainer.visibility = View.VISIBLE
         } else {
-            binding.flCouponContainer.visibility = View.GONE
+            requireBinding().flCouponContainer.visibility = View.GONE
         }
         // Dragging is enabled only when there are more coupons than the 5 shown.
-        binding.rvCoupons.setDraggable(items > 5)
+        requireBinding().rvCoupons.draggable = items > 5
     }
 
-    private fun showGoodsResult(uiModel: UiModel<List<ListGoodsEntity>>) {
+    private fun showGoodsResult(uiModel: UiModel<ListModel<ListGoodsEntity>>) {
         uiModel.bindListState(
-            refreshLayout = bindingOrNull?.refreshLayout,
-            listView = bindingOrNull?.rvGoods,
+            layout = binding?.refreshLayout,
+            view = binding?.rvGoods,
             adapter = goodsAdapter,
-            onRetryClick = {
+            clickRetryListener = {
                 loadInitialData()
             },
-            emptyIconRes = R.drawable.ic_empty_goods,
-            emptyText = "抱歉，没有找到相关商品"
+            emptyImage = R.drawable.ic_empty_goods,
+            emptyString = "抱歉，没有找到相关商品"
         )
     }
 
@@ -424,6 +424,6 @@ class VendorGoodsListFragment :
         // The binding is not available before the view is ready, so calls arriving earlier are
         // ignored.
         if (!isViewReady) return
-        binding.rvGoods.scrollToPosition(0)
+        requireBinding().rvGoods.scrollToPosition(0)
     }
 }

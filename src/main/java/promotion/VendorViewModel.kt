@@ -14,7 +14,7 @@ import app.util.parseIntOr
 import com.ixsalio.android.consumer.repository.entity.StoreGoodClassEntity
 import kotlinx.coroutines.async
 
-internal class VendorViewModel(state: SavedStateHandle): ErrorViewModel(state) {
+class VendorViewModel(state: SavedStateHandle): ErrorViewModel(state) {
     var selectedIndex = -1
     var vendorId = ""
         set(value) {

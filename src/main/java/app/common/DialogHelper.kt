@@ -1,5 +1,7 @@
 package app.common
 
+import androidx.fragment.app.Fragment
+import com.ixsalio.android.consumer.repository.entity.FullReductionClassEntity
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
@@ -32,6 +34,17 @@ object DialogHelper {
         ConfirmBinder(message, center, cancelText, confirmText, onConfirm),
         margin = (ToastUtils.getScreenWidth() * 0.12f).toInt()
     )
+
+    /**
+     * The rules of one full-reduction promotion (name, detail, validity), closed by its button.
+     */
+    fun fullReductionDialog(fragment: Fragment, rule: FullReductionClassEntity): BaseDialog =
+        confirm(
+            listOf(rule.name, rule.ruleDetail.ifEmpty { rule.ruleSimple }, "有效期：${rule.timeRangeStr}")
+                .filter { it.isNotBlank() }.joinToString("\n"),
+            cancelText = "关闭",
+            confirmText = "知道了"
+        ) { _, dialog -> dialog.dismiss() }
 
     /**
      * A list of choices; a tap closes it and gives the chosen index to [onSelected].

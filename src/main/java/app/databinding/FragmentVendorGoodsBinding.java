@@ -1,4 +1,4 @@
-// Base of OrderDetailBinding2 (layout app_fragment_vendor_goods): the views it hands up and the variable it binds, as the generated binding base has them.
+// Base of OrderDetailBinding2 (layout app_fragment_vendor_goods): the views it hands up and the variable it binds, as the generated binding base has them. Field names of the views the vendor-goods screen uses (vp, ivSearch, tabVendorClassify ...) are the ones VendorGoodsFragment reads.
 package app.databinding;
 
 import android.view.View;
@@ -15,19 +15,19 @@ public abstract class FragmentVendorGoodsBinding extends ViewDataBinding {
     public final androidx.constraintlayout.widget.ConstraintLayout followButton;
 
     @NonNull
-    public final android.widget.ImageView ivVendorGoods;
+    public final android.widget.ImageView ivSearch;
 
     @NonNull
-    public final android.widget.ImageView ivVendorGoods2;
+    public final android.widget.ImageView ivCart;
 
     @NonNull
-    public final android.widget.ImageView ivVendorGoods3;
+    public final android.widget.ImageView ivGoTop;
 
     @NonNull
     public final android.widget.ImageView callButton;
 
     @NonNull
-    public final android.widget.ImageView ivVendorGoods4;
+    public final android.widget.ImageView ivFloatingButton;
 
     @NonNull
     public final android.widget.ImageView ivVendorGoods5;
@@ -51,25 +51,25 @@ public abstract class FragmentVendorGoodsBinding extends ViewDataBinding {
     public final github.xuqk.kdtablayout.KDTabLayout tabLayout;
 
     @NonNull
-    public final android.widget.LinearLayout llVendorGoods;
+    public final android.widget.LinearLayout tabVendorClassify;
 
     @NonNull
     public final android.widget.RelativeLayout rlVendorGoods;
 
     @NonNull
-    public final android.widget.LinearLayout llVendorGoods2;
+    public final android.widget.LinearLayout tabVendorCustomerService;
 
     @NonNull
     public final android.widget.TextView shoppingCartImgView;
 
     @NonNull
-    public final android.widget.TextView tvVendorGoods;
+    public final android.widget.TextView tvCartCount;
 
     @NonNull
-    public final android.widget.TextView tvVendorGoods2;
+    public final android.widget.TextView tvGoToMine;
 
     @NonNull
-    public final android.widget.TextView tvVendorGoods3;
+    public final android.widget.TextView tvRemoveVendor;
 
     @NonNull
     public final android.widget.TextView tvVendorGoods4;
@@ -84,7 +84,7 @@ public abstract class FragmentVendorGoodsBinding extends ViewDataBinding {
     public final android.view.View viewVendorGoods;
 
     @NonNull
-    public final com.ixsalio.android.consumer.widget.KDTabLayoutViewPager viewPager;
+    public final com.ixsalio.android.consumer.widget.KDTabLayoutViewPager vp;
 
     @Nullable
     protected promotion.VendorViewModel viewModel;
@@ -92,11 +92,11 @@ public abstract class FragmentVendorGoodsBinding extends ViewDataBinding {
     public FragmentVendorGoodsBinding(Object _bindingComponent, View _root, int _localFieldCount
             , com.ixsalio.android.consumer.widget.NToolbar toolbar
             , androidx.constraintlayout.widget.ConstraintLayout followButton
-            , android.widget.ImageView ivVendorGoods
-            , android.widget.ImageView ivVendorGoods2
-            , android.widget.ImageView ivVendorGoods3
+            , android.widget.ImageView ivSearch
+            , android.widget.ImageView ivCart
+            , android.widget.ImageView ivGoTop
             , android.widget.ImageView callButton
-            , android.widget.ImageView ivVendorGoods4
+            , android.widget.ImageView ivFloatingButton
             , android.widget.ImageView ivVendorGoods5
             , android.widget.LinearLayout llBottom
             , androidx.constraintlayout.widget.ConstraintLayout chatButton
@@ -104,27 +104,27 @@ public abstract class FragmentVendorGoodsBinding extends ViewDataBinding {
             , com.ixsalio.android.consumer.widget.MyNestedScrollView closeButton
             , androidx.constraintlayout.widget.ConstraintLayout searchEnterButton
             , github.xuqk.kdtablayout.KDTabLayout tabLayout
-            , android.widget.LinearLayout llVendorGoods
+            , android.widget.LinearLayout tabVendorClassify
             , android.widget.RelativeLayout rlVendorGoods
-            , android.widget.LinearLayout llVendorGoods2
+            , android.widget.LinearLayout tabVendorCustomerService
             , android.widget.TextView shoppingCartImgView
-            , android.widget.TextView tvVendorGoods
-            , android.widget.TextView tvVendorGoods2
-            , android.widget.TextView tvVendorGoods3
+            , android.widget.TextView tvCartCount
+            , android.widget.TextView tvGoToMine
+            , android.widget.TextView tvRemoveVendor
             , android.widget.TextView tvVendorGoods4
             , android.widget.TextView descriptionView
             , android.widget.TextView titleTextView
             , android.view.View viewVendorGoods
-            , com.ixsalio.android.consumer.widget.KDTabLayoutViewPager viewPager
+            , com.ixsalio.android.consumer.widget.KDTabLayoutViewPager vp
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.toolbar = toolbar;
         this.followButton = followButton;
-        this.ivVendorGoods = ivVendorGoods;
-        this.ivVendorGoods2 = ivVendorGoods2;
-        this.ivVendorGoods3 = ivVendorGoods3;
+        this.ivSearch = ivSearch;
+        this.ivCart = ivCart;
+        this.ivGoTop = ivGoTop;
         this.callButton = callButton;
-        this.ivVendorGoods4 = ivVendorGoods4;
+        this.ivFloatingButton = ivFloatingButton;
         this.ivVendorGoods5 = ivVendorGoods5;
         this.llBottom = llBottom;
         this.chatButton = chatButton;
@@ -132,18 +132,18 @@ public abstract class FragmentVendorGoodsBinding extends ViewDataBinding {
         this.closeButton = closeButton;
         this.searchEnterButton = searchEnterButton;
         this.tabLayout = tabLayout;
-        this.llVendorGoods = llVendorGoods;
+        this.tabVendorClassify = tabVendorClassify;
         this.rlVendorGoods = rlVendorGoods;
-        this.llVendorGoods2 = llVendorGoods2;
+        this.tabVendorCustomerService = tabVendorCustomerService;
         this.shoppingCartImgView = shoppingCartImgView;
-        this.tvVendorGoods = tvVendorGoods;
-        this.tvVendorGoods2 = tvVendorGoods2;
-        this.tvVendorGoods3 = tvVendorGoods3;
+        this.tvCartCount = tvCartCount;
+        this.tvGoToMine = tvGoToMine;
+        this.tvRemoveVendor = tvRemoveVendor;
         this.tvVendorGoods4 = tvVendorGoods4;
         this.descriptionView = descriptionView;
         this.titleTextView = titleTextView;
         this.viewVendorGoods = viewVendorGoods;
-        this.viewPager = viewPager;
+        this.vp = vp;
     }
 
     public abstract void setViewModel(@Nullable promotion.VendorViewModel viewModel);

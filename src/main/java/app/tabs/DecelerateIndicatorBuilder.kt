@@ -17,6 +17,7 @@ class DecelerateIndicatorBuilder(tabLayout: KDTabLayout) : TabIndicator(tabLayou
     var indicatorWidth: Float = 0f
     var indicatorHeight: Float = 2f
     var indicatorRadius: Float = 0f
+    var marginBottom: Float = 0f
     var indicatorColor: Int = 0xFF000000.toInt()
     var interpolator: Interpolator = DecelerateInterpolator()
 
@@ -46,7 +47,7 @@ class DecelerateIndicatorBuilder(tabLayout: KDTabLayout) : TabIndicator(tabLayou
         val lead = interpolator.getInterpolation(positionOffset)
         rect.left = from.first + (to.first - from.first) * positionOffset
         rect.right = from.second + (to.second - from.second) * lead
-        rect.bottom = tabLayout.height.toFloat()
+        rect.bottom = tabLayout.height - dp(marginBottom)
         rect.top = rect.bottom - dp(indicatorHeight)
         invalidateIndicator()
     }

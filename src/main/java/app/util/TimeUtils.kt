@@ -27,4 +27,14 @@ object TimeUtils {
         return if (h > 0) String.format(Locale.US, "%02d:%02d:%02d", h, m, s)
         else String.format(Locale.US, "%02d:%02d", m, s)
     }
+
+    /**
+     * Milliseconds left as "HH:mm:ss", with "N天" in front from one day on; negative counts as 0.
+     */
+    fun formatCountdown(remainingMillis: Long): String {
+        val total = if (remainingMillis < 0) 0L else remainingMillis / 1000
+        val d = total / 86400
+        val clock = String.format(Locale.US, "%02d:%02d:%02d", total % 86400 / 3600, total % 3600 / 60, total % 60)
+        return if (d > 0) "${d}天$clock" else clock
+    }
 }

@@ -1,5 +1,6 @@
 package com.ixsalio.android.consumer.ui.live
 
+import promotion.GoodsItemDecoration
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.Gravity
@@ -64,7 +65,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
      */
     private var navBarColor = 0
 
-    override fun getLayoutId(): Int = R.layout.live_player
+    override val layoutId: Int get() = R.layout.live_player
 
     override val viewModel: LiveNoticeViewModel by viewModels()
     /**
@@ -104,7 +105,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                             // Matches the payload sendLikeMessage sends, so likes from any viewer,
                             // including this one, play the heart animation.
                             if (customType == "live_room_prize") {
-                                binding.heartView.addHeart()
+                                requireBinding().heartView.addHeart()
                             }
                         } catch (e: Exception) {
                         }
@@ -121,10 +122,10 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                         // from the streamer's suffixed ID are flagged isMaster and shown under
                         // liverName instead of the IM nickname.
                         chatAdapter.addData(0, MsgEntity2(userName, message, false, isMaster))
-                        bindingOrNull?.commentList?.scrollToPosition(0)
+                        binding?.commentList?.scrollToPosition(0)
                     }
                 }
-                bindingOrNull?.commentList?.scrollToPosition(0)
+                binding?.commentList?.scrollToPosition(0)
                 LogKit.log("IM：${msg}")
             }
         }
@@ -141,7 +142,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                 }
                 chatAdapter.addData(0, MsgEntity2("", userName, true))
             }
-            bindingOrNull?.commentList?.scrollToPosition(0)
+            binding?.commentList?.scrollToPosition(0)
         }
     }
 
@@ -149,32 +150,32 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
 
     override val pageType: CharSequence get() = "直播详情"
 
-    override fun getNavBarColor(): Int {
+    override val navBarColor: Int get() {
         return navBarColor
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        binding.viewModel = viewModel
+        requireBinding().viewModel = viewModel
         // Arguments are copied into the view model before anything reads liveId.
         viewModel.liveId = args.liveId
         viewModel.vendorId = args.vendorId
         viewModel.vendorName = args.vendorName
-        binding.giftIcon.setOnClickListener {
+        requireBinding().giftIcon.setOnClickListener {
             navController?.navigateUp()
         }
-        binding.timeText.setOnClickListener {
+        requireBinding().timeText.setOnClickListener {
             showInputDialog()
         }
-        binding.titleText.setOnClickListener {
+        requireBinding().titleText.setOnClickListener {
             showGoodsList()
         }
-        binding.closeIcon.setOnClickListener {
+        requireBinding().closeIcon.setOnClickListener {
             viewModel.loadShareInfo()
         }
-        binding.likeIcon.setOnClickListener {
+        requireBinding().likeIcon.setOnClickListener {
             followOrLogin()
         }
-        binding.heartView.apply {
+        requireBinding().heartView.apply {
             val drawables = intArrayOf(
                 R.drawable.ic_live_heart_1,
                 R.drawable.ic_live_heart_2,
@@ -187,22 +188,22 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                 drawables = drawables
             )
         }
-        binding.shareIcon.setOnClickListener {
+        requireBinding().shareIcon.setOnClickListener {
             // 点赞
             viewModel.exitLive()
             sendLikeMessage()
-            binding.heartView.addHeart()
+            requireBinding().heartView.addHeart()
             trackIconClick(businessName, pageType, "点赞")
         }
-        binding.countText.setOnClickListener {
+        requireBinding().countText.setOnClickListener {
             viewModel.loadAudienceTotal()
         }
-        binding.nameText.setOnClickListener {
+        requireBinding().nameText.setOnClickListener {
             viewModel.loadLiveInfo()
         }
         // First access to livePlayer happens here, so the player and its observer are built once
         // the view exists.
-        livePlayer.setRenderView(binding.playerView)
+        livePlayer.setRenderView(requireBinding().playerView)
         initRecycler()
     }
 
@@ -312,7 +313,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
 
     override fun onDestroyView() {
         // Only the render view is released with the view; the player itself lives until onDestroy.
-        binding.playerView.onDestroy()
+        requireBinding().playerView.onDestroy()
         super.onDestroyView()
     }
 
@@ -329,7 +330,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
         // The text is echoed into the list before sending, and the callbacks are empty, so it
         // stays shown whatever the send result.
         chatAdapter.addData(0, MsgEntity2(viewModel.displayName, message, false))
-        binding.commentList.scrollToPosition(0)
+        requireBinding().commentList.scrollToPosition(0)
         // Sent to the room group (null receiver, groupID = liveId) at normal priority, not
         // restricted to online users.
         V2TIMManager.getMessageManager().sendMessage(
@@ -481,7 +482,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
     }
 
     private fun initRecycler() {
-        binding.commentList.apply {
+        requireBinding().commentList.apply {
             addItemDecoration(GoodsItemDecoration())
             // reverseLayout is true, so item 0 sits at the bottom; that is why every chat line is
             // inserted at index 0 and the list scrolls to 0 to keep the newest visible.

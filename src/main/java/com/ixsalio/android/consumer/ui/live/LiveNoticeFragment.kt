@@ -35,16 +35,16 @@ import app.util.showLoadingView
  */
 class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewModel>() {
 
-    private val layoutId = R.layout.include_list_title
+    override val layoutId = R.layout.include_list_title
     override val viewModel by viewModels<LiveRoomViewModel>()
     private val args by navArgs<LiveNoticeFragmentArgs>()
     private var adapter = GoodsAdapter()
 
-    override fun getLayoutId() = layoutId
+    
 
-    override fun getBusinessName() = DataBusinessType.LIVE.value
+    override val businessName get() = DataBusinessType.LIVE.value
 
-    override fun getPageType() = "直播预告"
+    override val pageType get() = "直播预告"
 
     override fun initData() {
         viewModel.shareInfo.observe(this) { event ->
@@ -61,9 +61,9 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
             if (event.isSuccess) {
                 // The header is built only after a successful follow result, because initHeader
                 // reads the live entity with !! and would throw if it were still null.
-                binding.toolbar.title = viewModel.getLiveEntity()?.name.orEmpty()
+                requireBinding().toolbar.title = viewModel.getLiveEntity()?.name.orEmpty()
                 initHeader()
-                removeLoadingViews(binding.rvList)
+                removeLoadingViews(requireBinding().rvList)
             }
         }
         viewModel.shareResult.observe(viewLifecycleOwner) { event ->
@@ -98,13 +98,13 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
         viewModel.vendorName = args.vendorName
 
         // The loading view sits on rvList until a successful follow result removes it.
-        binding.rvList.showLoadingView(itemCount = -1)
+        requireBinding().rvList.showLoadingView(itemCount = -1)
         viewModel.loadLive()
     }
 
     override fun restoreState(bundle: Bundle) {
-        binding.viewModel = viewModel
-        binding.tvSubscribe.setOnClickListener(object : View.OnClickListener {
+        requireBinding().viewModel = viewModel
+        requireBinding().tvSubscribe.setOnClickListener(object : View.OnClickListener {
             // This starts at 0, so the first tap always passes the 500 ms check.
             private var lastClickTime = 0L
 
@@ -114,17 +114,17 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
                     viewModel.toggleRemind()
-                    trackButtonClick(getBusinessName(), getPageType(), binding.tvSubscribe.text)
+                    trackButtonClick(getBusinessName(), getPageType(), requireBinding().tvSubscribe.text)
                 }
             }
         })
     }
 
     private fun initHeader() {
-        binding.rvList.setHasFixedSize(true)
-        binding.rvList.layoutManager = LinearLayoutManager(activity)
-        binding.rvList.adapter = adapter
-        val header = layoutInflater.inflate(R.layout.header_live_notice, binding.rvList, false)
+        requireBinding().rvList.setHasFixedSize(true)
+        requireBinding().rvList.layoutManager = LinearLayoutManager(activity)
+        requireBinding().rvList.adapter = adapter
+        val header = layoutInflater.inflate(R.layout.header_live_notice, requireBinding().rvList, false)
         val cover = header.findViewById<ImageView>(R.id.img_header)
         // The cover height is set to the screen width, so the header image is square.
         val layoutParam = (cover.layoutParams as RelativeLayout.LayoutParams).apply {

@@ -56,7 +56,7 @@ class LiveReplayFragment : PageTrackingFragment<AbstractFrameBinding, LiveShareV
 
     fun setupController() {
         controller.attachTo(
-            binding.root,
+            requireBinding().root,
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -102,8 +102,8 @@ class LiveReplayFragment : PageTrackingFragment<AbstractFrameBinding, LiveShareV
         )
     }
 
-    override fun getBusinessName(): CharSequence = DataBusinessType.LIVE.value
-    override fun getPageType(): CharSequence = "直播回放"
+    override val businessName: CharSequence get() = DataBusinessType.LIVE.value
+    override val pageType: CharSequence get() = "直播回放"
     override fun onDestroy() {
         // The payload is "liveId,vendorId", e.g. "12,34".
         postBusEvent("BUS_REFRESH_LIVE_ITEM", "${viewModel.liveId},${viewModel.vendorId}")

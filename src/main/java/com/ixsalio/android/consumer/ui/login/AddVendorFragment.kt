@@ -38,16 +38,16 @@ class AddVendorFragment : PageTrackingFragment<PayNavArgs, VendorSearchViewModel
     }
 
     override fun restoreState(state: Bundle?) {
-        binding.model = viewModel
+        requireBinding().model = viewModel
         // Skip is offered only when isLoading is true. Otherwise it stays gone.
         if (viewModel.isLoading) {
-            binding.tvSkip.visibility = View.VISIBLE
-            binding.tvSkip.setOnClickListener(DebouncedBackClickListener(
-                anchor = binding.tvSkip,
+            requireBinding().tvSkip.visibility = View.VISIBLE
+            requireBinding().tvSkip.setOnClickListener(DebouncedBackClickListener(
+                anchor = requireBinding().tvSkip,
                 fragment = this
             ))
         } else {
-            binding.tvSkip.visibility = View.GONE
+            requireBinding().tvSkip.visibility = View.GONE
         }
         // When isLoading is true, back goes to the main screen instead of popping this page.
         setOnBackPressed {
@@ -57,8 +57,8 @@ class AddVendorFragment : PageTrackingFragment<PayNavArgs, VendorSearchViewModel
                 navControllerOrNull()?.popBackStack()
             }
         }
-        binding.tvConfirm.setOnClickListener(DebouncedConfirmClickListener(
-            anchor = binding.tvConfirm,
+        requireBinding().tvConfirm.setOnClickListener(DebouncedConfirmClickListener(
+            anchor = requireBinding().tvConfirm,
             fragment = this
         ))
     }
@@ -106,9 +106,9 @@ class AddVendorFragment : PageTrackingFragment<PayNavArgs, VendorSearchViewModel
         }
     }
 
-    override fun getBusinessName(): CharSequence = DataBusinessType.MINE.value
+    override val businessName: CharSequence get() = DataBusinessType.MINE.value
 
-    override fun getPageType(): CharSequence = "绑定店铺"
+    override val pageType: CharSequence get() = "绑定店铺"
 
     /**
      * Each helper does nothing when nav is null.

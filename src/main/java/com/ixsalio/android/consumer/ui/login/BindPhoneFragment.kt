@@ -96,7 +96,7 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        binding.viewModel = viewModel
+        requireBinding().viewModel = viewModel
         viewModel.setWeiXinUnionId(navArgs.wxUnicode)
         viewModel.setNickname(navArgs.wxNickname)
         //初始化化值
@@ -126,18 +126,18 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
     override val businessName: CharSequence get() = DataBusinessType.MINE.value
 
     private fun bindClickListeners() {
-        binding.tvGetVerifyCode.setOnClickListener(GetCodeClickListener(500, binding.tvGetVerifyCode, this))
-        binding.tvConfirm.setOnClickListener(ConfirmClickListener(500, binding.tvConfirm, this))
+        requireBinding().tvGetVerifyCode.setOnClickListener(GetCodeClickListener(500, requireBinding().tvGetVerifyCode, this))
+        requireBinding().tvConfirm.setOnClickListener(ConfirmClickListener(500, requireBinding().tvConfirm, this))
     }
 
     private fun initInputFilters() {
         // Phone numbers take up to 11 digits and codes up to 6; both fields accept digits only.
-        binding.firstInput.filters =
+        requireBinding().firstInput.filters =
             arrayOf(DigitsOnlyFilter, InputFilter.LengthFilter(11))
-        binding.secondInput.filters =
+        requireBinding().secondInput.filters =
             arrayOf(DigitsOnlyFilter, InputFilter.LengthFilter(6))
         // Pressing Done calls bindPhone directly and skips the 500 ms click guard.
-        binding.secondInput.setOnEditorActionListener { _, actionId, _ ->
+        requireBinding().secondInput.setOnEditorActionListener { _, actionId, _ ->
             if ((actionId == EditorInfo.IME_ACTION_DONE)) {
                 viewModel.bindPhone()
                 return@setOnEditorActionListener true

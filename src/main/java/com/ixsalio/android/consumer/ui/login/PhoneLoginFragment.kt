@@ -45,10 +45,10 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewMod
     private lateinit var gt3Config: GT3ConfigBean
     private lateinit var gt3GeetestUtils: GT3GeetestUtils
 
-    override val sensorsBusinessName: CharSequence
+    override val businessName: CharSequence
         get() = DataBusinessType.MINE.value
 
-    override val sensorsPageType: CharSequence
+    override val pageType: CharSequence
         get() = "手机号登录"
 
     override val layoutId: Int
@@ -70,14 +70,14 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewMod
 
 
     override fun restoreState(bundle: Bundle?) {
-        viewBinding.profile = viewModel
+        requireBinding().profile = viewModel
         initGeetest()
         setupInputFilters()
         bindClickListeners()
     }
     
     private fun bindClickListeners() {
-        viewBinding.tvGetVerifyCode.setOnClickListener(object : View.OnClickListener {
+        requireBinding().tvGetVerifyCode.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime: Long = 0
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
@@ -90,13 +90,13 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewMod
                     // comes back on gtResult, and getGeetest shows the dialog. onDialogResult then
                     // requests the SMS code, and sendCodeResult picks the closing dialog.
                     gt3GeetestUtils.startCustomFlow()
-                    trackButtonClick(sensorsBusinessName, sensorsPageType, viewBinding.tvGetVerifyCode.text)
+                    trackButtonClick(businessName, pageType, requireBinding().tvGetVerifyCode.text)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         })
 
-        viewBinding.tvLogin.setOnClickListener(object : View.OnClickListener {
+        requireBinding().tvLogin.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime: Long = 0
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
@@ -104,7 +104,7 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewMod
                 if (currentTimeMillis - lastClickTime > 500) {
                     lastClickTime = currentTimeMillis
                     viewModel.login()
-                    trackButtonClick(sensorsBusinessName, sensorsPageType, viewBinding.tvLogin.text)
+                    trackButtonClick(businessName, pageType, requireBinding().tvLogin.text)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -114,9 +114,9 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewMod
     private fun setupInputFilters() {
         // Filters run in array order, so non-digits are dropped before the length cap. nameInput
         // takes at most 11 digits and phoneInput at most 6.
-        viewBinding.nameInput.filters = arrayOf(DigitsOnlyFilter.instance, InputFilter.LengthFilter(11))
-        viewBinding.phoneInput.filters = arrayOf(DigitsOnlyFilter.instance, InputFilter.LengthFilter(6))
-        viewBinding.phoneInput.setOnEditorActionListener { _, actionId, _ ->
+        requireBinding().nameInput.filters = arrayOf(DigitsOnlyFilter.instance, InputFilter.LengthFilter(11))
+        requireBinding().phoneInput.filters = arrayOf(DigitsOnlyFilter.instance, InputFilter.LengthFilter(6))
+        requireBinding().phoneInput.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 viewModel.login()
                 true

@@ -37,10 +37,10 @@ class ThirdLoginFragment : PageTrackingFragment<ImageTextBinding, LoginViewModel
 
     override val viewModel: LoginViewModel2 by viewModels()
 
-    override val sensorsBusinessName: CharSequence
+    override val businessName: CharSequence
         get() = DataBusinessType.MINE.value
 
-    override val sensorsPageType: CharSequence
+    override val pageType: CharSequence
         get() = "登录"
 
     override val layoutId: Int
@@ -71,7 +71,7 @@ class ThirdLoginFragment : PageTrackingFragment<ImageTextBinding, LoginViewModel
     }
 
     override fun restoreState(bundle: Bundle?) {
-        viewBinding.flWxLogin.setOnClickListener(object : View.OnClickListener {
+        requireBinding().flWxLogin.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime: Long = 0
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
@@ -86,13 +86,13 @@ class ThirdLoginFragment : PageTrackingFragment<ImageTextBinding, LoginViewModel
                     req.state = "none"
                     val wxapi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID")
                     wxapi.sendReq(req)
-                    trackButtonClick(sensorsBusinessName, sensorsPageType, "微信一键登录")
+                    trackButtonClick(businessName, pageType, "微信一键登录")
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         })
 
-        viewBinding.tvPhoneLogin.setOnClickListener(object : View.OnClickListener {
+        requireBinding().tvPhoneLogin.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime: Long = 0
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
@@ -100,13 +100,13 @@ class ThirdLoginFragment : PageTrackingFragment<ImageTextBinding, LoginViewModel
                 if (currentTimeMillis - lastClickTime > 500) {
                     lastClickTime = currentTimeMillis
                     PhoneLoginFragment.navigate(nav())
-                    trackLabelClick(sensorsBusinessName, sensorsPageType, viewBinding.tvPhoneLogin.text)
+                    trackLabelClick(businessName, pageType, requireBinding().tvPhoneLogin.text)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         })
 
-        viewBinding.ivClose.setOnClickListener(object : View.OnClickListener {
+        requireBinding().ivClose.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime: Long = 0
             @SensorsDataInstrumented
             override fun onClick(v: View?) {

@@ -36,9 +36,9 @@ class ClassifyListFragment : PageTrackingFragment<ToolbarDualListBinding, Classi
     private val categoryAdapter = ClassifyTextAdapter()
     private val childAdapter = ClassifyTreeAdapter()
 
-    override fun getBusinessName(): CharSequence = ""
+    override val businessName: CharSequence get() = ""
 
-    override fun getPageType(): CharSequence = ""
+    override val pageType: CharSequence get() = ""
 
     override fun initView() {
         // Only a successful result that carries data updates the lists. Any other result leaves
@@ -46,7 +46,7 @@ class ClassifyListFragment : PageTrackingFragment<ToolbarDualListBinding, Classi
         viewModel.getResultLiveData().observe(this) { resource ->
             if (resource.isSuccess && resource.consumeData() != null) {
                 if (viewModel.getClassifyList().isEmpty()) {
-                    binding.statusView.showStateViewWithDefaults(
+                    requireBinding().statusView.showStateViewWithDefaults(
                         drawableRes = R.drawable.empty_default,
                         text = "暂无分类",
                         contentColor = ContextCompat.getColor(
@@ -55,7 +55,7 @@ class ClassifyListFragment : PageTrackingFragment<ToolbarDualListBinding, Classi
                         )
                     )
                 } else {
-                    binding.statusView.removeLoadingViews()
+                    requireBinding().statusView.removeLoadingViews()
                     categoryAdapter.setNewData(viewModel.getClassifyList())
                     // The first category's children fill the right grid at start. Index 0 is safe
                     // because the empty case is handled above.
@@ -68,7 +68,7 @@ class ClassifyListFragment : PageTrackingFragment<ToolbarDualListBinding, Classi
     override fun loadInitialData() {
         // This loading view stays until a result arrives. It is then removed or replaced by the
         // empty state.
-        binding.statusView.showLoadingView(-1)
+        requireBinding().statusView.showLoadingView(-1)
         viewModel.loadClassify()
     }
 
@@ -79,7 +79,7 @@ class ClassifyListFragment : PageTrackingFragment<ToolbarDualListBinding, Classi
     }
 
     private fun setupCategoryList() {
-        binding.recyclerOne.run {
+        requireBinding().recyclerOne.run {
             layoutManager = LinearLayoutManager(activity)
             setHasFixedSize(true)
             adapter = categoryAdapter
@@ -95,7 +95,7 @@ class ClassifyListFragment : PageTrackingFragment<ToolbarDualListBinding, Classi
 
 
     private fun setupChildList() {
-        binding.recyclerTwo.run {
+        requireBinding().recyclerTwo.run {
             val manager = GridLayoutManager(context, 3)
             manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {

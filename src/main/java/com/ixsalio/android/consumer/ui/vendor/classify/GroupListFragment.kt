@@ -36,9 +36,9 @@ class GroupListFragment : PageTrackingFragment<TwoListToolbarBinding, GroupListV
     private val groupAdapter = GroupTextAdapter()
     private val childAdapter = ClassifyImageAdapter()
 
-    override fun getBusinessName(): CharSequence = ""
+    override val businessName: CharSequence get() = ""
 
-    override fun getPageType(): CharSequence = ""
+    override val pageType: CharSequence get() = ""
 
 
     override fun initView() {
@@ -47,7 +47,7 @@ class GroupListFragment : PageTrackingFragment<TwoListToolbarBinding, GroupListV
         viewModel.getResultLiveData().observe(this) { resource ->
             if (resource.isSuccess && resource.consumeData() != null) {
                 if (viewModel.getGroupList().isEmpty()) {
-                    binding.statusView.showStateViewWithDefaults(
+                    requireBinding().statusView.showStateViewWithDefaults(
                         drawableRes = R.drawable.empty_default,
                         text = "暂无分类",
                         contentColor = ContextCompat.getColor(
@@ -56,7 +56,7 @@ class GroupListFragment : PageTrackingFragment<TwoListToolbarBinding, GroupListV
                         )
                     )
                 } else {
-                    binding.statusView.removeLoadingViews()
+                    requireBinding().statusView.removeLoadingViews()
                     groupAdapter.setNewData(viewModel.getGroupList())
                     // The first group's children fill the grid at start. Index 0 is safe because
                     // the empty case is handled above.
@@ -67,7 +67,7 @@ class GroupListFragment : PageTrackingFragment<TwoListToolbarBinding, GroupListV
     }
 
     override fun loadInitialData() {
-        binding.statusView.showLoadingView(-1)
+        requireBinding().statusView.showLoadingView(-1)
         viewModel.loadGroups()
     }
 
@@ -79,7 +79,7 @@ class GroupListFragment : PageTrackingFragment<TwoListToolbarBinding, GroupListV
     }
 
     private fun setupGroupList() {
-        binding.firstList.run {
+        requireBinding().firstList.run {
             layoutManager = LinearLayoutManager(activity)
             setHasFixedSize(true)
             adapter = groupAdapter
@@ -94,7 +94,7 @@ class GroupListFragment : PageTrackingFragment<TwoListToolbarBinding, GroupListV
     }
 
     private fun setupChildList() {
-        binding.secondList.run {
+        requireBinding().secondList.run {
             // Every item takes one of three columns, with no per-item span rule.
             layoutManager = GridLayoutManager(activity, 3)
             setHasFixedSize(true)

@@ -269,11 +269,11 @@ class VendorGoodsListFragment : PageTrackingFragment<ListPageBindingBase, GoodsL
         }
     }
 
-    override fun getBusinessName(): CharSequence {
+    override val businessName: CharSequence get() {
         return ""
     }
 
-    override fun getPageType(): CharSequence {
+    override val pageType: CharSequence get() {
         return ""
     }
 }

@@ -1,5 +1,6 @@
 package com.ixsalio.android.consumer.ui.vendor.list
 
+import promotion.GoodsItemDecoration
 import app.analytics.trackProductClick
 import app.analytics.trackPromotionCardClick
 import app.analytics.trackTabClick

@@ -41,10 +41,10 @@ class PromotionLimitDiscountsFragment : PageTrackingFragment<ProfileHeaderBindin
 
     override fun initData() {
         // Observed with the fragment as owner, which can outlive the view, so the views are
-        // reached through bindingOrNull.
+        // reached through binding.
         viewModel.discountGoods.observe(this) {
             it.bindListState(
-                bindingOrNull?.refreshLayout, bindingOrNull?.recyclerView, adapter, { viewModel.refresh() },
+                binding?.refreshLayout, binding?.recyclerView, adapter, { viewModel.refresh() },
                 R.drawable.ic_empty_list, getString(R.string.app_empty_list)
             )
         }
@@ -52,24 +52,24 @@ class PromotionLimitDiscountsFragment : PageTrackingFragment<ProfileHeaderBindin
 
     override fun onFragmentReady() {
         // Tied to viewLifecycleOwner, so binding is used directly here.
-        viewModel.refreshState().observe(viewLifecycleOwner) { binding.refreshLayout.isRefreshing = it }
+        viewModel.refreshState().observe(viewLifecycleOwner) { requireBinding().refreshLayout.isRefreshing = it }
     }
 
     override fun loadInitialData() = viewModel.refresh()
 
-    override fun getBusinessName(): CharSequence = DataBusinessType.GOODS.value
+    override val businessName: CharSequence get() = DataBusinessType.GOODS.value
 
     /**
      * The toolbar title doubles as the page type for tracking, so changing the title changes the
      * reported value.
      */
-    override fun getPageType(): CharSequence = binding.toolbar.title
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     override fun restoreState(bundle: Bundle?) {
         // vendorId comes from the navigation arguments and is also reported with product clicks.
         viewModel.vendorId = navArgs.vendorId
         setupViews()
-        binding.tvDefault.setOnClickListener(object : View.OnClickListener {
+        requireBinding().tvDefault.setOnClickListener(object : View.OnClickListener {
             // Each listener keeps its own timestamp, so the 500 ms window is not shared between
             // the two buttons. It starts at 0, so the first tap always passes.
             private var lastClickTime = 0L
@@ -79,23 +79,23 @@ class PromotionLimitDiscountsFragment : PageTrackingFragment<ProfileHeaderBindin
                 // Ignore clicks that follow the previous one within 500 ms
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
-                    binding.tvDefault.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.product_price_end_color))
-                    binding.subtitleText.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.product_volume_end_color))
+                    requireBinding().tvDefault.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.product_price_end_color))
+                    requireBinding().subtitleText.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.product_volume_end_color))
                     // Tapping default while it is already the active order only recolours the
                     // labels. orderType is cleared because this order has no direction.
                     if (viewModel.orderBy != "8") {
                         viewModel.orderBy = "8"
                         viewModel.orderType = null
                         viewModel.refresh()
-                        binding.imageSecond.imageTintList =
+                        requireBinding().imageSecond.imageTintList =
                             ColorStateList.valueOf(ContextCompat.getColor(AppConfig.appContext, R.color.image_default_color))
-                        binding.imageFirst.imageTintList =
+                        requireBinding().imageFirst.imageTintList =
                             ColorStateList.valueOf(ContextCompat.getColor(AppConfig.appContext, R.color.image_default_color))
                     }
                 }
             }
         })
-        binding.clPrice.setOnClickListener(object : View.OnClickListener {
+        requireBinding().clPrice.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(view: View?) {
@@ -103,8 +103,8 @@ class PromotionLimitDiscountsFragment : PageTrackingFragment<ProfileHeaderBindin
                 // Ignore clicks that follow the previous one within 500 ms
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
-                    binding.tvDefault.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.product_volume_end_color))
-                    binding.subtitleText.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.product_price_end_color))
+                    requireBinding().tvDefault.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.product_volume_end_color))
+                    requireBinding().subtitleText.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.product_price_end_color))
                     // Repeated taps on price flip orderType between "2" and "1" and swap which
                     // arrow is highlighted. Coming from any other orderBy always starts at
                     // orderType "2" with imageFirst highlighted. If orderBy is "2" but orderType
@@ -112,24 +112,24 @@ class PromotionLimitDiscountsFragment : PageTrackingFragment<ProfileHeaderBindin
                     if (viewModel.orderBy == "2") {
                         if (viewModel.orderType == "2") {
                             viewModel.orderType = "1"
-                            binding.imageSecond.imageTintList =
+                            requireBinding().imageSecond.imageTintList =
                                 ColorStateList.valueOf(ContextCompat.getColor(AppConfig.appContext,R.color.image_sort_highlight_color))
-                            binding.imageFirst.imageTintList =
+                            requireBinding().imageFirst.imageTintList =
                                 ColorStateList.valueOf(ContextCompat.getColor(AppConfig.appContext,R.color.image_default_color))
                         } else if (viewModel.orderType == "1") {
                             viewModel.orderType = "2"
-                            binding.imageSecond.imageTintList =
+                            requireBinding().imageSecond.imageTintList =
                                 ColorStateList.valueOf(ContextCompat.getColor(AppConfig.appContext,R.color.image_default_color))
-                            binding.imageFirst.imageTintList =
+                            requireBinding().imageFirst.imageTintList =
                                 ColorStateList.valueOf(ContextCompat.getColor(AppConfig.appContext,R.color.image_sort_highlight_color))
                         }
                     }
                     else {
                         viewModel.orderBy = "2"
                         viewModel.orderType = "2"
-                        binding.imageSecond.imageTintList =
+                        requireBinding().imageSecond.imageTintList =
                             ColorStateList.valueOf(ContextCompat.getColor(AppConfig.appContext,R.color.image_default_color))
-                        binding.imageFirst.imageTintList =
+                        requireBinding().imageFirst.imageTintList =
                             ColorStateList.valueOf(ContextCompat.getColor(AppConfig.appContext,R.color.image_sort_highlight_color))
                     }
                     viewModel.refresh()
@@ -139,17 +139,17 @@ class PromotionLimitDiscountsFragment : PageTrackingFragment<ProfileHeaderBindin
     }
 
     fun setupViews() {
-        binding.refreshLayout.setColorSchemeResources(R.color.color_primary)
-        binding.refreshLayout.setOnRefreshListener {
+        requireBinding().refreshLayout.setColorSchemeResources(R.color.color_primary)
+        requireBinding().refreshLayout.setOnRefreshListener {
             viewModel.refresh()
         }
 
-        binding.recyclerView.bindTopRounded()
-        binding.recyclerView.setHasFixedSize(true)
-        binding.recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        requireBinding().recyclerView.bindTopRounded()
+        requireBinding().recyclerView.setHasFixedSize(true)
+        requireBinding().recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         // Lets items scroll through the list padding instead of being cut off at it.
-        binding.recyclerView.clipToPadding = false
-        binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        requireBinding().recyclerView.clipToPadding = false
+        requireBinding().recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
             ) {
@@ -176,7 +176,7 @@ class PromotionLimitDiscountsFragment : PageTrackingFragment<ProfileHeaderBindin
             }
         })
 
-        binding.recyclerView.adapter = adapter
+        requireBinding().recyclerView.adapter = adapter
         adapter.loadMoreModule.setOnLoadMoreListener {
             viewModel.loadData()
         }

@@ -46,7 +46,7 @@ class SearchFullReductionAndCouponGoodsListFragment :
     private val args: FullReductionGoodsListFragmentArgs by navArgs()
 
     /**
-     * First access inflates headerView against binding.recyclerView, so this adapter must not be
+     * First access inflates headerView against requireBinding().recyclerView, so this adapter must not be
      * touched before the binding exists.
      */
     private val goodsAdapter: PromotionGoodsAdapter by lazy {
@@ -83,20 +83,20 @@ class SearchFullReductionAndCouponGoodsListFragment :
 
     private val promotionHelper: GoodsSpecDialog = GoodsSpecDialog()
     private val headerView: View by lazy {
-        layoutInflater.inflate(R.layout.full_reduction_detail_header, binding.recyclerView, false)
+        layoutInflater.inflate(R.layout.full_reduction_detail_header, requireBinding().recyclerView, false)
     }
 
-    override fun getPageType(): CharSequence = "优惠商品搜索"
+    override val pageType: CharSequence get() = "优惠商品搜索"
 
-    override fun getBusinessName(): CharSequence = DataBusinessType.GOODS.value
+    override val businessName: CharSequence get() = DataBusinessType.GOODS.value
 
     override fun initData() {
         // This observer is bound to the fragment rather than the view, so it can fire while no
-        // view exists. Hence bindingOrNull.
+        // view exists. Hence binding.
         viewModel.goodsData.observe(this) { uiStates ->
             uiStates.bindListState(
-                stateView = bindingOrNull?.swipeRefresh,
-                rootView = bindingOrNull?.recyclerView,
+                stateView = binding?.swipeRefresh,
+                rootView = binding?.recyclerView,
                 adapter = goodsAdapter,
                 retryAction = { viewModel.refresh() },
                 emptyIconRes = R.drawable.ic_today_empty,
@@ -107,7 +107,7 @@ class SearchFullReductionAndCouponGoodsListFragment :
 
     override fun onFragmentReady() {
         viewModel.refreshing.observe(viewLifecycleOwner) {
-            binding.swipeRefresh.isRefreshing = it
+            requireBinding().swipeRefresh.isRefreshing = it
         }
         // Each full-reduction result is handled once, so the header is not refilled on every
         // re-observe.
@@ -138,14 +138,14 @@ class SearchFullReductionAndCouponGoodsListFragment :
     override fun loadInitialData() {
         viewModel.loadFullReduction()
         // Posted so focus and the soft keyboard are requested once the field is attached.
-        binding.etSearch.post {
-            binding.etSearch.requestFocusFromTouch()
-            binding.etSearch.showSoftInput()
+        requireBinding().etSearch.post {
+            requireBinding().etSearch.requestFocusFromTouch()
+            requireBinding().etSearch.showSoftInput()
         }
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        binding.setViewModel(viewModel)
+        requireBinding().setViewModel(viewModel)
         setOnBackPressed {
             // With a submitted filter, the first back press only clears the submitted flag and
             // refreshes the buttons. The next one leaves the page.
@@ -157,11 +157,11 @@ class SearchFullReductionAndCouponGoodsListFragment :
         initRecyclerView()
         updateFilterUi()
         initListener()
-        addExcludedViews(binding.etSearch, binding.llFilter)
+        addExcludedViews(requireBinding().etSearch, requireBinding().llFilter)
     }
 
     private fun initListener() {
-        binding.tvCancel.setOnSingleClickListener(500) {
+        requireBinding().tvCancel.setOnSingleClickListener(500) {
             //点击取消搜索
             trackSearchButtonClick(
                 businessName = getBusinessName(),
@@ -174,9 +174,9 @@ class SearchFullReductionAndCouponGoodsListFragment :
             navController?.popBackStack()
         }
 
-        binding.etSearch.setOnEditorActionListener { _, actionId, _ ->
+        requireBinding().etSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                binding.etSearch.hideSoftInput()
+                requireBinding().etSearch.hideSoftInput()
                 viewModel.refresh()
                 viewModel.loadingState.postValue(true)
                 trackSearchButtonClick(
@@ -194,7 +194,7 @@ class SearchFullReductionAndCouponGoodsListFragment :
             return@setOnEditorActionListener false
         }
 
-        binding.btnIntegrate.setOnSingleClickListener(interval = 500) {
+        requireBinding().btnIntegrate.setOnSingleClickListener(interval = 500) {
             // The list reloads only when the order actually changes, but the buttons are redrawn
             // either way.
             if (viewModel.orderBy != "5") {
@@ -208,14 +208,14 @@ class SearchFullReductionAndCouponGoodsListFragment :
                 tabItem = "综合"
             )
         }
-        binding.btnPrice.setOnSingleClickListener(interval = 500) {
+        requireBinding().btnPrice.setOnSingleClickListener(interval = 500) {
             viewModel.orderBy = "2"
             // The button has already toggled its own state. First click means ascending "1",
             // second means descending "2". If neither flag is set, orderType stays as it was.
-            if (binding.btnPrice.isSortStatusClick) {
+            if (requireBinding().btnPrice.isSortStatusClick) {
                 //点击了第一次
                 viewModel.orderType = "1"
-            } else if (binding.btnPrice.isSortStatusClick.not() && binding.btnPrice.isSortStatusClickAgain) {
+            } else if (requireBinding().btnPrice.isSortStatusClick.not() && requireBinding().btnPrice.isSortStatusClickAgain) {
                 //点击了第二次
                 viewModel.orderType = "2"
             }
@@ -224,40 +224,40 @@ class SearchFullReductionAndCouponGoodsListFragment :
             trackTabClick(
                 businessName = getBusinessName(),
                 pageType = getPageType(),
-                tabItem = "价格" + (if (binding.btnPrice.isSortStatusClick) "升序" else "降序")
+                tabItem = "价格" + (if (requireBinding().btnPrice.isSortStatusClick) "升序" else "降序")
             )
         }
 
-        binding.btnFilter.setOnSingleClickListener(interval = 500) {
+        requireBinding().btnFilter.setOnSingleClickListener(interval = 500) {
             //点击了筛选
-            binding.llFilter.isInvisible = !binding.btnFilter.isChecked
+            requireBinding().llFilter.isInvisible = !requireBinding().btnFilter.isChecked
             // Closing the panel keeps the typed prices in the view model without reloading. The
             // tracking event is delayed 200 ms.
-            if (binding.llFilter.isVisible.not()) {
-                binding.llFilter.postDelayed({
+            if (requireBinding().llFilter.isVisible.not()) {
+                requireBinding().llFilter.postDelayed({
                     trackFilterButtonClick(
                         currentPage = "优惠列表",
                         entranceName = "优惠搜索列表"
                     )
                 }, 200)
-                viewModel.minPrice = binding.etMinPrice.text?.toString() ?: ""
-                viewModel.maxPrice = binding.etMaxPrice.text?.toString() ?: ""
+                viewModel.minPrice = requireBinding().etMinPrice.text?.toString() ?: ""
+                viewModel.maxPrice = requireBinding().etMaxPrice.text?.toString() ?: ""
             }
         }
 
-        binding.etMinPrice.run {
+        requireBinding().etMinPrice.run {
             filters = arrayOf(DigitsLengthFilter(8))
         }
-        binding.etMaxPrice.run {
+        requireBinding().etMaxPrice.run {
             filters = arrayOf(DigitsLengthFilter(8))
         }
 
-        binding.tvReset.setOnSingleClickListener(500) {
+        requireBinding().tvReset.setOnSingleClickListener(500) {
             viewModel.minPrice = ""
             viewModel.maxPrice = ""
 
-            binding.etMinPrice.setText("")
-            binding.etMaxPrice.setText("")
+            requireBinding().etMinPrice.setText("")
+            requireBinding().etMaxPrice.setText("")
 
             // This is cleared before updateFilterUi so that, with both prices empty, the filter
             // button ends up unchecked.
@@ -266,27 +266,27 @@ class SearchFullReductionAndCouponGoodsListFragment :
             viewModel.refresh()
         }
 
-        binding.tvDoFilter.setOnSingleClickListener(500) {
+        requireBinding().tvDoFilter.setOnSingleClickListener(500) {
             //点击了确定
-            viewModel.minPrice = binding.etMinPrice.text?.toString() ?: ""
-            viewModel.maxPrice = binding.etMaxPrice.text?.toString() ?: ""
+            viewModel.minPrice = requireBinding().etMinPrice.text?.toString() ?: ""
+            viewModel.maxPrice = requireBinding().etMaxPrice.text?.toString() ?: ""
             // This is set before updateFilterUi so the button stays checked even with empty
             // prices, and the fields are rewritten from the view model.
             viewModel.submitting.value = true
             updateFilterUi()
             viewModel.refresh()
         }
-        binding.viewShadow.setOnSingleClickListener(500) {
+        requireBinding().viewShadow.setOnSingleClickListener(500) {
             //点击了筛选蒙层
-            binding.llFilter.isInvisible = true
-            binding.btnFilter.isChecked = false
+            requireBinding().llFilter.isInvisible = true
+            requireBinding().btnFilter.isChecked = false
             trackFilterButtonClose(
                 currentPage = "优惠列表",
                 returnAction = "蒙层关闭",
                 returnEntrance = "优惠搜索列表"
             )
         }
-        binding.tvGoCart.setOnSingleClickListener(500) {
+        requireBinding().tvGoCart.setOnSingleClickListener(500) {
             trackCartEntryExposure(
                 businessName = DataBusinessType.GOODS.value,
                 currentPage = "优惠列表",
@@ -314,13 +314,13 @@ class SearchFullReductionAndCouponGoodsListFragment :
 
     private fun initRecyclerView() {
         //init pull refresh
-        binding.swipeRefresh.run {
+        requireBinding().swipeRefresh.run {
             setColorSchemeResources(R.color.colorPrimary)
             setOnRefreshListener { viewModel.refresh() }
         }
 
         //init recycler view
-        binding.recyclerView.run {
+        requireBinding().recyclerView.run {
             addItemDecoration(object : RecyclerView.ItemDecoration() {})
             layoutManager = LinearLayoutManager(context)
             adapter = goodsAdapter
@@ -331,22 +331,22 @@ class SearchFullReductionAndCouponGoodsListFragment :
         // Only "5" and "2" change the sort buttons. Any other value leaves them as they are.
         when (viewModel.orderBy) {
             "5" /* 综合 */ -> {
-                binding.btnIntegrate.isChecked = true
-                binding.btnPrice.deselect()
+                requireBinding().btnIntegrate.isChecked = true
+                requireBinding().btnPrice.deselect()
             }
 
             "2" -> {
-                binding.btnIntegrate.isChecked = false
+                requireBinding().btnIntegrate.isChecked = false
 
                 // orderType is consulted only for price sorting. Values other than "1" and "2"
                 // leave btnPrice untouched.
                 when (viewModel.orderType) {
                     "2" -> {
-                        binding.btnPrice.selectDescending()
+                        requireBinding().btnPrice.selectDescending()
                     }
 
                     "1" -> {
-                        binding.btnPrice.selectAscending(false)
+                        requireBinding().btnPrice.selectAscending(false)
                     }
                 }
             }
@@ -354,14 +354,14 @@ class SearchFullReductionAndCouponGoodsListFragment :
 
         // Example: min "", max "" and not submitted gives unchecked. Any price text, or a
         // submitted filter, gives checked.
-        binding.btnFilter.isChecked = !(viewModel.minPrice.isEmpty() &&
+        requireBinding().btnFilter.isChecked = !(viewModel.minPrice.isEmpty() &&
                 viewModel.maxPrice.isEmpty() &&
                 !viewModel.submitting.value)
 
         // The fields are overwritten only after a submit. Otherwise they keep whatever was typed.
         if (viewModel.submitting.value) {
-            binding.etMinPrice.setText(viewModel.minPrice)
-            binding.etMaxPrice.setText(viewModel.maxPrice)
+            requireBinding().etMinPrice.setText(viewModel.minPrice)
+            requireBinding().etMaxPrice.setText(viewModel.maxPrice)
         }
     }
 

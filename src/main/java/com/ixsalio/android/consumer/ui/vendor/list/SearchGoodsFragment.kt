@@ -53,7 +53,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.goods_list
+    override val layoutId: Int get() = R.layout.goods_list
 
     override val viewModel: SearchGoodsViewModel by viewModels()
     private val args by navArgs<SearchGoodsFragmentArgs>()
@@ -68,9 +68,9 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
      */
     private val goodsAdapter: GoodsGridAdapter by lazy { GoodsGridAdapter(viewModel.itemWidth) }
 
-    override fun getBusinessName(): CharSequence = DataBusinessType.GOODS.value
+    override val businessName: CharSequence get() = DataBusinessType.GOODS.value
 
-    override fun getPageType(): CharSequence = "商品搜索"
+    override val pageType: CharSequence get() = "商品搜索"
 
     /**
      * Fragment创建，初始化 vendorId。
@@ -89,7 +89,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         viewModel.goodsResult.observe(this) {
             it.bindListState(
                 null,
-                bindingOrNull?.goodsList,
+                binding?.goodsList,
                 goodsAdapter,
                 {},
                 2131230966,
@@ -122,9 +122,9 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
     override fun loadInitialData() {
         // Deferred with post so focus and the keyboard are requested after the input is attached
         // and laid out.
-        binding.keywordInput.post {
-            binding.keywordInput.requestFocusFromTouch()
-            ToastUtils.showKeyboard(binding.keywordInput)
+        requireBinding().keywordInput.post {
+            requireBinding().keywordInput.requestFocusFromTouch()
+            ToastUtils.showKeyboard(requireBinding().keywordInput)
         }
     }
 
@@ -132,7 +132,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
      * 初始化页面：绑定、返回处理、筛选、排序、历史等。
      */
     override fun restoreState(savedInstanceState: Bundle?) {
-        binding.setViewModel(viewModel)
+        requireBinding().setViewModel(viewModel)
         setOnBackPressed {
             // Back first closes an open filter panel and only pops the page when the panel is
             // already closed.
@@ -146,7 +146,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         updateFilterView()
         initSearchAndHistory()
         initFilterAndList()
-        setKeyboardViews(binding.keywordInput, binding.sortBar)
+        setKeyboardViews(requireBinding().keywordInput, requireBinding().sortBar)
     }
 
     /**
@@ -167,31 +167,31 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         // the price arrow. Any other value leaves the buttons as they were.
         when (viewModel.orderBy) {
             "5" -> {
-                binding.integrateButton.isChecked = true
-                binding.priceButton.deselect()
+                requireBinding().integrateButton.isChecked = true
+                requireBinding().priceButton.deselect()
             }
 
             "2" -> {
-                binding.integrateButton.isChecked = false
+                requireBinding().integrateButton.isChecked = false
                 when (viewModel.orderType) {
                     "2" -> {
-                        binding.priceButton.sortDescending()
+                        requireBinding().priceButton.sortDescending()
                     }
 
                     "1" -> {
-                        binding.priceButton.sortAscending(false)
+                        requireBinding().priceButton.sortAscending(false)
                     }
                 }
             }
         }
         // The filter button stays checked while either bound is set, even with the panel closed.
-        binding.filterButton.isChecked =
+        requireBinding().filterButton.isChecked =
             viewModel.minPrice.isNotEmpty() || viewModel.maxPrice.isNotEmpty() || viewModel.filterOpen.value!!
         // Each time the panel opens, the inputs are refilled from the applied bounds, so edits
         // that were never applied are dropped.
         if (viewModel.filterOpen.value!!) {
-            binding.minPriceInput.setText(viewModel.minPrice)
-            binding.maxPriceInput.setText(viewModel.maxPrice)
+            requireBinding().minPriceInput.setText(viewModel.minPrice)
+            requireBinding().maxPriceInput.setText(viewModel.maxPrice)
         }
     }
 
@@ -202,17 +202,17 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         // The history group appears only when there are entries; the result group is always
         // hidden.
         if (historyAdapter.data.isNotEmpty()) {
-            binding.historyGroup.visibility = View.VISIBLE
+            requireBinding().historyGroup.visibility = View.VISIBLE
         }
-        binding.resultGroup.visibility = View.GONE
+        requireBinding().resultGroup.visibility = View.GONE
     }
 
     /**
      * 显示搜索结果。
      */
     private fun showSearchResults() {
-        binding.historyGroup.visibility = View.GONE
-        binding.resultGroup.visibility = View.VISIBLE
+        requireBinding().historyGroup.visibility = View.GONE
+        requireBinding().resultGroup.visibility = View.VISIBLE
     }
 
     /**
@@ -223,14 +223,14 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         viewModel.clearSearchHistory()
         // The history group is hidden directly here, since showSearchHistory only shows it when
         // entries exist.
-        binding.historyGroup.visibility = View.GONE
+        requireBinding().historyGroup.visibility = View.GONE
     }
 
     /**
      * 执行搜索。
      */
     private fun performSearch() {
-        ToastUtils.hideKeyboard(binding.keywordInput)
+        ToastUtils.hideKeyboard(requireBinding().keywordInput)
         // A new search resets the price bounds and the sort to "5" but leaves orderType as it was.
         // The next price tap still starts from orderType "2" because orderBy is no longer "2".
         viewModel.minPrice = ""
@@ -260,7 +260,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
      * 初始化筛选、排序、商品列表。
      */
     private fun initFilterAndList() {
-        binding.integrateButton.setOnThrottleClickListener {
+        requireBinding().integrateButton.setOnThrottleClickListener {
             // Reload happens only when the sort actually changes, but the buttons are redrawn on
             // every tap.
             if (viewModel.orderBy != "5") {
@@ -269,7 +269,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
             }
             updateFilterView()
         }
-        binding.priceButton.setOnThrottleClickListener {
+        requireBinding().priceButton.setOnThrottleClickListener {
             // Price sort cycle: from any other sort the first tap gives orderBy "2" with orderType
             // "2". Later taps flip orderType between "1" and "2", and any other orderType becomes
             // "1".
@@ -294,30 +294,30 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
             loadGoods()
             updateFilterView()
         }
-        binding.filterButton.setOnThrottleClickListener {
+        requireBinding().filterButton.setOnThrottleClickListener {
             viewModel.filterOpen.value = !viewModel.filterOpen.value!!
             updateFilterView()
         }
-        binding.minPriceInput.filters = arrayOf(DigitsLengthFilter(8))
-        binding.maxPriceInput.filters = arrayOf(DigitsLengthFilter(8))
-        binding.resetText.setOnThrottleClickListener {
-            ToastUtils.hideKeyboard(binding.resetText)
-            binding.minPriceInput.editableText.clear()
-            binding.maxPriceInput.editableText.clear()
+        requireBinding().minPriceInput.filters = arrayOf(DigitsLengthFilter(8))
+        requireBinding().maxPriceInput.filters = arrayOf(DigitsLengthFilter(8))
+        requireBinding().resetText.setOnThrottleClickListener {
+            ToastUtils.hideKeyboard(requireBinding().resetText)
+            requireBinding().minPriceInput.editableText.clear()
+            requireBinding().maxPriceInput.editableText.clear()
             viewModel.minPrice = ""
             viewModel.maxPrice = ""
             viewModel.refresh()
             updateFilterView()
         }
-        binding.doFilterText.setOnThrottleClickListener {
-            val min = binding.minPriceInput.text.toString()
-            val max = binding.maxPriceInput.text.toString()
+        requireBinding().doFilterText.setOnThrottleClickListener {
+            val min = requireBinding().minPriceInput.text.toString()
+            val max = requireBinding().maxPriceInput.text.toString()
             // The min/max check runs only when both fields are filled. A one-sided range is
             // applied as entered.
             if (max.isNotBlank() && min.isNotBlank() && min.orZero() > max.orZero()) {
                 ToastUtils.showToast("最高价不能低于最低价")
             } else {
-                ToastUtils.hideKeyboard(binding.doFilterText)
+                ToastUtils.hideKeyboard(requireBinding().doFilterText)
                 viewModel.filterOpen.value = false
                 viewModel.minPrice = min
                 viewModel.maxPrice = max
@@ -325,12 +325,12 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
                 updateFilterView()
             }
         }
-        binding.shadow.setOnThrottleClickListener {
-            ToastUtils.hideKeyboard(binding.maxPriceInput)
+        requireBinding().shadow.setOnThrottleClickListener {
+            ToastUtils.hideKeyboard(requireBinding().maxPriceInput)
             viewModel.filterOpen.value = false
             updateFilterView()
         }
-        with(binding.goodsList) {
+        with(requireBinding().goodsList) {
             setHasFixedSize(true)
             layoutManager = StaggeredGridLayoutManager(
                 2,
@@ -395,7 +395,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
      * 初始化搜索、历史、相关操作。
      */
     private fun initSearchAndHistory() {
-        binding.keywordInput.setOnEditorActionListener { _, actionId, _ ->
+        requireBinding().keywordInput.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 performSearch()
                 trackSearchButtonClick(
@@ -407,7 +407,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
             }
             false
         }
-        binding.clearSearchIcon.setOnThrottleClickListener {
+        requireBinding().clearSearchIcon.setOnThrottleClickListener {
             viewModel.searchInput.value = ""
             // Clearing the input returns the page to the history view without changing the loaded
             // results.
@@ -419,7 +419,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
                 "清空输入框"
             )
         }
-        binding.cancelText.setOnThrottleClickListener {
+        requireBinding().cancelText.setOnThrottleClickListener {
             navController()?.popBackStack()
             trackSearchButtonClick(
                 getBusinessName(),
@@ -428,7 +428,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
                 "取消"
             )
         }
-        binding.clearIcon.setOnThrottleClickListener {
+        requireBinding().clearIcon.setOnThrottleClickListener {
             DialogHelper.confirmDialog(
                 getString(R.string.app_are_you_sure_delete_history), true,
                 "取消", "确定",
@@ -438,9 +438,9 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
                 }
             ).show(childFragmentManager)
         }
-        binding.historyList.layoutManager = FlexboxLayoutManager(activity)
-        binding.historyList.adapter = historyAdapter
-        binding.historyList.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        requireBinding().historyList.layoutManager = FlexboxLayoutManager(activity)
+        requireBinding().historyList.adapter = historyAdapter
+        requireBinding().historyList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -461,8 +461,8 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         // The tapped entry is written into the input before performSearch runs, so tracking reads
         // the same keyword.
         historyAdapter.setOnItemClickListener { adapter, _, position ->
-            binding.keywordInput.setText(adapter.getItem(position) as String)
-            NavigationHelper.moveCursorToEnd(binding.keywordInput)
+            requireBinding().keywordInput.setText(adapter.getItem(position) as String)
+            NavigationHelper.moveCursorToEnd(requireBinding().keywordInput)
             performSearch()
             trackSearchButtonClick(
                 getBusinessName(),
@@ -470,14 +470,14 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
                 "首页",
                 "搜索",
                 "历史搜索",
-                binding.keywordInput.text.toString()
+                requireBinding().keywordInput.text.toString()
             )
         }
         val history = viewModel.loadSearchHistory()
         if (history.isEmpty()) {
-            binding.historyGroup.visibility = View.GONE
+            requireBinding().historyGroup.visibility = View.GONE
         } else {
-            binding.historyGroup.visibility = View.VISIBLE
+            requireBinding().historyGroup.visibility = View.VISIBLE
             historyAdapter.k0(history)
         }
     }

@@ -56,7 +56,7 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
          */
         fun navigate(mainNavController: NavController?, vendorId: String, initialTabIndex: Int = -1, orderBy: String = "") {
             if (mainNavController != null) {
-                NavigationHelper.navigate(mainNavController, NavGraphActions.factory.vendorGoodsAction(vendorId, initialTabIndex, orderBy))
+                NavigationHelper.navigate(mainNavController, NavGraphActions.factory.vendorGoods(vendorId, initialTabIndex, orderBy))
             }
         }
     }
@@ -87,7 +87,7 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
             override fun getItem(position: Int) = if (viewModel.goodClasses[position].code == "-2") {
                 PromotionListFragment.newInstance(viewModel.vendorId, viewModel.goodClasses[position])
             } else {
-                VendorGoodsListFragment.FACTORY.newInstance(viewModel.vendorId, viewModel.goodClasses[position], if (position == 0) navArgs.orderBy else "")
+                VendorGoodsListFragment.newInstance(viewModel.vendorId, viewModel.goodClasses[position], if (position == 0) navArgs.orderBy else "")
             }
 
             override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
@@ -102,11 +102,11 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
     private val tabAdapter by lazy { 
         object : TabContentAdapter() {
             override fun createIndicator(): TabIndicator {
-                return DecelerateIndicatorBuilder(binding.tabLayout).apply {
+                return DecelerateIndicatorBuilder(requireBinding().tabLayout).apply {
                     mode = 1
-                    indicatorHeight = 48F
-                    indicatorRadius = 4F
-                    indicatorWidth = 15F
+                    indicatorWidth = 48F
+                    indicatorHeight = 4F
+                    marginBottom = 15F
                     indicatorColor = 0xFFF8D637.toInt()
                     interpolator = DecelerateInterpolator(2f)
                 }
@@ -117,7 +117,7 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
                     setOnClickListener(object: OnSingleClickListener() {
 
                         override fun onSingleClick(v: View?) {
-                            binding.vp.setCurrentItem(position)
+                            requireBinding().vp.setCurrentItem(position)
 
                             trackTabClick(businessName, pageType, viewModel.goodClasses[position].name)
                         }
@@ -137,28 +137,28 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
         get() = "商品列表"
 
     override fun onFragmentReady() {
-        if (isViewReady()) {
+        if (isViewReady) {
             // When the view is already set up, this reuses the height stored by the layout
             // listener below.
-            binding.vp.updateLayoutParams {
+            requireBinding().vp.updateLayoutParams {
                 height = viewModel.selectedIndex
             }
         } else {
             // Keeps vp exactly as tall as layoutTabs and stores that height in the view model. The
             // inequality check stops the resize from re-running when the heights already match.
-            binding.layoutTabs.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                if (binding.vp.height != binding.layoutTabs.height) {
-                    viewModel.setSelectedIndex(binding.layoutTabs.height)
-                    binding.vp.updateLayoutParams {
+            requireBinding().closeButton.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+                if (requireBinding().vp.height != requireBinding().closeButton.height) {
+                    viewModel.selectedIndex = requireBinding().closeButton.height
+                    requireBinding().vp.updateLayoutParams {
                         height = viewModel.selectedIndex
                     }
                 }
             }
         }
 
-        viewModel.result.observe(viewLifecycleOwner) {
-            if (it.isSuccess) {
-                binding.toolbar.title = viewModel.vendorName
+        viewModel.resultLiveData.observe(viewLifecycleOwner) {
+            if (it.isSuccess()) {
+                requireBinding().toolbar.title = viewModel.vendorName
                 it.data?.let { _ ->
                     bindPagerAdapter()
                     setupTabs()
@@ -167,9 +167,9 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
                     // way the page is reset to 0 afterwards.
                     if (viewModel.page >= 0) {
                         if (viewModel.goodClasses.size - 1 >= viewModel.page) {
-                            binding.vp.setCurrentItem(viewModel.page, false)
+                            requireBinding().vp.setCurrentItem(viewModel.page, false)
                         }
-                        viewModel.setPage(0)
+                        viewModel.page = 0
                     }
                 }
             }
@@ -179,8 +179,8 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
             // Zero or negative hides the badge, 1 to 99 show as-is, and anything above 99, such as
             // 150, shows "99+".
             val cartCountStr = if (it > 99) "99+" else if (it > 0) it.toString() else ""
-            binding.tvCartCount.text = cartCountStr
-            binding.tvCartCount.visibility = if (cartCountStr.isEmpty()) View.GONE else View.VISIBLE
+            requireBinding().tvCartCount.text = cartCountStr
+            requireBinding().tvCartCount.visibility = if (cartCountStr.isEmpty()) View.GONE else View.VISIBLE
         }
     }
 
@@ -190,18 +190,18 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        binding.viewModel = viewModel
+        requireBinding().viewModel = viewModel
 
-        binding.ivSearch.setOnClickListener(object : OnSingleClickListener() {
+        requireBinding().ivSearch.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
-                SearchGoodsFragment.navigate(navController, viewModel.vendorId)
+                SearchGoodsFragment.navigateToSearch(navController, viewModel.vendorId)
 
                 // 埋点
                 trackIconClick(businessName, pageType, "搜索商品")
             }
         })
 
-        binding.tabVendorClassify.setOnClickListener(object : OnSingleClickListener() {
+        requireBinding().tabVendorClassify.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
                 // Followed vendors open the group list; everyone else gets the classify list.
                 if (viewModel.followedFlag.value == true) {
@@ -212,34 +212,34 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
             }
         })
 
-        binding.tabVendorCustomerService.setOnClickListener(object : OnSingleClickListener() {
+        requireBinding().tabVendorCustomerService.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
                 ConversationFragment.startConversation(navController, false, viewModel.vendorId)
             }
         })
 
-        binding.ivCart.setOnClickListener(object: OnSingleClickListener() {
+        requireBinding().ivCart.setOnClickListener(object: OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
-                CartFragment.navigate(navController)
+                CartFragment.navigateToCart(navController)
             }
         })
 
-        binding.ivGoTop.setOnClickListener(object : OnSingleClickListener() {
+        requireBinding().ivGoTop.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
                 (currentFragment as? VendorGoodsListFragment)?.scrollGoodsToTop()
                 (currentFragment as? PromotionListFragment)?.scrollToTop()
             }
         })
 
-        binding.tvGoToMine.setOnClickListener(object : OnSingleClickListener() {
+        requireBinding().tvGoToMine.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
                 MainFragment.navigateToTab(navController, 3)
             }
         })
 
-        binding.tvRemoveVendor.setOnClickListener(object : OnSingleClickListener() {
+        requireBinding().tvRemoveVendor.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
-                DialogHelper.confirmDialog("取消绑定", "取消绑定后，将无法看到该店铺的相关商品了哦", false, cancelText = "取消", confirmText = "确定") { _, f ->
+                DialogHelper.confirm("取消绑定后，将无法看到该店铺的相关商品了哦", false, cancelText = "取消", confirmText = "确定") { _, f ->
                     f.dismiss()
                     lifecycleScope.launch {
                         // Only when checkFollowed succeeds does it toast, post the
@@ -263,7 +263,7 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
         // The pager items and the click handlers all read viewModel.vendorId, so it is copied from
         // the navigation arguments before any of them run.
         viewModel.vendorId = navArgs.vendorId
-        viewModel.setPage(navArgs.initialTabIndex)
+        viewModel.page = navArgs.initialTabIndex
     }
 
     override fun onResume() {
@@ -275,23 +275,23 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
     fun dimFloatingButton() {
         // Fades the button to 30% over 300 ms and shifts it 40dp right, converted to whole pixels.
         // showFloatingButtonDelayed reverses both changes.
-        binding.ivFloatingButton.animate().alpha(0.3F).setDuration(300L).translationX(AppConfig.appContext.run { TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40F, resources.displayMetrics).toInt() }.toFloat())
+        requireBinding().ivFloatingButton.animate().alpha(0.3F).setDuration(300L).translationX(AppConfig.appContext.run { TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40F, resources.displayMetrics).toInt() }.toFloat())
     }
 
     fun bindPagerAdapter() {
-        binding.vp.adapter = pagerAdapter
+        requireBinding().vp.adapter = pagerAdapter
     }
 
     fun setupTabs() {
-        binding.tabLayout.tabMode = 0
-        binding.tabLayout.contentAdapter = tabAdapter
-        binding.tabLayout.setViewPager(binding.vp)
+        requireBinding().tabLayout.tabMode = 0
+        requireBinding().tabLayout.contentAdapter = tabAdapter
+        requireBinding().tabLayout.setViewPager(requireBinding().vp)
     }
 
     fun attachTabLayout(tabLayout: View) {
-        binding.vp.addKdTabLayout(tabLayout)
+        requireBinding().vp.addKdTabLayout(tabLayout)
 
-        binding.layoutTabs.addTabLayout(tabLayout)
+        requireBinding().closeButton.addTabLayout(tabLayout)
     }
 
     fun showFloatingButtonDelayed() {
@@ -301,7 +301,7 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
             // 800 ms wait.
             viewLifecycleOwner.lifecycleScope.launch {
                 delay(800)
-                binding.ivFloatingButton.animate().alpha(1F).setDuration(300L).translationX(0F)
+                requireBinding().ivFloatingButton.animate().alpha(1F).setDuration(300L).translationX(0F)
             }
         } catch (e: IllegalStateException) {
             e.printStackTrace()
