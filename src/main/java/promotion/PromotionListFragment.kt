@@ -111,7 +111,7 @@ class PromotionListFragment :
         // Lazy so viewModel.itemWidth is read only on first use. The header view is added here,
         // which puts it at position 0 of the grid.
         FullReductionAdapter(viewModel.itemWidth).apply {
-            setHeaderWithEmptyEnable(true)
+            headerWithEmptyEnable = true
             addHeaderView(headerView)
             loadMoreModule.setOnLoadMoreListener {
                 viewModel.loadData()
@@ -737,6 +737,26 @@ class PromotionListFragment :
                     viewModel.selectedIndex = headerView.findViewById<KDTabLayout>(R.id.tab_layout).scrollX
                 }
             }
+        }
+    }
+}
+
+// Click on a full-reduction rule tab: selects that rule, ignoring clicks within [interval] ms of the
+// last accepted one.
+class TabClickListener(
+    private val interval: Long,
+    private val tab: View,
+    private val fragment: PromotionListFragment,
+    private val position: Int,
+) : View.OnClickListener {
+
+    private var lastClickTime = 0L
+
+    override fun onClick(v: View?) {
+        val now = System.currentTimeMillis()
+        if (now - lastClickTime > interval) {
+            lastClickTime = now
+            fragment.selectTab(position)
         }
     }
 }

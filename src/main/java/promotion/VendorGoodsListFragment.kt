@@ -195,7 +195,7 @@ class VendorGoodsListFragment :
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = couponAdapter
             onJump = {
-                navController.navigate(VendorPromotionFragmentDirections.actionToVendorCouponListFragment(viewModel.vendorId))
+                navController?.navigate(VendorPromotionFragmentDirections.actionToVendorCouponListFragment(viewModel.vendorId))
             }
         }
     }

@@ -23,11 +23,11 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     var liveId = ""
     var vendorId = ""
 
-    val userId = UserSessionPrefs.getUserId()
+    val userId = UserSessionPrefs.userId
     /**
      * Keeps at most the first 15 characters of the nickname; shorter names pass through unchanged.
      */
-    val displayName = UserSessionPrefs.getNickName().take(15)
+    val displayName = UserSessionPrefs.nickName.take(15)
 
     var vendorName = ""
     var liverId = ""
@@ -57,10 +57,10 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun loadGoodsCount() {
         launchInViewModelScope {
-            val uiModel = ApiClient.service.listBroadcastGoods(
+            val uiModel = safeRequest(ApiClient.service.listBroadcastGoods(
                 mapOf("id" to liveId, "vendorId" to vendorId)
-            ).safeRequest()
-            if (uiModel.isSuccess) {
+            ))
+            if (uiModel.isSuccess()) {
                 // The count only changes on success, so a failed reload keeps the last known
                 // count.
                 goodsCount.postValue(uiModel.data?.size ?: 0)
@@ -74,28 +74,28 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun exitLive() {
         launchInViewModelScope {
             // The result is discarded, so a failed exit is never reported.
-            ApiClient.service.praiseBroadcast(
+            safeRequest(ApiClient.service.praiseBroadcast(
                 mapOf("liveBroadcastId" to liveId, "userId" to userId)
-            ).safeRequest()
+            ))
         }
     }
 
     fun loadLiveStatus() {
         launchInViewModelScope {
-            _updateResult.postValue(ApiClient.service.getBroadcastStatus(
+            _updateResult.postValue(safeRequest(ApiClient.service.getBroadcastStatus(
                 mapOf("id" to liveId, "vendorId" to vendorId)
-            ).safeRequest())
+            )))
         }
     }
 
     fun submitGoodsRecord(goods: GoodsEntity, position: Int, pageName: CharSequence, pageTitle: CharSequence) {
         launchInViewModelScope {
-            val uiModel = ApiClient.service.getVendorSpuId(
+            val uiModel = safeRequest(ApiClient.service.getVendorSpuId(
                 mapOf("vendorId" to vendorId, "otherVendorSpuId" to goods.vendorSpuId)
-            ).safeRequest()
+            ))
             // Tracking fires only on success; position is zero-based here, so the first item is
             // reported as 1.
-            if (uiModel.isSuccess) trackProductClick(
+            if (uiModel.isSuccess()) trackProductClick(
                 pageName, pageTitle, uiModel.data, goods.name,
                 vendorId, vendorName, position + 1
             )
@@ -109,9 +109,9 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadShareInfo() {
         launchInViewModelScope {
             _shareInfo.postValue(
-                ApiClient.service.getBroadcastShareInfo(
+                safeRequest(ApiClient.service.getBroadcastShareInfo(
                     mapOf("vendorId" to vendorId, "id" to liveId)
-                ).safeRequest()
+                ))
             )
         }
     }
@@ -124,15 +124,15 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             // The two requests run one after the other; live info is fetched even when the notice
             // request fails.
-            val noticeResult = ApiClient.service.getBroadcastWatchUrls(
+            val noticeResult = safeRequest(ApiClient.service.getBroadcastWatchUrls(
                 mapOf("id" to liveId)
-            ).safeRequest()
-            val liveResult = ApiClient.service.getBroadcastDetails(
+            ))
+            val liveResult = safeRequest(ApiClient.service.getBroadcastDetails(
                 mapOf("id" to liveId, "vendorId" to vendorId)
-            ).safeRequest()
+            ))
             // Fields keep their previous values unless the request succeeds with a non-null
             // entity.
-            if (liveResult.isSuccess) {
+            if (liveResult.isSuccess()) {
                 val entity = liveResult.data
                 if (entity != null) {
                     liverId = entity.liverId
@@ -145,7 +145,7 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             }
             // The notice counts as loaded only if both requests succeed; otherwise a bare FAILED
             // is posted with no data.
-            if (noticeResult.isSuccess && liveResult.isSuccess) {
+            if (noticeResult.isSuccess() && liveResult.isSuccess()) {
                 // Only the first notice is shown, and an empty or null list yields "".
                 val notice = noticeResult.data?.firstOrNull()
                 _noticeResult.postValue(noticeResult.copyUiModelWithData(notice ?: ""))

@@ -29,8 +29,10 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     private var countDownTimer: CountDownTimer? = null
 
     var liveId: String = ""
-    val userId = UserSessionPrefs.getUserId()
+    val userId = UserSessionPrefs.userId
     var vendorId: String = ""
+
+    var vendorName: String = ""
 
     var shareVendorId: String = ""
 
@@ -51,9 +53,9 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun loadLive() {
         launchInViewModelScope {
-            val result = ApiClient.service.getBroadcastDetails(
+            val result = safeRequest(ApiClient.service.getBroadcastDetails(
                 mapOf("id" to liveId, "vendorId" to vendorId)
-            ).safeRequest()
+            ))
             if (result.isSuccess()) {
                 result.consumeData()?.run {
                     liveEntity = this
@@ -74,12 +76,12 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun shareGoods(entity: LiveEntity.GoodsEntity, index: Int, pageName: CharSequence?, pageUrl: CharSequence?) {
         launchInViewModelScope {
-            val spuName = ApiClient.service.getVendorSpuId(
+            val spuName = safeRequest(ApiClient.service.getVendorSpuId(
                 mapOf(
                     "vendorId" to vendorId,
                     "otherVendorSpuId" to entity.vendorSpuId
                 )
-            ).safeRequest()
+            ))
             if (spuName.isSuccess()) {
                 trackProductClick(
                     pageName,
@@ -96,8 +98,7 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadShareInfo() {
         launchInViewModelScope {
             shareInfoData.postValue(
-                ApiClient.service.getBroadcastShareInfo(mapOf("vendorId" to vendorId, "id" to liveId))
-                    .safeRequest()
+                safeRequest(ApiClient.service.getBroadcastShareInfo(mapOf("vendorId" to vendorId, "id" to liveId)))
             )
         }
     }

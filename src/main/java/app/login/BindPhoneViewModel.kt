@@ -33,8 +33,8 @@ class BindPhoneViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     private val _checkResult = MutableLiveData<UiModel<Boolean>>()
     val checkResult: LiveData<UiModel<Boolean>> = _checkResult
 
-    private val _sendResult = MutableLiveData<UiModel<Any>>()
-    val sendResult: LiveData<UiModel<Any>> = _sendResult
+    private val _sendResult = MutableLiveData<UiModel<Any?>>()
+    val sendResult: LiveData<UiModel<Any?>> = _sendResult
 
     private val _captchaResult = MutableLiveData<UiModel<GTApi1Entity>>()
     val captchaResult: LiveData<UiModel<GTApi1Entity>> = _captchaResult
@@ -83,7 +83,7 @@ class BindPhoneViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             showLoading("正在绑定")
             try {
-                val response = ApiClient.service.loginWithWechat(
+                val response = requestEntity(ApiClient.service.loginWithWechat(
                     mapOf(
                         "mobile" to mobile.value,
                         "mobileSafeCode" to mobileSafeCode.value,
@@ -92,11 +92,11 @@ class BindPhoneViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                         "avatar" to avatar.value,
                         "sex" to sex
                     )
-                ).requestEntity()
+                ))
 
                 // "0000" is the only code treated as success, here and for the IM signature below.
                 if (response.code == "0000") {
-                    UserSessionPrefs.setToken(response.token)
+                    UserSessionPrefs.token = response.token ?: ""
                     // A missing user throws, and the catch below hides loading and reports the
                     // error. The token is already saved by then.
                     val user = response.data ?: throw ApiException("登录失败", "登录失败")
@@ -116,8 +116,8 @@ class BindPhoneViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                             user.nickname,
                             user.avatar,
                             imUserSig,
-                            { _loginResult.postValue(UiModel(UiStatus.SUCCESS, result = user)) },
-                            { _, _ -> _loginResult.postValue(UiModel(UiStatus.SUCCESS, result = user)) }
+                            { _loginResult.postValue(UiModel(UiStatus.SUCCESS, data = user)) },
+                            { _, _ -> _loginResult.postValue(UiModel(UiStatus.SUCCESS, data = user)) }
                         )
                     } else {
                         // Without an IM signature, the session saved above is cleared again.

@@ -21,7 +21,7 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.GTApi1Entity
 import com.ixsalio.android.consumer.repository.entity.UserEntity
 import im.ImManager
-import v5.await
+import retrofit2.await
 
 class LoginViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
@@ -85,7 +85,7 @@ class LoginViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 ))
             // The value changes only on success. A success with no status stores an empty string,
             // and a failure keeps the previous value.
-            if (result.isSuccess) gtServerStatus = result.data?.gtServerStatus ?: ""
+            if (result.isSuccess()) gtServerStatus = result.data?.gtServerStatus ?: ""
             _gtResult.postValue(result)
         }
     }
@@ -111,17 +111,17 @@ class LoginViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 )
             ))
             hideLoading()
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 // A new timer is created on every successful send. buttonEnabled stays true until
                 // onFinish resets it.
                 countDownTimer = createCountDownTimer()
                 countDownTimer?.start()
                 buttonEnabled.postValue(true)
-                ToastUtils.showToast( R.string.app_message_verify_code_send_tips)
+                ToastUtils.show( R.string.app_message_verify_code_send_tips)
             }
             // Observers get only the status. The response data is replaced by a placeholder
             // object.
-            _sendCodeResult.postValue(copyUiModelWithData(result, Any()))
+            _sendCodeResult.postValue(result.copyUiModelWithData(Any()))
         }
     }
 
@@ -167,7 +167,7 @@ class LoginViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
                 // The token and user are stored before the IM signature request, which reads
                 // user.id.
-                UserSessionPrefs.setToken(entity.token)
+                UserSessionPrefs.token = entity.token ?: ""
                 val user = entity.data ?: throw ApiException("登录失败", "登录失败")
                 UserSessionPrefs.saveUser(user)
 

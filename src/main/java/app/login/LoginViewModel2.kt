@@ -7,9 +7,8 @@ import app.api.ApiClient
 import app.base.ErrorViewModel
 import app.config.Config
 import app.data.UiModel
-import app.data.launchInViewModelScope
-import app.net.ApiCall2
-import app.storage.DataManager
+import retrofit2.await
+import app.storage.UserSessionPrefs
 import app.util.ToastUtils
 import app.util.parseIntOr
 import com.solbebex.baselib.net.ApiException
@@ -55,37 +54,36 @@ class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(saved
                 )
             )
             this.hideLoading()
-            if (response.a() != "0000") {
-                throw ApiException(response.a(), response.c())
+            if (response.code != "0000") {
+                throw ApiException(response.code, response.msg)
             }
-            val user = response.b() as UserEntity?
+            val user = response.data as UserEntity?
             if (user?.mobile?.isNotEmpty() == true) {
-                DataManager.setUserToken(response.d())
-                val nonNullUser = response.b() as UserEntity? ?: throw ApiException("登录失败", "登录失败")
-                DataManager.saveUser(nonNullUser)
-                val responseSig2 = ApiCall2.await(
-                    ApiClient.service.getImUserSig(
-                        mapOf("userId" to Config.appendBuyerSuffix((response.b()!! as UserEntity).id))
+                UserSessionPrefs.token = response.token ?: ""
+                val nonNullUser = response.data as UserEntity? ?: throw ApiException("登录失败", "登录失败")
+                UserSessionPrefs.saveUser(nonNullUser)
+                val responseSig2 = ApiClient.service.getImUserSig(
+                        mapOf("userId" to Config.appendBuyerSuffix((response.data!! as UserEntity).id))
                     )
-                )
-                val userSign2 = responseSig2.b() as String?
-                if (responseSig2.a() == "0000" && userSign2?.isNotEmpty() == true) {
+                .await()
+                val userSign2 = responseSig2.data as String?
+                if (responseSig2.code == "0000" && userSign2?.isNotEmpty() == true) {
                     ImManager.login3(
-                        userID = Config.appendBuyerSuffix(nonNullUser.id),
-                        userName = nonNullUser.nickname,
-                        userAvatar = nonNullUser.avatar,
+                        userId = Config.appendBuyerSuffix(nonNullUser.id),
+                        nickname = nonNullUser.nickname,
+                        avatarUrl = nonNullUser.avatar,
                         userSig = userSign2,
-                        {
+                        onSuccess = {
                             _userResult.postValue(UiModel(UiStatus.SUCCESS, data = nonNullUser))
                         },
-                        { errorCode: Int, errorMsg: String ->
+                        onFail = { errorCode: Int, errorMsg: String ->
                             _userResult.postValue(UiModel(UiStatus.SUCCESS, data = nonNullUser))
                         }
                     )
                 } else {
-                    DataManager.logOut()
+                    UserSessionPrefs.logout()
                     this.hideLoading()
-                    ToastUtils.showToast(responseSig2.c())
+                    ToastUtils.showToast(responseSig2.msg)
                 }
             } else {
                 this.hideLoading()
@@ -93,8 +91,8 @@ class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(saved
                     UiModel(
                         UiStatus.SUCCESS, data =
                         ThirdLoginEntity(
-                            unionId = weiXinUnionId,
-                            nickname = nickname,
+                            wxUnicode = weiXinUnionId,
+                            nickName = nickname,
                             avatar = avatar,
                             sex = sex
                         )
@@ -116,15 +114,14 @@ class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(saved
             try {
                 showLoading("正在登录")
                 // 通过授权码获取 access_token、unionid 和 openid
-                val response2 = ApiCall2.await(
-                    ApiClient.service.fetchWechatAccessToken(
+                val response2 = ApiClient.service.fetchWechatAccessToken(
                         "https://api.weixin.qq.com/sns/oauth2/access_token",
                         "YOUR_WECHAT_APP_ID",
                         "YOUR_WECHAT_APP_SECRET",
                         code,
                         "authorization_code"
                     )
-                )
+                .await()
 
                 val accessToken = response2["access_token"]?.toString() ?: ""
                 val unionId = response2["unionid"]?.toString() ?: ""
@@ -134,13 +131,12 @@ class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(saved
                     return@launchInViewModelScope
                 }
 
-                val response3 = ApiCall2.await(
-                    ApiClient.service.fetchWechatUserInfo(
+                val response3 = ApiClient.service.fetchWechatUserInfo(
                         "https://api.weixin.qq.com/sns/userinfo",
                         accessToken,
                         openId
                     )
-                )
+                .await()
                 // 获取用户信息
                 val userNickname = response3["nickname"]?.toString() ?: ""
                 val userAvatar = response3["headimgurl"]?.toString() ?: ""

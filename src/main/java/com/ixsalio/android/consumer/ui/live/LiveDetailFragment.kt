@@ -209,8 +209,8 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
 
     override fun addFragmentObserve() {
         viewModel.noticeResult.observe(viewLifecycleOwner) {
-            if (it.isComplete) {
-                if (it.isSuccess) {
+            if (it.tryConsume()) {
+                if (it.isSuccess()) {
                     // Status "5" or "6" posts liveEnd instead of starting playback; the same check
                     // runs on updateResult.
                     if (viewModel.status == "5" || viewModel.status == "6") {
@@ -232,7 +232,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
             }
         }
         viewModel.submitResult.observe(viewLifecycleOwner) {
-            if (it.isComplete && it.isSuccess) {
+            if (it.tryConsume() && it.isSuccess()) {
                 val url = it.data
                 if (url != null) {
                     // A non-null but empty URL means the goods isn't sold by this shop; a
@@ -248,8 +248,8 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
             }
         }
         viewModel.goodsList.observe(viewLifecycleOwner) { result ->
-            if (result.isComplete) {
-                if (result.isSuccess) {
+            if (result.tryConsume()) {
+                if (result.isSuccess()) {
                     result.data?.let {
                         if (it.isEmpty()) {
                             showEmptyGoods()
@@ -263,7 +263,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
             }
         }
         viewModel.shareInfo.observe(viewLifecycleOwner) {
-            if (it.isComplete && it.isSuccess) {
+            if (it.tryConsume() && it.isSuccess()) {
                 val shareEntity = it.data
                 if (shareEntity != null) {
                     showShareDialog(shareEntity)
@@ -271,7 +271,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
             }
         }
         viewModel.updateResult.observe(viewLifecycleOwner) {
-            if (it.isComplete && it.isSuccess) {
+            if (it.tryConsume() && it.isSuccess()) {
                 val url = it.data
                 if (url != null) {
                     viewModel.setPlayUrl(url)

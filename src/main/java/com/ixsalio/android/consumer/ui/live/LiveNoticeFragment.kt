@@ -48,7 +48,7 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
 
     override fun initData() {
         viewModel.shareInfo.observe(this) { event ->
-            if (event.isSuccess) {
+            if (event.isSuccess()) {
                 // The dialog opens only when the event succeeds and consumeData returns non-null
                 // data.
                 event.consumeData()?.let { showShareDialog(it) }
@@ -58,33 +58,32 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
 
     override fun onFragmentReady() {
         viewModel.followResult.observe(viewLifecycleOwner) { event ->
-            if (event.isSuccess) {
+            if (event.isSuccess()) {
                 // The header is built only after a successful follow result, because initHeader
                 // reads the live entity with !! and would throw if it were still null.
-                requireBinding().toolbar.title = viewModel.getLiveEntity()?.name.orEmpty()
+                requireBinding().toolbar.title = viewModel.liveEntity?.name.orEmpty()
                 initHeader()
-                removeLoadingViews(requireBinding().rvList)
+                requireBinding().recyclerView.removeLoadingViews()
             }
         }
         viewModel.shareResult.observe(viewLifecycleOwner) { event ->
-            if (event.isSuccess) {
+            if (event.isSuccess()) {
                 val goods = event.consumeData()
                 // A null result does nothing.
                 goods?.let {
                     // An empty goods list means the store does not sell this item, so a message
                     // dialog is shown instead of navigating.
                     if (it.isEmpty()) {
-                        val dialog = DialogHelper.messageDialog(
-                                title = "",
+                        val dialog = DialogHelper.confirm(
                                 message = "当前店铺没有售卖此商品，请联系客服咨询",
-                                positiveButtonTitle = "确定",
-                                onPositiveClicked = { _, dialog ->
+                                confirmText = "确定",
+                                onConfirm = { _, dialog ->
                                     dialog.dismiss()
                                 }
                         )
                         dialog.show(childFragmentManager)
                     } else {
-                        GoodsDetailFragment.navigateToGoods(getNavController(), it, null)
+                        GoodsDetailFragment.navigate(navController, it, null)
                     }
                 }
             }
@@ -98,13 +97,13 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
         viewModel.vendorName = args.vendorName
 
         // The loading view sits on rvList until a successful follow result removes it.
-        requireBinding().rvList.showLoadingView(itemCount = -1)
+        requireBinding().recyclerView.showLoadingView(-1)
         viewModel.loadLive()
     }
 
-    override fun restoreState(bundle: Bundle) {
-        requireBinding().viewModel = viewModel
-        requireBinding().tvSubscribe.setOnClickListener(object : View.OnClickListener {
+    override fun restoreState(bundle: Bundle?) {
+        requireBinding().setViewModel(viewModel)
+        requireBinding().actionText.setOnClickListener(object : View.OnClickListener {
             // This starts at 0, so the first tap always passes the 500 ms check.
             private var lastClickTime = 0L
 
@@ -114,17 +113,17 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
                     viewModel.toggleRemind()
-                    trackButtonClick(getBusinessName(), getPageType(), requireBinding().tvSubscribe.text)
+                    trackButtonClick(businessName, pageType, requireBinding().actionText.text)
                 }
             }
         })
     }
 
     private fun initHeader() {
-        requireBinding().rvList.setHasFixedSize(true)
-        requireBinding().rvList.layoutManager = LinearLayoutManager(activity)
-        requireBinding().rvList.adapter = adapter
-        val header = layoutInflater.inflate(R.layout.header_live_notice, requireBinding().rvList, false)
+        requireBinding().recyclerView.setHasFixedSize(true)
+        requireBinding().recyclerView.layoutManager = LinearLayoutManager(activity)
+        requireBinding().recyclerView.adapter = adapter
+        val header = layoutInflater.inflate(R.layout.header_live_notice, requireBinding().recyclerView, false)
         val cover = header.findViewById<ImageView>(R.id.img_header)
         // The cover height is set to the screen width, so the header image is square.
         val layoutParam = (cover.layoutParams as RelativeLayout.LayoutParams).apply {
@@ -134,36 +133,36 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
         // The size is the screen width converted from pixels to dp and rounded to the nearest
         // whole number, for example 1080 px at density 3.0 gives 360.5, which becomes 360.
         cover.loadResizedImage(
-                viewModel.getLiveEntity()!!.coverUrl,
+                viewModel.liveEntity!!.coverUrl,
                 (ToastUtils.getScreenWidth() / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat(),
                 (ToastUtils.getScreenWidth() / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat(),
                 placeholder = R.drawable.img_bg_occupy
         )
-        header.findViewById<TextView>(R.id.tv_name).text = viewModel.getLiveEntity()!!.name
-        header.findViewById<TextView>(R.id.tv_summary).text = viewModel.getLiveEntity()!!.shortIntroduction
+        header.findViewById<TextView>(R.id.tv_name).text = viewModel.liveEntity!!.name
+        header.findViewById<TextView>(R.id.tv_summary).text = viewModel.liveEntity!!.shortIntroduction
         header.findViewById<TextView>(R.id.tv_share).setOnClickListener {
             // The share dialog opens later, from the shareInfo observer in initData.
             viewModel.loadShareInfo()
-            trackButtonClick(getBusinessName(), getPageType(), "推荐给好友")
+            trackButtonClick(businessName, pageType, "推荐给好友")
         }
         adapter.addHeaderView(header)
-        adapter.k0(viewModel.getLiveEntity()?.goodsList)
-        adapter.d(R.id.sdv_icon)
-        adapter.p0 { _, _, position ->
+        adapter.setNewInstance(viewModel.liveEntity?.goodsList)
+        adapter.addChildClickViewIds(R.id.sdv_icon)
+        adapter.setOnItemClickListener { _, _, position ->
             val goods = adapter.getItem(position)
-            viewModel.shareGoods(goods, position, getBusinessName(), getPageType())
-            trackIconClick(getBusinessName(), getPageType(), "商品详情")
+            viewModel.shareGoods(goods, position, businessName, pageType)
+            trackIconClick(businessName, pageType, "商品详情")
         }
     }
 
     private fun showShareDialog(entity: LiveShareEntity) {
         shareLiveToWechat(
-                activity = getNActivity(),
+                activity = nActivity,
                 liveId = viewModel.liveId,
-                showEdit = false,
-                liveShare = entity,
-                businessName = getBusinessName(),
-                pageType = getPageType()
+                showSelfThumb = false,
+                shareInfo = entity,
+                pageName = businessName,
+                buttonName = pageType
         )
     }
 
@@ -178,7 +177,7 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
             // A null controller makes this return without navigating.
             controller ?: return
             NavigationHelper.navigate(
-                    navController = controller,
+                    controller = controller,
                     directions = VendorNavDirections.actionLiveNotice(liveId, vendorId, vendorName)
             )
         }

@@ -13,13 +13,12 @@ import com.ixsalio.android.consumer.repository.entity.LiveShareEntity
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import com.ixsalio.android.consumer.widget.player.LiveReplayController
 import app.common.shareLiveToWechat
-import common.messageDialog
+import app.common.DialogHelper
 import app.data.UiModel
 import app.databinding.AbstractFrameBinding
 import app.live.LiveReplayFragmentArgs
 import app.live.LiveShareViewModel
-import util.postBusEvent
-import util.safeNavigate
+import app.util.NavigationHelper
 
 class LiveReplayFragment : PageTrackingFragment<AbstractFrameBinding, LiveShareViewModel>() {
 
@@ -36,11 +35,11 @@ class LiveReplayFragment : PageTrackingFragment<AbstractFrameBinding, LiveShareV
     override fun initData() {
         // This observer and the one in onFragmentReady both watch name and consume its data, so a
         // null from consumeData ends the handler.
-        viewModel.name.observe(this, this::onReplayUrlLoaded)
+        viewModel.nameResult.observe(this, this::onReplayUrlLoaded)
     }
 
     override fun onFragmentReady() {
-        viewModel.name.observe(this, this::onReplayStateChanged)
+        viewModel.nameResult.observe(this, this::onReplayStateChanged)
         viewModel.shareInfo.observe(viewLifecycleOwner, this::onShareEntityReady)
     }
 
@@ -56,7 +55,7 @@ class LiveReplayFragment : PageTrackingFragment<AbstractFrameBinding, LiveShareV
 
     fun setupController() {
         controller.attachTo(
-            requireBinding().root,
+            requireBinding().root as ViewGroup,
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -97,8 +96,8 @@ class LiveReplayFragment : PageTrackingFragment<AbstractFrameBinding, LiveShareV
             nActivity,
             viewModel.liveId, false,
             entity,
-            getBusinessName(),
-            getPageType()
+            businessName,
+            pageType
         )
     }
 
@@ -106,7 +105,7 @@ class LiveReplayFragment : PageTrackingFragment<AbstractFrameBinding, LiveShareV
     override val pageType: CharSequence get() = "直播回放"
     override fun onDestroy() {
         // The payload is "liveId,vendorId", e.g. "12,34".
-        postBusEvent("BUS_REFRESH_LIVE_ITEM", "${viewModel.liveId},${viewModel.vendorId}")
+        NavigationHelper.postEvent("BUS_REFRESH_LIVE_ITEM", "${viewModel.liveId},${viewModel.vendorId}")
         controller.release()
         super.onDestroy()
     }
@@ -122,42 +121,38 @@ class LiveReplayFragment : PageTrackingFragment<AbstractFrameBinding, LiveShareV
         // Acts only when tryConsume succeeds, so an event that was already consumed does not open
         // the share sheet again.
         if (!it.tryConsume()) return
-        if (it.isSuccess) {
+        if (it.isSuccess()) {
             val data = it.data ?: return
             shareReplay(data)
         }
     }
 
-    private fun onReplayUrlLoaded(it: UiModel<String?>) {
+    private fun onReplayUrlLoaded(it: UiModel<String>) {
         val url = it.consumeData() ?: return
         // An empty URL means the replay is not ready, so a dialog is shown and the page is popped.
         // Any other URL starts playback.
         if (url.isEmpty()) {
-            messageDialog(
-                "回放正在生成中，敬请期待", "",
-                positiveText = "我知道了",
+            DialogHelper.confirm(
+                "回放正在生成中，敬请期待",
+                confirmText = "我知道了",
             ) { _, dialog ->
                 dialog.dismiss()
                 navController?.popBackStack()
-            }.apply {
-                this.hideCancelButton(false)
             }.show(childFragmentManager)
         } else {
             controller.startPlayback(url)
         }
     }
 
-    private fun onReplayStateChanged(it: UiModel<String?>) {
+    private fun onReplayStateChanged(it: UiModel<String>) {
         val url = it.consumeData() ?: return
         if (url.isEmpty()) {
-            messageDialog(
-                "回放正在生成中，敬请期待", "",
-                positiveText = "我知道了",
+            DialogHelper.confirm(
+                "回放正在生成中，敬请期待",
+                confirmText = "我知道了",
             ) { _, dialog ->
                 dialog.dismiss()
                 navController?.popBackStack()
-            }.apply {
-                this.hideCancelButton(false)
             }.show(childFragmentManager)
         } else {
             controller.startPlayback(url)
@@ -172,7 +167,7 @@ class LiveReplayFragment : PageTrackingFragment<AbstractFrameBinding, LiveShareV
             vendorId: String,
         ) {
             // A null controller makes this a no-op.
-            controller?.safeNavigate(VendorNavDirections.getReplay(liveId, vendorId))
+            controller?.let { NavigationHelper.safeNavigate(it, VendorNavDirections.getReplay(liveId, vendorId)) }
         }
 
     }

@@ -13,8 +13,9 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.main.MainFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.data.observeUnconsumed
-import databinding.PayNavArgs
-import dialog.ConfirmDialog
+import androidx.core.widget.doAfterTextChanged
+import app.databinding.FragmentAddVendorBinding
+import com.solbebex.baselib.widget.dialog.BaseDialog
 import app.ui.footprint.VendorFragmentDirections
 import app.login.AddVendorFragmentArgs
 import app.login.AddVendorFragmentDirections
@@ -22,11 +23,10 @@ import app.login.LoginFragmentDirections
 import app.login.LoginFragmentDirections2
 import app.login.VendorSearchViewModel
 import app.storage.UserSessionPrefs
-import util.navigateIfPossible
-import util.postBusEvent
+import app.util.NavigationHelper
 
-class AddVendorFragment : PageTrackingFragment<PayNavArgs, VendorSearchViewModel>() {
-    override val layoutRes = R.layout.login_fragment_add_vendor
+class AddVendorFragment : PageTrackingFragment<FragmentAddVendorBinding, VendorSearchViewModel>() {
+    override val layoutId = R.layout.app_fragment_add_vendor
     override val viewModel: VendorSearchViewModel by viewModels()
     val vendorArgs: AddVendorFragmentArgs by navArgs()
 
@@ -34,13 +34,13 @@ class AddVendorFragment : PageTrackingFragment<PayNavArgs, VendorSearchViewModel
         super.onCreate(savedInstanceState)
         // Set once in onCreate so that restoreState, the back handler and both result observers
         // branch on the same value, taken from the fromLogin argument.
-        viewModel.isLoading = vendorArgs.fromLogin
+        viewModel.loading = vendorArgs.fromLogin
     }
 
     override fun restoreState(state: Bundle?) {
-        requireBinding().model = viewModel
+        requireBinding().etVendorCode.doAfterTextChanged { viewModel.codeInput.value = it?.toString() ?: "" }
         // Skip is offered only when isLoading is true. Otherwise it stays gone.
-        if (viewModel.isLoading) {
+        if (viewModel.loading) {
             requireBinding().tvSkip.visibility = View.VISIBLE
             requireBinding().tvSkip.setOnClickListener(DebouncedBackClickListener(
                 anchor = requireBinding().tvSkip,
@@ -51,10 +51,10 @@ class AddVendorFragment : PageTrackingFragment<PayNavArgs, VendorSearchViewModel
         }
         // When isLoading is true, back goes to the main screen instead of popping this page.
         setOnBackPressed {
-            if (viewModel.isLoading) {
-                MainFragment.navigateToDefault(navControllerOrNull())
+            if (viewModel.loading) {
+                MainFragment.navigateToDefault(navController)
             } else {
-                navControllerOrNull()?.popBackStack()
+                navController?.popBackStack()
             }
         }
         requireBinding().tvConfirm.setOnClickListener(DebouncedConfirmClickListener(
@@ -66,24 +66,24 @@ class AddVendorFragment : PageTrackingFragment<PayNavArgs, VendorSearchViewModel
     override fun onFragmentReady() {
         // Only successful results are acted on here. Failures fall through with no navigation.
         viewModel.actionResult.observeUnconsumed(viewLifecycleOwner) { actionResult ->
-            if (actionResult.isSuccess) {
+            if (actionResult.isSuccess()) {
                 // 添加店铺成功
                 UserSessionPrefs.addVendor(viewModel.vendorId)
                 // The vendor is saved before branching, so both flows store it.
-                if (viewModel.isLoading) {
+                if (viewModel.loading) {
                     // 登录流程，登录成功后页面
-                    MainFragment.navigateToDefault(navControllerOrNull())
+                    MainFragment.navigateToDefault(navController)
                 } else {
                     // 修改绑定店铺流程
-                    postBusEvent("bus_vendor_list_changed", viewModel.vendorId)
+                    NavigationHelper.postEvent("bus_vendor_list_changed", viewModel.vendorId)
                     // Listeners of bus_vendor_list_changed receive the new id before this page is
                     // popped.
-                    navControllerOrNull()?.popBackStack()
+                    navController?.popBackStack()
                 }
             }
         }
         viewModel.vendorResult.observeUnconsumed(viewLifecycleOwner) { vendorResult ->
-            if (vendorResult.isSuccess) {
+            if (vendorResult.isSuccess()) {
                 // A successful result with null data shows no dialog.
                 vendorResult.data?.let { vendor ->
                     // 展示搜索到的店铺信息对话框
@@ -95,7 +95,7 @@ class AddVendorFragment : PageTrackingFragment<PayNavArgs, VendorSearchViewModel
                     ).toInt()
                     // dialogInset truncates with toInt(): 37dp at density 3.0 gives 111px, and at
                     // 2.75 it gives 101px from 101.75.
-                    ConfirmDialog(
+                    BaseDialog(
                         R.layout.login_dialog_add_vendor,
                         VendorDialogBinder(vendor, this),
                         dialogInset,
@@ -115,23 +115,23 @@ class AddVendorFragment : PageTrackingFragment<PayNavArgs, VendorSearchViewModel
      */
     companion object NavActions {
         fun navigateToVendorList(nav: NavController?) {
-            nav?.navigateIfPossible(LoginFragmentDirections.actionLoginFragmentToAddVendorFragmentOk(true))
+            nav?.let { NavigationHelper.navigate(it, LoginFragmentDirections.toAddVendor(true)) }
         }
 
         fun navigateToHome(nav: NavController?) {
-            nav?.navigateIfPossible(VendorNavDirections.actionVendorNavToMainFragment(false))
+            MainFragment.navigateToDefault(nav)
         }
 
         fun navigateToVendorDetail(nav: NavController?) {
-            nav?.navigateIfPossible(AddVendorFragmentDirections.actionAddVendorFragmentSelf(true))
+            nav?.let { NavigationHelper.navigate(it, AddVendorFragmentDirections.actionToAddVendorFragment(true)) }
         }
 
         fun navigateToLogin(nav: NavController?) {
-            nav?.navigateIfPossible(VendorFragmentDirections.actionVendorFragmentToLoginFragment(false))
+            nav?.let { NavigationHelper.navigate(it, VendorFragmentDirections.actionToAddVendorFragment(false)) }
         }
 
         fun navigateToBindStore(nav: NavController?) {
-            nav?.navigateIfPossible(LoginFragmentDirections2.actionLoginFragmentToAddVendorFragmentToken(true))
+            nav?.let { NavigationHelper.navigate(it, LoginFragmentDirections2.actionToAddVendor(true)) }
         }
     }
 }

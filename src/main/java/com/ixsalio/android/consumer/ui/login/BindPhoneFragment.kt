@@ -49,7 +49,7 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
         // Observed with the fragment as owner rather than viewLifecycleOwner, so this observer
         // outlives the view.
         viewModel.loginResult.observe(this) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 navigateAfterBind()
             }
         }
@@ -59,7 +59,7 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
         // Each result below acts only when tryConsume returns true.
         viewModel.captchaResult.observe(viewLifecycleOwner) { result ->
             if (result.tryConsume()) {
-                if(result.isSuccess){
+                if(result.isSuccess()){
                     try {
                         // result.data goes through Gson to JSON text so JSONObject can parse it.
                         // If parsing fails, the error is reported, api1Json is set to null, and
@@ -67,7 +67,7 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
                         gt3Config.api1Json = JSONObject(Gson().toJson(result.data))
                     } catch (e: JSONException) {
                         e.printStackTrace()
-                        CrashReporter.instance.reportException("极验api1Json错误:" + Gson().toJson(result.data), e)
+                        CrashReporter.reportException("极验api1Json错误:" + Gson().toJson(result.data), e)
                         gt3Config.api1Json = null
                     }
                     gt3GeetestUtils.getGeetest()
@@ -76,7 +76,7 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
         }
         viewModel.sendResult.observe(viewLifecycleOwner) { result ->
             if (result.tryConsume()) {
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     // 显示成功对话框
                     gt3GeetestUtils.showSuccessDialog()
                 } else {
@@ -87,7 +87,7 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
         }
         viewModel.checkResult.observe(viewLifecycleOwner) { result ->
             if (result.tryConsume()) {
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     // Fires once checkMobileBound reports success; until then no captcha is shown.
                     gt3GeetestUtils.startCustomFlow()
                 }
@@ -96,12 +96,12 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        requireBinding().viewModel = viewModel
-        viewModel.setWeiXinUnionId(navArgs.wxUnicode)
-        viewModel.setNickname(navArgs.wxNickname)
+        requireBinding().setViewModel(viewModel)
+        viewModel.weiXinUnionId = navArgs.wxUnicode
+        viewModel.nickname = navArgs.wxNickname
         //初始化化值
         viewModel.avatar.value = navArgs.wxAvatar
-        viewModel.setSex(navArgs.wxSex)
+        viewModel.sex = navArgs.wxSex
         initGeetest()
         initInputFilters()
         bindClickListeners()
@@ -114,9 +114,9 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
         NavigationHelper.postEvent("bus_login_success", "")
         // 已有商家时回退，未绑定时跳转到添加商家页
         if (UserSessionPrefs.vendors.isEmpty()) {
-            AddVendorFragment.navigate(getNavController())
+            AddVendorFragment.navigateToVendorList(navController)
         } else {
-            val controller = getNavController()
+            val controller = navController
             controller?.popBackStack(R.id.payment_summary, false)
         }
     }
@@ -126,8 +126,8 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
     override val businessName: CharSequence get() = DataBusinessType.MINE.value
 
     private fun bindClickListeners() {
-        requireBinding().tvGetVerifyCode.setOnClickListener(GetCodeClickListener(500, requireBinding().tvGetVerifyCode, this))
-        requireBinding().tvConfirm.setOnClickListener(ConfirmClickListener(500, requireBinding().tvConfirm, this))
+        requireBinding().secondLabel.setOnClickListener(GetCodeClickListener(500, requireBinding().secondLabel, this))
+        requireBinding().firstLabel.setOnClickListener(ConfirmClickListener(500, requireBinding().firstLabel, this))
     }
 
     private fun initInputFilters() {
@@ -205,7 +205,7 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
         }.also {
             // With no host activity, gt3GeetestUtils stays uninitialized, which is why onDestroy
             // checks isInitialized.
-            hostActivity?.let { activity ->
+            activity?.let { activity ->
                 gt3GeetestUtils = GT3GeetestUtils(activity)
                 gt3GeetestUtils.init(it)
             }
@@ -240,7 +240,7 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
                 trackButtonClick(
                     fragment.businessName,
                     fragment.pageType,
-                    fragment.binding.tvGetVerifyCode.text
+                    fragment.requireBinding().secondLabel.text
                 )
             }
             // Runs on every click, including those the interval check ignores.
@@ -269,7 +269,7 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
                 trackButtonClick(
                     fragment.businessName,
                     fragment.pageType,
-                    fragment.binding.tvConfirm.text
+                    fragment.requireBinding().firstLabel.text
                 )
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)

@@ -16,7 +16,7 @@ class DebouncedBackClickListener(
         // than debounceMillis.
         if (now - lastClickTime > debounceMillis) {
             lastClickTime = now
-            fragment.navControllerOrNull()?.popBackStack(R.id.addVendorFragment, false)
+            fragment.navController?.popBackStack(R.id.addVendorFragment, false)
         }
     }
 }

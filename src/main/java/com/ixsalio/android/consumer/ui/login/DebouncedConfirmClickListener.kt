@@ -1,6 +1,6 @@
 package com.ixsalio.android.consumer.ui.login
 
-import analytics.trackClick
+import app.analytics.trackButtonClick
 import android.view.View
 
 class DebouncedConfirmClickListener(
@@ -19,7 +19,7 @@ class DebouncedConfirmClickListener(
             fragment.viewModel.searchByCode()
             // Tracking runs only for accepted clicks and uses the button's current text as its
             // label.
-            trackClick(fragment.getBusinessName(), fragment.getPageType(), fragment.binding.tvConfirm.text)
+            trackButtonClick(fragment.businessName, fragment.pageType, fragment.requireBinding().tvConfirm.text)
         }
     }
 }

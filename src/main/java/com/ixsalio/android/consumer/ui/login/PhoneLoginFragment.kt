@@ -9,7 +9,8 @@ import androidx.navigation.NavController
 import app.analytics.trackButtonClick
 import app.base.PageTrackingFragment
 import app.data.UiModel
-import app.databinding.ProfileEditBinding
+import app.databinding.ProfileEditBinding2
+import androidx.navigation.ActionOnlyNavDirections
 import app.login.LoginFragmentDirections
 import app.login.LoginViewModel
 import app.storage.UserSessionPrefs
@@ -32,12 +33,12 @@ import org.json.JSONObject
  * Phone-number and SMS-code login. A Geetest captcha has to be passed before a code is sent. Users
  * with no vendors are sent on to add one.
  */
-class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewModel>() {
+class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding2, LoginViewModel>() {
 
     companion object {
         fun navigate(nav: NavController?) {
             nav ?: return
-            NavigationHelper.navigate(nav, LoginFragmentDirections.actionShopCartFragmentToCartCheckDetailFragment())
+            NavigationHelper.navigate(nav, ActionOnlyNavDirections(R.id.phoneLoginFragment))
         }
     }
 
@@ -52,7 +53,7 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewMod
         get() = "手机号登录"
 
     override val layoutId: Int
-        get() = R.layout.fragment_phone_login
+        get() = R.layout.app_fragment_phone_login
 
     override fun onFragmentReady() {
         viewModel.gtResult.observe(viewLifecycleOwner) { result ->
@@ -70,14 +71,14 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewMod
 
 
     override fun restoreState(bundle: Bundle?) {
-        requireBinding().profile = viewModel
+        requireBinding().setProfile(viewModel)
         initGeetest()
         setupInputFilters()
         bindClickListeners()
     }
     
     private fun bindClickListeners() {
-        requireBinding().tvGetVerifyCode.setOnClickListener(object : View.OnClickListener {
+        requireBinding().saveText.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime: Long = 0
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
@@ -90,13 +91,13 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewMod
                     // comes back on gtResult, and getGeetest shows the dialog. onDialogResult then
                     // requests the SMS code, and sendCodeResult picks the closing dialog.
                     gt3GeetestUtils.startCustomFlow()
-                    trackButtonClick(businessName, pageType, requireBinding().tvGetVerifyCode.text)
+                    trackButtonClick(businessName, pageType, requireBinding().saveText.text)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         })
 
-        requireBinding().tvLogin.setOnClickListener(object : View.OnClickListener {
+        requireBinding().hintText.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime: Long = 0
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
@@ -104,7 +105,7 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewMod
                 if (currentTimeMillis - lastClickTime > 500) {
                     lastClickTime = currentTimeMillis
                     viewModel.login()
-                    trackButtonClick(businessName, pageType, requireBinding().tvLogin.text)
+                    trackButtonClick(businessName, pageType, requireBinding().hintText.text)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -126,7 +127,7 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewMod
     
     private fun handleApi1Result(result: UiModel<*>) {
         // tryConsume is checked first, so a failed result is still passed to it and then ignored.
-        if (result.tryConsume() && result.isSuccess) {
+        if (result.tryConsume() && result.isSuccess()) {
             try {
                 // Data is round-tripped through Gson into JSON text because api1Json needs a
                 // JSONObject.
@@ -144,7 +145,7 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewMod
 
     private fun handleCaptchaResult(result: UiModel<*>) {
         if (result.tryConsume()) {
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 gt3GeetestUtils.showSuccessDialog()
             } else {
                 gt3GeetestUtils.showFailedDialog()
@@ -153,7 +154,7 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewMod
     }
 
     private fun handleLoginResult(result: UiModel<*>) {
-        if (result.tryConsume() && result.isSuccess) {
+        if (result.tryConsume() && result.isSuccess()) {
             onLoginSuccess()
         }
     }
@@ -167,10 +168,10 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewMod
         // Check if we need to add a vendor
         val vendors = UserSessionPrefs.vendors
         if (vendors.isEmpty()) {
-            AddVendorFragment.navigateFromPhoneLogin(nav())
+            AddVendorFragment.navigateToVendorList(navController)
         } else {
             // Pops back to mineFragment and keeps it, since inclusive is false.
-            nav()?.popBackStack(R.id.mineFragment, false)
+            navController?.popBackStack(R.id.mineFragment, false)
         }
     }
     
@@ -208,7 +209,7 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding, LoginViewMod
         }
 
         // Without a context, gt3GeetestUtils stays uninitialized; onDestroy checks for that.
-        ctx()?.let {
+        context?.let {
             gt3GeetestUtils = GT3GeetestUtils(it)
             gt3GeetestUtils.init(gt3Config)
         }

@@ -71,7 +71,7 @@ class ThirdLoginFragment : PageTrackingFragment<ImageTextBinding, LoginViewModel
     }
 
     override fun restoreState(bundle: Bundle?) {
-        requireBinding().flWxLogin.setOnClickListener(object : View.OnClickListener {
+        requireBinding().container.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime: Long = 0
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
@@ -92,21 +92,21 @@ class ThirdLoginFragment : PageTrackingFragment<ImageTextBinding, LoginViewModel
             }
         })
 
-        requireBinding().tvPhoneLogin.setOnClickListener(object : View.OnClickListener {
+        requireBinding().textView.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime: Long = 0
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - lastClickTime > 500) {
                     lastClickTime = currentTimeMillis
-                    PhoneLoginFragment.navigate(nav())
-                    trackLabelClick(businessName, pageType, requireBinding().tvPhoneLogin.text)
+                    PhoneLoginFragment.navigate(navController)
+                    trackLabelClick(businessName, pageType, requireBinding().textView.text)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         })
 
-        requireBinding().ivClose.setOnClickListener(object : View.OnClickListener {
+        requireBinding().imageView.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime: Long = 0
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
@@ -114,7 +114,7 @@ class ThirdLoginFragment : PageTrackingFragment<ImageTextBinding, LoginViewModel
                 if (currentTimeMillis - lastClickTime > 500) {
                     lastClickTime = currentTimeMillis
                     // Pops only this page, returning to whatever opened the login.
-                    nav()?.popBackStack()
+                    navController?.popBackStack()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -124,16 +124,16 @@ class ThirdLoginFragment : PageTrackingFragment<ImageTextBinding, LoginViewModel
     private fun onWxLoginResult(result: UiModel<*>) {
         // A successful WeChat login with non-null data goes to phone binding with the returned
         // profile fields. Null data does nothing.
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             (result.data as ThirdLoginEntity?)?.apply {
-                BindPhoneFragment.navigate(nav(), wxUnicode, nickName, avatar, sex)
+                BindPhoneFragment.navigateToBind(navController, wxUnicode, nickName, avatar, sex)
             }
         }
     }
 
     private fun onLoginResult(result: UiModel<*>) {
         // 检查结果是否成功
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             val userEntity = result.data as UserEntity?
 
             userEntity?.let { entity ->
@@ -142,11 +142,11 @@ class ThirdLoginFragment : PageTrackingFragment<ImageTextBinding, LoginViewModel
                 // vendor.
                 val isNotVendorList = entity.vendors.isNullOrEmpty()
                 if (isNotVendorList){
-                    AddVendorFragment.navigateFromThirdLogin(nav())
+                    AddVendorFragment.navigateToBindStore(navController)
                 }else{
                     // Unlike the phone flow, this pops a single entry rather than returning to
                     // mineFragment.
-                    nav()?.popBackStack()
+                    navController?.popBackStack()
                 }
             }
         }

@@ -6,9 +6,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.VendorEntity
-import dialog.DialogViewBinder
+import com.solbebex.baselib.widget.dialog.BaseDialogView
 import app.image.buildOssUrl
-import image.loadPlaceholderWithDefaults
+import app.image.loadPlaceholder
 import app.image.loadResizedImage
 
 /**
@@ -18,19 +18,19 @@ import app.image.loadResizedImage
 class VendorDialogBinder(
     private val entity: VendorEntity,
     private val fragment: AddVendorFragment
-) : DialogViewBinder() {
-    override fun bindView(contentView: View, dialog: DialogFragment) {
+) : BaseDialogView() {
+    override fun convertView(contentView: View, dialog: DialogFragment) {
         contentView.findViewById<TextView>(R.id.tv_dialog_cancel)
             .setOnClickListener { dialog.dismiss() }
         contentView.findViewById<TextView>(R.id.tv_dialog_ok)
-            .setOnClickListener { fragment.viewModel.fetchVendor() }
+            .setOnClickListener { fragment.viewModel.bindVendor() }
 
         // The blur suffix goes after the 250x100 size parameters, so the blur is applied to the
         // resized banner.
         val ossUrl = entity.banner.buildOssUrl(250f, 100f).plus("/blur,r_15,s_15")
-        contentView.findViewById<ImageView>(R.id.iv_vendor_bg).loadPlaceholderWithDefaults(
-            imageUrl = ossUrl,
-            placeholderId = R.drawable.login_shop_default_logo_bg
+        contentView.findViewById<ImageView>(R.id.iv_vendor_bg).loadPlaceholder(
+            url = ossUrl,
+            placeholder = R.drawable.login_shop_default_logo_bg
         )
 
         // The logo is requested at a fixed 40x40dp. The placeholder shows until it loads.
