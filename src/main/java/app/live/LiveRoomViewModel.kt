@@ -86,12 +86,12 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 trackProductClick(
                     pageName,
                     pageUrl,
-                    spuName.getData(), entity.name,
+                    spuName.data, entity.name,
                     vendorId, shareVendorId, index + 1
                 )
             }
             // A missing name is posted as an empty string rather than null.
-            shareResultData.postValue(spuName.copyUiModelWithData(spuName.getData() ?: ""))
+            shareResultData.postValue(spuName.copyUiModelWithData(spuName.data ?: ""))
         }
     }
 
@@ -143,9 +143,9 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             return
         launchInViewModelScope {
             requesting = true
-            val result = ApiClient.service.remindBroadcast(
+            val result = safeRequest(ApiClient.service.remindBroadcast(
                 mapOf("liveBroadcastId" to liveId, "userId" to userId)
-            ).safeRequest()
+            ))
             if (result.isSuccess())
                 // The local flag flips only after the server accepts the request. A failed call
                 // leaves it unchanged.

@@ -4,7 +4,7 @@ package app.util
 import android.text.InputFilter
 import android.text.Spanned
 
-class DigitsOnlyFilter : InputFilter {
+object DigitsOnlyFilter : InputFilter {
 
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
         val digits = source.subSequence(start, end).filter { it in '0'..'9' }
@@ -12,7 +12,6 @@ class DigitsOnlyFilter : InputFilter {
         return if (digits.length == end - start) null else digits
     }
 
-    companion object {
-        val instance = DigitsOnlyFilter()
-    }
+    /** The same filter, for callers that name it by instance. */
+    val instance: DigitsOnlyFilter get() = this
 }

@@ -20,7 +20,7 @@ import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.databinding.ProfileHeaderBinding
 import promotion.VendorPromotionFragmentDirections
-import navigation.navigateSafely
+import app.util.NavigationHelper
 import app.promotion.DiscountGoodsViewModel
 import app.promotion.PromotionDiscountAdapter
 import app.promotion.PromotionLimitDiscountsFragmentArgs
@@ -52,7 +52,7 @@ class PromotionLimitDiscountsFragment : PageTrackingFragment<ProfileHeaderBindin
 
     override fun onFragmentReady() {
         // Tied to viewLifecycleOwner, so binding is used directly here.
-        viewModel.refreshState().observe(viewLifecycleOwner) { requireBinding().refreshLayout.isRefreshing = it }
+        viewModel.loadingState.observe(viewLifecycleOwner) { requireBinding().refreshLayout.isRefreshing = it }
     }
 
     override fun loadInitialData() = viewModel.refresh()
@@ -69,7 +69,7 @@ class PromotionLimitDiscountsFragment : PageTrackingFragment<ProfileHeaderBindin
         // vendorId comes from the navigation arguments and is also reported with product clicks.
         viewModel.vendorId = navArgs.vendorId
         setupViews()
-        requireBinding().tvDefault.setOnClickListener(object : View.OnClickListener {
+        requireBinding().titleText.setOnClickListener(object : View.OnClickListener {
             // Each listener keeps its own timestamp, so the 500 ms window is not shared between
             // the two buttons. It starts at 0, so the first tap always passes.
             private var lastClickTime = 0L
@@ -79,7 +79,7 @@ class PromotionLimitDiscountsFragment : PageTrackingFragment<ProfileHeaderBindin
                 // Ignore clicks that follow the previous one within 500 ms
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
-                    requireBinding().tvDefault.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.product_price_end_color))
+                    requireBinding().titleText.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.product_price_end_color))
                     requireBinding().subtitleText.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.product_volume_end_color))
                     // Tapping default while it is already the active order only recolours the
                     // labels. orderType is cleared because this order has no direction.
@@ -95,7 +95,7 @@ class PromotionLimitDiscountsFragment : PageTrackingFragment<ProfileHeaderBindin
                 }
             }
         })
-        requireBinding().clPrice.setOnClickListener(object : View.OnClickListener {
+        requireBinding().contentLayout.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(view: View?) {
@@ -103,7 +103,7 @@ class PromotionLimitDiscountsFragment : PageTrackingFragment<ProfileHeaderBindin
                 // Ignore clicks that follow the previous one within 500 ms
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
-                    requireBinding().tvDefault.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.product_volume_end_color))
+                    requireBinding().titleText.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.product_volume_end_color))
                     requireBinding().subtitleText.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.product_price_end_color))
                     // Repeated taps on price flip orderType between "2" and "1" and swap which
                     // arrow is highlighted. Coming from any other orderBy always starts at
@@ -184,8 +184,8 @@ class PromotionLimitDiscountsFragment : PageTrackingFragment<ProfileHeaderBindin
             val item = adapter.getItem(position)
             GoodsDetailFragment.navigate(navController, item.vendorSpuId, null)
             trackProductClick(
-                getBusinessName(),
-                getPageType(),
+                businessName,
+                pageType,
                 item.vendorSpuId,
                 item.name,
                 viewModel.vendorId.orEmpty(),
@@ -200,7 +200,7 @@ class PromotionLimitDiscountsFragment : PageTrackingFragment<ProfileHeaderBindin
          * Does nothing when controller is null.
          */
         fun navigate(controller: NavController? , vendorId: String) {
-            controller?.navigateSafely(VendorPromotionFragmentDirections.actionToPromotionLimitDiscounts(vendorId))
+            controller?.let { NavigationHelper.navigateSafely(it, VendorPromotionFragmentDirections.actionToPromotionLimitDiscountsFragment(vendorId)) }
         }
     }
 }
