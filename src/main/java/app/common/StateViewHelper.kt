@@ -36,19 +36,23 @@ fun View.showNetworkError(
  * @param backgroundColor （可选）覆盖层背景色
  * @param btnText （可选）显示按钮时的文字
  * @param onClick （可选）点击按钮事件
+ * @param contentColor （可选）提示文字颜色，0 为布局默认
  */
 fun View.showStateView(
     @DrawableRes iconId: Int,
     text: String,
     backgroundColor: Int = 0,
     btnText: String? = null,
-    onClick: (() -> Unit)? = null
+    onClick: (() -> Unit)? = null,
+    contentColor: Int = 0
 ) {
     showCustomCover(R.layout.layout_state_cover) {
         // The default background 0 is a fully transparent colour.
         it.setBackgroundColor(backgroundColor)
         it.findViewById<ImageView>(R.id.iv).setImageResource(iconId)
         it.findViewById<TextView>(R.id.tv).text = text
+        // A colour of 0 keeps the layout's own text colour.
+        if (contentColor != 0) it.findViewById<TextView>(R.id.tv).setTextColor(contentColor)
         it.findViewById<TextView>(R.id.btn_reload).apply {
             // The button is hidden for null or empty text, and the click handler is attached only
             // when it is visible.

@@ -146,7 +146,7 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
             trackButtonClick(businessName, pageType, "推荐给好友")
         }
         adapter.addHeaderView(header)
-        adapter.setNewInstance(viewModel.liveEntity?.goodsList)
+        adapter.setNewInstance(viewModel.liveEntity?.goodsList?.toMutableList())
         adapter.addChildClickViewIds(R.id.sdv_icon)
         adapter.setOnItemClickListener { _, _, position ->
             val goods = adapter.getItem(position)

@@ -10,23 +10,23 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.AppConfig
 import app.base.PageTrackingFragment
 import com.ixsalio.android.consumer.R
-import common.showStateViewWithDefaults
+import app.common.showStateView
 import app.databinding.ToolbarDualListBinding
 import app.goods.ClassifyListFragmentArgs
 import app.goods.ClassifyTextAdapter
 import app.goods.ClassifyTreeAdapter
 import app.goods.ClassifyViewModel
 import app.navigation.NavGraphActions
-import util.navigateTo
+import app.util.NavigationHelper
 import app.util.removeLoadingViews
 import app.util.showLoadingView
 
 class ClassifyListFragment : PageTrackingFragment<ToolbarDualListBinding, ClassifyViewModel>() {
     companion object {
         fun navigate(navController: NavController?, vendorId: String) {
-            navController?.navigateTo(
+            navController?.let { NavigationHelper.navigateTo(it,
                 NavGraphActions.factory.classifyList(vendorId)
-            )
+            ) }
         }
     }
 
@@ -43,11 +43,11 @@ class ClassifyListFragment : PageTrackingFragment<ToolbarDualListBinding, Classi
     override fun initView() {
         // Only a successful result that carries data updates the lists. Any other result leaves
         // the loading view in place.
-        viewModel.getResultLiveData().observe(this) { resource ->
-            if (resource.isSuccess && resource.consumeData() != null) {
-                if (viewModel.getClassifyList().isEmpty()) {
-                    requireBinding().statusView.showStateViewWithDefaults(
-                        drawableRes = R.drawable.empty_default,
+        viewModel.result.observe(this) { resource ->
+            if (resource.isSuccess() && resource.consumeData() != null) {
+                if (viewModel.classifyList.isEmpty()) {
+                    requireBinding().emptyView.showStateView(
+                        iconId = R.drawable.empty_default,
                         text = "暂无分类",
                         contentColor = ContextCompat.getColor(
                             AppConfig.appContext,
@@ -55,11 +55,11 @@ class ClassifyListFragment : PageTrackingFragment<ToolbarDualListBinding, Classi
                         )
                     )
                 } else {
-                    requireBinding().statusView.removeLoadingViews()
-                    categoryAdapter.setNewData(viewModel.getClassifyList())
+                    requireBinding().emptyView.removeLoadingViews()
+                    categoryAdapter.setList(viewModel.classifyList)
                     // The first category's children fill the right grid at start. Index 0 is safe
                     // because the empty case is handled above.
-                    childAdapter.setNewData(viewModel.getClassifyList()[0].children)
+                    childAdapter.setList(viewModel.classifyList[0].children)
                 }
             }
         }
@@ -68,12 +68,12 @@ class ClassifyListFragment : PageTrackingFragment<ToolbarDualListBinding, Classi
     override fun loadInitialData() {
         // This loading view stays until a result arrives. It is then removed or replaced by the
         // empty state.
-        requireBinding().statusView.showLoadingView(-1)
+        requireBinding().emptyView.showLoadingView(-1)
         viewModel.loadClassify()
     }
 
     override fun restoreState(savedState: Bundle?) {
-        viewModel.setVendorId(args.vendorId)
+        viewModel.vendorId = args.vendorId
         setupCategoryList()
         setupChildList()
     }
@@ -85,11 +85,11 @@ class ClassifyListFragment : PageTrackingFragment<ToolbarDualListBinding, Classi
             adapter = categoryAdapter
         }
         categoryAdapter.setOnItemClickListener { _, _, position ->
-            categoryAdapter.setSelectedPosition(position)
+            categoryAdapter.selectedPosition = position
             // A full refresh repaints both the previously selected row and the newly selected one.
             categoryAdapter.notifyDataSetChanged()
             // The position indexes the view model's list, the same list given to categoryAdapter.
-            childAdapter.setNewData(viewModel.getClassifyList()[position].children)
+            childAdapter.setList(viewModel.classifyList[position].children)
         }
     }
 
@@ -110,11 +110,11 @@ class ClassifyListFragment : PageTrackingFragment<ToolbarDualListBinding, Classi
         // The click passes the item's code and name to the goods list.
         childAdapter.setOnItemClickListener { _, _, position ->
             val classify = childAdapter.getItem(position)
-            VendorGoodsListFragment.navigateByClassify(
+            VendorGoodsListFragment.navigateToClassify(
                 navController,
-                viewModel.getVendorId(),
-                classifyId = classify.code,
-                title = classify.name
+                viewModel.vendorId,
+                classifyCode = classify.code,
+                classifyName = classify.name
             )
         }
     }

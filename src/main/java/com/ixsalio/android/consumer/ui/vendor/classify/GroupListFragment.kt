@@ -10,23 +10,23 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.AppConfig
 import app.base.PageTrackingFragment
 import com.ixsalio.android.consumer.R
-import common.showStateViewWithDefaults
+import app.common.showStateView
 import app.databinding.TwoListToolbarBinding
 import app.goods.ClassifyImageAdapter
 import app.goods.GroupListFragmentArgs
 import app.goods.GroupListViewModel
 import app.goods.GroupTextAdapter
 import app.navigation.NavGraphActions
-import util.navigateTo
+import app.util.NavigationHelper
 import app.util.removeLoadingViews
 import app.util.showLoadingView
 
 class GroupListFragment : PageTrackingFragment<TwoListToolbarBinding, GroupListViewModel>() {
     companion object {
         fun navigate(navController: NavController?, vendorId: String) {
-            navController?.navigateTo(
+            navController?.let { NavigationHelper.navigateTo(it,
                 NavGraphActions.factory.groupList(vendorId)
-            )
+            ) }
         }
     }
 
@@ -44,11 +44,11 @@ class GroupListFragment : PageTrackingFragment<TwoListToolbarBinding, GroupListV
     override fun initView() {
         // Only a successful result that carries data updates the lists. Any other result leaves
         // the loading view in place.
-        viewModel.getResultLiveData().observe(this) { resource ->
-            if (resource.isSuccess && resource.consumeData() != null) {
-                if (viewModel.getGroupList().isEmpty()) {
-                    requireBinding().statusView.showStateViewWithDefaults(
-                        drawableRes = R.drawable.empty_default,
+        viewModel.result.observe(this) { resource ->
+            if (resource.isSuccess() && resource.consumeData() != null) {
+                if (viewModel.groupList.isEmpty()) {
+                    requireBinding().footerView.showStateView(
+                        iconId = R.drawable.empty_default,
                         text = "暂无分类",
                         contentColor = ContextCompat.getColor(
                             AppConfig.appContext,
@@ -56,24 +56,24 @@ class GroupListFragment : PageTrackingFragment<TwoListToolbarBinding, GroupListV
                         )
                     )
                 } else {
-                    requireBinding().statusView.removeLoadingViews()
-                    groupAdapter.setNewData(viewModel.getGroupList())
+                    requireBinding().footerView.removeLoadingViews()
+                    groupAdapter.setList(viewModel.groupList)
                     // The first group's children fill the grid at start. Index 0 is safe because
                     // the empty case is handled above.
-                    childAdapter.setNewData(viewModel.getGroupList()[0].children)
+                    childAdapter.setList(viewModel.groupList[0].children)
                 }
             }
         }
     }
 
     override fun loadInitialData() {
-        requireBinding().statusView.showLoadingView(-1)
+        requireBinding().footerView.showLoadingView(-1)
         viewModel.loadGroups()
     }
 
     override fun restoreState(savedState: Bundle?) {
         // The vendor id from the navigation args is also reused when opening the goods list.
-        viewModel.setVendorId(args.vendorId)
+        viewModel.vendorId = args.vendorId
         setupGroupList()
         setupChildList()
     }
@@ -85,11 +85,11 @@ class GroupListFragment : PageTrackingFragment<TwoListToolbarBinding, GroupListV
             adapter = groupAdapter
         }
         groupAdapter.setOnItemClickListener { _, _, position ->
-            groupAdapter.setSelectedPosition(position)
+            groupAdapter.selectedPosition = position
             // A full refresh repaints both the old and the new selected row.
             groupAdapter.notifyDataSetChanged()
             // The position indexes the view model's list, the same list given to groupAdapter.
-            childAdapter.setNewData(viewModel.getGroupList()[position].children)
+            childAdapter.setList(viewModel.groupList[position].children)
         }
     }
 
@@ -103,11 +103,11 @@ class GroupListFragment : PageTrackingFragment<TwoListToolbarBinding, GroupListV
         childAdapter.setOnItemClickListener { _, _, position ->
             val group = childAdapter.getItem(position)
             // Filters the goods list by group id, not by classify code.
-            VendorGoodsListFragment.navigateByGroup(
+            VendorGoodsListFragment.navigateToGroup(
                 navController,
-                viewModel.getVendorId(),
-                goodsGroupId = group.id,
-                title = group.name
+                viewModel.vendorId,
+                groupId = group.id,
+                classifyName = group.name
             )
         }
     }

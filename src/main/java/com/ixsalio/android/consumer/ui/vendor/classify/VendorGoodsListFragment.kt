@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.trackProductClick
 import app.AppConfig
 import app.base.PageTrackingFragment
-import base.bindListStateWithDefaults
+import app.base.bindListState
 import app.databinding.ListPageBindingBase
 import app.goods.GoodsListAdapter
 import app.goods.GoodsListViewModel
@@ -44,7 +44,7 @@ class VendorGoodsListFragment : PageTrackingFragment<ListPageBindingBase, GoodsL
             from ?: return
             // The list is filtered by group, and classifyCode is passed as "". navigateToClassify
             // does the opposite, so only one filter is set.
-            val action = NavGraphActions.actionToVendorGoodsList(vendorId, "", classifyName, groupId)
+            val action = NavGraphActions.factory.vendorGoodsList(vendorId, "", classifyName, groupId)
             NavigationHelper.navigate(from, action)
         }
 
@@ -55,20 +55,20 @@ class VendorGoodsListFragment : PageTrackingFragment<ListPageBindingBase, GoodsL
             classifyName: String
         ) {
             from ?: return
-            val action = NavGraphActions.actionToVendorGoodsList(vendorId, classifyCode, classifyName, "")
+            val action = NavGraphActions.factory.vendorGoodsList(vendorId, classifyCode, classifyName, "")
             NavigationHelper.navigate(from, action)
         }
     }
 
     override fun initData() {
         viewModel.goods.observe(this) {
-            it.bindListStateWithDefaults(
-                refreshLayout = binding?.refreshLayout,
-                contentView = binding?.rvGoods,
+            it.bindListState(
+                layout = binding?.refreshLayout,
+                view = binding?.rvGoods,
                 adapter = adapter,
-                retryClickListener = this@VendorGoodsListFragment::onRetryClick,
+                clickRetryListener = this@VendorGoodsListFragment::onRetryClick,
                 emptyImage = R.drawable.ic_empty_goods,
-                emptyText = "抱歉，没有找到相关商品"
+                emptyString = "抱歉，没有找到相关商品"
             )
         }
     }
@@ -76,7 +76,7 @@ class VendorGoodsListFragment : PageTrackingFragment<ListPageBindingBase, GoodsL
     override fun onFragmentReady() {
         // This is bound to the view lifecycle because it touches the binding, which only exists
         // while the view does.
-        viewModel.refreshing.observe(viewLifecycleOwner) {
+        viewModel.loadingState.observe(viewLifecycleOwner) {
             requireBinding().refreshLayout.isRefreshing = it
         }
     }
@@ -90,11 +90,11 @@ class VendorGoodsListFragment : PageTrackingFragment<ListPageBindingBase, GoodsL
      * of classifyCode or groupId is "", depending on which navigate helper opened this page.
      */
     override fun restoreState(savedInstanceState: Bundle?) {
-        requireBinding().headerBar.setTitle(navArgs.classifyName)
+        requireBinding().headerBar.title = navArgs.classifyName
         viewModel.run {
             vendorId = navArgs.vendorId
             categoryCode = navArgs.classifyCode
-            switchGroup(navArgs.groupId)
+            groupId = navArgs.groupId
         }
         setupRecyclerView()
         bindClickListeners()
@@ -195,8 +195,8 @@ class VendorGoodsListFragment : PageTrackingFragment<ListPageBindingBase, GoodsL
                     val item = adapter.getItem(position)
                     GoodsDetailFragment.navigate(navController, item.vendorSpuId, null)
                     trackProductClick(
-                        getBusinessName(),
-                        getPageType(),
+                        businessName,
+                        pageType,
                         item.vendorSpuId,
                         item.name,
                         item.vendorId,
