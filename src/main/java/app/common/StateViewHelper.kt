@@ -35,16 +35,16 @@ fun View.showNetworkError(
  * @param text 文字信息
  * @param backgroundColor （可选）覆盖层背景色
  * @param btnText （可选）显示按钮时的文字
- * @param onClick （可选）点击按钮事件
  * @param contentColor （可选）提示文字颜色，0 为布局默认
+ * @param onClick （可选）点击按钮事件
  */
 fun View.showStateView(
     @DrawableRes iconId: Int,
     text: String,
     backgroundColor: Int = 0,
     btnText: String? = null,
-    onClick: (() -> Unit)? = null,
-    contentColor: Int = 0
+    contentColor: Int = 0,
+    onClick: (() -> Unit)? = null
 ) {
     showCustomCover(R.layout.layout_state_cover) {
         // The default background 0 is a fully transparent colour.

@@ -18,11 +18,11 @@ import app.image.ImageLoader
 import app.image.RetryPlaceholderView
 import ui.loading.ImageViewer
 import imageviewer.buildView
-import navigation.navigateSafely
+import app.util.NavigationHelper
 import recycler.addSpacerFooterDefaults
 import app.refund.ConsultAdapter
 import app.refund.ConsultHistoryViewModel
-import app.refund.RefundFragmentArgs
+import app.refund.ConsultHistoryFragmentArgs
 import app.refund.RefundFragmentDirections
 
 /**
@@ -36,7 +36,7 @@ class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHist
                      refundSn:String,
         ) {
             // A null controller makes this a no-op.
-            controller?.let { navigateSafely(it, RefundFragmentDirections.toConsultHistory(refundSn = refundSn)) }
+            controller?.let { NavigationHelper.navigateSafely(it, RefundFragmentDirections.actionToConsultHistory(refundSn = refundSn)) }
         }
     }
 
@@ -46,18 +46,18 @@ class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHist
         get() = null
 
     override val pageType: CharSequence?
-        get() = binding.toolbar.title
+        get() = requireBinding().toolbar.title
 
     override val navBarColor: Int =
-        ContextCompat.getColor(AppConfig.getAppContext(), R.color.bg_window)
+        ContextCompat.getColor(AppConfig.appContext, R.color.bg_window)
 
     override val viewModel by viewModels<ConsultHistoryViewModel>()
 
     override fun initData() {
         // Only successful states replace the list; any other state leaves the rows already shown.
         viewModel.consultsLiveData.observe(this) { state ->
-            if (state.isSuccess) {
-                state.data?.let { adapter.k0(it.toMutableList()) }
+            if (state.isSuccess()) {
+                state.data?.let { adapter.setNewInstance(it.toMutableList()) }
             }
         }
     }
@@ -67,7 +67,7 @@ class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHist
         viewModel.loadConsults()
     }
 
-    val args: RefundFragmentArgs by navArgs()
+    val args: ConsultHistoryFragmentArgs by navArgs()
 
     override fun restoreState(bundle: Bundle?) {
         initRecyclerView()
@@ -89,15 +89,15 @@ class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHist
     private val adapter = ConsultAdapter()
 
     fun initRecyclerView() {
-        binding.recyclerView.run {
+        requireBinding().recyclerView.run {
             // Spacing is given in dp and turned into whole pixels, e.g. at density 3.0, 15dp gives
             // 45px and 5dp gives 15px.
             addItemDecoration(
                 SpacingItemDecoration(
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, AppConfig.getAppContext().resources.displayMetrics).toInt(),
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.getAppContext().resources.displayMetrics).toInt(),
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, AppConfig.getAppContext().resources.displayMetrics).toInt(),
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.getAppContext().resources.displayMetrics).toInt()
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, AppConfig.appContext.resources.displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, AppConfig.appContext.resources.displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt()
                 )
             )
             adapter = this@ConsultHistoryFragment.adapter
@@ -110,7 +110,7 @@ class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHist
                 (view.parent as ViewGroup).getChildAt(index) as ImageView
             }
             imageViewer.show(
-                binding.root as ViewGroup,
+                requireBinding().root as ViewGroup,
                 urls,
                 index,
             )

@@ -18,7 +18,7 @@ import app.AppConfig
 import app.adapter.DebounceQuickAdapter
 import app.base.PageTrackingFragment
 import app.common.DialogHelper
-import app.common.StateViewHelper
+import app.common.showNetworkError
 import app.databinding.RefundDetailBindingBase
 import app.image.ImageLoader
 import app.image.RetryPlaceholderView
@@ -28,11 +28,10 @@ import app.navigation.NavGraphActions
 import app.refund.RefundDetailFragmentArgs
 import app.refund.RefundDetailViewModel2
 import app.util.NavigationHelper
-import app.util.copyToClipboard
-import app.util.parseIntOrDefault
+import app.util.ToastUtils
+import app.util.parseIntOr
 import app.util.removeLoadingViews
 import app.util.showLoadingView
-import app.util.showToast
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.solbebex.baselib.widget.RoundImageView
@@ -53,16 +52,14 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
          * A null controller makes this a no-op.
          */
         fun start(controller: NavController?, refundSn: String) {
-            controller?.let { NavigationHelper.navigate(it, NavGraphActions.refundDetail(refundSn)) }
+            controller?.let { NavigationHelper.navigate(it, NavGraphActions.factory.refundDetail(refundSn)) }
         }
     }
 
     override val layoutId: Int
         get() = R.layout.refund_detail
 
-    private val viewModel by viewModels<RefundDetailViewModel2>()
-
-    override fun getViewModel(): RefundDetailViewModel2 = viewModel
+    override val viewModel by viewModels<RefundDetailViewModel2>()
 
     private val args by navArgs<RefundDetailFragmentArgs>()
     private val imageAdapter by lazy { ImageAdapter(mutableListOf()) }
@@ -89,16 +86,15 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
 
     override fun initData() {
         viewModel.apply {
-            detailResult.observe(this@RefundDetailFragment) {
-                if (it.isSuccess) {
+            detailResultData.observe(this@RefundDetailFragment) {
+                if (it.isSuccess()) {
                     requireBinding().scrollView.removeLoadingViews()
                     // Images come from refundDetail rather than the result object, so refundDetail
                     // must be updated before detailResult is posted.
-                    imageAdapter.setNewInstance(viewModel.refundDetail.value?.certifications?.toMutableList())
+                    imageAdapter.setNewInstance(viewModel.refundDetailData.value?.certifications?.toMutableList())
                     refreshStatusButtons()
                 } else {
-                    StateViewHelper.showNetworkError(
-                        requireBinding().scrollView,
+                    requireBinding().scrollView.showNetworkError(
                         ContextCompat.getColor(AppConfig.appContext, R.color.colorAccent)
                     ) {
                         // The retry action reloads through loadDetail, so the loading view is
@@ -145,7 +141,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
             btnRight.isVisible = false
             btnMiddle.isVisible = false
             btnLeft.isVisible = false
-            val detail = this@RefundDetailFragment.viewModel.refundDetail.value
+            val detail = this@RefundDetailFragment.viewModel.refundDetailData.value
             // A null detail or an unlisted status leaves all three buttons hidden. Before the
             // first load finishes, the page therefore shows no action buttons.
             when (detail?.status) {
@@ -321,8 +317,8 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
             if (currentTimeMillis - lastClickTime > interval) {
                 lastClickTime = currentTimeMillis
                 // Copies an empty string if the detail has not loaded yet.
-                copyToClipboard(fragment.viewModel.refundDetail.value?.orderSn.orEmpty())
-                showToast("复制成功")
+                ToastUtils.copyToClipboard(fragment.viewModel.refundDetailData.value?.orderSn.orEmpty())
+                ToastUtils.showToast("复制成功")
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -340,8 +336,8 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - lastClickTime > interval) {
                 lastClickTime = currentTimeMillis
-                copyToClipboard(fragment.viewModel.refundSn)
-                showToast("复制成功")
+                ToastUtils.copyToClipboard(fragment.viewModel.refundSn)
+                ToastUtils.showToast("复制成功")
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -374,19 +370,19 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
     private fun handleAction(text: String) {
         // Clicks before the detail has loaded do nothing, and text that matches no case is
         // ignored.
-        viewModel.refundDetail.value?.let { refundDetail ->
+        viewModel.refundDetailData.value?.let { refundDetail ->
             when (text) {
                 "填写物流" -> {
                     // The true flag here and false under 修改物流 are the only difference between the
                     // fill and modify paths.
-                    FillExpressFragment.start(navController, refundDetail.refundSn, true)
+                    FillExpressFragment.navigateToRefund(navController, refundDetail.refundSn, true)
                 }
 
                 "修改申请" -> {
                     // An orderGoodsStatus of "1" goes straight to the request form. Any other
                     // status goes through type selection first.
                     if (refundDetail.orderGoodsStatus == "1") {
-                        RequestRefundFragment.start(
+                        RequestRefundFragment.navigateToRefund(
                             navController,
                             refundDetail.orderSn,
                             refundDetail.orderGoodsId,
@@ -396,7 +392,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
                         )
                     } else {
                         // 申请售后。
-                        RequestRefundTypeSelectFragment.start(
+                        RequestRefundTypeSelectFragment.navigateToRefund(
                             navController,
                             refundDetail.orderSn,
                             refundDetail.orderGoodsId,
@@ -409,7 +405,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
                 }
 
                 "修改物流" -> {
-                    FillExpressFragment.start(navController, refundDetail.refundSn, false)
+                    FillExpressFragment.navigateToRefund(navController, refundDetail.refundSn, false)
                 }
 
                 "撤回申请" -> {
@@ -429,7 +425,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
     private fun showReturnDialog(refundDetail: RefundDetailEntity) {
         // Fewer than 3 prior withdrawals shows the plain confirmation. From 3 on, the limit
         // warning is shown instead. Both dialogs run the same action.
-        if (refundDetail.afterSaleTimes.parseIntOrDefault() < 3) {
+        if (refundDetail.afterSaleTimes.parseIntOr() < 3) {
             // 确认撤回弹窗。
             val dialog = DialogHelper.confirmDialog(
                 "撤销售后",
@@ -482,7 +478,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
 
     class ImageAdapter(
         list: MutableList<String>?
-    ) : DebounceQuickAdapter<String, BaseViewHolder>(0, list) {
+    ) : DebounceQuickAdapter<String, BaseViewHolder>(0, list ?: ArrayList()) {
 
         override fun convert(holder: BaseViewHolder, item: String) {
             (holder.itemView as ImageView).loadPlaceholder(

@@ -19,12 +19,12 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.AppConfig
 import app.adapter.DebounceQuickAdapter
-import app.analytics.SensorsTracker
+import app.analytics.trackButtonClickDefaults
 import app.base.PageTrackingFragment
 import app.common.DialogHelper
 import app.databinding.ToolbarStatsBinding
-import app.dialog.ConfirmDialog
-import app.dialog.DialogViewBinder
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.solbebex.baselib.widget.dialog.BaseDialogView
 import app.navigation.NavGraphActions
 import app.realname.RealNameVerifyListFragmentArgs
 import app.realname.RealNameViewModel2
@@ -61,18 +61,18 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
         viewModel.orderSn = args.orderSn
         //有支付方式时, 显示查看实名信息的入口
         if (viewModel.payWay != PayWay.NULL) {
-            binding.statsContainer.visibility = View.VISIBLE
+            requireBinding().statsContainer.visibility = View.VISIBLE
             // WX and WX_MINI share the WeChat tip dialog and ALI gets the Alipay dialog; any other
             // non-NULL value shows the container with no text or click handler.
             when(viewModel.payWay) {
                 //微信实名认证
                 PayWay.WX, PayWay.WX_MINI -> {
-                    binding.tvViewRealNameInfo.text = SpannableStringBuilder().apply {
+                    requireBinding().tvViewRealNameInfo.text = SpannableStringBuilder().apply {
                         append("如何查看微信实名信息？")
                         //增加了字体的下划线
                         setSpan(UnderlineSpan(), 0, this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }.toSpannedString()
-                    val viewRealNameInfo = binding.tvViewRealNameInfo
+                    val viewRealNameInfo = requireBinding().tvViewRealNameInfo
                     viewRealNameInfo.setOnClickListener(object : View.OnClickListener {
                         private var lastClickTime = 0L
 
@@ -87,12 +87,12 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
                     })
                 }
                 PayWay.ALI -> {
-                    binding.tvViewRealNameInfo.text = SpannableStringBuilder().apply {
+                    requireBinding().tvViewRealNameInfo.text = SpannableStringBuilder().apply {
                         append("如何查看支付宝实名信息？")
                         //增加了字体的下划线
                         setSpan(UnderlineSpan(), 0, this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }.toSpannedString()
-                    val viewRealNameInfo = binding.tvViewRealNameInfo
+                    val viewRealNameInfo = requireBinding().tvViewRealNameInfo
                     viewRealNameInfo.setOnClickListener(object : View.OnClickListener {
                         private var lastClickTime = 0L
 
@@ -113,7 +113,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
         // registered and the edit button would show for jumped-in lists.
         setupRecyclerView()
         //添加实名
-        val addRealName = binding.tvAddRealName
+        val addRealName = requireBinding().tvAddRealName
         addRealName.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
@@ -124,7 +124,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
                     lastClickTime = currentTimeMillis
                     AddRealNameVerifyFragment.navigate(navController, true, false)
                     // The button's own text is sent as the tracked label.
-                    SensorsTracker.trackButtonClickDefaults(getBusinessName(), getPageType(), binding.tvAddRealName.text)
+                    trackButtonClickDefaults(businessName, pageType, requireBinding().tvAddRealName.text)
                 }
             }
         })
@@ -136,34 +136,34 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
     override fun setupLiveBusFragment() {
         //实名列表
         viewModel.realNames.observe(this) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 // Failed or data-less results leave the current list untouched.
                 it.data?.let { list ->
-                    adapter.k0(list)
+                    adapter.setNewInstance(list)
                     updateEmptyState()
                 }
             }
         }
         //删除实名消息
         viewModel.deleteResult.observe(this) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 // The result data is the deleted row's position; the empty state is rechecked
                 // afterwards in case that was the last row.
                 it.data?.let { position ->
-                    adapter.Y(position)
+                    adapter.removeAt(position)
                     updateEmptyState()
                 }
             }
         }
     }
 
-    override fun getBusinessName(): CharSequence {
+    override val businessName: CharSequence get() {
         return DataBusinessType.MINE.value
     }
 
-    override fun getPageType(): CharSequence {
+    override val pageType: CharSequence get() {
         // The page type comes from the toolbar title, so binding must exist when this is called.
-        return binding.toolbar.title
+        return requireBinding().toolbar.title
     }
 
     override fun getNavBarColor(): Int {
@@ -180,8 +180,8 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
     private fun updateEmptyState() {
         // An empty list shows the cover with an extra customs note, and a non-empty one removes
         // the cover.
-        if (adapter.x().isEmpty()) {
-            binding.rvList.showCustomCover(R.layout.view_list_empty) {
+        if (adapter.data.isEmpty()) {
+            requireBinding().rvList.showCustomCover(R.layout.view_list_empty) {
                 it.findViewById<ImageView>(R.id.emptyImage)
                     .setImageResource(R.drawable.system_ic_list_empty)
                 it.findViewById<TextView>(R.id.emptyTitle).run {
@@ -216,18 +216,18 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
                 }
             }
         } else {
-            binding.rvList.removeLoadingViews()
+            requireBinding().rvList.removeLoadingViews()
         }
     }
 
     private fun setupRecyclerView() {
-        binding.rvList.apply {
+        requireBinding().rvList.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity)
             adapter = this@RealNameVerifyListFragment.adapter
             //有支付方式时, 点击条目修改实名信息
             if (viewModel.payWay != PayWay.NULL) {
-                this@RealNameVerifyListFragment.adapter.p0 { adapter, _, position ->
+                this@RealNameVerifyListFragment.adapter.setOnItemClickListener { adapter, _, position ->
                     val realName = (adapter.getItem(position) as RealNameEntity)
                     showEditDialog(realName)
                 }
@@ -235,13 +235,13 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
             this@RealNameVerifyListFragment.adapter.d(R.id.editButton)
             // Only editButton was registered as a child click target above, so the id check
             // filters to that view.
-            this@RealNameVerifyListFragment.adapter.m0 { adapter, v, position ->
+            this@RealNameVerifyListFragment.adapter.setOnItemChildClickListener { adapter, v, position ->
                 if (v.id == R.id.editButton) {
                     val realName = (adapter.getItem(position) as RealNameEntity)
                     AddRealNameVerifyFragment.navigate(navController, false, false, data = realName)
                 }
             }
-            this@RealNameVerifyListFragment.adapter.r0 { adapter, _, position ->
+            this@RealNameVerifyListFragment.adapter.setOnItemLongClickListener { adapter, _, position ->
                 //有支付方式时不支持长按删除
                 if (viewModel.payWay != PayWay.NULL) {
                     // Returning false leaves the long press unconsumed, so no delete popup appears
@@ -285,15 +285,15 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
             payWay: PayWay = PayWay.NULL
         ) {
             // A null navController makes this a no-op.
-            navController?.navigateSafely(NavGraphActions.toRealNameVerify(orderSn, payWay))
+            navController?.navigateSafely(NavGraphActions.factory.realNameVerifyList(orderSn, payWay))
         }
     }
 
     private fun showInfoDialog() {
-        ConfirmDialog(
+        BaseDialog(
             R.layout.dialog_real_name_info,
-            object : DialogViewBinder() {
-                override fun bind(dialogView: View, dialog: DialogFragment) {
+            object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.findViewById<TextView>(R.id.cancelBtn).setOnClickListener {
                         dialog.dismiss()
                     }
@@ -305,10 +305,10 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
     }
 
     private fun showTipDialog() {
-        ConfirmDialog(
+        BaseDialog(
             R.layout.dialog_wx_real_name_tip,
-            object : DialogViewBinder() {
-                override fun bind(dialogView: View, dialog: DialogFragment) {
+            object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.findViewById<TextView>(R.id.cancelBtn).setOnClickListener {
                         dialog.dismiss()
                     }
