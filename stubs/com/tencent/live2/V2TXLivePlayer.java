@@ -18,4 +18,8 @@ public abstract class V2TXLivePlayer {
     public abstract int stopPlay();
 
     public abstract int isPlaying();
+
+    public abstract int setCacheParams(float minTime, float maxTime);
+
+    public abstract int setPlayoutVolume(int volume);
 }

@@ -16,6 +16,9 @@ public class V2TXLivePlayerImpl extends V2TXLivePlayer {
     private V2TXLiveDef.V2TXLiveRotation rotation = V2TXLiveDef.V2TXLiveRotation.V2TXLiveRotation0;
     private V2TXLiveDef.V2TXLiveFillMode fillMode = V2TXLiveDef.V2TXLiveFillMode.V2TXLiveFillModeFill;
     private String url;
+    private float cacheMinTime = 1f;
+    private float cacheMaxTime = 5f;
+    private int volume = 100;
 
     public V2TXLivePlayerImpl(Context context) {
     }
@@ -61,5 +64,21 @@ public class V2TXLivePlayerImpl extends V2TXLivePlayer {
     @Override
     public int isPlaying() {
         return url != null ? 1 : 0;
+    }
+
+    @Override
+    public int setCacheParams(float minTime, float maxTime) {
+        if (minTime <= 0 || maxTime <= 0 || minTime > maxTime) {
+            return -2;
+        }
+        cacheMinTime = minTime;
+        cacheMaxTime = maxTime;
+        return 0;
+    }
+
+    @Override
+    public int setPlayoutVolume(int volume) {
+        this.volume = Math.max(0, Math.min(100, volume));
+        return 0;
     }
 }

@@ -25,6 +25,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback
 import com.tencent.live2.V2TXLiveDef
 import com.tencent.live2.V2TXLivePlayer
+import com.tencent.live2.V2TXLivePlayerObserver
 import com.tencent.live2.impl.V2TXLivePlayerImpl
 import com.ixsalio.android.consumer.App
 import com.ixsalio.android.consumer.R
@@ -63,7 +64,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
     /**
      * Nothing here assigns it, so getNavBarColor returns 0.
      */
-    private var navBarColor = 0
+    private var navBarColorValue = 0
 
     override val layoutId: Int get() = R.layout.live_player
 
@@ -73,7 +74,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
      * rotation, cache parameters 1 and 5, and full playout volume.
      */
     private val livePlayerLazy = lazy {
-        V2TXLivePlayerImpl(App.getContext()).apply {
+        V2TXLivePlayerImpl(App.instance).apply {
             setRenderFillMode(V2TXLiveDef.V2TXLiveFillMode.V2TXLiveFillModeFill)
             setRenderRotation(V2TXLiveDef.V2TXLiveRotation.V2TXLiveRotation0)
             setCacheParams(1f, 5f)
@@ -151,7 +152,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
     override val pageType: CharSequence get() = "直播详情"
 
     override val navBarColor: Int get() {
-        return navBarColor
+        return navBarColorValue
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
@@ -496,5 +497,19 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
         fun navigateToLive(navController: NavController?, liveId: String, vendorId: String, vendorName: String) {
             navController?.navigateSafely(VendorNavDirections.liveToLiveDetail(liveId, vendorId, vendorName))
         }
+    }
+}
+
+/**
+ * The live player's observer for this room: play errors and warnings go to the log; the room's own
+ * status polling (updateResult) decides when the stream has ended.
+ */
+class LivePlayerObserver(private val fragment: LiveDetailFragment) : V2TXLivePlayerObserver() {
+    override fun onError(player: V2TXLivePlayer?, code: Int, msg: String?, extraInfo: Bundle?) {
+        LogKit.log("拉流错误：liveId=${fragment.args.liveId} code=$code $msg")
+    }
+
+    override fun onWarning(player: V2TXLivePlayer?, code: Int, msg: String?, extraInfo: Bundle?) {
+        LogKit.log("拉流警告：code=$code $msg")
     }
 }
