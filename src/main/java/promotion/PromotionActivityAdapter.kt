@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import app.adapter.DebounceBaseAdapter
 import app.image.loadResizedImage
 import app.util.parseIntOr
-import app.util.TimeUtils
+import app.util.formatCountdown
 import app.util.applySpanToCopy
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
@@ -39,7 +39,7 @@ class PromotionActivityAdapter :
                     .setText(R.id.tvSalePrice, item.salePriceStr.applySpanToCopy(StrikethroughSpan()))
                     .setText(
                         R.id.tvRemainingTime,
-                        "距离结束" + TimeUtils.formatCountdown(item.remainingTimeAfterCompute)
+                        "距离结束" + formatCountdown(item.remainingTimeAfterCompute)
                     )
                 val iv=holder.getView<ImageView>(R.id.ivFirstImage)
                 iv.loadResizedImage(
@@ -91,6 +91,7 @@ class PromotionActivityAdapter :
                     item.firstImageUrl, 75f, 75f, R.drawable.def_goods_1_1,
                 )
             }
+            else -> {}
         }
     }
 
@@ -109,7 +110,7 @@ class PromotionActivityAdapter :
                 is PromotionActivityListEntity.DiscountGoods -> {
                     holder.setText(
                         R.id.tvRemainingTime,
-                        "距离结束" + TimeUtils.formatCountdown(item.remainingTimeAfterCompute)
+                        "距离结束" + formatCountdown(item.remainingTimeAfterCompute)
                     )
                 }
                 is PromotionActivityListEntity.TeamGoods -> {
@@ -118,6 +119,7 @@ class PromotionActivityAdapter :
                 is PromotionActivityListEntity.SeckillGoods -> {
                     holder.setText(R.id.tvRemainingTime,countdownText(item))
                 }
+                else -> {}
             }
         }
     }
@@ -132,13 +134,13 @@ class PromotionActivityAdapter :
                 when (item.promotionStatus) {
                     "0" -> "距离开始"
                     else -> "距离结束"
-                }+TimeUtils.formatCountdown(item.remainingTimeAfterCompute)
+                }+formatCountdown(item.remainingTimeAfterCompute)
             }
             is PromotionActivityListEntity.SeckillGoods -> {
                 when (item.promotionStatus) {
                     "0" -> "距离开始"
                     else -> "距离结束"
-                }+TimeUtils.formatCountdown(item.remainingTimeAfterCompute)
+                }+formatCountdown(item.remainingTimeAfterCompute)
             }
             else->{""}
         }
