@@ -5,12 +5,13 @@ import android.app.Dialog
 import android.app.TimePickerDialog
 import android.content.Context
 import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.ixsalio.android.consumer.repository.entity.FullReductionClassEntity
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.image.PickerConfig
@@ -46,6 +47,17 @@ object DialogHelper {
         ConfirmBinder(message, center, cancelText, confirmText, onConfirm),
         margin = (ToastUtils.getScreenWidth() * 0.12f).toInt()
     )
+
+    /**
+     * The rules of one full-reduction promotion (name, detail, validity), closed by its button.
+     */
+    fun fullReductionDialog(fragment: Fragment, rule: FullReductionClassEntity): BaseDialog =
+        confirm(
+            listOf(rule.name, rule.ruleDetail.ifEmpty { rule.ruleSimple }, "有效期：${rule.timeRangeStr}")
+                .filter { it.isNotBlank() }.joinToString("\n"),
+            cancelText = "关闭",
+            confirmText = "知道了"
+        ) { _, dialog -> dialog.dismiss() }
 
     /**
      * A list of choices; a tap closes it and gives the chosen index to [onSelected].
