@@ -41,9 +41,9 @@ public abstract class GoodsListBinding extends ViewDataBinding {
     @NonNull
     public final EditText keywordInput;
     @NonNull
-    public final Group filterGroup;
+    public final Group historyGroup;
     @NonNull
-    public final Group sortGroup;
+    public final Group resultGroup;
     @NonNull
     public final ImageView arrowIcon;
     @NonNull
@@ -55,13 +55,13 @@ public abstract class GoodsListBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView goodsList;
     @NonNull
-    public final RecyclerView tagList;
+    public final RecyclerView historyList;
     @NonNull
-    public final TextView titleText;
+    public final TextView cancelText;
     @NonNull
-    public final TextView countText;
+    public final TextView resetText;
     @NonNull
-    public final TextView emptyText;
+    public final TextView doFilterText;
     @NonNull
     public final View shadow;
 
@@ -72,10 +72,10 @@ public abstract class GoodsListBinding extends ViewDataBinding {
     public GoodsListBinding(Object _bindingComponent, View _root, int _localFieldCount, FakeStatusBar statusBar
         , FilterSortButton filterButton, IntegrateSortButton integrateButton
         , PriceSortButton priceButton, EditText minPriceInput, EditText maxPriceInput
-        , EditText keywordInput, Group filterGroup, Group sortGroup, ImageView arrowIcon, ImageView clearImage
-        , View dividerLine, LinearLayout sortBar, RecyclerView goodsList, RecyclerView tagList
-        , TextView titleText, TextView countText, TextView orderText, TextView priceText
-        , TextView emptyText, View shadow) {
+        , EditText keywordInput, Group historyGroup, Group resultGroup, ImageView arrowIcon, ImageView clearImage
+        , View dividerLine, LinearLayout sortBar, RecyclerView goodsList, RecyclerView historyList
+        , TextView cancelText, TextView resetText, TextView orderText, TextView priceText
+        , TextView doFilterText, View shadow) {
         // _localFieldCount is forwarded unchanged and must cover every observable the subclass
         // registers.
         super(_bindingComponent, _root, _localFieldCount);
@@ -85,18 +85,18 @@ public abstract class GoodsListBinding extends ViewDataBinding {
         this.minPriceInput = minPriceInput;
         this.maxPriceInput = maxPriceInput;
         this.keywordInput = keywordInput;
-        this.filterGroup = filterGroup;
-        this.sortGroup = sortGroup;
+        this.historyGroup = historyGroup;
+        this.resultGroup = resultGroup;
         this.arrowIcon = arrowIcon;
         // The clearImage argument is exposed as clearIcon, so callers must use the field name.
         this.clearIcon = clearImage;
         this.dividerLine = dividerLine;
         this.sortBar = sortBar;
         this.goodsList = goodsList;
-        this.tagList = tagList;
-        this.titleText = titleText;
-        this.countText = countText;
-        this.emptyText = emptyText;
+        this.historyList = historyList;
+        this.cancelText = cancelText;
+        this.resetText = resetText;
+        this.doFilterText = doFilterText;
         this.shadow = shadow;
     }
 

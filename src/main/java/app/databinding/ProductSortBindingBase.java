@@ -15,19 +15,19 @@ public abstract class ProductSortBindingBase extends ViewDataBinding {
     public final com.ixsalio.android.consumer.widget.button.FilterSortButton filterSortButton;
 
     @NonNull
-    public final com.ixsalio.android.consumer.widget.button.IntegrateSortButton integrateSortButton;
+    public final com.ixsalio.android.consumer.widget.button.IntegrateSortButton btnIntegrate;
 
     @NonNull
-    public final com.ixsalio.android.consumer.widget.button.PriceSortButton priceSortButton;
+    public final com.ixsalio.android.consumer.widget.button.PriceSortButton btnPrice;
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout constraintLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout llFilter;
 
     @NonNull
-    public final android.widget.EditText line3;
+    public final android.widget.EditText etMaxPrice;
 
     @NonNull
-    public final android.widget.EditText ivDetail;
+    public final android.widget.EditText etMinPrice;
 
     @NonNull
     public final android.widget.EditText searchInput;
@@ -39,7 +39,7 @@ public abstract class ProductSortBindingBase extends ViewDataBinding {
     public final android.widget.ImageView clearButton;
 
     @NonNull
-    public final android.view.View manWinter2;
+    public final android.view.View viewShadow;
 
     @NonNull
     public final android.widget.LinearLayout sortLayout;
@@ -54,7 +54,7 @@ public abstract class ProductSortBindingBase extends ViewDataBinding {
     public final android.widget.TextView titleText;
 
     @NonNull
-    public final android.widget.TextView backButton;
+    public final android.widget.TextView tvCancel;
 
     @NonNull
     public final android.widget.TextView countText;
@@ -63,13 +63,13 @@ public abstract class ProductSortBindingBase extends ViewDataBinding {
     public final android.widget.TextView nBadgeView;
 
     @NonNull
-    public final android.widget.TextView textBonus;
+    public final android.widget.TextView tvDoFilter;
 
     @NonNull
-    public final android.widget.TextView textDiscount;
+    public final android.widget.TextView tvReset;
 
     @NonNull
-    public final android.widget.TextView textMember;
+    public final android.widget.TextView tvGoCart;
 
     @NonNull
     public final android.widget.TextView divider;
@@ -83,50 +83,50 @@ public abstract class ProductSortBindingBase extends ViewDataBinding {
     public ProductSortBindingBase(Object _bindingComponent, View _root, int _localFieldCount
             , com.solbebex.baselib.widget.dialog.FakeStatusBar fakeStatusBar
             , com.ixsalio.android.consumer.widget.button.FilterSortButton filterSortButton
-            , com.ixsalio.android.consumer.widget.button.IntegrateSortButton integrateSortButton
-            , com.ixsalio.android.consumer.widget.button.PriceSortButton priceSortButton
-            , androidx.constraintlayout.widget.ConstraintLayout constraintLayout
-            , android.widget.EditText line3
-            , android.widget.EditText ivDetail
+            , com.ixsalio.android.consumer.widget.button.IntegrateSortButton btnIntegrate
+            , com.ixsalio.android.consumer.widget.button.PriceSortButton btnPrice
+            , androidx.constraintlayout.widget.ConstraintLayout llFilter
+            , android.widget.EditText etMaxPrice
+            , android.widget.EditText etMinPrice
             , android.widget.EditText searchInput
             , androidx.constraintlayout.widget.Group filterSortButton2
             , android.widget.ImageView clearButton
-            , android.view.View manWinter2
+            , android.view.View viewShadow
             , android.widget.LinearLayout sortLayout
             , androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh
             , androidx.recyclerview.widget.RecyclerView recyclerView
             , android.widget.TextView titleText
-            , android.widget.TextView backButton
+            , android.widget.TextView tvCancel
             , android.widget.TextView countText
             , android.widget.TextView nBadgeView
-            , android.widget.TextView textBonus
-            , android.widget.TextView textDiscount
-            , android.widget.TextView textMember
+            , android.widget.TextView tvDoFilter
+            , android.widget.TextView tvReset
+            , android.widget.TextView tvGoCart
             , android.widget.TextView divider
             , android.view.View statusBarHolder
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.fakeStatusBar = fakeStatusBar;
         this.filterSortButton = filterSortButton;
-        this.integrateSortButton = integrateSortButton;
-        this.priceSortButton = priceSortButton;
-        this.constraintLayout = constraintLayout;
-        this.line3 = line3;
-        this.ivDetail = ivDetail;
+        this.btnIntegrate = btnIntegrate;
+        this.btnPrice = btnPrice;
+        this.llFilter = llFilter;
+        this.etMaxPrice = etMaxPrice;
+        this.etMinPrice = etMinPrice;
         this.searchInput = searchInput;
         this.filterSortButton2 = filterSortButton2;
         this.clearButton = clearButton;
-        this.manWinter2 = manWinter2;
+        this.viewShadow = viewShadow;
         this.sortLayout = sortLayout;
         this.swipeRefresh = swipeRefresh;
         this.recyclerView = recyclerView;
         this.titleText = titleText;
-        this.backButton = backButton;
+        this.tvCancel = tvCancel;
         this.countText = countText;
         this.nBadgeView = nBadgeView;
-        this.textBonus = textBonus;
-        this.textDiscount = textDiscount;
-        this.textMember = textMember;
+        this.tvDoFilter = tvDoFilter;
+        this.tvReset = tvReset;
+        this.tvGoCart = tvGoCart;
         this.divider = divider;
         this.statusBarHolder = statusBarHolder;
     }

@@ -12,26 +12,29 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.PageTrackingFragment
-import base.bindListStateWithDefaults
+import app.base.bindListState
+import app.common.DialogHelper
+import app.data.ListModel
+import androidx.lifecycle.lifecycleScope
+import com.ixsalio.android.consumer.ui.main.CartFragment
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.GoodsEntity
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.data.UiModel
-import data.launchInScope
 import app.data.observeUnconsumed
 import app.databinding.OrderListBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.navigation.NavGraphActions
-import app.promotion.FullReductionGoodsListFragmentArgs
+import app.promotion.FullReductionAndCouponGoodsListFragmentArgs
 import app.promotion.PromotionDetailViewModel
 import app.promotion.PromotionGoodsAdapter
 import app.spec.GoodsSpecDialog
 import app.util.DigitsLengthFilter
 import app.util.ToastUtils
-import util.navigateSafe
-import util.throttleClick
+import app.util.NavigationHelper
+import app.util.clickWithTrigger
 
 /**
  * Goods list for one promotion. The header shows the promotion rule and validity, and the list
@@ -51,20 +54,20 @@ class FullReductionAndCouponGoodsListFragment :
             promotionId: String,
             selected: Boolean
         ) {
-            navController?.navigateSafe(
-                NavGraphActions.fullReductionGoodsList(
+            navController?.let { NavigationHelper.navigateSafely(it,
+                NavGraphActions.factory.fullReductionAndCouponGoodsList(
                     vendorId,
                     promotionType,
                     promotionId,
                     selected
                 )
-            )
+            ) }
         }
     }
 
     override val viewModel by viewModels<PromotionDetailViewModel>()
 
-    private val navArgs by navArgs<FullReductionGoodsListFragmentArgs>()
+    private val navArgs by navArgs<FullReductionAndCouponGoodsListFragmentArgs>()
 
     override val layoutId: Int = R.layout.order_list
 
@@ -90,7 +93,7 @@ class FullReductionAndCouponGoodsListFragment :
             }
             setOnItemClickListener { _, _, position ->
                 val item = getItem(position)
-                GoodsDetailFragment.show(navController, item.vendorSpuId, null, null)
+                GoodsDetailFragment.navigate(navController, item.vendorSpuId, null, null)
                 trackProductClick(
                     businessName,
                     pageType,
@@ -113,21 +116,22 @@ class FullReductionAndCouponGoodsListFragment :
             }
             setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
-                    R.id.addCartText -> {
+                    R.id.ivAdd -> {
                         val item = getItem(position)
                         // Items with label "2" are refused with a toast instead of opening the
                         // spec dialog.
                         if (item.label == "2") {
-                            ToastUtils.showToast("虚拟商品不支持加入购物车")
+                            ToastUtils.show("虚拟商品不支持加入购物车")
                             return@setOnItemChildClickListener
                         }
                         launchInScope {
-                            cartHelper.createSpecDialog(
+                            cartHelper.loadSpecDialog(
                                 this@FullReductionAndCouponGoodsListFragment,
                                 viewModel,
                                 item.vendorSpuId,
-                                addToCartOnly = true,
-                                callback = AddToCartSpecCallback(this@FullReductionAndCouponGoodsListFragment)
+                                addToCart = { sku, count, _, dialog ->
+                                    if (sku != null) viewModel.addToCart(dialog, sku.vendorSkuId, count, cartHelper.leaveMsgList)
+                                }
                             )?.show(childFragmentManager)
                         }
                     }
@@ -148,11 +152,11 @@ class FullReductionAndCouponGoodsListFragment :
         get() = requireBinding().toolbar.title
 
     override fun onFragmentReady() {
-        viewModel.refreshing().observe(viewLifecycleOwner) {
+        viewModel.loadingState.observe(viewLifecycleOwner) {
             updateRefreshing(it)
         }
         viewModel.fullReductionLiveData.observeUnconsumed(viewLifecycleOwner) { uiModel ->
-            if (uiModel.isSuccess) {
+            if (uiModel.isSuccess()) {
                 // Header text is filled only on success with non-null data. Otherwise the header
                 // keeps its earlier text.
                 uiModel.data?.let { data ->
@@ -166,8 +170,8 @@ class FullReductionAndCouponGoodsListFragment :
                         headerView.findViewById<TextView>(R.id.tv_label_rule).visibility = View.GONE
                     } else {
                         headerView.findViewById<View>(R.id.tv_label_rule)
-                            .throttleClick {
-                                RuleDialog.show(childFragmentManager, data)
+                            .clickWithTrigger {
+                                DialogHelper.fullReductionDialog(this, data).show(childFragmentManager)
                             }
                     }
                 }
@@ -184,12 +188,12 @@ class FullReductionAndCouponGoodsListFragment :
     override fun loadInitialData() {
         // The promotion header and the first goods page are requested separately, and each fills
         // its own view.
-        viewModel.loadFullReduction()
+        viewModel.requestFullReductionRule()
         viewModel.refresh()
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        requireBinding().vm = viewModel
+        requireBinding().setViewModel(viewModel)
         // Back closes an open filter panel first. The page is popped only when the panel is
         // already closed.
         setOnBackPressed {
@@ -206,8 +210,8 @@ class FullReductionAndCouponGoodsListFragment :
     }
 
     private fun bindClickListeners() {
-        requireBinding().tvSearchBar.throttleClick {
-            SearchFullReductionAndCouponGoodsListFragment.show(
+        requireBinding().hintText.clickWithTrigger {
+            SearchFullReductionAndCouponGoodsListFragment.navigateToList(
                 navController,
                 viewModel.vendorId,
                 viewModel.promotionType,
@@ -215,7 +219,7 @@ class FullReductionAndCouponGoodsListFragment :
                 viewModel.selected
             )
         }
-        requireBinding().btnIntegrate.throttleClick {
+        requireBinding().integrateSortButton.clickWithTrigger {
             // Reloads only when the sort actually changes. Tapping it again just reapplies the
             // button state and tracks the click.
             if (viewModel.orderBy != "5") {
@@ -227,7 +231,7 @@ class FullReductionAndCouponGoodsListFragment :
         }
         // The first tap switches to price sort with orderType "2". Later taps alternate orderType
         // between "2" and "1", and every tap reloads.
-        requireBinding().btnPrice.throttleClick {
+        requireBinding().priceSortButton.clickWithTrigger {
             if (viewModel.orderBy != "2") {
                 viewModel.orderBy = "2"
                 viewModel.orderType = "2"
@@ -240,30 +244,40 @@ class FullReductionAndCouponGoodsListFragment :
             updateFilterAndSortState()
             trackTabClick(businessName, pageType, "价格")
         }
-        requireBinding().btnFilter.throttleClick {
+        requireBinding().filterSortButton.clickWithTrigger {
             viewModel.loadState.value = true
             updateFilterAndSortState()
             // Scrolls back to position 0 (the header) 100 ms after the panel opens, on a coroutine
             // rather than inside the click handler.
-            fullScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 delay(100)
                 scrollTo(0)
             }
         }
         requireBinding().priceInput.filters = arrayOf(DigitsLengthFilter(8))
         requireBinding().searchInput.filters = arrayOf(DigitsLengthFilter(8))
-        requireBinding().tvReset.throttleClick {
-            viewModel.priceReset()
+        requireBinding().sortPriceText.clickWithTrigger {
+            viewModel.minPrice = ""
+            viewModel.maxPrice = ""
+            requireBinding().priceInput.setText("")
+            requireBinding().searchInput.setText("")
+            viewModel.loadState.value = false
+            updateFilterAndSortState()
+            viewModel.refresh()
         }
-        requireBinding().tvDoFilter.throttleClick {
-            viewModel.priceSort()
+        requireBinding().emptyView.clickWithTrigger {
+            viewModel.minPrice = requireBinding().priceInput.text?.toString() ?: ""
+            viewModel.maxPrice = requireBinding().searchInput.text?.toString() ?: ""
+            viewModel.loadState.value = false
+            updateFilterAndSortState()
+            viewModel.refresh()
         }
-        requireBinding().viewShadow.throttleClick {
+        requireBinding().divider.clickWithTrigger {
             viewModel.loadState.value = false
             updateFilterAndSortState()
         }
-        requireBinding().tvGoCart.throttleClick {
-            CartFragment.show(navController)
+        requireBinding().sortNameText.clickWithTrigger {
+            CartFragment.navigateToCart(navController)
         }
     }
 
@@ -314,21 +328,21 @@ class FullReductionAndCouponGoodsListFragment :
         when (viewModel.orderBy) {
             // 综合
             "5" -> {
-                requireBinding().btnIntegrate.isChecked = true
-                requireBinding().btnPrice.deselect()
+                requireBinding().integrateSortButton.checked = true
+                requireBinding().priceSortButton.deselect()
             }
             // 价格
             "2" -> {
-                requireBinding().btnIntegrate.isChecked = false
+                requireBinding().integrateSortButton.checked = false
                 when (viewModel.orderType) {
-                    "2" -> requireBinding().btnPrice.selectSort()
-                    "1" -> requireBinding().btnPrice.selectAscending(false)
+                    "2" -> requireBinding().priceSortButton.selectSort(false)
+                    "1" -> requireBinding().priceSortButton.selectSort(true)
                 }
             }
         }
         // Stays checked while either price bound is set or the filter panel is open, so a filter
         // in force stays visible after the panel closes.
-        requireBinding().btnFilter.isChecked =
+        requireBinding().filterSortButton.checked =
             viewModel.minPrice.isNotEmpty() || viewModel.maxPrice.isNotEmpty() || viewModel.loadState.value!!
         // The inputs are refilled from the stored bounds each time the panel is shown, so text
         // typed but not applied is replaced.
@@ -338,15 +352,14 @@ class FullReductionAndCouponGoodsListFragment :
         }
     }
 
-    private fun bindListState(uiModel: UiModel<List<GoodsEntity>>) {
-        bindListStateWithDefaults(
-            uiModel,
-            refreshLayout = getBinding()?.refreshLayout,
-            listView = getBinding()?.recyclerView,
+    private fun bindListState(uiModel: UiModel<ListModel<GoodsEntity>>) {
+        uiModel.bindListState(
+            layout = binding?.refreshLayout,
+            view = binding?.recyclerView,
             adapter = adapter,
-            retryClick = this::retryLoad,
-            emptyImageRes = R.drawable.ic_empty_goods,
-            description = "抱歉，没有找到相关商品"
+            clickRetryListener = this::retryLoad,
+            emptyImage = R.drawable.ic_empty_goods,
+            emptyString = "抱歉，没有找到相关商品"
         )
     }
 

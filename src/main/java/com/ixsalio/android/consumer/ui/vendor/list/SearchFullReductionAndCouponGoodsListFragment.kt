@@ -16,22 +16,19 @@ import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.base.PageTrackingFragment
 import app.base.bindListState
-import analytics.trackCartEntryExposure
-import analytics.trackFilterButtonClick
-import analytics.trackFilterButtonClose
+import app.analytics.track
 import app.analytics.trackSearchButtonClick
 import app.analytics.trackTabClick
 import app.databinding.ProductSortBindingBase
 import app.spec.GoodsSpecDialog
-import data.launchInScope
 import app.data.observeUnconsumed
 import app.util.DigitsLengthFilter
 import app.util.NavigationHelper
-import util.hideSoftInput
-import util.setOnSingleClickListener
-import util.showSoftInput
-import util.toastWarning
-import app.promotion.FullReductionGoodsListFragmentArgs
+import app.common.DialogHelper
+import app.util.ToastUtils
+import app.util.clickWithTrigger
+import com.ixsalio.android.consumer.ui.main.CartFragment
+import app.promotion.FullReductionAndCouponGoodsListFragmentArgs
 import app.promotion.PromotionDetailViewModel2
 import app.promotion.PromotionDirections
 import app.promotion.PromotionGoodsAdapter
@@ -43,7 +40,7 @@ class SearchFullReductionAndCouponGoodsListFragment :
 
     override val viewModel: PromotionDetailViewModel2 by viewModels()
 
-    private val args: FullReductionGoodsListFragmentArgs by navArgs()
+    private val args: FullReductionAndCouponGoodsListFragmentArgs by navArgs()
 
     /**
      * First access inflates headerView against requireBinding().recyclerView, so this adapter must not be
@@ -51,30 +48,31 @@ class SearchFullReductionAndCouponGoodsListFragment :
      */
     private val goodsAdapter: PromotionGoodsAdapter by lazy {
         PromotionGoodsAdapter(viewModel.promotionType).apply {
-            h0(headerView)
-            I().w { viewModel.loadData() }
-            p0 { _, _, position ->
+            addHeaderView(headerView)
+            loadMoreModule.setOnLoadMoreListener { viewModel.loadData() }
+            setOnItemClickListener { _, _, position ->
                 val goods = getItem(position)
                 GoodsDetailFragment.navigate(navController, goods.vendorSpuId, null, null)
             }
-            m0 { _, view, position ->
-                if (view.id == R.id.btn_add_to_cart) {
+            setOnItemChildClickListener { _, view, position ->
+                if (view.id == R.id.ivAdd) {
                     val goods = getItem(position)
                     // Label "2" items are rejected with a warning and never open the spec dialog.
                     if (goods.label == "2") {
-                        toastWarning(message = "虚拟商品不支持加入购物车")
-                        return@m0
+                        ToastUtils.show("虚拟商品不支持加入购物车")
+                        return@setOnItemChildClickListener
                     }
                     // createSpecDialog may return null, and then no dialog is shown. After a
                     // successful add, the discount is recomputed.
                     this@SearchFullReductionAndCouponGoodsListFragment.launchInScope {
-                        promotionHelper.createSpecDialog(
-                            root = this@SearchFullReductionAndCouponGoodsListFragment,
+                        promotionHelper.loadSpecDialog(
+                            fragment = this@SearchFullReductionAndCouponGoodsListFragment,
                             viewModel = viewModel,
                             vendorSpuId = goods.vendorSpuId,
-                            isAddToCart = true,
-                            addToCartAction = { viewModel.computeDiscount() }
-                        )?.showDialog(childFragmentManager)
+                            addToCart = { sku, quantity, _, dialog ->
+                                if (sku != null) viewModel.addToCart(dialog, sku.vendorSkuId, quantity, promotionHelper.leaveMsgList)
+                            }
+                        )?.show(childFragmentManager)
                     }
                 }
             }
@@ -95,24 +93,24 @@ class SearchFullReductionAndCouponGoodsListFragment :
         // view exists. Hence binding.
         viewModel.goodsData.observe(this) { uiStates ->
             uiStates.bindListState(
-                stateView = binding?.swipeRefresh,
-                rootView = binding?.recyclerView,
+                layout = binding?.swipeRefresh,
+                view = binding?.recyclerView,
                 adapter = goodsAdapter,
-                retryAction = { viewModel.refresh() },
-                emptyIconRes = R.drawable.ic_today_empty,
-                emptyTitle = "抱歉，没有找到相关商品"
+                clickRetryListener = { viewModel.refresh() },
+                emptyImage = R.drawable.ic_today_empty,
+                emptyString = "抱歉，没有找到相关商品"
             )
         }
     }
 
     override fun onFragmentReady() {
-        viewModel.refreshing.observe(viewLifecycleOwner) {
+        viewModel.loadingState.observe(viewLifecycleOwner) {
             requireBinding().swipeRefresh.isRefreshing = it
         }
         // Each full-reduction result is handled once, so the header is not refilled on every
         // re-observe.
         viewModel.fullReductionData.observeUnconsumed(this) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 it.data?.let { data ->
                     headerView.findViewById<TextView>(R.id.tv_simple).text = data.ruleSimple
                     headerView.findViewById<TextView>(R.id.tv_time_range).text =
@@ -123,12 +121,8 @@ class SearchFullReductionAndCouponGoodsListFragment :
                     if (viewModel.promotionType != "2") {
                         headerView.findViewById<TextView>(R.id.tv_label_rule).isVisible = false
                     } else headerView.findViewById<View>(R.id.tv_label_rule)
-                        .setOnSingleClickListener(500) {
-                            CommonRuleFragment.from(
-                                navController = navController,
-                                target = data.ruleList,
-                                title = data.ruleSimple
-                            )
+                        .clickWithTrigger(500) {
+                            DialogHelper.fullReductionDialog(this, data).show(childFragmentManager)
                         }
                 }
             }
@@ -138,9 +132,9 @@ class SearchFullReductionAndCouponGoodsListFragment :
     override fun loadInitialData() {
         viewModel.loadFullReduction()
         // Posted so focus and the soft keyboard are requested once the field is attached.
-        requireBinding().etSearch.post {
-            requireBinding().etSearch.requestFocusFromTouch()
-            requireBinding().etSearch.showSoftInput()
+        requireBinding().searchInput.post {
+            requireBinding().searchInput.requestFocusFromTouch()
+            ToastUtils.showKeyboard(requireBinding().searchInput)
         }
     }
 
@@ -157,35 +151,35 @@ class SearchFullReductionAndCouponGoodsListFragment :
         initRecyclerView()
         updateFilterUi()
         initListener()
-        addExcludedViews(requireBinding().etSearch, requireBinding().llFilter)
+        addExcludedViews(requireBinding().searchInput, requireBinding().llFilter)
     }
 
     private fun initListener() {
-        requireBinding().tvCancel.setOnSingleClickListener(500) {
+        requireBinding().tvCancel.clickWithTrigger(500) {
             //点击取消搜索
             trackSearchButtonClick(
-                businessName = getBusinessName(),
-                pageType = getPageType(),
-                currentPage = "优惠列表",
-                functionItem = "取消",
-                actionType = null,
-                keyword = null
+                business = businessName,
+                pageType = pageType,
+                searchChannel = "优惠列表",
+                operation = "取消",
+                search_method = null,
+                search_keyword = null
             )
             navController?.popBackStack()
         }
 
-        requireBinding().etSearch.setOnEditorActionListener { _, actionId, _ ->
+        requireBinding().searchInput.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                requireBinding().etSearch.hideSoftInput()
+                ToastUtils.hideKeyboard(requireBinding().searchInput)
                 viewModel.refresh()
                 viewModel.loadingState.postValue(true)
                 trackSearchButtonClick(
-                    businessName = getBusinessName(),
-                    pageType = getPageType(),
-                    currentPage = "优惠列表",
-                    functionItem = "搜索",
-                    actionType = "输入搜索",
-                    keyword = viewModel.searchContent.value
+                    business = businessName,
+                    pageType = pageType,
+                    searchChannel = "优惠列表",
+                    operation = "搜索",
+                    search_method = "输入搜索",
+                    search_keyword = viewModel.searchContent.value
                 )
                 // Returning true consumes the search action. Other IME actions fall through to
                 // default handling.
@@ -194,7 +188,7 @@ class SearchFullReductionAndCouponGoodsListFragment :
             return@setOnEditorActionListener false
         }
 
-        requireBinding().btnIntegrate.setOnSingleClickListener(interval = 500) {
+        requireBinding().btnIntegrate.clickWithTrigger(interval = 500) {
             // The list reloads only when the order actually changes, but the buttons are redrawn
             // either way.
             if (viewModel.orderBy != "5") {
@@ -203,41 +197,42 @@ class SearchFullReductionAndCouponGoodsListFragment :
             }
             updateFilterUi()
             trackTabClick(
-                businessName = getBusinessName(),
-                pageType = getPageType(),
-                tabItem = "综合"
+                business = businessName,
+                page_type = pageType,
+                tab1_name = "综合"
             )
         }
-        requireBinding().btnPrice.setOnSingleClickListener(interval = 500) {
+        requireBinding().btnPrice.clickWithTrigger(interval = 500) {
             viewModel.orderBy = "2"
             // The button has already toggled its own state. First click means ascending "1",
             // second means descending "2". If neither flag is set, orderType stays as it was.
-            if (requireBinding().btnPrice.isSortStatusClick) {
+            requireBinding().btnPrice.selectSort(!(requireBinding().btnPrice.checked && requireBinding().btnPrice.sortByASC))
+            if (requireBinding().btnPrice.sortByASC) {
                 //点击了第一次
                 viewModel.orderType = "1"
-            } else if (requireBinding().btnPrice.isSortStatusClick.not() && requireBinding().btnPrice.isSortStatusClickAgain) {
+            } else if (requireBinding().btnPrice.sortByASC.not()) {
                 //点击了第二次
                 viewModel.orderType = "2"
             }
             viewModel.refresh()
 
             trackTabClick(
-                businessName = getBusinessName(),
-                pageType = getPageType(),
-                tabItem = "价格" + (if (requireBinding().btnPrice.isSortStatusClick) "升序" else "降序")
+                business = businessName,
+                page_type = pageType,
+                tab1_name = "价格" + (if (requireBinding().btnPrice.sortByASC) "升序" else "降序")
             )
         }
 
-        requireBinding().btnFilter.setOnSingleClickListener(interval = 500) {
+        requireBinding().filterSortButton.clickWithTrigger(interval = 500) {
             //点击了筛选
-            requireBinding().llFilter.isInvisible = !requireBinding().btnFilter.isChecked
+            requireBinding().llFilter.isInvisible = !requireBinding().filterSortButton.checked
             // Closing the panel keeps the typed prices in the view model without reloading. The
             // tracking event is delayed 200 ms.
             if (requireBinding().llFilter.isVisible.not()) {
                 requireBinding().llFilter.postDelayed({
-                    trackFilterButtonClick(
-                        currentPage = "优惠列表",
-                        entranceName = "优惠搜索列表"
+                    track("FilterButtonClick",
+                        "current_page" to "优惠列表",
+                        "entrance_name" to "优惠搜索列表"
                     )
                 }, 200)
                 viewModel.minPrice = requireBinding().etMinPrice.text?.toString() ?: ""
@@ -252,7 +247,7 @@ class SearchFullReductionAndCouponGoodsListFragment :
             filters = arrayOf(DigitsLengthFilter(8))
         }
 
-        requireBinding().tvReset.setOnSingleClickListener(500) {
+        requireBinding().tvReset.clickWithTrigger(500) {
             viewModel.minPrice = ""
             viewModel.maxPrice = ""
 
@@ -266,7 +261,7 @@ class SearchFullReductionAndCouponGoodsListFragment :
             viewModel.refresh()
         }
 
-        requireBinding().tvDoFilter.setOnSingleClickListener(500) {
+        requireBinding().tvDoFilter.clickWithTrigger(500) {
             //点击了确定
             viewModel.minPrice = requireBinding().etMinPrice.text?.toString() ?: ""
             viewModel.maxPrice = requireBinding().etMaxPrice.text?.toString() ?: ""
@@ -276,23 +271,23 @@ class SearchFullReductionAndCouponGoodsListFragment :
             updateFilterUi()
             viewModel.refresh()
         }
-        requireBinding().viewShadow.setOnSingleClickListener(500) {
+        requireBinding().viewShadow.clickWithTrigger(500) {
             //点击了筛选蒙层
             requireBinding().llFilter.isInvisible = true
-            requireBinding().btnFilter.isChecked = false
-            trackFilterButtonClose(
-                currentPage = "优惠列表",
-                returnAction = "蒙层关闭",
-                returnEntrance = "优惠搜索列表"
+            requireBinding().filterSortButton.checked = false
+            track("FilterButtonClose",
+                "current_page" to "优惠列表",
+                "return_action" to "蒙层关闭",
+                "return_entrance" to "优惠搜索列表"
             )
         }
-        requireBinding().tvGoCart.setOnSingleClickListener(500) {
-            trackCartEntryExposure(
-                businessName = DataBusinessType.GOODS.value,
-                currentPage = "优惠列表",
-                functionClick = "购物车"
+        requireBinding().tvGoCart.clickWithTrigger(500) {
+            track("CartEntryExposure",
+                "business" to DataBusinessType.GOODS.value,
+                "current_page" to "优惠列表",
+                "function_click" to "购物车"
             )
-            ShoppingCartFragment.navigate(navController)
+            CartFragment.navigateToCart(navController)
         }
     }
 
@@ -300,10 +295,10 @@ class SearchFullReductionAndCouponGoodsListFragment :
         super.onCreate(savedInstanceState)
         // Arguments are copied into the view model on every creation, including recreation after a
         // configuration change.
-        viewModel.setVendorId(args.vendorId)
+        viewModel.vendorId = args.vendorId
         viewModel.promotionType = args.promotionType
-        viewModel.setPromotionId(args.promotionId)
-        viewModel.setFromHomePage(args.fromHomePage)
+        viewModel.promotionId = args.promotionId
+        viewModel.checked = args.fromHomePage
     }
 
     override fun onResume() {
@@ -331,22 +326,22 @@ class SearchFullReductionAndCouponGoodsListFragment :
         // Only "5" and "2" change the sort buttons. Any other value leaves them as they are.
         when (viewModel.orderBy) {
             "5" /* 综合 */ -> {
-                requireBinding().btnIntegrate.isChecked = true
+                requireBinding().btnIntegrate.checked = true
                 requireBinding().btnPrice.deselect()
             }
 
             "2" -> {
-                requireBinding().btnIntegrate.isChecked = false
+                requireBinding().btnIntegrate.checked = false
 
                 // orderType is consulted only for price sorting. Values other than "1" and "2"
                 // leave btnPrice untouched.
                 when (viewModel.orderType) {
                     "2" -> {
-                        requireBinding().btnPrice.selectDescending()
+                        requireBinding().btnPrice.selectSort(false)
                     }
 
                     "1" -> {
-                        requireBinding().btnPrice.selectAscending(false)
+                        requireBinding().btnPrice.selectSort(true)
                     }
                 }
             }
@@ -354,7 +349,7 @@ class SearchFullReductionAndCouponGoodsListFragment :
 
         // Example: min "", max "" and not submitted gives unchecked. Any price text, or a
         // submitted filter, gives checked.
-        requireBinding().btnFilter.isChecked = !(viewModel.minPrice.isEmpty() &&
+        requireBinding().filterSortButton.checked = !(viewModel.minPrice.isEmpty() &&
                 viewModel.maxPrice.isEmpty() &&
                 !viewModel.submitting.value)
 
@@ -378,7 +373,7 @@ class SearchFullReductionAndCouponGoodsListFragment :
             controller?.let {
                 NavigationHelper.navigateSafely(
                     it,
-                    PromotionDirections.toSearchFullReductionGoodsList(vendorId, promotionType, promotionId, fromHomePage)
+                    PromotionDirections.actionToSearchGoodsList(vendorId, promotionType, promotionId, fromHomePage)
                 )
             }
         }

@@ -34,7 +34,6 @@ import app.storage.UserSessionPrefs
 import app.util.DigitsLengthFilter
 import app.util.NavigationHelper
 import app.util.ToastUtils
-import util.orZero
 
 /**
  * 商品搜索 Fragment，支持搜索、筛选、排序、历史、埋点等。
@@ -49,7 +48,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
          */
         fun navigateToSearch(nav: NavController?, keyword: String? = null) {
             // A null controller does nothing.
-            nav?.let { NavigationHelper.navigate(it, NavGraphActions.actionToSearchGoods(keyword)) }
+            nav?.let { NavigationHelper.navigate(it, NavGraphActions.factory.searchGoods(keyword)) }
         }
     }
 
@@ -79,7 +78,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         super.onCreate(savedInstanceState)
         // The vendor id from the navigation args is stored on the view model here, before any
         // later request in this file is made.
-        viewModel.setVendorId(args.vendorId)
+        viewModel.vendorId = args.vendorId
     }
 
     /**
@@ -98,7 +97,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
             if (it.isSuccess()) {
                 // Any successful result switches the page from history to results through the
                 // resultVisible observer.
-                viewModel.resultVisible.postValue(true)
+                viewModel.refreshState.postValue(true)
             }
         }
     }
@@ -107,7 +106,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
      * 页面就绪后，切换搜索历史与结果区显示。
      */
     override fun onFragmentReady() {
-        viewModel.resultVisible.observe(viewLifecycleOwner) {
+        viewModel.refreshState.observe(viewLifecycleOwner) {
             if (it) {
                 showSearchResults()
             } else {
@@ -132,21 +131,21 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
      * 初始化页面：绑定、返回处理、筛选、排序、历史等。
      */
     override fun restoreState(savedInstanceState: Bundle?) {
-        requireBinding().setViewModel(viewModel)
+        requireBinding().setSortState(viewModel)
         setOnBackPressed {
             // Back first closes an open filter panel and only pops the page when the panel is
             // already closed.
-            if (viewModel.filterOpen.value!!) {
-                viewModel.filterOpen.value = false
+            if (viewModel.historyState.value!!) {
+                viewModel.historyState.value = false
                 updateFilterView()
                 return@setOnBackPressed
             }
-            navController()?.popBackStack()
+            navController?.popBackStack()
         }
         updateFilterView()
         initSearchAndHistory()
         initFilterAndList()
-        setKeyboardViews(requireBinding().keywordInput, requireBinding().sortBar)
+        addExcludedViews(requireBinding().keywordInput, requireBinding().sortBar)
     }
 
     /**
@@ -155,7 +154,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
     private fun loadGoods() {
         // When logged out, sort changes make no request. The reset and apply-filter actions call
         // refresh directly and do not pass through this check.
-        if (!UserSessionPrefs.isLoggedIn()) return
+        if (!UserSessionPrefs.isLoggedIn) return
         viewModel.refresh()
     }
 
@@ -167,29 +166,29 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         // the price arrow. Any other value leaves the buttons as they were.
         when (viewModel.orderBy) {
             "5" -> {
-                requireBinding().integrateButton.isChecked = true
+                requireBinding().integrateButton.checked = true
                 requireBinding().priceButton.deselect()
             }
 
             "2" -> {
-                requireBinding().integrateButton.isChecked = false
+                requireBinding().integrateButton.checked = false
                 when (viewModel.orderType) {
                     "2" -> {
-                        requireBinding().priceButton.sortDescending()
+                        requireBinding().priceButton.selectSort(false)
                     }
 
                     "1" -> {
-                        requireBinding().priceButton.sortAscending(false)
+                        requireBinding().priceButton.selectSort(true)
                     }
                 }
             }
         }
         // The filter button stays checked while either bound is set, even with the panel closed.
-        requireBinding().filterButton.isChecked =
-            viewModel.minPrice.isNotEmpty() || viewModel.maxPrice.isNotEmpty() || viewModel.filterOpen.value!!
+        requireBinding().filterButton.checked =
+            viewModel.minPrice.isNotEmpty() || viewModel.maxPrice.isNotEmpty() || viewModel.historyState.value!!
         // Each time the panel opens, the inputs are refilled from the applied bounds, so edits
         // that were never applied are dropped.
-        if (viewModel.filterOpen.value!!) {
+        if (viewModel.historyState.value!!) {
             requireBinding().minPriceInput.setText(viewModel.minPrice)
             requireBinding().maxPriceInput.setText(viewModel.maxPrice)
         }
@@ -219,7 +218,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
      * 清空搜索历史。
      */
     private fun clearHistory() {
-        historyAdapter.k0(arrayListOf())
+        historyAdapter.setList(arrayListOf())
         viewModel.clearSearchHistory()
         // The history group is hidden directly here, since showSearchHistory only shows it when
         // entries exist.
@@ -236,23 +235,23 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         viewModel.minPrice = ""
         viewModel.maxPrice = ""
         viewModel.orderBy = "5"
-        viewModel.filterOpen.value = false
+        viewModel.historyState.value = false
         updateFilterView()
         // Both branches record the keyword in history. Only the logged-in branch queries;
         // otherwise the result area shows a fixed empty view.
-        if (UserSessionPrefs.isLoggedIn()) {
+        if (UserSessionPrefs.isLoggedIn) {
             val history = viewModel.recordSearchHistory(historyAdapter.data)
-            historyAdapter.k0(history)
+            historyAdapter.setList(history)
             loadGoods()
-            viewModel.resultVisible.postValue(true)
+            viewModel.refreshState.postValue(true)
         } else {
             val history = viewModel.recordSearchHistory(historyAdapter.data)
-            historyAdapter.k0(history)
+            historyAdapter.setList(history)
             val emptyView = View.inflate(activity, R.layout.app_holder_empty_view, null).apply {
                 findViewById<TextView>(R.id.tv).setText(R.string.app_search_result_empty)
             }
             goodsAdapter.setEmptyView(emptyView)
-            viewModel.resultVisible.postValue(true)
+            viewModel.refreshState.postValue(true)
         }
     }
 
@@ -295,7 +294,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
             updateFilterView()
         }
         requireBinding().filterButton.setOnThrottleClickListener {
-            viewModel.filterOpen.value = !viewModel.filterOpen.value!!
+            viewModel.historyState.value = !viewModel.historyState.value!!
             updateFilterView()
         }
         requireBinding().minPriceInput.filters = arrayOf(DigitsLengthFilter(8))
@@ -314,11 +313,11 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
             val max = requireBinding().maxPriceInput.text.toString()
             // The min/max check runs only when both fields are filled. A one-sided range is
             // applied as entered.
-            if (max.isNotBlank() && min.isNotBlank() && min.orZero() > max.orZero()) {
-                ToastUtils.showToast("最高价不能低于最低价")
+            if (max.isNotBlank() && min.isNotBlank() && (min.toDoubleOrNull() ?: 0.0) > (max.toDoubleOrNull() ?: 0.0)) {
+                ToastUtils.show("最高价不能低于最低价")
             } else {
                 ToastUtils.hideKeyboard(requireBinding().doFilterText)
-                viewModel.filterOpen.value = false
+                viewModel.historyState.value = false
                 viewModel.minPrice = min
                 viewModel.maxPrice = max
                 viewModel.refresh()
@@ -327,7 +326,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         }
         requireBinding().shadow.setOnThrottleClickListener {
             ToastUtils.hideKeyboard(requireBinding().maxPriceInput)
-            viewModel.filterOpen.value = false
+            viewModel.historyState.value = false
             updateFilterView()
         }
         with(requireBinding().goodsList) {
@@ -362,10 +361,10 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         goodsAdapter.loadMoreModule.setOnLoadMoreListener { viewModel.loadData() }
         goodsAdapter.setOnItemClickListener { _, _, position ->
             val item = goodsAdapter.getItem(position)
-            GoodsDetailFragment.navigate(navController(), item.vendorSpuId, null)
+            GoodsDetailFragment.navigate(navController, item.vendorSpuId, null)
             trackProductClick(
-                getBusinessName(),
-                getPageType(),
+                businessName,
+                pageType,
                 item.vendorSpuId,
                 item.name,
                 item.vendorId,
@@ -377,10 +376,10 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
             when (view.id) {
                 R.id.shop_name -> {
                     val item = goodsAdapter.getItem(position)
-                    VendorGoodsFragment.navigate(navController(), item.vendorId)
+                    VendorGoodsFragment.navigate(navController, item.vendorId)
                     trackStoreClick(
-                        getBusinessName(),
-                        getPageType(),
+                        businessName,
+                        pageType,
                         item.vendorId,
                         item.vendorName,
                         null,
@@ -399,37 +398,37 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 performSearch()
                 trackSearchButtonClick(
-                    getBusinessName(), getPageType(),
+                    businessName, pageType,
                     "首页", "搜索", "输入搜索", viewModel.searchInput.value
                 )
-                trackButtonClick(getBusinessName(), getPageType(), "商品搜索")
+                trackButtonClick(businessName, pageType, "商品搜索")
                 return@setOnEditorActionListener true
             }
             false
         }
-        requireBinding().clearSearchIcon.setOnThrottleClickListener {
+        requireBinding().arrowIcon.setOnThrottleClickListener {
             viewModel.searchInput.value = ""
             // Clearing the input returns the page to the history view without changing the loaded
             // results.
-            viewModel.resultVisible.postValue(false)
+            viewModel.refreshState.postValue(false)
             trackSearchButtonClick(
-                getBusinessName(),
-                getPageType(),
+                businessName,
+                pageType,
                 "首页",
                 "清空输入框"
             )
         }
         requireBinding().cancelText.setOnThrottleClickListener {
-            navController()?.popBackStack()
+            navController?.popBackStack()
             trackSearchButtonClick(
-                getBusinessName(),
-                getPageType(),
+                businessName,
+                pageType,
                 "首页",
                 "取消"
             )
         }
         requireBinding().clearIcon.setOnThrottleClickListener {
-            DialogHelper.confirmDialog(
+            DialogHelper.confirm(
                 getString(R.string.app_are_you_sure_delete_history), true,
                 "取消", "确定",
                 onConfirm = { _, dialog ->
@@ -462,11 +461,11 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         // the same keyword.
         historyAdapter.setOnItemClickListener { adapter, _, position ->
             requireBinding().keywordInput.setText(adapter.getItem(position) as String)
-            NavigationHelper.moveCursorToEnd(requireBinding().keywordInput)
+            requireBinding().keywordInput.setSelection(requireBinding().keywordInput.text.length)
             performSearch()
             trackSearchButtonClick(
-                getBusinessName(),
-                getPageType(),
+                businessName,
+                pageType,
                 "首页",
                 "搜索",
                 "历史搜索",
@@ -478,7 +477,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
             requireBinding().historyGroup.visibility = View.GONE
         } else {
             requireBinding().historyGroup.visibility = View.VISIBLE
-            historyAdapter.k0(history)
+            historyAdapter.setList(history)
         }
     }
 }
