@@ -8,11 +8,11 @@ class VendorFragmentDirections {
   data class ActionToAddVendorFragment(
     val fromLogin: Boolean
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_to_add_vendor_fragment
+    override fun getActionId(): Int =
+      R.id.action_to_add_vendor_fragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The key "fromLogin" must match the argument name the destination reads; renaming only
         // one side makes the value never arrive.

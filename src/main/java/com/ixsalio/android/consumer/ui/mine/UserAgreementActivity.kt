@@ -46,7 +46,7 @@ class UserAgreementActivity : BaseActivity<ToolbarWebBinding, ErrorViewModel>() 
             showLoadingView(-1)
             // The loading view stays until the page finishes. The toolbar then takes the page's
             // title, or an empty string if it has none.
-            setOnPageFinished { view, _ ->
+            onPageFinished = { view, _ ->
                 removeLoadingViews()
                 binding.toolbar.title = view.title.orEmpty()
             }
