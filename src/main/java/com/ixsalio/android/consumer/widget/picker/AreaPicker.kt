@@ -10,7 +10,7 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.AreaEntity
 import com.zyyoona7.wheel.WheelView
 import kotlin.jvm.JvmOverloads
-import util.ScreenUtils
+import app.util.ToastUtils
 
 class AreaPicker @JvmOverloads constructor(
     context: Context,
@@ -49,16 +49,16 @@ class AreaPicker @JvmOverloads constructor(
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_HORIZONTAL
         // Three equal columns across the screen, for example 1080 px gives 360 px per wheel.
-        val itemWidth = ScreenUtils.screenWidth() / 3
+        val itemWidth = ToastUtils.screenWidth() / 3
         addView(provinceWheel, itemWidth, ViewGroup.LayoutParams.MATCH_PARENT)
         addView(cityWheel, itemWidth, ViewGroup.LayoutParams.MATCH_PARENT)
         addView(areaWheel, itemWidth, ViewGroup.LayoutParams.MATCH_PARENT)
 
         provinceWheel.apply {
             setVisibleItems(5)
-            S(25f, true)
+            setLineSpacing(25f, true)
             setCurved(false)
-            W(18f, true)
+            setTextSize(18f, true)
             setTypeface(Typeface.DEFAULT, false)
             setRefractRatio(1f)
             setSelectedItemTextColorRes(R.color.color_33)
@@ -72,9 +72,9 @@ class AreaPicker @JvmOverloads constructor(
 
         cityWheel.apply {
             setVisibleItems(5)
-            S(25f, true)
+            setLineSpacing(25f, true)
             setCurved(false)
-            W(18f, true)
+            setTextSize(18f, true)
             setTypeface(Typeface.DEFAULT, false)
             setRefractRatio(1f)
             setSelectedItemTextColorRes(R.color.color_33)
@@ -86,9 +86,9 @@ class AreaPicker @JvmOverloads constructor(
 
         areaWheel.apply {
             setVisibleItems(5)
-            S(25f, true)
+            setLineSpacing(25f, true)
             setCurved(false)
-            W(18f, true)
+            setTextSize(18f, true)
             setTypeface(Typeface.DEFAULT, false)
             setRefractRatio(1f)
             setSelectedItemTextColorRes(R.color.color_33)

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import app.AppConfig
 import com.ixsalio.android.consumer.R
 import com.zyyoona7.wheel.WheelView
-import app.util.TextUtils2
+import app.util.parseIntOr
 import app.util.ToastUtils
 import java.util.Calendar
 
@@ -115,7 +115,7 @@ class DateTimeWheelPicker @JvmOverloads constructor(
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_HORIZONTAL
         val _horizontalPadding = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP, 12f, AppConfig.getContext().resources.displayMetrics
+            TypedValue.COMPLEX_UNIT_DIP, 12f, AppConfig.appContext.resources.displayMetrics
         ).toInt()
         setPaddingRelative(_horizontalPadding, 0, _horizontalPadding, 0)
         // Each of the five columns gets an equal share of the screen width less one padding. For
@@ -130,16 +130,16 @@ class DateTimeWheelPicker @JvmOverloads constructor(
 
         _yearView.apply {
             visibleItems = _itemCount
-            S(_largeTextSp, true)
+            setLineSpacing(_largeTextSp, true)
             setCurved(false)
-            W(_textSp, true)
+            setTextSize(_textSp, true)
             setTypeface(Typeface.DEFAULT, false)
             setRefractRatio(1f) // 关闭折射效果
             setSelectedItemTextColorRes(R.color.font_color)
             setNormalItemTextColorRes(R.color.mask_color_60)
 
         }.setOnItemSelectedListener { _, data, _ ->
-            year = TextUtils2.parseIntOr(data.removeSuffix("年"))
+            year = data.removeSuffix("年").parseIntOr()
             // Each label carries a unit suffix, which is stripped before parsing. A new year
             // rebuilds every lower wheel, because the month, day, hour and minute bounds all
             // depend on it.
@@ -147,60 +147,60 @@ class DateTimeWheelPicker @JvmOverloads constructor(
         }
         _monthView.apply {
             visibleItems = _itemCount
-            S(_largeTextSp, true)
+            setLineSpacing(_largeTextSp, true)
             setCurved(false)
-            W(_textSp, true)
+            setTextSize(_textSp, true)
             setTypeface(Typeface.DEFAULT, false)
             setRefractRatio(1f) // 关闭折射效果
             setSelectedItemTextColorRes(R.color.font_color)
             setNormalItemTextColorRes(R.color.mask_color_60)
 
         }.setOnItemSelectedListener { _, data, _ ->
-            month = TextUtils2.parseIntOr(data.removeSuffix("月"))
+            month = data.removeSuffix("月").parseIntOr()
             updateMonths()
         }
         _dayView.apply {
             visibleItems = _itemCount
-            S(_largeTextSp, true)
+            setLineSpacing(_largeTextSp, true)
             setCurved(false)
-            W(_textSp, true)
+            setTextSize(_textSp, true)
             setTypeface(Typeface.DEFAULT, false)
             setRefractRatio(1f) // 关闭折射效果
             setSelectedItemTextColorRes(R.color.font_color)
             setNormalItemTextColorRes(R.color.mask_color_60)
 
         }.setOnItemSelectedListener { _, data, _ ->
-            day = TextUtils2.parseIntOr(data.removeSuffix("日"))
+            day = data.removeSuffix("日").parseIntOr()
             // Picking a day skips updateDays because the day list depends only on year and month.
             // Only the hours and minutes can change.
             updateHours()
         }
         _hourView.apply {
             visibleItems = _itemCount
-            S(_largeTextSp, true)
+            setLineSpacing(_largeTextSp, true)
             setCurved(false)
-            W(_textSp, true)
+            setTextSize(_textSp, true)
             setTypeface(Typeface.DEFAULT, false)
             setRefractRatio(1f) // 关闭折射效果
             setSelectedItemTextColorRes(R.color.font_color)
             setNormalItemTextColorRes(R.color.mask_color_60)
 
         }.setOnItemSelectedListener { _, data, _ ->
-            hour = TextUtils2.parseIntOr(data.removeSuffix("时"))
+            hour = data.removeSuffix("时").parseIntOr()
             updateMinutes()
         }
         _minuteView.apply {
             visibleItems = _itemCount
-            S(_largeTextSp, true)
+            setLineSpacing(_largeTextSp, true)
             setCurved(false)
-            W(_textSp, true)
+            setTextSize(_textSp, true)
             setTypeface(Typeface.DEFAULT, false)
             setRefractRatio(1f) // 关闭折射效果
             setSelectedItemTextColorRes(R.color.font_color)
             setNormalItemTextColorRes(R.color.mask_color_60)
 
         }.setOnItemSelectedListener { _, data, _ ->
-            minute = TextUtils2.parseIntOr(data.removeSuffix("分"))
+            minute = data.removeSuffix("分").parseIntOr()
         }
     }
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import androidx.annotation.IntRange
 import com.ixsalio.android.consumer.R
 import com.zyyoona7.wheel.WheelView
-import util.parseIntOr
-import util.screenWidth
+import app.util.parseIntOr
+import app.util.ToastUtils
 import java.util.Calendar
 
 /**
@@ -225,17 +225,17 @@ class DateWheelPicker @JvmOverloads constructor(
         gravity = Gravity.CENTER_HORIZONTAL
 
         // Each of the three wheels takes a third of the screen width.
-        val wheelWidth = screenWidth() / 3
+        val wheelWidth = ToastUtils.screenWidth() / 3
         addView(yearWheel, wheelWidth, ViewGroup.LayoutParams.MATCH_PARENT)
         addView(monthWheel, wheelWidth, ViewGroup.LayoutParams.MATCH_PARENT)
         addView(dayWheel, wheelWidth, ViewGroup.LayoutParams.MATCH_PARENT)
 
         yearWheel.apply {
             visibleItems = 5
-            S(25f, true)
+            setLineSpacing(25f, true)
             isCurved = false
-            W(18f, true)
-            X(Typeface.DEFAULT, false)
+            setTextSize(18f, true)
+            setTypeface(Typeface.DEFAULT, false)
             refractRatio = 1f
             setSelectedItemTextColorRes(R.color.color_202020)
             setNormalItemTextColorRes(R.color.color_7B7B7B)
@@ -243,10 +243,10 @@ class DateWheelPicker @JvmOverloads constructor(
         }
         monthWheel.apply {
             visibleItems = 5
-            S(25f, true)
+            setLineSpacing(25f, true)
             isCurved = false
-            W(18f, true)
-            X(Typeface.DEFAULT, false)
+            setTextSize(18f, true)
+            setTypeface(Typeface.DEFAULT, false)
             refractRatio = 1f
             setSelectedItemTextColorRes(R.color.color_202020)
             setNormalItemTextColorRes(R.color.color_7B7B7B)
@@ -254,10 +254,10 @@ class DateWheelPicker @JvmOverloads constructor(
         }
         dayWheel.apply {
             visibleItems = 5
-            S(25f, true)
+            setLineSpacing(25f, true)
             isCurved = false
-            W(18f, true)
-            X(Typeface.DEFAULT, false)
+            setTextSize(18f, true)
+            setTypeface(Typeface.DEFAULT, false)
             refractRatio = 1f
             setSelectedItemTextColorRes(R.color.color_202020)
             setNormalItemTextColorRes(R.color.color_7B7B7B)

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import app.AppConfig
 import com.ixsalio.android.consumer.R
 import com.zyyoona7.wheel.WheelView
-import util.parseIntOr
+import app.util.parseIntOr
 
 /**
  * @Description 时间滚轮选择器
@@ -44,18 +44,18 @@ class TimeWheelPicker @JvmOverloads constructor(
 
         // 80dp converted to pixels with the application's display metrics.
         val wheelWidth = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP, 80f, AppConfig.application.resources.displayMetrics
+            TypedValue.COMPLEX_UNIT_DIP, 80f, AppConfig.appContext.resources.displayMetrics
         ).toInt()
         addView(hourWheel, wheelWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The colon gets the same 80dp width as the wheels and is centred vertically between them.
         addView(TextView(context).apply {
             text = ":"
             textSize = 18f
-            setTextColor(ContextCompat.getColor(AppConfig.application, R.color.color_202020))
+            setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.color_202020))
             gravity = Gravity.CENTER_HORIZONTAL
         }, LayoutParams(
             TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, 80f, AppConfig.application.resources.displayMetrics
+                TypedValue.COMPLEX_UNIT_DIP, 80f, AppConfig.appContext.resources.displayMetrics
             ).toInt(),
             ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {
@@ -65,10 +65,10 @@ class TimeWheelPicker @JvmOverloads constructor(
 
         hourWheel.apply {
             visibleItems = 5
-            S(25f, true)
+            setLineSpacing(25f, true)
             isCurved = false
-            W(18f, true)
-            X(Typeface.DEFAULT, false)
+            setTextSize(18f, true)
+            setTypeface(Typeface.DEFAULT, false)
             refractRatio = 1f
             setSelectedItemTextColorRes(R.color.color_202020)
             setNormalItemTextColorRes(R.color.color_7B7B7B)
@@ -76,10 +76,10 @@ class TimeWheelPicker @JvmOverloads constructor(
         }
         minuteWheel.apply {
             visibleItems = 5
-            S(25f, true)
+            setLineSpacing(25f, true)
             isCurved = false
-            W(18f, true)
-            X(Typeface.DEFAULT, false)
+            setTextSize(18f, true)
+            setTypeface(Typeface.DEFAULT, false)
             refractRatio = 1f
             setSelectedItemTextColorRes(R.color.color_202020)
             setNormalItemTextColorRes(R.color.color_7B7B7B)
