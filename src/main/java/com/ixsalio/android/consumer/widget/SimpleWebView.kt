@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.AppEnvironment
-import image.buildImageUrlWithDefaults
+import app.image.buildImageUrl
 import app.util.ToastUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.solbebex.baselib.Environment
@@ -102,7 +102,7 @@ class SimpleWebView @JvmOverloads constructor(
         // Each matched URL is rebuilt with the current screen width.
         return imageUrlPattern.replace(htmlString) {
             val url = it.groups[0]?.value?.removeSurrounding("\"")
-            val newUrl = buildImageUrlWithDefaults(url, ToastUtils.screenWidth())
+            val newUrl = buildImageUrl(url, ToastUtils.screenWidth().toFloat())
             "\"${newUrl ?: originalUrl}\""
         }
     }
