@@ -84,7 +84,7 @@ class SpecSelectorView @JvmOverloads constructor(context: Context, attrs: Attrib
                 // Dips are converted to pixels and truncated. For example, 7.5dp at density 2.0
                 // gives 15px, and at density 1.5 gives 11.25, which becomes 11px.
                 val margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.5f,
-                    AppConfig.context.resources.displayMetrics).toInt()
+                    AppConfig.appContext.resources.displayMetrics).toInt()
                 txtSpecNameLayoutParams.setMargins(margin, margin, margin, margin)
                 addView(txtSpecName, txtSpecNameLayoutParams)
                 // 规格值(芯片标签)列表
@@ -98,11 +98,11 @@ class SpecSelectorView @JvmOverloads constructor(context: Context, attrs: Attrib
                     val chipSpecValue = CheckedTextView(context).apply {
                         gravity = Gravity.CENTER
                         minWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70f,
-                            AppConfig.context.resources.displayMetrics).toInt()
+                            AppConfig.appContext.resources.displayMetrics).toInt()
                         val padding1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f,
-                            AppConfig.context.resources.displayMetrics).toInt()
+                            AppConfig.appContext.resources.displayMetrics).toInt()
                         val padding2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7f,
-                            AppConfig.context.resources.displayMetrics).toInt()
+                            AppConfig.appContext.resources.displayMetrics).toInt()
                         setPaddingRelative(padding1, padding2, padding1, padding2)
                         textSize = 12f
                         setSingleLine()
@@ -111,10 +111,10 @@ class SpecSelectorView @JvmOverloads constructor(context: Context, attrs: Attrib
                         // set, which here means disabled.
                         val colorList = ColorStateList(
                             arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf(android.R.attr.state_enabled), intArrayOf()),
-                            intArrayOf(0xFF523C1B.toInt(), ContextCompat.getColor(AppConfig.context, R.color.base_bar), 0xFFAAAAAA.toInt()))
+                            intArrayOf(0xFF523C1B.toInt(), ContextCompat.getColor(AppConfig.appContext, R.color.base_bar), 0xFFAAAAAA.toInt()))
                         setTextColor(colorList)
                         val cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f,
-                            AppConfig.context.resources.displayMetrics).toInt()
+                            AppConfig.appContext.resources.displayMetrics)
                         // The state order matches the text colors: checked, then enabled, then
                         // disabled.
                         val drawable = StateListDrawable().apply {
@@ -170,7 +170,7 @@ class SpecSelectorView @JvmOverloads constructor(context: Context, attrs: Attrib
                     }
                     val layoutParams2 = FlexboxLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                     val margin2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.5f,
-                        AppConfig.context.resources.displayMetrics).toInt()
+                        AppConfig.appContext.resources.displayMetrics).toInt()
                     layoutParams2.setMargins(margin2, margin2, margin2, margin2)
                     flexboxChipGroup.addView(chipSpecValue, layoutParams2)
                     // 刷新规格可选状态
@@ -195,7 +195,7 @@ class SpecSelectorView @JvmOverloads constructor(context: Context, attrs: Attrib
                     val chip = chipGroup.getChildAt(it) as CheckedTextView
                     // While rendering is still in progress, only rows added so far are walked, so
                     // rows not yet built are skipped.
-                    chip.isEnabled = specHelper.getEnabled()[specIndex][it]
+                    chip.isEnabled = specHelper.enabled[specIndex][it]
                 }
             }
         }
