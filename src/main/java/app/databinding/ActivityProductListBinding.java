@@ -206,7 +206,7 @@ public class ActivityProductListBinding extends OrderListBinding {
     if ((dirtyFlags & 0x1fL) != 0) {
         if ((dirtyFlags & 0x19L) != 0) {
                 // read viewModel.getKeyword()
-                viewModelKeyword = ((viewModel) != null) ? viewModel.getKeyword() : null;
+                viewModelKeyword = ((viewModel) != null) ? viewModel.getPriceText() : null;
                 // Moves the observer to the LiveData currently held by the view model. A null
                 // value leaves slot 0 unobserved.
                 updateLiveDataRegistration(0, viewModelKeyword);
@@ -222,14 +222,14 @@ public class ActivityProductListBinding extends OrderListBinding {
 
                 if (viewModel != null) {
                     // read viewModel.getPriceMin()
-                    viewModelPriceMinGetValue = viewModel.getPriceMin();
+                    viewModelPriceMinGetValue = viewModel.getMinPrice();
                     // read viewModel.getPriceMax()
-                    viewModelPriceMaxGetValue = viewModel.getPriceMax();
+                    viewModelPriceMaxGetValue = viewModel.getMaxPrice();
                 }
         }
         if ((dirtyFlags & 0x1aL) != 0) {
                 // read viewModel.getLoading()
-                viewModelLoading = ((viewModel) != null) ? viewModel.getLoading() : null;
+                viewModelLoading = ((viewModel) != null) ? viewModel.getLoadState() : null;
                 updateLiveDataRegistration(1, viewModelLoading);
 
                 if (viewModelLoading != null) {
@@ -241,7 +241,7 @@ public class ActivityProductListBinding extends OrderListBinding {
         }
         if ((dirtyFlags & 0x1cL) != 0) {
                 // read viewModel.getResult()
-                viewModelResult = ((viewModel) != null) ? viewModel.getResult() : null;
+                viewModelResult = ((viewModel) != null) ? viewModel.getDiscountText() : null;
                 updateLiveDataRegistration(2, viewModelResult);
 
                 if (viewModelResult != null) {

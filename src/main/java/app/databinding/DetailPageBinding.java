@@ -862,7 +862,7 @@ public class DetailPageBinding extends BaseDetailBinding  implements ClickHandle
         if ((dirtyFlags & 0x30010L) != 0) {
             ImageView goodsImageView = this.ivGoodsImg;
             // The placeholder drawable is fetched again on every image rebind.
-            ImageLoadKt.loadImage(goodsImageView, viewModelGoodsImageUrlGetValue, 72.0F, 72.0F, false, AppCompatResources.getDrawable(goodsImageView.getContext(), 2131230877), null);
+            ImageLoadKt.loadImageFromBinding(goodsImageView, viewModelGoodsImageUrlGetValue, 72.0F, 72.0F, false, AppCompatResources.getDrawable(goodsImageView.getContext(), 2131230877), null);
         }
         if ((dirtyFlags & 0x32000L) != 0) {
             this.decreaseButton.setEnabled(viewModelCanDecreaseGetValueBoolean);

@@ -695,7 +695,7 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  {
             ImageView avatarView = this.vendorAvatarView;
             // The avatar is requested at 48 by 48 with a placeholder drawable. The URL value is
             // passed to loadImage as read, null included.
-            ImageLoadKt.loadImage(avatarView, vendorAvatar, 48.0F, 48.0F, false, AppCompatResources.getDrawable(avatarView.getContext(), 2131231049), null);
+            ImageLoadKt.loadImageFromBinding(avatarView, vendorAvatar, 48.0F, 48.0F, false, AppCompatResources.getDrawable(avatarView.getContext(), 2131231049), null);
         }
         if ((dirtyFlags & 0x1901L) != 0L) {
             this.imageView.setVisibility(imageVisibility);

@@ -249,7 +249,7 @@ public class OrderDetailBinding2 extends FragmentVendorGoodsBinding {
             // 0x71 also includes the description bit because the search button's visibility
             // depends on the description when the title is empty.
             if ((dirtyFlags & 0x71L) != 0) {
-                StringLiveData titleData = viewModel != null ? viewModel.getTitle() : null;
+                StringLiveData titleData = viewModel != null ? viewModel.getBusinessStatusTitle() : null;
                 updateLiveDataRegistration(0, titleData);
                 titleValue = titleData != null ? titleData.getValue() : null;
                 // A null title counts as not empty. Only a non-null empty string sets 0x80;
@@ -262,7 +262,7 @@ public class OrderDetailBinding2 extends FragmentVendorGoodsBinding {
                 titleNotEmpty = false;
             }
             if ((dirtyFlags & 0x62L) != 0) {
-                StringLiveData labelData = viewModel != null ? viewModel.getLabel() : null;
+                StringLiveData labelData = viewModel != null ? viewModel.getVendorNotice() : null;
                 updateLiveDataRegistration(1, labelData);
                 labelValue = labelData != null ? labelData.getValue() : null;
                 // Only a non-null empty label hides the share button. A null label leaves it
@@ -273,7 +273,7 @@ public class OrderDetailBinding2 extends FragmentVendorGoodsBinding {
                 labelEmpty = false;
             }
             if ((dirtyFlags & 0x64L) != 0) {
-                BooleanLiveData enabledData = viewModel != null ? viewModel.getEnabled() : null;
+                BooleanLiveData enabledData = viewModel != null ? viewModel.getVendorOpenFlag() : null;
                 updateLiveDataRegistration(2, enabledData);
                 // A null enabled value unboxes to false. Follow is then hidden, and call, chat and
                 // close are shown.
@@ -284,7 +284,7 @@ public class OrderDetailBinding2 extends FragmentVendorGoodsBinding {
                 notEnabled = false;
             }
             if ((dirtyFlags & 0x68L) != 0) {
-                IntLiveData countData = viewModel != null ? viewModel.getCount() : null;
+                IntLiveData countData = viewModel != null ? viewModel.getMinAmount() : null;
                 updateLiveDataRegistration(3, countData);
                 countValue = countData != null ? countData.getValue() : null;
                 int count = ViewDataBinding.safeUnbox(countValue);
@@ -301,7 +301,7 @@ public class OrderDetailBinding2 extends FragmentVendorGoodsBinding {
                 countVisibility = 0;
             }
             if ((dirtyFlags & 0x70L) != 0) {
-                descriptionData = viewModel != null ? viewModel.getDescription() : null;
+                descriptionData = viewModel != null ? viewModel.getBusinessStatusDesc() : null;
                 updateLiveDataRegistration(4, descriptionData);
                 descriptionValue = descriptionData != null ? descriptionData.getValue() : null;
             } else {
@@ -331,7 +331,7 @@ public class OrderDetailBinding2 extends FragmentVendorGoodsBinding {
         // description counts as not empty, so the search button stays visible.
         if ((dirtyFlags & 0x80L) != 0) {
             if (viewModel != null) {
-                descriptionData = viewModel.getDescription();
+                descriptionData = viewModel.getBusinessStatusDesc();
             }
             updateLiveDataRegistration(4, descriptionData);
             if (descriptionData != null) {

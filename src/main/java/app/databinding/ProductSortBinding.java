@@ -82,7 +82,7 @@ public class ProductSortBinding extends ProductSortBindingBase
             String searchText = TextViewBindingAdapter.getTextString(searchInput);
             PromotionDetailViewModel2 viewModel1 = viewModel;
             if (viewModel1 != null) {
-                MutableLiveData<String> liveData = viewModel1.getSearchText();
+                MutableLiveData<String> liveData = viewModel1.getSearchContent();
                 if (liveData != null) {
                     liveData.setValue(searchText);
                 }
@@ -127,7 +127,7 @@ public class ProductSortBinding extends ProductSortBindingBase
     public final void _internalCallbackOnClick(int sourceId, View view) {
         PromotionDetailViewModel2 viewModel1 = this.viewModel;
         if (viewModel1 != null) {
-            viewModel1.onClearClick();
+            viewModel1.clearSearch();
         }
     }
 
@@ -235,31 +235,31 @@ public class ProductSortBinding extends ProductSortBindingBase
         // model, or a toggle change.
         if ((dirtyFlags0 & 0x7FL) != 0) {
             if ((dirtyFlags0 & 0x61L) != 0) {
-                toggleData = (viewModel1 != null) ? viewModel1.getToggle() : null;
+                toggleData = (viewModel1 != null) ? viewModel1.getLoadingState() : null;
                 updateLiveDataRegistration(0, toggleData);
                 // safeUnbox turns a null Boolean into false, so a missing toggle leaves running
                 // true.
                 running = !safeUnbox(toggleData != null ? toggleData.getValue() : null);
             }
             if ((dirtyFlags0 & 0x62L) != 0) {
-                titleData = (viewModel1 != null) ? viewModel1.getTitle() : null;
+                titleData = (viewModel1 != null) ? viewModel1.getAmountText() : null;
                 updateLiveDataRegistration(1, titleData);
                 titleValue = (titleData != null) ? titleData.getValue() : null;
             }
             if ((dirtyFlags0 & 0x64L) != 0) {
-                searchData = (viewModel1 != null) ? viewModel1.getSearchText() : null;
+                searchData = (viewModel1 != null) ? viewModel1.getSearchContent() : null;
                 updateLiveDataRegistration(2, searchData);
                 searchValue = (searchData != null) ? searchData.getValue() : null;
                 // A null search value gives false, the same result as non-empty text.
                 isEmpty = (searchValue != null) ? searchValue.isEmpty() : false;
             }
             if ((dirtyFlags0 & 0x68L) != 0) {
-                BooleanLiveData flagData = (viewModel1 != null) ? viewModel1.getFlag() : null;
+                BooleanLiveData flagData = (viewModel1 != null) ? viewModel1.getSubmitting() : null;
                 updateLiveDataRegistration(3, flagData);
                 flagOff = !safeUnbox(flagData != null ? flagData.getValue() : null);
             }
             if ((dirtyFlags0 & 0x70L) != 0) {
-                spannedData = (viewModel1 != null) ? viewModel1.getCountText() : null;
+                spannedData = (viewModel1 != null) ? viewModel1.getDiscountText() : null;
                 updateLiveDataRegistration(4, spannedData);
                 spannedValue = (spannedData != null) ? spannedData.getValue() : null;
             }

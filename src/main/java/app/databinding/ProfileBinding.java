@@ -207,7 +207,7 @@ public class ProfileBinding extends ProfileBindingBase  {
                     app.data.StringLiveData viewModelNote = null;
                     if (viewModel != null) {
                         // read viewModel.note
-                        viewModelNote = viewModel.getNote();
+                        viewModelNote = viewModel.getGoodsPriceStr();
                     }
                     // Re-registering with a new or null LiveData moves the observer, so emissions
                     // from the previous model's field no longer set bits here.
@@ -222,7 +222,7 @@ public class ProfileBinding extends ProfileBindingBase  {
                     app.data.StringLiveData viewModelCount = null;
                     if (viewModel != null) {
                         // read viewModel.count
-                        viewModelCount = viewModel.getCount();
+                        viewModelCount = viewModel.getGoodsSpecDesc();
                     }
                     updateLiveDataRegistration(1, viewModelCount);
 
@@ -235,7 +235,7 @@ public class ProfileBinding extends ProfileBindingBase  {
                     app.data.StringLiveData viewModelTitle = null;
                     if (viewModel != null) {
                         // read viewModel.title
-                        viewModelTitle = viewModel.getTitle();
+                        viewModelTitle = viewModel.getGoodsNum();
                     }
                     updateLiveDataRegistration(2, viewModelTitle);
 
@@ -248,7 +248,7 @@ public class ProfileBinding extends ProfileBindingBase  {
                     app.data.StringLiveData viewModelName = null;
                     if (viewModel != null) {
                         // read viewModel.name
-                        viewModelName = viewModel.getName();
+                        viewModelName = viewModel.getGoodsImageUrl();
                     }
                     updateLiveDataRegistration(3, viewModelName);
 
@@ -261,7 +261,7 @@ public class ProfileBinding extends ProfileBindingBase  {
                     app.data.StringLiveData viewModelAvatar = null;
                     if (viewModel != null) {
                         // read viewModel.avatar
-                        viewModelAvatar = viewModel.getAvatar();
+                        viewModelAvatar = viewModel.getGoodsName();
                     }
                     updateLiveDataRegistration(4, viewModelAvatar);
 

@@ -327,7 +327,7 @@ public class ProfileFragmentBindingImpl extends ProfileFragmentBinding  {
         // When logged out, the URL is null. The size is 62 by 62, and a drawable from the resource
         // id is passed alongside.
         if (avatarDirtyFlags != 0) {
-            ImageLoadKt.loadNetImage(this.avatar, avatarUrl, 62.0F, 62.0F, false, AppCompatResources.getDrawable(this.avatar.getContext(), 2131230937), null);
+            ImageLoadKt.loadImageFromBinding(this.avatar, avatarUrl, 62.0F, 62.0F, false, AppCompatResources.getDrawable(this.avatar.getContext(), 2131230937), null);
         }
         // The header is rewritten only when 0x40, 0x20 or 0x04 is set.
         if ((dirtyFlags & 0x64L) != 0) {

@@ -448,7 +448,7 @@ public class ProjectDetailBinding extends ProjectDetailBindingBase {
         if ((dirtyFlags & 0x604L) != 0) {
             // Loads at 75 by 75 with a fixed placeholder drawable. A null URL is passed to
             // loadImage as it is.
-            ImageLoadKt.loadImage(this.goodsImageView, viewModelGoodsImageValue, 75.0F, 75.0F, false, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.goodsImageView.getContext(), 2131230877), null);
+            ImageLoadKt.loadImageFromBinding(this.goodsImageView, viewModelGoodsImageValue, 75.0F, 75.0F, false, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.goodsImageView.getContext(), 2131230877), null);
         }
         // With a null status, the left container, avatar and not-full views show, while the time
         // text, countdown title, status-four and team-full views are hidden.

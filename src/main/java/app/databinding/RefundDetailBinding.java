@@ -332,7 +332,7 @@ public class RefundDetailBinding extends RefundDetailBindingBase  {
 
                         if (viewModel != null) {
                             // read viewModel.refundDetail
-                            refundDetailData = viewModel.getRefundDetail();
+                            refundDetailData = viewModel.getRefundDetailData();
                         }
                         // This runs on every pass through this branch, even with null, so slot 0
                         // always follows whatever the current view model returns.

@@ -386,7 +386,7 @@ public class ToolbarInputBinding extends ProfileEditBinding2 implements ClickHan
      * set.
      */
     @Override
-    public final void onClick(int eventCode, View view) {
+    public final void _internalCallbackOnClick(int eventCode, View view) {
         LoginViewModel viewModel = profile;
         int viewCond = (null != viewModel) ? 1 : 0;
         if (viewCond != 0) {
