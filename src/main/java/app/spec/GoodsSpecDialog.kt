@@ -38,7 +38,7 @@ import app.common.DialogHelper
 import app.data.BaseViewModel
 import app.databinding.GoodsDetailBindingBase
 import app.filter.SpecialCharInputFilter
-import app.image.PhotoUploader
+import app.image.uploadImageByType
 import app.image.loadResizedImage
 import app.navigation.BaseBindingDialog
 import app.navigation.BindingDialog
@@ -92,7 +92,7 @@ class GoodsSpecDialog {
         // A given dataSource skips the request and the loading indicator.
         val specInfo = dataSource ?: run {
             viewModel.showLoading()
-            val response = ApiClient.getApiService().getSpecInfoBySpuId(
+            val response = ApiClient.service.getGoodsSpecs(
                 mapOf(
                     "vendorSpuId" to vendorSpuId,
                     "promotionType" to promotionType,
@@ -128,7 +128,7 @@ class GoodsSpecDialog {
                         val fixedHeight = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             160f,
-                            AppConfig.getAppContext().resources.displayMetrics
+                            AppConfig.appContext.resources.displayMetrics
                         ).toInt()
                         val newMaxHeight = screenHeight * 0.8 - fixedHeight
                         matchConstraintMaxHeight = newMaxHeight.toInt()
@@ -154,7 +154,7 @@ class GoodsSpecDialog {
                     viewModel.showLoading("正在处理图片")
                     // An empty URL means the upload gave nothing back. The image view and the
                     // stored content then keep their previous values.
-                    val serverUrl = PhotoUploader.uploadImageByType("1", photo.uri)
+                    val serverUrl = uploadImageByType("1", photo.uri)
                     if (serverUrl.isEmpty()) {
                         return@launch
                     }
@@ -166,7 +166,7 @@ class GoodsSpecDialog {
         }) { photo ->
             fragment.lifecycleScope.launch {
                 viewModel.showLoading("正在处理图片")
-                val serverUrl = PhotoUploader.uploadImageByType("1", photo.uri)
+                val serverUrl = uploadImageByType("1", photo.uri)
                 if (serverUrl.isEmpty()) {
                     return@launch
                 }
@@ -229,7 +229,7 @@ class GoodsSpecDialog {
                 (leaveMsgEntity.title + "*")
                     .applySpanToCopy(
                         ForegroundColorSpan(
-                            ContextCompat.getColor(AppConfig.getAppContext(), R.color.season_1_color)
+                            ContextCompat.getColor(AppConfig.appContext, R.color.season_1_color)
                         ), "*"
                     )
                     .applySpanToCopy(AbsoluteSizeSpan(14, true), "*")

@@ -1,6 +1,7 @@
 package com.ixsalio.android.consumer.ui.live
 
-import app.analytics.SensorsTracker
+import app.analytics.trackButtonClick
+import app.analytics.trackIconClick
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -18,16 +19,16 @@ import com.ixsalio.android.consumer.repository.entity.LiveShareEntity
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.common.DialogHelper
-import app.common.ShareHelper
+import app.common.shareLiveToWechat
 import app.databinding.TitleBindingBase
-import image.loadResizedImageWithDefaults
+import app.image.loadResizedImage
 import app.live.GoodsAdapter
 import app.live.LiveNoticeFragmentArgs
 import app.live.LiveRoomViewModel
-import util.NavigationHelper
+import app.util.NavigationHelper
 import app.util.ToastUtils
-import util.removeLoadingViews
-import util.showLoadingView
+import app.util.removeLoadingViews
+import app.util.showLoadingView
 
 /**
  * 直播预告
@@ -113,7 +114,7 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
                     viewModel.toggleRemind()
-                    SensorsTracker.trackButtonClick(getBusinessName(), getPageType(), binding.tvSubscribe.text)
+                    trackButtonClick(getBusinessName(), getPageType(), binding.tvSubscribe.text)
                 }
             }
         })
@@ -132,18 +133,18 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
         cover.layoutParams = layoutParam
         // The size is the screen width converted from pixels to dp and rounded to the nearest
         // whole number, for example 1080 px at density 3.0 gives 360.5, which becomes 360.
-        cover.loadResizedImageWithDefaults(
+        cover.loadResizedImage(
                 viewModel.getLiveEntity()!!.coverUrl,
-                (ToastUtils.getScreenWidth() / AppConfig.context.resources.displayMetrics.density + 0.5).toInt(),
-                (ToastUtils.getScreenWidth() / AppConfig.context.resources.displayMetrics.density + 0.5).toInt(),
-                defResId = R.drawable.img_bg_occupy
+                (ToastUtils.getScreenWidth() / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat(),
+                (ToastUtils.getScreenWidth() / AppConfig.appContext.resources.displayMetrics.density + 0.5).toInt().toFloat(),
+                placeholder = R.drawable.img_bg_occupy
         )
         header.findViewById<TextView>(R.id.tv_name).text = viewModel.getLiveEntity()!!.name
         header.findViewById<TextView>(R.id.tv_summary).text = viewModel.getLiveEntity()!!.shortIntroduction
         header.findViewById<TextView>(R.id.tv_share).setOnClickListener {
             // The share dialog opens later, from the shareInfo observer in initData.
             viewModel.loadShareInfo()
-            SensorsTracker.trackButtonClick(getBusinessName(), getPageType(), "推荐给好友")
+            trackButtonClick(getBusinessName(), getPageType(), "推荐给好友")
         }
         adapter.addHeaderView(header)
         adapter.k0(viewModel.getLiveEntity()?.goodsList)
@@ -151,12 +152,12 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
         adapter.p0 { _, _, position ->
             val goods = adapter.getItem(position)
             viewModel.shareGoods(goods, position, getBusinessName(), getPageType())
-            SensorsTracker.trackIconClick(getBusinessName(), getPageType(), "商品详情")
+            trackIconClick(getBusinessName(), getPageType(), "商品详情")
         }
     }
 
     private fun showShareDialog(entity: LiveShareEntity) {
-        ShareHelper.shareLiveToWechat(
+        shareLiveToWechat(
                 activity = getNActivity(),
                 liveId = viewModel.liveId,
                 showEdit = false,
