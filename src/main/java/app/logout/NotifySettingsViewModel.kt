@@ -26,20 +26,18 @@ class NotifySettingsViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun loadNotifyTypes() {
         launchInViewModelScope {
-            typesLiveData.postValue(safeRequest(ApiClient.buyerApi.getMessageSettings()))
+            typesLiveData.postValue(safeRequest(ApiClient.service.getMessageSettings()))
         }
     }
 
     fun updatePushStatus(msgGroup: String, pushStatus: Int) {
         launchInViewModelScope {
             resultLiveData.postValue(
-                copyUiModelWithData(
                     safeRequest(
-                        ApiClient.buyerApi.saveMessageSettings(
+                        ApiClient.service.saveMessageSettings(
                             mapOf("type" to msgGroup, "pushStatus" to pushStatus)
                         )
-                    ), msgGroup
-                )
+                    ).copyUiModelWithData(msgGroup)
             )
         }
     }

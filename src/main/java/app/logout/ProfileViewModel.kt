@@ -4,20 +4,20 @@ import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import app.api.ApiClient
 import app.base.ErrorViewModel
-import app.call.request
 import app.data.BooleanLiveData
 import app.data.StringLiveData
-import app.image.PhotoUploader
+import app.image.uploadImageByType
 import app.storage.UserSessionPrefs
-import app.util.TextUtils2
+import app.util.extractPath
 import app.util.ToastUtils
+import retrofit2.await
 
 class ProfileViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     val avatar = StringLiveData(UserSessionPrefs.userAvatar)
     val nickname = StringLiveData(UserSessionPrefs.userName)
 
     val signature = StringLiveData(UserSessionPrefs.mobile)
-    val weixinBound = BooleanLiveData(UserSessionPrefs.getWxId().isNotEmpty())
+    val weixinBound = BooleanLiveData(UserSessionPrefs.wxId.isNotEmpty())
 
     val phone = StringLiveData(UserSessionPrefs.nickName)
 
@@ -30,7 +30,7 @@ class ProfileViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             try {
                 showLoading("正在绑定微信")
                 val token =
-                    request(ApiClient.buyerApi.fetchWechatAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token", "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code, "authorization_code"))
+                    ApiClient.service.fetchWechatAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token", "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code, "authorization_code").await()
                 val accessToken = token["access_token"]?.toString() ?: ""
                 val unionId = token["unionid"]?.toString() ?: ""
                 val openId = token["openid"]?.toString() ?: ""
@@ -39,16 +39,16 @@ class ProfileViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     ToastUtils.show("微信认证失败")
                     return@launchInViewModelScope
                 }
-                val userInfo = request(ApiClient.buyerApi.fetchWechatUserInfo("https://api.weixin.qq.com/sns/userinfo", accessToken, openId))
+                val userInfo = ApiClient.service.fetchWechatUserInfo("https://api.weixin.qq.com/sns/userinfo", accessToken, openId).await()
                 val pairs = arrayOf(
                     "weiXinUnionId" to unionId,
                     "avatar" to (userInfo["headimgurl"]?.toString() ?: ""),
                 )
-                val buyerInfo = safeRequest(ApiClient.buyerApi.updateBuyerInfo(mapOf(*pairs)))
+                val buyerInfo = safeRequest(ApiClient.service.updateBuyerInfo(mapOf(*pairs)))
                 hideLoading()
                 if (buyerInfo.isSuccess()) {
                     weixinBound.setValue(true)
-                    UserSessionPrefs.setWxId(unionId)
+                    UserSessionPrefs.wxId = unionId
                     ToastUtils.show("绑定成功")
                 }
             } catch (e: Exception) {
@@ -66,14 +66,14 @@ class ProfileViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         launchInViewModelScope {
             showLoading("正在修改头像")
             try {
-                val imgPath = PhotoUploader.uploadImageByType("1", imgUri)
+                val imgPath = uploadImageByType("1", imgUri)
                 if (imgPath.isEmpty()) {
                     hideLoading()
                     return@launchInViewModelScope
                 }
-                val buyerInfo = safeRequest(ApiClient.buyerApi.updateBuyerInfo(mapOf("avatar" to TextUtils2.extractPath(imgPath))))
+                val buyerInfo = safeRequest(ApiClient.service.updateBuyerInfo(mapOf("avatar" to extractPath(imgPath))))
                 if (buyerInfo.isSuccess() && buyerInfo.data != null) {
-                    UserSessionPrefs.setUserAvatar(imgPath)
+                    UserSessionPrefs.userAvatar = imgPath
                     avatar.setValue(imgUri.toString())
                     ToastUtils.show("修改成功")
                 }
@@ -91,10 +91,10 @@ class ProfileViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun updateNickname(nick: String) {
         launchInViewModelScope {
             showLoading("正在修改")
-            val result = safeRequest(ApiClient.buyerApi.updateBuyerInfo(mapOf("nickname" to nick)))
+            val result = safeRequest(ApiClient.service.updateBuyerInfo(mapOf("nickname" to nick)))
             hideLoading()
             if (result.isSuccess()) {
-                UserSessionPrefs.setNickName(nick)
+                UserSessionPrefs.nickName = nick
                 signature.setValue(nick)
                 ToastUtils.show("修改成功")
             }
