@@ -29,8 +29,10 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     private var countDownTimer: CountDownTimer? = null
 
     var liveId: String = ""
-    val userId = UserSessionPrefs.getUserId()
+    val userId = UserSessionPrefs.userId
     var vendorId: String = ""
+
+    var vendorName: String = ""
 
     var shareVendorId: String = ""
 
@@ -51,9 +53,9 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun loadLive() {
         launchInViewModelScope {
-            val result = ApiClient.service.getBroadcastDetails(
+            val result = safeRequest(ApiClient.service.getBroadcastDetails(
                 mapOf("id" to liveId, "vendorId" to vendorId)
-            ).safeRequest()
+            ))
             if (result.isSuccess()) {
                 result.consumeData()?.run {
                     liveEntity = this
@@ -74,30 +76,29 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun shareGoods(entity: LiveEntity.GoodsEntity, index: Int, pageName: CharSequence?, pageUrl: CharSequence?) {
         launchInViewModelScope {
-            val spuName = ApiClient.service.getVendorSpuId(
+            val spuName = safeRequest(ApiClient.service.getVendorSpuId(
                 mapOf(
                     "vendorId" to vendorId,
                     "otherVendorSpuId" to entity.vendorSpuId
                 )
-            ).safeRequest()
+            ))
             if (spuName.isSuccess()) {
                 trackProductClick(
                     pageName,
                     pageUrl,
-                    spuName.getData(), entity.name,
+                    spuName.data, entity.name,
                     vendorId, shareVendorId, index + 1
                 )
             }
             // A missing name is posted as an empty string rather than null.
-            shareResultData.postValue(spuName.copyUiModelWithData(spuName.getData() ?: ""))
+            shareResultData.postValue(spuName.copyUiModelWithData(spuName.data ?: ""))
         }
     }
 
     fun loadShareInfo() {
         launchInViewModelScope {
             shareInfoData.postValue(
-                ApiClient.service.getBroadcastShareInfo(mapOf("vendorId" to vendorId, "id" to liveId))
-                    .safeRequest()
+                safeRequest(ApiClient.service.getBroadcastShareInfo(mapOf("vendorId" to vendorId, "id" to liveId)))
             )
         }
     }
@@ -142,9 +143,9 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             return
         launchInViewModelScope {
             requesting = true
-            val result = ApiClient.service.remindBroadcast(
+            val result = safeRequest(ApiClient.service.remindBroadcast(
                 mapOf("liveBroadcastId" to liveId, "userId" to userId)
-            ).safeRequest()
+            ))
             if (result.isSuccess())
                 // The local flag flips only after the server accepts the request. A failed call
                 // leaves it unchanged.

@@ -114,13 +114,13 @@ class SpecSelectorView @JvmOverloads constructor(context: Context, attrs: Attrib
                             intArrayOf(0xFF523C1B.toInt(), ContextCompat.getColor(AppConfig.appContext, R.color.base_bar), 0xFFAAAAAA.toInt()))
                         setTextColor(colorList)
                         val cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f,
-                            AppConfig.appContext.resources.displayMetrics)
+                            AppConfig.appContext.resources.displayMetrics).toInt()
                         // The state order matches the text colors: checked, then enabled, then
                         // disabled.
                         val drawable = StateListDrawable().apply {
-                            addState(intArrayOf(android.R.attr.state_checked), DrawableFactory.createDrawable(shape = 0, backgroundColor = 0xFFFFF8D9.toInt(), strokeColor = 0xFFF8D637.toInt(), strokeWidth = 1f, cornerRadius = cornerRadius))
-                            addState(intArrayOf(android.R.attr.state_enabled), DrawableFactory.createDrawable(shape = 0, backgroundColor = 0xFFFFFFFF.toInt(), strokeColor = 0xFFEEEEEE.toInt(), strokeWidth = 1f, cornerRadius = cornerRadius))
-                            addState(intArrayOf(), DrawableFactory.createDrawable(shape = 0, backgroundColor = 0xFFEEEEEE.toInt(), strokeColor = 0xFFEEEEEE.toInt(), strokeWidth = 1f, cornerRadius = cornerRadius))
+                            addState(intArrayOf(android.R.attr.state_checked), DrawableFactory.createDrawable(shape = 0, backgroundColor = 0xFFFFF8D9.toInt(), strokeColor = 0xFFF8D637.toInt(), strokeWidth = 1f, cornerRadius = cornerRadius.toFloat()))
+                            addState(intArrayOf(android.R.attr.state_enabled), DrawableFactory.createDrawable(shape = 0, backgroundColor = 0xFFFFFFFF.toInt(), strokeColor = 0xFFEEEEEE.toInt(), strokeWidth = 1f, cornerRadius = cornerRadius.toFloat()))
+                            addState(intArrayOf(), DrawableFactory.createDrawable(shape = 0, backgroundColor = 0xFFEEEEEE.toInt(), strokeColor = 0xFFEEEEEE.toInt(), strokeWidth = 1f, cornerRadius = cornerRadius.toFloat()))
                         }
                         background = drawable
                         // 根据传入SKU或规格名称设置选中状态

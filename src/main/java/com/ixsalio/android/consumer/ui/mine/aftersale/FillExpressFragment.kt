@@ -57,7 +57,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
     private val navArgs: FillExpressArgs by navArgs()
     override fun getLayoutId(): Int = R.layout.toolbar_search_fill_express
 
-    override fun getPageType(): CharSequence? = binding.toolbar.title
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     override fun getPageSource(): CharSequence? = null
 
@@ -95,9 +95,9 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.viewModel = viewModel
+        requireBinding().viewModel = viewModel
         if (!viewModel.add) {
-            binding.toolbar.title = "修改物流"
+            requireBinding().toolbar.title = "修改物流"
         }
         setupCertList()
 
@@ -106,23 +106,23 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
             if (imageViewer.handleBackPress()) return@setOnBackPressed
             navController?.popBackStack()
         }
-        binding.etTrackNo.run {
+        requireBinding().etTrackNo.run {
             // Only letters and digits are accepted, at most 50 characters.
             filters = arrayOf(
                 IdCardInputFilter(Regex("[0-9a-zA-Z]")),
                 InputFilter.LengthFilter(50)
             )
         }
-        binding.btnExpressName.setOnClickListener(ExpressNameClickListener(500L, binding.btnExpressName, this))
-        binding.tvSubmit.setOnClickListener(SubmitClickListener(500L, binding.tvSubmit, this))
-        excludeViews(binding.etTrackNo, binding.etExplain)
+        requireBinding().btnExpressName.setOnClickListener(ExpressNameClickListener(500L, requireBinding().btnExpressName, this))
+        requireBinding().tvSubmit.setOnClickListener(SubmitClickListener(500L, requireBinding().tvSubmit, this))
+        excludeViews(requireBinding().etTrackNo, requireBinding().etExplain)
     }
 
     private fun setupCertList() {
-        binding.recyclerList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        binding.recyclerList.adapter = certAdapter
-        certAdapter.k0(mutableListOf("add"))
-        certAdapter.m0(::onCertItemClick)
+        requireBinding().recyclerList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        requireBinding().recyclerList.adapter = certAdapter
+        certAdapter.setNewInstance(mutableListOf("add"))
+        certAdapter.setOnItemChildClickListener(::onCertItemClick)
     }
 
     private fun onCertItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -132,25 +132,25 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
                 if (item == "add") {
                     showPhotoSourceDialog()
                 } else {
-                    imageViewer.show(binding.root as ViewGroup, certAdapter.x(), position)
+                    imageViewer.show(requireBinding().root as ViewGroup, certAdapter.data, position)
                 }
             }
 
             R.id.ivClear -> {
                 // Clearing an image does not put back the add tile.
-                adapter.Y(position)
+                adapter.removeAt(position)
             }
         }
     }
 
     private fun onRefundSuccess(resource: UiModel<*>) {
-        if (resource.isSuccess) {
+        if (resource.isSuccess()) {
             navController?.popBackStack()
         }
     }
 
     private fun onCertsLoaded(resource: UiModel<*>) {
-        if (resource.isSuccess) {
+        if (resource.isSuccess()) {
             (resource.consumeData() as RefundExpressEntity?)?.run {
                 val list = certifications.toMutableList()
                 // The add tile is appended only while fewer than three images are listed, e.g. two
@@ -158,14 +158,14 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
                 if (list.size < 3) {
                     list.add("add")
                 }
-                certAdapter.k0(list)
+                certAdapter.setNewInstance(list)
             }
         }
     }
 
     private fun onExpressLoaded(resource: UiModel<*>) {
-        if (resource.isSuccess) {
-            expressAdapter.k0(viewModel.expresses)
+        if (resource.isSuccess()) {
+            expressAdapter.setNewInstance(viewModel.expresses)
             showExpressPicker()
         }
     }
@@ -191,7 +191,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastClickTime > clickInterval) {
                 lastClickTime = currentTime
-                fragment.viewModel.submitExpress(fragment.certAdapter.x())
+                fragment.viewModel.submitExpress(fragment.certAdapter.data)
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
@@ -214,7 +214,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
             if (granted) {
                 PhotoPickerBuilder.createAlbum(this, false, false, AlbumImageEngine)
                     .i("com.ixsalio.android.consumer.provider")
-                    .h(3 - certAdapter.x().filterNot { "add" == it }.count())
+                    .h(3 - certAdapter.data.filterNot { "add" == it }.count())
                     .j(false)
                     .n(false)
                     .k(false)
@@ -236,7 +236,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
                 if (activity is AppCompatActivity) {
                     val newImages = photos?.map { it.uri.toString() }
                     // The add tile is removed before appending so it ends up last again.
-                    val currentList = fragment.certAdapter.x().filterNot { "add" == it }
+                    val currentList = fragment.certAdapter.data.filterNot { "add" == it }
                     val newList = ArrayList<String>()
                     newList.addAll(currentList)
                     // A null photo list adds nothing; the list is still rebuilt.
@@ -246,7 +246,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
                     if (newList.size < 3) {
                         newList.add("add")
                     }
-                    fragment.certAdapter.k0(newList)
+                    fragment.certAdapter.setNewInstance(newList)
                 }
             }
         }
@@ -268,7 +268,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
                 val rvList = contentView.findViewById<RecyclerView>(R.id.rvList)
-                expressAdapter.p0 { _, _, position ->
+                expressAdapter.setOnItemClickListener { _, _, position ->
                     val item = expressAdapter.getItem(position)
                     // postValue delivers the name asynchronously on the main thread, after
                     // expressId is already set.
@@ -314,9 +314,9 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
             // An empty keyword restores the full list; otherwise names are matched
             // case-sensitively by substring.
             if (keyword.isNullOrEmpty()) {
-                fragment.expressAdapter.k0(fragment.viewModel.expresses)
+                fragment.expressAdapter.setNewInstance(fragment.viewModel.expresses)
             } else {
-                fragment.expressAdapter.k0(fragment.viewModel.expresses.filter { item -> item.name.contains(keyword) }.toMutableList())
+                fragment.expressAdapter.setNewInstance(fragment.viewModel.expresses.filter { item -> item.name.contains(keyword) }.toMutableList())
             }
         }
 
@@ -335,7 +335,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
             setImageLoader(ImageLoader)
             setPlaceholderView(RetryPlaceholderView(App.getInstance()))
             setImageProvider { position ->
-                binding.recyclerList.getChildAt(position).findViewById<ImageView>(R.id.ivImage)
+                requireBinding().recyclerList.getChildAt(position).findViewById<ImageView>(R.id.ivImage)
             }
         }
     }
@@ -344,7 +344,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
         fun navigateToRefund(navController: NavController?, refundSn: String, add: Boolean) {
             // With no NavController nothing happens.
             if (navController != null) {
-                NavigationHelper.navigateSafely(navController, RefundFragmentDirections.toRefund(refundSn, add))
+                NavigationHelper.navigateSafely(navController, RefundFragmentDirections.actionToFillExpress(refundSn, add))
             }
         }
     }
