@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import app.api.ApiClient
-import app.common.IdGenerator
+import app.common.createUniqueId
 import app.util.ToastUtils
 import app.util.compressImage
 import app.util.copyUriToFile
@@ -13,16 +13,17 @@ import app.util.getExifOrientation
 import app.util.getMimeSubtype
 import app.util.isVideoUri
 import app.util.rotate
-import b5.e_2
-import b5.u0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.solbebex.baselib.net.ApiException
 import com.solbebex.baselib.utils.loggger.LogKit
 import com.ixsalio.android.consumer.App
 import com.ixsalio.android.consumer.repository.entity.ImageUploadInfoEntity
-import h.g_2
-import k.d_2
-import v5.f_2
+import com.alibaba.sdk.android.oss.OSSClient
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import retrofit2.await
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -32,13 +33,13 @@ import java.io.IOException
  * 修复照片角度
  */
 suspend fun fixPhotoOrientation(context: Context, photo: Photo) {
-    e_2.e(u0_2.b()) {
+    withContext(Dispatchers.IO) {
         try {
             val inputStream = context.contentResolver.openInputStream(photo.uri)
 
             if (null == inputStream) {
                 ToastUtils.show("未找到文件")
-                return@e
+                return@withContext
             }
 
             val newBitmap = BitmapFactory.decodeStream(inputStream)
@@ -63,7 +64,7 @@ suspend fun fixPhotoOrientation(context: Context, photo: Photo) {
                 // A null subtype falls back to "jpeg". Any subtype other than png or webp is
                 // encoded as JPEG.
                 val mime = photo.uri.getMimeSubtype() ?: "jpeg"
-                val file = File(context.externalCacheDir, "${IdGenerator.createUniqueId()}.$mime")
+                val file = File(context.externalCacheDir, "${createUniqueId()}.$mime")
                 val outputStream = FileOutputStream(file)
                 val compressFormat = when (mime) {
                     "png" -> Bitmap.CompressFormat.PNG
@@ -99,9 +100,9 @@ suspend fun fixPhotoOrientation(context: Context, photo: Photo) {
  * 上传图片
  */
 suspend fun uploadImageByCode(code: String, uri: Uri): String {
-    return e_2.e(u0_2.b()) {
+    return withContext(Dispatchers.IO) {
         try {
-            val result = f_2.a(ApiClient.ApiService.instance().getUploadInfoByCode(mapOf("code" to code)))
+            val result = ApiClient.service.getUploadUrlByCode(mapOf("code" to code)).await()
 
             val data = result.data
 
@@ -109,7 +110,7 @@ suspend fun uploadImageByCode(code: String, uri: Uri): String {
             // thrown message.
             if (result.code == "0000" && data != null) {
 
-                return@e uploadToOss(uri, data)
+                return@withContext uploadToOss(uri, data)
 
             } else {
                 throw ApiException(result.code, result.message)
@@ -123,24 +124,24 @@ suspend fun uploadImageByCode(code: String, uri: Uri): String {
 }
 
 private suspend fun uploadToOss(uri: Uri, uploadInfo: ImageUploadInfoEntity): String {
-    return e_2.e(u0_2.b()) {
+    return withContext(Dispatchers.IO) {
         try {
 
             // Videos are copied unchanged. Images are compressed first, and a null compression
             // result returns "" without a toast.
             val file = if (uri.isVideoUri()) {
-                copyUriToFile(App.instance(), uri)
+                copyUriToFile(App.instance, uri)
             } else {
-                compressImage(App.instance(), uri) ?: return@e ""
+                compressImage(App.instance, uri) ?: return@withContext ""
             }
 
             if (file == null) {
                 ToastUtils.show("图片上传失败")
-                return@e ""
+                return@withContext ""
             }
 
             //获取Oss 参数
-            val result = f_2.a(ApiClient.ApiService.instance().getOssToken())
+            val result = ApiClient.service.getStsToken().await()
 
             val ossData = result.data
 
@@ -161,19 +162,19 @@ private suspend fun uploadToOss(uri: Uri, uploadInfo: ImageUploadInfoEntity): St
                 }
             }
 
-            val stsCredentail = g_2(
+            val stsCredentail = OSSStsTokenCredentialProvider(
                 ossData.accessKeyId, ossData.accessKeySecret, ossData.securityToken
             )
 
-            val ossClient = com.alibaba.sdk.android.oss.b(App.instance(), endpoint, stsCredentail)
+            val ossClient = OSSClient(App.instance, endpoint, stsCredentail)
 
             // The object key takes the local file's extension. For example, objectName "a/b" with
             // file "c.jpg" gives "a/b.jpg".
             val imgPath = "${uploadInfo.objectName}.${file.extension}"
 
-            val putRequest = d_2(uploadInfo.bucketName, imgPath, file.absolutePath)
+            val putRequest = PutObjectRequest(uploadInfo.bucketName, imgPath, file.absolutePath)
 
-            ossClient.a(putRequest)
+            ossClient.putObject(putRequest)
 
             LogKit.d(
                 "path：/" + imgPath + "    https://${uploadInfo.bucketName}.${uploadInfo.domain}/${imgPath}${uploadInfo.watermarkExt}"
@@ -191,12 +192,12 @@ private suspend fun uploadToOss(uri: Uri, uploadInfo: ImageUploadInfoEntity): St
  * 上传图片
  */
 suspend fun uploadImageByType(type: String, uri: Uri): String {
-    return e_2.e(u0_2.b()) {
+    return withContext(Dispatchers.IO) {
         try {
-            val result = f_2.a(ApiClient.ApiService.instance().getUploadInfoByType(mapOf("type" to type)))
+            val result = ApiClient.service.getImageUploadInfo(mapOf("type" to type)).await()
             val data = result.data
             if (result.code == "0000" && data != null) {
-                return@e uploadToOss(uri, data)
+                return@withContext uploadToOss(uri, data)
             } else {
                 throw ApiException(result.code, result.message)
             }

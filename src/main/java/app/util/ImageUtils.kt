@@ -340,3 +340,9 @@ suspend fun saveBitmapAsJpg(bitmap: Bitmap): File{
         file
     }
 }
+
+/** A copy of [bitmap] turned by [degrees] clockwise (PhotoUploader's EXIF fix). */
+fun rotate(bitmap: Bitmap, degrees: Float): Bitmap {
+    val matrix = android.graphics.Matrix().apply { postRotate(degrees) }
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+}
