@@ -1,5 +1,6 @@
 package com.ixsalio.android.consumer.ui.live
 
+import promotion.GoodsItemDecoration
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.Gravity
@@ -24,6 +25,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback
 import com.tencent.live2.V2TXLiveDef
 import com.tencent.live2.V2TXLivePlayer
+import com.tencent.live2.V2TXLivePlayerObserver
 import com.tencent.live2.impl.V2TXLivePlayerImpl
 import com.ixsalio.android.consumer.App
 import com.ixsalio.android.consumer.R
@@ -62,9 +64,9 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
     /**
      * Nothing here assigns it, so getNavBarColor returns 0.
      */
-    private var navBarColor = 0
+    private var navBarColorValue = 0
 
-    override fun getLayoutId(): Int = R.layout.live_player
+    override val layoutId: Int get() = R.layout.live_player
 
     override val viewModel: LiveNoticeViewModel by viewModels()
     /**
@@ -72,7 +74,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
      * rotation, cache parameters 1 and 5, and full playout volume.
      */
     private val livePlayerLazy = lazy {
-        V2TXLivePlayerImpl(App.getContext()).apply {
+        V2TXLivePlayerImpl(App.instance).apply {
             setRenderFillMode(V2TXLiveDef.V2TXLiveFillMode.V2TXLiveFillModeFill)
             setRenderRotation(V2TXLiveDef.V2TXLiveRotation.V2TXLiveRotation0)
             setCacheParams(1f, 5f)
@@ -104,7 +106,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                             // Matches the payload sendLikeMessage sends, so likes from any viewer,
                             // including this one, play the heart animation.
                             if (customType == "live_room_prize") {
-                                binding.heartView.addHeart()
+                                requireBinding().heartView.addHeart()
                             }
                         } catch (e: Exception) {
                         }
@@ -121,10 +123,10 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                         // from the streamer's suffixed ID are flagged isMaster and shown under
                         // liverName instead of the IM nickname.
                         chatAdapter.addData(0, MsgEntity2(userName, message, false, isMaster))
-                        bindingOrNull?.commentList?.scrollToPosition(0)
+                        binding?.commentList?.scrollToPosition(0)
                     }
                 }
-                bindingOrNull?.commentList?.scrollToPosition(0)
+                binding?.commentList?.scrollToPosition(0)
                 LogKit.log("IM：${msg}")
             }
         }
@@ -141,7 +143,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                 }
                 chatAdapter.addData(0, MsgEntity2("", userName, true))
             }
-            bindingOrNull?.commentList?.scrollToPosition(0)
+            binding?.commentList?.scrollToPosition(0)
         }
     }
 
@@ -149,32 +151,32 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
 
     override val pageType: CharSequence get() = "直播详情"
 
-    override fun getNavBarColor(): Int {
-        return navBarColor
+    override val navBarColor: Int get() {
+        return navBarColorValue
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        binding.viewModel = viewModel
+        requireBinding().viewModel = viewModel
         // Arguments are copied into the view model before anything reads liveId.
         viewModel.liveId = args.liveId
         viewModel.vendorId = args.vendorId
         viewModel.vendorName = args.vendorName
-        binding.giftIcon.setOnClickListener {
+        requireBinding().giftIcon.setOnClickListener {
             navController?.navigateUp()
         }
-        binding.timeText.setOnClickListener {
+        requireBinding().timeText.setOnClickListener {
             showInputDialog()
         }
-        binding.titleText.setOnClickListener {
+        requireBinding().titleText.setOnClickListener {
             showGoodsList()
         }
-        binding.closeIcon.setOnClickListener {
+        requireBinding().closeIcon.setOnClickListener {
             viewModel.loadShareInfo()
         }
-        binding.likeIcon.setOnClickListener {
+        requireBinding().likeIcon.setOnClickListener {
             followOrLogin()
         }
-        binding.heartView.apply {
+        requireBinding().heartView.apply {
             val drawables = intArrayOf(
                 R.drawable.ic_live_heart_1,
                 R.drawable.ic_live_heart_2,
@@ -187,29 +189,29 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                 drawables = drawables
             )
         }
-        binding.shareIcon.setOnClickListener {
+        requireBinding().shareIcon.setOnClickListener {
             // 点赞
             viewModel.exitLive()
             sendLikeMessage()
-            binding.heartView.addHeart()
+            requireBinding().heartView.addHeart()
             trackIconClick(businessName, pageType, "点赞")
         }
-        binding.countText.setOnClickListener {
+        requireBinding().countText.setOnClickListener {
             viewModel.loadAudienceTotal()
         }
-        binding.nameText.setOnClickListener {
+        requireBinding().nameText.setOnClickListener {
             viewModel.loadLiveInfo()
         }
         // First access to livePlayer happens here, so the player and its observer are built once
         // the view exists.
-        livePlayer.setRenderView(binding.playerView)
+        livePlayer.setRenderView(requireBinding().playerView)
         initRecycler()
     }
 
     override fun addFragmentObserve() {
         viewModel.noticeResult.observe(viewLifecycleOwner) {
-            if (it.isComplete) {
-                if (it.isSuccess) {
+            if (it.tryConsume()) {
+                if (it.isSuccess()) {
                     // Status "5" or "6" posts liveEnd instead of starting playback; the same check
                     // runs on updateResult.
                     if (viewModel.status == "5" || viewModel.status == "6") {
@@ -231,7 +233,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
             }
         }
         viewModel.submitResult.observe(viewLifecycleOwner) {
-            if (it.isComplete && it.isSuccess) {
+            if (it.tryConsume() && it.isSuccess()) {
                 val url = it.data
                 if (url != null) {
                     // A non-null but empty URL means the goods isn't sold by this shop; a
@@ -247,8 +249,8 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
             }
         }
         viewModel.goodsList.observe(viewLifecycleOwner) { result ->
-            if (result.isComplete) {
-                if (result.isSuccess) {
+            if (result.tryConsume()) {
+                if (result.isSuccess()) {
                     result.data?.let {
                         if (it.isEmpty()) {
                             showEmptyGoods()
@@ -262,7 +264,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
             }
         }
         viewModel.shareInfo.observe(viewLifecycleOwner) {
-            if (it.isComplete && it.isSuccess) {
+            if (it.tryConsume() && it.isSuccess()) {
                 val shareEntity = it.data
                 if (shareEntity != null) {
                     showShareDialog(shareEntity)
@@ -270,7 +272,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
             }
         }
         viewModel.updateResult.observe(viewLifecycleOwner) {
-            if (it.isComplete && it.isSuccess) {
+            if (it.tryConsume() && it.isSuccess()) {
                 val url = it.data
                 if (url != null) {
                     viewModel.setPlayUrl(url)
@@ -312,7 +314,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
 
     override fun onDestroyView() {
         // Only the render view is released with the view; the player itself lives until onDestroy.
-        binding.playerView.onDestroy()
+        requireBinding().playerView.onDestroy()
         super.onDestroyView()
     }
 
@@ -329,7 +331,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
         // The text is echoed into the list before sending, and the callbacks are empty, so it
         // stays shown whatever the send result.
         chatAdapter.addData(0, MsgEntity2(viewModel.displayName, message, false))
-        binding.commentList.scrollToPosition(0)
+        requireBinding().commentList.scrollToPosition(0)
         // Sent to the room group (null receiver, groupID = liveId) at normal priority, not
         // restricted to online users.
         V2TIMManager.getMessageManager().sendMessage(
@@ -481,7 +483,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
     }
 
     private fun initRecycler() {
-        binding.commentList.apply {
+        requireBinding().commentList.apply {
             addItemDecoration(GoodsItemDecoration())
             // reverseLayout is true, so item 0 sits at the bottom; that is why every chat line is
             // inserted at index 0 and the list scrolls to 0 to keep the newest visible.
@@ -495,5 +497,19 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
         fun navigateToLive(navController: NavController?, liveId: String, vendorId: String, vendorName: String) {
             navController?.navigateSafely(VendorNavDirections.liveToLiveDetail(liveId, vendorId, vendorName))
         }
+    }
+}
+
+/**
+ * The live player's observer for this room: play errors and warnings go to the log; the room's own
+ * status polling (updateResult) decides when the stream has ended.
+ */
+class LivePlayerObserver(private val fragment: LiveDetailFragment) : V2TXLivePlayerObserver() {
+    override fun onError(player: V2TXLivePlayer?, code: Int, msg: String?, extraInfo: Bundle?) {
+        LogKit.log("拉流错误：liveId=${fragment.args.liveId} code=$code $msg")
+    }
+
+    override fun onWarning(player: V2TXLivePlayer?, code: Int, msg: String?, extraInfo: Bundle?) {
+        LogKit.log("拉流警告：code=$code $msg")
     }
 }
