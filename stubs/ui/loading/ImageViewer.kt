@@ -43,6 +43,11 @@ class ImageViewer {
         placeholder = view
     }
 
+    /** The placeholder of a loading-view factory (KDImageViewer takes the factory; its placeholder view is shown). */
+    fun setPlaceholder(loadingView: LoadingView) {
+        placeholder = loadingView.createPlaceholderView()
+    }
+
     /**
      * The image views the previewed images come from, by position (null where none is on screen); a page starts
      * with its source view's picture until its own image has loaded.

@@ -26,11 +26,11 @@ fun BaseQuickAdapter<*, *>.addColoredHeader(
   header.findViewById<ImageView>(R.id.icon).setImageResource(iconRes)
   header.findViewById<TextView>(R.id.text).text = text
   header.setBackgroundColor(color)
-  e0(header)
+  setEmptyView(header)
 }
 
 fun BaseQuickAdapter<*, *>.addSpacerFooter(@ColorInt color: Int = 0) {
   val view = LayoutInflater.from(App.instance).inflate(R.layout.view_list_footer_spacer, null) as ViewGroup
   view.setBackgroundColor(color)
-  e0(view)
+  setEmptyView(view)
 }

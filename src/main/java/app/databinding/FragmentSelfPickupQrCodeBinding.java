@@ -33,6 +33,9 @@ public class FragmentSelfPickupQrCodeBinding extends ViewDataBinding {
     @NonNull
     public final androidx.core.widget.NestedScrollView scrollView;
 
+    @Nullable
+    protected app.order.OrderPickupViewModel mViewModel;
+
     private long mDirtyFlags = -1L;
 
     public FragmentSelfPickupQrCodeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -63,6 +66,16 @@ public class FragmentSelfPickupQrCodeBinding extends ViewDataBinding {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    /** The screen's view model, set by SelfPickupQrCodeFragment; the layout binds none of its texts yet. */
+    public void setViewModel(@Nullable app.order.OrderPickupViewModel viewModel) {
+        this.mViewModel = viewModel;
+    }
+
+    @Nullable
+    public app.order.OrderPickupViewModel getViewModel() {
+        return mViewModel;
     }
 
     @Override

@@ -12,10 +12,10 @@ public abstract class ProfileBindingBase extends ViewDataBinding {
     public final com.ixsalio.android.consumer.widget.NToolbar toolbar;
 
     @NonNull
-    public final android.widget.LinearLayout llRequestRefundTypeSelect;
+    public final android.widget.LinearLayout btnMoneyAndGoods;
 
     @NonNull
-    public final android.widget.LinearLayout llRequestRefundTypeSelect2;
+    public final android.widget.LinearLayout btnOnlyMoney;
 
     @NonNull
     public final com.solbebex.baselib.widget.RoundImageView goodsImage;
@@ -43,8 +43,8 @@ public abstract class ProfileBindingBase extends ViewDataBinding {
 
     public ProfileBindingBase(Object _bindingComponent, View _root, int _localFieldCount
             , com.ixsalio.android.consumer.widget.NToolbar toolbar
-            , android.widget.LinearLayout llRequestRefundTypeSelect
-            , android.widget.LinearLayout llRequestRefundTypeSelect2
+            , android.widget.LinearLayout btnMoneyAndGoods
+            , android.widget.LinearLayout btnOnlyMoney
             , com.solbebex.baselib.widget.RoundImageView goodsImage
             , androidx.constraintlayout.widget.ConstraintLayout rootLayout
             , androidx.core.widget.NestedScrollView scrollView
@@ -55,8 +55,8 @@ public abstract class ProfileBindingBase extends ViewDataBinding {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.toolbar = toolbar;
-        this.llRequestRefundTypeSelect = llRequestRefundTypeSelect;
-        this.llRequestRefundTypeSelect2 = llRequestRefundTypeSelect2;
+        this.btnMoneyAndGoods = btnMoneyAndGoods;
+        this.btnOnlyMoney = btnOnlyMoney;
         this.goodsImage = goodsImage;
         this.rootLayout = rootLayout;
         this.scrollView = scrollView;

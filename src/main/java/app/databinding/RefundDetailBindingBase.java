@@ -12,13 +12,13 @@ public abstract class RefundDetailBindingBase extends ViewDataBinding {
     public final com.ixsalio.android.consumer.widget.NToolbar toolbar;
 
     @NonNull
-    public final android.widget.TextView tvRefundDetail;
+    public final android.widget.TextView btnLeft;
 
     @NonNull
-    public final android.widget.TextView tvRefundDetail2;
+    public final android.widget.TextView btnMiddle;
 
     @NonNull
-    public final android.widget.TextView tvRefundDetail3;
+    public final android.widget.TextView btnRight;
 
     @NonNull
     public final com.google.android.flexbox.FlexboxLayout flexbox;
@@ -42,10 +42,10 @@ public abstract class RefundDetailBindingBase extends ViewDataBinding {
     public final android.widget.TextView noNegotiationText;
 
     @NonNull
-    public final android.widget.TextView tvOrderDetail4;
+    public final android.widget.TextView tvCopyOrderNumber;
 
     @NonNull
-    public final android.widget.TextView tvRefundDetail4;
+    public final android.widget.TextView tvCopyRefundNumber;
 
     @NonNull
     public final android.widget.TextView goodsNameText;
@@ -54,7 +54,7 @@ public abstract class RefundDetailBindingBase extends ViewDataBinding {
     public final android.widget.TextView goodsStatusText;
 
     @NonNull
-    public final android.widget.TextView tvRefundDetail5;
+    public final android.widget.TextView tvConsultHistory;
 
     @NonNull
     public final android.widget.TextView certificationLabel;
@@ -118,9 +118,9 @@ public abstract class RefundDetailBindingBase extends ViewDataBinding {
 
     public RefundDetailBindingBase(Object _bindingComponent, View _root, int _localFieldCount
             , com.ixsalio.android.consumer.widget.NToolbar toolbar
-            , android.widget.TextView tvRefundDetail
-            , android.widget.TextView tvRefundDetail2
-            , android.widget.TextView tvRefundDetail3
+            , android.widget.TextView btnLeft
+            , android.widget.TextView btnMiddle
+            , android.widget.TextView btnRight
             , com.google.android.flexbox.FlexboxLayout flexbox
             , com.solbebex.baselib.widget.RoundImageView goodsImage
             , android.widget.LinearLayout llBottom
@@ -128,11 +128,11 @@ public abstract class RefundDetailBindingBase extends ViewDataBinding {
             , androidx.recyclerview.widget.RecyclerView certificationList
             , android.widget.ScrollView scrollView
             , android.widget.TextView noNegotiationText
-            , android.widget.TextView tvOrderDetail4
-            , android.widget.TextView tvRefundDetail4
+            , android.widget.TextView tvCopyOrderNumber
+            , android.widget.TextView tvCopyRefundNumber
             , android.widget.TextView goodsNameText
             , android.widget.TextView goodsStatusText
-            , android.widget.TextView tvRefundDetail5
+            , android.widget.TextView tvConsultHistory
             , android.widget.TextView certificationLabel
             , android.widget.TextView goodsStatusLabel
             , android.widget.TextView tvRefundDetail6
@@ -155,9 +155,9 @@ public abstract class RefundDetailBindingBase extends ViewDataBinding {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.toolbar = toolbar;
-        this.tvRefundDetail = tvRefundDetail;
-        this.tvRefundDetail2 = tvRefundDetail2;
-        this.tvRefundDetail3 = tvRefundDetail3;
+        this.btnLeft = btnLeft;
+        this.btnMiddle = btnMiddle;
+        this.btnRight = btnRight;
         this.flexbox = flexbox;
         this.goodsImage = goodsImage;
         this.llBottom = llBottom;
@@ -165,11 +165,11 @@ public abstract class RefundDetailBindingBase extends ViewDataBinding {
         this.certificationList = certificationList;
         this.scrollView = scrollView;
         this.noNegotiationText = noNegotiationText;
-        this.tvOrderDetail4 = tvOrderDetail4;
-        this.tvRefundDetail4 = tvRefundDetail4;
+        this.tvCopyOrderNumber = tvCopyOrderNumber;
+        this.tvCopyRefundNumber = tvCopyRefundNumber;
         this.goodsNameText = goodsNameText;
         this.goodsStatusText = goodsStatusText;
-        this.tvRefundDetail5 = tvRefundDetail5;
+        this.tvConsultHistory = tvConsultHistory;
         this.certificationLabel = certificationLabel;
         this.goodsStatusLabel = goodsStatusLabel;
         this.tvRefundDetail6 = tvRefundDetail6;

@@ -12,14 +12,14 @@ import app.base.PageTrackingFragment
 import com.ixsalio.android.consumer.App
 import com.ixsalio.android.consumer.R
 import app.AppConfig
-import app.databinding.ToolbarGridBinding
+import app.databinding.FragmentConsultHistoryBinding
 import decoration.SpacingItemDecoration
 import app.image.ImageLoader
 import app.image.RetryPlaceholderView
 import ui.loading.ImageViewer
-import imageviewer.buildView
+import ui.loading.buildView
 import app.util.NavigationHelper
-import recycler.addSpacerFooterDefaults
+import app.adapter.addSpacerFooter
 import app.refund.ConsultAdapter
 import app.refund.ConsultHistoryViewModel
 import app.refund.ConsultHistoryFragmentArgs
@@ -28,7 +28,7 @@ import app.refund.RefundFragmentDirections
 /**
  * 服务记录
  */
-class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHistoryViewModel>() {
+class ConsultHistoryFragment:PageTrackingFragment<FragmentConsultHistoryBinding,ConsultHistoryViewModel>() {
 
     companion object Navigator{
 
@@ -40,12 +40,12 @@ class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHist
         }
     }
 
-    override val layoutId: Int = R.layout.layout_toolbar_list
+    override val layoutId: Int = R.layout.app_fragment_consult_history
 
-    override val businessName: CharSequence?
-        get() = null
+    override val businessName: CharSequence
+        get() = ""
 
-    override val pageType: CharSequence?
+    override val pageType: CharSequence
         get() = requireBinding().toolbar.title
 
     override val navBarColor: Int =
@@ -63,7 +63,7 @@ class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHist
     }
 
     override fun loadInitialData() {
-        adapter.addSpacerFooterDefaults()
+        adapter.addSpacerFooter()
         viewModel.loadConsults()
     }
 
@@ -83,7 +83,7 @@ class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHist
         super.onCreate(savedInstanceState)
         // Hands the refund number from the navigation arguments to the view model, which the
         // consult list is loaded for.
-        viewModel.setRefundSn(args.refundSn)
+        viewModel.refundSn = args.refundSn
     }
 
     private val adapter = ConsultAdapter()
@@ -104,9 +104,9 @@ class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHist
         }
         // The same index picks the start image in urls and the thumbnail among the clicked view's
         // siblings, so the parent's children must sit in the same order as urls.
-        adapter.setImageClickListener { view, urls, index ->
+        adapter.imageClickListener = { view, urls, index ->
             // Looks up the sibling thumbnail at the clicked position
-            imageViewer.setChildImageLookup {
+            imageViewer.setViewProvider {
                 (view.parent as ViewGroup).getChildAt(index) as ImageView
             }
             imageViewer.show(
@@ -122,9 +122,9 @@ class ConsultHistoryFragment:PageTrackingFragment<ToolbarGridBinding,ConsultHist
      */
     val imageViewer: ImageViewer by lazy {
         buildView {
-            setContext(App.getInstance())
+            setContext(App.instance)
             setImageLoader(ImageLoader)
-            setPlaceholder(RetryPlaceholderView(App.getInstance()))
+            setPlaceholder(RetryPlaceholderView(App.instance))
         }
     }
 }

@@ -42,7 +42,7 @@ import com.ixsalio.android.consumer.repository.entity.RefundDetailEntity
 import com.ixsalio.android.consumer.ui.mine.msg.ConversationFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import kotlinx.coroutines.launch
-import ui.loading.kdImageViewer
+import ui.loading.buildView
 
 class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, RefundDetailViewModel2>() {
 
@@ -68,10 +68,10 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
      * an image click or a back press.
      */
     private val imageViewer by lazy {
-        kdImageViewer {
+        buildView {
             setContext(App.instance)
             setImageLoader(ImageLoader)
-            setPlaceholderView(RetryPlaceholderView(requireActivity()))
+            setPlaceholder(RetryPlaceholderView(requireActivity()))
         }
     }
 
@@ -344,22 +344,17 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
     }
 
     private fun setupImageList() {
-        requireBinding().rvImages.apply {
+        requireBinding().certificationList.apply {
             layoutManager = LinearLayoutManager(this@RefundDetailFragment.context, RecyclerView.HORIZONTAL, false)
             adapter = imageAdapter
         }
         imageAdapter.setOnItemClickListener { _, _, position ->
-            imageViewer.setOnRequestShowRectView {
-                val imageList = requireBinding().rvImages
+            imageViewer.setViewProvider {
+                val imageList = requireBinding().certificationList
                 val vh = imageList.findViewHolderForAdapterPosition(it)
                 vh?.itemView as? ImageView
             }
-            imageViewer.setOnInitPlaceHolderView {
-                val view = imageViewer.currentHolder?.createPlaceholderView()
-                (view as? TextView)?.text = "${it + 1}/${imageAdapter.data.size}"
-            }
-            val view2 = imageViewer.currentHolder?.createPlaceholderView()
-            (view2 as? TextView)?.text = "1/${imageAdapter.data.size}"
+            // The viewer stand-in shows the "n/total" indicator of its pages itself.
             imageViewer.show(requireBinding().root as ViewGroup, imageAdapter.data, position)
         }
     }
@@ -427,8 +422,8 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
         // warning is shown instead. Both dialogs run the same action.
         if (refundDetail.afterSaleTimes.parseIntOr() < 3) {
             // 确认撤回弹窗。
-            val dialog = DialogHelper.confirmDialog(
-                "撤销售后",
+            val dialog = DialogHelper.confirm(
+                "撤销售后\n" +
                 "撤销申请后，本次售后将关闭。您可再次发起售后申请。",
                 false,
                 "取消",
@@ -445,7 +440,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
             dialog.show(childFragmentManager)
         } else {
             // 拦截提示弹窗。
-            val dialog = DialogHelper.limitDialog(
+            val dialog = DialogHelper.confirm(
                 "仅支持主动撤销申请3次。本次撤销后将不能主动再次发起售后。",
                 false,
                 "取消",

@@ -18,9 +18,9 @@ import app.navigation.NavGraphActions
 import app.refund.RefundRequestViewModel
 import app.refund.RefundTypeSelectFragmentArgs
 import app.util.NavigationHelper
-import util.removeLoadingViews
-import util.showLoadingView
-import util.showToast
+import app.util.removeLoadingViews
+import app.util.showLoadingView
+import app.util.ToastUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.ixsalio.android.consumer.R
@@ -87,7 +87,7 @@ class RequestRefundTypeSelectFragment :
                         "2"
                     )
                 } else {
-                    showToast("当前商品只支持仅退款，请跟商家沟通联系~")
+                    ToastUtils.showToast("当前商品只支持仅退款，请跟商家沟通联系~")
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -99,7 +99,7 @@ class RequestRefundTypeSelectFragment :
     private val navArgs: RefundTypeSelectFragmentArgs by navArgs()
 
     override val layoutId: Int
-        get() = R.layout.fragment_request_refund_type_select
+        get() = R.layout.app_fragment_request_refund_type_select
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,7 +113,7 @@ class RequestRefundTypeSelectFragment :
         viewModel.isSubmitting = navArgs.isCanRefund
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initView() {
         requireBinding().viewModel = viewModel
         if (viewModel.isRefundable && !viewModel.isSubmitting) {
             requireBinding().toolbar.title = "申请退款"
@@ -138,7 +138,7 @@ class RequestRefundTypeSelectFragment :
 
     override fun onFragmentReady() {
         // Keeps the bottom container clear of the host activity's bottom area
-        requireBinding().bottomContainer.post {
+        requireBinding().rootLayout.post {
             (nActivity as? MainActivity)?.let {
                 val homeViewModel = ViewModelProvider(
                     it,
@@ -147,13 +147,13 @@ class RequestRefundTypeSelectFragment :
                 // The emitted value is used directly as bottom padding; a null unreadCounter
                 // leaves the padding unchanged. The observer stops with the view lifecycle.
                 homeViewModel.unreadCounter?.observe(viewLifecycleOwner) { bottomMargin ->
-                    requireBinding().bottomContainer.setPadding(0, 0, 0, bottomMargin)
+                    requireBinding().rootLayout.setPadding(0, 0, 0, bottomMargin)
                 }
             }
         }
         viewModel.loadResult.observe(viewLifecycleOwner) {
             if (it.isSuccess()) {
-                removeLoadingViews(requireBinding().scrollView)
+                requireBinding().scrollView.removeLoadingViews()
             } else {
                 // Retry goes through loadInitialData, which re-checks both flags before loading
                 // again.
@@ -181,7 +181,7 @@ class RequestRefundTypeSelectFragment :
         // Detail loads unless isRefundable is true and isSubmitting is false, the same case in
         // which initView sets the "申请退款" title; that case gets a static state view with no retry.
         if (!viewModel.isRefundable || viewModel.isSubmitting) {
-            showLoadingView(requireBinding().scrollView, ContextCompat.getColor(AppConfig.appContext, R.color.t_error_bg))
+            requireBinding().scrollView.showLoadingView(ContextCompat.getColor(AppConfig.appContext, R.color.t_error_bg))
             viewModel.loadRefundDetail()
         } else {
             requireBinding().scrollView.showStateView(R.drawable.ic_no_refundable, "该商品暂不支持申请退款，如有\n疑问请咨询商家")

@@ -13,8 +13,8 @@ import androidx.navigation.fragment.navArgs
 import app.AppConfig
 import app.analytics.trackTabClick
 import app.base.PageTrackingFragment
-import app.databinding.TabPagerBinding
-import app.indicator.DecelerateIndicatorBuilder
+import app.databinding.TabPagerBinding2
+import app.tabs.DecelerateIndicatorBuilder
 import app.navigation.NavGraphActions
 import app.order.OrderListFragment
 import app.order.OrderTabViewModel
@@ -27,7 +27,7 @@ import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import github.xuqk.kdtablayout.widget.KDTab
 import github.xuqk.kdtablayout.widget.tab.KDColorMorphingTextTab
 
-class MyOrderFragment : PageTrackingFragment<TabPagerBinding, OrderTabViewModel>() {
+class MyOrderFragment : PageTrackingFragment<TabPagerBinding2, OrderTabViewModel>() {
 
     companion object {
 
@@ -43,7 +43,7 @@ class MyOrderFragment : PageTrackingFragment<TabPagerBinding, OrderTabViewModel>
         }
     }
 
-    override val layoutId = R.layout.tab_pager
+    override val layoutId = R.layout.app_fragment_my_order
 
     override val viewModel by viewModels<OrderTabViewModel>()
 
@@ -58,21 +58,21 @@ class MyOrderFragment : PageTrackingFragment<TabPagerBinding, OrderTabViewModel>
         setupTabLayout()
         // Runs after the adapter and tab layout are attached so the tabs follow the initial page.
         // Passing false jumps to the tab from the arguments without a scroll animation.
-        requireBinding().vp.setCurrentItem(navArgs.tabIndex, false)
-        requireBinding().ivSearch.setOnClickListener(DebouncedClickListener(500L, requireBinding().ivSearch, this))
+        requireBinding().viewPager.setCurrentItem(navArgs.tabIndex, false)
+        requireBinding().image.setOnClickListener(DebouncedClickListener(500L, requireBinding().image, this))
     }
 
     private fun setupViewPager() {
         // The limit equals the tab count, so every order list page stays alive once created
         // instead of being rebuilt when the user switches tabs.
-        requireBinding().vp.offscreenPageLimit = viewModel.tabTitles.size
-        requireBinding().vp.adapter = pagerAdapter
+        requireBinding().viewPager.offscreenPageLimit = viewModel.tabTitles.size
+        requireBinding().viewPager.adapter = pagerAdapter
     }
 
     private fun setupTabLayout() {
         requireBinding().tabLayout.tabMode = 2
-        requireBinding().tabLayout.setContentAdapter(tabAdapter)
-        requireBinding().tabLayout.setViewPager(requireBinding().vp)
+        requireBinding().tabLayout.contentAdapter = tabAdapter
+        requireBinding().tabLayout.setViewPager(requireBinding().viewPager)
     }
 
     override val businessName: CharSequence get() = DataBusinessType.MINE.value
@@ -124,33 +124,33 @@ class MyOrderFragment : PageTrackingFragment<TabPagerBinding, OrderTabViewModel>
 
     private class TabContentAdapter(
         private val fragment: MyOrderFragment,
-    ) : app.tabcontent.TabContentAdapter() {
+    ) : app.tabs.TabContentAdapter() {
 
         override fun getTabCount(): Int {
             return fragment.viewModel.tabTitles.size
         }
 
         override fun createIndicator(): TabIndicator {
-            val indicatorBuilder = DecelerateIndicatorBuilder(fragment.binding.tabLayout)
-            indicatorBuilder.lineCount(1)
-            indicatorBuilder.width(21f)
-            indicatorBuilder.corner(2f)
-            indicatorBuilder.height(1f)
-            indicatorBuilder.color(0xFFF8D637.toInt())
+            val indicatorBuilder = DecelerateIndicatorBuilder(fragment.requireBinding().tabLayout)
+            indicatorBuilder.mode = 1
+            indicatorBuilder.indicatorWidth = 21f
+            indicatorBuilder.indicatorRadius = 2f
+            indicatorBuilder.indicatorHeight = 1f
+            indicatorBuilder.indicatorColor = 0xFFF8D637.toInt()
             // A factor of 2 makes the indicator slide decelerate more sharply than the default
             // factor of 1.
-            indicatorBuilder.interpolator(DecelerateInterpolator(2.0f))
+            indicatorBuilder.interpolator = DecelerateInterpolator(2.0f)
             return indicatorBuilder
         }
 
         override fun createTab(position: Int): KDTab {
-            val context = App.instance()
+            val context = App.instance
             val tab = KDColorMorphingTextTab(context, fragment.viewModel.tabTitles[position])
             tab.apply {
                 selectedTextSize = 18f
                 normalTextSize = 14f
-                selectedTextColor = ContextCompat.getColor(AppConfig.context, R.color.text_color_dark)
-                normalTextColor = ContextCompat.getColor(AppConfig.context, R.color.text_color_dark_2)
+                selectedTextColor = ContextCompat.getColor(AppConfig.appContext, R.color.text_color_dark)
+                normalTextColor = ContextCompat.getColor(AppConfig.appContext, R.color.text_color_dark_2)
                 horizontalPadding = 10f
                 setOnClickListener(TabClickListener(500L, tab, fragment, position))
             }
@@ -171,12 +171,12 @@ class MyOrderFragment : PageTrackingFragment<TabPagerBinding, OrderTabViewModel>
                 val currentTime = System.currentTimeMillis()
                 if (currentTime - lastClickTime > debounceInterval) {
                     lastClickTime = currentTime
-                    fragment.binding.vp.currentItem = position
+                    fragment.requireBinding().viewPager.currentItem = position
                     // Tracking runs only for accepted clicks, so debounced repeats are not
                     // counted.
                     trackTabClick(
-                        fragment.getBusinessName(),
-                        fragment.getPageType(),
+                        fragment.businessName,
+                        fragment.pageType,
                         fragment.viewModel.tabTitles[position]
                     )
                 }

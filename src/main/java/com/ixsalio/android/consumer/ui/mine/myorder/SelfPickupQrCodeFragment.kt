@@ -7,7 +7,7 @@ import androidx.navigation.fragment.navArgs
 import app.base.PageTrackingFragment
 import app.common.showNetworkError
 import app.data.UiModel
-import app.databinding.SelfPickupBinding
+import app.databinding.FragmentSelfPickupQrCodeBinding
 import app.order.OrderPickupViewModel
 import app.order.SelfPickupQrCodeArgs
 import app.order.ui.SelfPickupQrCodeDirections
@@ -17,9 +17,9 @@ import app.util.showLoadingView
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 
-class SelfPickupQrCodeFragment : PageTrackingFragment<SelfPickupBinding, OrderPickupViewModel>() {
+class SelfPickupQrCodeFragment : PageTrackingFragment<FragmentSelfPickupQrCodeBinding, OrderPickupViewModel>() {
 
-    override val layoutId = R.layout.self_pickup
+    override val layoutId = R.layout.app_fragment_self_pickup_qr_code
 
     override val viewModel by viewModels<OrderPickupViewModel>()
 
@@ -33,7 +33,7 @@ class SelfPickupQrCodeFragment : PageTrackingFragment<SelfPickupBinding, OrderPi
         super.onCreate(savedInstanceState)
         // This is set when the fragment is created rather than with its view, so a recreated view
         // reuses the same order number.
-        viewModel.setOrderSn(navArgs.orderSn)
+        viewModel.orderSn = navArgs.orderSn
     }
 
     override fun onFragmentReady() {
@@ -43,13 +43,13 @@ class SelfPickupQrCodeFragment : PageTrackingFragment<SelfPickupBinding, OrderPi
     }
 
     override fun loadInitialData() {
-        showLoadingView(requireBinding().scrollView, -1)
+        requireBinding().scrollView.showLoadingView(-1)
         viewModel.loadPickupInfo()
     }
 
-    private fun onLoadStateChanged(state: UiModel) {
+    private fun onLoadStateChanged(state: UiModel<*>) {
         if (state.isSuccess()) {
-            removeLoadingViews(requireBinding().scrollView)
+            requireBinding().scrollView.removeLoadingViews()
         } else {
             // Any non-success state shows the error view. Retrying reruns loadInitialData, which
             // shows the loading view again and reloads.
@@ -65,7 +65,7 @@ class SelfPickupQrCodeFragment : PageTrackingFragment<SelfPickupBinding, OrderPi
 
         fun navigateToQrCode(controller: NavController?, orderSn: String) {
             if (controller != null) {
-                NavigationHelper.navigateSafely(controller, SelfPickupQrCodeDirections.actionSelfPickupQrCode(orderSn))
+                NavigationHelper.navigateSafely(controller, SelfPickupQrCodeDirections.actionToSelfPickupQrCodeFragment(orderSn))
             }
         }
     }
