@@ -46,7 +46,7 @@ class RequestRefundTypeSelectFragment :
             // lastClickTime starts at 0, so the first click always passes.
             if (currentTimeMillis - lastClickTime > interval) {
                 lastClickTime = currentTimeMillis
-                RequestRefundFragment.navigate(
+                RequestRefundFragment.navigateToRefund(
                     f.navController,
                     f.viewModel.orderSn,
                     f.viewModel.orderGoodsId,
@@ -78,7 +78,7 @@ class RequestRefundTypeSelectFragment :
                 // false; in every other case the toast is shown and nothing navigates, still
                 // inside the throttle window.
                 if (f.viewModel.afterSaleType != "1" && !f.viewModel.isRefundable) {
-                    RequestRefundFragment.navigate(
+                    RequestRefundFragment.navigateToRefund(
                         f.navController,
                         f.viewModel.orderSn,
                         f.viewModel.orderGoodsId,
@@ -109,11 +109,11 @@ class RequestRefundTypeSelectFragment :
         viewModel.prevRefundType = navArgs.prevRefundType
         // These two flags are filled from isVirtualGoods and isCanRefund, and every later check
         // reads them under the view-model names.
-        viewModel.isRefundable = navArgs.isVirtualGoods
-        viewModel.isSubmitting = navArgs.isCanRefund
+        viewModel.isRefundable = navArgs.virtualGoods
+        viewModel.isSubmitting = navArgs.canRefund
     }
 
-    override fun initView() {
+    override fun restoreState(savedInstanceState: Bundle?) {
         requireBinding().viewModel = viewModel
         if (viewModel.isRefundable && !viewModel.isSubmitting) {
             requireBinding().toolbar.title = "申请退款"
