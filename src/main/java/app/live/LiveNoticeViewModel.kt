@@ -40,6 +40,12 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     val submittingFlag = BooleanLiveData(false)
     val enabledFlag = BooleanLiveData(true)
 
+    /** Posted true once the status says the live has ended ("5" or "6"). */
+    val liveEnd = BooleanLiveData()
+
+    /** Posted true when the room needs a signed-in viewer. */
+    val needLogin = BooleanLiveData()
+
     private val _noticeResult = MutableLiveData<UiModel<String>>()
     val noticeResult: LiveData<UiModel<String>> get() = _noticeResult
 

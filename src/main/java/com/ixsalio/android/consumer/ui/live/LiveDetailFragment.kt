@@ -36,11 +36,11 @@ import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.common.DialogHelper
 import app.common.shareLiveToWechat
 import app.config.Config
-import core.ContextHolder
+import com.solbebex.baselib.BaseLib
 import app.databinding.LivePlayerBinding
-import dialog.BottomPopupDialog
-import dialog.ConfirmDialog
-import dialog.DialogViewBinder
+import com.solbebex.baselib.widget.dialog.BaseBottomSheetDialog
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.solbebex.baselib.widget.dialog.BaseDialogView
 import im.ImManager
 import app.live.GoodsAdapter
 import app.live.LiveDetailFragmentArgs
@@ -50,11 +50,11 @@ import app.live.MsgEntity as MsgEntity2
 import app.cart.VendorNavDirections
 import org.json.JSONObject
 import app.analytics.trackIconClick
-import util.hideKeyboard
-import util.isLoggedIn
-import util.navigateSafely
-import util.screenHeight
-import util.sendBusEvent
+import app.storage.UserSessionPrefs
+import app.util.NavigationHelper
+import app.util.ToastUtils
+import com.ixsalio.android.consumer.ui.login.ThirdLoginFragment
+import com.ixsalio.android.consumer.ui.mine.msg.ConversationFragment
 
 class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeViewModel>() {
 
@@ -156,7 +156,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        requireBinding().viewModel = viewModel
+        requireBinding().setViewModel(viewModel)
         // Arguments are copied into the view model before anything reads liveId.
         viewModel.liveId = args.liveId
         viewModel.vendorId = args.vendorId
@@ -184,9 +184,9 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                 R.drawable.ic_live_heart_4
             )
             configure(
-                endSize = 3f,
-                heartSize = 26f,
-                drawables = drawables
+                scale = 3f,
+                size = 26f,
+                heartDrawableRes = drawables
             )
         }
         requireBinding().shareIcon.setOnClickListener {
@@ -197,7 +197,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
             trackIconClick(businessName, pageType, "点赞")
         }
         requireBinding().countText.setOnClickListener {
-            viewModel.loadAudienceTotal()
+            viewModel.loadGoodsCount()
         }
         requireBinding().nameText.setOnClickListener {
             viewModel.loadLiveInfo()
@@ -208,7 +208,14 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
         initRecycler()
     }
 
-    override fun addFragmentObserve() {
+    override fun onFragmentReady() {
+        viewModel.needLogin.observe(viewLifecycleOwner) {
+            // Reset first, so coming back from the login screen does not open it again.
+            if (it) {
+                viewModel.needLogin.value = false
+                ThirdLoginFragment.navigate(navController)
+            }
+        }
         viewModel.noticeResult.observe(viewLifecycleOwner) {
             if (it.tryConsume()) {
                 if (it.isSuccess()) {
@@ -239,11 +246,12 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                     // A non-null but empty URL means the goods isn't sold by this shop; a
                     // non-empty one opens goods detail tagged with the live ID.
                     if (url.isEmpty()) {
-                        val dialog = DialogHelper.messageDialog("", "当前店铺没有售卖此商品，请联系客服咨询", "确定") { _, _ ->
+                        val dialog = DialogHelper.confirm("当前店铺没有售卖此商品，请联系客服咨询", confirmText = "确定") { _, dialog ->
+                            dialog.dismiss()
                         }
                         dialog.show(childFragmentManager)
                     } else {
-                        GoodsDetailFragment.navigateToGoodsDetail(navController, url, null, viewModel.liveId)
+                        GoodsDetailFragment.navigate(navController, url, null, viewModel.liveId)
                     }
                 }
             }
@@ -275,19 +283,29 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
             if (it.tryConsume() && it.isSuccess()) {
                 val url = it.data
                 if (url != null) {
-                    viewModel.setPlayUrl(url)
+                    viewModel.status = url
                     if (viewModel.status == "5" || viewModel.status == "6") {
                         viewModel.liveEnd.postValue(true)
                     } else {
                         // The back button leaves the room; retry restarts from loadLiveStatus.
                         // Outside taps are disabled so one of the two must be chosen.
-                        val dialog = DialogHelper.contentDialog("主播网络不稳定，请稍等~", false, "返回", "重新加载", { _, _ ->
-                            navController?.popBackStack()
-                        }, { _, dialog ->
-                            dialog.dismiss()
-                            loadInitialData()
-                        })
-                        dialog.setCancelOutside(false)
+                        val dialog = BaseDialog(R.layout.dialog_helper_confirm, object : BaseDialogView() {
+                            override fun convertView(view: View, dialog: DialogFragment) {
+                                view.findViewById<TextView>(R.id.dialog_helper_message).text = "主播网络不稳定，请稍等~"
+                                view.findViewById<TextView>(R.id.dialog_helper_cancel).apply {
+                                    text = "返回"
+                                    setOnClickListener { navController?.popBackStack() }
+                                }
+                                view.findViewById<TextView>(R.id.dialog_helper_confirm).apply {
+                                    text = "重新加载"
+                                    setOnClickListener {
+                                        dialog.dismiss()
+                                        loadInitialData()
+                                    }
+                                }
+                            }
+                        }, margin = (ToastUtils.getScreenWidth() * 0.12f).toInt())
+                        dialog.outCancel = false
                         dialog.show(childFragmentManager)
                     }
                 }
@@ -305,7 +323,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
      */
     override fun onDestroy() {
         // Payload is "liveId,vendorId", e.g. "12,34".
-        sendBusEvent("BUS_REFRESH_LIVE_ITEM", "${viewModel.liveId},${viewModel.vendorId}")
+        NavigationHelper.postEvent("BUS_REFRESH_LIVE_ITEM", "${viewModel.liveId},${viewModel.vendorId}")
         removeListeners()
         // Reading livePlayer here creates the player if it was never created.
         livePlayer.stopPlay()
@@ -319,8 +337,8 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
     }
 
     private fun followOrLogin() {
-        if (isLoggedIn()) {
-            viewModel.contactCustomerService()
+        if (UserSessionPrefs.isLoggedIn) {
+            ConversationFragment.startConversation(navController, false, viewModel.vendorId)
         } else {
             viewModel.needLogin.postValue(true)
         }
@@ -402,8 +420,8 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
     }
 
     private fun showInputDialog() {
-        val dialog = ConfirmDialog(R.layout.layout_live_input, object : DialogViewBinder {
-            override fun bind(dialogView: View, dialog: DialogFragment) {
+        val dialog = BaseDialog(R.layout.layout_live_input, object : BaseDialogView() {
+            override fun convertView(dialogView: View, dialog: DialogFragment) {
                 val editText = dialogView.findViewById<EditText>(R.id.edit_text)
                 editText.setOnEditorActionListener { _, actionId, _ ->
                     if (actionId == EditorInfo.IME_ACTION_SEND) {
@@ -411,7 +429,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                         if (editText.text.trim().isNotEmpty()) {
                             sendTextMessage(editText.text.toString())
                             dialog.dismiss()
-                            editText.hideKeyboard()
+                            ToastUtils.hideKeyboard(editText)
                         }
                         // The send action is consumed even for blank input, so the IME does not
                         // handle it further.
@@ -425,11 +443,11 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                     if (editText.text.trim().isNotEmpty()) {
                         sendTextMessage(editText.text.toString())
                         dialog.dismiss()
-                        editText.hideKeyboard()
+                        ToastUtils.hideKeyboard(editText)
                     }
                 }
             }
-        }, dimAmount = 0f, gravity = Gravity.BOTTOM, themeResId = R.style.InputDialogTheme)
+        }, dimAmount = 0f, gravity = Gravity.BOTTOM, themeRes = R.style.InputDialogTheme)
         dialog.show(childFragmentManager)
     }
 
@@ -440,15 +458,15 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
         viewModel.loadGoodsCount()
         // Dialog height is 66% of the screen. The list's minimum height subtracts 20dp: on a
         // 2000px screen at density 3, 1320 − 60 = 1260px.
-        val height = (screenHeight() * 0.66).toInt()
-        val dialog = BottomPopupDialog(R.layout.layout_live_notice, object : DialogViewBinder {
-            override fun bind(dialogView: View, dialog: DialogFragment) {
+        val height = (ToastUtils.getScreenHeight() * 0.66).toInt()
+        val dialog = BaseBottomSheetDialog(R.layout.layout_live_notice, object : BaseDialogView() {
+            override fun convertView(dialogView: View, dialog: DialogFragment) {
                 val recyclerView = dialogView.findViewById<RecyclerView>(R.id.goods_list)
-                recyclerView.minimumHeight = (screenHeight() * 0.66).toInt() -
+                recyclerView.minimumHeight = (ToastUtils.getScreenHeight() * 0.66).toInt() -
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         20f,
-                        ContextHolder.getContext().resources.displayMetrics
+                        BaseLib.context.resources.displayMetrics
                     ).toInt()
                 recyclerView.setHasFixedSize(true)
                 recyclerView.layoutManager = LinearLayoutManager(activity)
@@ -495,7 +513,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
     companion object {
 
         fun navigateToLive(navController: NavController?, liveId: String, vendorId: String, vendorName: String) {
-            navController?.navigateSafely(VendorNavDirections.liveToLiveDetail(liveId, vendorId, vendorName))
+            navController?.let { NavigationHelper.navigateSafely(it, VendorNavDirections.liveToLiveDetail(liveId, vendorId, vendorName)) }
         }
     }
 }

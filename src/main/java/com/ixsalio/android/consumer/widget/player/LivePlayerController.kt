@@ -14,7 +14,7 @@ import com.tencent.rtmp.ITXVodPlayListener
 import com.tencent.rtmp.TXVodPlayer
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.ixsalio.android.consumer.R
-import common.app.core.kit.util.TimeFormatter
+import app.util.formatDuration
 
 class LivePlayerController @JvmOverloads constructor(
     context: Context,
@@ -75,7 +75,7 @@ class LivePlayerController @JvmOverloads constructor(
         this.duration = duration
         // Until progress arrives, the remaining-time label shows the full duration, or 0 when the
         // duration is null.
-        this.leftView.text = TimeFormatter.format(duration ?: 0)
+        this.leftView.text = formatDuration(duration ?: 0)
     }
 
     override fun onPlayEvent(player: TXVodPlayer?, event: Int, param: Bundle) {
@@ -145,12 +145,12 @@ class LivePlayerController @JvmOverloads constructor(
                     val p: Int
                     if (d == null || d == 0) {
                         p = 0
-                        this.currentView.text = TimeFormatter.format(0)
-                        this.leftView.text = TimeFormatter.format(0)
+                        this.currentView.text = formatDuration(0)
+                        this.leftView.text = formatDuration(0)
                     } else {
                         p = progress * 100 / d
-                        this.currentView.text = TimeFormatter.format(progress)
-                        this.leftView.text = TimeFormatter.format(d - progress)
+                        this.currentView.text = formatDuration(progress)
+                        this.leftView.text = formatDuration(d - progress)
                     }
                     seekBar.progress = p
                 }
@@ -212,10 +212,10 @@ class LivePlayerController @JvmOverloads constructor(
         // These labels are only a preview; the player seeks on release. Example: 40% of 90000
         // gives 36000 ms elapsed and 54000 ms left.
         val ft = progress / 100.0f * (d * 1f)
-        currentView.text = TimeFormatter.format(ft.toInt())
+        currentView.text = formatDuration(ft.toInt())
 
         val lt = (seekBar.max - progress) / 100.0f * (d * 1f)
-        leftView.text = TimeFormatter.format(lt.toInt())
+        leftView.text = formatDuration(lt.toInt())
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {
