@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class OrderConfirmBindingBase extends ViewDataBinding {
 
     @NonNull
-    public final com.ixsalio.android.consumer.widget.NToolbar addressField;
+    public final com.ixsalio.android.consumer.widget.NToolbar titleBar;
 
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout checkoutView;
@@ -57,19 +57,19 @@ public abstract class OrderConfirmBindingBase extends ViewDataBinding {
     public final com.solbebex.baselib.widget.RoundImageView teamImage;
 
     @NonNull
-    public final android.widget.LinearLayout freightField;
+    public final android.widget.LinearLayout llGoodsList;
 
     @NonNull
-    public final android.widget.LinearLayout remarkField;
+    public final android.widget.LinearLayout llInvalidGoods;
 
     @NonNull
-    public final android.widget.LinearLayout freightText;
+    public final android.widget.LinearLayout llInvalidGoodsList;
 
     @NonNull
-    public final androidx.core.widget.NestedScrollView layoutArea;
+    public final androidx.core.widget.NestedScrollView scrollView;
 
     @NonNull
-    public final github.xuqk.kdtablayout.KDTabLayout addressView;
+    public final github.xuqk.kdtablayout.KDTabLayout tabLayout;
 
     @NonNull
     public final android.widget.TextView priceText;
@@ -78,7 +78,7 @@ public abstract class OrderConfirmBindingBase extends ViewDataBinding {
     public final android.widget.TextView addressText;
 
     @NonNull
-    public final android.widget.TextView feeView;
+    public final android.widget.TextView tvPickupPerson;
 
     @NonNull
     public final android.widget.TextView couponDiscountText;
@@ -126,7 +126,7 @@ public abstract class OrderConfirmBindingBase extends ViewDataBinding {
     protected app.order.ui.CheckoutViewModel viewModel;
 
     public OrderConfirmBindingBase(Object _bindingComponent, View _root, int _localFieldCount
-            , com.ixsalio.android.consumer.widget.NToolbar addressField
+            , com.ixsalio.android.consumer.widget.NToolbar titleBar
             , androidx.constraintlayout.widget.ConstraintLayout checkoutView
             , androidx.constraintlayout.widget.ConstraintLayout typeLayout
             , androidx.constraintlayout.widget.ConstraintLayout addressLayout
@@ -142,14 +142,14 @@ public abstract class OrderConfirmBindingBase extends ViewDataBinding {
             , android.widget.ImageView addressArrow
             , android.widget.ImageView addressAdd
             , com.solbebex.baselib.widget.RoundImageView teamImage
-            , android.widget.LinearLayout freightField
-            , android.widget.LinearLayout remarkField
-            , android.widget.LinearLayout freightText
-            , androidx.core.widget.NestedScrollView layoutArea
-            , github.xuqk.kdtablayout.KDTabLayout addressView
+            , android.widget.LinearLayout llGoodsList
+            , android.widget.LinearLayout llInvalidGoods
+            , android.widget.LinearLayout llInvalidGoodsList
+            , androidx.core.widget.NestedScrollView scrollView
+            , github.xuqk.kdtablayout.KDTabLayout tabLayout
             , android.widget.TextView priceText
             , android.widget.TextView addressText
-            , android.widget.TextView feeView
+            , android.widget.TextView tvPickupPerson
             , android.widget.TextView couponDiscountText
             , android.widget.TextView amountDiscountText
             , android.widget.TextView invalidTipsText
@@ -166,7 +166,7 @@ public abstract class OrderConfirmBindingBase extends ViewDataBinding {
             , android.widget.TextView vendorNameText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.addressField = addressField;
+        this.titleBar = titleBar;
         this.checkoutView = checkoutView;
         this.typeLayout = typeLayout;
         this.addressLayout = addressLayout;
@@ -182,14 +182,14 @@ public abstract class OrderConfirmBindingBase extends ViewDataBinding {
         this.addressArrow = addressArrow;
         this.addressAdd = addressAdd;
         this.teamImage = teamImage;
-        this.freightField = freightField;
-        this.remarkField = remarkField;
-        this.freightText = freightText;
-        this.layoutArea = layoutArea;
-        this.addressView = addressView;
+        this.llGoodsList = llGoodsList;
+        this.llInvalidGoods = llInvalidGoods;
+        this.llInvalidGoodsList = llInvalidGoodsList;
+        this.scrollView = scrollView;
+        this.tabLayout = tabLayout;
         this.priceText = priceText;
         this.addressText = addressText;
-        this.feeView = feeView;
+        this.tvPickupPerson = tvPickupPerson;
         this.couponDiscountText = couponDiscountText;
         this.amountDiscountText = amountDiscountText;
         this.invalidTipsText = invalidTipsText;
