@@ -575,7 +575,7 @@ public class ConfirmOrderBinding extends OrderConfirmBindingBase {
                 discount = null;
             }
             if ((dirty & 0xc00080L) != 0L) {
-                StringLiveData unavailableCouponsLive = vm != null ? vm.getUnavailableCoupons() : null;
+                StringLiveData unavailableCouponsLive = vm != null ? vm.getPickupPersonLive() : null;
                 updateLiveDataRegistration(7, unavailableCouponsLive);
                 unavailableCoupons = unavailableCouponsLive != null ? unavailableCouponsLive.getValue() : null;
             } else {
@@ -591,7 +591,7 @@ public class ConfirmOrderBinding extends OrderConfirmBindingBase {
                 checkoutFinish = false;
             }
             if ((dirty & 0xc00200L) != 0L) {
-                BooleanLiveData loadingStateBooleanLiveData = vm != null ? vm.getLoadingState() : null;
+                BooleanLiveData loadingStateBooleanLiveData = vm != null ? vm.getCheckoutLoadingState() : null;
                 updateLiveDataRegistration(9, loadingStateBooleanLiveData);
                 // A null loading value unboxes to false, which makes notLoading true.
                 notLoading = !ViewDataBinding.safeUnbox(loadingStateBooleanLiveData != null ? loadingStateBooleanLiveData.getValue() : null);
@@ -677,7 +677,7 @@ public class ConfirmOrderBinding extends OrderConfirmBindingBase {
                 mobileVisibility = View.VISIBLE;
             }
             if ((dirty & 0xc20000L) != 0L) {
-                StringLiveData deliveryTipsLive = vm != null ? vm.getDeliveryTipsLive() : null;
+                StringLiveData deliveryTipsLive = vm != null ? vm.getPickupTimeLive() : null;
                 updateLiveDataRegistration(17, deliveryTipsLive);
                 deliveryTips = deliveryTipsLive != null ? deliveryTipsLive.getValue() : null;
             } else {

@@ -445,7 +445,7 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
          if(calListDirty != 0L) {
             BooleanLiveData calListData;
             if(viewModel != null) {
-               calListData = viewModel.getCalListResultSafe();
+               calListData = viewModel.getLxpayEnabled();
             } else {
                calListData = null;
             }
