@@ -917,7 +917,7 @@ public class OrderDetailBinding3 extends OrderDetailBindingBase2 {
             if ((flags & 0x600010000L) != 0x0L) {
                 // Slot 16 holds a plain LiveData of Spanned. The cast in onFieldChange, to
                 // MutableLiveData, must stay compatible with what this getter returns.
-                final LiveData<Spanned> remarkLive = (viewModel != null) ? viewModel.getResultLiveData() : null;
+                final LiveData<Spanned> remarkLive = (viewModel != null) ? viewModel.getExplainLive() : null;
                 this.updateLiveDataRegistration(16, remarkLive);
                 if (remarkLive != null) {
                     remarkValue = remarkLive.getValue();

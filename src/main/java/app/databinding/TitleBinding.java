@@ -100,7 +100,7 @@ public class TitleBinding extends TitleBindingBase {
             if ((dirtyFlags & 0xdL) != 0) {
 
                     if (viewModel != null) {
-                        viewModelTitleData1 = viewModel.getTitle();
+                        viewModelTitleData1 = viewModel.getCountDownText();
                     }
                     updateLiveDataRegistration(0, viewModelTitleData1);
 
@@ -112,7 +112,7 @@ public class TitleBinding extends TitleBindingBase {
             if ((dirtyFlags & 0xeL) != 0) {
 
                     if (viewModel != null) {
-                        viewModelCheckedData = viewModel.getChecked();
+                        viewModelCheckedData = viewModel.getRemind();
                     }
                     updateLiveDataRegistration(1, viewModelCheckedData);
 
