@@ -29,6 +29,9 @@ class ImageViewer {
     val isShowing: Boolean
         get() = container?.parent != null
 
+    /** Called with the position of each page the viewer turns to. */
+    var pageChangeListener: ((Int) -> Unit)? = null
+
     fun setContext(context: Context) {
         this.context = context
     }
@@ -41,6 +44,11 @@ class ImageViewer {
     /** A view shown over the current page until its image has loaded. */
     fun setPlaceholder(view: View) {
         placeholder = view
+    }
+
+    /** The placeholder of a loading-view factory (KDImageViewer takes the factory; its placeholder view is shown). */
+    fun setPlaceholder(loadingView: LoadingView) {
+        placeholder = loadingView.createPlaceholderView()
     }
 
     /**
@@ -71,6 +79,7 @@ class ImageViewer {
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     indicator.text = "${position + 1}/${urls.size}"
+                    pageChangeListener?.invoke(position)
                 }
             })
         }
