@@ -164,6 +164,35 @@ object DialogHelper {
         }, hourOfDay.parseIntOr(), minute.parseIntOr(), true)
     }
 
+    /**
+     * A titled list of [values] (by name) with [default] checked; a tap closes it and gives the
+     * chosen option and its index to [callback]. Not shown yet: the caller shows it.
+     */
+    fun showSelectList(
+        title: CharSequence,
+        values: List<RefundStatusOption>,
+        default: Int,
+        callback: (RefundStatusOption?, Int) -> Unit
+    ): PickerDialog = PickerDialog { context ->
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setSingleChoiceItems(values.map { it.name }.toTypedArray(), default) { dialog, which ->
+                dialog.dismiss()
+                callback(values.getOrNull(which), which)
+            }
+            .create()
+    }
+
+    /** Offers the camera or the album; the choice runs [cameraClick] or [albumClick]. Not shown yet. */
+    fun showPhotoSourceDialog(cameraClick: () -> Unit, albumClick: () -> Unit): PickerDialog = PickerDialog { context ->
+        AlertDialog.Builder(context)
+            .setItems(arrayOf("拍照", "从相册选择")) { dialog, which ->
+                dialog.dismiss()
+                if (which == 0) cameraClick() else albumClick()
+            }
+            .create()
+    }
+
     private fun millisOf(year: Int, month: Int, day: Int, hour: Int, minute: Int): Long =
         Calendar.getInstance().apply {
             clear()

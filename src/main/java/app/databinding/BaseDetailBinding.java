@@ -12,16 +12,16 @@ public abstract class BaseDetailBinding extends ViewDataBinding {
     public final com.ixsalio.android.consumer.widget.NToolbar toolbar;
 
     @NonNull
-    public final android.widget.FrameLayout containerLabel;
+    public final android.widget.FrameLayout btnGoodsStatus;
 
     @NonNull
-    public final android.widget.FrameLayout flRequestRefund;
+    public final android.widget.FrameLayout btnReason;
 
     @NonNull
-    public final android.widget.EditText refundExplainEdit;
+    public final android.widget.EditText etExplain;
 
     @NonNull
-    public final android.widget.EditText refundAmountEdit;
+    public final android.widget.EditText etRefundAmount;
 
     @NonNull
     public final android.widget.ImageView increaseButton;
@@ -33,10 +33,10 @@ public abstract class BaseDetailBinding extends ViewDataBinding {
     public final android.widget.ImageView decreaseButton;
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout layoutContent;
 
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView recyclerList;
+    public final androidx.recyclerview.widget.RecyclerView rvImages;
 
     @NonNull
     public final androidx.core.widget.NestedScrollView scrollView;
@@ -57,48 +57,48 @@ public abstract class BaseDetailBinding extends ViewDataBinding {
     public final android.widget.TextView tvGoodsSpec;
 
     @NonNull
-    public final android.widget.TextView countText;
+    public final android.widget.TextView tvSubmit;
 
     @Nullable
     protected app.refund.RefundDetailViewModel mViewModel;
 
     public BaseDetailBinding(Object _bindingComponent, View _root, int _localFieldCount
             , com.ixsalio.android.consumer.widget.NToolbar toolbar
-            , android.widget.FrameLayout containerLabel
-            , android.widget.FrameLayout flRequestRefund
-            , android.widget.EditText refundExplainEdit
-            , android.widget.EditText refundAmountEdit
+            , android.widget.FrameLayout btnGoodsStatus
+            , android.widget.FrameLayout btnReason
+            , android.widget.EditText etExplain
+            , android.widget.EditText etRefundAmount
             , android.widget.ImageView increaseButton
             , com.solbebex.baselib.widget.RoundImageView ivGoodsImg
             , android.widget.ImageView decreaseButton
-            , androidx.constraintlayout.widget.ConstraintLayout rootLayout
-            , androidx.recyclerview.widget.RecyclerView recyclerList
+            , androidx.constraintlayout.widget.ConstraintLayout layoutContent
+            , androidx.recyclerview.widget.RecyclerView rvImages
             , androidx.core.widget.NestedScrollView scrollView
             , android.widget.TextView tvRefundQuantity
             , android.widget.TextView tvGoodsName
             , android.widget.TextView tvGoodsPrice
             , android.widget.TextView tvGoodsCount
             , android.widget.TextView tvGoodsSpec
-            , android.widget.TextView countText
+            , android.widget.TextView tvSubmit
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.toolbar = toolbar;
-        this.containerLabel = containerLabel;
-        this.flRequestRefund = flRequestRefund;
-        this.refundExplainEdit = refundExplainEdit;
-        this.refundAmountEdit = refundAmountEdit;
+        this.btnGoodsStatus = btnGoodsStatus;
+        this.btnReason = btnReason;
+        this.etExplain = etExplain;
+        this.etRefundAmount = etRefundAmount;
         this.increaseButton = increaseButton;
         this.ivGoodsImg = ivGoodsImg;
         this.decreaseButton = decreaseButton;
-        this.rootLayout = rootLayout;
-        this.recyclerList = recyclerList;
+        this.layoutContent = layoutContent;
+        this.rvImages = rvImages;
         this.scrollView = scrollView;
         this.tvRefundQuantity = tvRefundQuantity;
         this.tvGoodsName = tvGoodsName;
         this.tvGoodsPrice = tvGoodsPrice;
         this.tvGoodsCount = tvGoodsCount;
         this.tvGoodsSpec = tvGoodsSpec;
-        this.countText = countText;
+        this.tvSubmit = tvSubmit;
     }
 
     public abstract void setViewModel(@Nullable app.refund.RefundDetailViewModel viewModel);

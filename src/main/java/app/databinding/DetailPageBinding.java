@@ -66,13 +66,13 @@ public class DetailPageBinding extends BaseDetailBinding  implements ClickHandle
     public final View.OnClickListener mCallback58;
     // Inverse Binding Event Handlers
     public InverseBindingListener titleWatcher = new InverseBindingListener() {
-        // Writes text typed into refundExplainEdit back into viewModel.refundExplain. If the view
+        // Writes text typed into etExplain back into viewModel.refundExplain. If the view
         // model or that live data is null, the edit stays only in the view.
         @Override
         public void onChange() {
             // Inverse of viewModel.refundExplain.getValue()
             //         is viewModel.refundExplain.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(refundExplainEdit);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(etExplain);
             // localize variables for thread safety
             // viewModel
             RefundDetailViewModel viewModel = mViewModel;
@@ -99,7 +99,7 @@ public class DetailPageBinding extends BaseDetailBinding  implements ClickHandle
         }
     };
     /**
-     * Same write-back as titleWatcher, but from refundAmountEdit into viewModel.refundAmount, with
+     * Same write-back as titleWatcher, but from etRefundAmount into viewModel.refundAmount, with
      * the same null handling.
      */
     public InverseBindingListener subtitleWatcher = new InverseBindingListener() {
@@ -107,7 +107,7 @@ public class DetailPageBinding extends BaseDetailBinding  implements ClickHandle
         public void onChange() {
             // Inverse of viewModel.refundAmount.getValue()
             //         is viewModel.refundAmount.setValue((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(refundAmountEdit);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(etRefundAmount);
             // localize variables for thread safety
             // viewModel.refundAmount
             StringLiveData viewModelRefundAmount = null;
@@ -163,9 +163,9 @@ public class DetailPageBinding extends BaseDetailBinding  implements ClickHandle
             );
         // Each bound view's tag is cleared once it has been located, so the tag is not seen as a
         // layout marker later.
-        this.containerLabel.setTag(null);
-        this.refundExplainEdit.setTag(null);
-        this.refundAmountEdit.setTag(null);
+        this.btnGoodsStatus.setTag(null);
+        this.etExplain.setTag(null);
+        this.etRefundAmount.setTag(null);
         this.increaseButton.setTag(null);
         this.ivGoodsImg.setTag(null);
         this.decreaseButton.setTag(null);
@@ -179,7 +179,7 @@ public class DetailPageBinding extends BaseDetailBinding  implements ClickHandle
         this.mboundView8.setTag(null);
         this.mboundView9 = (FrameLayout) bindings[9];
         this.mboundView9.setTag(null);
-        this.rootLayout.setTag(null);
+        this.layoutContent.setTag(null);
         this.tvRefundQuantity.setTag(null);
         this.tvGoodsName.setTag(null);
         this.tvGoodsPrice.setTag(null);
@@ -830,18 +830,18 @@ public class DetailPageBinding extends BaseDetailBinding  implements ClickHandle
         }
 
         if (labelDirtyFlags != 0) {
-            BindingAdapters.setShown(this.containerLabel, viewModelGoodsLabelFlagNotSet);
+            BindingAdapters.setShown(this.btnGoodsStatus, viewModelGoodsLabelFlagNotSet);
         }
         if ((dirtyFlags & 0x30800L) != 0) {
-            TextViewBindingAdapter.setText(this.refundExplainEdit, viewModelRefundExplainGetValue);
+            TextViewBindingAdapter.setText(this.etExplain, viewModelRefundExplainGetValue);
         }
         // 0x20000 is only set by invalidateAll
         if ((dirtyFlags & 0x20000L) != 0) {
 
             // Text watchers and click listeners are attached only on a full invalidation, so they
             // are installed once and not stacked on each rebind.
-            TextViewBindingAdapter.setTextWatcher(this.refundExplainEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, titleWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.refundAmountEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, subtitleWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.etExplain, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, titleWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.etRefundAmount, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, subtitleWatcher);
 
             this.increaseButton.setOnClickListener(mCallback59);
             this.decreaseButton.setOnClickListener(mCallback58);
@@ -849,12 +849,12 @@ public class DetailPageBinding extends BaseDetailBinding  implements ClickHandle
         if ((dirtyFlags & 0x30004L) != 0) {
             // Status "20" makes the amount field non-focusable. Any other status, including null,
             // leaves it editable.
-            this.refundAmountEdit.setFocusable(viewModelOrderStatusNotEquals20);
+            this.etRefundAmount.setFocusable(viewModelOrderStatusNotEquals20);
         }
         if ((dirtyFlags & 0x30008L) != 0) {
             // Setting the text here can fire subtitleWatcher and write the same value back into
             // refundAmount.
-            TextViewBindingAdapter.setText(this.refundAmountEdit, viewModelRefundAmountGetValue);
+            TextViewBindingAdapter.setText(this.etRefundAmount, viewModelRefundAmountGetValue);
         }
         if ((dirtyFlags & 0x30020L) != 0) {
             this.increaseButton.setEnabled(viewModelCanIncreaseGetValueBoolean);

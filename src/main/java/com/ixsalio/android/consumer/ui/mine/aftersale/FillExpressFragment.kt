@@ -27,16 +27,16 @@ import com.ixsalio.android.consumer.repository.entity.RefundExpressEntity
 import app.common.DialogHelper
 import app.data.UiModel
 import app.databinding.ToolbarSearchBinding
-import dialog.CommonDialog
-import dialog.DialogViewBinder
-import image.AlbumImageEngine
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.solbebex.baselib.widget.dialog.BaseDialogView
+import app.image.PickerConfig
 import app.image.ImageLoader
 import app.image.RetryPlaceholderView
 import ui.loading.ImageViewer
-import imageviewer.kdImageViewer
+import ui.loading.buildView
 import kotlinx.coroutines.launch
-import photocallback.PhotoResultCallback
-import photopicker.PhotoPickerBuilder
+import com.huantansheng.easyphotos.EasyPhotos
+import com.huantansheng.easyphotos.callback.SelectCallback
 import app.refund.ExpressAdapter
 import app.refund.FillExpressArgs
 import app.refund.RefundExpressViewModel
@@ -44,7 +44,7 @@ import app.refund.RefundFragmentDirections
 import app.refund.RefundImageAdapter
 import app.util.IdCardInputFilter
 import app.util.NavigationHelper
-import util.PermissionRequester
+import app.util.PermissionRequester
 import app.util.ToastUtils
 
 /**
@@ -55,11 +55,11 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
 
     override val viewModel: RefundExpressViewModel by viewModels()
     private val navArgs: FillExpressArgs by navArgs()
-    override fun getLayoutId(): Int = R.layout.toolbar_search_fill_express
+    override val layoutId: Int = R.layout.toolbar_search_fill_express
 
     override val pageType: CharSequence get() = requireBinding().toolbar.title
 
-    override fun getPageSource(): CharSequence? = null
+    override val businessName: CharSequence = ""
 
     private val expressAdapter = ExpressAdapter()
     private val certAdapter = RefundImageAdapter()
@@ -77,14 +77,14 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
     }
 
     override fun initData() {
-        viewModel.detailResult.observe(this, ::onRefundSuccess)
+        viewModel.submitResult.observe(this, ::onRefundSuccess)
         viewModel.refundExpressLive.observe(this, ::onCertsLoaded)
     }
 
     override fun onFragmentReady() {
         // Observed with the view's lifecycle because a success opens a dialog on
         // childFragmentManager, which needs a live view.
-        viewModel.submitResult.observe(viewLifecycleOwner, ::onExpressLoaded)
+        viewModel.expressesResult.observe(viewLifecycleOwner, ::onExpressLoaded)
     }
 
     override fun loadInitialData() {
@@ -94,7 +94,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun restoreState(savedInstanceState: Bundle?) {
         requireBinding().viewModel = viewModel
         if (!viewModel.add) {
             requireBinding().toolbar.title = "修改物流"
@@ -106,16 +106,16 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
             if (imageViewer.handleBackPress()) return@setOnBackPressed
             navController?.popBackStack()
         }
-        requireBinding().etTrackNo.run {
+        requireBinding().filterInput.run {
             // Only letters and digits are accepted, at most 50 characters.
             filters = arrayOf(
                 IdCardInputFilter(Regex("[0-9a-zA-Z]")),
                 InputFilter.LengthFilter(50)
             )
         }
-        requireBinding().btnExpressName.setOnClickListener(ExpressNameClickListener(500L, requireBinding().btnExpressName, this))
-        requireBinding().tvSubmit.setOnClickListener(SubmitClickListener(500L, requireBinding().tvSubmit, this))
-        excludeViews(requireBinding().etTrackNo, requireBinding().etExplain)
+        requireBinding().container.setOnClickListener(ExpressNameClickListener(500L, requireBinding().container, this))
+        requireBinding().countText.setOnClickListener(SubmitClickListener(500L, requireBinding().countText, this))
+        addExcludedViews(requireBinding().filterInput, requireBinding().searchInput)
     }
 
     private fun setupCertList() {
@@ -128,7 +128,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
     private fun onCertItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = certAdapter.getItem(position)
         when (view.id) {
-            R.id.ivImage -> {
+            R.id.iv_image -> {
                 if (item == "add") {
                     showPhotoSourceDialog()
                 } else {
@@ -136,7 +136,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
                 }
             }
 
-            R.id.ivClear -> {
+            R.id.iv_delete -> {
                 // Clearing an image does not put back the add tile.
                 adapter.removeAt(position)
             }
@@ -200,9 +200,9 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
     private fun requestCameraPermission() {
         PermissionRequester.request(this, android.Manifest.permission.CAMERA) { granted ->
             if (granted) {
-                PhotoPickerBuilder.createCamera(this, false)
-                    .i("com.ixsalio.android.consumer.provider")
-                    .p(photoCallback)
+                EasyPhotos.createCamera(this, false)
+                    .setFileProviderAuthority("com.ixsalio.android.consumer.provider")
+                    .start(photoCallback)
             } else {
                 ToastUtils.showToast("您拒绝了拍照权限，无法进行拍照")
             }
@@ -212,23 +212,23 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
     private fun requestAlbumPermission() {
         PermissionRequester.request(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) { granted ->
             if (granted) {
-                PhotoPickerBuilder.createAlbum(this, false, false, AlbumImageEngine)
-                    .i("com.ixsalio.android.consumer.provider")
-                    .h(3 - certAdapter.data.filterNot { "add" == it }.count())
-                    .j(false)
-                    .n(false)
-                    .k(false)
-                    .g(false)
-                    .p(photoCallback)
+                EasyPhotos.createAlbum(this, false, false, PickerConfig)
+                    .setFileProviderAuthority("com.ixsalio.android.consumer.provider")
+                    .setCount(3 - certAdapter.data.filterNot { "add" == it }.count())
+                    .setGif(false)
+                    .setVideo(false)
+                    .setPuzzleMenu(false)
+                    .setCleanMenu(false)
+                    .start(photoCallback)
             } else {
                 ToastUtils.showToast("您拒绝了存储权限，无法选择图片")
             }
         }
     }
 
-    private class PhotoSelectCallback(private val fragment: FillExpressFragment) : PhotoResultCallback() {
+    private class PhotoSelectCallback(private val fragment: FillExpressFragment) : SelectCallback() {
 
-        override fun onPhotosSelected(photos: ArrayList<Photo>?, selectedOriginal: Boolean) {
+        override fun onResult(photos: ArrayList<Photo>?, selectedOriginal: Boolean) {
             // Runs in lifecycleScope, so the update is dropped if the fragment is destroyed first.
             fragment.lifecycleScope.launch {
                 val activity = fragment.activity
@@ -259,8 +259,8 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
     private fun showExpressPicker() {
         // Dialog spans 80% of the screen, e.g. 1080 px wide gives 864.
         val width = (ToastUtils.getScreenWidth() * 0.8).toInt()
-        val binder = object : DialogViewBinder {
-            override fun bind(contentView: View, dialog: DialogFragment) {
+        val binder = object : BaseDialogView() {
+            override fun convertView(contentView: View, dialog: DialogFragment) {
                 val etSearch = contentView.findViewById<EditText>(R.id.etSearch)
                 val ivClearSearch = contentView.findViewById<View>(R.id.ivClearSearch)
                 contentView.findViewById<View>(R.id.ivClose).setOnClickListener { v ->
@@ -273,7 +273,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
                     // postValue delivers the name asynchronously on the main thread, after
                     // expressId is already set.
                     viewModel.expressId = item.id
-                    viewModel.getExpressNameLive().postValue(item.name)
+                    viewModel.expressNameLive.postValue(item.name)
                     dialog.dismiss()
                 }
                 rvList.adapter = expressAdapter
@@ -284,7 +284,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
                 etSearch.addTextChangedListener(ExpressSearchWatcher(ivClearSearch, this@FillExpressFragment))
             }
         }
-        val expressDialog = CommonDialog(
+        val expressDialog = BaseDialog(
             R.layout.layout_express_picker,
             binder,
             width = width,
@@ -295,9 +295,9 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
     }
 
     private fun showPhotoSourceDialog() {
-        DialogHelper.createImageSourceDialog(
-            onCameraClick = { requestCameraPermission() },
-            onAlbumClick = { requestAlbumPermission() }
+        DialogHelper.showPhotoSourceDialog(
+            cameraClick = { requestCameraPermission() },
+            albumClick = { requestAlbumPermission() }
         ).show(childFragmentManager)
     }
 
@@ -330,12 +330,12 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
      * provider reads binding at the time it is called.
      */
     private val imageViewer: ImageViewer by lazy {
-        kdImageViewer {
-            setContext(App.getInstance())
+        buildView {
+            setContext(App.instance)
             setImageLoader(ImageLoader)
-            setPlaceholderView(RetryPlaceholderView(App.getInstance()))
-            setImageProvider { position ->
-                requireBinding().recyclerList.getChildAt(position).findViewById<ImageView>(R.id.ivImage)
+            setPlaceholder(RetryPlaceholderView(App.instance))
+            setViewProvider { position ->
+                requireBinding().recyclerList.getChildAt(position).findViewById<ImageView>(R.id.iv_image)
             }
         }
     }

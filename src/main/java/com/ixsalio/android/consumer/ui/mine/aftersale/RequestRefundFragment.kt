@@ -1,7 +1,5 @@
 package com.ixsalio.android.consumer.ui.mine.aftersale
 
-import album.openAlbum
-import album.openCamera
 import android.Manifest
 import android.os.Bundle
 import android.view.View
@@ -17,7 +15,8 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.PageTrackingFragment
 import app.databinding.BaseDetailBinding
-import callback.PhotoSelectCallback
+import com.huantansheng.easyphotos.EasyPhotos
+import com.huantansheng.easyphotos.callback.SelectCallback
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.ixsalio.android.consumer.App
 import com.ixsalio.android.consumer.R
@@ -25,24 +24,23 @@ import com.ixsalio.android.consumer.ui.main.MainActivity
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.common.DialogHelper
 import app.common.RefundStatusOption
-import common.showNetworkError
+import app.common.showNetworkError
 import app.data.UiModel
 import app.cart.HomeViewModel
 import app.image.ImageLoader
 import app.image.PickerConfig
 import app.image.RetryPlaceholderView
 import kotlinx.coroutines.launch
-import lib.BaseLib
 import app.navigation.NavGraphActions
 import app.refund.RefundDetailViewModel
 import app.refund.RefundImageAdapter
 import app.refund.RequestRefundArgs
-import util.navigateDirections
-import util.removeLoadingViews
-import util.requestPermission
-import util.showLoadingView
-import util.toast
-import viewer.kdImageViewer
+import app.util.NavigationHelper
+import app.util.PermissionRequester
+import app.util.ToastUtils
+import app.util.removeLoadingViews
+import app.util.showLoadingView
+import ui.loading.buildView
 
 class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDetailViewModel>() {
     override val layoutId: Int = R.layout.after_request_refund_view
@@ -56,12 +54,12 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
     private val photoPickerCallback by lazy { RefundPhotoPickerCallback(this) }
 
     private val imageViewer by lazy {
-        kdImageViewer {
-            context = App.getInstance()
-            loader = ImageLoader
-            placeholder = RetryPlaceholderView(App.getInstance())
-            viewLookup = {
-                requireBinding().rvImages.getChildAt(it).findViewById<ImageView>(R.id.iv_preview)
+        buildView {
+            setContext(App.instance)
+            setImageLoader(ImageLoader)
+            setPlaceholder(RetryPlaceholderView(App.instance))
+            setViewProvider {
+                requireBinding().rvImages.getChildAt(it).findViewById<ImageView>(R.id.iv_image)
             }
         }
     }
@@ -70,53 +68,52 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
         super.onCreate(savedInstanceState)
         // Arguments are copied in onCreate so the view model holds them before any load or submit
         // runs.
-        viewModel.orderSn = navArgs.orderSn
-        viewModel.orderGoodsId = navArgs.orderGoodsId
-        viewModel.refundType = navArgs.refundType
-        viewModel.prevRefundType = navArgs.prevRefundType
-        viewModel.refundSn = navArgs.refundSn
+        viewModel.setOrderSn(navArgs.orderSn)
+        viewModel.setOrderGoodsId(navArgs.orderGoodsId)
+        viewModel.setRefundType(navArgs.refundType)
+        viewModel.setPrevRefundType(navArgs.prevRefundType)
+        viewModel.setRefundSn(navArgs.refundSn)
     }
 
     override fun initData() {
         // Observed with the fragment as owner, not the view, so a submit result is still handled
         // across view recreation.
-        viewModel.submitResult.observe(this) { onRefundResult(it) }
+        viewModel.getSubmitResult().observe(this) { onRefundResult(it) }
     }
 
     override fun onFragmentReady() {
         // Posting defers the padding setup until the view is attached and laid out.
         requireBinding().layoutContent.post { observeBottomPadding() }
         // Tied to the view lifecycle because the handler touches the requireBinding().
-        viewModel.validateResult.observe(viewLifecycleOwner) { onRequestStateChanged(it) }
+        viewModel.getValidateResult().observe(viewLifecycleOwner) { onRequestStateChanged(it) }
     }
 
     override fun loadInitialData() {
-        showLoadingView(
-            requireBinding().scrollView,
-            ContextCompat.getColor(BaseLib.context, R.color.main_color)
+        requireBinding().scrollView.showLoadingView(
+            ContextCompat.getColor(App.context, R.color.main_color)
         )
         viewModel.loadRefundDetail()
     }
 
-    override val businessName: CharSequence?
+    override val businessName: CharSequence
         get() = DataBusinessType.MINE.value
 
     override val pageType: CharSequence
-        get() = requireBinding().titleBar.title
+        get() = requireBinding().toolbar.title
 
     override fun restoreState(savedInstanceState: Bundle?) {
         requireBinding().apply {
-            vm = viewModel
+            setViewModel(this@RequestRefundFragment.viewModel)
             // Taps within 500 ms of the last handled one are dropped, so a double tap cannot
             // submit twice.
-            tvSubmit.setOnClickListener(500L) { viewModel.submitRefund(adapter.images) }
+            tvSubmit.setOnClickListener(500L) { this@RequestRefundFragment.viewModel.submitRefund(adapter.data) }
             btnReason.setOnClickListener(500L) { showReasonPicker() }
             btnGoodsStatus.setOnClickListener(500L) { showGoodsStatusPicker() }
         }
         setupAdapter()
         setOnBackPressed {
             // An open image viewer consumes back first. Only when it declines does the screen pop.
-            if (imageViewer.onBackPressed()) return@setOnBackPressed
+            if (imageViewer.handleBackPress()) return@setOnBackPressed
             navController?.popBackStack()
         }
         addExcludedViews(requireBinding().etRefundAmount, requireBinding().etExplain)
@@ -128,15 +125,15 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
                 LinearLayoutManager(this@RequestRefundFragment.context, LinearLayoutManager.HORIZONTAL, false)
             adapter = this@RequestRefundFragment.adapter
         }
-        adapter.setOnChildClick { adapter, view, position ->
+        adapter.setOnItemChildClickListener { adapter, view, position ->
             val currentSource = this.adapter.getItem(position)
             when (view.id) {
-                R.id.iv_preview -> {
+                R.id.iv_image -> {
                     // The "add" item is the placeholder slot for picking new photos
                     if (currentSource == "add") {
                         showPhotoSourceSheet()
                     } else {
-                        imageViewer.show(requireBinding().layoutContent, this.adapter.images, position)
+                        imageViewer.show(requireBinding().layoutContent, this.adapter.data, position)
                     }
                 }
                 R.id.iv_delete -> adapter.removeAt(position)
@@ -144,7 +141,7 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
         }
     }
 
-    private fun onRefundResult(result: UiModel<String?>) {
+    private fun onRefundResult(result: UiModel<String>) {
         if (result.isSuccess()) {
             // popBackStack returns false when orderListFragment is not on the back stack. In that
             // case only this screen is popped.
@@ -154,7 +151,7 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
             // The detail screen is opened only when the success result carries data. It is pushed
             // after popping, so it lands on top of the order list or the previous screen.
             result.consumeData()?.let {
-                RefundDetailFragment.navigateTo(navController, it)
+                RefundDetailFragment.start(navController, it)
             }
         }
     }
@@ -165,7 +162,7 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
         val activity = nActivity as? MainActivity ?: return
         val homeProvider = ViewModelProvider(
             activity,
-            SavedStateViewModelFactory(BaseLib.context, activity)
+            SavedStateViewModelFactory(App.instance, activity)
         )
         homeProvider.get(HomeViewModel::class.java).unreadCounter?.observe(viewLifecycleOwner) {
             applyBottomPadding(it)
@@ -180,11 +177,11 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
         if (result.isSuccess()) {
             requireBinding().scrollView.removeLoadingViews()
             // Images come from the loaded detail and are shown only after a successful load.
-            adapter.setImages(viewModel.images)
+            adapter.setList(viewModel.getCertificationImages())
         } else {
             requireBinding().scrollView.showNetworkError(
                 ContextCompat.getColor(
-                    BaseLib.context,
+                    App.context,
                     R.color.main_color
                 )
             ) { loadInitialData() }
@@ -192,32 +189,32 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
     }
 
     private fun requestCameraPermission() {
-        requestPermission(Manifest.permission.CAMERA) { accepted ->
+        PermissionRequester.request(this, Manifest.permission.CAMERA) { accepted ->
             if (accepted) {
-                openCamera(this@RequestRefundFragment, false)
-                    .i("com.ixsalio.android.consumer.provider")
-                    .p(photoPickerCallback)
+                EasyPhotos.createCamera(this@RequestRefundFragment, false)
+                    .setFileProviderAuthority("com.ixsalio.android.consumer.provider")
+                    .start(photoPickerCallback)
             } else {
-                toast("您拒绝了拍照权限，无法进行拍照")
+                ToastUtils.showToast("您拒绝了拍照权限，无法进行拍照")
             }
         }
     }
 
     private fun pickPhotosFromAlbum() {
-        requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE) { accepted ->
+        PermissionRequester.request(this, Manifest.permission.READ_EXTERNAL_STORAGE) { accepted ->
             if (accepted) {
                 // The limit is whatever remains of the three image slots, counting only real
                 // entries and not "add". For example, two photos already chosen gives 3 - 2 = 1.
-                openAlbum(this, false, false, PickerConfig)
-                    .i("com.ixsalio.android.consumer.provider")
-                    .h(3 - adapter.images.count { it != "add" })
-                    .j(false)
-                    .n(false)
-                    .k(false)
-                    .g(false)
-                    .p(photoPickerCallback)
+                EasyPhotos.createAlbum(this, false, false, PickerConfig)
+                    .setFileProviderAuthority("com.ixsalio.android.consumer.provider")
+                    .setCount(3 - adapter.data.count { it != "add" })
+                    .setGif(false)
+                    .setVideo(false)
+                    .setPuzzleMenu(false)
+                    .setCleanMenu(false)
+                    .start(photoPickerCallback)
             } else {
-                toast("您拒绝了存储权限，无法选择图片")
+                ToastUtils.showToast("您拒绝了存储权限，无法选择图片")
             }
         }
     }
@@ -225,10 +222,10 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
     internal fun showGoodsStatusPicker() {
         DialogHelper.showSelectList(
             title = "货物状态",
-            values = viewModel.refundStatusOptions,
-            default = viewModel.refundStatusOptions.indexOfFirst { it.code == viewModel.goodsStatus },
+            values = viewModel.getRefundStatusOptions(),
+            default = viewModel.getRefundStatusOptions().indexOfFirst { it.code == viewModel.getGoodsStatus() },
             callback = { option, _ ->
-                viewModel.goodsStatus = option?.code ?: "4"
+                viewModel.setGoodsStatus(option?.code ?: "4")
             }
         ).show(childFragmentManager)
     }
@@ -248,17 +245,17 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
         DialogHelper.showSelectList(
             title = "退款原因",
             values = viewModel.getReasonList().map { RefundStatusOption(it.content, it.content) },
-            default = viewModel.getReasonList().indexOfFirst { it.content == viewModel.refundReason.value },
+            default = viewModel.getReasonList().indexOfFirst { it.content == viewModel.getRefundReason().value },
             callback = { option, _ ->
-                viewModel.refundReason.postValue(option?.label)
+                viewModel.getRefundReason().postValue(option?.name)
             }
         ).show(childFragmentManager)
     }
 
     class RefundPhotoPickerCallback(
         private val fragment: RequestRefundFragment
-    ) : PhotoSelectCallback() {
-        override fun onSelected(result: ArrayList<Photo>?, isOriginal: Boolean) {
+    ) : SelectCallback() {
+        override fun onResult(result: ArrayList<Photo>?, isOriginal: Boolean) {
             fragment.lifecycleScope.launch {
                 // The callback can arrive after the fragment has detached. activity is then null,
                 // so the list is left untouched rather than updated for a gone screen.
@@ -268,13 +265,13 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
                 // only while fewer than three photos are held. For example, 2 existing + 1 new =
                 // 3, so no "add" slot is appended and picking is no longer offered.
                 val images = ArrayList<String>().also { list ->
-                    list.addAll(fragment.adapter.images.filter { it != "add" })
+                    list.addAll(fragment.adapter.data.filter { it != "add" })
                     list.addAll(paths ?: emptyList())
                     if (list.size < 3) {
                         list.add("add")
                     }
                 }
-                fragment.adapter.setImages(images)
+                fragment.adapter.setList(images)
             }
         }
 
@@ -290,7 +287,7 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
             prevRefundType: String?,
             refundType: String
         ) {
-            controller?.navigateDirections(
+            controller?.let { NavigationHelper.navigate(it,
                 NavGraphActions.factory.requestRefund(
                     orderSn,
                     orderGoodsId,
@@ -298,7 +295,7 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
                     prevRefundType,
                     refundType
                 )
-            )
+            ) }
         }
     }
 }
