@@ -25,20 +25,20 @@ import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.databinding.ActivityProfileEditBinding
 import app.common.DialogHelper
 import app.image.PickerConfig
-import image.loadPlaceholderWithDefaults
-import image.uploadImageByCode
+import app.image.loadPlaceholder
+import app.image.uploadImageByCode
 import kotlinx.coroutines.launch
 import app.navigation.NavGraphActions
-import picker.PhotoPickerBuilder
-import pickercallback.PhotoSelectCallback
+import com.huantansheng.easyphotos.EasyPhotos
+import com.huantansheng.easyphotos.callback.SelectCallback
 import app.realname.AddRealNameVerifyFragmentArgs
 import app.realname.RealNameViewModel
 import app.util.NavigationHelper
-import util.PermissionRequester
-import app.util.TextUtils2
+import app.util.PermissionRequester
+import app.util.extractPath
 import app.util.ToastUtils
-import util.getCropResult
-import util.startCrop
+import app.util.getCropResult
+import app.util.startCrop
 
 class AddRealNameVerifyFragment :
     PageTrackingFragment<ActivityProfileEditBinding, RealNameViewModel>() {
@@ -47,7 +47,7 @@ class AddRealNameVerifyFragment :
      * Resolved once when the fragment is constructed, so the application context from AppConfig
      * must already be available at that point.
      */
-    private val themeColor: Int = ContextCompat.getColor(AppConfig.context(), R.color.home_background)
+    private val themeColor: Int = ContextCompat.getColor(AppConfig.appContext, R.color.home_background)
 
     override val businessName: CharSequence get() = DataBusinessType.MINE.value
 
@@ -60,11 +60,10 @@ class AddRealNameVerifyFragment :
 
     private val navArgs: AddRealNameVerifyFragmentArgs by navArgs()
 
-    override fun getNavBarColor(): Int = themeColor
+    override val navBarColor: Int get() = themeColor
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_profile_edit
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_profile_edit
 
     /**
      * Copies the navigation arguments into the view model, then locks fields and wires the photo
@@ -89,18 +88,18 @@ class AddRealNameVerifyFragment :
         // Without an identity check, both name and ID number are read-only. With one, only a
         // prefilled name is locked.
         if (!viewModel.needIdentityCheck) {
-            requireBinding().etName.isClickable = false
-            requireBinding().etName.isFocusableInTouchMode = false
-            requireBinding().etName.isFocusable = false
-            requireBinding().etIdNumber.isClickable = false
-            requireBinding().etIdNumber.isFocusableInTouchMode = false
-            requireBinding().etIdNumber.isFocusable = false
+            requireBinding().nicknameInput.isClickable = false
+            requireBinding().nicknameInput.isFocusableInTouchMode = false
+            requireBinding().nicknameInput.isFocusable = false
+            requireBinding().phoneInput.isClickable = false
+            requireBinding().phoneInput.isFocusableInTouchMode = false
+            requireBinding().phoneInput.isFocusable = false
         } else {
             // Never null here, because nameInput was assigned just above.
             if (viewModel.nameInput.value!!.isNotEmpty()) {
-                requireBinding().etName.isClickable = false
-                requireBinding().etName.isFocusableInTouchMode = false
-                requireBinding().etName.isFocusable = false
+                requireBinding().nicknameInput.isClickable = false
+                requireBinding().nicknameInput.isFocusableInTouchMode = false
+                requireBinding().nicknameInput.isFocusable = false
             }
         }
 
@@ -121,7 +120,7 @@ class AddRealNameVerifyFragment :
         })
 
         //设置正面
-        requireBinding().ivIdCardPositive.setOnClickListener(object : View.OnClickListener {
+        requireBinding().avatar.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime: Long = 0
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
@@ -133,7 +132,7 @@ class AddRealNameVerifyFragment :
                     // Marks which side the next cropped image belongs to: true means the front.
                     // onActivityResult reads it after the picker and cropper return.
                     viewModel.saving = true
-                    DialogHelper.showConfirmDialog(
+                    DialogHelper.showPhotoSourceDialog(
                         cameraClick = { requestCameraPermission() },
                         albumClick = { requestStoragePermission() }
                     ).show(childFragmentManager)
@@ -144,7 +143,7 @@ class AddRealNameVerifyFragment :
 
 
         //设置反面
-        requireBinding().ivIdCardNegative.setOnClickListener(object : View.OnClickListener {
+        requireBinding().coverImage.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime: Long = 0
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
@@ -153,7 +152,7 @@ class AddRealNameVerifyFragment :
                     lastClickTime = currentTime
                     // false routes the next cropped upload to the back side.
                     viewModel.saving = false
-                    DialogHelper.showConfirmDialog(
+                    DialogHelper.showPhotoSourceDialog(
                         cameraClick = { requestCameraPermission() },
                         albumClick = { requestStoragePermission() }
                     ).show(childFragmentManager)
@@ -162,7 +161,7 @@ class AddRealNameVerifyFragment :
             }
         })
 
-        requireBinding().tvSave.setOnClickListener(object : View.OnClickListener {
+        requireBinding().emailLabel.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
                 val currentTime = System.currentTimeMillis()
@@ -185,7 +184,7 @@ class AddRealNameVerifyFragment :
             showPositivePhoto(it)
         }
 
-        addExcludedViews(requireBinding().etName, requireBinding().etIdNumber)
+        addExcludedViews(requireBinding().nicknameInput, requireBinding().phoneInput)
 
     }
 
@@ -193,9 +192,9 @@ class AddRealNameVerifyFragment :
      * Only the first returned photo is used and sent to the cropper. Cancelling leaves the current
      * photos unchanged.
      */
-    private val photoCallback: PhotoSelectCallback by lazy {
-        object : PhotoSelectCallback() {
-            override fun onPhotoResult(resultPhotos: ArrayList<Photo>?, isOriginal: Boolean) {
+    private val photoCallback: SelectCallback by lazy {
+        object : SelectCallback() {
+            override fun onResult(resultPhotos: ArrayList<Photo>?, isOriginal: Boolean) {
                 val photo = resultPhotos?.firstOrNull()
                 if (photo != null) {
                     cropImage(photo.uri)
@@ -212,20 +211,20 @@ class AddRealNameVerifyFragment :
         // The crop is locked to a 13:8 ratio so both sides come back card-shaped.
         startCrop(
             uri,
-            fixedAspectRatio = true,
+            freeStyleCrop = false,
             aspectRatio = floatArrayOf(13f, 8f)
         )
     }
 
     private fun showNegativePhoto(photo: String?) {
-        requireBinding().ivIdCardNegative.loadPlaceholderWithDefaults(
+        requireBinding().coverImage.loadPlaceholder(
             url = photo,
             placeholder = R.drawable.ic_id_card_positive_side
         )
     }
 
     private fun showPositivePhoto(photo: String?) {
-        requireBinding().ivIdCardPositive.loadPlaceholderWithDefaults(
+        requireBinding().avatar.loadPlaceholder(
             url = photo,
             placeholder = R.drawable.ic_id_card_positive_side
         )
@@ -238,9 +237,9 @@ class AddRealNameVerifyFragment :
             Manifest.permission.CAMERA
         ) {
             if (it) {
-                PhotoPickerBuilder.camera(this@AddRealNameVerifyFragment, false)
-                    .authority("com.ixsalio.android.consumer.provider")
-                    .callback(photoCallback)
+                EasyPhotos.createCamera(this@AddRealNameVerifyFragment, false)
+                    .setFileProviderAuthority("com.ixsalio.android.consumer.provider")
+                    .start(photoCallback)
             } else {
                 ToastUtils.showToast("您拒绝了拍照权限，无法进行拍照")
             }
@@ -255,19 +254,19 @@ class AddRealNameVerifyFragment :
             if (it) {
                 // Single selection, with no camera tile, GIFs or videos. Compression is off
                 // because the image is cropped before upload.
-                PhotoPickerBuilder.album(
+                EasyPhotos.createAlbum(
                     this@AddRealNameVerifyFragment,
                     false,
                     false,
                     PickerConfig
                 )
-                    .authority("com.ixsalio.android.consumer.provider")
-                    .maxCount(1)
-                    .showCamera(false)
-                    .showGif(false)
-                    .showVideo(false)
-                    .enableCompress(false)
-                    .callback(photoCallback)
+                    .setFileProviderAuthority("com.ixsalio.android.consumer.provider")
+                    .setCount(1)
+                    .setPuzzleMenu(false)
+                    .setGif(false)
+                    .setVideo(false)
+                    .setCleanMenu(false)
+                    .start(photoCallback)
             } else {
                 ToastUtils.showToast("您拒绝了存储权限，无法选择图片")
             }
@@ -286,11 +285,11 @@ class AddRealNameVerifyFragment :
                         // is kept for submission.
                         val url = uploadImageByCode("idcard_upload", croppedUri)
                         viewModel.idCardObversePhoto.value = url
-                        viewModel.idCardObverseUrl = TextUtils2.extractPath(url)
+                        viewModel.idCardObverseUrl = extractPath(url)
                     } else {
                         val url = uploadImageByCode("idcard_upload", croppedUri)
                         viewModel.idCardBackPhoto.value = url
-                        viewModel.idCardBackUrl = TextUtils2.extractPath(url)
+                        viewModel.idCardBackUrl = extractPath(url)
                     }
                 } catch (e: Exception) {
                     ToastUtils.showToast("上传失败，请重试")

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.core.text.toSpannedString
+import androidx.core.text.toSpanned
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
@@ -19,7 +19,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.AppConfig
 import app.adapter.DebounceQuickAdapter
-import app.analytics.trackButtonClickDefaults
+import app.analytics.trackButtonClick
 import app.base.PageTrackingFragment
 import app.common.DialogHelper
 import app.databinding.ToolbarStatsBinding
@@ -28,7 +28,7 @@ import com.solbebex.baselib.widget.dialog.BaseDialogView
 import app.navigation.NavGraphActions
 import app.realname.RealNameVerifyListFragmentArgs
 import app.realname.RealNameViewModel2
-import app.util.navigateSafely
+import app.util.NavigationHelper
 import app.util.removeLoadingViews
 import app.util.showCustomCover
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -54,7 +54,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
 
     private val adapter = RealNameAdapter()
 
-    override fun retrieveState(savedInstanceState: Bundle?) {
+    override fun restoreState(savedInstanceState: Bundle?) {
         // payWay must be copied into the view model before setupRecyclerView runs, because the
         // click setup and the adapter's convert both read it there.
         viewModel.payWay = args.payWay
@@ -67,12 +67,12 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
             when(viewModel.payWay) {
                 //微信实名认证
                 PayWay.WX, PayWay.WX_MINI -> {
-                    requireBinding().tvViewRealNameInfo.text = SpannableStringBuilder().apply {
+                    requireBinding().countText.text = SpannableStringBuilder().apply {
                         append("如何查看微信实名信息？")
                         //增加了字体的下划线
                         setSpan(UnderlineSpan(), 0, this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    }.toSpannedString()
-                    val viewRealNameInfo = requireBinding().tvViewRealNameInfo
+                    }.toSpanned()
+                    val viewRealNameInfo = requireBinding().countText
                     viewRealNameInfo.setOnClickListener(object : View.OnClickListener {
                         private var lastClickTime = 0L
 
@@ -87,12 +87,12 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
                     })
                 }
                 PayWay.ALI -> {
-                    requireBinding().tvViewRealNameInfo.text = SpannableStringBuilder().apply {
+                    requireBinding().countText.text = SpannableStringBuilder().apply {
                         append("如何查看支付宝实名信息？")
                         //增加了字体的下划线
                         setSpan(UnderlineSpan(), 0, this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    }.toSpannedString()
-                    val viewRealNameInfo = requireBinding().tvViewRealNameInfo
+                    }.toSpanned()
+                    val viewRealNameInfo = requireBinding().countText
                     viewRealNameInfo.setOnClickListener(object : View.OnClickListener {
                         private var lastClickTime = 0L
 
@@ -113,7 +113,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
         // registered and the edit button would show for jumped-in lists.
         setupRecyclerView()
         //添加实名
-        val addRealName = requireBinding().tvAddRealName
+        val addRealName = requireBinding().titleText
         addRealName.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
@@ -124,7 +124,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
                     lastClickTime = currentTimeMillis
                     AddRealNameVerifyFragment.navigate(navController, true, false)
                     // The button's own text is sent as the tracked label.
-                    trackButtonClickDefaults(businessName, pageType, requireBinding().tvAddRealName.text)
+                    trackButtonClick(businessName, pageType, requireBinding().titleText.text)
                 }
             }
         })
@@ -133,13 +133,13 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
     /**
      * 观察实名列表及删除结果
      */
-    override fun setupLiveBusFragment() {
+    override fun initLiveBusFragment() {
         //实名列表
         viewModel.realNames.observe(this) {
             if (it.isSuccess()) {
                 // Failed or data-less results leave the current list untouched.
                 it.data?.let { list ->
-                    adapter.setNewInstance(list)
+                    adapter.setNewInstance(list.toMutableList())
                     updateEmptyState()
                 }
             }
@@ -166,7 +166,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
         return requireBinding().toolbar.title
     }
 
-    override fun getNavBarColor(): Int {
+    override val navBarColor: Int get() {
         return themeColor
     }
 
@@ -181,7 +181,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
         // An empty list shows the cover with an extra customs note, and a non-empty one removes
         // the cover.
         if (adapter.data.isEmpty()) {
-            requireBinding().rvList.showCustomCover(R.layout.view_list_empty) {
+            requireBinding().recyclerView.showCustomCover(R.layout.view_list_empty) {
                 it.findViewById<ImageView>(R.id.emptyImage)
                     .setImageResource(R.drawable.system_ic_list_empty)
                 it.findViewById<TextView>(R.id.emptyTitle).run {
@@ -216,12 +216,12 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
                 }
             }
         } else {
-            requireBinding().rvList.removeLoadingViews()
+            requireBinding().recyclerView.removeLoadingViews()
         }
     }
 
     private fun setupRecyclerView() {
-        requireBinding().rvList.apply {
+        requireBinding().recyclerView.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity)
             adapter = this@RealNameVerifyListFragment.adapter
@@ -232,13 +232,13 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
                     showEditDialog(realName)
                 }
             }
-            this@RealNameVerifyListFragment.adapter.d(R.id.editButton)
+            this@RealNameVerifyListFragment.adapter.addChildClickViewIds(R.id.editButton)
             // Only editButton was registered as a child click target above, so the id check
             // filters to that view.
             this@RealNameVerifyListFragment.adapter.setOnItemChildClickListener { adapter, v, position ->
                 if (v.id == R.id.editButton) {
                     val realName = (adapter.getItem(position) as RealNameEntity)
-                    AddRealNameVerifyFragment.navigate(navController, false, false, data = realName)
+                    AddRealNameVerifyFragment.navigate(navController, false, false, entity = realName)
                 }
             }
             this@RealNameVerifyListFragment.adapter.setOnItemLongClickListener { adapter, _, position ->
@@ -246,11 +246,11 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
                 if (viewModel.payWay != PayWay.NULL) {
                     // Returning false leaves the long press unconsumed, so no delete popup appears
                     // when a payment method is set.
-                    return@r0 false
+                    return@setOnItemLongClickListener false
                 }
-                hostActivity?.let {
-                    DialogHelper.showDeletePopup("删除这条实名信息", it) {
-                        val deleteConfirmDialog = DialogHelper.buildConfirmDialog(
+                activity?.let {
+                    DialogHelper.showOptions(arrayOf("删除这条实名信息"), it) {
+                        val deleteConfirmDialog = DialogHelper.confirm(
                             "确定删除该实名认证吗？", true, "取消", "确定") { _, dialog ->
                             val realName = (adapter.getItem(position) as RealNameEntity)
                             // A null id is sent as an empty string rather than skipping the
@@ -261,7 +261,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
                     }
                 }
                 // Returning true consumes the long press once the delete popup has been offered.
-                return@r0 true
+                return@setOnItemLongClickListener true
             }
         }
     }
@@ -270,8 +270,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
         // The ID card must be at least 14 characters, or replaceRange throws; indices 3 to 13
         // become 11 asterisks, so an 18-character number keeps its first 3 and last 4 characters
         // visible.
-        DialogHelper.confirmDialog(
-            "修改实名信息",
+        DialogHelper.confirm(
             "修改实名信息为：${realName.name}\n\n(${realName.idCard?.replaceRange(3, 14, "***********")})",
             true, "取消", "确定") { _, _ ->
             viewModel.updateAuth(realName.id.toString(), navController)
@@ -285,7 +284,7 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
             payWay: PayWay = PayWay.NULL
         ) {
             // A null navController makes this a no-op.
-            navController?.navigateSafely(NavGraphActions.factory.realNameVerifyList(orderSn, payWay))
+            navController?.let { NavigationHelper.navigateSafely(it, NavGraphActions.factory.realNameVerifyList(orderSn, payWay)) }
         }
     }
 
