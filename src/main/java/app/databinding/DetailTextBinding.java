@@ -226,7 +226,7 @@ public class DetailTextBinding extends DetailTextBindingBase  {
             if ((dirtyFlags & 0xc1L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.activityTagState
-                        viewModelActivityTagState = viewModel.getActivityTagState();
+                        viewModelActivityTagState = viewModel.getReminderTextState();
                     }
                     // Moves the observer to the current field. With a null model it passes null,
                     // and nothing is observed.
@@ -254,7 +254,7 @@ public class DetailTextBinding extends DetailTextBindingBase  {
             if ((dirtyFlags & 0xc4L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.skuNameState
-                        viewModelSkuNameState = viewModel.getSkuNameState();
+                        viewModelSkuNameState = viewModel.getSkuNameText();
                     }
                     updateLiveDataRegistration(2, viewModelSkuNameState);
 
@@ -280,7 +280,7 @@ public class DetailTextBinding extends DetailTextBindingBase  {
             if ((dirtyFlags & 0xd0L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.storeStateLiveData
-                        viewModelStoreStateLiveData = viewModel.getStoreStateLiveData();
+                        viewModelStoreStateLiveData = viewModel.getStrikePriceDisplay();
                     }
                     updateLiveDataRegistration(4, viewModelStoreStateLiveData);
 

@@ -359,7 +359,7 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  {
             if ((dirtyFlags & 0x1901L) != 0L) {
                 BooleanLiveData specSelectedData;
                 if (viewModel != null) {
-                    specSelectedData = viewModel.getSpecSelected();
+                    specSelectedData = viewModel.getSpecVisible();
                 } else {
                     specSelectedData = null;
                 }
@@ -393,7 +393,7 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  {
             if (remarkFlags != 0L) {
                 StringLiveData remarkData;
                 if (viewModel != null) {
-                    remarkData = viewModel.getRemark();
+                    remarkData = viewModel.getRemarkText();
                 } else {
                     remarkData = null;
                 }
@@ -425,7 +425,7 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  {
             if (deliveryFlags != 0L) {
                 StringLiveData deliveryData;
                 if (viewModel != null) {
-                    deliveryData = viewModel.getDeliveryInfo();
+                    deliveryData = viewModel.getDeliveryTypesText();
                 } else {
                     deliveryData = null;
                 }
@@ -457,7 +457,7 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  {
             if (shippingFeeFlags != 0L) {
                 StringLiveData shippingFeeData;
                 if (viewModel != null) {
-                    shippingFeeData = viewModel.getShippingFee();
+                    shippingFeeData = viewModel.getShippingFeeText();
                 } else {
                     shippingFeeData = null;
                 }
@@ -488,7 +488,7 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  {
             if ((dirtyFlags & 0x1810L) != 0L) {
                 StringLiveData vendorSpuCountData;
                 if (viewModel != null) {
-                    vendorSpuCountData = viewModel.getVendorSpuCount();
+                    vendorSpuCountData = viewModel.getVendorSpuCountText();
                 } else {
                     vendorSpuCountData = null;
                 }
@@ -503,7 +503,7 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  {
             if ((dirtyFlags & 0x1820L) != 0L) {
                 BooleanLiveData storeEntryVisibleData;
                 if (viewModel != null) {
-                    storeEntryVisibleData = viewModel.getStoreEntryVisible();
+                    storeEntryVisibleData = viewModel.getDeliveryHomeEnabled();
                 } else {
                     storeEntryVisibleData = null;
                 }
@@ -534,7 +534,7 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  {
             long changeableFlags = dirtyFlags & 0x1940L;
             if (changeableFlags != 0L) {
                 if (viewModel != null) {
-                    specChangeableData = viewModel.getSpecChangeable();
+                    specChangeableData = viewModel.getHasSpec();
                 } else {
                     specChangeableData = null;
                 }
@@ -576,7 +576,7 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  {
             if ((dirtyFlags & 0x1c00L) != 0L) {
                 StringLiveData specTextData;
                 if (viewModel != null) {
-                    specTextData = viewModel.getSpecText();
+                    specTextData = viewModel.getSelectedSpecText();
                 } else {
                     specTextData = null;
                 }
@@ -613,7 +613,7 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  {
         // 0x20000 is set above only when a spec is selected, so the changeable value is re-read
         // here only in that case. Without a view model, the LiveData read earlier is reused.
         if ((dirtyFlags & 0x20000L) != 0L) {
-            BooleanLiveData changeableData = viewModel != null ? viewModel.getSpecChangeable() : specChangeableData;
+            BooleanLiveData changeableData = viewModel != null ? viewModel.getHasSpec() : specChangeableData;
             imageVisibility = View.GONE;
             updateLiveDataRegistration(8, changeableData);
             specChangeable = ViewDataBinding.safeUnbox(changeableData != null ? changeableData.getValue() : specChangeableValue);
@@ -652,7 +652,7 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  {
         if ((dirtyFlags & 0x4000L) != 0L) {
             BooleanLiveData specEnabledData;
             if (viewModel != null) {
-                specEnabledData = viewModel.getSpecEnabled();
+                specEnabledData = viewModel.getSoldOutState();
             } else {
                 specEnabledData = null;
             }

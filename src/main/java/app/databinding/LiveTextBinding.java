@@ -158,7 +158,7 @@ public class LiveTextBinding extends SettingItemBinding {
                 if ((dirtyFlags & 0xeL) != 0) {
                     if (viewModel != null) {
                             // read viewModel.SkuNameState
-                            viewModelSkuNameState = viewModel.getSkuNameState();
+                            viewModelSkuNameState = viewModel.getSkuNameText();
                     }
                         updateLiveDataRegistration(1, viewModelSkuNameState);
 

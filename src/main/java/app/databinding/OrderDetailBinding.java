@@ -135,7 +135,7 @@ public class OrderDetailBinding extends OrderDetailBindingBase {
             if ((dirtyFlags & 0x301L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelNameData1 = viewModel.getName();
+                        viewModelNameData1 = viewModel.getPromoTag3();
                     }
                     // Moves the slot-0 observer to the current live data, or clears it when null,
                     // so later value changes reach onChangeNameData.
@@ -158,7 +158,7 @@ public class OrderDetailBinding extends OrderDetailBindingBase {
             if ((dirtyFlags & 0x302L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelCountData1 = viewModel.getCount();
+                        viewModelCountData1 = viewModel.getPromoTag1();
                     }
                     updateLiveDataRegistration(1, viewModelCountData1);
 
@@ -177,7 +177,7 @@ public class OrderDetailBinding extends OrderDetailBindingBase {
             if ((dirtyFlags & 0x304L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelPriceData1 = viewModel.getPrice();
+                        viewModelPriceData1 = viewModel.getPromoBadge4();
                     }
                     updateLiveDataRegistration(2, viewModelPriceData1);
 
@@ -196,7 +196,7 @@ public class OrderDetailBinding extends OrderDetailBindingBase {
             if ((dirtyFlags & 0x308L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelDateData1 = viewModel.getDate();
+                        viewModelDateData1 = viewModel.getPromoBadge2();
                     }
                     updateLiveDataRegistration(3, viewModelDateData1);
 
@@ -215,7 +215,7 @@ public class OrderDetailBinding extends OrderDetailBindingBase {
             if ((dirtyFlags & 0x310L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelAddressData1 = viewModel.getAddress();
+                        viewModelAddressData1 = viewModel.getPromoTag2();
                     }
                     updateLiveDataRegistration(4, viewModelAddressData1);
 
@@ -227,7 +227,7 @@ public class OrderDetailBinding extends OrderDetailBindingBase {
             if ((dirtyFlags & 0x320L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelPhoneData1 = viewModel.getPhone();
+                        viewModelPhoneData1 = viewModel.getPromoBadge3();
                     }
                     updateLiveDataRegistration(5, viewModelPhoneData1);
 
@@ -239,7 +239,7 @@ public class OrderDetailBinding extends OrderDetailBindingBase {
             if ((dirtyFlags & 0x340L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelRemarkData1 = viewModel.getRemark();
+                        viewModelRemarkData1 = viewModel.getPromoBadge1();
                     }
                     updateLiveDataRegistration(6, viewModelRemarkData1);
 
@@ -258,7 +258,7 @@ public class OrderDetailBinding extends OrderDetailBindingBase {
             if ((dirtyFlags & 0x380L) != 0) {
 
                     if (viewModel != null) {
-                        viewModelStateData1 = viewModel.getState();
+                        viewModelStateData1 = viewModel.getPromoBadge5();
                     }
                     updateLiveDataRegistration(7, viewModelStateData1);
 

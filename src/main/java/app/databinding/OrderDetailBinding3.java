@@ -764,7 +764,7 @@ public class OrderDetailBinding3 extends OrderDetailBindingBase2 {
                 buyerMemoEmpty = ((buyerMemoValue != null) ? buyerMemoValue.length() : 0) == 0;
             }
             if ((flags & 0x600000002L) != 0x0L) {
-                final BooleanLiveData remindHiddenLive = (viewModel != null) ? viewModel.getRemindHiddenLive() : null;
+                final BooleanLiveData remindHiddenLive = (viewModel != null) ? viewModel.getCanRemindLive() : null;
                 this.updateLiveDataRegistration(1, remindHiddenLive);
                 // safeUnbox turns a null Boolean into false, so a missing value reads as not
                 // hidden.
@@ -925,7 +925,7 @@ public class OrderDetailBinding3 extends OrderDetailBindingBase2 {
                 remarkEmpty = ((remarkValue != null) ? remarkValue.length() : 0) == 0;
             }
             if ((flags & 0x600020000L) != 0x0L) {
-                isDeliveryLive = (viewModel != null) ? viewModel.getIsDeliveryLive() : null;
+                isDeliveryLive = (viewModel != null) ? viewModel.isDeliveryLive() : null;
                 this.updateLiveDataRegistration(17, isDeliveryLive);
                 if (isDeliveryLive != null) {
                     isDeliveryValue = isDeliveryLive.getValue();
@@ -989,7 +989,7 @@ public class OrderDetailBinding3 extends OrderDetailBindingBase2 {
                 }
             }
             if ((flags & 0x601000000L) != 0x0L) {
-                final BooleanLiveData payWayVisibleLive = (viewModel != null) ? viewModel.getPayWayVisibleLive() : null;
+                final BooleanLiveData payWayVisibleLive = (viewModel != null) ? viewModel.getHasShippingFeeLive() : null;
                 this.updateLiveDataRegistration(24, payWayVisibleLive);
                 payWayVisible = ViewDataBinding.safeUnbox((payWayVisibleLive != null) ? payWayVisibleLive.getValue() : null);
             }
@@ -1004,7 +1004,7 @@ public class OrderDetailBinding3 extends OrderDetailBindingBase2 {
             // the toolbar calculation.
             final long barFlags = flags & 0x60c000000L;
             if (barFlags != 0x0L) {
-                final BooleanLiveData barVisibleLive = (viewModel != null) ? viewModel.getBarVisibleLive() : null;
+                final BooleanLiveData barVisibleLive = (viewModel != null) ? viewModel.getLoadingController() : null;
                 this.updateLiveDataRegistration(26, barVisibleLive);
                 barVisible = ViewDataBinding.safeUnbox((barVisibleLive != null) ? barVisibleLive.getValue() : null);
                 if (barFlags != 0x0L) {
@@ -1109,7 +1109,7 @@ public class OrderDetailBinding3 extends OrderDetailBindingBase2 {
         if ((flags & 0x400000000000L) != 0x0L) {
             // A null view model falls back to the LiveData and value already read in the slot 17
             // section.
-            final BooleanLiveData deliveryLive = (viewModel != null) ? viewModel.getIsDeliveryLive() : isDeliveryLive;
+            final BooleanLiveData deliveryLive = (viewModel != null) ? viewModel.isDeliveryLive() : isDeliveryLive;
             this.updateLiveDataRegistration(17, deliveryLive);
             isDelivery = ViewDataBinding.safeUnbox((deliveryLive != null) ? deliveryLive.getValue() : isDeliveryValue);
         }

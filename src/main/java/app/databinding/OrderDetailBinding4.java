@@ -237,7 +237,7 @@ public class OrderDetailBinding4 extends TeamBinding {
                     StringLiveData viewModelActivityTagState = null;
                     if (viewModel != null) {
                         // read viewModel.activityTagState
-                        viewModelActivityTagState = viewModel.getActivityTagState();
+                        viewModelActivityTagState = viewModel.getReminderTextState();
                     }
                     // The id must equal the case in onFieldChange. A null LiveData, from a null
                     // view model, removes the observer left on the previous one. LiveData updates
@@ -252,7 +252,7 @@ public class OrderDetailBinding4 extends TeamBinding {
                     LiveData<CharSequence> viewModelStoreStateLiveData = null;
                     if (viewModel != null) {
                         // read viewModel.storeStateLiveData
-                        viewModelStoreStateLiveData = viewModel.getStoreStateLiveData();
+                        viewModelStoreStateLiveData = viewModel.getStrikePriceDisplay();
                     }
                     updateLiveDataRegistration(1, viewModelStoreStateLiveData);
 
@@ -276,7 +276,7 @@ public class OrderDetailBinding4 extends TeamBinding {
                     StringLiveData viewModelSkuNameState = null;
                     if (viewModel != null) {
                         // read viewModel.skuNameState
-                        viewModelSkuNameState = viewModel.getSkuNameState();
+                        viewModelSkuNameState = viewModel.getSkuNameText();
                     }
                     updateLiveDataRegistration(3, viewModelSkuNameState);
 
@@ -291,7 +291,7 @@ public class OrderDetailBinding4 extends TeamBinding {
                     java.lang.String viewModelLimitCountStateValue = null;
                     if (viewModel != null) {
                         // read viewModel.limitCountState
-                        viewModelLimitCountState = viewModel.getLimitCountState();
+                        viewModelLimitCountState = viewModel.getLimitCountText();
                     }
                     updateLiveDataRegistration(4, viewModelLimitCountState);
 

@@ -173,12 +173,12 @@ public class PriceInfoBinding extends GroupBinding {
                 stock = reminderData != null ? reminderData.getValue() : null;
             }
             if ((dirtyFlags0 & 0xC2L) != 0) {
-                StringLiveData activityTagData = viewModel1 != null ? viewModel1.getActivityTag() : null;
+                StringLiveData activityTagData = viewModel1 != null ? viewModel1.getReminderTextState() : null;
                 updateLiveDataRegistration(1, activityTagData);
                 activityTag = activityTagData != null ? activityTagData.getValue() : null;
             }
             if ((dirtyFlags0 & 0xC4L) != 0) {
-                LiveData<CharSequence> storeStateData = viewModel1 != null ? viewModel1.getStoreState() : null;
+                LiveData<CharSequence> storeStateData = viewModel1 != null ? viewModel1.getStrikePriceDisplay() : null;
                 updateLiveDataRegistration(2, storeStateData);
                 storeState = storeStateData != null ? storeStateData.getValue() : null;
             }
@@ -188,12 +188,12 @@ public class PriceInfoBinding extends GroupBinding {
                 priceDisplay = priceData != null ? priceData.getValue() : null;
             }
             if ((dirtyFlags0 & 0xD0L) != 0) {
-                StringLiveData skuNameData = viewModel1 != null ? viewModel1.getSkuName() : null;
+                StringLiveData skuNameData = viewModel1 != null ? viewModel1.getSkuNameText() : null;
                 updateLiveDataRegistration(4, skuNameData);
                 skuName = skuNameData != null ? skuNameData.getValue() : null;
             }
             if ((dirtyFlags0 & 0xE0L) != 0) {
-                StringLiveData countText = viewModel1 != null ? viewModel1.getLimitCount() : null;
+                StringLiveData countText = viewModel1 != null ? viewModel1.getLimitCountText() : null;
                 updateLiveDataRegistration(5, countText);
                 String spec = countText != null ? countText.getValue() : null;
                 // maxLimit is the length of the string, not the limit itself. Example: "12" gives

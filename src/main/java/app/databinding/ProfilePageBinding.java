@@ -365,8 +365,8 @@ public class ProfilePageBinding extends FragmentBindingBase {
             if ((dirtyFlags & 0x1809L) != 0) {
                 app.data.IntLiveData viewModelStockCountState = null;
                 if (viewModel != null) {
-                    viewModelSoldOutFlag = viewModel.getSoldOutFlag();
-                    viewModelStockCountState = viewModel.getStockCountState();
+                    viewModelSoldOutFlag = viewModel.getSoldOut();
+                    viewModelStockCountState = viewModel.getStockCount();
                 }
                 // Passing null for a slot drops whatever observer was registered there before, so
                 // a null view model stops updates from the old one.
@@ -451,7 +451,7 @@ public class ProfilePageBinding extends FragmentBindingBase {
             if ((dirtyFlags & 0x1820L) != 0) {
                 app.data.BooleanLiveData viewModelFavoriteState = null;
                 if (viewModel != null) {
-                    viewModelFavoriteState = viewModel.getFavoriteState();
+                    viewModelFavoriteState = viewModel.getReminderOn();
                 }
                 updateLiveDataRegistration(5, viewModelFavoriteState);
 
@@ -530,7 +530,7 @@ public class ProfilePageBinding extends FragmentBindingBase {
             if ((dirtyFlags & 0x1a00L) != 0) {
                 app.data.StringLiveData viewModelStockCountLiveData = null;
                 if (viewModel != null) {
-                    viewModelStockCountLiveData = viewModel.getStockCountLiveData();
+                    viewModelStockCountLiveData = viewModel.getStockLabel();
                 }
                 updateLiveDataRegistration(9, viewModelStockCountLiveData);
 
@@ -557,7 +557,7 @@ public class ProfilePageBinding extends FragmentBindingBase {
         // the sold-out flag is read again for the expressions that depend on the empty stock or the "0" status
         if ((dirtyFlags & 0x1100000L) != 0) {
             if (viewModel != null) {
-                viewModelSoldOutFlag = viewModel.getSoldOutFlag();
+                viewModelSoldOutFlag = viewModel.getSoldOut();
             }
             updateLiveDataRegistration(0, viewModelSoldOutFlag);
 
