@@ -12,8 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
-import app.analytics.SensorsTracker
-import app.base.AppContextHolder
+import app.analytics.trackShareClick
 import app.util.ToastUtils
 import app.util.applySpanToCopy
 import app.util.formatPriceText
@@ -36,7 +35,7 @@ private val Int.dp: Int
     get() = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
         toFloat(),
-        AppContextHolder.getContext().resources.displayMetrics
+        App.context.resources.displayMetrics
     ).toInt()
 
 /**
@@ -52,11 +51,11 @@ fun shareGoodsToWechat(
     pageName: CharSequence? = null,
     buttonName: CharSequence? = null
 ) {
-    SensorsTracker.trackShareClick(pageName, buttonName, "微信好友")
+    trackShareClick(pageName, buttonName, "微信好友")
     // The click is tracked before the null and install checks, so it is counted even when no share
     // follows.
     activity ?: return
-    if (!isWeChatInstalled(activity)) {
+    if (!activity.isWeChatInstalled()) {
         ToastUtils.show("您未安装微信")
         return
     }
@@ -69,9 +68,9 @@ fun shareGoodsToWechat(
             miniProgramType = shareInfo.miniProgramType,
             miniProgramId = shareInfo.miniProgramId,
             miniProgramPath = shareInfo.miniProgramPath,
-            showCard = showGoodsCard,
+            withShareTicket = showGoodsCard,
             title = shareInfo.goodsName,
-            thumbImageUri = targetImageFile.toUri()
+            localImageUri = targetImageFile.toUri()
         )
     }
 }
@@ -90,7 +89,7 @@ suspend fun createGoodsCardFile(
     // The view is inflated with a null root, so layout_ attributes on the root element are
     // ignored. The view is never attached to a window.
     val view =
-        View.inflate(App.getContext(), R.layout.widget_miniprogram_goods_card, null)
+        View.inflate(App.context, R.layout.widget_miniprogram_goods_card, null)
     view.findViewById<ImageView>(R.id.iv_goods_image).setImageBitmap(bitmap)
     // AbsoluteSizeSpan(12, true) takes its size in dp, not px.
     view.findViewById<TextView>(R.id.tv_goods_sales_value).text = shareInfo.discountLevelStr
@@ -99,7 +98,7 @@ suspend fun createGoodsCardFile(
             "折"
         )
     view.findViewById<TextView>(R.id.tv_goods_price)
-        .text = shareInfo.minActivityPriceStr.formatPriceText(20, 20, 10)
+        .text = formatPriceText(shareInfo.minActivityPriceStr, 20, 20, 10)
         .drop(1)
     // Strikethrough marks the sale price as the original price next to the activity price.
     view.findViewById<TextView>(R.id.tv_goods_origin_price).text = shareInfo.minSalePriceStr
@@ -110,7 +109,7 @@ suspend fun createGoodsCardFile(
     // measure and layout, its width and height stay zero before the bitmap is drawn.
     view.measure(widthSpec, heightSpec)
     view.layout(0, 0, view.measuredWidth, view.measuredHeight)
-    val targetImageFile = view.viewToBitmap().saveBitmapAsJpg()
+    val targetImageFile = saveBitmapAsJpg(view.viewToBitmap())
     return targetImageFile
 }
 
@@ -129,9 +128,9 @@ fun shareGroupGoodsToWechat(
     pageName: CharSequence?,
     buttonName: CharSequence?
 ) {
-    SensorsTracker.trackShareClick(pageName, buttonName, "微信好友")
+    trackShareClick(pageName, buttonName, "微信好友")
     activity ?: return
-    if (!isWeChatInstalled(activity)) {
+    if (!activity.isWeChatInstalled()) {
         ToastUtils.show("您未安装微信")
         return
     }
@@ -142,9 +141,9 @@ fun shareGroupGoodsToWechat(
             miniProgramType = shareInfo.miniProgramType,
             miniProgramId = shareInfo.miniProgramId,
             miniProgramPath = shareInfo.miniProgramPath,
-            showCard = showGoodsCard,
+            withShareTicket = showGoodsCard,
             title = shareInfo.goodsName,
-            thumbImageUri = targetImageFile.toUri()
+            localImageUri = targetImageFile.toUri()
         )
     }
 }
@@ -159,7 +158,7 @@ suspend fun createGroupCardFile(
     val bitmap =
         loadBitmap(context, srcImageUrl, targetWidth, targetHeight)
     val view =
-        View.inflate(App.getContext(), R.layout.widget_miniprogram_group_card, null)
+        View.inflate(App.context, R.layout.widget_miniprogram_group_card, null)
     view.findViewById<ImageView>(R.id.iv_goods_image).setImageBitmap(bitmap)
     // If the array is empty, the text is set to null and the TextView shows nothing. Only the
     // first entry is ever shown.
@@ -167,13 +166,15 @@ suspend fun createGroupCardFile(
         shareInfo.fullReductionStrArray.firstOrNull()
     view.findViewById<TextView>(R.id.tv_price).text =
         if (shareInfo.minActivityPriceStr.isNotEmpty())
-            shareInfo.minActivityPriceStr.formatPriceText(
+            formatPriceText(
+                shareInfo.minActivityPriceStr,
                 10,
                 20,
                 10
             )
         else
-            shareInfo.minSalePriceStr.formatPriceText(
+            formatPriceText(
+                shareInfo.minSalePriceStr,
                 10,
                 20,
                 10
@@ -183,7 +184,7 @@ suspend fun createGroupCardFile(
     val heightSpec = View.MeasureSpec.makeMeasureSpec(targetHeight, View.MeasureSpec.EXACTLY)
     view.measure(widthSpec, heightSpec)
     view.layout(0, 0, view.measuredWidth, view.measuredHeight)
-    val targetImageFile = view.viewToBitmap().saveBitmapAsJpg()
+    val targetImageFile = saveBitmapAsJpg(view.viewToBitmap())
     return targetImageFile
 }
 
@@ -202,9 +203,9 @@ fun shareSeckillGoodsToWechat(
     pageName: CharSequence?,
     buttonName: CharSequence?
 ) {
-    SensorsTracker.trackShareClick(pageName, buttonName, "微信好友")
+    trackShareClick(pageName, buttonName, "微信好友")
     activity ?: return
-    if (!isWeChatInstalled(activity)) {
+    if (!activity.isWeChatInstalled()) {
         ToastUtils.show("您未安装微信")
         return
     }
@@ -215,9 +216,9 @@ fun shareSeckillGoodsToWechat(
             miniProgramType = shareInfo.miniProgramType,
             miniProgramId = shareInfo.miniProgramId,
             miniProgramPath = shareInfo.miniProgramPath,
-            showCard = showGoodsCard,
+            withShareTicket = showGoodsCard,
             title = shareInfo.goodsName,
-            thumbImageUri = targetImageFile.toUri()
+            localImageUri = targetImageFile.toUri()
         )
     }
 }
@@ -232,12 +233,13 @@ suspend fun createSeckillCardFile(
     val bitmap =
         loadBitmap(context, srcImageUrl, targetWidth, targetHeight)
     val view =
-        View.inflate(App.getContext(), R.layout.widget_miniprogram_seckill_card, null)
+        View.inflate(App.context, R.layout.widget_miniprogram_seckill_card, null)
     view.findViewById<ImageView>(R.id.iv_goods_image).setImageBitmap(bitmap)
     // The activity price is formatted without a fallback, so an empty value is passed straight to
     // formatPriceText.
     view.findViewById<TextView>(R.id.tv_goods_price)
-        .text = shareInfo.minActivityPriceStr.formatPriceText(
+        .text = formatPriceText(
+                shareInfo.minActivityPriceStr,
         10,
         20,
         10
@@ -248,7 +250,7 @@ suspend fun createSeckillCardFile(
     val heightSpec = View.MeasureSpec.makeMeasureSpec(targetHeight, View.MeasureSpec.EXACTLY)
     view.measure(widthSpec, heightSpec)
     view.layout(0, 0, view.measuredWidth, view.measuredHeight)
-    val targetImageFile = view.viewToBitmap().saveBitmapAsJpg()
+    val targetImageFile = saveBitmapAsJpg(view.viewToBitmap())
     return targetImageFile
 }
 
@@ -267,9 +269,9 @@ fun shareGroupBuyToWechat(
     pageName: CharSequence?,
     buttonName: CharSequence?
 ) {
-    SensorsTracker.trackShareClick(pageName, buttonName, "微信好友")
+    trackShareClick(pageName, buttonName, "微信好友")
     activity ?: return
-    if (!isWeChatInstalled(activity)) {
+    if (!activity.isWeChatInstalled()) {
         ToastUtils.show("您未安装微信")
         return
     }
@@ -280,9 +282,9 @@ fun shareGroupBuyToWechat(
             miniProgramType = shareInfo.miniProgramType,
             miniProgramId = shareInfo.miniProgramId,
             miniProgramPath = shareInfo.miniProgramPath,
-            showCard = showGoodsCard,
+            withShareTicket = showGoodsCard,
             title = shareInfo.goodsName,
-            thumbImageUri = targetImageFile.toUri()
+            localImageUri = targetImageFile.toUri()
         )
     }
 }
@@ -297,20 +299,20 @@ suspend fun createGroupMemberCardFile(
     val bitmap =
         loadBitmap(context, srcImageUrl, targetWidth, targetHeight)
     val view =
-        View.inflate(App.getContext(), R.layout.widget_miniprogram_groupbuy_card, null)
+        View.inflate(App.context, R.layout.widget_miniprogram_groupbuy_card, null)
     view.findViewById<ImageView>(R.id.iv_goods_image).setImageBitmap(bitmap)
     // The count string is shown as given, with no formatting.
     view.findViewById<TextView>(R.id.tv_group_people_number).text =
-        shareInfo.groupMemberCountStr
+        shareInfo.groupMemberCount
     view.findViewById<TextView>(R.id.tv_goods_price)
-        .text = shareInfo.minActivityPriceStr.formatPriceText(13, 17, 17)
+        .text = formatPriceText(shareInfo.minActivityPriceStr, 13, 17, 17)
     view.findViewById<TextView>(R.id.tv_goods_origin_price).text = shareInfo.minSalePriceStr
         .applySpanToCopy(StrikethroughSpan())
     val widthSpec = View.MeasureSpec.makeMeasureSpec(targetWidth, View.MeasureSpec.EXACTLY)
     val heightSpec = View.MeasureSpec.makeMeasureSpec(targetHeight, View.MeasureSpec.EXACTLY)
     view.measure(widthSpec, heightSpec)
     view.layout(0, 0, view.measuredWidth, view.measuredHeight)
-    val targetImageFile = view.viewToBitmap().saveBitmapAsJpg()
+    val targetImageFile = saveBitmapAsJpg(view.viewToBitmap())
     return targetImageFile
 }
 
@@ -333,9 +335,9 @@ fun shareImageToWechat(
     pageName: CharSequence?,
     buttonName: CharSequence?
 ) {
-    SensorsTracker.trackShareClick(pageName, buttonName, "微信好友")
+    trackShareClick(pageName, buttonName, "微信好友")
     activity ?: return
-    if (!isWeChatInstalled(activity)) {
+    if (!activity.isWeChatInstalled()) {
         ToastUtils.show("您未安装微信")
         return
     }
@@ -346,9 +348,9 @@ fun shareImageToWechat(
         miniProgramType = shareInfo.miniProgramType,
         miniProgramId = shareInfo.miniProgramId,
         miniProgramPath = shareInfo.miniProgramPath,
-        showCard = showImageCard,
+        withShareTicket = showImageCard,
         title = title,
-        thumbImageUri = originImageFile.toUri()
+        localImageUri = originImageFile.toUri()
     )
 }
 
@@ -365,9 +367,9 @@ fun shareViewToMoments(
     pageName: CharSequence?,
     buttonName: CharSequence?
 ) {
-    SensorsTracker.trackShareClick(pageName, buttonName, "朋友圈")
+    trackShareClick(pageName, buttonName, "朋友圈")
     activity ?: return
-    if (!isWeChatInstalled(activity)) {
+    if (!activity.isWeChatInstalled()) {
         ToastUtils.show("您未安装微信")
         return
     }
@@ -375,10 +377,10 @@ fun shareViewToMoments(
         // The view is captured in its current on-screen state. Nothing here measures or lays it
         // out first.
         val bitmap = targetView.viewToBitmap()
-        val imageFile = bitmap.saveBitmapAsJpg()
+        val imageFile = saveBitmapAsJpg(bitmap)
         activity.shareImage(
-            showCard = true,
-            thumbImageUri = imageFile.toUri()
+            timeline = true,
+            localImageUri = imageFile.toUri()
         )
     }
 }
@@ -396,17 +398,17 @@ fun shareImageToMoments(
     pageName: CharSequence?,
     buttonName: CharSequence?
 ) {
-    SensorsTracker.trackShareClick(pageName, buttonName, "朋友圈")
+    trackShareClick(pageName, buttonName, "朋友圈")
     activity ?: return
-    if (!isWeChatInstalled(activity)) {
+    if (!activity.isWeChatInstalled()) {
         ToastUtils.show("您未安装微信")
         return
     }
     // The path is wrapped as given. Nothing checks that the file exists.
     val imageFile = File(imagePath)
     activity.shareImage(
-        showCard = true,
-        thumbImageUri = imageFile.toUri()
+        timeline = true,
+        localImageUri = imageFile.toUri()
     )
 }
 
@@ -427,9 +429,9 @@ fun shareLiveToWechat(
     pageName: CharSequence?,
     buttonName: CharSequence?
 ) {
-    SensorsTracker.trackShareClick(pageName, buttonName, "微信好友")
+    trackShareClick(pageName, buttonName, "微信好友")
     activity ?: return
-    if (!isWeChatInstalled(activity)) {
+    if (!activity.isWeChatInstalled()) {
         ToastUtils.show("您未安装微信")
         return
     }
@@ -437,15 +439,15 @@ fun shareLiveToWechat(
     // suspends.
     activity.lifecycleScope.launch {
         val liveBitmap = createLiveCardBitmap(shareInfo)
-        val thumbImageFile = liveBitmap.saveBitmapAsJpg()
+        val thumbImageFile = saveBitmapAsJpg(liveBitmap)
         activity.shareMiniProgram(
             wapUrl = shareInfo.wapUrl,
             miniProgramType = shareInfo.miniProgramType,
             miniProgramId = shareInfo.miniProgramId,
             miniProgramPath = shareInfo.miniProgramPath,
-            showCard = showSelfThumb,
+            withShareTicket = showSelfThumb,
             title = shareInfo.title,
-            thumbImageUri = thumbImageFile.toUri(),
+            localImageUri = thumbImageFile.toUri(),
             transaction = "transaction_share_live#$liveId"
         )
     }
@@ -456,7 +458,7 @@ fun shareLiveToWechat(
  */
 suspend fun createLiveCardBitmap(shareEntity: LiveShareEntity): Bitmap {
     val targetView =
-        View.inflate(App.getContext(), R.layout.widget_miniprogram_live_card, null)
+        View.inflate(App.context, R.layout.widget_miniprogram_live_card, null)
     // The cover is loaded at the card's own size, 230 × 184 dp, matching the measure specs below.
     targetView.findViewById<ImageView>(R.id.iv_live_cover).apply {
         setImageBitmap(

@@ -49,7 +49,7 @@ public class ConfirmOrderBinding extends OrderConfirmBindingBase {
         public void onChange() {
             // The text is read when the watcher fires. The edit is dropped if no view model, or no
             // order message live data, exists at that moment.
-            String temp = TextViewBindingAdapter.getTextString(ConfirmOrderBinding.this.nameEditText);
+            String temp = TextViewBindingAdapter.getTextString(ConfirmOrderBinding.this.etBuyerRemark);
             CheckoutViewModel vm = ConfirmOrderBinding.this.viewModel;
             if (vm != null) {
                 MutableLiveData<String> orderMessage = vm.getOrderMessageLive();
@@ -108,13 +108,13 @@ public class ConfirmOrderBinding extends OrderConfirmBindingBase {
         // must match the slot that mapBindings filled for that view.
         super(bindingComponent, root, 22, (NToolbar) objects[28], (ConstraintLayout) objects[10], (ConstraintLayout) objects[24], (ConstraintLayout) objects[4], (ConstraintLayout) objects[35], (View) objects[39], (View) objects[36], (EditText) objects[19], (FrameLayout) objects[1], (FrameLayout) objects[17], (FrameLayout) objects[15], (ImageView) objects[33], (ImageView) objects[34], (ImageView) objects[32], (ImageView) objects[31], (RoundImageView) objects[3], (LinearLayout) objects[37], (LinearLayout) objects[41], (LinearLayout) objects[42], (NestedScrollView) objects[30], (KDTabLayout) objects[29], (TextView) objects[25], (TextView) objects[13], (TextView) objects[38], (TextView) objects[18], (TextView) objects[26], (TextView) objects[23], (TextView) objects[40], (TextView) objects[8], (TextView) objects[11], (TextView) objects[12], (TextView) objects[6], (TextView) objects[5], (TextView) objects[20], (TextView) objects[27], (TextView) objects[43], (TextView) objects[16], (TextView) objects[14]);
         // These calls clear the binding tags that mapBindings used to find these views.
-        this.checkoutView.setTag(null);
+        this.clAddress.setTag(null);
         this.typeLayout.setTag(null);
-        this.addressLayout.setTag(null);
-        this.nameEditText.setTag(null);
+        this.clSelfPickupInfo.setTag(null);
+        this.etBuyerRemark.setTag(null);
         this.shippingPickupView.setTag(null);
-        this.couponListLayout.setTag(null);
-        this.storeDiscountLayout.setTag(null);
+        this.flVendorCoupon.setTag(null);
+        this.flVendorDiscount.setTag(null);
         this.teamImage.setTag(null);
         this.mRootContainer = (ConstraintLayout) objects[0];
         this.mRootContainer.setTag(null);
@@ -139,7 +139,7 @@ public class ConfirmOrderBinding extends OrderConfirmBindingBase {
         this.pickupAddressText.setTag(null);
         this.pickupNameText.setTag(null);
         this.totalPriceText.setTag(null);
-        this.submitButton.setTag(null);
+        this.tvToPay.setTag(null);
         this.storeDiscountText.setTag(null);
         this.vendorNameText.setTag(null);
         // Ties the root view to this binding, so the binding can later be looked up from the view.
@@ -624,7 +624,7 @@ public class ConfirmOrderBinding extends OrderConfirmBindingBase {
                     dirty |= hasGoods ? 0x20000000L : 0x10000000L;
                 }
                 // The color comes from one of two color resources, chosen by hasGoods.
-                color = ViewDataBinding.getColorFromResource(this.submitButton, hasGoods ? R.color.colorTo : R.color.colorToDis);
+                color = ViewDataBinding.getColorFromResource(this.tvToPay, hasGoods ? R.color.colorTo : R.color.colorToDis);
                 canBuyStr = hasGoods ? "以下商品请分开结算" : "以下商品无法购买";
             } else {
                 hasGoods = false;
@@ -786,30 +786,30 @@ public class ConfirmOrderBinding extends OrderConfirmBindingBase {
         }
         // The checkout, address and coupon views are driven by the selected shipping type only.
         if ((dirty & 0xc00020L) != 0L) {
-            BindingAdapters.goneIf(this.checkoutView, isTypeTwo);
-            BindingAdapters.goneIf(this.addressLayout, notTypeTwo);
+            BindingAdapters.goneIf(this.clAddress, isTypeTwo);
+            BindingAdapters.goneIf(this.clSelfPickupInfo, notTypeTwo);
             BindingAdapters.goneIf(this.mCouponLayout, notTypeTwo);
         }
         if ((dirty & 0xc00100L) != 0L) {
             BindingAdapters.visibleIf(this.typeLayout, checkoutFinish);
         }
         if ((dirty & 0xc00800L) != 0L) {
-            TextViewBindingAdapter.setText(this.nameEditText, orderMessage);
+            TextViewBindingAdapter.setText(this.etBuyerRemark, orderMessage);
         }
         if ((0x800000L & dirty) != 0L) {
             // The watcher is attached only on a full rebind, not on setViewModel. Because the
             // listener looks up viewModel on each change, a view model set later still receives
             // edits.
-            TextViewBindingAdapter.setTextWatcher(this.nameEditText, null, null, null, this.textInverseBindingListener);
+            TextViewBindingAdapter.setTextWatcher(this.etBuyerRemark, null, null, null, this.textInverseBindingListener);
         }
         if ((0xc02000L & dirty) != 0L) {
             BindingAdapters.visibleIf(this.shippingPickupView, isTypeThree);
         }
         if ((dirty & 0xc00001L) != 0L) {
-            BindingAdapters.goneIf(this.couponListLayout, isEmptyCoupon);
+            BindingAdapters.goneIf(this.flVendorCoupon, isEmptyCoupon);
         }
         if ((0xe00000L & dirty) != 0L) {
-            BindingAdapters.goneIf(this.storeDiscountLayout, storeDiscountEmpty);
+            BindingAdapters.goneIf(this.flVendorDiscount, storeDiscountEmpty);
             TextViewBindingAdapter.setText(this.storeDiscountText, storeDiscount);
         }
         if ((0xc40000L & dirty) != 0L) {
@@ -823,8 +823,8 @@ public class ConfirmOrderBinding extends OrderConfirmBindingBase {
         if ((0xc01000L & dirty) != 0L) {
             BindingAdapters.goneIf(this.mStatusText, hasGoods);
             TextViewBindingAdapter.setText(this.mDiscountText, canBuyStr);
-            this.submitButton.setEnabled(hasGoods);
-            this.submitButton.setTextColor(color);
+            this.tvToPay.setEnabled(hasGoods);
+            this.tvToPay.setTextColor(color);
         }
         if ((0xc20000L & dirty) != 0L) {
             TextViewBindingAdapter.setText(this.mTotalText, deliveryTips);

@@ -1,4 +1,5 @@
 // Base of ConfirmOrderBinding (layout app_fragment_place_order): the views it hands up and the variable it binds, as the generated binding base has them.
+// Named for what PlaceOrderFragment reads: clAddress shows for express delivery, clSelfPickupInfo for pickup; llGoodsList, llInvalidGoods and llInvalidGoodsList take the goods rows.
 package app.databinding;
 
 import android.view.View;
@@ -9,16 +10,16 @@ import androidx.databinding.ViewDataBinding;
 public abstract class OrderConfirmBindingBase extends ViewDataBinding {
 
     @NonNull
-    public final com.ixsalio.android.consumer.widget.NToolbar addressField;
+    public final com.ixsalio.android.consumer.widget.NToolbar titleBar;
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout checkoutView;
+    public final androidx.constraintlayout.widget.ConstraintLayout clAddress;
 
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout typeLayout;
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout addressLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout clSelfPickupInfo;
 
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout couponViewField;
@@ -30,16 +31,16 @@ public abstract class OrderConfirmBindingBase extends ViewDataBinding {
     public final android.view.View couponView;
 
     @NonNull
-    public final android.widget.EditText nameEditText;
+    public final android.widget.EditText etBuyerRemark;
 
     @NonNull
     public final android.widget.FrameLayout shippingPickupView;
 
     @NonNull
-    public final android.widget.FrameLayout couponListLayout;
+    public final android.widget.FrameLayout flVendorCoupon;
 
     @NonNull
-    public final android.widget.FrameLayout storeDiscountLayout;
+    public final android.widget.FrameLayout flVendorDiscount;
 
     @NonNull
     public final android.widget.ImageView addressHintView;
@@ -57,19 +58,19 @@ public abstract class OrderConfirmBindingBase extends ViewDataBinding {
     public final com.solbebex.baselib.widget.RoundImageView teamImage;
 
     @NonNull
-    public final android.widget.LinearLayout freightField;
+    public final android.widget.LinearLayout llGoodsList;
 
     @NonNull
-    public final android.widget.LinearLayout remarkField;
+    public final android.widget.LinearLayout llInvalidGoods;
 
     @NonNull
-    public final android.widget.LinearLayout freightText;
+    public final android.widget.LinearLayout llInvalidGoodsList;
 
     @NonNull
-    public final androidx.core.widget.NestedScrollView layoutArea;
+    public final androidx.core.widget.NestedScrollView scrollView;
 
     @NonNull
-    public final github.xuqk.kdtablayout.KDTabLayout addressView;
+    public final github.xuqk.kdtablayout.KDTabLayout tabLayout;
 
     @NonNull
     public final android.widget.TextView priceText;
@@ -78,7 +79,7 @@ public abstract class OrderConfirmBindingBase extends ViewDataBinding {
     public final android.widget.TextView addressText;
 
     @NonNull
-    public final android.widget.TextView feeView;
+    public final android.widget.TextView tvPickupPerson;
 
     @NonNull
     public final android.widget.TextView couponDiscountText;
@@ -111,7 +112,7 @@ public abstract class OrderConfirmBindingBase extends ViewDataBinding {
     public final android.widget.TextView totalPriceText;
 
     @NonNull
-    public final android.widget.TextView submitButton;
+    public final android.widget.TextView tvToPay;
 
     @NonNull
     public final android.widget.TextView teamImage2;
@@ -126,30 +127,30 @@ public abstract class OrderConfirmBindingBase extends ViewDataBinding {
     protected app.order.ui.CheckoutViewModel viewModel;
 
     public OrderConfirmBindingBase(Object _bindingComponent, View _root, int _localFieldCount
-            , com.ixsalio.android.consumer.widget.NToolbar addressField
-            , androidx.constraintlayout.widget.ConstraintLayout checkoutView
+            , com.ixsalio.android.consumer.widget.NToolbar titleBar
+            , androidx.constraintlayout.widget.ConstraintLayout clAddress
             , androidx.constraintlayout.widget.ConstraintLayout typeLayout
-            , androidx.constraintlayout.widget.ConstraintLayout addressLayout
+            , androidx.constraintlayout.widget.ConstraintLayout clSelfPickupInfo
             , androidx.constraintlayout.widget.ConstraintLayout couponViewField
             , android.view.View discountField
             , android.view.View couponView
-            , android.widget.EditText nameEditText
+            , android.widget.EditText etBuyerRemark
             , android.widget.FrameLayout shippingPickupView
-            , android.widget.FrameLayout couponListLayout
-            , android.widget.FrameLayout storeDiscountLayout
+            , android.widget.FrameLayout flVendorCoupon
+            , android.widget.FrameLayout flVendorDiscount
             , android.widget.ImageView addressHintView
             , android.widget.ImageView addressTextView
             , android.widget.ImageView addressArrow
             , android.widget.ImageView addressAdd
             , com.solbebex.baselib.widget.RoundImageView teamImage
-            , android.widget.LinearLayout freightField
-            , android.widget.LinearLayout remarkField
-            , android.widget.LinearLayout freightText
-            , androidx.core.widget.NestedScrollView layoutArea
-            , github.xuqk.kdtablayout.KDTabLayout addressView
+            , android.widget.LinearLayout llGoodsList
+            , android.widget.LinearLayout llInvalidGoods
+            , android.widget.LinearLayout llInvalidGoodsList
+            , androidx.core.widget.NestedScrollView scrollView
+            , github.xuqk.kdtablayout.KDTabLayout tabLayout
             , android.widget.TextView priceText
             , android.widget.TextView addressText
-            , android.widget.TextView feeView
+            , android.widget.TextView tvPickupPerson
             , android.widget.TextView couponDiscountText
             , android.widget.TextView amountDiscountText
             , android.widget.TextView invalidTipsText
@@ -160,36 +161,36 @@ public abstract class OrderConfirmBindingBase extends ViewDataBinding {
             , android.widget.TextView pickupAddressText
             , android.widget.TextView pickupNameText
             , android.widget.TextView totalPriceText
-            , android.widget.TextView submitButton
+            , android.widget.TextView tvToPay
             , android.widget.TextView teamImage2
             , android.widget.TextView storeDiscountText
             , android.widget.TextView vendorNameText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.addressField = addressField;
-        this.checkoutView = checkoutView;
+        this.titleBar = titleBar;
+        this.clAddress = clAddress;
         this.typeLayout = typeLayout;
-        this.addressLayout = addressLayout;
+        this.clSelfPickupInfo = clSelfPickupInfo;
         this.couponViewField = couponViewField;
         this.discountField = discountField;
         this.couponView = couponView;
-        this.nameEditText = nameEditText;
+        this.etBuyerRemark = etBuyerRemark;
         this.shippingPickupView = shippingPickupView;
-        this.couponListLayout = couponListLayout;
-        this.storeDiscountLayout = storeDiscountLayout;
+        this.flVendorCoupon = flVendorCoupon;
+        this.flVendorDiscount = flVendorDiscount;
         this.addressHintView = addressHintView;
         this.addressTextView = addressTextView;
         this.addressArrow = addressArrow;
         this.addressAdd = addressAdd;
         this.teamImage = teamImage;
-        this.freightField = freightField;
-        this.remarkField = remarkField;
-        this.freightText = freightText;
-        this.layoutArea = layoutArea;
-        this.addressView = addressView;
+        this.llGoodsList = llGoodsList;
+        this.llInvalidGoods = llInvalidGoods;
+        this.llInvalidGoodsList = llInvalidGoodsList;
+        this.scrollView = scrollView;
+        this.tabLayout = tabLayout;
         this.priceText = priceText;
         this.addressText = addressText;
-        this.feeView = feeView;
+        this.tvPickupPerson = tvPickupPerson;
         this.couponDiscountText = couponDiscountText;
         this.amountDiscountText = amountDiscountText;
         this.invalidTipsText = invalidTipsText;
@@ -200,7 +201,7 @@ public abstract class OrderConfirmBindingBase extends ViewDataBinding {
         this.pickupAddressText = pickupAddressText;
         this.pickupNameText = pickupNameText;
         this.totalPriceText = totalPriceText;
-        this.submitButton = submitButton;
+        this.tvToPay = tvToPay;
         this.teamImage2 = teamImage2;
         this.storeDiscountText = storeDiscountText;
         this.vendorNameText = vendorNameText;

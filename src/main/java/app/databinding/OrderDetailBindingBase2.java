@@ -1,4 +1,5 @@
 // Base of OrderDetailBinding3 (layout app_fragment_order_detail): the views it hands up and the variable it binds, as the generated binding base has them.
+// Named for what OrderDetailFragment reads (recyclerView, teamMembersView, flTeamMembers, ivSelfPickupQr, tvVendorName, llDeliveryInfo, the three operate buttons tvBtnLeft/Middle/Right, tvContactPickupPoint, tvCopyOrderNumber, tvRefundString).
 package app.databinding;
 
 import android.view.View;
@@ -33,7 +34,7 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
     public final android.view.View timeDivider;
 
     @NonNull
-    public final android.widget.FrameLayout countdownView;
+    public final android.widget.FrameLayout flTeamMembers;
 
     @NonNull
     public final android.widget.ImageView ivOrderDetail;
@@ -45,13 +46,13 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
     public final android.widget.ImageView ivOrderDetail2;
 
     @NonNull
-    public final android.widget.ImageView avatarImage;
+    public final android.widget.ImageView ivSelfPickupQr;
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout iconImage;
+    public final androidx.constraintlayout.widget.ConstraintLayout llDeliveryInfo;
 
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView recyclerView4;
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
     @NonNull
     public final androidx.core.widget.NestedScrollView scrollView;
@@ -60,19 +61,19 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
     public final android.widget.TextView cardLayout;
 
     @NonNull
-    public final com.ixsalio.android.consumer.widget.RoundTextView tvOrderDetail;
+    public final com.ixsalio.android.consumer.widget.RoundTextView tvBtnLeft;
 
     @NonNull
-    public final com.ixsalio.android.consumer.widget.RoundTextView tvOrderDetail2;
+    public final com.ixsalio.android.consumer.widget.RoundTextView tvBtnMiddle;
 
     @NonNull
-    public final com.ixsalio.android.consumer.widget.RoundTextView tvOrderDetail3;
+    public final com.ixsalio.android.consumer.widget.RoundTextView tvBtnRight;
 
     @NonNull
     public final android.widget.TextView tagPrimary;
 
     @NonNull
-    public final android.widget.TextView tvOrderDetail4;
+    public final android.widget.TextView tvContactPickupPoint;
 
     @NonNull
     public final android.widget.TextView tagTertiary;
@@ -87,7 +88,7 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
     public final android.widget.TextView discountText;
 
     @NonNull
-    public final android.widget.TextView tvOrderDetail5;
+    public final android.widget.TextView tvCopyOrderNumber;
 
     @NonNull
     public final android.widget.TextView labelView;
@@ -111,7 +112,7 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
     public final android.widget.TextView totalText;
 
     @NonNull
-    public final android.widget.TextView tvOrderDetail7;
+    public final android.widget.TextView tvRefundString;
 
     @NonNull
     public final android.widget.TextView shippingText;
@@ -126,10 +127,10 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
     public final android.widget.TextView expireText;
 
     @NonNull
-    public final android.widget.TextView buyerText;
+    public final android.widget.TextView tvVendorName;
 
     @NonNull
-    public final com.ixsalio.android.consumer.widget.TeamMembersAvatarView teamMembersAvatarView;
+    public final com.ixsalio.android.consumer.widget.TeamMembersAvatarView teamMembersView;
 
     @Nullable
     protected app.order.ui.OrderDetailViewModel mViewModel;
@@ -143,25 +144,25 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
             , android.view.View refundLine
             , android.view.View actionLeft
             , android.view.View timeDivider
-            , android.widget.FrameLayout countdownView
+            , android.widget.FrameLayout flTeamMembers
             , android.widget.ImageView ivOrderDetail
             , android.widget.ImageView imageFrame
             , android.widget.ImageView ivOrderDetail2
-            , android.widget.ImageView avatarImage
-            , androidx.constraintlayout.widget.ConstraintLayout iconImage
-            , androidx.recyclerview.widget.RecyclerView recyclerView4
+            , android.widget.ImageView ivSelfPickupQr
+            , androidx.constraintlayout.widget.ConstraintLayout llDeliveryInfo
+            , androidx.recyclerview.widget.RecyclerView recyclerView
             , androidx.core.widget.NestedScrollView scrollView
             , android.widget.TextView cardLayout
-            , com.ixsalio.android.consumer.widget.RoundTextView tvOrderDetail
-            , com.ixsalio.android.consumer.widget.RoundTextView tvOrderDetail2
-            , com.ixsalio.android.consumer.widget.RoundTextView tvOrderDetail3
+            , com.ixsalio.android.consumer.widget.RoundTextView tvBtnLeft
+            , com.ixsalio.android.consumer.widget.RoundTextView tvBtnMiddle
+            , com.ixsalio.android.consumer.widget.RoundTextView tvBtnRight
             , android.widget.TextView tagPrimary
-            , android.widget.TextView tvOrderDetail4
+            , android.widget.TextView tvContactPickupPoint
             , android.widget.TextView tagTertiary
             , android.widget.TextView labelText
             , android.widget.TextView memoText
             , android.widget.TextView discountText
-            , android.widget.TextView tvOrderDetail5
+            , android.widget.TextView tvCopyOrderNumber
             , android.widget.TextView labelView
             , android.widget.TextView tvOrderDetail6
             , android.widget.TextView hintText
@@ -169,13 +170,13 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
             , android.widget.TextView timeLabel
             , android.widget.TextView stepText
             , android.widget.TextView totalText
-            , android.widget.TextView tvOrderDetail7
+            , android.widget.TextView tvRefundString
             , android.widget.TextView shippingText
             , android.widget.TextView feeText
             , android.widget.TextView actionThree
             , android.widget.TextView expireText
-            , android.widget.TextView buyerText
-            , com.ixsalio.android.consumer.widget.TeamMembersAvatarView teamMembersAvatarView
+            , android.widget.TextView tvVendorName
+            , com.ixsalio.android.consumer.widget.TeamMembersAvatarView teamMembersView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.toolbar = toolbar;
@@ -186,25 +187,25 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
         this.refundLine = refundLine;
         this.actionLeft = actionLeft;
         this.timeDivider = timeDivider;
-        this.countdownView = countdownView;
+        this.flTeamMembers = flTeamMembers;
         this.ivOrderDetail = ivOrderDetail;
         this.imageFrame = imageFrame;
         this.ivOrderDetail2 = ivOrderDetail2;
-        this.avatarImage = avatarImage;
-        this.iconImage = iconImage;
-        this.recyclerView4 = recyclerView4;
+        this.ivSelfPickupQr = ivSelfPickupQr;
+        this.llDeliveryInfo = llDeliveryInfo;
+        this.recyclerView = recyclerView;
         this.scrollView = scrollView;
         this.cardLayout = cardLayout;
-        this.tvOrderDetail = tvOrderDetail;
-        this.tvOrderDetail2 = tvOrderDetail2;
-        this.tvOrderDetail3 = tvOrderDetail3;
+        this.tvBtnLeft = tvBtnLeft;
+        this.tvBtnMiddle = tvBtnMiddle;
+        this.tvBtnRight = tvBtnRight;
         this.tagPrimary = tagPrimary;
-        this.tvOrderDetail4 = tvOrderDetail4;
+        this.tvContactPickupPoint = tvContactPickupPoint;
         this.tagTertiary = tagTertiary;
         this.labelText = labelText;
         this.memoText = memoText;
         this.discountText = discountText;
-        this.tvOrderDetail5 = tvOrderDetail5;
+        this.tvCopyOrderNumber = tvCopyOrderNumber;
         this.labelView = labelView;
         this.tvOrderDetail6 = tvOrderDetail6;
         this.hintText = hintText;
@@ -212,13 +213,13 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
         this.timeLabel = timeLabel;
         this.stepText = stepText;
         this.totalText = totalText;
-        this.tvOrderDetail7 = tvOrderDetail7;
+        this.tvRefundString = tvRefundString;
         this.shippingText = shippingText;
         this.feeText = feeText;
         this.actionThree = actionThree;
         this.expireText = expireText;
-        this.buyerText = buyerText;
-        this.teamMembersAvatarView = teamMembersAvatarView;
+        this.tvVendorName = tvVendorName;
+        this.teamMembersView = teamMembersView;
     }
 
     public abstract void setViewModel(@Nullable app.order.ui.OrderDetailViewModel viewModel);

@@ -1,4 +1,5 @@
 // Base of OrderPaymentBinding (layout app_fragment_pay): the views it hands up and the variable it binds, as the generated binding base has them.
+// Named for what PayFragment reads: tvConfirm carries the result action text, tvResultTitle the result title, tvFqNum the installment count, tvViewOrder is enabled unless the order is picked up (deliveryType "2").
 package app.databinding;
 
 import android.view.View;
@@ -15,28 +16,28 @@ public abstract class OrderPaymentBindingBase extends ViewDataBinding {
     public final android.widget.ImageView imageView;
 
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView singleSkuStatus;
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
     @NonNull
-    public final android.widget.TextView singleSkuSuitName;
+    public final android.widget.TextView tvConfirm;
 
     @NonNull
     public final android.widget.TextView tvPay;
 
     @NonNull
-    public final android.widget.TextView tvPay2;
+    public final android.widget.TextView tvViewPickupCode;
 
     @NonNull
-    public final android.widget.TextView singleSkuSuitPrice;
+    public final android.widget.TextView tvResultTitle;
 
     @NonNull
-    public final android.widget.TextView singleSkuTitle;
+    public final android.widget.TextView tvFqNum;
 
     @NonNull
-    public final android.widget.TextView tvPay3;
+    public final android.widget.TextView tvOpenLeHuaKa;
 
     @NonNull
-    public final android.widget.TextView addToCartButton;
+    public final android.widget.TextView tvViewOrder;
 
     @Nullable
     protected app.order.ui.PayViewModel mViewModel;
@@ -44,26 +45,26 @@ public abstract class OrderPaymentBindingBase extends ViewDataBinding {
     public OrderPaymentBindingBase(Object _bindingComponent, View _root, int _localFieldCount
             , com.ixsalio.android.consumer.widget.NToolbar toolbar
             , android.widget.ImageView imageView
-            , androidx.recyclerview.widget.RecyclerView singleSkuStatus
-            , android.widget.TextView singleSkuSuitName
+            , androidx.recyclerview.widget.RecyclerView recyclerView
+            , android.widget.TextView tvConfirm
             , android.widget.TextView tvPay
-            , android.widget.TextView tvPay2
-            , android.widget.TextView singleSkuSuitPrice
-            , android.widget.TextView singleSkuTitle
-            , android.widget.TextView tvPay3
-            , android.widget.TextView addToCartButton
+            , android.widget.TextView tvViewPickupCode
+            , android.widget.TextView tvResultTitle
+            , android.widget.TextView tvFqNum
+            , android.widget.TextView tvOpenLeHuaKa
+            , android.widget.TextView tvViewOrder
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.toolbar = toolbar;
         this.imageView = imageView;
-        this.singleSkuStatus = singleSkuStatus;
-        this.singleSkuSuitName = singleSkuSuitName;
+        this.recyclerView = recyclerView;
+        this.tvConfirm = tvConfirm;
         this.tvPay = tvPay;
-        this.tvPay2 = tvPay2;
-        this.singleSkuSuitPrice = singleSkuSuitPrice;
-        this.singleSkuTitle = singleSkuTitle;
-        this.tvPay3 = tvPay3;
-        this.addToCartButton = addToCartButton;
+        this.tvViewPickupCode = tvViewPickupCode;
+        this.tvResultTitle = tvResultTitle;
+        this.tvFqNum = tvFqNum;
+        this.tvOpenLeHuaKa = tvOpenLeHuaKa;
+        this.tvViewOrder = tvViewOrder;
     }
 
     public abstract void setViewModel(@Nullable app.order.ui.PayViewModel viewModel);

@@ -1,4 +1,5 @@
 // Base of ProjectDetailBinding (layout app_fragment_promotion_team_result): the views it hands up and the variable it binds, as the generated binding base has them.
+// Named for what PromotionTeamResultFragment reads (titleBar, clGoods, flContainer, avatarView, tvRule and the buttons).
 package app.databinding;
 
 import android.view.View;
@@ -9,13 +10,13 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ProjectDetailBindingBase extends ViewDataBinding {
 
     @NonNull
-    public final com.ixsalio.android.consumer.widget.NToolbar toolbar;
+    public final com.ixsalio.android.consumer.widget.NToolbar titleBar;
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout clPromotionTeamResult;
+    public final androidx.constraintlayout.widget.ConstraintLayout clGoods;
 
     @NonNull
-    public final android.widget.FrameLayout flPromotionTeamResult;
+    public final android.widget.FrameLayout flContainer;
 
     @NonNull
     public final android.widget.FrameLayout flPromotionTeamResult2;
@@ -30,95 +31,95 @@ public abstract class ProjectDetailBindingBase extends ViewDataBinding {
     public final android.widget.ScrollView statusFourView;
 
     @NonNull
-    public final android.widget.TextView tvPromotionTeamResult;
+    public final android.widget.TextView tvBtnBottom;
 
     @NonNull
     public final android.widget.TextView currentPriceText;
 
     @NonNull
-    public final android.widget.TextView notFullView;
+    public final android.widget.TextView tvViewAllMember;
 
     @NonNull
     public final android.widget.TextView goodsNameText;
 
     @NonNull
-    public final android.widget.TextView tvPromotionTeamResult2;
+    public final android.widget.TextView tvViewOrderDetail;
 
     @NonNull
     public final android.widget.TextView originalPriceText;
 
     @NonNull
-    public final android.widget.TextView tvPromotionTeamResult3;
+    public final android.widget.TextView tvOpenVendor;
 
     @NonNull
-    public final android.widget.TextView teamRuleText;
+    public final android.widget.TextView tvRule;
 
     @NonNull
     public final android.widget.TextView countdownTitleText;
 
     @NonNull
-    public final android.widget.TextView teamFullView;
+    public final android.widget.TextView tvViewOrderDetailX;
 
     @NonNull
     public final android.widget.TextView teamFullExtraView;
 
     @NonNull
-    public final android.widget.TextView tvPromotionTeamResult4;
+    public final android.widget.TextView tvRefresh;
 
     @NonNull
-    public final android.widget.TextView tvPromotionTeamResult5;
+    public final android.widget.TextView tvViewOrderDetailXx;
 
     @NonNull
-    public final com.ixsalio.android.consumer.widget.TeamMembersAvatarView teamMembersAvatarView;
+    public final com.ixsalio.android.consumer.widget.TeamMembersAvatarView avatarView;
 
     @Nullable
     protected app.order.ui.TeamResultViewModel viewModel;
 
     public ProjectDetailBindingBase(Object _bindingComponent, View _root, int _localFieldCount
-            , com.ixsalio.android.consumer.widget.NToolbar toolbar
-            , androidx.constraintlayout.widget.ConstraintLayout clPromotionTeamResult
-            , android.widget.FrameLayout flPromotionTeamResult
+            , com.ixsalio.android.consumer.widget.NToolbar titleBar
+            , androidx.constraintlayout.widget.ConstraintLayout clGoods
+            , android.widget.FrameLayout flContainer
             , android.widget.FrameLayout flPromotionTeamResult2
             , com.solbebex.baselib.widget.RoundImageView goodsImageView
             , android.widget.LinearLayout llPromotionTeamResult
             , android.widget.ScrollView statusFourView
-            , android.widget.TextView tvPromotionTeamResult
+            , android.widget.TextView tvBtnBottom
             , android.widget.TextView currentPriceText
-            , android.widget.TextView notFullView
+            , android.widget.TextView tvViewAllMember
             , android.widget.TextView goodsNameText
-            , android.widget.TextView tvPromotionTeamResult2
+            , android.widget.TextView tvViewOrderDetail
             , android.widget.TextView originalPriceText
-            , android.widget.TextView tvPromotionTeamResult3
-            , android.widget.TextView teamRuleText
+            , android.widget.TextView tvOpenVendor
+            , android.widget.TextView tvRule
             , android.widget.TextView countdownTitleText
-            , android.widget.TextView teamFullView
+            , android.widget.TextView tvViewOrderDetailX
             , android.widget.TextView teamFullExtraView
-            , android.widget.TextView tvPromotionTeamResult4
-            , android.widget.TextView tvPromotionTeamResult5
-            , com.ixsalio.android.consumer.widget.TeamMembersAvatarView teamMembersAvatarView
+            , android.widget.TextView tvRefresh
+            , android.widget.TextView tvViewOrderDetailXx
+            , com.ixsalio.android.consumer.widget.TeamMembersAvatarView avatarView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.toolbar = toolbar;
-        this.clPromotionTeamResult = clPromotionTeamResult;
-        this.flPromotionTeamResult = flPromotionTeamResult;
+        this.titleBar = titleBar;
+        this.clGoods = clGoods;
+        this.flContainer = flContainer;
         this.flPromotionTeamResult2 = flPromotionTeamResult2;
         this.goodsImageView = goodsImageView;
         this.llPromotionTeamResult = llPromotionTeamResult;
         this.statusFourView = statusFourView;
-        this.tvPromotionTeamResult = tvPromotionTeamResult;
+        this.tvBtnBottom = tvBtnBottom;
         this.currentPriceText = currentPriceText;
-        this.notFullView = notFullView;
+        this.tvViewAllMember = tvViewAllMember;
         this.goodsNameText = goodsNameText;
-        this.tvPromotionTeamResult2 = tvPromotionTeamResult2;
+        this.tvViewOrderDetail = tvViewOrderDetail;
         this.originalPriceText = originalPriceText;
-        this.tvPromotionTeamResult3 = tvPromotionTeamResult3;
-        this.teamRuleText = teamRuleText;
+        this.tvOpenVendor = tvOpenVendor;
+        this.tvRule = tvRule;
         this.countdownTitleText = countdownTitleText;
-        this.teamFullView = teamFullView;
+        this.tvViewOrderDetailX = tvViewOrderDetailX;
         this.teamFullExtraView = teamFullExtraView;
-        this.tvPromotionTeamResult4 = tvPromotionTeamResult4;
-        this.tvPromotionTeamResult5 = tvPromotionTeamResult5;
-        this.teamMembersAvatarView = teamMembersAvatarView;
+        this.tvRefresh = tvRefresh;
+        this.tvViewOrderDetailXx = tvViewOrderDetailXx;
+        this.avatarView = avatarView;
     }
 
     public abstract void setViewModel(@Nullable app.order.ui.TeamResultViewModel viewModel);

@@ -16,7 +16,7 @@ import app.R
 import app.analytics.trackOrderListClick
 import app.analytics.trackStoreClick
 import app.base.TrackedPageFragment
-import app.base.bindListStateWithDefaults
+import app.base.bindListState
 import app.common.DialogHelper
 import app.common.showStateView
 import app.databinding.SwipeListBinding
@@ -56,9 +56,9 @@ class OrderListFragment : TrackedPageFragment<SwipeListBinding, OrderListViewMod
 
     override val viewModel: OrderListViewModel by viewModels()
 
-    private val actionViewModel: OrderActionViewModel by lazy {
+    private val actionViewModel: OrderOperateViewModel by lazy {
         ViewModelProvider(this, SavedStateViewModelFactory(AppConfig.appContext, this))
-            .get(OrderActionViewModel::class.java)
+            .get(OrderOperateViewModel::class.java)
     }
 
     private val orderAdapter by lazy { OrderItemAdapter(actionViewModel) }
@@ -87,24 +87,23 @@ class OrderListFragment : TrackedPageFragment<SwipeListBinding, OrderListViewMod
         if (isViewReady) return
 
         viewModel.orders.observe(this) { orders ->
-            orders.bindListStateWithDefaults(
-                bindingOrNull?.refreshLayout,
-                bindingOrNull?.recyclerView,
+            orders.bindListState(
+                binding?.refreshLayout,
+                binding?.recyclerView,
                 orderAdapter,
-                retryClick = { fetchOrders(true) },
+                { fetchOrders(true) },
                 emptyImage = R.mipmap.member_img_no_iyi,
-                emptyMessage = "您还没有相关订单"
+                emptyString = "您还没有相关订单"
             )
             // The first empty page replaces the default empty view with one whose button opens tab
             // 0 of the main screen. Later empty pages keep the default.
             val data = orders.data ?: return@observe
             if (data.currentPage == 1 && data.list.isEmpty()) {
                 requireBinding().refreshLayout.showStateView(
-                    image = R.mipmap.member_img_no_iyi,
-                    title = "暂无相关订单",
+                    iconId = R.mipmap.member_img_no_iyi,
+                    text = "暂无相关订单",
                     btnText = "去逛逛",
-                    btnColor = ContextCompat.getColor(AppConfig.appContext, R.color.colorPrimary),
-                    btnClick = {
+                    onClick = {
                         MainFragment.navigateToTab(navController, 0)
                     }
                 )
@@ -174,8 +173,8 @@ class OrderListFragment : TrackedPageFragment<SwipeListBinding, OrderListViewMod
                     val item = adapter.getItem(position) as OrderItem
                     // Only normal goods open the detail page, but the click is tracked for every
                     // item.
-                    if (item.isNormalGoodsFlag) {
-                        OrderDetailFragment.navigate(navController, item.orderSn)
+                    if (item.isNormalGoods) {
+                        OrderDetailFragment.navigateToOrderDetail(navController, item.orderSn)
                     }
                     trackOrderListClick(
                         businessName,
@@ -209,7 +208,7 @@ class OrderListFragment : TrackedPageFragment<SwipeListBinding, OrderListViewMod
                                     // Only stores in the saved vendor list open directly. Any
                                     // other store first asks to be rebound. The tap is tracked
                                     // either way, with a 1-based position.
-                                    if (UserSessionPrefs.mutableVendorList.contains(item.vendorId)) {
+                                    if (UserSessionPrefs.vendors.contains(item.vendorId)) {
                                         VendorGoodsFragment.navigate(navController, item.vendorId)
                                     } else {
                                         showRebindDialog(item.vendorId)

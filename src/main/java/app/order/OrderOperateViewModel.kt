@@ -497,7 +497,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                             e.payAmount
                         )
                     } else if (result.code == "4085") {
-                        DialogHelper.confirmDialog(
+                        DialogHelper.confirm(
                             title = "改价提醒",
                             message = "当前待支付金额已变更为\n${result.message}元".applySpanToCopy(
                                 ForegroundColorSpan(ContextCompat.getColor(AppConfig.appContext, R.color.base)),
@@ -506,10 +506,10 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                                 AbsoluteSizeSpan(18, true),
                                 "${result.message}元"
                             ),
-                            showCenter = true,
-                            cancel = "取消",
-                            confirm = "继续支付",
-                            confirmCallback = { _, dialog ->
+                            center = true,
+                            cancelText = "取消",
+                            confirmText = "继续支付",
+                            onConfirm = { _, dialog ->
                                 PayFragment.navigateToPay(
                                     navController,
                                     arrayOf(e.parentSn),
@@ -563,12 +563,12 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             }
 
             "确认收货" -> {
-                DialogHelper.confirmDialog(
-                    "确认收货",
+                DialogHelper.confirm(
                     "确认收到货品",
                     true,
                     "取消",
                     "确定",
+                    title = "确认收货",
                 ) { _, dialog ->
                     dialog.dismiss()
                     launchInViewModelScope {
@@ -585,12 +585,12 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             }
 
             "删除订单" -> {
-                DialogHelper.confirmDialog(
-                    "删除订单",
+                DialogHelper.confirm(
                     "确定删除订单吗？",
                     true,
                     "取消",
                     "删除",
+                    title = "删除订单",
                 ) { _, dialog ->
                     dialog.dismiss()
                     launchInViewModelScope {
@@ -666,7 +666,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     // empty list.
                     val hint = result.message ?: ""
                     val reorderItem = result.data
-                    DialogHelper.checkPlaceOrderDialog(activity, hint, reorderItem?.errorList ?: listOf()) { _, dialog ->
+                    DialogHelper.checkPlaceOrderDialog(hint, reorderItem?.errorList ?: listOf()) { _, dialog ->
                         dialog.dismiss()
                         launchInViewModelScope {
                             val addCartResult = addToCart(orderSn)

@@ -1,6 +1,8 @@
 package app.util
 
+import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.fragment.app.DialogFragment
@@ -54,6 +56,16 @@ object NavigationHelper {
             }
         }
         return intent
+    }
+
+    /**
+     * Opens the dialer with [phone] filled in; the user places the call. Nothing happens when no
+     * app can dial.
+     */
+    fun dialPhone(context: Context, phone: String) {
+        val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        if (intent.resolveActivity(context.packageManager) != null) context.startActivity(intent)
     }
 
     /**

@@ -38,7 +38,18 @@ object TimeUtils {
      * Epoch milliseconds as "yyyy-MM-dd HH:mm" (the same text as formatTime(Long)).
      */
     fun formatDateTime(timeMillis: Long): String = formatTime(timeMillis)
+
+    /**
+     * A moment as the backend sends it, epoch milliseconds in a string; null, blank or not a
+     * number gives 0.
+     */
+    fun parseTimestamp(text: String?): Long = text?.trim()?.toLongOrNull() ?: 0L
 }
+
+/**
+ * Epoch milliseconds as "MM-dd HH:mm", e.g. when a member joined a team.
+ */
+fun Long.mm_dd_hh_mm(): String = SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(Date(this))
 
 /**
  * Time left in milliseconds as "HH:mm:ss", with a leading "N天" from one day on; negative counts as 0.

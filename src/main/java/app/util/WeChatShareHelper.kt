@@ -27,7 +27,7 @@ fun AppCompatActivity.shareImage(
     // The work runs in lifecycleScope and is cancelled if the activity is destroyed.
     lifecycleScope.launch {
         // 1、压缩图片
-        val compressImage = ImageUtils.compressImage(
+        val compressImage = compressImage(
             this@shareImage,
             localImageUri,
             500L,
@@ -84,7 +84,7 @@ fun AppCompatActivity.shareMiniProgram(
                 AppConfig.appContext.resources.displayMetrics
             )
                 .toInt()
-        val compressImage = ImageUtils.compressImage(
+        val compressImage = compressImage(
             this@shareMiniProgram,
             localImageUri,
             112L,

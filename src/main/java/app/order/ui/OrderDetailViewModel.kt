@@ -19,6 +19,7 @@ import app.order.OrderItem.OrderGoodItem
 import app.storage.UserSessionPrefs
 import app.util.NavigationHelper
 import app.util.TimeUtils
+import app.util.formatCountdown
 import app.util.ToastUtils
 import app.util.parseLongOr
 import com.ixsalio.android.consumer.repository.entity.TeamMemberEntity
@@ -259,7 +260,7 @@ class OrderDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 val millis = remainingTime.parseLongOr() - countdownMillis
                 // postValue is needed because this runs on the scheduler thread, not the main
                 // thread.
-                explainLive.postValue(HtmlCompat.fromHtml("拼团单需要在<font color=\"#FF2221\">${TimeUtils.formatCountdown(millis)}</font>内邀请${remainingMemberCount}位好友参加", HtmlCompat.FROM_HTML_MODE_COMPACT))
+                explainLive.postValue(HtmlCompat.fromHtml("拼团单需要在<font color=\"#FF2221\">${formatCountdown(millis)}</font>内邀请${remainingMemberCount}位好友参加", HtmlCompat.FROM_HTML_MODE_COMPACT))
             }, 0, 1, TimeUnit.SECONDS)
         }
     }

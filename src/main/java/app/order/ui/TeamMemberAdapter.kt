@@ -2,7 +2,7 @@ package app.order.ui
 
 import android.graphics.Color
 import app.adapter.DebounceQuickAdapter
-import app.image.loadResizedImageWithDefaults
+import app.image.loadResizedImage
 import app.util.mm_dd_hh_mm
 import app.util.parseLongOr
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -16,7 +16,7 @@ class TeamMemberAdapter : DebounceQuickAdapter<TeamMemberEntity, BaseViewHolder>
             .setText(R.id.adapter_team_member_time, item.joinTime.parseLongOr().mm_dd_hh_mm() + if (holder.adapterPosition == 0) "开团" else "参团")
 
         val iv = holder.getView<RoundImageView>(R.id.team_member_avatar)
-        iv.loadResizedImageWithDefaults(item.avatar, 50f, 50f, R.drawable.default_avatar)
+        iv.loadResizedImage(item.avatar, 50f, 50f, R.drawable.default_avatar)
         iv.setStrokeColorRes(if (holder.adapterPosition == 0) R.color.color_ffffff else R.color.color_C3D5FF)
 
         // Both views are set in each branch because holders are recycled. A branch that set only

@@ -9,7 +9,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.PageTrackingFragment
-import baselib.BaseLib
+import app.AppConfig
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.mine.aftersale.RefundDetailFragment
@@ -17,10 +17,12 @@ import com.ixsalio.android.consumer.ui.mine.aftersale.RequestRefundFragment
 import com.ixsalio.android.consumer.ui.mine.aftersale.RequestRefundTypeSelectFragment
 import com.ixsalio.android.consumer.ui.mine.myorder.SelfPickupQrCodeFragment
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
+import app.common.getLeaveMsgShowDialog
+import app.common.showStateView
+import app.order.OrderItem
 import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.databinding.OrderDetailBindingBase2
-import myorder.OrderItemEntity
 import app.order.OrderOperateViewModel
 import app.navigation.NavGraphActions
 import app.order.ui.GoodsAdapter
@@ -31,8 +33,7 @@ import app.analytics.trackButtonClick
 import app.analytics.trackProductClick
 import app.analytics.trackStoreClick
 import app.common.DialogHelper
-import uikit.showDefaultEmptyState
-import util.NavigationHelper
+import app.util.NavigationHelper
 import app.util.ToastUtils
 import app.data.UiModel
 
@@ -48,7 +49,7 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
         // Scoped to this fragment and created on first use, which is inside restoreState.
         ViewModelProvider(
             this,
-            SavedStateViewModelFactory(BaseLib.context, this)
+            SavedStateViewModelFactory(AppConfig.appContext, this)
         )[OrderOperateViewModel::class.java]
     }
 
@@ -58,22 +59,22 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
      * The order sn must be set before loadOrder runs, which onResume triggers on every resume.
      */
     override fun restoreState(savedInstanceState: Bundle?) {
-        actionViewModel.setShareTitle(businessName)
-        actionViewModel.setShareContent(pageType)
+        actionViewModel.shareTitle = businessName
+        actionViewModel.shareContent = pageType
         // Reloads the order after an order operation completes, so the status text and buttons
         // match the new state.
-        actionViewModel.setOnCompleted { viewModel.loadOrder() }
-        observeOperateState(actionViewModel)
-        viewModel.setOrderSn(navArgs.orderSn)
-        requireBinding().viewModel = viewModel
+        actionViewModel.onCompleted = { viewModel.loadOrder() }
+        observeLoadingState(actionViewModel)
+        viewModel.orderSn = navArgs.orderSn
+        requireBinding().setViewModel(viewModel)
 
         setupRecyclerView()
         bindClickListeners()
     }
 
     override fun onFragmentReady() {
-        viewModel.loadingLiveData.observe(viewLifecycleOwner, ::handleLoadingState)
-        viewModel.resultLiveData.observe(viewLifecycleOwner, ::handleOrderState)
+        viewModel.loadingController.observe(viewLifecycleOwner, ::handleLoadingState)
+        viewModel.resultLive.observe(viewLifecycleOwner, ::handleOrderState)
     }
 
     private fun handleLoadingState(loading: Boolean) {
@@ -84,18 +85,18 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
         }
     }
 
-    private fun handleOrderState(state: UiModel) {
-        // Only a successful refresh rebuilds the page. Every other result leaves the current
+    private fun handleOrderState(state: UiModel<Any>) {
+        // Only a successful load rebuilds the page. Every other result leaves the current
         // content as it is.
-        if (!(state.isSuccess() && state.isRefresh)) return
+        if (!state.isSuccess()) return
         if (viewModel.loadingLive.value ?: false) {
-            requireBinding().scrollView.showDefaultEmptyState(2131231001, "订单已删除", -1)
+            requireBinding().scrollView.showStateView(2131231001, "订单已删除", -1)
         } else {
             orderAdapter.setList(viewModel.orderGoods)
             updateRefundButtons()
 
             if (viewModel.teamMembers.isNotEmpty()) {
-                requireBinding().teamMembersView.setMembers(viewModel.teamMembers, viewModel.teamMembers.size, false, 40)
+                requireBinding().teamMembersView.updateMembers(viewModel.teamMembers, viewModel.teamMembers.size, false, 40)
                 requireBinding().flTeamMembers.setOnSingleClickListener {
                     PromotionTeamMemberListFragment.navigate(navController, viewModel.groupId)
                 }
@@ -132,32 +133,33 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
     }
 
     private fun onGoodsItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item: OrderItemEntity.GoodEntity = orderAdapter.getItem(position)
+        val item: OrderItem.OrderGoodItem = orderAdapter.getItem(position)
 
+        // deliveryNote holds the order's vendor id.
         trackProductClick(
             businessName,
             pageType,
             productId = item.vendorSkuId,
-            productName = item.name ?: "",
-            category = viewModel.deliveryNote ?: "",
-            brand = item.vendorName ?: "",
+            productTitle = item.name,
+            vendorId = viewModel.deliveryNote ?: "",
+            vendorName = item.vendorName,
             position = position + 1,
         )
 
         // Every tapped item is tracked, but only ordinary goods open a detail page.
-        if (!item.isOrdinaryGood) return
+        if (!item.normalGoods) return
 
         // Only vendors in the user's stored vendor list can be opened. Any other vendor gets the
         // rebind prompt instead.
-        if (UserSessionPrefs.getVendors().contains(item.vendorId)) {
-            GoodsDetailFragment.navigate(navController, null, vendorSkuId = item.vendorSkuId)
+        if (UserSessionPrefs.vendors.contains(item.vendorId)) {
+            GoodsDetailFragment.navigate(navController, null, skuId = item.vendorSkuId)
         } else {
             showUnboundStoreDialog(item.vendorId)
         }
     }
 
     private fun onGoodsChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = adapter.getItem(position) as OrderItemEntity.GoodEntity
+        val item = adapter.getItem(position) as OrderItem.OrderGoodItem
 
         when (view.id) {
             R.id.tvBtnApplyRefund -> {
@@ -168,32 +170,32 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
                     // Items already sent go to the refund type choice first. Unsent items go
                     // straight to the refund request.
                     if (item.hasSend) {
-                        RequestRefundTypeSelectFragment.navigate(
+                        RequestRefundTypeSelectFragment.navigateToRefund(
                             navController,
                             item.orderSn,
                             item.goodId,
                             null,
                             null,
-                            isVirtual = item.goodsLabel == "2",
-                            isReplaceProduct = item.virtualAfterSaleType == "1"
+                            item.goodsLabel == "2",
+                            item.virtualAfterSaleType == "1"
                         )
                     } else {
-                        RequestRefundFragment.navigate(navController, item.orderSn, item.goodId, null, null, "1")
+                        RequestRefundFragment.navigateToRefund(navController, item.orderSn, item.goodId, null, null, "1")
                     }
 
                 } else {
-                    RefundDetailFragment.navigate(navController, item.refundSn)
+                    RefundDetailFragment.start(navController, item.refundSn)
                 }
             }
             R.id.tvBtnLeaveMessages -> {
-                DialogHelper.showLeaveMessageDialog(item.leaveMessages).show(childFragmentManager)
+                getLeaveMsgShowDialog(item.leaveMessages2).show(childFragmentManager)
             }
         }
     }
 
-    private fun launchPayment(orderSn: String, orderItem: OrderItemEntity) {
+    private fun launchPayment(orderSn: String, orderItem: OrderItem) {
         // A null loading value counts as not loading. While loading, operate taps are ignored.
-        if (viewModel.loadingLiveData.value ?: false) return
+        if (viewModel.loadingState.value ?: false) return
         // If nActivity is null, the tap does nothing.
         nActivity?.let { hostActivity ->
             actionViewModel.handleOperate(
@@ -231,7 +233,7 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
             // deliveryNote is used as the vendor id. When it is null, the tap does nothing and
             // nothing is tracked.
             viewModel.deliveryNote?.let { vendorId ->
-                if (UserSessionPrefs.getVendors().contains(vendorId)) {
+                if (UserSessionPrefs.vendors.contains(vendorId)) {
                     // 进入店铺
                     VendorGoodsFragment.navigate(navController, vendorId)
                 } else {
@@ -243,7 +245,7 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
                     businessName,
                     pageType,
                     viewModel.deliveryNote ?: "",
-                    viewModel.orderTypeLive.value,
+                    viewModel.orderTypeLive.value ?: "",
                 )
             }
         }
@@ -275,9 +277,9 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
             ToastUtils.copyToClipboard(viewModel.orderSn ?: "")
             ToastUtils.showToast("复制成功")
             trackButtonClick(
-                page = businessName,
-                title = pageType,
-                name = "复制订单号"
+                business = businessName,
+                page_type = pageType,
+                button_name = "复制订单号"
             )
         }
 
@@ -285,21 +287,21 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
         requireBinding().llDeliveryInfo.setOnSingleClickListener {
             DeliveryFragment.navigate(navController, viewModel.orderSn ?: "")
             trackButtonClick(
-                page = businessName,
-                title = pageType,
-                name = "查看物流详情"
+                business = businessName,
+                page_type = pageType,
+                button_name = "查看物流详情"
             )
         }
     }
 
     private fun showUnboundStoreDialog(vendorId: String) {
         val message = "该店铺未绑定，需重新绑定后方可进入，要重新绑定吗？"
-        val confirmDialog = DialogHelper.showConfirmDialog(
+        val confirmDialog = DialogHelper.confirm(
             message,
             false,
             "取消",
             "重新绑定",
-            positive = { dialogView, dialog ->
+            onConfirm = { _, dialog ->
                 dialog.dismiss()
                 viewModel.bindVendor(vendorId)
             },

@@ -72,10 +72,10 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
             parentSnArray: Array<String>,
             orderSnArray: Array<String>,
             from: String,
-            payToken: String?,
-            deliveryType: String?,
-            teamOrder: Boolean,
+            activityId: String?,
             teamId: String?,
+            teamOrder: Boolean,
+            deliveryType: String?,
             payAmount: String
         ) {
             // A null controller makes this a no-op, so no navigation happens.
@@ -86,10 +86,10 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
                         parentSnArray,
                         orderSnArray,
                         from,
-                        payToken,
-                        deliveryType,
-                        teamOrder,
+                        activityId,
                         teamId,
+                        teamOrder,
+                        deliveryType,
                         payAmount
                     )
                 )

@@ -1,10 +1,10 @@
 package com.ixsalio.android.consumer.ui.order
 
-import app.data.BaseFragment
+import app.base.PageTrackingFragment
 import app.common.getGoodsErrorDialog
 import app.common.getLeaveMsgShowDialog
 import app.common.getTipDialog
-import app.common.showEmptyView
+import app.common.showStateView
 import android.graphics.Rect
 import android.os.Bundle
 import android.os.SystemClock
@@ -19,7 +19,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.navArgs
@@ -27,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.analytics.trackElementClick
+import app.analytics.trackButtonClick
 import app.databinding.OrderConfirmBindingBase
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -40,40 +39,37 @@ import com.ixsalio.android.consumer.repository.entity.PickupPersonEntity
 import com.ixsalio.android.consumer.ui.main.MainFragment
 import com.ixsalio.android.consumer.ui.mine.realnameverify.AddRealNameVerifyFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
-import app.image.loadNetImage
+import app.image.loadResizedImage
 import github.xuqk.kdtablayout.KDTabLayout
 import github.xuqk.kdtablayout.widget.KDTab
 import github.xuqk.kdtablayout.widget.tab.KDColorMorphingTextTab
 import app.widget.RoundedBackgroundSpan
-import app.cart.HomeViewModel
 import app.AppConfig
-import app.data.observeUiModel
-import app.util.applySpan
-import app.util.getScreenHeight
-import app.util.safeNavigate
-import app.util.showContent
-import app.util.showLoading
+import app.data.observeUnconsumed
+import app.util.applySpanToCopy
+import app.util.NavigationHelper
+import app.util.ToastUtils
+import app.util.removeLoadingViews
+import app.util.showLoadingView
 import app.order.ui.CheckoutViewModel
 import app.order.ui.CouponAdapter
 import app.order.ui.PickupPersonAdapter
 import app.order.ui.PlaceOrderArgs
-import w4.TabContentAdapter
+import app.tabs.TabContentAdapter
 import com.solbebex.baselib.widget.dialog.BaseDialog
 import com.solbebex.baselib.widget.dialog.BaseDialogView
 import app.tabs.TabIndicator
-import y4.DecelerateIndicatorBuilder
+import app.tabs.DecelerateIndicatorBuilder
 import app.navigation.NavGraphActions
 
 class PlaceOrderFragment :
-    BaseFragment<OrderConfirmBindingBase, CheckoutViewModel>() {
+    PageTrackingFragment<OrderConfirmBindingBase, CheckoutViewModel>() {
 
     override val layoutId: Int = R.layout.order_confirm
 
     override val viewModel: CheckoutViewModel by viewModels()
 
     val navArgs: PlaceOrderArgs by navArgs()
-
-    val checkoutViewModel: HomeViewModel by activityViewModels()
 
     private val giftLeadingTagSpan = RoundedBackgroundSpan(
         1f, 2f, 10f, 0f, 6f,
@@ -89,25 +85,25 @@ class PlaceOrderFragment :
                 return KDColorMorphingTextTab(App.instance, titles[position]).apply {
                     selectedTextSize = 14f
                     normalTextSize = 14f
-                    selectedTextColor = ContextCompat.getColor(AppConfig.context, R.color.grey_343330)
-                    normalTextColor = ContextCompat.getColor(AppConfig.context, R.color.grey_999999)
+                    selectedTextColor = ContextCompat.getColor(AppConfig.appContext, R.color.grey_343330)
+                    normalTextColor = ContextCompat.getColor(AppConfig.appContext, R.color.grey_999999)
                     setThrottleClickListener(500L) {
                         // Position 0 maps to shipping type "1" (express) and position 1 to "2"
                         // (pickup). initView and setupTabPager read the same two values.
                         viewModel.shippingTypeSelected.value = (position + 1).toString()
                         // Changing shipping type runs checkout again. Its success event rebuilds
                         // the goods list and the tab pager.
-                        viewModel.submitOrder()
+                        viewModel.loadCheckout()
                     }
                 }
             }
 
             override fun createIndicator(): TabIndicator {
                 return DecelerateIndicatorBuilder(requireBinding().tabLayout).apply {
-                    widthMode = 1
+                    mode = 1
                     indicatorWidth = 30f
                     indicatorHeight = 4f
-                    radius = 2f
+                    indicatorRadius = 2f
                     indicatorColor = 0xFFF8D637.toInt()
                     interpolator = DecelerateInterpolator(2f)
                 }
@@ -128,7 +124,7 @@ class PlaceOrderFragment :
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        requireBinding().vm = viewModel
+        requireBinding().setViewModel(viewModel)
         requireBinding().titleBar.setOnClickListener {
             requireBinding().root.requestLayout()
         }
@@ -140,17 +136,16 @@ class PlaceOrderFragment :
         with(viewModel) {
             // Runs on every fragment creation, so the view model is loaded from navigation
             // arguments again each time, even when the view-model instance is kept.
-            setCartIdList(navArgs.cartIdList?.toList())
-            setFromCart(wxApi != null)
-            setFromId(navArgs.fromId)
-            setNum(navArgs.num)
-            setActivityIdList(navArgs.activityIdList?.toList())
-            setVendorSkuId(navArgs.vendorSkuId)
-            setGroupId(navArgs.groupId)
-            setUseCoupon(navArgs.useCoupon)
-            pickupAddressLive.value = navArgs.pickupAddress
-            setBuyNow(navArgs.buyNow)
-            setLeaveMessages(navArgs.leaveMessages.toList())
+            cartIdList = navArgs.cartIdList?.toList()
+            // Goods come from the cart when cart ids are given; otherwise one SKU is bought now.
+            fromCart = !navArgs.cartIdList.isNullOrEmpty()
+            fromId = navArgs.liveId
+            num = navArgs.num
+            activityIdList = navArgs.activityIdList?.toList()
+            vendorSkuId = navArgs.skuId
+            groupId = navArgs.teamId
+            buyNow = navArgs.seckill
+            leaveMessages = navArgs.leaveMsgList.toList()
         }
     }
 
@@ -159,16 +154,16 @@ class PlaceOrderFragment :
         // These LiveData sit in the companion object and outlive this fragment. Clearing them
         // stops the next checkout screen from getting the last address or side effect again when
         // it subscribes.
-        CheckoutViewModel.selectedAddressLive.value = null
-        CheckoutViewModel.checkoutSideEffect.value = null
+        CheckoutViewModel.shippingAddressLive.value = null
+        CheckoutViewModel.addressTextLive.value = null
     }
 
     override fun initListeners() {
         // The chosen pickup address id comes back as a fragment result under this key.
-        listenFragmentResult("TAG_SELF_PICKUP_ADDRESS_ID") {
-            viewModel.setSelfPickupAddressId(it)
+        observeSavedState<String>("TAG_SELF_PICKUP_ADDRESS_ID") {
+            viewModel.selectPickupAddress(it)
         }
-        viewModel.pickupPersonListLive.observeUiModel(this) {
+        viewModel.pickupPersonsResult.observeUnconsumed(this) {
             it.data?.let { list ->
                 if (list.isEmpty()) {
                     showPickupPersonEditor(null)
@@ -177,17 +172,18 @@ class PlaceOrderFragment :
                 }
             }
         }
-        viewModel.createOrderResult.observeUiModel(this) {
+        viewModel.createOrderResult.observeUnconsumed(this) {
             if (it.isSuccess()) {
                 it.data?.let { entity ->
-                    PayFragment.navigate(
+                    // A team order (a group id was given) goes on to the team result after paying.
+                    PayFragment.navigateToPay(
                         navController,
                         entity.parentSnList.toTypedArray(),
                         entity.orderSnList.toTypedArray(),
                         "create",
-                        viewModel.cartIdList?.firstOrNull(),
-                        viewModel.fromCart,
-                        viewModel.pickupAddressLive.value,
+                        viewModel.activityIdList?.firstOrNull(),
+                        viewModel.groupId,
+                        !viewModel.groupId.isNullOrEmpty(),
                         viewModel.shippingTypeSelected.value,
                         entity.orderTotalAmount
                     )
@@ -198,15 +194,11 @@ class PlaceOrderFragment :
                         // Clear the coupon selection and check out again
                         viewModel.couponCode = ""
                         viewModel.availableCouponsLive.value = emptyList()
-                        viewModel.setSkipCoupon(true)
-                        viewModel.submitOrder()
+                        viewModel.useCoupon = false
+                        viewModel.loadCheckout()
                     }
                     "4015" -> {
-                        // The goods error dialog needs an activity. With no host the event is
-                        // dropped and nothing is shown.
-                        val activity = hostActivity ?: return@observeUiModel
                         getGoodsErrorDialog(
-                            activity,
                             it.message ?: "",
                             it.data?.errorList ?: emptyList(),
                             { MainFragment.navigateToTab(navController, 2) },
@@ -216,61 +208,54 @@ class PlaceOrderFragment :
                     "4021" -> showRealNameDialog()
                     "4030" -> {
                         // Without certification data the event is ignored and nothing opens.
-                        val certification = it.data?.certification ?: return@observeUiModel
+                        val certification = it.data?.certification ?: return@observeUnconsumed
                         AddRealNameVerifyFragment.navigate(
-                            navController, false, true, certification = certification
+                            navController, false, true, entity = certification
                         )
                     }
                     "4072" -> AddRealNameVerifyFragment.navigate(
-                        navController, true, true, viewModel.receiverName.value
+                        navController, true, true, viewModel.consigneeNameLive.value ?: ""
                     )
                 }
             }
         }
         // Observed with the fragment's own lifecycle, not the view's, so an address picked on
         // another screen still arrives while this view is torn down.
-        CheckoutViewModel.selectedAddressLive.observe(this) { entity ->
+        CheckoutViewModel.shippingAddressLive.observe(this) { entity ->
             if (entity != null) {
-                viewModel.setAddressId(entity.id)
-                viewModel.hasAddress.value = true
+                viewModel.addressId = entity.id
+                viewModel.hasAddressLive.value = true
                 // Spaces are removed from the area part only, so "A B" plus "12" becomes "AB12",
                 // while spaces inside the street address stay.
-                viewModel.receiverAddress.value = entity.areaInfo.replace(" ", "") + entity.address
-                viewModel.receiverName.value = entity.name
-                viewModel.receiverMobile.value = entity.mobile
+                viewModel.areaAddressLive.value = entity.areaInfo.replace(" ", "") + entity.address
+                viewModel.consigneeNameLive.value = entity.name
+                viewModel.consigneeMobileLive.value = entity.mobile
                 // Runs checkout again after all receiver fields are set, so the request uses the
                 // new address.
-                viewModel.submitOrder()
+                viewModel.loadCheckout()
             }
         }
     }
 
     override fun onFragmentReady() {
-        checkoutViewModel.bottomPaddingLive.observe(viewLifecycleOwner) {
-            // Only the bottom padding follows the shared value. The other sides are forced to 0.
-            requireBinding().root.setPadding(0, 0, 0, it)
-        }
-        viewModel.checkoutEvents.observe(viewLifecycleOwner) {
+        viewModel.checkoutResult.observe(viewLifecycleOwner) {
             if (it.isSuccess()) {
                 // Every successful checkout, not only the first, reruns these steps. initView
                 // clears its containers first so repeated results do not stack up views.
-                requireBinding().scrollView.showContent()
+                requireBinding().scrollView.removeLoadingViews()
                 setClickListeners()
                 initView()
                 setupTabPager()
-            } else if (it.isError) {
+            } else {
                 // "1555" keeps the user on this screen with nothing shown. Every other error code
                 // not listed leaves by popping the back stack.
                 when (it.code) {
-                    "4015" -> hostActivity?.let { activity ->
-                        getGoodsErrorDialog(
-                            activity,
-                            it.message ?: "",
-                            it.data?.errorList ?: emptyList(),
-                            { MainFragment.navigateToTab(navController, 2) },
-                            { MainFragment.navigateToTab(navController, 2) }
-                        ).show(childFragmentManager)
-                    }
+                    "4015" -> getGoodsErrorDialog(
+                        it.message ?: "",
+                        it.data?.errorList ?: emptyList(),
+                        { MainFragment.navigateToTab(navController, 2) },
+                        { MainFragment.navigateToTab(navController, 2) }
+                    ).show(childFragmentManager)
                     "1555" -> Unit
                     else -> navController?.popBackStack()
                 }
@@ -283,8 +268,8 @@ class PlaceOrderFragment :
         viewModel.checkoutFinished.postValue(false)
         // The loading state stays until a checkout event arrives. On success showContent replaces
         // it.
-        requireBinding().scrollView.showLoading(ContextCompat.getColor(AppConfig.context, R.color.grey_EEF0F5))
-        viewModel.submitOrder()
+        requireBinding().scrollView.showLoadingView(ContextCompat.getColor(AppConfig.appContext, R.color.grey_EEF0F5))
+        viewModel.loadCheckout()
     }
 
     fun setClickListeners() {
@@ -292,13 +277,13 @@ class PlaceOrderFragment :
             navController?.navigate(R.id.app_self_pickup_address_fragment)
         }
         requireBinding().tvPickupPerson.setThrottleClickListener(500L) {
-            viewModel.loadPickupPersonList()
+            viewModel.loadPickupPersons()
         }
         requireBinding().clAddress.setThrottleClickListener(500L) {
             navController?.navigate(R.id.app_address_list_fragment)
         }
         requireBinding().tvToPay.setThrottleClickListener(500L) {
-            viewModel.createOrder()
+            viewModel.submitOrder()
         }
         requireBinding().flVendorDiscount.setThrottleClickListener(500L) {
             showVendorCouponDialog()
@@ -308,7 +293,7 @@ class PlaceOrderFragment :
         }
     }
 
-    fun initView() {
+    override fun initView() {
         // Cleared first because checkout runs again after tab, coupon and address changes.
         requireBinding().llGoodsList.removeAllViews()
         viewModel.goodsList.forEachIndexed { index, entity ->
@@ -319,7 +304,7 @@ class PlaceOrderFragment :
                 LinearLayout.LayoutParams(-1, -2).apply {
                     // 8dp bottom margin under each gift row, for example 16px at density 2.0.
                     bottomMargin = TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, 8f, AppConfig.context.resources.displayMetrics
+                        TypedValue.COMPLEX_UNIT_DIP, 8f, AppConfig.appContext.resources.displayMetrics
                     ).toInt()
                 })
         }
@@ -344,7 +329,7 @@ class PlaceOrderFragment :
         requireBinding().tabLayout.contentAdapter = tabContentAdapter
         if (viewModel.shippingTypeSelected.value == "2") {
             // Pickup ("2") is the second tab. Express keeps the default first tab.
-            requireBinding().tabLayout.m(1, false)
+            requireBinding().tabLayout.setCurrentItem(1, false)
         }
     }
 
@@ -359,8 +344,8 @@ class PlaceOrderFragment :
                 return KDColorMorphingTextTab(App.instance, titles[position]).apply {
                     selectedTextSize = 14f
                     normalTextSize = 14f
-                    selectedTextColor = ContextCompat.getColor(AppConfig.context, R.color.grey_343330)
-                    normalTextColor = ContextCompat.getColor(AppConfig.context, R.color.grey_999999)
+                    selectedTextColor = ContextCompat.getColor(AppConfig.appContext, R.color.grey_343330)
+                    normalTextColor = ContextCompat.getColor(AppConfig.appContext, R.color.grey_999999)
                     setThrottleClickListener(500L) {
                         viewPager.currentItem = position
                     }
@@ -369,10 +354,10 @@ class PlaceOrderFragment :
 
             override fun createIndicator(): TabIndicator {
                 return DecelerateIndicatorBuilder(tabLayout).apply {
-                    widthMode = 1
+                    mode = 1
                     indicatorWidth = 30f
                     indicatorHeight = 4f
-                    radius = 2f
+                    indicatorRadius = 2f
                     indicatorColor = 0xFFF8D637.toInt()
                     interpolator = DecelerateInterpolator(2f)
                 }
@@ -416,7 +401,7 @@ class PlaceOrderFragment :
 
     fun showPickupListDialog(pickupPersons: List<PickupPersonEntity>) {
         // 80% of screen height, for example 2000px gives a 1600px sheet.
-        val height = (getScreenHeight() * 0.8f).toInt()
+        val height = (ToastUtils.getScreenHeight() * 0.8f).toInt()
         BaseDialog(
             R.layout.cart_pickup_person_list,
             object : BaseDialogView() {
@@ -432,14 +417,14 @@ class PlaceOrderFragment :
                     }
                     val recyclerView = dialogView.findViewById<RecyclerView>(R.id.rv)
                     recyclerView.adapter = PickupPersonAdapter(pickupPersons.toMutableList()).apply {
-                        p0 { adapter, _, position ->
+                        setOnItemClickListener { adapter, _, position ->
                             val entity = adapter.getItem(position) as PickupPersonEntity
                             // Selecting a person sends id, name and mobile to the view model and
                             // closes the list.
-                            viewModel.selectPickupPerson(entity.id, entity.name, entity.mobile)
+                            viewModel.updatePickupPersonInfo(entity.id, entity.name, entity.mobile)
                             dialog.dismiss()
                         }
-                        m0 { adapter, itemView, position ->
+                        setOnItemChildClickListener { adapter, itemView, position ->
                             if (itemView.id == R.id.editPickupPerson) {
                                 showPickupPersonEditor(adapter.getItem(position) as PickupPersonEntity)
                                 dialog.dismiss()
@@ -469,13 +454,15 @@ class PlaceOrderFragment :
                         dialog.dismiss()
                     }
                     dialogView.findViewById<View>(R.id.tv_submit).setThrottleClickListener(500L) {
-                        // Inputs are trimmed, and an empty string is passed on unchanged.
+                        // Inputs are trimmed, and an empty string is passed on unchanged. The view
+                        // model checks them and closes the editor once saved.
                         viewModel.savePickupPerson(
                             entity?.id,
                             nameView.text.toString().trim(),
-                            mobileView.text.toString().trim()
+                            mobileView.text.toString().trim(),
+                            entity?.defaulted ?: false,
+                            dialog
                         )
-                        dialog.dismiss()
                     }
                 }
             },
@@ -493,11 +480,11 @@ class PlaceOrderFragment :
                         dialog.dismiss()
                     }
                     // The name comes from the receiver. Only the ID number is typed in.
-                    dialogView.findViewById<TextView>(R.id.tv_name).text = viewModel.receiverName.value
+                    dialogView.findViewById<TextView>(R.id.tv_name).text = viewModel.consigneeNameLive.value
                     dialogView.findViewById<TextView>(R.id.tv_submit).setThrottleClickListener(500L) {
                         val idCardNo = dialogView.findViewById<EditText>(R.id.userRealName).text.toString().trim()
-                        viewModel.saveRealName(viewModel.receiverName.value, idCardNo)
-                        dialog.dismiss()
+                        // The view model closes the sheet once the record is saved.
+                        viewModel.verifyIdentity(viewModel.consigneeNameLive.value ?: "", idCardNo, dialog)
                     }
                     dialogView.findViewById<TextView>(R.id.tv_why_real_name).setThrottleClickListener(500L) {
                         showRealNameExplain()
@@ -523,7 +510,7 @@ class PlaceOrderFragment :
     }
 
     fun showCouponTabDialog() {
-        val height = (getScreenHeight() * 0.8f).toInt()
+        val height = (ToastUtils.getScreenHeight() * 0.8f).toInt()
         BaseDialog(
             R.layout.coupon_tab_layout,
             object : BaseDialogView() {
@@ -585,10 +572,10 @@ class PlaceOrderFragment :
             // Checkout runs again only when the selection changed. The dialog closes either way.
             if (viewModel.couponCode != couponAdapter.selectedCode) {
                 viewModel.couponCode = couponAdapter.selectedCode
-                viewModel.submitOrder()
+                viewModel.loadCheckout()
             }
             dialog.dismiss()
-            trackElementClick(businessName, pageType, "确定")
+            trackButtonClick(businessName, pageType, "确定")
         }
         val listView = view.findViewById<RecyclerView>(R.id.rv)
         listView.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -596,7 +583,7 @@ class PlaceOrderFragment :
                 // 10dp below every item, the last one too. At density 3.0 this is 30px, and toInt
                 // truncates any fraction.
                 outRect.bottom = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.context.resources.displayMetrics
+                    TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.appContext.resources.displayMetrics
                 ).toInt()
             }
         })
@@ -621,14 +608,14 @@ class PlaceOrderFragment :
             tipsView.visibility = View.GONE
             moneyView.visibility = View.GONE
             view.findViewById<RecyclerView>(R.id.rv)
-                .showEmptyView(R.drawable.img_coupon_nil, "暂无可使用的优惠券", -1)
+                .showStateView(R.drawable.img_coupon_nil, "暂无可使用的优惠券", -1)
         } else {
             tipsView.text = "以下优惠券不可用"
             val listView = view.findViewById<RecyclerView>(R.id.rv)
             listView.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     outRect.bottom = TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.context.resources.displayMetrics
+                        TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.appContext.resources.displayMetrics
                     ).toInt()
                 }
             })
@@ -640,7 +627,7 @@ class PlaceOrderFragment :
     }
 
     fun showVendorCouponDialog() {
-        val height = (getScreenHeight() * 0.8f).toInt()
+        val height = (ToastUtils.getScreenHeight() * 0.8f).toInt()
         BaseDialog(
             R.layout.cart_coupon_list_dialog,
             object : BaseDialogView() {
@@ -670,13 +657,13 @@ class PlaceOrderFragment :
                 layout.addView(TextView(layout.context).apply {
                     text = it.key
                     it.value[0].fullReductionTag
-                    setTextColor(ContextCompat.getColor(AppConfig.context, R.color.grey_343330))
+                    setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.grey_343330))
                     setPaddingRelative(
                         TypedValue.applyDimension(
-                            TypedValue.COMPLEX_UNIT_DIP, 15f, AppConfig.context.resources.displayMetrics
+                            TypedValue.COMPLEX_UNIT_DIP, 15f, AppConfig.appContext.resources.displayMetrics
                         ).toInt(),
                         TypedValue.applyDimension(
-                            TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.context.resources.displayMetrics
+                            TypedValue.COMPLEX_UNIT_DIP, 10f, AppConfig.appContext.resources.displayMetrics
                         ).toInt(),
                         0, 0
                     )
@@ -684,11 +671,11 @@ class PlaceOrderFragment :
                 layout.addView(RecyclerView(layout.context).apply {
                     setPaddingRelative(
                         TypedValue.applyDimension(
-                            TypedValue.COMPLEX_UNIT_DIP, 7.5f, AppConfig.context.resources.displayMetrics
+                            TypedValue.COMPLEX_UNIT_DIP, 7.5f, AppConfig.appContext.resources.displayMetrics
                         ).toInt(),
                         0,
                         TypedValue.applyDimension(
-                            TypedValue.COMPLEX_UNIT_DIP, 7.5f, AppConfig.context.resources.displayMetrics
+                            TypedValue.COMPLEX_UNIT_DIP, 7.5f, AppConfig.appContext.resources.displayMetrics
                         ).toInt(),
                         0
                     )
@@ -701,7 +688,7 @@ class PlaceOrderFragment :
                     ) {
                         override fun convert(holder: BaseViewHolder, item: CheckoutResultEntity.GoodsEntity) {
                             holder.getView<ImageView>(R.id.iv_goods)
-                                .loadNetImage(item.imageUrl, 60f, 60f, R.drawable.app_bg_holder)
+                                .loadResizedImage(item.imageUrl, 60f, 60f, R.drawable.app_bg_holder)
                         }
                     }
                 }, LinearLayout.LayoutParams(-1, -2))
@@ -728,7 +715,7 @@ class PlaceOrderFragment :
             tvStandard.text = entity.goodsSpecInfo.joinToString(";") { it.specValue }
             tvPrice.text = "¥${entity.sellPrice}"
             tvQuantity.text = "x${entity.num}"
-            ivGoods.loadNetImage(entity.imageUrl, 80f, 80f, R.drawable.app_bg_holder)
+            ivGoods.loadResizedImage(entity.imageUrl, 80f, 80f, R.drawable.app_bg_holder)
 
             // Gift rows hide the leave-message, invalid-reason and purchase-limit views and get a
             // leading tag span.
@@ -738,7 +725,7 @@ class PlaceOrderFragment :
                 tvInvalidReason.visibility = View.GONE
                 tvPurchaseLimit.visibility = View.GONE
 
-                tvGoodsName.text = "赠品${entity.goodsName}".applySpan(giftLeadingTagSpan, "赠品")
+                tvGoodsName.text = "赠品${entity.goodsName}".applySpanToCopy(giftLeadingTagSpan, "赠品")
                 // An empty reason means the gift is valid. Otherwise price, spec and quantity are
                 // hidden and the reason is shown in their place.
                 if (entity.giftInvalidReason.isEmpty()) {
@@ -750,7 +737,7 @@ class PlaceOrderFragment :
                     tvPrice.visibility = View.GONE
                     tvQuantity.visibility = View.GONE
 
-                    tvGoodsName.setTextColor(ContextCompat.getColor(AppConfig.context, R.color.app_color_888))
+                    tvGoodsName.setTextColor(ContextCompat.getColor(AppConfig.appContext, R.color.app_color_888))
                     tvInvalidReasonForGift.text = entity.giftInvalidReason
                 }
             } else {
@@ -800,29 +787,30 @@ class PlaceOrderFragment :
             navController: NavController?,
             cartIdList: List<String>? = null,
             activityIdList: List<String>? = null,
-            selectedPickupPersonId: String? = null,
-            couponCode: String? = null,
-            isFromCart: Boolean = false,
-            vendorId: String? = null,
-            vendorSkuId: String? = null,
-            isFromFast: Boolean = false,
-            num: Boolean = false,
+            skuId: String? = null,
+            num: String? = null,
+            teamOrder: Boolean = false,
+            teamId: String? = null,
+            liveId: String? = null,
+            virtual: Boolean = false,
+            seckill: Boolean = false,
             leaveMsgList: List<LeaveMsgEntity> = emptyList()
         ) {
             // A null controller makes this a no-op. Null id lists stay null in the arguments,
             // while the message list is always an array.
             if (navController != null) {
-                navController.safeNavigate(
+                NavigationHelper.safeNavigate(
+                    navController,
                     NavGraphActions.factory.placeOrder(
                         cartIdList?.toTypedArray(),
                         activityIdList?.toTypedArray(),
-                        selectedPickupPersonId,
-                        couponCode,
-                        isFromCart,
-                        vendorId,
-                        vendorSkuId,
-                        isFromFast,
+                        skuId,
                         num,
+                        teamOrder,
+                        teamId,
+                        liveId,
+                        virtual,
+                        seckill,
                         leaveMsgList.toTypedArray()
                     )
                 )

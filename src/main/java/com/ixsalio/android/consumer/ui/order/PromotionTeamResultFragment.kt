@@ -24,30 +24,30 @@ import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.ui.vendor.SimpleWebViewFragment
 import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
-import common.shareGoodsToWechat
-import common.shareViewToMoments
-import common.showStateView
+import app.common.shareGoodsToWechat
+import app.common.shareViewToMoments
+import app.common.showStateView
 import app.AppConfig
 import app.data.UiModel
 import app.databinding.ProjectDetailBindingBase
 import com.solbebex.baselib.widget.dialog.BaseDialog
 import com.solbebex.baselib.widget.dialog.BaseDialogView
-import image.loadResizedImageWithDefaults
+import app.image.loadResizedImage
 import kotlinx.coroutines.launch
 import app.navigation.NavGraphActions
 import app.order.ui.TeamResultFragmentArgs
 import app.order.ui.TeamResultViewModel
-import util.applySpanToCopy
-import util.removeLoadingViews
-import util.safeNavigate
-import util.saveBitmapToAlbum
-import util.showLoadingView
-import util.viewToBitmap
+import app.util.NavigationHelper
+import app.util.applySpanToCopy
+import app.util.removeLoadingViews
+import app.util.saveBitmapToAlbum
+import app.util.showLoadingView
+import app.util.viewToBitmap
 
 class PromotionTeamResultFragment :
     PageTrackingFragment<ProjectDetailBindingBase, TeamResultViewModel>() {
 
-    override fun getLayoutId() = R.layout.project_detail
+    override val layoutId: Int = R.layout.project_detail
 
     override val businessName: CharSequence get() = DataBusinessType.GOODS.value
 
@@ -57,8 +57,8 @@ class PromotionTeamResultFragment :
      */
     override val pageType: CharSequence get() = requireBinding().titleBar.title
 
-    override fun getNavBarColor() =
-        ContextCompat.getColor(AppConfig.appContext, R.color.colorAccent)
+    override val navBarColor: Int
+        get() = ContextCompat.getColor(AppConfig.appContext, R.color.colorAccent)
 
     override val viewModel: TeamResultViewModel by viewModels()
 
@@ -83,7 +83,7 @@ class PromotionTeamResultFragment :
     }
 
     private fun openOrderDetail() {
-        OrderDetailFragment.navigate(navController, viewModel.orderSn)
+        OrderDetailFragment.navigateToOrderDetail(navController, viewModel.orderSn)
     }
 
     private fun openVendorGoods(tab: Int) {
@@ -120,7 +120,7 @@ class PromotionTeamResultFragment :
                         override fun convertView(dialogView: View, dialog: DialogFragment) {
                             //商品图片
                             dialogView.findViewById<ImageView>(R.id.iv_goods)
-                                .loadResizedImageWithDefaults(
+                                .loadResizedImage(
                                     teamShareEntity.goodsImageUrl,
                                     260f,
                                     260f,
@@ -152,7 +152,7 @@ class PromotionTeamResultFragment :
                                 teamShareEntity.originalPrice.applySpanToCopy(StrikethroughSpan())
                             //邀请二维码
                             dialogView.findViewById<ImageView>(R.id.iv_qr_code)
-                                .loadResizedImageWithDefaults(
+                                .loadResizedImage(
                                     teamShareEntity.goodsQrcImage,
                                     80f,
                                     80f,
@@ -165,7 +165,7 @@ class PromotionTeamResultFragment :
                                 .setOnDebouncingClickListener {
                                     dialog.dismiss()
                                     shareGoodsToWechat(
-                                        hostActivity,
+                                        nActivity,
                                         false,
                                         teamShareEntity.transferToGoodsShareEntity(),
                                         businessName,
@@ -175,7 +175,7 @@ class PromotionTeamResultFragment :
                             dialogView.findViewById<View>(R.id.tv_share_wx_moment).setOnDebouncingClickListener {
                                 dialog.dismiss()
                                 shareViewToMoments(
-                                    hostActivity,
+                                    nActivity,
                                     dialogView.findViewById<View>(R.id.cl_poster),
                                     businessName,
                                     pageType
@@ -185,10 +185,10 @@ class PromotionTeamResultFragment :
                             dialogView.findViewById<View>(R.id.tv_save_image).setOnDebouncingClickListener {
                                 dialog.dismiss()
                                 // The save runs in the fragment's lifecycleScope, so it is
-                                // cancelled if the fragment is destroyed. When hostActivity is
+                                // cancelled if the fragment is destroyed. When nActivity is
                                 // null nothing is saved.
                                 lifecycleScope.launch {
-                                    hostActivity?.saveBitmapToAlbum(
+                                    nActivity?.saveBitmapToAlbum(
                                         dialogView.findViewById<View>(R.id.cl_poster)
                                             .viewToBitmap()
                                     )
@@ -250,7 +250,7 @@ class PromotionTeamResultFragment :
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        requireBinding().setVm(viewModel)
+        requireBinding().setViewModel(viewModel)
 
         //-------------------------------------------------------------
         //    OnClickListener
@@ -281,8 +281,8 @@ class PromotionTeamResultFragment :
             // Actions mirror the labels set in onFragmentReady. "4" and unknown values do nothing,
             // but the click is still tracked below.
             when (viewModel.teamStatus.value) {
-                "0" -> viewModel.inviteFriends()
-                "1" -> viewModel.inviteFriends()
+                "0" -> viewModel.loadTeamMembers()
+                "1" -> viewModel.loadTeamMembers()
                 "2" -> openVendorGoods(1)
                 "3" -> openGoodsDetail()
                 "4" -> {
@@ -366,7 +366,7 @@ class PromotionTeamResultFragment :
             teamId: String,
         ) {
             // Does nothing when navController is null.
-            navController?.safeNavigate(NavGraphActions.factory.promotionTeamResult(orderSn, activityId, teamId))
+            navController?.let { NavigationHelper.safeNavigate(it, NavGraphActions.factory.promotionTeamResult(orderSn, activityId, teamId)) }
         }
     }
 }
