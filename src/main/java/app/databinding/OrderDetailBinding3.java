@@ -144,10 +144,10 @@ public class OrderDetailBinding3 extends OrderDetailBindingBase2 {
         this.refundLine.setTag(null);
         this.actionLeft.setTag(null);
         this.timeDivider.setTag(null);
-        this.flTeamMembers.setTag(null);
+        this.countdownView.setTag(null);
         this.imageFrame.setTag(null);
-        this.ivSelfPickupQr.setTag(null);
-        this.llDeliveryInfo.setTag(null);
+        this.avatarImage.setTag(null);
+        this.iconImage.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.statusText = (TextView) bindings[1];
@@ -192,7 +192,7 @@ public class OrderDetailBinding3 extends OrderDetailBindingBase2 {
         this.feeText.setTag(null);
         this.actionThree.setTag(null);
         this.expireText.setTag(null);
-        this.tvVendorName.setTag(null);
+        this.buyerText.setTag(null);
         // Tags the root with this binding, so the binding can later be looked up from the root
         // view.
         this.setRootTag(root);
@@ -1162,21 +1162,21 @@ public class OrderDetailBinding3 extends OrderDetailBindingBase2 {
             TextViewBindingAdapter.setText(this.expireText, reductionValue);
         }
         if ((flags & 0x640000000L) != 0x0L) {
-            this.flTeamMembers.setVisibility(teamVisibility);
+            this.countdownView.setVisibility(teamVisibility);
         }
         if ((flags & 0x600008000L) != 0x0L) {
             ImageViewBindingAdapter.setImageDrawable(this.imageFrame, deliveryPickupDrawable);
         }
         if ((flags & 0x620000000L) != 0x0L) {
-            BindingAdapters.setGone(this.ivSelfPickupQr, cannotPay);
+            BindingAdapters.setGone(this.avatarImage, cannotPay);
         }
         if ((flags & 0x600000004L) != 0x0L) {
             // The image is loaded from the pickup QR value. Its visibility is set separately, by
             // the can-pay value above.
-            ImageLoadKt.loadImageFromBinding(this.ivSelfPickupQr, pickupQrValue, 60.0f, 60.0f, false, null, null);
+            ImageLoadKt.loadImageFromBinding(this.avatarImage, pickupQrValue, 60.0f, 60.0f, false, null, null);
         }
         if ((flags & 0x600400000L) != 0x0L) {
-            BindingAdapters.setGone(this.llDeliveryInfo, lastTrackingEmpty);
+            BindingAdapters.setGone(this.iconImage, lastTrackingEmpty);
             TextViewBindingAdapter.setText(this.memoText, lastTrackingValue);
         }
         if ((flags & 0x700000000L) != 0x0L) {
@@ -1263,7 +1263,7 @@ public class OrderDetailBinding3 extends OrderDetailBindingBase2 {
             TextViewBindingAdapter.setText(this.actionThree, shippingFeeValue);
         }
         if ((flags & 0x600800000L) != 0x0L) {
-            TextViewBindingAdapter.setText(this.tvVendorName, orderTypeValue);
+            TextViewBindingAdapter.setText(this.buyerText, orderTypeValue);
         }
     }
 }

@@ -1,5 +1,4 @@
 // Base of OrderDetailBinding3 (layout app_fragment_order_detail): the views it hands up and the variable it binds, as the generated binding base has them.
-// Named for what OrderDetailFragment reads (recyclerView, teamMembersView, flTeamMembers, ivSelfPickupQr, tvVendorName, llDeliveryInfo, the three operate buttons tvBtnLeft/Middle/Right, tvContactPickupPoint, tvCopyOrderNumber, tvRefundString).
 package app.databinding;
 
 import android.view.View;
@@ -34,7 +33,7 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
     public final android.view.View timeDivider;
 
     @NonNull
-    public final android.widget.FrameLayout flTeamMembers;
+    public final android.widget.FrameLayout countdownView;
 
     @NonNull
     public final android.widget.ImageView ivOrderDetail;
@@ -46,13 +45,13 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
     public final android.widget.ImageView ivOrderDetail2;
 
     @NonNull
-    public final android.widget.ImageView ivSelfPickupQr;
+    public final android.widget.ImageView avatarImage;
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout llDeliveryInfo;
+    public final androidx.constraintlayout.widget.ConstraintLayout iconImage;
 
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+    public final androidx.recyclerview.widget.RecyclerView recyclerView4;
 
     @NonNull
     public final androidx.core.widget.NestedScrollView scrollView;
@@ -61,19 +60,19 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
     public final android.widget.TextView cardLayout;
 
     @NonNull
-    public final com.ixsalio.android.consumer.widget.RoundTextView tvBtnLeft;
+    public final com.ixsalio.android.consumer.widget.RoundTextView tvOrderDetail;
 
     @NonNull
-    public final com.ixsalio.android.consumer.widget.RoundTextView tvBtnMiddle;
+    public final com.ixsalio.android.consumer.widget.RoundTextView tvOrderDetail2;
 
     @NonNull
-    public final com.ixsalio.android.consumer.widget.RoundTextView tvBtnRight;
+    public final com.ixsalio.android.consumer.widget.RoundTextView tvOrderDetail3;
 
     @NonNull
     public final android.widget.TextView tagPrimary;
 
     @NonNull
-    public final android.widget.TextView tvContactPickupPoint;
+    public final android.widget.TextView tvOrderDetail4;
 
     @NonNull
     public final android.widget.TextView tagTertiary;
@@ -88,7 +87,7 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
     public final android.widget.TextView discountText;
 
     @NonNull
-    public final android.widget.TextView tvCopyOrderNumber;
+    public final android.widget.TextView tvOrderDetail5;
 
     @NonNull
     public final android.widget.TextView labelView;
@@ -112,7 +111,7 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
     public final android.widget.TextView totalText;
 
     @NonNull
-    public final android.widget.TextView tvRefundString;
+    public final android.widget.TextView tvOrderDetail7;
 
     @NonNull
     public final android.widget.TextView shippingText;
@@ -127,10 +126,10 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
     public final android.widget.TextView expireText;
 
     @NonNull
-    public final android.widget.TextView tvVendorName;
+    public final android.widget.TextView buyerText;
 
     @NonNull
-    public final com.ixsalio.android.consumer.widget.TeamMembersAvatarView teamMembersView;
+    public final com.ixsalio.android.consumer.widget.TeamMembersAvatarView teamMembersAvatarView;
 
     @Nullable
     protected app.order.ui.OrderDetailViewModel mViewModel;
@@ -144,25 +143,25 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
             , android.view.View refundLine
             , android.view.View actionLeft
             , android.view.View timeDivider
-            , android.widget.FrameLayout flTeamMembers
+            , android.widget.FrameLayout countdownView
             , android.widget.ImageView ivOrderDetail
             , android.widget.ImageView imageFrame
             , android.widget.ImageView ivOrderDetail2
-            , android.widget.ImageView ivSelfPickupQr
-            , androidx.constraintlayout.widget.ConstraintLayout llDeliveryInfo
-            , androidx.recyclerview.widget.RecyclerView recyclerView
+            , android.widget.ImageView avatarImage
+            , androidx.constraintlayout.widget.ConstraintLayout iconImage
+            , androidx.recyclerview.widget.RecyclerView recyclerView4
             , androidx.core.widget.NestedScrollView scrollView
             , android.widget.TextView cardLayout
-            , com.ixsalio.android.consumer.widget.RoundTextView tvBtnLeft
-            , com.ixsalio.android.consumer.widget.RoundTextView tvBtnMiddle
-            , com.ixsalio.android.consumer.widget.RoundTextView tvBtnRight
+            , com.ixsalio.android.consumer.widget.RoundTextView tvOrderDetail
+            , com.ixsalio.android.consumer.widget.RoundTextView tvOrderDetail2
+            , com.ixsalio.android.consumer.widget.RoundTextView tvOrderDetail3
             , android.widget.TextView tagPrimary
-            , android.widget.TextView tvContactPickupPoint
+            , android.widget.TextView tvOrderDetail4
             , android.widget.TextView tagTertiary
             , android.widget.TextView labelText
             , android.widget.TextView memoText
             , android.widget.TextView discountText
-            , android.widget.TextView tvCopyOrderNumber
+            , android.widget.TextView tvOrderDetail5
             , android.widget.TextView labelView
             , android.widget.TextView tvOrderDetail6
             , android.widget.TextView hintText
@@ -170,13 +169,13 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
             , android.widget.TextView timeLabel
             , android.widget.TextView stepText
             , android.widget.TextView totalText
-            , android.widget.TextView tvRefundString
+            , android.widget.TextView tvOrderDetail7
             , android.widget.TextView shippingText
             , android.widget.TextView feeText
             , android.widget.TextView actionThree
             , android.widget.TextView expireText
-            , android.widget.TextView tvVendorName
-            , com.ixsalio.android.consumer.widget.TeamMembersAvatarView teamMembersView
+            , android.widget.TextView buyerText
+            , com.ixsalio.android.consumer.widget.TeamMembersAvatarView teamMembersAvatarView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.toolbar = toolbar;
@@ -187,25 +186,25 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
         this.refundLine = refundLine;
         this.actionLeft = actionLeft;
         this.timeDivider = timeDivider;
-        this.flTeamMembers = flTeamMembers;
+        this.countdownView = countdownView;
         this.ivOrderDetail = ivOrderDetail;
         this.imageFrame = imageFrame;
         this.ivOrderDetail2 = ivOrderDetail2;
-        this.ivSelfPickupQr = ivSelfPickupQr;
-        this.llDeliveryInfo = llDeliveryInfo;
-        this.recyclerView = recyclerView;
+        this.avatarImage = avatarImage;
+        this.iconImage = iconImage;
+        this.recyclerView4 = recyclerView4;
         this.scrollView = scrollView;
         this.cardLayout = cardLayout;
-        this.tvBtnLeft = tvBtnLeft;
-        this.tvBtnMiddle = tvBtnMiddle;
-        this.tvBtnRight = tvBtnRight;
+        this.tvOrderDetail = tvOrderDetail;
+        this.tvOrderDetail2 = tvOrderDetail2;
+        this.tvOrderDetail3 = tvOrderDetail3;
         this.tagPrimary = tagPrimary;
-        this.tvContactPickupPoint = tvContactPickupPoint;
+        this.tvOrderDetail4 = tvOrderDetail4;
         this.tagTertiary = tagTertiary;
         this.labelText = labelText;
         this.memoText = memoText;
         this.discountText = discountText;
-        this.tvCopyOrderNumber = tvCopyOrderNumber;
+        this.tvOrderDetail5 = tvOrderDetail5;
         this.labelView = labelView;
         this.tvOrderDetail6 = tvOrderDetail6;
         this.hintText = hintText;
@@ -213,13 +212,13 @@ public abstract class OrderDetailBindingBase2 extends ViewDataBinding {
         this.timeLabel = timeLabel;
         this.stepText = stepText;
         this.totalText = totalText;
-        this.tvRefundString = tvRefundString;
+        this.tvOrderDetail7 = tvOrderDetail7;
         this.shippingText = shippingText;
         this.feeText = feeText;
         this.actionThree = actionThree;
         this.expireText = expireText;
-        this.tvVendorName = tvVendorName;
-        this.teamMembersView = teamMembersView;
+        this.buyerText = buyerText;
+        this.teamMembersAvatarView = teamMembersAvatarView;
     }
 
     public abstract void setViewModel(@Nullable app.order.ui.OrderDetailViewModel viewModel);

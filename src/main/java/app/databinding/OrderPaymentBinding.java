@@ -123,11 +123,11 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
       this.mboundView8.setTag(null);
       this.mboundView9 = (ImageView)bindings[9];
       this.mboundView9.setTag(null);
-      this.recyclerView.setTag(null);
-      this.tvConfirm.setTag(null);
-      this.tvResultTitle.setTag(null);
-      this.tvFqNum.setTag(null);
-      this.tvViewOrder.setTag(null);
+      this.singleSkuStatus.setTag(null);
+      this.singleSkuSuitName.setTag(null);
+      this.singleSkuSuitPrice.setTag(null);
+      this.singleSkuTitle.setTag(null);
+      this.addToCartButton.setTag(null);
       this.setRootTag(view);
       // The second argument is the sourceId seen in _internalCallbackOnClick: 3 selects lxpay, 2
       // alipay and 1 wxpay. The numbers in the field names do not match these ids.
@@ -746,9 +746,9 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
 
       if((dirtyFlags & 0x18800L) != 0L) {
          ImageViewBindingAdapter.setImageDrawable(this.imageView, resultIcon);
-         // The action text goes to tvConfirm and the title to tvResultTitle.
-         TextViewBindingAdapter.setText(this.tvConfirm, resultActionText);
-         TextViewBindingAdapter.setText(this.tvResultTitle, resultTitle);
+         // The action text goes to singleSkuSuitName and the title to singleSkuSuitPrice.
+         TextViewBindingAdapter.setText(this.singleSkuSuitName, resultActionText);
+         TextViewBindingAdapter.setText(this.singleSkuSuitPrice, resultTitle);
       }
 
       if((dirtyFlags & 0x18004L) != 0L) {
@@ -778,9 +778,9 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
 
       if((dirtyFlags & 0x18008L) != 0L) {
          // The view that selects lxpay is shown or hidden by the getCalListResultSafe value,
-         // together with recyclerView.
+         // together with singleSkuStatus.
          this.mboundView13.setVisibility(calListVisibility);
-         this.recyclerView.setVisibility(calListVisibility);
+         this.singleSkuStatus.setVisibility(calListVisibility);
       }
 
       if((dirtyFlags & 0x1c000L) != 0L) {
@@ -823,11 +823,11 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
       }
 
       if((dirtyFlags & 0x18040L) != 0L) {
-         TextViewBindingAdapter.setText(this.tvFqNum, fqNum);
+         TextViewBindingAdapter.setText(this.singleSkuTitle, fqNum);
       }
 
       if((dirtyFlags & 0x18080L) != 0L) {
-         BindingAdapters.setEnabled(this.tvViewOrder, messageEnabled);
+         BindingAdapters.setEnabled(this.addToCartButton, messageEnabled);
       }
    }
 

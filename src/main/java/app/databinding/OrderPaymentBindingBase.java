@@ -1,5 +1,4 @@
 // Base of OrderPaymentBinding (layout app_fragment_pay): the views it hands up and the variable it binds, as the generated binding base has them.
-// Named for what PayFragment reads: tvConfirm carries the result action text, tvResultTitle the result title, tvFqNum the installment count, tvViewOrder is enabled unless the order is picked up (deliveryType "2").
 package app.databinding;
 
 import android.view.View;
@@ -16,28 +15,28 @@ public abstract class OrderPaymentBindingBase extends ViewDataBinding {
     public final android.widget.ImageView imageView;
 
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+    public final androidx.recyclerview.widget.RecyclerView singleSkuStatus;
 
     @NonNull
-    public final android.widget.TextView tvConfirm;
+    public final android.widget.TextView singleSkuSuitName;
 
     @NonNull
     public final android.widget.TextView tvPay;
 
     @NonNull
-    public final android.widget.TextView tvViewPickupCode;
+    public final android.widget.TextView tvPay2;
 
     @NonNull
-    public final android.widget.TextView tvResultTitle;
+    public final android.widget.TextView singleSkuSuitPrice;
 
     @NonNull
-    public final android.widget.TextView tvFqNum;
+    public final android.widget.TextView singleSkuTitle;
 
     @NonNull
-    public final android.widget.TextView tvOpenLeHuaKa;
+    public final android.widget.TextView tvPay3;
 
     @NonNull
-    public final android.widget.TextView tvViewOrder;
+    public final android.widget.TextView addToCartButton;
 
     @Nullable
     protected app.order.ui.PayViewModel mViewModel;
@@ -45,26 +44,26 @@ public abstract class OrderPaymentBindingBase extends ViewDataBinding {
     public OrderPaymentBindingBase(Object _bindingComponent, View _root, int _localFieldCount
             , com.ixsalio.android.consumer.widget.NToolbar toolbar
             , android.widget.ImageView imageView
-            , androidx.recyclerview.widget.RecyclerView recyclerView
-            , android.widget.TextView tvConfirm
+            , androidx.recyclerview.widget.RecyclerView singleSkuStatus
+            , android.widget.TextView singleSkuSuitName
             , android.widget.TextView tvPay
-            , android.widget.TextView tvViewPickupCode
-            , android.widget.TextView tvResultTitle
-            , android.widget.TextView tvFqNum
-            , android.widget.TextView tvOpenLeHuaKa
-            , android.widget.TextView tvViewOrder
+            , android.widget.TextView tvPay2
+            , android.widget.TextView singleSkuSuitPrice
+            , android.widget.TextView singleSkuTitle
+            , android.widget.TextView tvPay3
+            , android.widget.TextView addToCartButton
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.toolbar = toolbar;
         this.imageView = imageView;
-        this.recyclerView = recyclerView;
-        this.tvConfirm = tvConfirm;
+        this.singleSkuStatus = singleSkuStatus;
+        this.singleSkuSuitName = singleSkuSuitName;
         this.tvPay = tvPay;
-        this.tvViewPickupCode = tvViewPickupCode;
-        this.tvResultTitle = tvResultTitle;
-        this.tvFqNum = tvFqNum;
-        this.tvOpenLeHuaKa = tvOpenLeHuaKa;
-        this.tvViewOrder = tvViewOrder;
+        this.tvPay2 = tvPay2;
+        this.singleSkuSuitPrice = singleSkuSuitPrice;
+        this.singleSkuTitle = singleSkuTitle;
+        this.tvPay3 = tvPay3;
+        this.addToCartButton = addToCartButton;
     }
 
     public abstract void setViewModel(@Nullable app.order.ui.PayViewModel viewModel);

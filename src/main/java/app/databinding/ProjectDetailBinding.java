@@ -96,12 +96,12 @@ public class ProjectDetailBinding extends ProjectDetailBindingBase {
         this.timeText.setTag(null);
         this.statusFourView.setTag(null);
         this.currentPriceText.setTag(null);
-        this.tvViewAllMember.setTag(null);
+        this.notFullView.setTag(null);
         this.goodsNameText.setTag(null);
         this.originalPriceText.setTag(null);
-        this.tvRule.setTag(null);
+        this.teamRuleText.setTag(null);
         this.countdownTitleText.setTag(null);
-        this.tvViewOrderDetailX.setTag(null);
+        this.teamFullView.setTag(null);
         this.teamFullExtraView.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -458,10 +458,10 @@ public class ProjectDetailBinding extends ProjectDetailBindingBase {
             BindingAdapters.setVisible(this.avatarImage, statusNotTwo);
             BindingAdapters.setVisible(this.timeText, timeTextVisible);
             BindingAdapters.setVisible(this.statusFourView, statusIsFour);
-            BindingAdapters.setVisible(this.tvViewAllMember, statusNotThree);
+            BindingAdapters.setVisible(this.notFullView, statusNotThree);
             BindingAdapters.setVisible(this.countdownTitleText, statusIsTwo);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countdownTitleText, countdownTitle);
-            BindingAdapters.setVisible(this.tvViewOrderDetailX, statusIsThree);
+            BindingAdapters.setVisible(this.teamFullView, statusIsThree);
             BindingAdapters.setVisible(this.teamFullExtraView, statusIsThree);
         }
         if ((dirtyFlags & 0x602L) != 0) {
@@ -483,7 +483,7 @@ public class ProjectDetailBinding extends ProjectDetailBindingBase {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.originalPriceText, viewModelOriginalPriceValue);
         }
         if ((dirtyFlags & 0x601L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvRule, viewModelTeamRuleValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.teamRuleText, viewModelTeamRuleValue);
         }
     }
     // dirty flags: one bit per observed field (0x1..0x100), 0x200 for the view model, 0x400 for a full rebind
