@@ -96,8 +96,8 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
             updateRefundButtons()
 
             if (viewModel.teamMembers.isNotEmpty()) {
-                requireBinding().teamMembersView.updateMembers(viewModel.teamMembers, viewModel.teamMembers.size, false, 40)
-                requireBinding().flTeamMembers.setOnSingleClickListener {
+                requireBinding().teamMembersAvatarView.updateMembers(viewModel.teamMembers, viewModel.teamMembers.size, false, 40)
+                requireBinding().countdownView.setOnSingleClickListener {
                     PromotionTeamMemberListFragment.navigate(navController, viewModel.groupId)
                 }
             }
@@ -105,11 +105,11 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
             // These listeners are attached only for delivery orders. Each refresh replaces the
             // previous listener, which also resets its click interval.
             if (viewModel.isDeliveryLive.value == true) {
-                requireBinding().ivSelfPickupQr.setOnSingleClickListener {
+                requireBinding().avatarImage.setOnSingleClickListener {
                     SelfPickupQrCodeFragment.navigateToQrCode(navController, viewModel.orderSn ?: "")
                 }
 
-                requireBinding().tvContactPickupPoint.setOnSingleClickListener {
+                requireBinding().tvOrderDetail4.setOnSingleClickListener {
                     context?.let { ctx -> NavigationHelper.dialPhone(ctx, viewModel.pickupTel) }
                 }
             }
@@ -117,7 +117,7 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
     }
 
     private fun setupRecyclerView() {
-        requireBinding().recyclerView.apply {
+        requireBinding().recyclerView4.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity)
             adapter = orderAdapter
@@ -212,8 +212,8 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
         // With no orderInfo, the refund text and operate buttons keep their current state.
         val item = viewModel.orderInfo ?: return
         requireBinding().apply {
-            tvRefundString.text = item.refundStatusText
-            actionViewModel.bindOperateButtons(tvRefundString, tvBtnLeft, tvBtnMiddle, tvBtnRight, item)
+            tvOrderDetail7.text = item.refundStatusText
+            actionViewModel.bindOperateButtons(tvOrderDetail7, tvOrderDetail, tvOrderDetail2, tvOrderDetail3, item)
         }
     }
 
@@ -229,7 +229,7 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
     // 绑定点击监听
     private fun bindClickListeners() {
         // 店铺名称点击
-        requireBinding().tvVendorName.setOnSingleClickListener {
+        requireBinding().buyerText.setOnSingleClickListener {
             // deliveryNote is used as the vendor id. When it is null, the tap does nothing and
             // nothing is tracked.
             viewModel.deliveryNote?.let { vendorId ->
@@ -251,28 +251,28 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
         }
 
         // 右侧按钮点击
-        requireBinding().tvBtnRight.setOnSingleClickListener {
+        requireBinding().tvOrderDetail3.setOnSingleClickListener {
             viewModel.orderInfo?.let { orderItem ->
-                launchPayment(requireBinding().tvBtnRight.text.toString(), orderItem)
+                launchPayment(requireBinding().tvOrderDetail3.text.toString(), orderItem)
             }
         }
 
         // 中间按钮点击
-        requireBinding().tvBtnMiddle.setOnSingleClickListener {
+        requireBinding().tvOrderDetail2.setOnSingleClickListener {
             viewModel.orderInfo?.let { orderItem ->
-                launchPayment(requireBinding().tvBtnMiddle.text.toString(), orderItem)
+                launchPayment(requireBinding().tvOrderDetail2.text.toString(), orderItem)
             }
         }
 
         // 左侧按钮点击
-        requireBinding().tvBtnLeft.setOnSingleClickListener {
+        requireBinding().tvOrderDetail.setOnSingleClickListener {
             viewModel.orderInfo?.let { orderItem ->
-                launchPayment(requireBinding().tvBtnLeft.text.toString(), orderItem)
+                launchPayment(requireBinding().tvOrderDetail.text.toString(), orderItem)
             }
         }
 
         // 复制按钮点击
-        requireBinding().tvCopyOrderNumber.setOnSingleClickListener {
+        requireBinding().tvOrderDetail5.setOnSingleClickListener {
             // A null order sn copies an empty string, and the success toast is still shown.
             ToastUtils.copyToClipboard(viewModel.orderSn ?: "")
             ToastUtils.showToast("复制成功")
@@ -284,7 +284,7 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
         }
 
         // 物流信息点击
-        requireBinding().llDeliveryInfo.setOnSingleClickListener {
+        requireBinding().iconImage.setOnSingleClickListener {
             DeliveryFragment.navigate(navController, viewModel.orderSn ?: "")
             trackButtonClick(
                 business = businessName,

@@ -319,15 +319,15 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
         // Every button uses a 500 ms throttle. Since lastClickTime starts at 0, the first click
         // always passes.
         tvPay.setOnClickListener(PayButtonClickListener(500L, tvPay, this))
-        val tvViewPickupCode = requireBinding().tvViewPickupCode
+        val tvViewPickupCode = requireBinding().tvPay2
         tvViewPickupCode.setOnClickListener(
             PickupCodeClickListener(500L, tvViewPickupCode, this)
         )
-        val tvViewOrder = requireBinding().tvViewOrder
+        val tvViewOrder = requireBinding().addToCartButton
         tvViewOrder.setOnClickListener(ViewOrderClickListener(500L, tvViewOrder, this))
-        val tvConfirm = requireBinding().tvConfirm
+        val tvConfirm = requireBinding().singleSkuSuitName
         tvConfirm.setOnClickListener(ConfirmClickListener(500L, tvConfirm, this))
-        val tvOpenLeHuaKa = requireBinding().tvOpenLeHuaKa
+        val tvOpenLeHuaKa = requireBinding().tvPay3
         tvOpenLeHuaKa.setOnClickListener(OpenLeHuaKaClickListener(500L, tvOpenLeHuaKa, this))
 
         // Before any result is shown, back asks for confirmation through PromptDialog. After a
@@ -452,7 +452,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
     /**
      * 初始化RecyclerView
      */
-    private fun setupRecyclerView() = with(requireBinding().recyclerView) {
+    private fun setupRecyclerView() = with(requireBinding().singleSkuStatus) {
         addItemDecoration(PayItemDecoration())
         setHasFixedSize(true)
         // Two pay-way items per row.
@@ -776,7 +776,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
                 trackButtonClick(
                     business = fragment.businessName,
                     page_type = fragment.pageType,
-                    button_name = fragment.requireBinding().tvConfirm.text
+                    button_name = fragment.requireBinding().singleSkuSuitName.text
                 )
                 if (fragment.viewModel.paySucceeded.value == true) {
                     //支付成功
@@ -809,7 +809,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
                 trackButtonClick(
                     business = fragment.businessName,
                     page_type = fragment.pageType,
-                    button_name = fragment.requireBinding().tvViewOrder.text
+                    button_name = fragment.requireBinding().addToCartButton.text
                 )
                 // The order list opens on tab 2 after success and tab 1 after failure, matching
                 // the comments below.
@@ -848,7 +848,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
                 trackLabelClick(
                     business = fragment.businessName,
                     page_type = fragment.pageType,
-                    label_name = fragment.requireBinding().tvOpenLeHuaKa.text
+                    label_name = fragment.requireBinding().tvPay3.text
                 )
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
