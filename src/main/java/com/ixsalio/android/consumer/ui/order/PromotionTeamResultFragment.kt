@@ -55,7 +55,7 @@ class PromotionTeamResultFragment :
      * The title bar title doubles as the page type for tracking and sharing, so it is only valid
      * once binding exists.
      */
-    override val pageType: CharSequence get() = requireBinding().titleBar.title
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     override val navBarColor: Int
         get() = ContextCompat.getColor(AppConfig.appContext, R.color.colorAccent)
@@ -95,9 +95,9 @@ class PromotionTeamResultFragment :
         // view nor the error view.
         state.consumeData() ?: return
         if (state.isSuccess()) {
-            requireBinding().flContainer.removeLoadingViews()
+            requireBinding().flPromotionTeamResult.removeLoadingViews()
         } else {
-            requireBinding().flContainer.showStateView(
+            requireBinding().flPromotionTeamResult.showStateView(
                 R.drawable.ic_no_data,
                 "网络有点不给力啊",
                 ContextCompat.getColor(
@@ -205,16 +205,16 @@ class PromotionTeamResultFragment :
 
     override fun onFragmentReady() {
         viewModel.teamMembers.observe(viewLifecycleOwner) {
-            requireBinding().avatarView.updateMembers(it, viewModel.membersCount, true, 50)
+            requireBinding().teamMembersAvatarView.updateMembers(it, viewModel.membersCount, true, 50)
         }
         viewModel.teamStatus.observe(viewLifecycleOwner) {
             // Both "0" and "1" show the invite label. "4" and any other value leave the current
             // text as it is.
             when (it) {
-                "0" -> requireBinding().tvBtnBottom.text = "邀请好友参团"
-                "1" -> requireBinding().tvBtnBottom.text = "邀请好友参团"
-                "2" -> requireBinding().tvBtnBottom.text = "再去拼团"
-                "3" -> requireBinding().tvBtnBottom.text = "手速太慢，此团已开，重开一团"
+                "0" -> requireBinding().tvPromotionTeamResult.text = "邀请好友参团"
+                "1" -> requireBinding().tvPromotionTeamResult.text = "邀请好友参团"
+                "2" -> requireBinding().tvPromotionTeamResult.text = "再去拼团"
+                "3" -> requireBinding().tvPromotionTeamResult.text = "手速太慢，此团已开，重开一团"
                 "4" -> {
                 }
             }
@@ -226,7 +226,7 @@ class PromotionTeamResultFragment :
     override fun loadInitialData() {
         // The loading view stays until handleLoadState removes it on success or swaps it for the
         // retry view.
-        requireBinding().flContainer.showLoadingView(
+        requireBinding().flPromotionTeamResult.showLoadingView(
             ContextCompat.getColor(
                 AppConfig.appContext,
                 R.color.colorAccent
@@ -255,8 +255,8 @@ class PromotionTeamResultFragment :
         //-------------------------------------------------------------
         //    OnClickListener
         //-------------------------------------------------------------
-        requireBinding().clGoods.setOnDebouncingClickListener { openGoodsDetail() }
-        requireBinding().tvRule.setOnDebouncingClickListener {
+        requireBinding().clPromotionTeamResult.setOnDebouncingClickListener { openGoodsDetail() }
+        requireBinding().teamRuleText.setOnDebouncingClickListener {
             SimpleWebViewFragment.navigate(
                 navController,
                 businessName.toString(),
@@ -268,7 +268,7 @@ class PromotionTeamResultFragment :
                 "拼团规则"
             )
         }
-        requireBinding().tvViewAllMember.setOnDebouncingClickListener {
+        requireBinding().notFullView.setOnDebouncingClickListener {
             PromotionTeamMemberListFragment.navigate(navController, viewModel.teamId)
             trackButtonClick(
                 businessName,
@@ -277,7 +277,7 @@ class PromotionTeamResultFragment :
                 getStatusTitle()
             )
         }
-        requireBinding().tvBtnBottom.setOnDebouncingClickListener {
+        requireBinding().tvPromotionTeamResult.setOnDebouncingClickListener {
             // Actions mirror the labels set in onFragmentReady. "4" and unknown values do nothing,
             // but the click is still tracked below.
             when (viewModel.teamStatus.value) {
@@ -297,7 +297,7 @@ class PromotionTeamResultFragment :
                 getStatusTitle()
             )
         }
-        requireBinding().tvViewOrderDetail.setOnDebouncingClickListener {
+        requireBinding().tvPromotionTeamResult2.setOnDebouncingClickListener {
             openOrderDetail()
             trackButtonClick(
                 businessName,
@@ -306,7 +306,7 @@ class PromotionTeamResultFragment :
                 getStatusTitle()
             )
         }
-        requireBinding().tvOpenVendor.setOnDebouncingClickListener {
+        requireBinding().tvPromotionTeamResult3.setOnDebouncingClickListener {
             openVendorGoods(0)
             trackButtonClick(
                 businessName,
@@ -315,7 +315,7 @@ class PromotionTeamResultFragment :
                 getStatusTitle()
             )
         }
-        requireBinding().tvViewOrderDetailX.setOnDebouncingClickListener {
+        requireBinding().teamFullView.setOnDebouncingClickListener {
             openOrderDetail()
             trackButtonClick(
                 businessName,
@@ -324,7 +324,7 @@ class PromotionTeamResultFragment :
                 getStatusTitle()
             )
         }
-        requireBinding().tvRefresh.setOnDebouncingClickListener {
+        requireBinding().tvPromotionTeamResult4.setOnDebouncingClickListener {
             loadInitialData()
             trackButtonClick(
                 businessName,
@@ -333,7 +333,7 @@ class PromotionTeamResultFragment :
                 getStatusTitle()
             )
         }
-        requireBinding().tvViewOrderDetailXx.setOnDebouncingClickListener {
+        requireBinding().tvPromotionTeamResult5.setOnDebouncingClickListener {
             openOrderDetail()
             trackButtonClick(
                 businessName,
