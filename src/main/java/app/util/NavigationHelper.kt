@@ -73,3 +73,8 @@ object NavigationHelper {
      */
     fun isShowing(dialog: DialogFragment?): Boolean = dialog?.dialog?.isShowing == true
 }
+
+/**
+ * 安全跳转：当前目的地没有这个 action 时忽略
+ */
+fun NavController.navigateSafe(directions: NavDirections) = NavigationHelper.navigate(this, directions)

@@ -14,7 +14,7 @@ import com.solbebex.baselib.Environment
 import com.ixsalio.android.consumer.R
 import app.databinding.WebToolbarBinding
 import app.navigation.NavGraphActions
-import util.navigateSafe
+import app.util.navigateSafe
 import app.goods.detail.SimpleWebViewFragmentArgs
 
 class SimpleWebViewFragment : PageTrackingFragment<WebToolbarBinding, ErrorViewModel>() {
@@ -36,7 +36,7 @@ class SimpleWebViewFragment : PageTrackingFragment<WebToolbarBinding, ErrorViewM
             // page. Both get the same business type and title. A null controller does nothing.
             if (AppEnvironment.currentEnvironment == Environment.DEBUG) {
                 controller?.navigateSafe(
-                    NavGraphActions.factory.actionToWebView(
+                    NavGraphActions.factory.simpleWebView(
                         "https://test1-buyer.shop.example/static/webSinglePageDebug/groupIntro.html",
                         businessType,
                         pageTitle
@@ -44,7 +44,7 @@ class SimpleWebViewFragment : PageTrackingFragment<WebToolbarBinding, ErrorViewM
                 )
             } else {
                 controller?.navigateSafe(
-                    NavGraphActions.factory.actionToWebView(
+                    NavGraphActions.factory.simpleWebView(
                         "https://m.shop.example/webSinglePage/groupIntro.html",
                         businessType,
                         pageTitle
@@ -58,38 +58,35 @@ class SimpleWebViewFragment : PageTrackingFragment<WebToolbarBinding, ErrorViewM
         get() = R.layout.web_toolbar
     /**
      * This is filled from the navigation arguments in onCreate. It is null until then, and
-     * getBusinessName returns it as is.
+     * businessName reads it as empty text.
      */
     private var title: String? = null
 
     private var subtitle: String = ""
-    override fun getBusinessName(): CharSequence? {
-        return title
-    }
+    override val businessName: CharSequence
+        get() = title ?: ""
 
-    override fun getPageType(): CharSequence {
-        return subtitle
-    }
+    override val pageType: CharSequence
+        get() = subtitle
 
     override val viewModel: ErrorViewModel by viewModels()
 
     val navArgs: SimpleWebViewFragmentArgs by navArgs()
 
-    override fun getNavBarColor(): Int {
-        return ContextCompat.getColor(AppConfig.context, R.color.color_FFFFFF)
-    }
+    override val navBarColor: Int
+        get() = ContextCompat.getColor(AppConfig.appContext, R.color.color_FFFFFF)
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        binding.webView.bindLifecycleOwner(this@SimpleWebViewFragment)
+        requireBinding().webView.observeLifecycle(this@SimpleWebViewFragment)
         // Each finished page replaces the toolbar title with its own, or with empty text when it
         // has none. The tracked page type stays the argument title.
-        binding.webView.setOnPageFinished { view, _ ->
-            binding.toolbar.setTitle(view.title ?: "")
+        requireBinding().webView.onPageFinished = { view, _ ->
+            requireBinding().toolbar.title = view.title ?: ""
         }
         val url = navArgs.url
-        binding.webView.loadUrl(url)
+        requireBinding().webView.loadUrl(url)
         // This hands the same URL to the Sensors Data auto-track helper right after the real load.
-        SensorsDataAutoTrackHelper.loadUrl2(binding.webView, url)
+        SensorsDataAutoTrackHelper.loadUrl2(requireBinding().webView, url)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
