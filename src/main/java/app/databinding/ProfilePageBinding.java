@@ -408,7 +408,7 @@ public class ProfilePageBinding extends FragmentBindingBase {
             if ((dirtyFlags & 0x1802L) != 0) {
                 app.data.BooleanLiveData viewModelPromotionVisible = null;
                 if (viewModel != null) {
-                    viewModelPromotionVisible = viewModel.getPromotionVisible();
+                    viewModelPromotionVisible = viewModel.getPromotionTypeEnabled();
                 }
                 updateLiveDataRegistration(1, viewModelPromotionVisible);
 

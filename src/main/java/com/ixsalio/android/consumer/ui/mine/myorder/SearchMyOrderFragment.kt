@@ -1,0 +1,91 @@
+package com.ixsalio.android.consumer.ui.mine.myorder
+
+import android.os.Bundle
+import android.view.inputmethod.EditorInfo
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.SavedStateViewModelFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.AppConfig
+import app.base.PageTrackingFragment
+import app.base.bindListState
+import app.databinding.SearchListBinding
+import app.order.OrderItemAdapter
+import app.order.OrderOperateViewModel
+import app.order.OrderSearchViewModel
+import app.util.ToastUtils
+import app.util.navigateSafe
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+import search.SearchHistoryAdapter
+
+/**
+ * 订单搜索：未搜索时显示搜索历史，按关键字搜索我的订单
+ */
+class SearchMyOrderFragment : PageTrackingFragment<SearchListBinding, OrderSearchViewModel>() {
+
+    companion object {
+        fun navigate(controller: NavController?) {
+            controller?.navigateSafe(ActionOnlyNavDirections(R.id.action_to_searchMyOrderFragment))
+        }
+    }
+
+    override val layoutId: Int = R.layout.app_fragment_search_my_order
+
+    override val viewModel: OrderSearchViewModel by viewModels()
+
+    override val businessName: CharSequence get() = DataBusinessType.MINE.value
+
+    override val pageType: CharSequence = "订单搜索"
+
+    private val actionViewModel: OrderOperateViewModel by lazy {
+        ViewModelProvider(this, SavedStateViewModelFactory(AppConfig.appContext, this))
+            .get(OrderOperateViewModel::class.java)
+    }
+
+    private val orderAdapter by lazy { OrderItemAdapter(actionViewModel) }
+
+    private val historyAdapter = SearchHistoryAdapter()
+
+    override fun restoreState(savedInstanceState: Bundle?) {
+        val binding = requireBinding()
+        binding.setViewModel(viewModel)
+        actionViewModel.onCompleted = { viewModel.refresh() }
+        binding.resultList.layoutManager = LinearLayoutManager(requireContext())
+        binding.resultList.adapter = orderAdapter
+        binding.listView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        binding.listView.adapter = historyAdapter
+        historyAdapter.setNewInstance(viewModel.loadHistory().toMutableList())
+        historyAdapter.setOnItemClickListener { _, _, position ->
+            search(historyAdapter.data[position])
+        }
+        binding.searchInput.setOnEditorActionListener { view, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                search(view.text.toString())
+                true
+            } else false
+        }
+        binding.clearButton.setOnClickListener {
+            viewModel.clearHistory()
+            historyAdapter.setNewInstance(mutableListOf())
+        }
+        binding.backButton.setOnClickListener { navController?.popBackStack() }
+    }
+
+    override fun initLiveBusFragment() {
+        if (isViewReady) return
+        viewModel.searchResult.observe(this) { result ->
+            result.bindListState(binding?.refreshLayout, binding?.resultList, orderAdapter, { viewModel.refresh() })
+        }
+    }
+
+    private fun search(keyword: String) {
+        if (keyword.isBlank()) return
+        viewModel.keywordState.value = keyword
+        historyAdapter.setNewInstance(viewModel.saveHistory(historyAdapter.data).toMutableList())
+        requireBinding().searchInput.let { ToastUtils.hideKeyboard(it) }
+        viewModel.refresh()
+    }
+}
