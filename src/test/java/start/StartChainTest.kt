@@ -1,0 +1,73 @@
+package start
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import app.storage.AppCachePrefs
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.ui.main.MainActivity
+import com.ixsalio.android.consumer.ui.main.PermissionNotifyActivity
+import com.ixsalio.android.consumer.ui.splash.SplashActivity
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The start chain: first-run consent, the permission explanation, then the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class StartChainTest {
+
+    private fun launcher() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun consentDialog(splash: SplashActivity): View =
+        splash.supportFragmentManager.fragments.filterIsInstance<BaseDialog>().single().requireView()
+
+    @Test
+    fun firstOpenAsksConsentThenExplainsPermissionsThenOpensTheMainScreen() {
+        AppCachePrefs.isFirstOpen = true
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher()).setup().get()
+        idle()
+        val dialog = consentDialog(splash)
+        val texts = ScreenText.texts(dialog)
+        assertTrue(texts.containsAll(listOf("同意", "退出")))
+        dialog.findViewById<View>(R.id.tv_confirm).performClick()
+        val toPermissions = shadowOf(splash).nextStartedActivity
+        assertEquals(PermissionNotifyActivity::class.java.name, toPermissions.component!!.className)
+        assertTrue(splash.isFinishing)
+
+        shadowOf(splash.application).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        val permissions = Robolectric.buildActivity(PermissionNotifyActivity::class.java, toPermissions).setup().get()
+        permissions.findViewById<View>(R.id.tv_confirm).performClick()
+        idle()
+        assertFalse(AppCachePrefs.isFirstOpen)
+        val toMain = shadowOf(permissions).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, toMain.component!!.className)
+
+    }
+
+    @Test
+    fun exitCloses() {
+        AppCachePrefs.isFirstOpen = true
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher()).setup().get()
+        idle()
+        consentDialog(splash).findViewById<View>(R.id.common_dialog_styleF_tv_exit).performClick()
+        assertTrue(splash.isFinishing)
+        assertEquals(null, shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun laterOpenGoesStraightToTheMainScreen() {
+        AppCachePrefs.isFirstOpen = false
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher()).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+}
