@@ -23,6 +23,7 @@ import com.vivo.push.PushClient
 import com.xiaomi.mipush.sdk.MiPushClient
 import com.ixsalio.android.consumer.App
 import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.ui.main.MainActivity
 
 /**
  * The manager is fetched once from the application context when the object first loads.
@@ -190,9 +191,7 @@ object NotificationHelper {
     ) {
         // NEW_TASK is required because the activity is started from the application context.
         val intent = Intent().apply {
-            // By name: the notification helper is reached from the session store, which the
-            // build needs before MainActivity's own screens are in.
-            setClassName(App.instance, "com.ixsalio.android.consumer.ui.main.MainActivity")
+            setClass(App.instance, MainActivity::class.java)
             this.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             putExtra("tag_notification_conversation_id", conversationId)
         }
