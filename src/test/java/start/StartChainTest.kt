@@ -7,6 +7,7 @@ import android.view.View
 import app.storage.AppCachePrefs
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.main.MainActivity
+import com.ixsalio.android.consumer.ui.main.MainFragment
 import com.ixsalio.android.consumer.ui.main.PermissionNotifyActivity
 import com.ixsalio.android.consumer.ui.splash.SplashActivity
 import com.solbebex.baselib.widget.dialog.BaseDialog
@@ -51,6 +52,25 @@ class StartChainTest {
         val toMain = shadowOf(permissions).nextStartedActivity
         assertEquals(MainActivity::class.java.name, toMain.component!!.className)
 
+        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
+        idle()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container)!!
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is MainFragment)
+
+    }
+
+    @Test
+    fun eachTabShowsItsPage() {
+        AppCachePrefs.isFirstOpen = false
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val pager = main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)
+        val pages = listOf(R.id.tab_live to 1, R.id.tab_cart to 2, R.id.tab_mine to 3, R.id.tab_home to 0)
+        for ((tab, page) in pages) {
+            main.findViewById<View>(tab).performClick()
+            idle()
+            assertEquals(page, pager.currentItem)
+        }
     }
 
     @Test

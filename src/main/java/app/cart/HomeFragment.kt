@@ -42,7 +42,7 @@ import im.ImManager
 
 class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>() {
 
-    override val layoutId: Int = R.layout.status_list
+    override val layoutId: Int = R.layout.app_fragment_home
 
     override val viewModel: HomeStoreViewModel by viewModels()
 

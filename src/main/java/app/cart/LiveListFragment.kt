@@ -28,7 +28,7 @@ import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
  * patches one row, and the deepest scroll position is reported on pause.
  */
 class LiveListFragment : TrackedPageFragment<RefreshListBinding3, LiveViewModel>() {
-    override val layoutId: Int = R.layout.refresh_list_3
+    override val layoutId: Int = R.layout.app_fragment_live
 
     override val viewModel: LiveViewModel by createViewModelLazy(LiveViewModel::class, { viewModelStore })
 

@@ -43,7 +43,7 @@ import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 
 class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
 
-    override val layoutId: Int = R.layout.refresh_list
+    override val layoutId: Int = R.layout.app_fragment_cart
 
     override val viewModel: CartViewModel by viewModels()
 
