@@ -1,0 +1,39 @@
+package start
+
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import app.cart.HomeStoreViewModel
+import app.storage.AppCachePrefs
+import app.storage.UserSessionPrefs
+import com.ixsalio.android.consumer.ui.main.MainActivity
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.TestBackend
+
+/** A 9002 answer: the main screen shows the forced-logout dialog and the session is cleared. */
+@RunWith(RobolectricTestRunner::class)
+class ForcedLogoutTest {
+
+    @Test
+    fun code9002ShowsTheLogoutDialogAndClearsTheSession() {
+        TestBackend.loggedIn()
+        AppCachePrefs.isFirstOpen = false
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestBackend.server.forceNextCode("9002")
+        val viewModel = HomeStoreViewModel(SavedStateHandle())
+        viewModel.loadStoreList()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && main.supportFragmentManager.fragments.none { it is BaseDialog }) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(main.supportFragmentManager.fragments.any { it is BaseDialog })
+        assertFalse(UserSessionPrefs.isLoggedIn)
+    }
+}
