@@ -1,6 +1,5 @@
 package start
 
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import app.cart.HomeStoreViewModel
 import app.storage.AppCachePrefs
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testing.TestBackend
 
 /** A 9002 answer: the main screen shows the forced-logout dialog and the session is cleared. */
@@ -28,11 +26,7 @@ class ForcedLogoutTest {
         TestBackend.server.forceNextCode("9002")
         val viewModel = HomeStoreViewModel(SavedStateHandle())
         viewModel.loadStoreList()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && main.supportFragmentManager.fragments.none { it is BaseDialog }) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        TestBackend.awaitUntil { main.supportFragmentManager.fragments.any { it is BaseDialog } }
         assertTrue(main.supportFragmentManager.fragments.any { it is BaseDialog })
         assertFalse(UserSessionPrefs.isLoggedIn)
     }

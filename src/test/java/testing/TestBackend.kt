@@ -38,12 +38,18 @@ object TestBackend {
 
     /** Runs the main looper until [live] holds a value that [done] accepts (the network answers on its own threads). */
     fun <T> await(live: LiveData<T>, done: (T) -> Boolean): T {
+        awaitUntil({ "no answer in time; last value ${live.value}" }) { live.value?.let(done) == true }
+        return live.value!!
+    }
+
+    /** Runs the main looper until [done] holds, failing with [message] after ten seconds. */
+    fun awaitUntil(message: () -> String = { "condition not reached in time" }, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            live.value?.takeIf(done)?.let { return it }
+            if (done()) return
             Thread.sleep(5)
         }
-        error("no answer in time; last value ${live.value}")
+        error(message())
     }
 }
