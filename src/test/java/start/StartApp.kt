@@ -68,11 +68,16 @@ class StartApp {
 
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(permissions).nextStartedActivity).setup().get()
         settle()
-        show("3-main", main.window.decorView)
+        show("3-main-home", main.window.decorView)
+        listOf(R.id.tab_live to "live", R.id.tab_cart to "cart", R.id.tab_mine to "mine").forEachIndexed { i, (tab, name) ->
+            main.findViewById<View>(tab).performClick()
+            settle()
+            show("${4 + i}-main-$name", main.window.decorView)
+        }
 
         val later = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
         val again = Robolectric.buildActivity(MainActivity::class.java, shadowOf(later).nextStartedActivity).setup().get()
         settle()
-        show("4-later-open-main", again.window.decorView)
+        show("7-later-open-main", again.window.decorView)
     }
 }
