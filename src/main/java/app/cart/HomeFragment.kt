@@ -25,7 +25,6 @@ import app.base.TrackedPageFragment
 import app.databinding.StatusListBinding
 import app.image.loadResizedImage
 import app.storage.UserSessionPrefs
-import app.navigation.NavGraphActions
 import app.login.AddVendorFragmentDirections
 import app.util.NavigationHelper
 import app.util.ToastUtils
@@ -39,6 +38,11 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.HomeStoreEntity
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import im.ImManager
+import com.ixsalio.android.consumer.ui.login.ThirdLoginFragment
+import com.ixsalio.android.consumer.ui.mine.msg.MyMsgFragment
+import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
+import com.ixsalio.android.consumer.ui.vendor.list.SearchGoodsFragment
+import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
 
 class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>() {
 
@@ -153,7 +157,7 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
                 // Ignore repeated clicks within 500 ms
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
-                    navController?.let { NavigationHelper.navigate(it, NavGraphActions.factory.searchGoods(null)) }
+                    SearchGoodsFragment.navigateToSearch(navController)
                     trackIconClick(
                         businessName,
                         pageType,
@@ -170,9 +174,9 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
                     if (UserSessionPrefs.isLoggedIn) {
-                        navController?.let { NavigationHelper.navigate(it, VendorNavDirections.actionToMyMsg()) }
+                        MyMsgFragment.openMessageCenter(navController)
                     } else {
-                        navController?.let { NavigationHelper.navigate(it, VendorNavDirections.actionToThirdLoginFragment()) }
+                        ThirdLoginFragment.navigate(navController)
                     }
                     trackIconClick(
                         businessName,
@@ -192,7 +196,7 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
                     if (UserSessionPrefs.isLoggedIn) {
                         navController?.let { NavigationHelper.navigate(it, AddVendorFragmentDirections.actionToAddVendorFragment(false)) }
                     } else {
-                        navController?.let { NavigationHelper.navigate(it, VendorNavDirections.actionToThirdLoginFragment()) }
+                        ThirdLoginFragment.navigate(navController)
                     }
                     trackIconClick(
                         businessName,
@@ -266,7 +270,7 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
                 val item = adapter.getItem(position) as HomeStoreEntity
                 when (view.id) {
                     R.id.all -> {
-                        navController?.let { NavigationHelper.navigate(it, NavGraphActions.factory.vendorGoods(item.vendorId, -1, "")) }
+                        VendorGoodsFragment.navigate(navController, item.vendorId)
                         trackStoreClick(
                             businessName,
                             pageType,
@@ -281,9 +285,7 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
                         // navigates nor tracks a click.
                         val model = item.goods.firstOrNull() ?: return@setOnItemChildClickListener
                         if (model.vendorSpuId == null) return@setOnItemChildClickListener
-                        navController?.let {
-                            NavigationHelper.navigate(it, NavGraphActions.factory.goodsDetail(model.vendorSpuId, null, false, null))
-                        }
+                        GoodsDetailFragment.navigate(navController, model.vendorSpuId, null)
                         trackProductClick(
                             businessName,
                             pageType,
@@ -464,9 +466,7 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
                 // goods[1] and grid position n maps to goods[n + 1]; storePosition picks the store
                 // row.
                 val entity = data[adapter.storePosition].goods[position + 1]
-                navController?.let {
-                    NavigationHelper.navigate(it, NavGraphActions.factory.goodsDetail(entity.vendorSpuId, null, false, null))
-                }
+                GoodsDetailFragment.navigate(navController, entity.vendorSpuId, null)
                 trackProductClick(
                     businessName,
                     pageType,

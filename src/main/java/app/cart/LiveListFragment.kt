@@ -17,11 +17,14 @@ import app.base.TrackedPageFragment
 import app.common.showStateView
 import app.databinding.RefreshListBinding3
 import app.storage.UserSessionPrefs
-import app.util.NavigationHelper
 import app.util.removeLoadingViews
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixsalio.android.consumer.base.adapter.BaseViewHolder
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+import com.ixsalio.android.consumer.ui.live.LiveDetailFragment
+import com.ixsalio.android.consumer.ui.live.LiveNoticeFragment
+import com.ixsalio.android.consumer.ui.live.LiveReplayFragment
+import com.ixsalio.android.consumer.ui.login.ThirdLoginFragment
 
 /**
  * Lists lives. Login, logout and vendor-list bus events reload the list, BUS_REFRESH_LIVE_ITEM
@@ -172,14 +175,14 @@ class LiveListFragment : TrackedPageFragment<RefreshListBinding3, LiveViewModel>
                     // opens nothing but is still tracked, with "无". Null ids are passed as "".
                     when(data.status){
                         "2"->{
-                            navController?.let { NavigationHelper.navigate(it, VendorNavDirections.actionLiveNotice(data.liveId ?: "", data.relVendorId ?: "", data.relVendorName ?: "")) }
+                            LiveNoticeFragment.navigate(navController, data.liveId ?: "", data.relVendorId ?: "", data.relVendorName ?: "")
                         }
 
                         "4"->{
-                            navController?.let { NavigationHelper.navigate(it, VendorNavDirections.liveToLiveDetail(data.liveId ?: "", data.relVendorId ?: "", data.relVendorName ?: "")) }
+                            LiveDetailFragment.navigateToLive(navController, data.liveId ?: "", data.relVendorId ?: "", data.relVendorName ?: "")
                         }
                         "5","6"->{
-                            navController?.let { NavigationHelper.navigate(it, VendorNavDirections.getReplay(data.liveId ?: "",data.relVendorId ?: "")) }
+                            LiveReplayFragment.navigateToReplay(navController, data.liveId ?: "",data.relVendorId ?: "")
                         }
                     }
 
@@ -256,7 +259,7 @@ class LiveListFragment : TrackedPageFragment<RefreshListBinding3, LiveViewModel>
                 text = "您还没有登录呢",
                 btnText = "去登录"
             ) {
-                navController?.let { NavigationHelper.navigate(it, VendorNavDirections.actionToThirdLoginFragment()) }
+                ThirdLoginFragment.navigate(navController)
             }
         }
     }

@@ -21,7 +21,6 @@ import app.cart.CartItem
 import app.cart.CartViewModel
 import app.common.DialogHelper
 import app.common.showStateView
-import app.cart.VendorNavDirections
 import app.databinding.RefreshListBinding2
 import app.navigation.NavGraphActions
 import app.spec.GoodsSpecDialog
@@ -40,6 +39,10 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.CouponEntity
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+import com.ixsalio.android.consumer.ui.login.ThirdLoginFragment
+import com.ixsalio.android.consumer.ui.order.PlaceOrderFragment
+import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
+import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
 
 class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
 
@@ -69,7 +72,7 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
                 when (item.itemType) {
                     2 -> {
                         val goods = item as CartItem.GoodsItem
-                        navigate(NavGraphActions.factory.goodsDetail(null, goods.vendorSkuId, false, null))
+                        GoodsDetailFragment.navigate(navController, null, goods.vendorSkuId)
                         trackProductClick(
                             businessName,
                             pageType,
@@ -82,7 +85,7 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
 
                     3 -> {
                         val goods = item as CartItem.GoodsStatusItem
-                        navigate(NavGraphActions.factory.goodsDetail(null, goods.vendorSkuId, false, null))
+                        GoodsDetailFragment.navigate(navController, null, goods.vendorSkuId)
                         trackProductClick(
                             businessName,
                             pageType,
@@ -95,7 +98,7 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
 
                     8 -> {
                         val gift = item as CartItem.GiftItem
-                        navigate(NavGraphActions.factory.goodsDetail(null, gift.vendorSkuId, false, null))
+                        GoodsDetailFragment.navigate(navController, null, gift.vendorSkuId)
                         trackProductClick(
                             businessName,
                             pageType,
@@ -191,7 +194,7 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
 
                     R.id.packageGoGo -> {
                         val goods = cartAdapter.getItem(position) as CartItem.GoodsItem
-                        navigate(NavGraphActions.factory.goodsDetail(null, goods.vendorSkuId, false, null))
+                        GoodsDetailFragment.navigate(navController, null, goods.vendorSkuId)
                         trackButtonClick(businessName, pageType, "拼团")
                     }
 
@@ -297,12 +300,10 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
                                 addAll(selectedGoodsInVendor.map { it.fullReductionId }.toList())
                                 addAll(selectedGoodsInVendor.map { it.limitTimeId }.toList())
                             }.let {
-                                navigate(
-                                    NavGraphActions.factory.placeOrder(
-                                        selectedGoodsInVendor.map { it.cartId }.toTypedArray(),
-                                        it.filter { it.isNotBlank() }.toTypedArray(),
-                                        null, null, false, null, null, false, false, emptyArray()
-                                    )
+                                PlaceOrderFragment.navigateToCheckout(
+                                    navController,
+                                    selectedGoodsInVendor.map { it.cartId }.toList(),
+                                    it.filter { it.isNotBlank() }
                                 )
                             }
                         }
@@ -313,7 +314,7 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
 
                     R.id.store_name -> {
                         val vendorItem = cartAdapter.getItem(position) as CartItem.VendorHeaderItem
-                        navigate(NavGraphActions.factory.vendorGoods(vendorItem.vendorIdField.get() ?: "", -1, ""))
+                        VendorGoodsFragment.navigate(navController, vendorItem.vendorIdField.get() ?: "")
                     }
                 }
             }
@@ -486,7 +487,7 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
                     backgroundColor = ContextCompat.getColor(AppConfig.appContext, R.color.app_color_bg),
                     btnText = "去登录",
                 ) {
-                    navigate(VendorNavDirections.actionToThirdLoginFragment())
+                    ThirdLoginFragment.navigate(navController)
                 }
             }
         }
