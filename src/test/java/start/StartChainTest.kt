@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.TestBackend
 
 /** The start chain: first-run consent, the permission explanation, then the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,16 +61,19 @@ class StartChainTest {
     }
 
     @Test
-    fun eachTabShowsItsPage() {
+    fun eachTabShowsItsPageWithTheLoggedInUsersData() {
+        TestBackend.loggedIn()
         AppCachePrefs.isFirstOpen = false
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
         val pager = main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)
-        val pages = listOf(R.id.tab_live to 1, R.id.tab_cart to 2, R.id.tab_mine to 3, R.id.tab_home to 0)
-        for ((tab, page) in pages) {
+        val shown = mapOf(R.id.tab_home to "晨光生鲜", R.id.tab_live to "早市鲜果直播", R.id.tab_cart to "再买¥5.20减¥5", R.id.tab_mine to "测试买家")
+        for ((page, tab) in listOf(R.id.tab_live, R.id.tab_cart, R.id.tab_mine, R.id.tab_home).withIndex()) {
             main.findViewById<View>(tab).performClick()
             idle()
-            assertEquals(page, pager.currentItem)
+            assertEquals((page + 1) % 4, pager.currentItem)
+            TestBackend.awaitUntil({ "${shown[tab]} not on screen: ${ScreenText.texts(main.window.decorView)}" }) {
+                shown[tab] in ScreenText.texts(main.window.decorView)
+            }
         }
     }
 

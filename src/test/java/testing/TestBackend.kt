@@ -6,13 +6,12 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.LiveData
-import app.net.ApiConfig
 import app.storage.UserSessionPrefs
 import backend.ShopBackend
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The shop backend stand-in for tests, one per sandbox, with the app pointed at it. */
+/** The shop backend stand-in for tests, one per sandbox; TestApp points the app at it. */
 object TestBackend {
 
     val server: ShopBackend by lazy { ShopBackend.start() }
@@ -21,7 +20,6 @@ object TestBackend {
     fun loggedIn(): String {
         online()
         server.reset()
-        ApiConfig.baseUrl = server.baseUrl
         val token = server.login()
         UserSessionPrefs.token = token
         UserSessionPrefs.mobile = ShopBackend.TEST_MOBILE

@@ -8,18 +8,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.TestBackend
 
-/** The Home tab's data: the logged-in user's bound stores from the backend, through Retrofit and the token rules. */
+/** The Home tab's data through Retrofit and the token rules (its stores on screen: StartChainTest). */
 @RunWith(RobolectricTestRunner::class)
 class HomeStoreViewModelTest {
-
-    @Test
-    fun loggedInUserGetsTheStoresBoundToThem() {
-        TestBackend.loggedIn()
-        val viewModel = HomeStoreViewModel(SavedStateHandle())
-        viewModel.loadStoreList()
-        val result = TestBackend.await(viewModel.storeList) { it.isSuccess() && !it.data.isNullOrEmpty() }
-        assertEquals(listOf("晨光生鲜"), result.data!!.map { it.vendorName })
-    }
 
     @Test
     fun expiredTokenIsReplacedAndTheCallRepeated() {
