@@ -66,13 +66,18 @@ class StartChainTest {
         AppCachePrefs.isFirstOpen = false
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val pager = main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)
-        val shown = mapOf(R.id.tab_home to "晨光生鲜", R.id.tab_live to "早市鲜果直播", R.id.tab_cart to "再买¥5.20减¥5", R.id.tab_mine to "测试买家")
-        for ((page, tab) in listOf(R.id.tab_live, R.id.tab_cart, R.id.tab_mine, R.id.tab_home).withIndex()) {
+        val tabs = listOf(
+            Triple(R.id.tab_live, 1, "早市鲜果直播"),
+            Triple(R.id.tab_cart, 2, "再买¥5.20减¥5"),
+            Triple(R.id.tab_mine, 3, "测试买家"),
+            Triple(R.id.tab_home, 0, "晨光生鲜"),
+        )
+        for ((tab, page, text) in tabs) {
             main.findViewById<View>(tab).performClick()
             idle()
-            assertEquals((page + 1) % 4, pager.currentItem)
-            TestBackend.awaitUntil({ "${shown[tab]} not on screen: ${ScreenText.texts(main.window.decorView)}" }) {
-                shown[tab] in ScreenText.texts(main.window.decorView)
+            assertEquals(page, pager.currentItem)
+            TestBackend.awaitUntil({ "$text not on screen: ${ScreenText.texts(main.window.decorView)}" }) {
+                text in ScreenText.texts(main.window.decorView)
             }
         }
     }
