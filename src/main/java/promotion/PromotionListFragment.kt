@@ -144,7 +144,7 @@ class PromotionListFragment :
     }
 
     override val layoutId
-        get() = R.layout.tab_refresh
+        get() = R.layout.app_fragment_store_goods_promotion_list
 
     override fun initData() {
         // Observed with the fragment as owner, so these registrations span view recreation.

@@ -34,7 +34,7 @@ class VendorGoodsListFragment :
 
     val titleColor: Int = ContextCompat.getColor(AppConfig.appContext, R.color.text_main)
 
-    override val layoutId: Int = R.layout.fragment_goods_list
+    override val layoutId: Int = R.layout.app_fragment_store_goods_list
 
     private val storeGoodsViewModel: StoreGoodsViewModel by viewModels()
 

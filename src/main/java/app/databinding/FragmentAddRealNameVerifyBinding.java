@@ -12,9 +12,9 @@ import com.ixsalio.android.consumer.R;
 
 /**
  * Binding for app_fragment_add_real_name_verify (the add-real-name screen):
- * the root and the views with ids; no bound variables, so nothing is observed or written.
+ * ActivityProfileEditBinding's views with ids; the view model is kept as set, nothing is observed.
  */
-public class FragmentAddRealNameVerifyBinding extends ViewDataBinding {
+public class FragmentAddRealNameVerifyBinding extends ActivityProfileEditBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -41,24 +41,6 @@ public class FragmentAddRealNameVerifyBinding extends ViewDataBinding {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     @NonNull
-    public final com.ixsalio.android.consumer.widget.NToolbar toolbar;
-    @NonNull
-    public final android.view.View divider;
-    @NonNull
-    public final android.widget.EditText nicknameInput;
-    @NonNull
-    public final android.widget.EditText phoneInput;
-    @NonNull
-    public final com.solbebex.baselib.widget.RoundImageView avatar;
-    @NonNull
-    public final com.solbebex.baselib.widget.RoundImageView coverImage;
-    @NonNull
-    public final android.widget.TextView nameLabel;
-    @NonNull
-    public final android.widget.TextView phoneLabel;
-    @NonNull
-    public final android.widget.TextView emailLabel;
-    @NonNull
     public final android.widget.EditText etIdNumber;
     @NonNull
     public final android.widget.EditText etName;
@@ -77,17 +59,13 @@ public class FragmentAddRealNameVerifyBinding extends ViewDataBinding {
     }
 
     private FragmentAddRealNameVerifyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0,
+                (com.ixsalio.android.consumer.widget.NToolbar) bindings[1], null, null,
+                (android.view.View) bindings[2], (android.widget.EditText) bindings[3],
+                (android.widget.EditText) bindings[4], (com.solbebex.baselib.widget.RoundImageView) bindings[5], null,
+                (com.solbebex.baselib.widget.RoundImageView) bindings[6], null, (android.widget.TextView) bindings[7],
+                (android.widget.TextView) bindings[8], null, null, null, (android.widget.TextView) bindings[9]);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-        this.toolbar = (com.ixsalio.android.consumer.widget.NToolbar) bindings[1];
-        this.divider = (android.view.View) bindings[2];
-        this.nicknameInput = (android.widget.EditText) bindings[3];
-        this.phoneInput = (android.widget.EditText) bindings[4];
-        this.avatar = (com.solbebex.baselib.widget.RoundImageView) bindings[5];
-        this.coverImage = (com.solbebex.baselib.widget.RoundImageView) bindings[6];
-        this.nameLabel = (android.widget.TextView) bindings[7];
-        this.phoneLabel = (android.widget.TextView) bindings[8];
-        this.emailLabel = (android.widget.TextView) bindings[9];
         this.etIdNumber = (android.widget.EditText) bindings[10];
         this.etName = (android.widget.EditText) bindings[11];
         this.ivIdCardNegative = (android.widget.ImageView) bindings[12];
@@ -116,6 +94,11 @@ public class FragmentAddRealNameVerifyBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
+    }
+
+    @Override
+    public void setViewModel(@Nullable app.realname.RealNameViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override

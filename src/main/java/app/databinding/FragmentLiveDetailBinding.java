@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import com.ixsalio.android.consumer.R;
 
 /**
- * Binding for app_fragment_live_detail (the live room; player view typed View):
- * the root and the views with ids; no bound variables, so nothing is observed or written.
+ * Binding for app_fragment_live_detail (the live room):
+ * LivePlayerBinding's views with ids; the view model is kept as set, nothing is observed.
  */
-public class FragmentLiveDetailBinding extends ViewDataBinding {
+public class FragmentLiveDetailBinding extends LivePlayerBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -41,36 +41,6 @@ public class FragmentLiveDetailBinding extends ViewDataBinding {
 
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
-    @NonNull
-    public final android.view.View backgroundView;
-    @NonNull
-    public final android.widget.LinearLayout bottomLeftPanel;
-    @NonNull
-    public final android.widget.LinearLayout bottomRightPanel;
-    @NonNull
-    public final android.widget.LinearLayout toolPanel;
-    @NonNull
-    public final com.ixsalio.android.consumer.widget.FlutteringHeartView heartView;
-    @NonNull
-    public final android.widget.ImageView giftIcon;
-    @NonNull
-    public final android.widget.ImageView likeIcon;
-    @NonNull
-    public final android.widget.ImageView shareIcon;
-    @NonNull
-    public final android.widget.ImageView closeIcon;
-    @NonNull
-    public final androidx.recyclerview.widget.RecyclerView commentList;
-    @NonNull
-    public final android.widget.TextView nameText;
-    @NonNull
-    public final android.widget.TextView countText;
-    @NonNull
-    public final android.widget.TextView timeText;
-    @NonNull
-    public final android.widget.TextView titleText;
-    @NonNull
-    public final android.view.View playerView;
 
     private long mDirtyFlags = -1L;
 
@@ -80,23 +50,18 @@ public class FragmentLiveDetailBinding extends ViewDataBinding {
     }
 
     private FragmentLiveDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, null, (android.view.View) bindings[1],
+                (android.widget.LinearLayout) bindings[2], (android.widget.LinearLayout) bindings[3],
+                (android.widget.LinearLayout) bindings[4],
+                (com.ixsalio.android.consumer.widget.FlutteringHeartView) bindings[5],
+                (android.widget.ImageView) bindings[6], (android.widget.ImageView) bindings[7],
+                (android.widget.ImageView) bindings[8], (android.widget.ImageView) bindings[9],
+                (android.widget.TextView) bindings[14], null,
+                (androidx.recyclerview.widget.RecyclerView) bindings[10],
+                (android.widget.TextView) bindings[11], (android.widget.TextView) bindings[12],
+                (android.widget.TextView) bindings[13], (android.widget.TextView) bindings[14],
+                (com.tencent.rtmp.ui.TXCloudVideoView) bindings[15]);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-        this.backgroundView = (android.view.View) bindings[1];
-        this.bottomLeftPanel = (android.widget.LinearLayout) bindings[2];
-        this.bottomRightPanel = (android.widget.LinearLayout) bindings[3];
-        this.toolPanel = (android.widget.LinearLayout) bindings[4];
-        this.heartView = (com.ixsalio.android.consumer.widget.FlutteringHeartView) bindings[5];
-        this.giftIcon = (android.widget.ImageView) bindings[6];
-        this.likeIcon = (android.widget.ImageView) bindings[7];
-        this.shareIcon = (android.widget.ImageView) bindings[8];
-        this.closeIcon = (android.widget.ImageView) bindings[9];
-        this.commentList = (androidx.recyclerview.widget.RecyclerView) bindings[10];
-        this.nameText = (android.widget.TextView) bindings[11];
-        this.countText = (android.widget.TextView) bindings[12];
-        this.timeText = (android.widget.TextView) bindings[13];
-        this.titleText = (android.widget.TextView) bindings[14];
-        this.playerView = (android.view.View) bindings[15];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -120,6 +85,11 @@ public class FragmentLiveDetailBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
+    }
+
+    @Override
+    public void setViewModel(@Nullable app.live.LiveNoticeViewModel viewModel) {
+        this.mViewModel = viewModel;
     }
 
     @Override

@@ -12,9 +12,9 @@ import com.ixsalio.android.consumer.R;
 
 /**
  * Binding for app_fragment_my_refund_msg (the refund messages):
- * the root and the views with ids; no bound variables, so nothing is observed or written.
+ * ToolbarPagerBinding's views with ids; no bound variables, so nothing is observed or written.
  */
-public class FragmentMyRefundMsgBinding extends ViewDataBinding {
+public class FragmentMyRefundMsgBinding extends ToolbarPagerBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -28,10 +28,6 @@ public class FragmentMyRefundMsgBinding extends ViewDataBinding {
 
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
-    @NonNull
-    public final com.ixsalio.android.consumer.widget.NToolbar toolbar;
-    @NonNull
-    public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
     private long mDirtyFlags = -1L;
 
@@ -41,10 +37,10 @@ public class FragmentMyRefundMsgBinding extends ViewDataBinding {
     }
 
     private FragmentMyRefundMsgBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0,
+                (com.ixsalio.android.consumer.widget.NToolbar) bindings[1],
+                (androidx.recyclerview.widget.RecyclerView) bindings[2]);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-        this.toolbar = (com.ixsalio.android.consumer.widget.NToolbar) bindings[1];
-        this.recyclerView = (androidx.recyclerview.widget.RecyclerView) bindings[2];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

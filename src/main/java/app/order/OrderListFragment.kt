@@ -52,7 +52,7 @@ class OrderListFragment : TrackedPageFragment<SwipeListBinding, OrderListViewMod
         }
     }
 
-    override val layoutId: Int = R.layout.swipe_list
+    override val layoutId: Int = R.layout.app_layout_refresh
 
     override val viewModel: OrderListViewModel by viewModels()
 

@@ -51,7 +51,7 @@ class DeliveryFragment2 : PageTrackingFragment<TwoTextItemBinding, DeliveryViewM
         viewModel.delivery = rawVM.deliveries[arguments?.getInt(TAG_PACKAGE_INDEX) ?: 0]
     }
 
-    override val layoutId: Int = R.layout.two_text_item
+    override val layoutId: Int = R.layout.app_fragment_delivery_detail
 
     override fun restoreState(savedInstanceState: Bundle?) {
         // The subtitle appears only when this package has more than one tracking record.

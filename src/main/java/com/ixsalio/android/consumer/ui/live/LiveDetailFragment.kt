@@ -66,7 +66,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
      */
     private var navBarColorValue = 0
 
-    override val layoutId: Int get() = R.layout.live_player
+    override val layoutId: Int get() = R.layout.app_fragment_live_detail
 
     override val viewModel: LiveNoticeViewModel by viewModels()
     /**

@@ -35,7 +35,7 @@ import app.util.showLoadingView
  */
 class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewModel>() {
 
-    override val layoutId = R.layout.include_list_title
+    override val layoutId = R.layout.app_fragment_live_notice
     override val viewModel by viewModels<LiveRoomViewModel>()
     private val args by navArgs<LiveNoticeFragmentArgs>()
     private var adapter = GoodsAdapter()

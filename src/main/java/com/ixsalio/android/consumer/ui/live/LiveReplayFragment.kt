@@ -22,7 +22,7 @@ import app.util.NavigationHelper
 
 class LiveReplayFragment : PageTrackingFragment<AbstractFrameBinding, LiveShareViewModel>() {
 
-    override val layoutId: Int = R.layout.abstract_frame_consumer
+    override val layoutId: Int = R.layout.app_fragment_live_replay
     override val viewModel: LiveShareViewModel by viewModels()
     val args by navArgs<LiveReplayFragmentArgs>()
     /**

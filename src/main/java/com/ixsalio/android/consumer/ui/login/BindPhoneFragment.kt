@@ -35,7 +35,7 @@ import org.json.JSONObject
  */
 class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneViewModel>() {
 
-    override val layoutId: Int = R.layout.fragment_bind_phone
+    override val layoutId: Int = R.layout.app_fragment_bind_phone
 
     override val viewModel: BindPhoneViewModel by viewModels()
 

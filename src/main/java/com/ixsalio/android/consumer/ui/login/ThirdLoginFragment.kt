@@ -44,7 +44,7 @@ class ThirdLoginFragment : PageTrackingFragment<ImageTextBinding, LoginViewModel
         get() = "登录"
 
     override val layoutId: Int
-        get() = R.layout.fragment_third_login
+        get() = R.layout.app_fragment_third_login
 
     override fun initView() {
         // Empty auth codes are ignored. The observer is tied to the fragment's lifecycle, not the

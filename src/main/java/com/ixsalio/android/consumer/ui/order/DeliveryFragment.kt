@@ -24,7 +24,7 @@ import app.util.NavigationHelper
 
 class DeliveryFragment : PageTrackingFragment<ToolbarTabsBinding, DeliveryViewModel2>() {
 
-    override val layoutId: Int = R.layout.fragment_tabs
+    override val layoutId: Int = R.layout.app_fragment_delivery
     override val viewModel: DeliveryViewModel2 by viewModels()
     override val businessName: CharSequence get() = DataBusinessType.MINE.value
     override val pageType: CharSequence get() = requireBinding().toolbar.title

@@ -41,7 +41,7 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
 
     override val viewModel: OrderDetailViewModel by viewModels()
 
-    override val layoutId: Int = R.layout.order_detail
+    override val layoutId: Int = R.layout.app_fragment_order_detail
 
     private val navArgs: OrderDetailFragmentArgs by navArgs()
 

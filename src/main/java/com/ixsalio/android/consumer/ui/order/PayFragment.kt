@@ -98,7 +98,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
     }
 
     override val layoutId: Int
-        get() = R.layout.order_payment
+        get() = R.layout.app_fragment_pay
 
     override val viewModel: PayViewModel by viewModels()
 

@@ -68,7 +68,7 @@ import app.navigation.NavGraphActions
 class PlaceOrderFragment :
     PageTrackingFragment<OrderConfirmBindingBase, CheckoutViewModel>() {
 
-    override val layoutId: Int = R.layout.order_confirm
+    override val layoutId: Int = R.layout.app_fragment_place_order
 
     override val viewModel: CheckoutViewModel by viewModels()
 

@@ -18,7 +18,7 @@ import app.util.NavigationHelper
 class PromotionTeamMemberListFragment : PageTrackingFragment<ListToolbarBinding, TeamMembersViewModel>() {
 
     override val viewModel: TeamMembersViewModel by viewModels()
-    override val layoutId: Int = R.layout.fragment_list
+    override val layoutId: Int = R.layout.app_fragment_promotion_team_member_list
     override val businessName: CharSequence get() = DataBusinessType.GOODS.value
     override val pageType: CharSequence get() = requireBinding().toolbar.title
 

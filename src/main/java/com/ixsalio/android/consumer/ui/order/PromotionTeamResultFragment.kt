@@ -47,7 +47,7 @@ import app.util.viewToBitmap
 class PromotionTeamResultFragment :
     PageTrackingFragment<ProjectDetailBindingBase, TeamResultViewModel>() {
 
-    override val layoutId: Int = R.layout.project_detail
+    override val layoutId: Int = R.layout.app_fragment_promotion_team_result
 
     override val businessName: CharSequence get() = DataBusinessType.GOODS.value
 

@@ -36,7 +36,7 @@ class FreeShippingDetailFragment : PageTrackingFragment<BaseToolbarListBinding, 
     }
 
     override val layoutId: Int
-        get() = R.layout.base_toolbar_list
+        get() = R.layout.app_fragment_free_shipping_detail
 
     override val viewModel: FreeShippingDetailViewModel by viewModels()
 

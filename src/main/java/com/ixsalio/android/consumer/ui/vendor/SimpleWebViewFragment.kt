@@ -55,7 +55,7 @@ class SimpleWebViewFragment : PageTrackingFragment<WebToolbarBinding, ErrorViewM
     }
 
     override val layoutId: Int
-        get() = R.layout.web_toolbar
+        get() = R.layout.app_fragment_simple_web_view
     /**
      * This is filled from the navigation arguments in onCreate. It is null until then, and
      * businessName reads it as empty text.

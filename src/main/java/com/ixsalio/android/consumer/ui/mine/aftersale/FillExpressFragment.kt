@@ -55,7 +55,7 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
 
     override val viewModel: RefundExpressViewModel by viewModels()
     private val navArgs: FillExpressArgs by navArgs()
-    override val layoutId: Int = R.layout.toolbar_search_fill_express
+    override val layoutId: Int = R.layout.app_fragment_fill_express
 
     override val pageType: CharSequence get() = requireBinding().toolbar.title
 

@@ -57,7 +57,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
     }
 
     override val layoutId: Int
-        get() = R.layout.refund_detail
+        get() = R.layout.app_fragment_refund_detail
 
     override val viewModel by viewModels<RefundDetailViewModel2>()
 

@@ -43,7 +43,7 @@ import app.util.showLoadingView
 import ui.loading.buildView
 
 class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDetailViewModel>() {
-    override val layoutId: Int = R.layout.after_request_refund_view
+    override val layoutId: Int = R.layout.app_fragment_request_refund
 
     override val viewModel: RefundDetailViewModel by viewModels()
 

@@ -79,7 +79,7 @@ import ui.loading.ImageViewer
  */
 class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, ConversationViewModel>() {
 
-    override val layoutId: Int = R.layout.fragment_message_msg
+    override val layoutId: Int = R.layout.app_fragment_conversation
     override val businessName: CharSequence = DataBusinessType.MESSAGE.value
     override val pageType: CharSequence = "聊天详情"
 

@@ -30,7 +30,7 @@ import im.ImManager
 
 class MyMsgFragment : PageTrackingFragment<GoodsDetailBindingBase, ChatViewModel>() {
 
-    override val layoutId = R.layout.fragment_my_msg
+    override val layoutId = R.layout.app_fragment_my_msg
 
     /**
      * Resolved from the application context when the fragment is constructed, so it works before

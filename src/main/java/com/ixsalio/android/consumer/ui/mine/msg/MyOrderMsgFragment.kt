@@ -21,7 +21,7 @@ import app.util.NavigationHelper
 
 class MyOrderMsgFragment : PageTrackingFragment<ToolbarListBinding, RefundRemindViewModel>() {
 
-    override val layoutId: Int = R.layout.toolbar_list
+    override val layoutId: Int = R.layout.app_fragment_my_order_msg
 
     override val viewModel: RefundRemindViewModel by viewModels()
 

@@ -20,7 +20,7 @@ import app.util.NavigationHelper
 
 class MyRefundMsgFragment : PageTrackingFragment<ToolbarPagerBinding, OrderRefundRemindViewModel>() {
 
-    override val layoutId: Int = R.layout.toolbar_pager
+    override val layoutId: Int = R.layout.app_fragment_my_refund_msg
 
     override val viewModel: OrderRefundRemindViewModel by viewModels()
 

@@ -63,7 +63,7 @@ class AddRealNameVerifyFragment :
     override val navBarColor: Int get() = themeColor
 
     override val layoutId: Int
-        get() = R.layout.activity_profile_edit
+        get() = R.layout.app_fragment_add_real_name_verify
 
     /**
      * Copies the navigation arguments into the view model, then locks fields and wires the photo

@@ -40,7 +40,7 @@ import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 
 class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, RealNameViewModel2>() {
 
-    override val layoutId: Int = R.layout.fragment_real_name_verify_list
+    override val layoutId: Int = R.layout.app_fragment_real_name_verify_list
 
     /**
      * The colour is resolved from the application context when the fragment is constructed, before

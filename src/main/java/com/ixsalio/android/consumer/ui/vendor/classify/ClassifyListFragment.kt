@@ -31,7 +31,7 @@ class ClassifyListFragment : PageTrackingFragment<ToolbarDualListBinding, Classi
     }
 
     override val viewModel: ClassifyViewModel by viewModels()
-    override val layoutId: Int = R.layout.toolbar_dual_list
+    override val layoutId: Int = R.layout.app_fragment_classify_list
     private val args: ClassifyListFragmentArgs by navArgs()
     private val categoryAdapter = ClassifyTextAdapter()
     private val childAdapter = ClassifyTreeAdapter()

@@ -31,7 +31,7 @@ class GroupListFragment : PageTrackingFragment<TwoListToolbarBinding, GroupListV
     }
 
     override val viewModel: GroupListViewModel by viewModels()
-    override val layoutId: Int = R.layout.two_list_toolbar
+    override val layoutId: Int = R.layout.app_fragment_group_list
     private val args: GroupListFragmentArgs by navArgs()
     private val groupAdapter = GroupTextAdapter()
     private val childAdapter = ClassifyImageAdapter()

@@ -28,7 +28,7 @@ import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 class VendorGoodsListFragment : PageTrackingFragment<ListPageBindingBase, GoodsListViewModel>() {
 
     override val viewModel by viewModels<GoodsListViewModel>()
-    override val layoutId = R.layout.list_page
+    override val layoutId = R.layout.app_fragment_vendor_goods_list
     private val navArgs by navArgs<VendorGoodsListFragmentArgs>()
     private val adapter by lazy { GoodsListAdapter(viewModel.itemWidth) }
 

@@ -69,7 +69,7 @@ class FullReductionAndCouponGoodsListFragment :
 
     private val navArgs by navArgs<FullReductionAndCouponGoodsListFragmentArgs>()
 
-    override val layoutId: Int = R.layout.order_list
+    override val layoutId: Int = R.layout.app_fragment_full_reduction_and_coupon_goods_list
 
     /**
      * Inflated against the recycler view without attaching it, so the header gets that parent's

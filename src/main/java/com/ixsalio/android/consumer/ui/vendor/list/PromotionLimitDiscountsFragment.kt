@@ -27,7 +27,7 @@ import app.promotion.PromotionLimitDiscountsFragmentArgs
 import widget.bindTopRounded
 
 class PromotionLimitDiscountsFragment : PageTrackingFragment<ProfileHeaderBinding, DiscountGoodsViewModel>() {
-    override val layoutId: Int = R.layout.promotion_limit_discounts_fragment
+    override val layoutId: Int = R.layout.app_fragment_promotion_limit_discounts
 
     override val viewModel by viewModels<DiscountGoodsViewModel>()
     val navArgs by navArgs<PromotionLimitDiscountsFragmentArgs>()

@@ -36,7 +36,7 @@ import app.promotion.PromotionGoodsAdapter
 class SearchFullReductionAndCouponGoodsListFragment :
     PageTrackingFragment<ProductSortBindingBase, PromotionDetailViewModel2>() {
 
-    override val layoutId: Int = R.layout.product_sort
+    override val layoutId: Int = R.layout.app_fragment_search_full_reduction_and_coupon_goods_list
 
     override val viewModel: PromotionDetailViewModel2 by viewModels()
 

@@ -52,7 +52,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
         }
     }
 
-    override val layoutId: Int get() = R.layout.goods_list
+    override val layoutId: Int get() = R.layout.app_fragment_search_goods
 
     override val viewModel: SearchGoodsViewModel by viewModels()
     private val args by navArgs<SearchGoodsFragmentArgs>()

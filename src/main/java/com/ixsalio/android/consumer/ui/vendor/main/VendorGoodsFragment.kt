@@ -61,7 +61,7 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
         }
     }
 
-    override val layoutId = R.layout.fragment_vendor_goods
+    override val layoutId = R.layout.app_fragment_vendor_goods
 
     override val viewModel by viewModels<VendorViewModel>()
 
