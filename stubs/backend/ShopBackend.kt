@@ -345,6 +345,10 @@ class ShopBackend private constructor(private val seedJson: String) {
         "/api/v1/buyer/goods_collection/insert" to Route("POST", Auth.USER, ::collect),
         "/api/v1/buyer/vendor/get_coupon" to Route("POST", Auth.ANON, ::vendorCoupons),
         "/api/v1/buyer/coupon/receive_coupon" to Route("POST", Auth.USER, ::receiveCoupon),
+        // Login and the WeChat callbacks (issue 9): the live share that WXEntryActivity reports
+        "/api/v1/buyer/broadcast/share" to Route("POST", Auth.USER) { r ->
+            (db.lives.firstOrNull { it.id == r.str("id") } ?: throw ApiError("4004", "直播不存在")).shareCount++; null
+        },
     )
 
     // ---------------------------------------------------------------- login
@@ -397,6 +401,9 @@ class ShopBackend private constructor(private val seedJson: String) {
             return Answer(userJson(u), "登录成功", newSession(u).token)
         }
         checkCode(mobile, "band", r.str("mobileSafeCode"))
+        if (db.users.any { it.mobile == mobile && it.weiXinUnionId.isNotEmpty() && it.weiXinUnionId != unionId }) {
+            throw ApiError("4205", "该手机号已被绑定")
+        }
         val u = userByMobile(mobile)
         u.weiXinUnionId = unionId
         if (u.avatar.isEmpty()) u.avatar = r.str("avatar").orEmpty()

@@ -164,6 +164,8 @@ class Live(
     /** Whether an ended live has its replay ready (status "6" rather than "5"). */
     var replay: Boolean = false,
     var spuIds: MutableList<String> = mutableListOf(),
+    /** Shares the app reported after a WeChat share of this live. */
+    var shareCount: Int = 0,
 )
 
 class Notice(

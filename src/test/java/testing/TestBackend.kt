@@ -10,11 +10,15 @@ import app.storage.UserSessionPrefs
 import backend.ShopBackend
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import wechat.WeChatOAuth
 
 /** The shop backend stand-in for tests, one per sandbox; TestApp points the app at it. */
 object TestBackend {
 
     val server: ShopBackend by lazy { ShopBackend.start() }
+
+    /** WeChat's OAuth host stand-in; TestApp sends the app's calls to api.weixin.qq.com to it. */
+    val wechat: WeChatOAuth by lazy { WeChatOAuth.start() }
 
     /** Fresh seed and the seeded user logged in the way the app stores a login; returns the token. */
     fun loggedIn(): String {
@@ -24,6 +28,13 @@ object TestBackend {
         UserSessionPrefs.token = token
         UserSessionPrefs.mobile = ShopBackend.TEST_MOBILE
         return token
+    }
+
+    /** Fresh seed and nobody logged in, the session cleared as the app's own logout clears it. */
+    fun loggedOut() {
+        online()
+        server.reset()
+        UserSessionPrefs.logout()
     }
 
     /** The emulated device reports a network with internet access, as a phone online does. */

@@ -17,12 +17,12 @@ import java.io.Serializable
 object NavigationHelper {
 
     /**
-     * 当前目的地没有这个 action 时（例如快速重复点击）忽略跳转
+     * 当前目的地没有这个 action 时（例如快速重复点击）忽略跳转；directions 也可直接给出图中的目的地 id
      */
     fun navigate(controller: NavController, directions: NavDirections) {
         val action = controller.currentDestination?.getAction(directions.actionId)
             ?: controller.graph.getAction(directions.actionId)
-        if (action != null) controller.navigate(directions)
+        if (action != null || controller.graph.findNode(directions.actionId) != null) controller.navigate(directions)
     }
 
     fun safeNavigate(controller: NavController, directions: NavDirections) = navigate(controller, directions)

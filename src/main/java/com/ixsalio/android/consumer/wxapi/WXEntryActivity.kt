@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import v5.a
+import retrofit2.await
 
 /**
  * Handles one WeChat login or share response per delivery, then finishes.
@@ -77,12 +77,12 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                         // 分享的是直播
                         MainScope().launch {
                             val id = resp.transaction.removePrefix("transaction_share_live#")
-                            ApiClient.ApiService.get().reportLiveShare(
+                            ApiClient.service.shareBroadcast(
                                 mapOf(
                                     "id" to id,
-                                    "userId" to UserSessionPrefs.getUserId()
+                                    "userId" to UserSessionPrefs.userId
                                 )
-                            ).a()
+                            ).await()
                         }
 
                     }

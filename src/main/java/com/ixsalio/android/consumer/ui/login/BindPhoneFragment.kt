@@ -117,7 +117,7 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
             AddVendorFragment.navigateToVendorList(navController)
         } else {
             val controller = navController
-            controller?.popBackStack(R.id.payment_summary, false)
+            controller?.popBackStack(R.id.mainFragment, false)
         }
     }
 

@@ -170,8 +170,9 @@ class PhoneLoginFragment : PageTrackingFragment<ProfileEditBinding2, LoginViewMo
         if (vendors.isEmpty()) {
             AddVendorFragment.navigateToVendorList(navController)
         } else {
-            // Pops back to mineFragment and keeps it, since inclusive is false.
-            navController?.popBackStack(R.id.mineFragment, false)
+            // Pops back to the main screen (its Mine tab is where the login began) and keeps it,
+            // since inclusive is false.
+            navController?.popBackStack(R.id.mainFragment, false)
         }
     }
     

@@ -145,7 +145,7 @@ class ThirdLoginFragment : PageTrackingFragment<ImageTextBinding, LoginViewModel
                     AddVendorFragment.navigateToBindStore(navController)
                 }else{
                     // Unlike the phone flow, this pops a single entry rather than returning to
-                    // mineFragment.
+                    // the main screen.
                     navController?.popBackStack()
                 }
             }
