@@ -1,5 +1,7 @@
 package login
 
+import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -7,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import app.storage.AppCachePrefs
 import app.storage.UserSessionPrefs
 import backend.ShopBackend
@@ -18,8 +21,10 @@ import com.ixsalio.android.consumer.ui.login.ThirdLoginFragment
 import com.ixsalio.android.consumer.ui.main.MainActivity
 import com.ixsalio.android.consumer.ui.main.MainFragment
 import com.ixsalio.android.consumer.wxapi.WXEntryActivity
+import com.ixsalio.android.consumer.wxapi.WXRegisterReceiver
 import com.solbebex.baselib.widget.dialog.BaseDialog
 import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -229,6 +234,24 @@ class LoginTest {
         assertEquals("微信认证取消", toast())
         assertTrue(screen() is ThirdLoginFragment)
         assertFalse(UserSessionPrefs.isLoggedIn)
+    }
+
+    @Test
+    fun weChatShareAnswerAndRegistrationBroadcastReachTheirHandlers() {
+        TestBackend.loggedIn()
+        val share = SendMessageToWX.Resp().also {
+            it.errCode = BaseResp.ErrCode.ERR_OK
+            it.transaction = "transaction_share_live#l1"
+        }
+        val entry = Robolectric.buildActivity(WXEntryActivity::class.java, WeChatApp.send(share)).setup().get()
+        assertTrue(entry.isFinishing)
+        assertEquals("分享成功", toast())
+
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val refresh = Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")
+        val receivers = app.packageManager.queryBroadcastReceivers(refresh, 0).map { it.activityInfo.name }
+        assertEquals(listOf(WXRegisterReceiver::class.java.name), receivers)
+        WXRegisterReceiver().onReceive(app, refresh)
     }
 
     private fun addStoreFromTheHomePlus() {
