@@ -6,6 +6,9 @@ package backend
 // every answer is computed from that state and the request (shared/notes/backend.md is the spec).
 // Answers use the wrapper {code, msg, message, data, token}, "0000" = success; lists page by pageNum
 // as {list, total, hasNext}. Paths it does not serve answer HTTP 404. Test hooks are plain calls.
+// It also stands in for the object store the app uploads images to (Alibaba Cloud OSS): an HTTPS
+// server on another loopback port whose certificate (made by the JDK's keytool at start) is in
+// [trustStore], for the run to trust; it takes PutObject with live STS credentials on an issued key.
 
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -15,17 +18,26 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.nio.file.Files
+import java.security.KeyStore
 import java.security.MessageDigest
+import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.Executors
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 import javax.imageio.ImageIO
 
 class ShopBackend private constructor(private val seedJson: String) {
@@ -60,6 +72,11 @@ class ShopBackend private constructor(private val seedJson: String) {
     lateinit var baseUrl: String
         private set
 
+    /** A PKCS12 trust store (password [STORE_PASS]) holding the object store's certificate. */
+    lateinit var trustStore: File
+        private set
+    private lateinit var store: HttpsServer
+
     private lateinit var db: SeedData
     private var epoch = 0L
     private var clockOffset = 0L
@@ -73,6 +90,10 @@ class ShopBackend private constructor(private val seedJson: String) {
     private val collects = mutableListOf<Collect>()
     private val liveReminders = HashSet<String>()
     private val images = HashMap<String, ByteArray>()
+    private val pushSettings = HashMap<String, Int>()
+    private val stsTokens = HashMap<String, StsToken>()
+    private val issuedObjects = HashMap<String, String>()
+    private val objects = HashMap<String, ByteArray>()
 
     // ---------------------------------------------------------------- start, stop and test hooks
 
@@ -81,6 +102,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         private const val SEED = "backend/seed.json"
         private val LOGOUT_CODES = setOf("9002", "9003", "9005")
         private const val PAGE_SIZE = 10
+        const val STORE_PASS = "stand-in"
 
         /** Starts a stand-in seeded from [seedResource] (a class-path resource). */
         @JvmStatic
@@ -100,10 +122,12 @@ class ShopBackend private constructor(private val seedJson: String) {
         server.createContext("/") { ex -> serve(ex) }
         server.start()
         baseUrl = "http://127.0.0.1:${server.address.port}/"
+        startStore()
     }
 
     fun stop() {
         server.stop(0)
+        store.stop(0)
         executor.shutdownNow()
     }
 
@@ -116,6 +140,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         forced = null
         listOf(sessions, challenges, smsCodes, smsSentAt).forEach { it.clear() }
         userCoupons.clear(); collects.clear(); liveReminders.clear()
+        listOf(pushSettings, stsTokens, issuedObjects, objects).forEach { it.clear() }
     }
 
     /** Logs the user with this mobile in (the seeded test user by default) and returns a fresh token. */
@@ -163,6 +188,8 @@ class ShopBackend private constructor(private val seedJson: String) {
         try {
             val path = ex.requestURI.path
             val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+            val stored = if (ex.requestMethod == "GET") synchronized(lock) { objects[path.removePrefix("/")] } else null
+            if (stored != null) return send(ex, 200, "image/jpeg", stored)
             if (ex.requestMethod == "GET" && (path.startsWith("/img/") || path.startsWith("/files/"))) {
                 val bytes = synchronized(lock) { file(path) }
                 if (bytes == null) send(ex, 404, "text/plain", "Not Found".toByteArray())
@@ -345,6 +372,18 @@ class ShopBackend private constructor(private val seedJson: String) {
         "/api/v1/buyer/goods_collection/insert" to Route("POST", Auth.USER, ::collect),
         "/api/v1/buyer/vendor/get_coupon" to Route("POST", Auth.ANON, ::vendorCoupons),
         "/api/v1/buyer/coupon/receive_coupon" to Route("POST", Auth.USER, ::receiveCoupon),
+        // Message settings and image upload (issue 8)
+        "/api/v1/buyer/message/get_setting" to Route("GET", Auth.USER) { r -> db.notifyTypes.map { notifyTypeJson(r.me(), it) } },
+        "/api/v1/buyer/message/save_setting" to Route("POST", Auth.USER, ::saveNotifySetting),
+        "/api/v1/buyer/img/get_upload" to Route("POST", Auth.USER) { r ->
+            if (r.str("type").isNullOrEmpty()) throw ApiError("4001", "参数错误")
+            uploadInfo(r.me(), "shop-buyer", "buyer")
+        },
+        "/api/v1/buyer/img/get_upload_url_by_code" to Route("POST", Auth.USER) { r ->
+            if (r.str("code") != "idcard_upload") throw ApiError("4001", "参数错误")
+            uploadInfo(r.me(), "shop-private", "idcard")
+        },
+        "/api/v1/buyer/img/get_sts_token" to Route("GET", Auth.USER) { stsToken() },
     )
 
     // ---------------------------------------------------------------- login
@@ -645,5 +684,113 @@ class ShopBackend private constructor(private val seedJson: String) {
         val uc = UserCoupon(nextId("uc"), me.id, t.id, "CP" + (++seq), "1", now() + t.validDays * 86_400_000L)
         userCoupons.add(uc)
         return Answer(uc.code, "领取成功")
+    }
+
+    // ---------------------------------------------------------------- message settings and image upload (issue 8)
+
+    /** Whether the user with [mobile] gets pushes of notification [type] (1 on, 0 off). */
+    fun pushStatus(type: String, mobile: String = TEST_MOBILE): Int = synchronized(lock) {
+        pushSettings["${db.users.first { it.mobile == mobile }.id}|$type"] ?: 1
+    }
+
+    /** The bytes the object store holds under [key] (a stored URL's path), or null. */
+    fun storedObject(key: String): ByteArray? = synchronized(lock) { objects[key.removePrefix("/")] }
+
+    /** The avatar path saved for the user with [mobile]. */
+    fun avatarOf(mobile: String = TEST_MOBILE): String = synchronized(lock) { db.users.first { it.mobile == mobile }.avatar }
+
+    private fun notifyTypeJson(u: User, t: NotifyType) = linkedMapOf("type" to t.type, "typeName" to t.typeName,
+        "typeDescription" to t.typeDescription, "pushStatus" to (pushSettings["${u.id}|${t.type}"] ?: 1))
+
+    private fun saveNotifySetting(r: Req): Any {
+        val t = db.notifyTypes.firstOrNull { it.type == r.str("type") } ?: throw ApiError("4001", "参数错误")
+        val status = r.int("pushStatus")?.takeIf { it == 0 || it == 1 } ?: throw ApiError("4001", "参数错误")
+        pushSettings["${r.me().id}|${t.type}"] = status
+        return notifyTypeJson(r.me(), t)
+    }
+
+    /** Where one upload may go: a fresh object name (the app adds the extension) on the store's host. */
+    private fun uploadInfo(u: User, bucket: String, folder: String): Any {
+        val objectName = "$folder/${u.id}/${UUID.randomUUID().toString().replace("-", "")}"
+        issuedObjects[objectName] = bucket
+        // A host name: the SDK refuses https on an IP, and takes a non-OSS host for a bucket's own domain.
+        return linkedMapOf("bucketName" to bucket, "domain" to "localhost:${store.address.port}",
+            "objectName" to objectName, "watermarkExt" to "")
+    }
+
+    private fun stsToken(): Any {
+        fun hex() = UUID.randomUUID().toString().replace("-", "")
+        val t = StsToken("STS." + hex().take(16), hex(), hex() + hex(), now() + 3_600_000)
+        stsTokens[t.accessKeyId] = t
+        return linkedMapOf("accessKeyId" to t.accessKeyId, "accessKeySecret" to t.accessKeySecret,
+            "securityToken" to t.securityToken, "expiration" to Instant.ofEpochMilli(t.expiresAt).toString())
+    }
+
+    /** The object store over TLS: a key pair made by keytool, the server, and a trust store holding its certificate. */
+    private fun startStore() {
+        val dir = Files.createTempDirectory("shop-store").toFile()
+        val keys = File(dir, "store.p12")
+        val keytool = ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair",
+            "-alias", "store", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=127.0.0.1",
+            "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12", "-keystore", keys.path,
+            "-storepass", STORE_PASS, "-keypass", STORE_PASS).redirectErrorStream(true).start()
+        val out = keytool.inputStream.readBytes().toString(Charsets.UTF_8)
+        check(keytool.waitFor() == 0) { "keytool: $out" }
+        val pass = STORE_PASS.toCharArray()
+        val ks = KeyStore.getInstance("PKCS12").apply { keys.inputStream().use { load(it, pass) } }
+        val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(ks, pass) }
+        val tls = SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
+        store = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        store.httpsConfigurator = HttpsConfigurator(tls)
+        store.executor = executor
+        store.createContext("/") { ex -> serveStore(ex) }
+        store.start()
+        trustStore = File(dir, "trust.p12")
+        val trust = KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("store", ks.getCertificate("store")) }
+        trustStore.outputStream().use { trust.store(it, pass) }
+    }
+
+    /**
+     * PutObject, path-style (/bucket/key), virtual-hosted (Host: bucket.host) or on the bucket's own
+     * domain (/key, the bucket the key was issued in): the Authorization
+     * header's access key and the security token must be a live STS pair, and the key an issued
+     * object name plus an extension. The signature itself is not checked.
+     */
+    private fun serveStore(ex: HttpExchange) {
+        try {
+            val bytes = ex.requestBody.readBytes()
+            val status = synchronized(lock) {
+                val host = ex.requestHeaders.getFirst("Host").orEmpty().substringBefore(':')
+                val path = URLDecoder.decode(ex.requestURI.rawPath, "UTF-8").removePrefix("/")
+                val virtual = host.substringBefore('.') in issuedObjects.values && host.contains('.')
+                val pathStyle = !virtual && path.substringBefore('/') in issuedObjects.values
+                val bucket = when {
+                    virtual -> host.substringBefore('.')
+                    pathStyle -> path.substringBefore('/')
+                    else -> issuedObjects[path.substringBeforeLast('.')]
+                }
+                val key = if (pathStyle) path.substringAfter('/') else path
+                val keyId = ex.requestHeaders.getFirst("Authorization").orEmpty().removePrefix("OSS ").substringBefore(':')
+                val sts = stsTokens[keyId]
+                when {
+                    ex.requestMethod != "PUT" -> 405
+                    sts == null || sts.expiresAt < now() || sts.securityToken != ex.requestHeaders.getFirst("x-oss-security-token") -> 403
+                    issuedObjects[key.substringBeforeLast('.')] != bucket || !key.contains('.') -> 403
+                    else -> 200.also { objects[key] = bytes }
+                }
+            }
+            ex.responseHeaders.set("x-oss-request-id", UUID.randomUUID().toString())
+            if (status == 200) {
+                ex.responseHeaders.set("ETag", "\"" + MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02X".format(it) } + "\"")
+                send(ex, 200, "text/plain", ByteArray(0))
+            } else {
+                val code = if (status == 403) "AccessDenied" else "MethodNotAllowed"
+                send(ex, status, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>$code</Code><Message>$code</Message></Error>".toByteArray())
+            }
+        } catch (t: Throwable) {
+            send(ex, 500, "text/plain", t.toString().toByteArray())
+        } finally {
+            ex.close()
+        }
     }
 }

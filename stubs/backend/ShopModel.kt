@@ -19,6 +19,7 @@ class SeedData(
     var lives: MutableList<Live> = mutableListOf(),
     var notices: MutableList<Notice> = mutableListOf(),
     var mineServices: MineServices = MineServices(),
+    var notifyTypes: MutableList<NotifyType> = mutableListOf(),
 )
 
 class AppVersion(
@@ -194,3 +195,9 @@ class Session(val token: String, val userId: String) {
 class Collect(val id: String, val userId: String, val vendorId: String, val spuId: String, val time: Long)
 
 class SmsCode(val code: String, val expiresAt: Long, var used: Boolean = false)
+
+/** A push-notification type the user can switch (message settings); every type starts switched on. */
+class NotifyType(var type: String = "", var typeName: String = "", var typeDescription: String = "")
+
+/** Temporary object-store credentials handed out by get_sts_token. */
+class StsToken(val accessKeyId: String, val accessKeySecret: String, val securityToken: String, val expiresAt: Long)

@@ -14,7 +14,14 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /** The shop backend stand-in for tests, one per sandbox; TestApp points the app at it. */
 object TestBackend {
 
-    val server: ShopBackend by lazy { ShopBackend.start() }
+    val server: ShopBackend by lazy {
+        ShopBackend.start().also {
+            // The run trusts the object store stand-in's certificate, as a phone trusts the real store's.
+            System.setProperty("javax.net.ssl.trustStore", it.trustStore.path)
+            System.setProperty("javax.net.ssl.trustStorePassword", ShopBackend.STORE_PASS)
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        }
+    }
 
     /** Fresh seed and the seeded user logged in the way the app stores a login; returns the token. */
     fun loggedIn(): String {

@@ -16,7 +16,7 @@ class LogoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun logout() {
         launchInViewModelScope {
             showLoading("正在登出")
-            val result = safeRequest(ApiClient.getService().logout())
+            val result = safeRequest(ApiClient.service.logout())
             hideLoading()
             // The local result shadows the field, hence the qualifier. Status, message and code
             // carry over, with a plain Any as data.

@@ -95,7 +95,8 @@ class ProfileViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             hideLoading()
             if (result.isSuccess()) {
                 UserSessionPrefs.nickName = nick
-                signature.setValue(nick)
+                // phone holds the nickname (signature holds the mobile)
+                phone.setValue(nick)
                 ToastUtils.show("修改成功")
             }
         }

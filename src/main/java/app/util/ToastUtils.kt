@@ -8,6 +8,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -22,8 +24,11 @@ object ToastUtils {
 
     private val context: Context get() = AppConfig.appContext
 
+    /** Callers on worker threads (the image upload) get their toast on the main thread. */
     fun show(message: CharSequence?) {
-        if (!message.isNullOrEmpty()) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        if (message.isNullOrEmpty()) return
+        if (Looper.myLooper() == Looper.getMainLooper()) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        else Handler(Looper.getMainLooper()).post { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
     }
 
     fun show(@StringRes resId: Int) = show(context.getString(resId))

@@ -29,22 +29,18 @@ class AboutFragment : PageTrackingFragment<ToolbarTitleBinding, ErrorViewModel>(
         }
     }
 
-    private val layoutId = R.layout.toolbar_title
-    private val viewModelLazy: Lazy<ErrorViewModel> = viewModels()
+    override val layoutId = R.layout.app_fragment_about
+    override val viewModel: ErrorViewModel by viewModels()
 
-    override fun getBusinessName(): CharSequence? = DataBusinessType.MINE.value
+    override val businessName: CharSequence = DataBusinessType.MINE.value
 
     /**
      * The page type reported for tracking is whatever title the toolbar shows at that moment.
      */
-    override fun getPageType(): CharSequence? = binding.toolbar.title
-
-    override fun getViewModel(): ErrorViewModel = viewModelLazy.value
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     override fun restoreState(savedInstance: Bundle?) {
         // This text is set on every restore, whether or not savedInstance holds state.
-        binding.titleText.text = "版本 1.9.3"
+        requireBinding().titleText.text = "版本 1.9.3"
     }
-
-    override fun getLayoutId() = layoutId
 }

@@ -31,24 +31,24 @@ class MsgNotifySettingFragment : PageTrackingFragment<ToolbarListBinding2, Notif
          */
         fun navigateToMsgNotify(controller: NavController?) {
             if (controller != null) {
-                NavigationHelper.navigate(controller, AccountNavigation.msgNotifyAction())
+                NavigationHelper.navigate(controller, AccountNavigation.toMessageSettings())
             }
         }
     }
 
-    private val layoutId = R.layout.toolbar_list2
+    override val layoutId = R.layout.app_fragment_msg_notify_setting
     /**
      * This is resolved from the application context when the fragment is constructed.
      */
     private val themeColor = ContextCompat.getColor(AppConfig.appContext, R.color.colorPrimary)
-    private val viewModelLazy: Lazy<NotifySettingsViewModel> = viewModels()
+    override val viewModel: NotifySettingsViewModel by viewModels()
     private val typeAdapter = NotifyTypeAdapter()
 
     override fun initData() {
-        getViewModel().notifyTypes.observe(this) {
-            if (it.isSuccess()) it.consumeData()?.let { list -> typeAdapter.j0(list) }
+        viewModel.notifyTypes.observe(this) {
+            if (it.isSuccess()) it.consumeData()?.let { list -> typeAdapter.setList(list) }
         }
-        getViewModel().result.observe(this) { result ->
+        viewModel.result.observe(this) { result ->
             // 推送开关切换结果，成功时翻转对应类型的状态
             result.consumeData()?.let { type ->
                 val index = typeAdapter.data.indexOfFirst {
@@ -65,13 +65,13 @@ class MsgNotifySettingFragment : PageTrackingFragment<ToolbarListBinding2, Notif
         }
     }
 
-    override fun getBusinessName(): CharSequence? = DataBusinessType.MINE.value
+    override val businessName: CharSequence = DataBusinessType.MINE.value
 
-    override fun getPageType(): CharSequence? = binding.toolbar.title
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     override fun restoreState(savedInstance: Bundle?) {
-        binding.viewModel = getViewModel()
-        val toOpen = binding.tvToOpen
+        requireBinding().setViewModel(viewModel)
+        val toOpen = requireBinding().titleText
         toOpen.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
@@ -80,43 +80,39 @@ class MsgNotifySettingFragment : PageTrackingFragment<ToolbarListBinding2, Notif
                 // 500ms 内的重复点击忽略
                 if (now - lastClickTime > 500L) {
                     lastClickTime = now
-                    getNActivity()?.let { NotificationHelper.openNotificationSettings(it) }
+                    activity?.let { NotificationHelper.openNotificationSettings(it) }
                 }
             }
         })
-        binding.recyclerList.adapter = typeAdapter
-        typeAdapter.d(2131297313)
-        typeAdapter.m0 { adapter, view, position ->
+        requireBinding().recyclerList.adapter = typeAdapter
+        typeAdapter.addChildClickViewIds(2131297313)
+        typeAdapter.setOnItemChildClickListener { adapter, view, position ->
             val pushOpen = NotificationHelper.areNotificationsEnabled2()
             // With system notifications off, the switch is forced back off and no update is sent.
             if (!pushOpen) {
                 if (view is SwitchCompat) {
                     view.isChecked = false
                 }
-                DialogHelper.confirmDialog("消息提醒", "您的推送功能尚未开启，不能及时收到消息提醒哦~", true, "取消", "去开启") { _, dialog ->
+                DialogHelper.confirm("您的推送功能尚未开启，不能及时收到消息提醒哦~", true, "取消", "去开启", "消息提醒") { _, dialog ->
                     dialog.dismiss()
-                    NotificationHelper.openNotificationSettings(getNActivity() ?: return@confirmDialog)
+                    NotificationHelper.openNotificationSettings(activity ?: return@confirm)
                 }.show(childFragmentManager)
             } else {
                 val item = adapter.getItem(position) as MsgNotifyTypeEntity
                 // This asks for the opposite status: 0 becomes 1, any other value becomes 0. The
                 // item itself changes only when the result arrives.
-                getViewModel().updatePushStatus(item.type!!, if (item.pushStatus == 0) 1 else 0)
+                viewModel.updatePushStatus(item.type!!, if (item.pushStatus == 0) 1 else 0)
             }
         }
     }
 
-    override fun getViewModel(): NotifySettingsViewModel = viewModelLazy.value
-
-    override fun getLayoutId(): Int = layoutId
-
-    override fun getNavBarColor() = themeColor
+    override val navBarColor: Int get() = themeColor
 
     override fun onResume() {
         super.onResume()
         // Both are refreshed on every resume, so returning from system settings shows the current
         // permission and list.
-        getViewModel().pushEnabled.postValue(NotificationHelper.areNotificationsEnabled2())
-        getViewModel().loadNotifyTypes()
+        viewModel.pushEnabled.postValue(NotificationHelper.areNotificationsEnabled2())
+        viewModel.loadNotifyTypes()
     }
 }

@@ -2,7 +2,7 @@ package com.ixsalio.android.consumer.ui.mine.setting
 
 import app.logout.AccountNavigation
 import app.logout.ProfileViewModel
-import app.analytics.SensorsTracker
+import app.analytics.trackLabelClick
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
@@ -17,7 +17,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import app.base.PageTrackingFragment
-import callback.PhotoSelectCallback
+import com.huantansheng.easyphotos.EasyPhotos
+import com.huantansheng.easyphotos.callback.SelectCallback
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -27,28 +28,28 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.AppConfig
-import app.databinding.MyAccountInfoBinding
-import dialog.ConfirmDialog
-import dialog.DialogViewListener
-import engine.PhotoImageEngine
-import photo.PhotoPickerBuilder
-import app.util.ImageUtils
-import util.PermissionRequester
+import app.databinding.ItemDetailBaseBinding
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.solbebex.baselib.widget.dialog.BaseDialogView
+import app.image.PickerConfig
+import app.util.getCropResult
+import app.util.startCrop
+import app.util.PermissionRequester
 import app.util.ToastUtils
-import util.navigateTo
+import app.util.navigateSafe
 import app.cart.VendorNavDirections
 
-class MyAccountInfoFragment : PageTrackingFragment<MyAccountInfoBinding, ProfileViewModel>() {
+class MyAccountInfoFragment : PageTrackingFragment<ItemDetailBaseBinding, ProfileViewModel>() {
 
     // Entry points for opening this page from other screens
     companion object {
 
         fun navigateFromVendor(navController: NavController?) {
-            navController?.navigateTo(VendorNavDirections.actionToMyAccountInfo())
+            navController?.navigateSafe(VendorNavDirections.actionToMyAccountInfo())
         }
 
         fun navigateFromAccount(navController: NavController?) {
-            navController?.navigateTo(AccountNavigation.actionToMyAccountInfo())
+            navController?.navigateSafe(AccountNavigation.toProfileEdit())
         }
 
     }
@@ -67,25 +68,27 @@ class MyAccountInfoFragment : PageTrackingFragment<MyAccountInfoBinding, Profile
             })
     }
 
-    override fun getLayoutId(): Int = R.layout.my_account_info
+    override val layoutId: Int = R.layout.app_fragment_my_account_info
 
-    override fun getBusinessName(): CharSequence = DataBusinessType.MINE.value
+    override val businessName: CharSequence = DataBusinessType.MINE.value
 
     /**
      * Reads the toolbar title, so this is only valid once the binding exists.
      */
-    override fun getPageType(): CharSequence = binding.toolbar.title
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
-        binding.apply {
-            profileModel = viewModel
+    override fun restoreState(savedInstanceState: Bundle?) {
+        // The rows by their binding names: llMyAccountInfo = avatar, 3 = WeChat, 4 = nickname,
+        // 5 = username.
+        requireBinding().apply {
+            setViewModel(this@MyAccountInfoFragment.viewModel)
 
             // The username cannot be edited, so this only shows a toast.
-            llUsername.setOnClickListener(this@MyAccountInfoFragment::onUsernameClick)
+            llMyAccountInfo5.setOnClickListener(this@MyAccountInfoFragment::onUsernameClick)
 
-            llUserNick.setOnClickListener(NicknameClickListener(500, llUserNick, this@MyAccountInfoFragment))
-            llAvatar.setOnClickListener(AvatarClickListener(500, llAvatar, this@MyAccountInfoFragment))
-            llRelatedWx.setOnClickListener(WechatBindClickListener(500, llRelatedWx, this@MyAccountInfoFragment))
+            llMyAccountInfo4.setOnClickListener(NicknameClickListener(500, llMyAccountInfo4, this@MyAccountInfoFragment))
+            llMyAccountInfo.setOnClickListener(AvatarClickListener(500, llMyAccountInfo, this@MyAccountInfoFragment))
+            llMyAccountInfo3.setOnClickListener(WechatBindClickListener(500, llMyAccountInfo3, this@MyAccountInfoFragment))
         }
     }
 
@@ -97,14 +100,14 @@ class MyAccountInfoFragment : PageTrackingFragment<MyAccountInfoBinding, Profile
 
     private fun cropAvatar(uri: Uri) {
         // A 1:1 ratio forces a square crop for the avatar.
-        ImageUtils.startCrop(this, uri, true, aspectRatio = floatArrayOf(1f, 1f))
+        startCrop(uri, true, aspectRatio = floatArrayOf(1f, 1f))
     }
 
     private fun pickAvatarImage(openCamera: Boolean) {
         if (openCamera) {
             PermissionRequester.request(this, Manifest.permission.CAMERA) { granted: Boolean ->
                 if (granted) {
-                    PhotoPickerBuilder.createCamera(this, false)
+                    EasyPhotos.createCamera(this, false)
                         .setFileProviderAuthority("com.ixsalio.android.consumer.provider")
                         .start(imageSelectCallback)
                 } else {
@@ -114,14 +117,14 @@ class MyAccountInfoFragment : PageTrackingFragment<MyAccountInfoBinding, Profile
         } else {
             PermissionRequester.request(this, Manifest.permission.READ_EXTERNAL_STORAGE) { granted: Boolean ->
                 if (granted) {
-                    PhotoPickerBuilder
-                        .createAlbum(this, false, false, PhotoImageEngine)
+                    EasyPhotos
+                        .createAlbum(this, false, false, PickerConfig)
                         .setFileProviderAuthority("com.ixsalio.android.consumer.provider")
                         .setCount(1)
-                        .setPreviewEnabled(false)
-                        .setCropEnabled(false)
-                        .setGifEnabled(false)
-                        .setCompressEnabled(false)
+                        .setCleanMenu(false)
+                        .setGif(false)
+                        .setPuzzleMenu(false)
+                        .setVideo(false)
                         .start(imageSelectCallback)
                 } else {
                     ToastUtils.show("您拒绝了存储权限，无法选择图片")
@@ -131,10 +134,10 @@ class MyAccountInfoFragment : PageTrackingFragment<MyAccountInfoBinding, Profile
     }
 
     private fun showAvatarDialog() {
-        ConfirmDialog(
+        BaseDialog(
             R.layout.user_avatar_dialog,
-            object : DialogViewListener {
-                override fun onBindView(dialogView: View, dialog: DialogFragment) {
+            object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.findViewById<View>(R.id.btn_upload_by_camera).setOnClickListener {
                         // Closes the sheet before the permission request and picker open.
                         dialog.dismiss()
@@ -165,12 +168,12 @@ class MyAccountInfoFragment : PageTrackingFragment<MyAccountInfoBinding, Profile
         val dialogMargin = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             38f,
-            AppConfig.getAppContext().resources.displayMetrics
+            AppConfig.appContext.resources.displayMetrics
         ).toInt()
-        ConfirmDialog(
+        BaseDialog(
             R.layout.user_nickname_dialog,
-            object : DialogViewListener {
-                override fun onBindView(dialogView: View, dialog: DialogFragment) {
+            object : BaseDialogView() {
+                override fun convertView(dialogView: View, dialog: DialogFragment) {
                     val etNickname = dialogView.findViewById<EditText>(R.id.et_nickname)
                     etNickname.requestFocus()
                     etNickname.setText(viewModel.phone.value)
@@ -201,9 +204,9 @@ class MyAccountInfoFragment : PageTrackingFragment<MyAccountInfoBinding, Profile
                     }
                 }
             },
-            horizontalMargin = dialogMargin,
+            margin = dialogMargin,
             dimAmount = 0.6f,
-            animationStyle = R.style.confirm_dialog_center_animation
+            animStyle = R.style.confirm_dialog_center_animation
         ).show(childFragmentManager)
     }
 
@@ -211,7 +214,7 @@ class MyAccountInfoFragment : PageTrackingFragment<MyAccountInfoBinding, Profile
         super.onActivityResult(requestCode, resultCode, data)
         // getCropResult returns null for results that are not crops, so those stop here after the
         // base class has seen them. Only a crop result updates the avatar.
-        val cropUri = ImageUtils.getCropResult(requestCode, resultCode, data) ?: return
+        val cropUri = getCropResult(requestCode, resultCode, data) ?: return
         viewModel.updateAvatar(cropUri)
     }
 
@@ -224,7 +227,7 @@ class MyAccountInfoFragment : PageTrackingFragment<MyAccountInfoBinding, Profile
 
     // Crops the first picked photo as the new avatar
     class ImageSelectCallback(private val fragment: MyAccountInfoFragment) :
-        PhotoSelectCallback() {
+        SelectCallback() {
         override fun onCancel() {
         }
 
@@ -252,7 +255,7 @@ class MyAccountInfoFragment : PageTrackingFragment<MyAccountInfoBinding, Profile
             if (currentTime - lastClickTime > interval) {
                 lastClickTime = currentTime
                 fragment.showNicknameDialog()
-                SensorsTracker.trackLabelClick(fragment.getBusinessName(), fragment.getPageType(), "昵称")
+                trackLabelClick(fragment.businessName, fragment.pageType, "昵称")
             }
             // Runs for every click, including dropped ones, so auto-tracked clicks can outnumber
             // opened dialogs.
@@ -299,7 +302,7 @@ class MyAccountInfoFragment : PageTrackingFragment<MyAccountInfoBinding, Profile
                 }
                 // Logged for every handled click, whether or not an authorization request was
                 // sent.
-                SensorsTracker.trackLabelClick(fragment.getBusinessName(), fragment.getPageType(), "关联微信")
+                trackLabelClick(fragment.businessName, fragment.pageType, "关联微信")
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }

@@ -1,6 +1,7 @@
 package com.ixsalio.android.consumer.ui.mine.setting
 
-import app.analytics.SensorsTracker
+import app.analytics.trackButtonClick
+import app.analytics.trackLabelClick
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -17,7 +18,7 @@ import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.common.DialogHelper
 import app.common.NotificationHelper
 import app.AppConfig
-import databinding.MySettingBinding
+import app.databinding.AbstractToolbarFormBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,7 +27,11 @@ import app.storage.UserSessionPrefs
 import app.util.NavigationHelper
 import app.util.ToastUtils
 
-class MySettingFragment : PageTrackingFragment<MySettingBinding, LogoutViewModel>() {
+// The rows are the settings layout's views under the names its binding base gives them: form =
+// message notice, formLabel = account info, formContent = user agreement, formContentContainer =
+// privacy, formIcon = about, formHint = contact us, formExtra = clear cache, pageForm = log out,
+// formTitle = the notice status.
+class MySettingFragment : PageTrackingFragment<AbstractToolbarFormBinding, LogoutViewModel>() {
     companion object {
         fun openSettings(controller: NavController?) {
             if (controller != null) {
@@ -36,7 +41,7 @@ class MySettingFragment : PageTrackingFragment<MySettingBinding, LogoutViewModel
     }
 
     override val layoutId: Int
-        get() = R.layout.my_setting
+        get() = R.layout.app_fragment_my_setting
 
     override val navBarColor: Int
         get() = statusBarColor2
@@ -46,7 +51,7 @@ class MySettingFragment : PageTrackingFragment<MySettingBinding, LogoutViewModel
     override val viewModel by viewModels<LogoutViewModel>()
 
     override fun initData() {
-        viewModel.result.observe(this) {
+        viewModel.getResult().observe(this) {
             UserSessionPrefs.logout()
             ToastUtils.show("退出登录成功")
             NavigationHelper.postEvent("bus_logout", "")
@@ -54,39 +59,39 @@ class MySettingFragment : PageTrackingFragment<MySettingBinding, LogoutViewModel
         }
     }
 
-    override fun getBusinessName() = DataBusinessType.MINE.value
+    override val businessName: CharSequence = DataBusinessType.MINE.value
 
-    override fun getPageType() = binding.toolbar.title
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     override fun restoreState(bundle: Bundle?) {
         // Each listener ignores repeated taps within 500 ms
-        binding.llMsgNotice.setOnClickListener(object : View.OnClickListener {
+        requireBinding().form.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
                 val now = System.currentTimeMillis()
                 if (now - lastClickTime > 500L) {
                     lastClickTime = now
-                    MsgNotifySettingFragment.open(navController)
-                    SensorsTracker.trackLabelClick(getBusinessName(), getPageType(), "")
+                    MsgNotifySettingFragment.navigateToMsgNotify(navController)
+                    trackLabelClick(businessName, pageType, "")
                 }
             }
         })
 
-        binding.llAccountInfo.setOnClickListener(object : View.OnClickListener {
+        requireBinding().formLabel.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
                 val now = System.currentTimeMillis()
                 if (now - lastClickTime > 500L) {
                     lastClickTime = now
-                    MyAccountInfoFragment.open(navController)
-                    SensorsTracker.trackLabelClick(getBusinessName(), getPageType(), "")
+                    MyAccountInfoFragment.navigateFromAccount(navController)
+                    trackLabelClick(businessName, pageType, "")
                 }
             }
         })
 
-        binding.llUserAgreement.setOnClickListener(object : View.OnClickListener {
+        requireBinding().formContent.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
@@ -94,11 +99,11 @@ class MySettingFragment : PageTrackingFragment<MySettingBinding, LogoutViewModel
                 if (now - lastClickTime > 500L) {
                     lastClickTime = now
                     UserAgreementActivity.start(activity)
-                    SensorsTracker.trackLabelClick(getBusinessName(), getPageType(), "")
+                    trackLabelClick(businessName, pageType, "")
                 }
             }
         })
-        binding.llPrivacyPolicy.setOnClickListener(object : View.OnClickListener {
+        requireBinding().formContentContainer.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
@@ -106,23 +111,23 @@ class MySettingFragment : PageTrackingFragment<MySettingBinding, LogoutViewModel
                 if (now - lastClickTime > 500L) {
                     lastClickTime = now
                     PrivacyPolicyActivity.start(activity)
-                    SensorsTracker.trackLabelClick(getBusinessName(), getPageType(), "")
+                    trackLabelClick(businessName, pageType, "")
                 }
             }
         })
-        binding.llAboutUs.setOnClickListener(object : View.OnClickListener {
+        requireBinding().formIcon.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
                 val now = System.currentTimeMillis()
                 if (now - lastClickTime > 500L) {
                     lastClickTime = now
-                    AboutFragment.open(navController)
-                    SensorsTracker.trackLabelClick(getBusinessName(), getPageType(), "")
+                    AboutFragment.navigateToAbout(navController)
+                    trackLabelClick(businessName, pageType, "")
                 }
             }
         })
-        binding.llContactUs.setOnClickListener(object : View.OnClickListener {
+        requireBinding().formHint.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
@@ -130,13 +135,13 @@ class MySettingFragment : PageTrackingFragment<MySettingBinding, LogoutViewModel
                 if (now - lastClickTime > 500L) {
                     lastClickTime = now
                     context?.let { ctx ->
-                        NavigationHelper.openCustomerService(ctx, "")
+                        NavigationHelper.dialPhone(ctx, "010-12345678")
                     }
-                    SensorsTracker.trackLabelClick(getBusinessName(), getPageType(), "")
+                    trackLabelClick(businessName, pageType, "")
                 }
             }
         })
-        binding.llClearCache.setOnClickListener(object : View.OnClickListener {
+        requireBinding().formExtra.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
@@ -160,11 +165,11 @@ class MySettingFragment : PageTrackingFragment<MySettingBinding, LogoutViewModel
                             ToastUtils.show("")
                         }
                     }
-                    SensorsTracker.trackLabelClick(getBusinessName(), getPageType(), "")
+                    trackLabelClick(businessName, pageType, "")
                 }
             }
         })
-        binding.tvLogout.setOnClickListener(object : View.OnClickListener {
+        requireBinding().pageForm.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
@@ -172,18 +177,16 @@ class MySettingFragment : PageTrackingFragment<MySettingBinding, LogoutViewModel
                 if (now - lastClickTime > 500L) {
                     lastClickTime = now
                     DialogHelper
-                        .createConfirmDialog(
-                            content = "确定退出登录？",
-                            isHorizontal = true,
-                            confirmStr = "",
-                            cancelStr = "",
+                        .confirm(
+                            message = "确定退出登录？",
+                            center = true,
                             onConfirm = { _, dialog ->
                                 dialog.dismiss()
                                 viewModel.logout()
                             },
                         )
                         .show(childFragmentManager)
-                    SensorsTracker.trackButtonClick(getBusinessName(), getPageType(), binding.tvLogout.text)
+                    trackButtonClick(businessName, pageType, requireBinding().pageForm.text)
                 }
             }
         })
@@ -191,6 +194,6 @@ class MySettingFragment : PageTrackingFragment<MySettingBinding, LogoutViewModel
 
     override fun onResume() {
         super.onResume()
-        binding.tvVersion.text = if (NotificationHelper.areNotificationsEnabled2()) "" else ""
+        requireBinding().formTitle.text = if (NotificationHelper.areNotificationsEnabled2()) "" else ""
     }
 }
