@@ -15,7 +15,14 @@ import wechat.WeChatOAuth
 /** The shop backend stand-in for tests, one per sandbox; TestApp points the app at it. */
 object TestBackend {
 
-    val server: ShopBackend by lazy { ShopBackend.start() }
+    val server: ShopBackend by lazy {
+        ShopBackend.start().also {
+            // The run trusts the object store stand-in's certificate, as a phone trusts the real store's.
+            System.setProperty("javax.net.ssl.trustStore", it.trustStore.path)
+            System.setProperty("javax.net.ssl.trustStorePassword", ShopBackend.STORE_PASS)
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        }
+    }
 
     /** WeChat's OAuth host stand-in; TestApp sends the app's calls to api.weixin.qq.com to it. */
     val wechat: WeChatOAuth by lazy { WeChatOAuth.start() }
