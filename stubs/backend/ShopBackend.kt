@@ -72,6 +72,8 @@ class ShopBackend private constructor(private val seedJson: String) {
     private val userCoupons = mutableListOf<UserCoupon>()
     private val collects = mutableListOf<Collect>()
     private val liveReminders = HashSet<String>()
+    private val browses = mutableListOf<Browse>()
+    private val seckillReminders = HashSet<String>()
     private val images = HashMap<String, ByteArray>()
 
     // ---------------------------------------------------------------- start, stop and test hooks
@@ -81,6 +83,8 @@ class ShopBackend private constructor(private val seedJson: String) {
         private const val SEED = "backend/seed.json"
         private val LOGOUT_CODES = setOf("9002", "9003", "9005")
         private const val PAGE_SIZE = 10
+        /** The shop's mini-program that goods shares open. */
+        private const val MINI_PROGRAM_ID = "gh_shop_goods"
 
         /** Starts a stand-in seeded from [seedResource] (a class-path resource). */
         @JvmStatic
@@ -116,6 +120,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         forced = null
         listOf(sessions, challenges, smsCodes, smsSentAt).forEach { it.clear() }
         userCoupons.clear(); collects.clear(); liveReminders.clear()
+        browses.clear(); seckillReminders.clear()
     }
 
     /** Logs the user with this mobile in (the seeded test user by default) and returns a fresh token. */
@@ -345,6 +350,32 @@ class ShopBackend private constructor(private val seedJson: String) {
         "/api/v1/buyer/goods_collection/insert" to Route("POST", Auth.USER, ::collect),
         "/api/v1/buyer/vendor/get_coupon" to Route("POST", Auth.ANON, ::vendorCoupons),
         "/api/v1/buyer/coupon/receive_coupon" to Route("POST", Auth.USER, ::receiveCoupon),
+        // Goods detail: specs, collect, footprint, share, free shipping, seckill reminder (issue 11)
+        "/api/v2/buyer/goods/get_details" to Route("POST", Auth.ANON, ::goodsDetail),
+        "/api/v3/buyer/goods/get_specs" to Route("POST", Auth.ANON, ::goodsSpecs),
+        "/api/v1/buyer/goods_browse_history/insert" to Route("POST", Auth.USER) { r ->
+            val p = spu(r.str("vendorSpuId")) ?: throw ApiError("4101", "商品不存在")
+            browses.removeAll { it.userId == r.me().id && it.spuId == p.id }
+            browses.add(Browse(r.me().id, p.vendorId, p.id, now())); null
+        },
+        "/api/v1/buyer/goods_collection/delete" to Route("POST", Auth.USER) { r ->
+            val id = r.str("id")
+            collects.removeAll { it.userId == r.me().id && (it.id == id || it.spuId == id) }; null
+        },
+        "/api/v1/buyer/goods/get_share_info" to Route("POST", Auth.ANON, ::goodsShare),
+        "/api/v1/buyer/goods/get_shipping_promotion_list" to Route("POST", Auth.ANON) { r ->
+            val p = spu(r.str("vendorSpuId")) ?: throw ApiError("4101", "商品不存在")
+            promotionsFor(p).filter { it.type == "7" && promoStatus(it) == "1" }.map {
+                linkedMapOf("area" to it.area, "deliveryType" to "快递", "rule" to freeShippingRule(it))
+            }
+        },
+        "/api/v1/buyer/sec_kill/remind" to Route("POST", Auth.USER) { r ->
+            val promo = db.promotions.firstOrNull { it.id == r.str("promotionId") && it.type == "6" }
+                ?: throw ApiError("4004", "活动不存在")
+            if (promoStatus(promo) != "0") throw ApiError("4402", "活动已开始")
+            val key = "${r.me().id}|${promo.id}"
+            if (r.bool("remindSet") == true) seckillReminders.add(key) else seckillReminders.remove(key); null
+        },
     )
 
     // ---------------------------------------------------------------- login
@@ -645,5 +676,120 @@ class ShopBackend private constructor(private val seedJson: String) {
         val uc = UserCoupon(nextId("uc"), me.id, t.id, "CP" + (++seq), "1", now() + t.validDays * 86_400_000L)
         userCoupons.add(uc)
         return Answer(uc.code, "领取成功")
+    }
+
+    // ---------------------------------------------------------------- goods detail (issue 11; backend.md §1.3, §1.13)
+
+    private fun promoStatus(p: Promotion) = when {
+        now() < at(p.startOffsetMin) -> "0"
+        now() < at(p.endOffsetMin) -> "1"
+        else -> "2"
+    }
+
+    /** The promotions of a goods that have not ended: running ("1") or to come ("0"). */
+    private fun promotionsFor(s: Spu) = db.promotions.filter {
+        it.vendorId == s.vendorId && (it.spuIds.isEmpty() || s.id in it.spuIds) && promoStatus(it) != "2"
+    }
+
+    /** The goods' main promotion: a seckill, else a team buy, else a time-limit discount. */
+    private fun mainPromotion(s: Spu) =
+        listOf("6", "1", "4").firstNotNullOfOrNull { t -> promotionsFor(s).firstOrNull { it.type == t } }
+
+    private fun freeShippingRule(p: Promotion) =
+        p.tiers.firstOrNull()?.let { "单笔订单满${plain(money(it.threshold))}元包邮" } ?: "无门槛包邮"
+
+    private fun promoTexts(p: Promotion): List<String> = when (p.type) {
+        "2" -> p.tiers.map { "满${plain(money(it.threshold))}减${plain(money(it.reduce))}" }
+        "4" -> listOf("${p.name}${p.levelStr}")
+        "7" -> listOf(freeShippingRule(p))
+        else -> emptyList()
+    }
+
+    private fun goodsOf(r: Req): Spu =
+        spu(r.str("vendorSpuId")) ?: skuOf(r.str("vendorSkuId"))?.first ?: throw ApiError("4101", "商品不存在")
+
+    private fun goodsDetail(r: Req): Any {
+        val p = goodsOf(r)
+        val v = vendor(p.vendorId)
+        val main = mainPromotion(p)
+        val onSaleSkus = p.skus.filter { it.status == "0" }
+        val prices = onSaleSkus.map { money(it.salePrice) }
+        val promotions = promotionsFor(p).map { promo ->
+            val status = promoStatus(promo)
+            val activity = p.skus.mapNotNull { promo.prices[it.id]?.let(::money) }
+            linkedMapOf("id" to promo.id, "type" to promo.type, "status" to status, "name" to promo.name,
+                "reminderSet" to (r.user != null && "${r.user.id}|${promo.id}" in seckillReminders), "tag" to promo.tag,
+                "limitTimeLevelStr" to promo.levelStr, "groupMemberCount" to promo.groupSize.toString(), "groupRuleImage" to "",
+                "remainingTime" to ((if (status == "0") at(promo.startOffsetMin) else at(promo.endOffsetMin)) - now()).toString(),
+                "limitCount" to "", "groupAllowJoin" to false,
+                "minActivityPriceStr" to (activity.minOrNull()?.let(::fmt) ?: ""),
+                "maxActivityPriceStr" to (activity.maxOrNull()?.let(::fmt) ?: ""),
+                "strArray" to promoTexts(promo), "tagNameArray" to listOf(promo.tag), "groupItems" to emptyList<Any>())
+        }
+        return linkedMapOf("vendorSpuId" to p.id, "vendorSkuId" to (p.skus.firstOrNull()?.id ?: ""), "name" to p.name,
+            "status" to p.status, "type" to p.type, "label" to p.label, "deliveryTypes" to listOf("1"),
+            "deliveryTypesStr" to "快递", "promotionType" to (main?.type ?: ""), "goodsDetails" to "<p>${p.name}</p>",
+            "imageUrls" to p.images.map(::url), "hasSpec" to p.skus.any { it.specs.isNotEmpty() },
+            "vendorId" to p.vendorId, "vendorName" to v?.name.orEmpty(), "vendorAvatar" to url(v?.logo.orEmpty()),
+            "videoCoverUrl" to "", "videoUrl" to "", "remark" to "",
+            "collection" to (r.user != null && collects.any { it.userId == r.user.id && it.spuId == p.id }),
+            "vendorSpuCount" to db.spus.count { it.vendorId == p.vendorId && it.status == "0" }.toString(),
+            "virtualAfterSaleType" to "", "minPriceStr" to (prices.minOrNull()?.let(::fmt) ?: ""),
+            "maxPriceStr" to (prices.maxOrNull()?.let(::fmt) ?: ""), "shippingFeeStr" to "免运费",
+            "promotionList" to promotions, "tags" to p.tags.toList(), "publicSale" to (p.status == "0"))
+    }
+
+    /** Specs and SKUs; a seckill or team promotion prices and stocks its SKUs, a time-limit one while it runs. */
+    private fun goodsSpecs(r: Req): Any {
+        val cartRow = db.cart.firstOrNull { it.cartId == r.str("cartId") && it.userId == r.user?.id }
+        val p = spu(r.str("vendorSpuId")) ?: cartRow?.let { skuOf(it.skuId)?.first } ?: throw ApiError("4101", "商品不存在")
+        val type = r.str("promotionType").orEmpty()
+        val promo = promotionsFor(p).firstOrNull { it.id == r.str("promotionId") } ?: promotionsFor(p).firstOrNull { it.type == type }
+        val v = vendor(p.vendorId)
+        fun activity(k: Sku) = promo?.prices?.get(k.id)?.takeIf { promo.type != "4" || promoStatus(promo) == "1" }?.let(::money)
+        val skus = p.skus.map { k ->
+            val act = activity(k)
+            linkedMapOf("vendorId" to p.vendorId, "vendorName" to v?.name.orEmpty(), "vendorSpuId" to p.id, "vendorSkuId" to k.id,
+                "salePrice" to fmt(money(k.salePrice)), "salePriceStr" to fmt(money(k.salePrice)),
+                "activityPrice" to (act?.let(::fmt) ?: ""), "activityPriceStr" to (act?.let(::fmt) ?: ""),
+                "promotionTypes" to listOfNotNull(promo?.type), "status" to if (onSale(p, k)) "0" else "1",
+                "storeCount" to k.stock.toString(),
+                "specs" to k.specs.map { linkedMapOf("specName" to it.specName, "specValue" to it.specValue, "specValueId" to it.specValueId) },
+                "imageUrl" to url(k.image.ifEmpty { p.images.firstOrNull().orEmpty() }), "name" to p.name,
+                "groupPriceStr" to (if (promo?.type == "1") act?.let(::fmt) else null).orEmpty(),
+                "strArray" to (promo?.let(::promoTexts) ?: emptyList()))
+        }
+        val specNames = p.skus.flatMap { k -> k.specs.map { it.specName } }.distinct()
+        val specList = specNames.map { name ->
+            linkedMapOf("specName" to name, "goodsSpecItems" to p.skus.flatMap { it.specs }.filter { it.specName == name }
+                .distinctBy { it.specValue }
+                .map { linkedMapOf("specName" to it.specName, "specValue" to it.specValue, "specValueId" to it.specValueId) })
+        }
+        val sale = p.skus.map { money(it.salePrice) }
+        val act = p.skus.mapNotNull(::activity)
+        return linkedMapOf("skuList" to skus, "specList" to specList, "promotionType" to (promo?.type ?: ""),
+            "promotionStatus" to (promo?.let(::promoStatus) ?: ""),
+            "minPriceStr" to (sale.minOrNull()?.let(::fmt) ?: ""), "maxPriceStr" to (sale.maxOrNull()?.let(::fmt) ?: ""),
+            "minActivityPriceStr" to (act.minOrNull()?.let(::fmt) ?: ""), "maxActivityPriceStr" to (act.maxOrNull()?.let(::fmt) ?: ""),
+            "firstImageUrl" to url(p.images.firstOrNull().orEmpty()), "limitCount" to "",
+            "reminderSet" to (promo != null && r.user != null && "${r.user.id}|${promo.id}" in seckillReminders),
+            "label" to p.label, "promotionIdList" to listOfNotNull(promo?.id), "leaveMessageList" to emptyList<Any>())
+    }
+
+    private fun goodsShare(r: Req): Any {
+        val p = goodsOf(r)
+        val promos = promotionsFor(p)
+        val type = r.str("promotionType").orEmpty()
+        val promo = promos.firstOrNull { it.type == type }
+        val sale = p.skus.map { money(it.salePrice) }
+        val act = p.skus.mapNotNull { k -> promo?.prices?.get(k.id)?.let(::money) }
+        return linkedMapOf("goodsName" to p.name, "goodsImageUrl" to url(p.images.firstOrNull().orEmpty()),
+            "minSalePriceStr" to (sale.minOrNull()?.let(::fmt) ?: ""), "maxSalePriceStr" to (sale.maxOrNull()?.let(::fmt) ?: ""),
+            "minActivityPriceStr" to (act.minOrNull()?.let(::fmt) ?: ""), "maxActivityPriceStr" to (act.maxOrNull()?.let(::fmt) ?: ""),
+            "groupMemberCount" to (promo?.groupSize?.toString() ?: ""), "promotionType" to type,
+            "fullReductionStrArray" to promos.filter { it.type == "2" && promoStatus(it) == "1" }.flatMap(::promoTexts),
+            "discountLevelStr" to (promo?.levelStr ?: ""),
+            "miniProgramId" to MINI_PROGRAM_ID, "miniProgramPath" to "pages/goods/detail?spu=${p.id}", "miniProgramType" to 0,
+            "miniProgramQrCode" to url("img/qr_${p.id}.png"), "wapUrl" to url("h5/goods/${p.id}"))
     }
 }

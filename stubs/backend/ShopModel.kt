@@ -82,6 +82,8 @@ class Promotion(
     var prices: MutableMap<String, String> = mutableMapOf(),
     var tiers: MutableList<Tier> = mutableListOf(),
     var groupSize: Int = 0,
+    /** Where a free-shipping (type 7) promotion applies. */
+    var area: String = "全国",
     var startOffsetMin: Long = -1440,
     var endOffsetMin: Long = 43200,
 )
@@ -190,6 +192,8 @@ class Session(val token: String, val userId: String) {
     /** Set by the expire hook: calls with this token answer 9001 carrying this successor token. */
     var successor: String? = null
 }
+
+class Browse(val userId: String, val vendorId: String, val spuId: String, val time: Long)
 
 class Collect(val id: String, val userId: String, val vendorId: String, val spuId: String, val time: Long)
 

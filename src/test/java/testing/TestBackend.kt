@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.LiveData
+import app.storage.AppCachePrefs
 import app.storage.UserSessionPrefs
 import backend.ShopBackend
 import org.robolectric.Shadows.shadowOf
@@ -16,10 +17,11 @@ object TestBackend {
 
     val server: ShopBackend by lazy { ShopBackend.start() }
 
-    /** Fresh seed and the seeded user logged in the way the app stores a login; returns the token. */
+    /** Fresh seed and the seeded user logged in the way the app stores a login, no home list cached by an earlier test; returns the token. */
     fun loggedIn(): String {
         online()
         server.reset()
+        AppCachePrefs.cacheHome = ""
         val token = server.login()
         UserSessionPrefs.token = token
         UserSessionPrefs.mobile = ShopBackend.TEST_MOBILE

@@ -8,6 +8,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -22,8 +24,15 @@ object ToastUtils {
 
     private val context: Context get() = AppConfig.appContext
 
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    /** Toasts are shown on the main thread; callers on other threads (view-model coroutines on Default) are posted there. */
+    private fun onMain(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(block)
+    }
+
     fun show(message: CharSequence?) {
-        if (!message.isNullOrEmpty()) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        if (!message.isNullOrEmpty()) onMain { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
     }
 
     fun show(@StringRes resId: Int) = show(context.getString(resId))
@@ -33,7 +42,7 @@ object ToastUtils {
     fun showText(message: CharSequence?) = show(message)
 
     fun showLongToast(message: CharSequence?) {
-        if (!message.isNullOrEmpty()) Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+        if (!message.isNullOrEmpty()) onMain { Toast.makeText(context, message, Toast.LENGTH_LONG).show() }
     }
 
     fun getScreenWidth(): Int = context.resources.displayMetrics.widthPixels

@@ -614,7 +614,7 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 restartCountdownTimer()
 
                 buyButtonEnabled.value =
-                    promotionTypeState.value != "6" && (soldOut.value != false || stockCount.value <= 0)
+                    !(promotionTypeState.value != "6" && (soldOut.value != false || stockCount.value <= 0))
 
                 publicSale.value = goodsEntity.publicSale
 

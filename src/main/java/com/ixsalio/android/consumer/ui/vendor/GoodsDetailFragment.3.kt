@@ -130,7 +130,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
         requireBinding().setViewModel(viewModel)
         bindTopBar()
         bindBottomButtons()
-        if (!viewModel.goodsLoaded) {
+        if (viewModel.goodsLoaded) {
             refreshContent()
         }
         setOnBackPressed {
@@ -706,7 +706,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                             viewModel.couponList.forEach { it.receivable = true }
                             val couponAdapter = CouponAdapter(viewModel.couponList.toMutableList())
                             couponAdapter.setOnItemChildClickListener { adapter, view, position ->
-                                if (view.id == 2131297612) {
+                                if (view.id == R.id.tvCouponRemove) {
                                     val coupon = adapter.getItem(position) as CouponEntity
                                     // A receivable coupon is claimed and, on success, its row is
                                     // redrawn as claimed. A claimed coupon opens the goods list
