@@ -15,6 +15,7 @@ import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.widget.GoodQuantityController
 import com.solbebex.baselib.widget.dialog.BaseDialog
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -269,5 +270,20 @@ class GoodsDetailTest {
         assertEquals("手工挂面 500g", req.message.title)
         assertEquals("pages/goods/detail?spu=s107", card.path)
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene)
+    }
+
+    @Test
+    fun seckillPosterGoesToWeChatMoments() {
+        val detail = openFromHome("有机小番茄", "¥12.80")
+        ShadowWeChatApi.sent.clear()
+        detail.requireBinding().liveLayout.performClick()
+        idle()
+        val poster = awaitSheet(detail)
+        awaitText({ poster }, "有机小番茄")
+        tap(poster, "朋友圈")
+        TestBackend.awaitUntil({ "nothing sent to WeChat" }) { ShadowWeChatApi.sent.isNotEmpty() }
+        val req = ShadowWeChatApi.sent.single() as SendMessageToWX.Req
+        assertTrue(req.message.mediaObject is WXImageObject)
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene)
     }
 }
