@@ -286,4 +286,23 @@ class GoodsDetailTest {
         assertTrue(req.message.mediaObject is WXImageObject)
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene)
     }
+
+    @Test
+    fun teamBuyOpensCheckoutAsATeamOrderAndSeckillReminderToggles() {
+        val detail = openFromHome("进口车厘子 2斤", "¥128.00")
+        val opened = mutableListOf<Pair<Int, Bundle?>>()
+        nav().addOnDestinationChangedListener { _, destination, args -> opened += destination.id to args }
+        tap(detail.requireView(), "108.00\n立即开团")
+        tap(awaitSheet(detail), "立即开团")
+        TestBackend.awaitUntil({ "checkout not opened: $opened" }) { opened.any { it.first == R.id.placeOrderFragment } }
+        val args = opened.first { it.first == R.id.placeOrderFragment }.second!!
+        assertEquals("k1061", args.getString("skuId"))
+        assertTrue(args.getBoolean("teamOrder"))
+        nav().popBackStack(R.id.mainFragment, false)
+        idle()
+        val seckill = openGoods("有机小番茄", "¥12.80")
+        tap(seckill.requireView(), "设置提醒")
+        awaitToast("设置成功，将在活动开始前3分钟提醒")
+        awaitText({ seckill.requireView() }, "取消提醒")
+    }
 }

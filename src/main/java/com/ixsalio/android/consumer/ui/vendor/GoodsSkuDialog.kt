@@ -20,7 +20,9 @@ class GoodsSkuDialog : DialogFragment() {
         val buy = { sku: SkuEntity?, quantity: Int, promotionIds: List<String>, dialog: DialogFragment ->
             if (sku != null) {
                 dialog.dismiss()
-                page.placeOrder(sku, quantity, promotionIds)
+                // The picker buys under the goods' promotion: a team order for a team buy, a seckill order for a seckill.
+                val type = vm.promotionTypeState.value
+                page.placeOrder(sku, quantity, promotionIds, isSpot = type == "1", isAddCard = type == "6")
             }
         }
         page.lifecycleScope.launch {
