@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.LiveData
+import app.storage.AppCachePrefs
 import app.storage.UserSessionPrefs
 import backend.ShopBackend
 import org.robolectric.Shadows.shadowOf
@@ -27,10 +28,11 @@ object TestBackend {
     /** WeChat's OAuth host stand-in; TestApp sends the app's calls to api.weixin.qq.com to it. */
     val wechat: WeChatOAuth by lazy { WeChatOAuth.start() }
 
-    /** Fresh seed and the seeded user logged in the way the app stores a login; returns the token. */
+    /** Fresh seed and the seeded user logged in the way the app stores a login, no home list cached by an earlier test; returns the token. */
     fun loggedIn(): String {
         online()
         server.reset()
+        AppCachePrefs.cacheHome = ""
         val token = server.login()
         UserSessionPrefs.token = token
         UserSessionPrefs.mobile = ShopBackend.TEST_MOBILE

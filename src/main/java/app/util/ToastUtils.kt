@@ -24,11 +24,15 @@ object ToastUtils {
 
     private val context: Context get() = AppConfig.appContext
 
-    /** Callers on worker threads (the image upload) get their toast on the main thread. */
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    /** Toasts are shown on the main thread; callers on other threads (view-model coroutines on Default) are posted there. */
+    private fun onMain(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(block)
+    }
+
     fun show(message: CharSequence?) {
-        if (message.isNullOrEmpty()) return
-        if (Looper.myLooper() == Looper.getMainLooper()) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-        else Handler(Looper.getMainLooper()).post { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
+        if (!message.isNullOrEmpty()) onMain { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
     }
 
     fun show(@StringRes resId: Int) = show(context.getString(resId))
@@ -38,7 +42,7 @@ object ToastUtils {
     fun showText(message: CharSequence?) = show(message)
 
     fun showLongToast(message: CharSequence?) {
-        if (!message.isNullOrEmpty()) Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+        if (!message.isNullOrEmpty()) onMain { Toast.makeText(context, message, Toast.LENGTH_LONG).show() }
     }
 
     fun getScreenWidth(): Int = context.resources.displayMetrics.widthPixels
