@@ -830,6 +830,8 @@ class ShopBackend private constructor(private val seedJson: String) {
         } finally {
             ex.close()
         }
+    }
+
     // ---------------------------------------------------------------- goods detail (issue 11; backend.md §1.3, §1.13)
 
     private fun promoStatus(p: Promotion) = when {
