@@ -1,6 +1,6 @@
 package coroutine.support
 
-import app.coroutine.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.Continuation
 
 /** Reference to [FlowCollector.emit] typed as a plain function taking the continuation explicitly. */

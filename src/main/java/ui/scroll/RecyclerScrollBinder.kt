@@ -1,8 +1,8 @@
 package ui.scroll
 
-import analytics.Analytics
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 
 /**
  * RecyclerView滑动监听绑定
@@ -11,16 +11,16 @@ fun RecyclerView.bind() {
     addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             // The cast assumes the view's context is an Activity. A destroyed Activity is skipped
-            // so Analytics is never touched after teardown.
+            // so Glide is never touched after teardown.
             val activity = this@bind.context as Activity
             if (activity.isDestroyed) {
                 return
             }
             // Tracking resumes only once scrolling stops. Dragging or settling pauses it.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                Analytics.with(activity).resume()
+                Glide.with(activity).resumeRequests()
             } else {
-                Analytics.with(activity).pause()
+                Glide.with(activity).pauseRequests()
             }
         }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.CallSuper
 import androidx.fragment.app.Fragment
-import lib.base.core.LayoutResources
+import com.solbebex.baselib.R
 
 /**
  * 界面图不需要使用DataBinding
@@ -68,7 +68,7 @@ abstract class LazyFragment : Fragment() {
             // A clickable layout consumes touches, so taps on the placeholder do not reach views
             // underneath.
             layout.isClickable = true
-            layout.addView(inflater.inflate(LayoutResources.baselib_layout_holder_loading_view, layout, false))
+            layout.addView(inflater.inflate(R.layout.baselib_layout_holder_loading_view, layout, false))
             this.container = layout
         }
         return this.container

@@ -8,7 +8,7 @@ import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import lib.base.core.keyboard.HideKeyboardHelper
+import app.data.OutsideTouchDetector
 
 /**
  * **文件描述：** 触摸收起键盘的约束布局
@@ -19,7 +19,7 @@ class AutoHideKeyboardConstraintLayout @JvmOverloads constructor(
     defStyleAttrs: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttrs) {
     private val touchDownPoint = PointF()
-    private val keyboardGuard = HideKeyboardHelper()
+    private val keyboardGuard = OutsideTouchDetector()
     var hideKeyboardAction: (() -> Unit)? = null
 
     /**
@@ -27,7 +27,7 @@ class AutoHideKeyboardConstraintLayout @JvmOverloads constructor(
      * any earlier one.
      */
     fun setAutoHideViews(views: Array<View>, hideKeyboardAction: () -> Unit) {
-        keyboardGuard.views.addAll(views)
+        keyboardGuard.filterViews.addAll(views)
         this.hideKeyboardAction = hideKeyboardAction
     }
 
@@ -39,7 +39,7 @@ class AutoHideKeyboardConstraintLayout @JvmOverloads constructor(
 
         // This runs before the event reaches the children, so the keyboard hides even when a child
         // consumes the touch.
-        if (keyboardGuard.shouldHide(ev)) hideKeyboardAction?.invoke()
+        if (keyboardGuard.isOutsideTouch(ev)) hideKeyboardAction?.invoke()
         return super.dispatchTouchEvent(ev)
     }
 }

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixsalio.android.consumer.R
-import base.lib.common.core.Styleables
 
 class XToolbar @JvmOverloads constructor(
     context: Context,
@@ -39,9 +38,9 @@ class XToolbar @JvmOverloads constructor(
         backBtn = findViewById(R.id.iv_back)
         titleTextView = findViewById(R.id.tv_title)
         rightTextView = findViewById(R.id.tv_right)
-        // The title comes from index 0 of Styleables.XToolbar. The TypedArray is recycled after
+        // The title comes from index 0 of R.styleable.XToolbar. The TypedArray is recycled after
         // the read.
-        context.obtainStyledAttributes(attrs, Styleables.XToolbar).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.XToolbar).apply {
             titleTextView.text = getString(0)
             recycle()
         }
