@@ -2,6 +2,7 @@ package app.util
 
 import android.graphics.Color
 import android.graphics.Typeface
+import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.Gravity
@@ -17,8 +18,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solbebex.baselib.R
 import java.util.Collections
-import app.dialog.ConfirmDialog
-import app.dialog.DialogViewBinder
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.solbebex.baselib.widget.dialog.BaseDialogView
 
 object NetInfoHelper {
     val entriesById = mutableMapOf<String, HttpInfoEntity>()
@@ -80,7 +81,7 @@ object NetInfoHelper {
             // Filtering runs on a copy, and the reversed view puts the newest request first.
             entries.toList().filter { it.matchesFilter(filterText) }.toMutableList().asReversed()
         } catch (e: Exception) {
-            showToast("调取记录出错，请重试")
+            ToastUtils.showToast("调取记录出错，请重试")
             return arrayListOf()
         }
     }
@@ -96,10 +97,10 @@ object NetInfoHelper {
         }
     }
 
-    fun buildDialogConfig(): ConfirmDialog {
-        return ConfirmDialog(
+    fun buildDialogConfig(): BaseDialog {
+        return BaseDialog(
             layoutId = R.layout.baselib_dialog_net_info,
-            viewBinder = NetInfoDialogConverter(),
+            viewConverter = NetInfoDialogConverter(),
             width = ViewGroup.LayoutParams.MATCH_PARENT,
             gravity = Gravity.BOTTOM,
         )
@@ -122,7 +123,7 @@ object NetInfoHelper {
             // Rows are newest first, so the number counts back from the end to keep the oldest at
             // 0. With 5 rows, the top one shows 4.
             val newIndex = (data.size - 1 - holder.adapterPosition).toString()
-            val finalTitle = "$newIndex ${item.summary}".applySpan(indexSpan, newIndex)
+            val finalTitle = SpannableString("$newIndex ${item.summary}").applySpan(indexSpan, newIndex)
                 .run { if (item.code != 200) applySpan(codeSpan, item.code.toString())
                     .applySpan(boldSpan, item.code.toString()) else this }
 
@@ -162,13 +163,13 @@ object NetInfoHelper {
             }
             // GET requests show only the response body.
             return if (method == "GET") {
-                "发起时间：${formatTime(requestTime)}\n" +
-                    "响应时间：${formatTime(responseTime)}\n" +
+                "发起时间：${TimeUtils.formatTime(requestTime)}\n" +
+                    "响应时间：${TimeUtils.formatTime(responseTime)}\n" +
                     "请求耗时：${responseTime - requestTime}ms\n" +
                     "ResponseBody：\n$formattedResponseBody"
             } else {
-                "发起时间：${formatTime(requestTime)}\n" +
-                    "响应时间：${formatTime(responseTime)}\n" +
+                "发起时间：${TimeUtils.formatTime(requestTime)}\n" +
+                    "响应时间：${TimeUtils.formatTime(responseTime)}\n" +
                     "请求耗时：${responseTime - requestTime}ms\n" +
                     "RequestBody：\n$formattedRequestBody\n" +
                     "ResponseBody：\n$formattedResponseBody"
@@ -185,7 +186,7 @@ object NetInfoHelper {
         }
     }
 
-    class NetInfoDialogConverter : DialogViewBinder() {
+    class NetInfoDialogConverter : BaseDialogView() {
         private fun scrollToPosition(rv: RecyclerView, position: Int) {
             (rv.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
         }
@@ -193,7 +194,7 @@ object NetInfoHelper {
         private fun scrollToTop(rv: RecyclerView) {
             (rv.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
         }
-        override fun bindView(dialogView: View, dialog: DialogFragment) {
+        override fun convertView(dialogView: View, dialog: DialogFragment) {
             dialogView.findViewById<View>(R.id.iv_close).setOnClickListener {
                 dialog.dismiss()
             }
@@ -230,15 +231,15 @@ object NetInfoHelper {
                 // Stored on the object, so the filter also applies the next time the dialog opens.
                 NetInfoHelper.filterText = filterText.text.toString().trim()
                 filterContent.text = "筛选内容：${NetInfoHelper.filterText}"
-                adapter.j0(NetInfoHelper.filterEntries())
+                adapter.setList(NetInfoHelper.filterEntries())
                 rv.post {
                     scrollToTop(rv)
                 }
             }
 
             dialogView.findViewById<View>(R.id.btn_copy_token).setOnClickListener {
-                copyText(getUserValue("sp_key_token", ""), "token")
-                showToast("TOKEN已复制")
+                ToastUtils.copyToClipboard(getUserValue("sp_key_token", ""))
+                ToastUtils.showToast("TOKEN已复制")
             }
 
             dialogView.findViewById<View>(R.id.btn_collapse_all).setOnClickListener {
@@ -249,14 +250,14 @@ object NetInfoHelper {
             }
 
             dialogView.findViewById<View>(R.id.btn_refresh).setOnClickListener {
-                adapter.j0(NetInfoHelper.filterEntries())
+                adapter.setList(NetInfoHelper.filterEntries())
             }
 
             dialogView.findViewById<View>(R.id.btn_clear).setOnClickListener {
                 // Both the list and the id map are cleared, so later updates find no stale
                 // entries.
                 clearEntries()
-                adapter.k0(null)
+                adapter.setNewInstance(null)
             }
         }
     }
