@@ -149,6 +149,12 @@ class ShopBackend private constructor(private val seedJson: String) {
     /** Moves the stand-in's clock (live status, promotion windows, code expiry) by [ms]. */
     fun shiftClock(ms: Long) = synchronized(lock) { clockOffset += ms }
 
+    // App update (issue 18)
+    /** Publishes a new app version (its APK served at /files/app-<name>.apk); below [minSupportedCode] it is forced. */
+    fun publishVersion(code: Int, name: String, minSupportedCode: Int = db.appVersion.minSupportedCode) = synchronized(lock) {
+        db.appVersion.apply { latestCode = code; latestName = name; this.minSupportedCode = minSupportedCode }
+    }
+
     private fun defaultMessage(code: String) = when (code) {
         "9001" -> "登录已过期"
         "9002" -> "登录已失效，请重新登录"

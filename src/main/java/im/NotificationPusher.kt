@@ -36,9 +36,12 @@ object NotificationPusher {
         held.forEach(::show)
     }
 
-    /** One notification per conversation ("group_" + group id, or "c2c_" + peer), titled by the sender's nickname. */
+    /**
+     * One notification per conversation (its group id, which the chat screen cancels on opening, or "c2c_" + peer),
+     * titled by the sender's nickname.
+     */
     private fun show(msg: V2TIMMessage) {
-        val conversationId = if (msg.groupID != null) "group_${msg.groupID}" else "c2c_${msg.userID}"
+        val conversationId = msg.groupID ?: "c2c_${msg.userID}"
         NotificationHelper.showMessageNotification(
             msg.nickName?.takeIf { it.isNotEmpty() } ?: msg.sender.orEmpty(),
             ImManager.describe(msg),

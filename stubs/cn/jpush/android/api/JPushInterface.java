@@ -1,11 +1,14 @@
-// Stand-in for the JPush SDK's JPushInterface: there is no push service here, so the registration id
-// is always empty; alias, tags, badge and settings are only kept in memory. No network.
+// Stand-in for the JPush SDK's JPushInterface: there is no push service here; registering gives this
+// install a registration id and tells the app's JPushMessageReceiver, as the SDK does; alias, tags,
+// badge and settings are only kept in memory. No network.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.UUID;
 
 public class JPushInterface {
 
@@ -15,6 +18,11 @@ public class JPushInterface {
     private static String alias;
     private static final Set<String> tags = new LinkedHashSet<>();
     private static BasicPushNotificationBuilder defaultBuilder;
+    private static String registrationId = "";
+
+    /** The broadcast the SDK sends the app's JPushMessageReceiver (its manifest intent filter). */
+    public static final String ACTION_RECEIVER_MESSAGE = "cn.jpush.android.intent.RECEIVER_MESSAGE";
+    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
 
     private JPushInterface() {
     }
@@ -35,9 +43,26 @@ public class JPushInterface {
         defaultBuilder = builder;
     }
 
-    /** Empty: no push service has registered this device. */
-    public static String getRegistrationID(Context context) {
-        return "";
+    /** Empty until the device has registered. */
+    public static synchronized String getRegistrationID(Context context) {
+        return registrationId;
+    }
+
+    /** Registration (called by JPushUPSManager.registerToken): an id for this install, sent to the receiver. */
+    public static void register(Context context) {
+        synchronized (JPushInterface.class) {
+            if (registrationId.isEmpty()) {
+                registrationId = UUID.randomUUID().toString().replace("-", "").substring(0, 19);
+            }
+        }
+        context.sendBroadcast(new Intent(ACTION_RECEIVER_MESSAGE)
+                .setPackage(context.getPackageName())
+                .putExtra(EXTRA_REGISTRATION_ID, registrationId));
+    }
+
+    /** The alias last set (what the push service would address), for tests. */
+    public static synchronized String alias() {
+        return alias;
     }
 
     public static synchronized void setAlias(Context context, int sequence, String value) {

@@ -1,5 +1,5 @@
 // Stand-in for the JPush SDK's JPushMessageReceiver: a BroadcastReceiver whose callbacks the app's
-// receiver overrides. No push service sends it anything here, so onReceive does nothing.
+// receiver overrides. Only the registration reaches it here (from JPushInterface); onReceive hands it on.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import cn.jpush.android.api.CmdMessage;
 import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 
@@ -15,6 +16,10 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        String registrationId = intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID);
+        if (registrationId != null) {
+            onRegister(context, registrationId);
+        }
     }
 
     public void onRegister(Context context, String registrationId) {

@@ -1,8 +1,10 @@
-// Stand-in for the JPush SDK's JPushUPSManager: registerToken reaches no push service; it answers the
-// callback at once with an empty TokenResult.
+// Stand-in for the JPush SDK's JPushUPSManager: registerToken reaches no push service; it registers this
+// install (JPushInterface) and answers the callback at once with an empty TokenResult.
 package cn.jpush.android.ups;
 
 import android.content.Context;
+
+import cn.jpush.android.api.JPushInterface;
 
 public class JPushUPSManager {
 
@@ -15,6 +17,7 @@ public class JPushUPSManager {
     }
 
     public static void registerToken(Context context, String appKey, String secret, String extra, Callback callback) {
+        JPushInterface.register(context);
         if (callback != null) {
             callback.onResult(new TokenResult());
         }

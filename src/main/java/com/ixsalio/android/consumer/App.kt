@@ -13,6 +13,8 @@ import app.net.ApiConfig
 import app.push.PushHelper
 import com.solbebex.baselib.BaseLib
 import com.solbebex.baselib.Environment
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 
 /**
  * 应用入口：初始化公共配置、接口地址和通知渠道，并记录当前存活的页面
@@ -28,6 +30,8 @@ open class App : Application() {
         AppConfig.init(this)
         ApiConfig.baseUrl = AppConfig.baseUrl
         NotificationHelper.createNotificationChannels()
+        // Analytics collects only after the privacy consent (SensorsTracker.enableCollection); no server is set here.
+        SensorsDataAPI.startWithConfigOptions(this, SAConfigOptions("").disableDataCollect())
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activityStack.add(activity)

@@ -205,17 +205,17 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
         val content = when {
             MiPushClient.shouldUseMIUIPush(this) -> {
                 (intent?.extras?.getSerializable("key_message") as? MiPushMessage)
-                    ?.extra?.get("")
+                    ?.extra?.get("ext")
                     .also { LogKit.log("$it") }
             }
 
             RomUtils.isHuawei() -> {
-                intent?.extras?.getString("")
+                intent?.extras?.getString("ext")
                     .also { LogKit.log("${intent?.toString()}***${intent?.extras?.toString()}***${it}***${intent?.dataString}") }
             }
 
             MzSystemUtils.isBrandMeizu(this) -> {
-                intent?.extras?.getString("")
+                intent?.extras?.getString("ext")
                     .also { LogKit.log("$it") }
             }
 
@@ -226,7 +226,7 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
             }
 
             PushClient.getInstance(this).isSupport -> {
-                intent?.getStringExtra("")
+                intent?.getStringExtra("ext")
                     .also { LogKit.log("$it") }
             }
 
@@ -408,7 +408,7 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
 
                 "goodsDetail" -> {
                     // 商品详情
-                    val goodsId = jsonObject.optString("")
+                    val goodsId = jsonObject.optString("goods_id")
                     GoodsDetailFragment.navigate(navController, goodsId, null)
                 }
 
@@ -540,6 +540,14 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
             val intent = Intent(context, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtra("tag_notification_extras", extras)
+            context.startActivity(intent)
+        }
+
+        /** Opens the chat of a vendor channel's tap; handleNotificationConversation routes it. */
+        fun startWithConversation(context: Context, conversationId: String, storeId: String) {
+            val intent = Intent(context, MainActivity::class.java)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            intent.putExtra("tag_notification_conversation_id", conversationId)
             context.startActivity(intent)
         }
     }

@@ -8,17 +8,15 @@ import androidx.appcompat.app.AppCompatActivity
 import cn.jpush.android.api.JPushInterface
 import com.heytap.mcssdk.PushManager
 import com.meizu.cloud.pushsdk.util.MzSystemUtils
-import com.tencent.imsdk.utils.IMFunc
 import com.vivo.push.PushClient
 import com.xiaomi.mipush.sdk.MiPushClient
 import com.xiaomi.mipush.sdk.MiPushMessage
 import com.ixsalio.android.consumer.ui.main.MainActivity
-import com.ixsalio.android.consumer.ui.mine.myorder.RefundDetailActivity
-import com.ixsalio.android.consumer.ui.order.OrderDetailActivity
-import base.app.core.BuildConfig
-import base.app.core.BuildType
-import base.app.core.util.log.AppLogger
-import base.lib.common.core.data.user.session.LoginState
+import app.AppEnvironment
+import app.storage.UserSessionPrefs
+import app.util.RomUtils
+import com.solbebex.baselib.Environment
+import com.solbebex.baselib.utils.loggger.LogKit
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -55,10 +53,10 @@ class NotificationLandingActivity : AppCompatActivity() {
         // the ids directly.
         if (MiPushClient.shouldUseMIUIPush(this)) {
             ext = (intent.extras?.getSerializable("key_message") as? MiPushMessage)?.extra?.get("ext")
-        } else if (IMFunc.isBrandHuawei()) {//华为厂商
+        } else if (RomUtils.isHuawei()) {//华为厂商
             ext = intent?.extras?.getString("ext")
             val content = "华为聊天：***${intent.toString()}***${intent?.extras?.toString()}***$ext***${intent.dataString}"
-            AppLogger.log(content)
+            LogKit.log(content)
         } else if (MzSystemUtils.isBrandMeizu(this)) {//魅族厂商
             ext = intent.extras?.getString("ext")
         } else if (PushManager.isSupportPush(this)) {//Oppo厂商
@@ -145,7 +143,7 @@ class NotificationLandingActivity : AppCompatActivity() {
 
         fun routeByCode(context: Context, nExtras: String?) {
             // With no extras or no logged-in user, every push lands on the main screen.
-            if (nExtras.isNullOrEmpty() || !LoginState.isLogin()) {
+            if (nExtras.isNullOrEmpty() || !UserSessionPrefs.isLoggedIn) {
                 openMainActivity(context)
                 return
             }
@@ -154,23 +152,15 @@ class NotificationLandingActivity : AppCompatActivity() {
                 // A missing or unknown code matches no branch and starts nothing.
                 when (json.optString("code")) {
                     "broadcast" -> {
-                        val intent = Intent(context, MainActivity::class.java).apply {
-                            // NEW_TASK lets this start from any Context, not only an Activity.
-                            flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            putExtra("tag_initial_tab_index", 1)
-                        }
-                        context.startActivity(intent)
+                        // The live tab, through the main screen's own push routing.
+                        MainActivity.start(context, JSONObject().put("code", "live").toString())
                     }
                     "order_detail" -> {
                         val orderSn = json.optString("order_sn")
                         if (orderSn.isNullOrEmpty()) {
                             openMainActivity(context)
                         } else {
-                            val intent = Intent(context, OrderDetailActivity::class.java).apply {
-                                flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                                putExtra("tag_order_sn", orderSn)
-                            }
-                            context.startActivity(intent)
+                            MainActivity.start(context, JSONObject().put("code", "orderDetail").put("order_sn", orderSn).toString())
                         }
                     }
                     "refund_detail" -> {
@@ -178,11 +168,7 @@ class NotificationLandingActivity : AppCompatActivity() {
                         if (refundSn.isNullOrEmpty()) {
                             openMainActivity(context)
                         } else {
-                            val intent = Intent(context, RefundDetailActivity::class.java).apply {
-                                flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                                putExtra("tag_refund_sn", refundSn)
-                            }
-                            context.startActivity(intent)
+                            MainActivity.start(context, JSONObject().put("code", "refundDetail").put("refund_sn", refundSn).toString())
                         }
                     }
                 }
@@ -194,7 +180,7 @@ class NotificationLandingActivity : AppCompatActivity() {
 
         fun updatePushTags(context: Context) {
             // Non-release builds join the "test" tag, and release builds clear their tags.
-            if (BuildConfig.buildType() != BuildType.RELEASE) {
+            if (AppEnvironment.currentEnvironment != Environment.RELEASE) {
                 JPushInterface.setTags(context, 98, setOf("test"))
             } else {
                 JPushInterface.cleanTags(context, 98)

@@ -2,8 +2,7 @@ package com.ixsalio.android.consumer.utils.push.jpush
 
 import android.content.Context
 import android.content.Intent
-import app.currentEnvironment
-import chat.ChatCacheHolder
+import app.AppEnvironment.currentEnvironment
 import cn.jpush.android.api.CmdMessage
 import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.JPushMessage
@@ -16,6 +15,7 @@ import app.config.Config
 import app.push.PushHelper
 import app.storage.AppCachePrefs
 import app.storage.UserSessionPrefs
+import im.ImManager
 import kotlin.concurrent.thread
 
 class JPushReceiver : JPushMessageReceiver() {
@@ -85,7 +85,7 @@ class JPushReceiver : JPushMessageReceiver() {
                         currentEnvironment != Environment.DEBUG
                     )
 
-                    if (UserSessionPrefs.isLoggedIn) ChatCacheHolder.refresh()
+                    if (UserSessionPrefs.isLoggedIn) ImManager.refreshUnreadCount()
                 }
             }
         }
