@@ -1,6 +1,7 @@
 package push
 
 import android.app.Application
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -13,6 +14,9 @@ import app.storage.UserSessionPrefs
 import cn.jpush.android.api.CmdMessage
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.NotificationMessage
+import com.tencent.imsdk.v2.ImStandIn
+import com.tencent.imsdk.v2.V2TIMManager
+import im.ImManager
 import com.ixsalio.android.consumer.App
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.main.MainActivity
@@ -105,6 +109,34 @@ class PushRoutingTest {
         val nav = openStarted().second
         assertEquals(R.id.conversationFragment, nav.currentDestination!!.id)
         assertTrue("v1" in nav.argValues())
+    }
+
+    @Test
+    fun aMessageToAnotherChatIsNotifiedAndClearedWhenItsChatOpens() {
+        TestBackend.loggedIn()
+        AppCachePrefs.isFirstOpen = false
+        ImStandIn.reset()
+        UserSessionPrefs.userId = "u1"
+        UserSessionPrefs.imUserSig = "sig-u1"
+        MainActivity.startWithConversation(app, "group_v1", "v1")
+        val nav = openStarted().second
+        assertEquals(R.id.conversationFragment, nav.currentDestination!!.id)
+        val other = ImManager.makeVendorGroupId("v2")
+        ImStandIn.createGroup(other, "Work", "v2", emptyMap(), V2TIMManager.getInstance().loginUser, "clerk_v2")
+        ImStandIn.sendText("clerk_v2", null, other, "到货了")
+        idle()
+        // Held while a chat is open; posted once the user is back on the main screen.
+        nav.popBackStack()
+        idle()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val posted = notifications.allNotifications.single()
+        assertEquals("到货了", posted.extras.getCharSequence("android.text").toString())
+
+        opened.last().newIntent(shadowOf(posted.contentIntent).savedIntent)
+        idle()
+        assertTrue("v2" in nav.argValues())
+        assertTrue(notifications.allNotifications.isEmpty())
+        ImStandIn.reset()
     }
 
     @Test
