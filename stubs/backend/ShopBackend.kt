@@ -116,6 +116,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         forced = null
         listOf(sessions, challenges, smsCodes, smsSentAt).forEach { it.clear() }
         userCoupons.clear(); collects.clear(); liveReminders.clear()
+        userCoupons.addAll(db.userCoupons.onEach { it.validTo = at(it.validOffsetMin) })
     }
 
     /** Logs the user with this mobile in (the seeded test user by default) and returns a fresh token. */
@@ -345,6 +346,36 @@ class ShopBackend private constructor(private val seedJson: String) {
         "/api/v1/buyer/goods_collection/insert" to Route("POST", Auth.USER, ::collect),
         "/api/v1/buyer/vendor/get_coupon" to Route("POST", Auth.ANON, ::vendorCoupons),
         "/api/v1/buyer/coupon/receive_coupon" to Route("POST", Auth.USER, ::receiveCoupon),
+        // Promotions and coupons (issue 15; backend.md §1.7, §1.8 and C6)
+        "/api/v2/buyer/full_reduction/tab_list" to Route("POST", Auth.ANON) { r ->
+            db.promotions.filter { it.vendorId == r.str("vendorId") && it.type == "2" && running(it) }.map(::ruleJson)
+        },
+        "/api/v2/buyer/full_reduction/rule_desc" to Route("POST", Auth.ANON, ::ruleDesc),
+        "/api/v1/buyer/goods/get_promotion_goods" to Route("POST", Auth.ANON, ::promotionGoods),
+        "/api/v1/buyer/cart/get_discount_app" to Route("POST", Auth.USER, ::promotionDiscount),
+        "/api/v1/buyer/goods/get_sec_kill_goods" to Route("POST", Auth.ANON) { r -> page(seckillGoods(r.str("vendorId")), r.int("pageNum")) },
+        "/api/v1/buyer/goods/get_group_goods" to Route("POST", Auth.ANON) { r -> page(groupGoods(r.str("vendorId")), r.int("pageNum")) },
+        "/api/v1/buyer/goods/get_time_limit_goods" to Route("POST", Auth.ANON, ::timeLimitGoods),
+        "/api/v1/buyer/group_activity/check" to Route("POST", Auth.USER, ::checkTeam),
+        "/api/v1/buyer/group_activity/detail" to Route("POST", Auth.USER, ::teamDetail),
+        "/api/v1/buyer/group_activity/member_list" to Route("POST", Auth.USER) { r -> team(r.str("teamId")).members.map(::memberJson) },
+        "/api/v1/buyer/group_activity/share" to Route("POST", Auth.USER) { r ->
+            val t = team(r.str("teamId"))
+            val s = spu(t.spuId)
+            val k = s?.skus?.firstOrNull { it.id == t.skuId }
+            linkedMapOf("userName" to "gh_stand_in", "path" to "pages/team/detail?teamId=${t.id}", "miniProgramType" to 0,
+                "goodsQrcImage" to url("img/team_${t.id}_qr.png"), "url" to url("team/${t.id}"), "goodsName" to s?.name.orEmpty(),
+                "currentPrice" to (k?.let { db.promotions.firstOrNull { p -> p.id == t.activityId }?.prices?.get(it.id) }?.let { fmt(money(it)) } ?: ""),
+                "originalPrice" to (k?.let { fmt(money(it.salePrice)) } ?: ""), "teamMemberCountStr" to "${teamSize(t)}人团",
+                "goodsImageUrl" to url(s?.images?.firstOrNull().orEmpty()))
+        },
+        "/api/v1/buyer/coupon/vendor_coupon_records" to Route("POST", Auth.USER, ::couponsToUse),
+        "/api/v1/buyer/coupon/used_invalid_records" to Route("POST", Auth.USER, ::usedOrExpiredCoupons),
+        // The store page's tabs: issue 10 serves them in full; until then "全部" and, with promotions listed, "活动" ("-2")
+        "/api/v1/buyer/goods/get_tab" to Route("POST", Auth.ANON) { r ->
+            listOfNotNull(linkedMapOf("name" to "全部", "imageUrl" to "", "code" to "0"),
+                if (db.promotions.any { it.vendorId == r.str("vendorId") && listed(it) }) linkedMapOf("name" to "活动", "imageUrl" to "", "code" to "-2") else null)
+        },
     )
 
     // ---------------------------------------------------------------- login
@@ -645,5 +676,192 @@ class ShopBackend private constructor(private val seedJson: String) {
         val uc = UserCoupon(nextId("uc"), me.id, t.id, "CP" + (++seq), "1", now() + t.validDays * 86_400_000L)
         userCoupons.add(uc)
         return Answer(uc.code, "领取成功")
+    }
+
+    // ---------------------------------------------------------------- promotions and coupons (issue 15)
+
+    private fun day(ms: Long) = java.text.SimpleDateFormat("yyyy.MM.dd HH:mm", java.util.Locale.CHINA).format(java.util.Date(ms))
+    private fun tierText(t: Tier) = "满${plain(money(t.threshold))}减${plain(money(t.reduce))}"
+    /** "0" before the start, "1" running; ended promotions are not listed. */
+    private fun listed(p: Promotion) = now() < at(p.endOffsetMin)
+    private fun status(p: Promotion) = if (now() < at(p.startOffsetMin)) "0" else "1"
+    private fun remaining(p: Promotion) = if (now() < at(p.startOffsetMin)) at(p.startOffsetMin) - now() else at(p.endOffsetMin) - now()
+    private fun minSale(s: Spu) = s.skus.minOfOrNull { money(it.salePrice) } ?: BigDecimal.ZERO
+    private fun minPromo(p: Promotion, s: Spu) = s.skus.mapNotNull { p.prices[it.id]?.let(::money) }.minOrNull() ?: minSale(s)
+
+    /** The on-sale goods of [vendorId] in listed promotions of [type], running ones first. */
+    private fun promoted(vendorId: String?, type: String): List<Pair<Promotion, Spu>> =
+        db.promotions.filter { it.vendorId == vendorId && it.type == type && listed(it) }.sortedBy { status(it) != "1" }
+            .flatMap { p -> p.spuIds.mapNotNull(::spu).filter { it.status == "0" }.map { p to it } }
+
+    private fun ruleJson(p: Promotion) = linkedMapOf("id" to p.id, "name" to p.name, "ruleSimple" to p.tiers.joinToString("，", transform = ::tierText),
+        "ruleDetail" to p.tiers.joinToString("，", transform = ::tierText), "timeRangeStr" to "${day(at(p.startOffsetMin))}-${day(at(p.endOffsetMin))}",
+        "overlayStr" to "", "giftList" to emptyList<Any>())
+
+    /** A coupon promotion (type 3) is named by its template id or by a claimed coupon's id. */
+    private fun couponScope(id: String?): Pair<CouponTemplate, UserCoupon?> {
+        val uc = userCoupons.firstOrNull { it.id == id }
+        val t = db.couponTemplates.firstOrNull { it.id == (uc?.templateId ?: id) } ?: throw ApiError("4004", "优惠券不存在")
+        return t to uc
+    }
+
+    private fun couponText(t: CouponTemplate) = money(t.conditionAmount).let { c ->
+        if (c.signum() == 0) "无门槛减${plain(money(t.discountAmount))}" else "满${plain(c)}减${plain(money(t.discountAmount))}"
+    }
+
+    private fun ruleDesc(r: Req): Any {
+        if (r.str("promotionType") == "3") {
+            val (t, uc) = couponScope(r.str("promotionId"))
+            return linkedMapOf("id" to t.id, "name" to "优惠券", "ruleSimple" to couponText(t), "ruleDetail" to couponText(t),
+                "timeRangeStr" to (uc?.let { "至" + day(it.validTo) } ?: "领取后${t.validDays}天内有效"), "overlayStr" to "", "giftList" to emptyList<Any>())
+        }
+        return ruleJson(db.promotions.firstOrNull { it.id == r.str("promotionId") && it.type == "2" } ?: throw ApiError("4004", "活动不存在"))
+    }
+
+    /** The vendor's on-sale goods that the promotion (type 2) or coupon (type 3) covers. */
+    private fun scopeSpus(r: Req): List<Spu> {
+        val ids = if (r.str("promotionType") == "3") couponScope(r.str("promotionId")).first.spuIds
+        else (db.promotions.firstOrNull { it.id == r.str("promotionId") } ?: throw ApiError("4004", "活动不存在")).spuIds
+        return db.spus.filter { it.vendorId == r.str("vendorId") && it.status == "0" && (ids.isEmpty() || it.id in ids) }
+    }
+
+    private fun promotionGoods(r: Req): Any {
+        val v = vendor(r.str("vendorId")) ?: throw ApiError("4004", "店铺不存在")
+        fun price(s: Spu) = s.skus.minOfOrNull { unitPrice(s, it) } ?: BigDecimal.ZERO
+        val min = r.str("minPrice")?.toBigDecimalOrNull()
+        val max = r.str("maxPrice")?.toBigDecimalOrNull()
+        val word = r.str("searchContent").orEmpty().trim()
+        var goods = scopeSpus(r).filter { s ->
+            (min == null || price(s) >= min) && (max == null || price(s) <= max) && (word.isEmpty() || word in s.name)
+        }
+        if (r.str("orderBy") == "2") goods = goods.sortedBy(::price).let { if (r.str("orderType") == "2") it.reversed() else it }
+        return page(goods.map { s ->
+            val activity = s.skus.mapNotNull { activityPrice(s, it) }.minOrNull()
+            linkedMapOf("vendorSpuId" to s.id, "vendorId" to v.id, "vendorName" to v.name, "name" to s.name, "label" to s.label,
+                "type" to s.type, "firstImageUrl" to url(s.images.firstOrNull().orEmpty()), "activityPriceStr" to (activity?.let(::fmt) ?: ""),
+                "salePriceStr" to fmt(minSale(s)), "tags" to s.tags.toList(), "storeCount" to s.skus.sumOf { it.stock }.toString())
+        }, r.int("pageNum"))
+    }
+
+    /** The user's checked, valid cart rows of the vendor inside the promotion, and what they reach. */
+    private fun promotionDiscount(r: Req): Any {
+        val me = r.me()
+        val scope = scopeSpus(r).map { it.id }.toSet()
+        val amount = db.cart.filter { it.userId == me.id && it.checked }.mapNotNull { c -> skuOf(c.skuId)?.let { (p, k) -> Triple(c, p, k) } }
+            .filter { (c, p, k) -> p.id in scope && onSale(p, k) && k.stock >= c.num }
+            .fold(BigDecimal.ZERO) { sum, (c, p, k) -> sum + unitPrice(p, k) * c.num.toBigDecimal() }
+        fun red(x: String) = "<font color=\"#FF2221\">¥$x</font>"
+        val text = if (r.str("promotionType") == "3") {
+            val t = couponScope(r.str("promotionId")).first
+            val gap = money(t.conditionAmount) - amount
+            if (gap.signum() <= 0) "已满${plain(money(t.conditionAmount))}元，可用券减${red(plain(money(t.discountAmount)))}"
+            else "再买${red(fmt(gap))}可用券减¥${plain(money(t.discountAmount))}"
+        } else {
+            val (reached, next) = tiers(db.promotions.first { it.id == r.str("promotionId") }, amount)
+            listOfNotNull(reached?.let { "已满${plain(money(it.threshold))}元，已减${red(plain(money(it.reduce)))}" },
+                next?.let { "再买${red(fmt(money(it.threshold) - amount))}可减¥${plain(money(it.reduce))}" }).joinToString("，")
+        }
+        return linkedMapOf("amountStr" to fmt(amount), "discountStr" to text)
+    }
+
+    private fun seckillGoods(vendorId: String?) = promoted(vendorId, "6").map { (p, s) ->
+        val v = vendor(s.vendorId)
+        linkedMapOf("vendorSpuId" to s.id, "vendorId" to s.vendorId, "vendorName" to v?.name.orEmpty(), "name" to s.name,
+            "seckillPrice" to fmt(minPromo(p, s)), "seckillPriceStr" to fmt(minPromo(p, s)), "salePrice" to fmt(minSale(s)),
+            "salePriceStr" to fmt(minSale(s)), "firstImageUrl" to url(s.images.firstOrNull().orEmpty()),
+            "progress" to (if (p.stock == 0) 0 else p.sold * 100 / p.stock).toString(), "promotionStatus" to status(p), "remainingTime" to remaining(p))
+    }
+
+    private fun groupGoods(vendorId: String?) = promoted(vendorId, "1").map { (p, s) ->
+        linkedMapOf("vendorSpuId" to s.id, "vendorId" to s.vendorId, "vendorName" to vendor(s.vendorId)?.name.orEmpty(), "name" to s.name,
+            "groupPrice" to fmt(minPromo(p, s)), "groupPriceStr" to fmt(minPromo(p, s)), "salePrice" to fmt(minSale(s)),
+            "salePriceStr" to fmt(minSale(s)), "firstImageUrl" to url(s.images.firstOrNull().orEmpty()), "groupSize" to p.groupSize.toString(),
+            "groupSizeStr" to "${p.groupSize}人团", "promotionStatus" to status(p), "remainingTime" to remaining(p))
+    }
+
+    /** orderBy "8" (default) keeps running goods first, "2" sorts by the discount price (orderType "2" = high to low). */
+    private fun timeLimitGoods(r: Req): Any {
+        var goods = promoted(r.str("vendorId"), "4")
+        if (r.str("orderBy") == "2") goods = goods.sortedBy { (p, s) -> minPromo(p, s) }.let { if (r.str("orderType") == "2") it.reversed() else it }
+        return page(goods.map { (p, s) ->
+            linkedMapOf("vendorSpuId" to s.id, "vendorId" to s.vendorId, "vendorName" to vendor(s.vendorId)?.name.orEmpty(), "name" to s.name,
+                "salePrice" to fmt(minSale(s)), "salePriceStr" to fmt(minSale(s)), "firstImageUrl" to url(s.images.firstOrNull().orEmpty()),
+                "timeLimitPrice" to fmt(minPromo(p, s)), "timeLimitPriceStr" to fmt(minPromo(p, s)),
+                "promotionTypes" to promotionsOf(s).map { it.type }.distinct(), "limitTimeLevelStr" to p.levelStr, "remainingTime" to remaining(p))
+        }, r.int("pageNum"))
+    }
+
+    private fun team(id: String?) = db.teams.firstOrNull { it.id == id } ?: throw ApiError("4004", "拼团不存在")
+    private fun teamSize(t: Team) = db.promotions.firstOrNull { it.id == t.activityId }?.groupSize ?: 0
+    private fun memberJson(m: TeamMember) = userById(m.userId).let { u ->
+        linkedMapOf("name" to u?.nickname.orEmpty(), "avatar" to url(u?.avatar.orEmpty()), "joinTime" to at(m.joinOffsetMin).toString())
+    }
+
+    private fun checkTeam(r: Req): Any {
+        val me = r.me()
+        val t = team(r.str("teamId"))
+        when {
+            t.members.size >= teamSize(t) -> throw ApiError("4401", "该团已满，请选择其他团")
+            now() >= at(t.expiresOffsetMin) -> throw ApiError("4402", "该团已结束")
+            t.members.any { it.userId == me.id } -> throw ApiError("4403", "您已在该团中")
+        }
+        return "ok"
+    }
+
+    /** teamStatus: "0" opened (the leader), "1" joined, "2" complete; an expired team that did not fill is "4". */
+    private fun teamDetail(r: Req): Any {
+        val me = r.me()
+        val t = team(r.str("teamId"))
+        val s = spu(t.spuId)
+        val k = s?.skus?.firstOrNull { it.id == t.skuId }
+        val promo = db.promotions.firstOrNull { it.id == t.activityId }
+        val size = teamSize(t)
+        val missing = size - t.members.size
+        val status = when {
+            missing <= 0 -> "2"
+            now() >= at(t.expiresOffsetMin) -> "4"
+            t.members.firstOrNull()?.userId == me.id -> "0"
+            else -> "1"
+        }
+        val invite = when (status) {
+            "2" -> "拼团成功"
+            "4" -> "拼团已结束"
+            else -> "还差<font color=\"#FF2221\">${missing}人</font>拼团成功"
+        }
+        return linkedMapOf("teamId" to t.id, "vendorId" to s?.vendorId.orEmpty(), "vendorName" to vendor(s?.vendorId)?.name.orEmpty(),
+            "resultUpdated" to true, "skuId" to t.skuId, "goodsName" to s?.name.orEmpty(), "goodsImage" to url(s?.images?.firstOrNull().orEmpty()),
+            "goodsCurrentPrice" to (k?.let { promo?.prices?.get(it.id) }?.let { fmt(money(it)) } ?: ""), "goodsOriginalPrice" to (k?.let { fmt(money(it.salePrice)) } ?: ""),
+            "teamRule" to "${size}人成团，${(at(t.expiresOffsetMin) - at(t.members.first().joinOffsetMin)) / 3_600_000}小时内未成团自动退款",
+            "remainingTime" to (at(t.expiresOffsetMin) - now()).coerceAtLeast(0), "teamMembers" to t.members.map(::memberJson),
+            "membersCount" to size.toString(), "inviteText" to invite, "teamStatus" to status)
+    }
+
+    /** 1 unused, 2 used, 3 expired: an unused coupon past its end of validity counts as expired. */
+    private fun couponStatus(c: UserCoupon) = if (c.status == "1" && c.validTo <= now()) "3" else c.status
+
+    private fun couponJson(c: UserCoupon): LinkedHashMap<String, Any?> {
+        val t = db.couponTemplates.first { it.id == c.templateId }
+        val v = vendor(t.vendorId)
+        return linkedMapOf("id" to c.id, "vendorId" to t.vendorId, "vendorName" to v?.name.orEmpty(), "vendorAvatar" to url(v?.logo.orEmpty()),
+            "conditionStr" to money(t.conditionAmount).let { if (it.signum() == 0) "无门槛" else "满${plain(it)}可用" },
+            "discountStr" to plain(money(t.discountAmount)), "rangeStr" to if (t.spuIds.isEmpty()) "全店通用" else "指定商品可用",
+            "timeStr" to "有效期至${day(c.validTo)}", "code" to c.code, "desc" to "", "originalPriceOnly" to t.originalPriceOnly, "sourceStr" to "")
+    }
+
+    /** The user's unused coupons grouped by store; a page is a page of stores. */
+    private fun couponsToUse(r: Req): Any {
+        val me = r.me()
+        val groups = userCoupons.filter { it.userId == me.id && couponStatus(it) == "1" }.map(::couponJson).groupBy { it["vendorId"] as String }
+        return page(groups.map { (vendorId, list) ->
+            val v = vendor(vendorId)
+            linkedMapOf("vendorId" to vendorId, "vendorName" to v?.name.orEmpty(), "vendorAvatar" to url(v?.logo.orEmpty()),
+                "buyerVendorBind" to (vendorId in me.vendors), "couponList" to list)
+        }, r.int("pageNum"))
+    }
+
+    private fun usedOrExpiredCoupons(r: Req): Any {
+        val me = r.me()
+        val status = r.str("status") ?: "2"
+        return page(userCoupons.filter { it.userId == me.id && couponStatus(it) == status }.map(::couponJson), r.int("pageNum"))
     }
 }

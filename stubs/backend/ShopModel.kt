@@ -19,6 +19,8 @@ class SeedData(
     var lives: MutableList<Live> = mutableListOf(),
     var notices: MutableList<Notice> = mutableListOf(),
     var mineServices: MineServices = MineServices(),
+    var userCoupons: MutableList<UserCoupon> = mutableListOf(),
+    var teams: MutableList<Team> = mutableListOf(),
 )
 
 class AppVersion(
@@ -84,6 +86,9 @@ class Promotion(
     var groupSize: Int = 0,
     var startOffsetMin: Long = -1440,
     var endOffsetMin: Long = 43200,
+    /** Seckill (type 6): the units put up for the seckill and those sold so far. */
+    var stock: Int = 0,
+    var sold: Int = 0,
 )
 
 class CouponTemplate(
@@ -107,7 +112,22 @@ class UserCoupon(
     /** 1 unused, 2 used, 3 expired. */
     var status: String = "1",
     var validTo: Long = 0,
+    /** Seeded coupons: the end of validity in minutes from the seeding (validTo is set from it). */
+    var validOffsetMin: Long = 0,
 )
+
+/** A group-buy team of a type 1 promotion (activityId); it is complete when its members reach the promotion's groupSize. */
+class Team(
+    var id: String = "",
+    var activityId: String = "",
+    var spuId: String = "",
+    var skuId: String = "",
+    var members: MutableList<TeamMember> = mutableListOf(),
+    var expiresOffsetMin: Long = 1440,
+)
+
+/** The first member is the leader. */
+class TeamMember(var userId: String = "", var orderSn: String = "", var joinOffsetMin: Long = 0)
 
 class User(
     var id: String = "",

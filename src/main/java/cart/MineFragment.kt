@@ -18,6 +18,7 @@ import app.storage.UserSessionPrefs
 import app.util.NavigationHelper
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.MineServiceEntity
+import com.ixsalio.android.consumer.ui.mine.coupon.MyCouponFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -129,6 +130,11 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
     private fun openService(service: MineServiceEntity) {
         when (service.id) {
             SERVICE_CUSTOMER -> openMessages()
+            SERVICE_COUPON -> if (UserSessionPrefs.isLoggedIn) {
+                MyCouponFragment.openCouponList(navController)
+            } else {
+                navigate(VendorNavDirections.actionToThirdLoginFragment())
+            }
         }
         trackIconClick(businessName, pageType, service.title)
     }
@@ -147,6 +153,7 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
 
     private companion object {
         const val SERVICE_CUSTOMER = "customerService"
+        const val SERVICE_COUPON = "coupon"
         const val MENU_COLUMNS = 4
         const val SHORTCUT_COLUMNS = 4
     }

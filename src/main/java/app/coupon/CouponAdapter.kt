@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.AppConfig
 import app.adapter.DebounceBaseAdapter
-import app.ext.AdapterExtension
+import app.adapter.AdapterExtension
 import app.image.loadResizedImage
 import app.util.formatPriceText
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -74,7 +74,7 @@ class CouponAdapter : DebounceBaseAdapter<MyCouponToBeUsedEntity, BaseViewHolder
                 } else 0
                 divider.layoutParams = lp
 
-                loadResizedImage(holder.getView(R.id.imageViewAvatar), item.vendorAvatar, 40f, 40f, 2131231049, 0, false, false)
+                holder.getView<ImageView>(R.id.imageViewAvatar).loadResizedImage(item.vendorAvatar, 40f, 40f, 2131231049)
 
                 holder.setText(R.id.textViewName, item.vendorName)
             }
@@ -84,7 +84,7 @@ class CouponAdapter : DebounceBaseAdapter<MyCouponToBeUsedEntity, BaseViewHolder
                 (item as MyCouponToBeUsedEntity.CouponEntity).run {
                     holder.setText(R.id.textViewOriginPrice, sourceStr)
                         .setVisible(R.id.textViewOriginPrice, sourceStr.isNotEmpty())
-                        .setText(R.id.textViewDiscount, formatPriceText(discountStr, 14, 32,removeZeroDecimal = false))
+                        .setText(R.id.textViewDiscount, formatPriceText(discountStr, 14, 32, 14))
                         .setText(R.id.textViewCondition, "$rangeStr\n${conditionStr}")
                         .setText(R.id.textViewUseTime, timeStr)
                         .setText(R.id.textViewDesc, desc)
@@ -119,4 +119,9 @@ class CouponAdapter : DebounceBaseAdapter<MyCouponToBeUsedEntity, BaseViewHolder
             }
         }
     }
+
+    /**
+     * Puts a store's hidden coupons back at [position], just above its expander row.
+     */
+    fun insertCoupons(position: Int, coupons: List<MyCouponToBeUsedEntity>) = addData(position, coupons)
 }

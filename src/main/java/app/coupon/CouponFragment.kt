@@ -10,13 +10,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.AppConfig
-import app.analytics.SensorsTracker
-import app.base.LoadStateHelper
+import app.analytics.trackPromotionCardClick
+import app.base.bindListState
 import app.base.TrackedPageFragment
 import app.common.DialogHelper
 import app.common.showStateView
 import app.data.ListModel
 import app.data.UiModel
+import com.ixsalio.android.consumer.repository.entity.MyCouponToBeUsedEntity
 import app.databinding.SwipeListBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -35,7 +36,7 @@ class CouponFragment : TrackedPageFragment<SwipeListBinding, CouponToBeUsedViewM
     override val viewModel: CouponToBeUsedViewModel by viewModels()
     private val adapter = CouponAdapter()
     override val layoutId: Int
-        get() = R.layout.swipe_list
+        get() = R.layout.app_layout_refresh
 
     override val businessName: CharSequence
         get() = DataBusinessType.MINE.value
@@ -43,12 +44,12 @@ class CouponFragment : TrackedPageFragment<SwipeListBinding, CouponToBeUsedViewM
     override val pageType: CharSequence
         get() = "优惠券"
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun restoreState(savedInstanceState: Bundle?) {
         initView()
     }
 
     override fun initLiveBusFragment() {
-        viewModel.refreshing.observe(viewLifecycleOwner) { onRefreshingChanged(it) }
+        viewModel.loadingController.observe(viewLifecycleOwner) { onRefreshingChanged(it) }
         // The refreshing flag follows the view lifecycle, but the result observer is tied to the
         // fragment and added only before the view is ready. This keeps a recreated view from
         // stacking a second result observer.
@@ -59,12 +60,12 @@ class CouponFragment : TrackedPageFragment<SwipeListBinding, CouponToBeUsedViewM
         viewModel.refresh()
     }
 
-    fun initView() {
-        with(binding.refreshLayout) {
+    override fun initView() {
+        with(requireBinding().refreshLayout) {
             setColorSchemeResources(R.color.colorPrimary)
             setOnRefreshListener(::onRefresh)
         }
-        with(binding.recyclerView) {
+        with(requireBinding().recyclerView) {
             setBackgroundColor(Color.WHITE)
             layoutManager = LinearLayoutManager(context)
             adapter = this@CouponFragment.adapter
@@ -86,7 +87,7 @@ class CouponFragment : TrackedPageFragment<SwipeListBinding, CouponToBeUsedViewM
             // in the adapter yet) and in the visible rows. Only the notify goes back to Main.
             lifecycleScope.launch(Dispatchers.Default) {
                 // 更新本地数据
-                viewModel.hiddenCoupons[vendorId]?.forEach { it.vendorBind = true }
+                viewModel.hiddenCouponsByVendor[vendorId]?.forEach { it.vendorBind = true }
                 // 更新可视数据
                 this@CouponFragment.adapter.data
                     .filter { it.vendorId == vendorId }
@@ -107,16 +108,15 @@ class CouponFragment : TrackedPageFragment<SwipeListBinding, CouponToBeUsedViewM
     }
 
     private fun onRefreshingChanged(refreshing: Boolean) {
-        with(binding.refreshLayout) { isRefreshing = refreshing }
+        with(requireBinding().refreshLayout) { isRefreshing = refreshing }
     }
 
     private fun onEmptyClick(view: View?) {
         viewModel.refresh()
     }
 
-    private fun onStateChanged(uiModel: UiModel) {
-        LoadStateHelper.bindListState(
-            uiModel,
+    private fun onStateChanged(uiModel: UiModel<ListModel<MyCouponToBeUsedEntity>>) {
+        uiModel.bindListState(
             binding?.refreshLayout,
             binding?.recyclerView,
             adapter,
@@ -126,17 +126,16 @@ class CouponFragment : TrackedPageFragment<SwipeListBinding, CouponToBeUsedViewM
         )
         // The coupon empty view is drawn after the generic list binding and only for an empty
         // first page. Its action opens tab 0.
-        if (uiModel.isSuccess) {
-            // Successful results that are not a ListModel are ignored.
-            val listData = uiModel.data as? ListModel ?: return
+        if (uiModel.isSuccess()) {
+            val listData = uiModel.data ?: return
             if (listData.currentPage == 1 && listData.list.isEmpty()) {
-                binding.refreshLayout.showStateView(
+                requireBinding().refreshLayout.showStateView(
                     R.drawable.bg_none_coupon, "还没有优惠券，快去领券吧",
-                    actionText = "去领券",
+                    btnText = "去领券",
                     // color resource of the empty-state action
-                    color = ContextCompat.getColor(AppConfig.appContext, 2131099689)
+                    contentColor = ContextCompat.getColor(AppConfig.appContext, 2131099689)
                 ) {
-                    MainFragment.navigator.navigateToTab(navController, 0)
+                    MainFragment.navigateToTab(navController, 0)
                 }
             }
         }
@@ -153,10 +152,10 @@ class CouponFragment : TrackedPageFragment<SwipeListBinding, CouponToBeUsedViewM
             data.expanded = !data.expanded
             adapter.notifyItemChanged(position)
             if (data.expanded) {
-                val coupons = viewModel.hiddenCoupons[data.vendorId]
+                val coupons = viewModel.hiddenCouponsByVendor[data.vendorId]
                 if (null != coupons) adapter.insertCoupons(position, coupons)
             } else {
-                val coupons = viewModel.hiddenCoupons[data.vendorId]
+                val coupons = viewModel.hiddenCouponsByVendor[data.vendorId]
                 if (null != coupons) {
                     adapter.data.removeAll(coupons)
                     // The removed range assumes the coupons sit directly above the toggle row. For
@@ -173,14 +172,14 @@ class CouponFragment : TrackedPageFragment<SwipeListBinding, CouponToBeUsedViewM
         position: Int
     ) {
         when (view.id) {
-            R.id.bt_arrow -> {
+            R.id.debounceViewExpander -> {
                 // Header and toggle rows are not CouponEntity, so clicks on them are skipped here.
                 val data = adapter.getItem(position) as? CouponEntity
                 if (data != null) {
                     // The flag flips even when the row view cannot be found, so the state is kept
                     // on the item.
                     data.descExpanded = !data.descExpanded
-                    val descView = quickAdapter.getViewByPosition(position, R.id.tv_desc) as? TextView
+                    val descView = quickAdapter.getViewByPosition(position, R.id.textViewDesc) as? TextView
                     descView?.let {
                         if (data.descExpanded) {
                             descView.isSingleLine = false
@@ -195,13 +194,13 @@ class CouponFragment : TrackedPageFragment<SwipeListBinding, CouponToBeUsedViewM
                     }
                 }
             }
-            R.id.tv_go_apply -> {
+            R.id.debounceViewUse -> {
                 val data = adapter.getItem(position) as? CouponEntity
                 if (data != null) {
                     // An unbound vendor gets the rebind prompt instead of the goods list. The
                     // click is tracked either way.
                     if (data.vendorBind) {
-                        FullReductionAndCouponGoodsListFragment.navigateToList(
+                        FullReductionAndCouponGoodsListFragment.show(
                             navController,
                             data.vendorId,
                             "3",
@@ -211,7 +210,7 @@ class CouponFragment : TrackedPageFragment<SwipeListBinding, CouponToBeUsedViewM
                     } else {
                         showRebindDialog(data.vendorId)
                     }
-                    SensorsTracker.trackPromotionCardClick(
+                    trackPromotionCardClick(
                         businessName, pageType,
                         data.vendorId,
                         data.vendorName,
@@ -223,7 +222,7 @@ class CouponFragment : TrackedPageFragment<SwipeListBinding, CouponToBeUsedViewM
                     )
                 }
             }
-            R.id.tv_header -> {
+            R.id.debounceViewBind -> {
                 // No cast here, because the header action reads only vendor fields.
                 val data = adapter.getItem(position)
                 if (data.vendorBind) {
@@ -238,7 +237,7 @@ class CouponFragment : TrackedPageFragment<SwipeListBinding, CouponToBeUsedViewM
     }
 
     private fun showRebindDialog(vendorId: String) {
-        DialogHelper.showConfirmDialog(
+        DialogHelper.confirm(
             "该店铺未绑定，需重新绑定后方可进入，要重新绑定吗？",
             false,
             "取消", "重新绑定"

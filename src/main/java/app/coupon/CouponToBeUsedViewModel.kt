@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.api.ApiClient
-import app.base.BaseViewModel
+import app.base.BaseListViewModel
 import app.data.ListModel
 import app.data.UiModel
 import app.data.copyUiModelWithData
 import app.storage.UserSessionPrefs
-import app.util.postEvent
-import app.util.showToast
+import app.util.NavigationHelper
+import app.util.ToastUtils
 import com.ixsalio.android.consumer.repository.entity.MyCouponToBeUsedEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  * Flattens each page into rows: a vendor header, at most three coupons, then an expander row when
  * that vendor has more.
  */
-class CouponToBeUsedViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class CouponToBeUsedViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
 
     /**
      * Coupons after the third for each vendor, keyed by vendorId. Filled in loadData and emptied
@@ -34,7 +34,7 @@ class CouponToBeUsedViewModel(state: SavedStateHandle) : BaseViewModel(state) {
         launchInViewModelScope {
 
             // The page number is read from currentPage when the request is made.
-            val pageResult = requestEntity(ApiClient.instance().getCouponList(mapOf("pageNum" to currentPage)))
+            val pageResult = requestPage(ApiClient.service.listVendorCouponRecords(buildParams()))
 
             // The flattening runs on the Default dispatcher. postValue below can be called from
             // any thread.
@@ -42,7 +42,7 @@ class CouponToBeUsedViewModel(state: SavedStateHandle) : BaseViewModel(state) {
 
                 val list = mutableListOf<MyCouponToBeUsedEntity>()
 
-                if (pageResult.isSuccess) {
+                if (pageResult.isSuccess()) {
 
                     // A successful response with null data gives an empty ListModel instead of an
                     // error.
@@ -112,7 +112,7 @@ class CouponToBeUsedViewModel(state: SavedStateHandle) : BaseViewModel(state) {
                 ListModel()
             }
 
-            mutableResult.postValue(copyUiModelWithData(pageResult, converted))
+            mutableResult.postValue(pageResult.copyUiModelWithData(converted))
         }
     }
 
@@ -126,15 +126,15 @@ class CouponToBeUsedViewModel(state: SavedStateHandle) : BaseViewModel(state) {
     fun bindVendor(vendorId: String) {
         launchInViewModelScope {
 
-            val result = safeRequest(ApiClient.instance().postBindVendor(mapOf("vendorId" to vendorId)))
+            val result = safeRequest(ApiClient.service.bindVendor(mapOf("vendorId" to vendorId)))
 
             // The stored vendor and the vendor-list event are only updated on success. A failure
             // changes neither.
-            if (result.isSuccess) {
-                showToast("绑定成功")
+            if (result.isSuccess()) {
+                ToastUtils.showToast("绑定成功")
                 UserSessionPrefs.addVendor(vendorId)
 
-                postEvent("bus_vendor_list_changed", vendorId)
+                NavigationHelper.postEvent("bus_vendor_list_changed", vendorId)
             }
         }
     }

@@ -152,8 +152,10 @@ public class TabRefreshBindingImpl extends TabRefreshBinding {
     }
     if ((dirtyFlags & 0x7L) != 0) {
       // The two lists always receive opposite values.
-      BindingAdapters.setVisible(this.draggableList, viewModelNotLoading);
-      BindingAdapters.setVisible(this.recyclerView, viewModelLoading);
+      // loadingFlag is true for the full-reduction grid (draggableList, stage 4) and false for the
+      // flat list of the other stages (PromotionListFragment.onPromotionListChanged).
+      BindingAdapters.setVisible(this.draggableList, viewModelLoading);
+      BindingAdapters.setVisible(this.recyclerView, viewModelNotLoading);
     }
   }
 }

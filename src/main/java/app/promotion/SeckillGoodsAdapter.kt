@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import app.adapter.DebounceQuickAdapter
 import app.image.loadResizedImage
 import app.util.applySpanToCopy
-import app.util.formatRemainingTime
+import app.util.formatCountdown
 import app.util.parseIntOr
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
@@ -22,8 +22,6 @@ class SeckillGoodsAdapter :
         R.layout.adapter_promotion_seckill_goods,
         ArrayList()
     ), LoadMoreModule {
-
-    companion object
 
     override fun convert(holder: BaseViewHolder, item: PromotionActivityListEntity.SeckillGoods) {
         holder.setText(R.id.tvGoodsTitle, item.name)
@@ -77,6 +75,6 @@ class SeckillGoodsAdapter :
         } else {
             "距离结束"
         }
-        return text + item.remainingTimeAfterCompute.formatRemainingTime()
+        return text + formatCountdown(item.remainingTimeAfterCompute)
     }
 }

@@ -1,10 +1,11 @@
 package app.promotion
 
 import android.text.style.StrikethroughSpan
+import android.widget.ImageView
 import app.adapter.DebounceQuickAdapter
-import app.image.loadResizedImageWithDefaults
-import app.module.AdapterExtension
-import app.util.TimeUtils
+import app.image.loadResizedImage
+import app.util.formatCountdown
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.util.applySpanToCopy
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
@@ -12,8 +13,8 @@ import com.ixsalio.android.consumer.repository.entity.PromotionActivityListEntit
 
 class TeamGoodsAdapter :
     DebounceQuickAdapter<PromotionActivityListEntity.TeamGoods, BaseViewHolder>(R.layout.item_team_goods, ArrayList()),
-    AdapterExtension {
-    override fun convertItem(holder: BaseViewHolder, item: PromotionActivityListEntity.TeamGoods) {
+    LoadMoreModule {
+    override fun convert(holder: BaseViewHolder, item: PromotionActivityListEntity.TeamGoods) {
         holder.setText(R.id.tvName, item.name)
             .setText(R.id.tvTeamPrice, item.groupPriceStr)
             .setText(R.id.tvLineThroughPrice, item.salePriceStr.applySpanToCopy(StrikethroughSpan()))
@@ -28,21 +29,14 @@ class TeamGoodsAdapter :
                 }
             )
         // The cover uses a fixed 75 by 75 target size, unlike the grid's computed size.
-        loadResizedImageWithDefaults(
-            holder.getView(R.id.sivCover),
-            item.firstImageUrl,
-            75f,
-            75f,
-            defaultTargetSize = 0,
-            asGif = false
-        )
+        holder.getView<ImageView>(R.id.sivCover).loadResizedImage(item.firstImageUrl, 75f, 75f)
     }
 
     /**
      * This is a partial rebind. A PAYLOAD_REMAINING_TIME payload rewrites only the countdown, so
      * periodic ticks leave the name, prices and cover image untouched.
      */
-    override fun convertPayloads(
+    override fun convert(
         holder: BaseViewHolder,
         item: PromotionActivityListEntity.TeamGoods,
         payloads: List<Any>
@@ -55,7 +49,7 @@ class TeamGoodsAdapter :
     fun buildCountdownText(goods: PromotionActivityListEntity.TeamGoods): String {
         // Status "0" counts down to the start; every other status counts down to the end.
         val prefix = if (goods.promotionStatus == "0") "距离开始" else "距离结束"
-        return prefix + TimeUtils.formatRemainingTime(goods.remainingTimeAfterCompute)
+        return prefix + formatCountdown(goods.remainingTimeAfterCompute)
     }
 
     companion object {

@@ -12,6 +12,8 @@ import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.StringRes
 import app.AppConfig
 
@@ -22,8 +24,11 @@ object ToastUtils {
 
     private val context: Context get() = AppConfig.appContext
 
+    /** Callers toast from background dispatchers too (a coupon claim runs on Dispatchers.Default): the toast goes to the main thread. */
     fun show(message: CharSequence?) {
-        if (!message.isNullOrEmpty()) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        if (message.isNullOrEmpty()) return
+        if (Looper.myLooper() == Looper.getMainLooper()) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        else Handler(Looper.getMainLooper()).post { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
     }
 
     fun show(@StringRes resId: Int) = show(context.getString(resId))

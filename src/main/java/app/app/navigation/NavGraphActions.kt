@@ -67,6 +67,8 @@ class NavGraphActions {
 
         fun myOrder(tabIndex: Int): NavDirections = MyOrderDirections(tabIndex)
 
+        fun myCoupon(): NavDirections = ActionOnlyNavDirections(R.id.action_global_to_myCouponFragment)
+
         fun orderDetail(orderSn: String): NavDirections = OrderDetailDirections(orderSn)
 
         /**

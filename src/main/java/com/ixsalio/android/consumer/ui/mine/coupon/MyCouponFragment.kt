@@ -9,17 +9,17 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import app.AppConfig
-import app.analytics.SensorsTracker
+import app.analytics.trackTabClick
 import app.base.PageTrackingFragment
 import app.coupon.CouponFragment
 import app.coupon.CouponListFragment
 import app.coupon.CouponStatusViewModel
 import app.databinding.TabPagerBinding
 import app.navigation.NavGraphActions
-import app.tabcontent.TabContentAdapter
+import app.tabs.DecelerateIndicatorBuilder
+import app.tabs.TabContentAdapter
 import app.tabs.TabIndicator
-import app.tabs.indicator.DecelerateIndicatorBuilder
-import app.util.navigateTo
+import app.util.NavigationHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.ixsalio.android.consumer.App
@@ -31,21 +31,17 @@ import github.xuqk.kdtablayout.widget.tab.KDColorMorphingTextTab
 class MyCouponFragment : PageTrackingFragment<TabPagerBinding, CouponStatusViewModel>() {
 
     override val viewModel: CouponStatusViewModel by viewModels()
-    override val layoutId = R.layout.fragment_my_coupon
+    override val layoutId = R.layout.app_fragment_my_coupon
 
     companion object {
         fun openCouponList(controller: NavController?) {
-            controller?.navigateTo(NavGraphActions.actionToMyCoupon())
+            controller?.let { NavigationHelper.navigateTo(it, NavGraphActions.factory.myCoupon()) }
         }
     }
 
-    override fun getBusinessName(): CharSequence {
-        return DataBusinessType.MINE.value
-    }
+    override val businessName: CharSequence get() = DataBusinessType.MINE.value
 
-    override fun getPageType(): CharSequence {
-        return requireBinding().toolbar.title
-    }
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     override fun restoreState(bundle: Bundle?) {
         // The adapter must be on the pager before setupTabLayout binds the tab layout to it.
@@ -57,14 +53,14 @@ class MyCouponFragment : PageTrackingFragment<TabPagerBinding, CouponStatusViewM
     private fun setupViewPager() {
         // Keep every status page alive (limit equals the page count), so switching tabs never
         // destroys and rebuilds a coupon list.
-        requireBinding().vp.offscreenPageLimit = viewModel.getStatusLabels().size
-        requireBinding().vp.adapter = pagerAdapter
+        requireBinding().viewPager.offscreenPageLimit = viewModel.statusLabels.size
+        requireBinding().viewPager.adapter = pagerAdapter
     }
 
     private fun setupTabLayout() {
         requireBinding().tabLayout.tabMode = 2
-        requireBinding().tabLayout.setContentAdapter(tabAdapter)
-        requireBinding().tabLayout.setViewPager(requireBinding().vp)
+        requireBinding().tabLayout.contentAdapter = tabAdapter
+        requireBinding().tabLayout.setViewPager(requireBinding().viewPager)
     }
 
     private val pagerAdapter by lazy {
@@ -74,7 +70,7 @@ class MyCouponFragment : PageTrackingFragment<TabPagerBinding, CouponStatusViewM
             FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
         ) {
             override fun getCount(): Int {
-                return viewModel.getStatusLabels().size
+                return viewModel.statusLabels.size
             }
 
             override fun getItem(position: Int): Fragment {
@@ -82,8 +78,8 @@ class MyCouponFragment : PageTrackingFragment<TabPagerBinding, CouponStatusViewM
                 // use CouponFragment. The labels are indexed with the same position, so titles and
                 // pages stay aligned.
                 return when (position) {
-                    1 -> CouponListFragment.newInstance(2, viewModel.getStatusLabels()[position])
-                    2 -> CouponListFragment.newInstance(3, viewModel.getStatusLabels()[position])
+                    1 -> CouponListFragment.newInstance(2, viewModel.statusLabels[position])
+                    2 -> CouponListFragment.newInstance(3, viewModel.statusLabels[position])
                     else -> CouponFragment()
                 }
             }
@@ -95,26 +91,25 @@ class MyCouponFragment : PageTrackingFragment<TabPagerBinding, CouponStatusViewM
 
             override fun createIndicator(): TabIndicator {
                 return DecelerateIndicatorBuilder(requireBinding().tabLayout).run {
-                    horizontal(1)
-                    height(26f)
-                    width(4f)
-                    marginStart(2f)
+                    mode = 1
+                    indicatorHeight = 26f
+                    indicatorWidth = 4f
                     // 0xFFF8D637 is above Int.MAX_VALUE, so Kotlin types the literal as Long.
                     // toInt() keeps the ARGB bits.
-                    color(0xFFF8D637.toInt())
-                    corner(8f)
-                    interpolator(DecelerateInterpolator(2.0f))
+                    indicatorColor = 0xFFF8D637.toInt()
+                    indicatorRadius = 8f
+                    interpolator = DecelerateInterpolator(2.0f)
                     return@run this
                 }
             }
 
             override fun createTab(position: Int): KDTab {
-                return KDColorMorphingTextTab(App.context(), viewModel.getStatusLabels()[position]).apply {
+                return KDColorMorphingTextTab(App.instance, viewModel.statusLabels[position]).apply {
                     selectedTextSize = 12f
                     normalTextSize = 12f
-                    isSelectedBold = true
-                    selectedTextColor = ContextCompat.getColor(AppConfig.appContext(), R.color.blue7)
-                    normalTextColor = ContextCompat.getColor(AppConfig.appContext(), R.color.gray6)
+                    selectedBold = true
+                    selectedTextColor = ContextCompat.getColor(AppConfig.appContext, R.color.blue7)
+                    normalTextColor = ContextCompat.getColor(AppConfig.appContext, R.color.gray6)
                     setOnClickListener(object : View.OnClickListener {
                         // Each tab has its own listener, so the 500 ms debounce is per tab. A
                         // quick tap on a different tab still switches pages.
@@ -126,11 +121,11 @@ class MyCouponFragment : PageTrackingFragment<TabPagerBinding, CouponStatusViewM
                             // 防抖：500ms 内的重复点击不响应
                             if (currentTimeMillis - lastClickTime > 500L) {
                                 lastClickTime = currentTimeMillis
-                                requireBinding().vp.currentItem = position
+                                requireBinding().viewPager.currentItem = position
                                 // 数据打点
-                                SensorsTracker.trackTabClick(
-                                    getBusinessName(), getPageType(),
-                                    viewModel.getStatusLabels()[position]
+                                trackTabClick(
+                                    businessName, pageType,
+                                    viewModel.statusLabels[position]
                                 )
                             }
                             // This runs on every click, including the debounced ones, so
@@ -142,7 +137,7 @@ class MyCouponFragment : PageTrackingFragment<TabPagerBinding, CouponStatusViewM
             }
 
             override fun getCount(): Int {
-                return viewModel.getStatusLabels().size
+                return viewModel.statusLabels.size
             }
         }
     }
