@@ -20,6 +20,8 @@ class SeedData(
     var notices: MutableList<Notice> = mutableListOf(),
     var mineServices: MineServices = MineServices(),
     var notifyTypes: MutableList<NotifyType> = mutableListOf(),
+    var userCoupons: MutableList<UserCoupon> = mutableListOf(),
+    var teams: MutableList<Team> = mutableListOf(),
 )
 
 class AppVersion(
@@ -87,6 +89,9 @@ class Promotion(
     var area: String = "全国",
     var startOffsetMin: Long = -1440,
     var endOffsetMin: Long = 43200,
+    /** Seckill (type 6): the units put up for the seckill and those sold so far. */
+    var stock: Int = 0,
+    var sold: Int = 0,
 )
 
 class CouponTemplate(
@@ -110,7 +115,22 @@ class UserCoupon(
     /** 1 unused, 2 used, 3 expired. */
     var status: String = "1",
     var validTo: Long = 0,
+    /** Seeded coupons: the end of validity in minutes from the seeding (validTo is set from it). */
+    var validOffsetMin: Long = 0,
 )
+
+/** A group-buy team of a type 1 promotion (activityId); it is complete when its members reach the promotion's groupSize. */
+class Team(
+    var id: String = "",
+    var activityId: String = "",
+    var spuId: String = "",
+    var skuId: String = "",
+    var members: MutableList<TeamMember> = mutableListOf(),
+    var expiresOffsetMin: Long = 1440,
+)
+
+/** The first member is the leader. */
+class TeamMember(var userId: String = "", var orderSn: String = "", var joinOffsetMin: Long = 0)
 
 class User(
     var id: String = "",

@@ -19,6 +19,7 @@ import app.util.NavigationHelper
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.MineServiceEntity
 import com.ixsalio.android.consumer.ui.mine.setting.MySettingFragment
+import com.ixsalio.android.consumer.ui.mine.coupon.MyCouponFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -135,6 +136,11 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
             } else {
                 navigate(VendorNavDirections.actionToThirdLoginFragment())
             }
+            SERVICE_COUPON -> if (UserSessionPrefs.isLoggedIn) {
+                MyCouponFragment.openCouponList(navController)
+            } else {
+                navigate(VendorNavDirections.actionToThirdLoginFragment())
+            }
         }
         trackIconClick(businessName, pageType, service.title)
     }
@@ -154,6 +160,7 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
     private companion object {
         const val SERVICE_CUSTOMER = "customerService"
         const val SERVICE_SETTING = "setting"
+        const val SERVICE_COUPON = "coupon"
         const val MENU_COLUMNS = 4
         const val SHORTCUT_COLUMNS = 4
     }
