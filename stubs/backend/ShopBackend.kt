@@ -72,6 +72,8 @@ class ShopBackend private constructor(private val seedJson: String) {
     private val userCoupons = mutableListOf<UserCoupon>()
     private val collects = mutableListOf<Collect>()
     private val liveReminders = HashSet<String>()
+    private val liveShares = HashMap<String, Int>()
+    private val livePraises = HashMap<String, Int>()
     private val images = HashMap<String, ByteArray>()
 
     // ---------------------------------------------------------------- start, stop and test hooks
@@ -116,6 +118,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         forced = null
         listOf(sessions, challenges, smsCodes, smsSentAt).forEach { it.clear() }
         userCoupons.clear(); collects.clear(); liveReminders.clear()
+        liveShares.clear(); livePraises.clear()
     }
 
     /** Logs the user with this mobile in (the seeded test user by default) and returns a fresh token. */
@@ -345,6 +348,20 @@ class ShopBackend private constructor(private val seedJson: String) {
         "/api/v1/buyer/goods_collection/insert" to Route("POST", Auth.USER, ::collect),
         "/api/v1/buyer/vendor/get_coupon" to Route("POST", Auth.ANON, ::vendorCoupons),
         "/api/v1/buyer/coupon/receive_coupon" to Route("POST", Auth.USER, ::receiveCoupon),
+        // Live room, notice, replay and share (issue 16)
+        "/api/v1/buyer/broadcast/get_status" to Route("POST", Auth.ANON) { r -> liveStatus(live(r.str("id"))) },
+        "/api/v1/buyer/broadcast/get_watch_url" to Route("POST", Auth.ANON) { r -> liveWatchUrls(live(r.str("id"))) },
+        "/api/v1/buyer/broadcast/get_goods" to Route("POST", Auth.ANON) { r -> liveGoods(live(r.str("id"))) },
+        "/api/v1/buyer/broadcast/get_share_info" to Route("POST", Auth.ANON) { r -> liveShareInfo(live(r.str("id"))) },
+        "/api/v1/buyer/broadcast/share" to Route("POST", Auth.USER) { r -> live(r.str("id")).let { liveShares.merge(it.id, 1, Int::plus) }; null },
+        "/api/v1/buyer/broadcast/praise" to Route("POST", Auth.USER) { r ->
+            live(r.str("liveBroadcastId")).let { livePraises.merge(it.id, 1, Int::plus) }; null
+        },
+        "/api/v1/buyer/broadcast/remind" to Route("POST", Auth.USER) { r ->
+            val key = "${r.me().id}|${live(r.str("liveBroadcastId")).id}"
+            if (!liveReminders.remove(key)) liveReminders.add(key); null
+        },
+        "/api/v1/buyer/goods/get_vendor_spu_id" to Route("POST", Auth.ANON, ::vendorSpuIdOf),
     )
 
     // ---------------------------------------------------------------- login
@@ -645,5 +662,37 @@ class ShopBackend private constructor(private val seedJson: String) {
         val uc = UserCoupon(nextId("uc"), me.id, t.id, "CP" + (++seq), "1", now() + t.validDays * 86_400_000L)
         userCoupons.add(uc)
         return Answer(uc.code, "领取成功")
+    }
+
+    // ---------------------------------------------------------------- live room, notice, replay and share (issue 16)
+
+    private fun live(id: String?) = db.lives.firstOrNull { it.id == id } ?: throw ApiError("4004", "直播不存在")
+
+    /** The pull URL while live, the replay once it is ready, nothing before the start or while the replay is made. */
+    private fun liveWatchUrls(l: Live): List<String> = when (liveStatus(l)) {
+        "4" -> listOf(url("files/live/${l.id}.m3u8"))
+        "6" -> listOf(url("files/replay/${l.id}.mp4"))
+        else -> emptyList()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun liveGoods(l: Live) = (liveJson(l, null) as Map<String, Any?>)["goods"]
+
+    private fun liveShareInfo(l: Live): Any {
+        val status = liveStatus(l)
+        val tag = when (status) { "2" -> "直播预告"; "4" -> "直播中"; else -> "直播回放" }
+        val subTag = if (status == "2") liveClock(at(l.startOffsetMin)) + " 开播" else ""
+        return linkedMapOf("liveName" to l.name, "coverUrl" to url(l.coverUrl), "title" to "${vendor(l.vendorId)?.name.orEmpty()}：${l.name}",
+            "tag" to tag, "subTag" to subTag, "status" to status, "miniProgramId" to "", "miniProgramPath" to "pages/live/index?liveId=${l.id}",
+            "miniProgramType" to 0, "miniProgramQrCode" to "", "wapUrl" to url("live/${l.id}"))
+    }
+
+    private fun liveClock(ms: Long) = java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.CHINA).format(java.util.Date(ms))
+
+    /** This vendor's SPU for the goods another vendor's live shows: the same SPU or one of the same name; "" if none. */
+    private fun vendorSpuIdOf(r: Req): Any {
+        val other = spu(r.str("otherVendorSpuId")) ?: throw ApiError("4101", "商品不存在")
+        val vendorId = r.str("vendorId")
+        return db.spus.firstOrNull { it.vendorId == vendorId && it.status == "0" && (it.id == other.id || it.name == other.name) }?.id.orEmpty()
     }
 }

@@ -52,6 +52,11 @@ public class TXVodPlayer {
         return 0;
     }
 
+    /** The stand-in's own call (not SDK API): the URL playing now, null when stopped. */
+    public String playingUrl() {
+        return url;
+    }
+
     public boolean isPlaying() {
         return playing;
     }

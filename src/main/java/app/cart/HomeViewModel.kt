@@ -51,11 +51,11 @@ class HomeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         }
     }
 
-    /** 深链中的店铺编码查询商家，询问是否绑定 */
-    fun loadVendorDetail(code: String, liveId: String) {
+    /** 深链中的店铺（storeId，商家 id）查询商家，询问是否绑定 */
+    fun loadVendorDetail(vendorId: String, liveId: String) {
         this.liveId = liveId
         launchInViewModelScope {
-            vendorLiveData.postValue(safeRequest(ApiClient.service.getVendorByCode(mapOf("code" to code))))
+            vendorLiveData.postValue(safeRequest(ApiClient.service.getVendorById(mapOf("id" to vendorId))))
         }
     }
 

@@ -12,7 +12,8 @@ import com.ixsalio.android.consumer.R;
 
 /**
  * Binding for app_fragment_live_detail (the live room):
- * LivePlayerBinding's views with ids; the view model is kept as set, nothing is observed.
+ * LivePlayerBinding's views with ids; the store's name (viewModel.vendorName) in nameText and the viewers
+ * online (viewModel.audienceTotal, observed in slot 0) in countText.
  */
 public class FragmentLiveDetailBinding extends LivePlayerBinding {
 
@@ -50,7 +51,7 @@ public class FragmentLiveDetailBinding extends LivePlayerBinding {
     }
 
     private FragmentLiveDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, null, (android.view.View) bindings[1],
+        super(bindingComponent, root, 1, null, (android.view.View) bindings[1],
                 (android.widget.LinearLayout) bindings[2], (android.widget.LinearLayout) bindings[3],
                 (android.widget.LinearLayout) bindings[4],
                 (com.ixsalio.android.consumer.widget.FlutteringHeartView) bindings[5],
@@ -70,7 +71,7 @@ public class FragmentLiveDetailBinding extends LivePlayerBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x3L;
         }
         requestRebind();
     }
@@ -90,11 +91,21 @@ public class FragmentLiveDetailBinding extends LivePlayerBinding {
     @Override
     public void setViewModel(@Nullable app.live.LiveNoticeViewModel viewModel) {
         this.mViewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        if (localFieldId != 0) {
+            return false;
+        }
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        return true;
     }
 
     @Override
@@ -102,5 +113,10 @@ public class FragmentLiveDetailBinding extends LivePlayerBinding {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
+        app.live.LiveNoticeViewModel viewModel = mViewModel;
+        app.data.IntLiveData audienceTotal = viewModel == null ? null : viewModel.getAudienceTotal();
+        updateLiveDataRegistration(0, audienceTotal);
+        nameText.setText(viewModel == null ? null : viewModel.getVendorName());
+        countText.setText(String.valueOf(audienceTotal == null ? 0 : audienceTotal.getValue()));
     }
 }

@@ -12,6 +12,8 @@ import app.data.UiModel
 import app.data.copyUiModelWithData
 import app.storage.UserSessionPrefs
 import com.solbebex.baselib.ui.UiStatus
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.ixsalio.android.consumer.repository.entity.LiveEntity.GoodsEntity
 import com.ixsalio.android.consumer.repository.entity.LiveShareEntity
 
@@ -35,6 +37,9 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     var status = ""
 
     val goodsCount = IntLiveData()
+
+    /** Viewers in the room now: the online members of the room's IM group. */
+    val audienceTotal = IntLiveData()
 
     val loadingFlag = BooleanLiveData(false)
     val submittingFlag = BooleanLiveData(false)
@@ -75,6 +80,17 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             // empty list.
             _goodsList.postValue(uiModel.copyUiModelWithData(uiModel.data ?: emptyList()))
         }
+    }
+
+    fun loadAudienceTotal() {
+        V2TIMManager.getGroupManager().getGroupOnlineMemberCount(liveId, object : V2TIMValueCallback<Int> {
+            override fun onSuccess(count: Int) {
+                audienceTotal.postValue(count)
+            }
+
+            override fun onError(code: Int, desc: String?) {
+            }
+        })
     }
 
     fun exitLive() {

@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK (native-only): com.tencent.imsdk.v2.V2TIMGroupManager. getGroupsInfo answers one result
-// per id from ImStandIn: code 0 with the group's info, or 10010 for a group that does not exist.
+// per id from ImStandIn: code 0 with the group's info, or 10010 for a group that does not exist. getGroupOnlineMemberCount
+// answers the group's members (everyone in a group here is online), or 10010.
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
@@ -25,5 +26,14 @@ public class V2TIMGroupManager {
             results.add(ImStandIn.groupInfo(groupID));
         }
         callback.onSuccess(results);
+    }
+
+    public void getGroupOnlineMemberCount(String groupID, V2TIMValueCallback<Integer> callback) {
+        int code = ImStandIn.checkGroupRead(groupID);
+        if (code != 0) {
+            callback.onError(code, "get online member count failed");
+            return;
+        }
+        callback.onSuccess(ImStandIn.members(groupID).size());
     }
 }

@@ -61,6 +61,11 @@ public class V2TXLivePlayerImpl extends V2TXLivePlayer {
         return 0;
     }
 
+    /** The stand-in's own call (not SDK API): the URL playing now, null when stopped. */
+    public String playingUrl() {
+        return url;
+    }
+
     @Override
     public int isPlaying() {
         return url != null ? 1 : 0;

@@ -197,7 +197,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
             trackIconClick(businessName, pageType, "点赞")
         }
         requireBinding().countText.setOnClickListener {
-            viewModel.loadGoodsCount()
+            viewModel.loadAudienceTotal()
         }
         requireBinding().nameText.setOnClickListener {
             viewModel.loadLiveInfo()
@@ -229,6 +229,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                             // The IM listeners are attached and the group joined only once a play
                             // URL arrives, so no chat shows before playback starts.
                             addListeners()
+                            viewModel.loadAudienceTotal()
                             val result = livePlayer.startPlay(url)
                             LogKit.log("拉流地址：$url  start结果：$result")
                         }
@@ -287,7 +288,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                     if (viewModel.status == "5" || viewModel.status == "6") {
                         viewModel.liveEnd.postValue(true)
                     } else {
-                        // The back button leaves the room; retry restarts from loadLiveStatus.
+                        // The back button leaves the room; retry loads the room and its stream again.
                         // Outside taps are disabled so one of the two must be chosen.
                         val dialog = BaseDialog(R.layout.dialog_helper_confirm, object : BaseDialogView() {
                             override fun convertView(view: View, dialog: DialogFragment) {
@@ -314,7 +315,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
     }
 
     override fun loadInitialData() {
-        viewModel.loadLiveStatus()
+        viewModel.loadLiveInfo()
     }
 
     /**
@@ -519,12 +520,13 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
 }
 
 /**
- * The live player's observer for this room: play errors and warnings go to the log; the room's own
- * status polling (updateResult) decides when the stream has ended.
+ * The live player's observer for this room: play errors and warnings go to the log; a play error
+ * asks for the live's status (updateResult), which tells an ended live from a broken stream.
  */
 class LivePlayerObserver(private val fragment: LiveDetailFragment) : V2TXLivePlayerObserver() {
     override fun onError(player: V2TXLivePlayer?, code: Int, msg: String?, extraInfo: Bundle?) {
         LogKit.log("拉流错误：liveId=${fragment.args.liveId} code=$code $msg")
+        fragment.viewModel.loadLiveStatus()
     }
 
     override fun onWarning(player: V2TXLivePlayer?, code: Int, msg: String?, extraInfo: Bundle?) {
