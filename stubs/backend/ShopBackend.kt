@@ -15,6 +15,7 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.tencent.imsdk.v2.ImStandIn
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.math.BigDecimal
@@ -119,6 +120,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         listOf(sessions, challenges, smsCodes, smsSentAt).forEach { it.clear() }
         userCoupons.clear(); collects.clear(); liveReminders.clear()
         liveShares.clear(); livePraises.clear()
+        db.collections.forEach { c -> spu(c.spuId)?.let { collects.add(Collect(c.id, c.userId, it.vendorId, it.id, at(c.offsetMin))) } }
     }
 
     /** Logs the user with this mobile in (the seeded test user by default) and returns a fresh token. */
@@ -362,6 +364,37 @@ class ShopBackend private constructor(private val seedJson: String) {
             if (!liveReminders.remove(key)) liveReminders.add(key); null
         },
         "/api/v1/buyer/goods/get_vendor_spu_id" to Route("POST", Auth.ANON, ::vendorSpuIdOf),
+        // Footprints and collection, message center notices (issue 17)
+        "/api/v1/buyer/goods_browse_history/insert" to Route("POST", Auth.USER) { r ->
+            val p = spu(r.str("vendorSpuId")) ?: throw ApiError("4101", "商品不存在")
+            db.footprints.removeAll { it.userId == r.me().id && it.spuId == p.id }
+            db.footprints.add(Footprint(nextId("fp"), r.me().id, p.id, (now() - epoch) / 60_000)); null
+        },
+        "/api/v1/buyer/goods_browse_history/select" to Route("POST", Auth.USER) { r ->
+            page(db.footprints.filter { it.userId == r.me().id }.sortedByDescending { it.offsetMin }.map { goodsMark(it.id, it.spuId, at(it.offsetMin)) }, r.int("pageNum"))
+        },
+        "/api/v1/buyer/goods_browse_history/delete" to Route("POST", Auth.USER) { r ->
+            db.footprints.removeAll { it.userId == r.me().id && it.id == r.str("id") }; null
+        },
+        "/api/v1/buyer/goods_browse_history/delete_all" to Route("GET", Auth.USER) { r -> db.footprints.removeAll { it.userId == r.me().id }; null },
+        "/api/v1/buyer/goods_collection/delete" to Route("POST", Auth.USER) { r ->
+            collects.removeAll { it.userId == r.me().id && (it.id == r.str("id") || it.spuId == r.str("id")) }; null
+        },
+        "/api/v1/buyer/goods_collection/select" to Route("POST", Auth.USER) { r ->
+            page(collects.filter { it.userId == r.me().id }.sortedByDescending { it.time }.map { goodsMark(it.id, it.spuId, it.time) }, r.int("pageNum"))
+        },
+        "/api/v1/buyer/notice/notice_cat_list" to Route("GET", Auth.USER) { r -> noticeGroups(r.me()) },
+        "/api/v1/buyer/notice/order_msg_list" to Route("POST", Auth.USER) { r -> noticePage(r, "1") },
+        "/api/v1/buyer/notice/refund_msg_list" to Route("POST", Auth.USER) { r -> noticePage(r, "2") },
+        // Chat with a store (issue 17): who may chat, the buyer-store IM group, the welcome and its answers
+        "/api/v1/buyer/buyer/get_chat_permission" to Route("POST", Auth.USER) { r -> r.str("vendorId") in r.me().vendors },
+        "/api/v1/buyer/group/chat/custom_create" to Route("POST", Auth.USER, ::createChatGroup),
+        "/api/v1/buyer/reply/get_question_welcome" to Route("POST", Auth.USER) { r -> welcomeJson(vendor(r.str("vendorId")) ?: throw ApiError("4004", "店铺不存在")) },
+        "/api/v1/buyer/reply/get_answer" to Route("POST", Auth.USER) { r ->
+            val v = vendor(r.str("vendorId")) ?: throw ApiError("4004", "店铺不存在")
+            val q = v.questions.firstOrNull { it.id == r.str("id") } ?: throw ApiError("4001", "参数错误")
+            ImStandIn.sendText(clerkOf(v), null, r.str("groupId"), q.answer); null
+        },
     )
 
     // ---------------------------------------------------------------- login
@@ -694,5 +727,62 @@ class ShopBackend private constructor(private val seedJson: String) {
         val other = spu(r.str("otherVendorSpuId")) ?: throw ApiError("4101", "商品不存在")
         val vendorId = r.str("vendorId")
         return db.spus.firstOrNull { it.vendorId == vendorId && it.status == "0" && (it.id == other.id || it.name == other.name) }?.id.orEmpty()
+    }
+
+    // ---------------------------------------------------------------- footprints, collection, notices (issue 17)
+
+    /** A footprint or collected goods as the lists show it; goodsStatus "0" = no longer on sale. */
+    private fun goodsMark(id: String, spuId: String, time: Long): Any {
+        val p = spu(spuId)
+        val k = p?.skus?.minByOrNull { money(it.salePrice) }
+        return linkedMapOf("id" to id, "vendorSpuId" to spuId, "vendorSkuId" to k?.id.orEmpty(), "vendorId" to p?.vendorId.orEmpty(),
+            "vendorName" to vendor(p?.vendorId)?.name.orEmpty(), "browseTime" to time.toString(), "goodsName" to p?.name.orEmpty(),
+            "firstImageUrl" to url(p?.images?.firstOrNull().orEmpty()), "salePriceStr" to (k?.let { fmt(money(it.salePrice)) } ?: ""),
+            "hasSpec" to ((p?.skus?.size ?: 0) > 1), "goodsStatus" to if (p != null && k != null && onSale(p, k)) "1" else "0")
+    }
+
+    private fun noticeJson(n: Notice) = linkedMapOf("title" to n.title, "content" to n.content, "sendTime" to at(n.sentOffsetMin).toString(),
+        "orderSn" to n.orderSn, "refundSn" to n.refundSn, "isRead" to n.read)
+
+    /** Order (1) and refund (2) notices: the latest one of each group and whether any is unread. */
+    private fun noticeGroups(u: User): Any = listOf("1" to "订单消息", "2" to "售后消息").map { (group, title) ->
+        val mine = db.notices.filter { it.userId == u.id && it.group == group }
+        val latest = mine.maxByOrNull { it.sentOffsetMin }
+        linkedMapOf("msgGroup" to group, "title" to title, "latestMsgContent" to latest?.content.orEmpty(),
+            "latestMsgTime" to (latest?.let { at(it.sentOffsetMin).toString() } ?: ""), "hasUnReadMsg" to mine.any { !it.read })
+    }
+
+    /** A page of a group's notices, newest first; the notices listed are read from then on. */
+    private fun noticePage(r: Req, group: String): Any {
+        val mine = db.notices.filter { it.userId == r.me().id && it.group == group }.sortedByDescending { it.sentOffsetMin }
+        val page = page(mine.map(::noticeJson), r.int("pageNum"))
+        val n = (r.int("pageNum") ?: 1).coerceAtLeast(1)
+        mine.drop((n - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { it.read = true }
+        return page
+    }
+
+    // ---------------------------------------------------------------- chat with a store (issue 17)
+
+    /** The store's customer-service account in the IM. */
+    private fun clerkOf(v: Vendor) = "clerk_${v.id}"
+
+    private fun welcomeJson(v: Vendor) = linkedMapOf("welcomeContent" to v.welcome,
+        "questionList" to v.questions.map { linkedMapOf("id" to it.id, "question" to it.question) })
+
+    /**
+     * Opens the IM group of the buyer and the store: id "<vendorId>_<buyer's IM id>", the store's name and logo as its
+     * custom fields, the buyer and the store's clerk as members, and the store's welcome as its first message.
+     */
+    private fun createChatGroup(r: Req): Any? {
+        val me = r.me()
+        val v = vendor(r.str("vendorId")) ?: throw ApiError("4004", "店铺不存在")
+        val buyer = ImStandIn.loginUser()?.takeIf { it.startsWith("${me.id}_") } ?: "${me.id}_xgbuyer"
+        val groupId = "${v.id}_$buyer"
+        ImStandIn.setProfile(clerkOf(v), v.name, url(v.logo))
+        ImStandIn.createGroup(groupId, ImStandIn.GROUP_TYPE_WORK, v.id, mapOf("vendor_name" to v.name, "vendor_avatar" to url(v.logo)), buyer, clerkOf(v))
+        val welcome = linkedMapOf("customType" to "welcome", "data" to linkedMapOf("welcomeContent" to v.welcome,
+            "QAList" to v.questions.map { linkedMapOf("id" to it.id, "question" to it.question) }))
+        ImStandIn.sendCustom(clerkOf(v), null, groupId, gson.toJson(welcome).toByteArray())
+        return null
     }
 }

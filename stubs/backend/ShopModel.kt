@@ -18,6 +18,8 @@ class SeedData(
     var refunds: MutableList<Refund> = mutableListOf(),
     var lives: MutableList<Live> = mutableListOf(),
     var notices: MutableList<Notice> = mutableListOf(),
+    var footprints: MutableList<Footprint> = mutableListOf(),
+    var collections: MutableList<Footprint> = mutableListOf(),
     var mineServices: MineServices = MineServices(),
 )
 
@@ -38,7 +40,12 @@ class Vendor(
     var notice: String = "",
     var businessStatusTitle: String = "",
     var businessStatusDesc: String = "",
+    /** The chat's welcome line and its usual questions with their answers. */
+    var welcome: String = "",
+    var questions: MutableList<Question> = mutableListOf(),
 )
+
+class Question(var id: String = "", var question: String = "", var answer: String = "")
 
 class SpecValue(var specName: String = "", var specValue: String = "", var specValueId: String = "")
 
@@ -175,7 +182,11 @@ class Notice(
     var orderSn: String = "",
     var refundSn: String = "",
     var read: Boolean = false,
+    var sentOffsetMin: Long = 0,
 )
+
+/** A goods the user looked at (a footprint) or collected, at an offset in minutes from the seeding. */
+class Footprint(var id: String = "", var userId: String = "", var spuId: String = "", var offsetMin: Long = 0)
 
 /** One entry of the mine tab; `count` names what its number counts ("orders:20", "refunds:open", "coupons:unused"). */
 class MineService(var id: String = "", var name: String = "", var icon: String = "", var count: String = "")

@@ -18,6 +18,8 @@ import app.storage.UserSessionPrefs
 import app.util.NavigationHelper
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.MineServiceEntity
+import com.ixsalio.android.consumer.ui.mine.MyCollectionFragment
+import com.ixsalio.android.consumer.ui.mine.MyFootprintFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -129,6 +131,10 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
     private fun openService(service: MineServiceEntity) {
         when (service.id) {
             SERVICE_CUSTOMER -> openMessages()
+            "footprint" -> if (UserSessionPrefs.isLoggedIn) MyFootprintFragment.navigateToFootprint(navController)
+                else navigate(VendorNavDirections.actionToThirdLoginFragment())
+            "collection" -> if (UserSessionPrefs.isLoggedIn) MyCollectionFragment.navigateToMyCollection(navController)
+                else navigate(VendorNavDirections.actionToThirdLoginFragment())
         }
         trackIconClick(businessName, pageType, service.title)
     }

@@ -62,6 +62,14 @@ object Screens {
         TestBackend.awaitUntil { true }
     }
 
+    /** Taps the text view reading [text] where the screen holds it below the fold (a person scrolls to it first). */
+    fun tap(root: View, text: String) {
+        TestBackend.awaitUntil({ "\"$text\" not on the screen" }) { find(root, text) != null }
+        var view: View = find(root, text)!!
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+    }
+
     private fun find(v: View, text: String): View? {
         if (v.visibility != View.VISIBLE) return null
         if (v is TextView && v.text?.toString() == text) return v

@@ -286,8 +286,16 @@ public final class ImStandIn {
             }
         }
         if (deliver) {
-            for (V2TIMAdvancedMsgListener listener : msgListeners) {
-                listener.onRecvNewMessage(message);
+            // As in the SDK, listeners hear new messages on the main thread (a send from another thread is handed over).
+            Runnable tell = () -> {
+                for (V2TIMAdvancedMsgListener listener : msgListeners) {
+                    listener.onRecvNewMessage(message);
+                }
+            };
+            if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+                tell.run();
+            } else {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(tell);
             }
         }
         return message;

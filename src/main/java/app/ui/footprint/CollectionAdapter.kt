@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import app.AppConfig
 import app.adapter.DebounceQuickAdapter
 import app.image.loadResizedImage
-import app.module.AdapterExtension
+import app.adapter.AdapterExtension
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.FootprintOrCollectionEntity
@@ -24,8 +24,8 @@ class CollectionAdapter : DebounceQuickAdapter<FootprintOrCollectionEntity, Base
         with(holder.getView<ImageView>(R.id.iv_goods_image)) {
             loadResizedImage(
                 url = item.firstImageUrl,
-                fixedW = 80f,
-                fixedH = 80f,
+                width = 80f,
+                height = 80f,
                 placeholder = R.drawable.placeholder_goods_detail
             )
         }

@@ -3,8 +3,8 @@ package app.ui.footprint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.api.ApiService
-import app.base.BaseViewModel
+import app.api.ApiClient
+import app.base.BaseListViewModel
 import app.data.ListModel
 import app.data.StringLiveData
 import app.data.UiModel
@@ -12,7 +12,7 @@ import app.data.copyUiModelWithData
 import com.ixsalio.android.consumer.repository.entity.FootprintOrCollectionEntity
 import com.ixsalio.android.consumer.repository.entity.SpuSpecEntity
 
-class CollectionViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class CollectionViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
 
     init {
         val collectionsChecked = StringLiveData()
@@ -34,7 +34,7 @@ class CollectionViewModel(state: SavedStateHandle) : BaseViewModel(state) {
     override fun loadData() {
         launchInViewModelScope {
             _listResult.postValue(
-                requestEntity(ApiService.api().collectionList(buildParams()))
+                requestPage(ApiClient.service.listCollections(buildParams()))
             )
         }
     }
@@ -50,7 +50,7 @@ class CollectionViewModel(state: SavedStateHandle) : BaseViewModel(state) {
         launchInViewModelScope {
             showLoading("正在删除")
             val result = safeRequest(
-                ApiService.api().deleteCollection(
+                ApiClient.service.removeFromCollection(
                     mapOf(
                         "id" to collectionId
                     )
@@ -61,7 +61,7 @@ class CollectionViewModel(state: SavedStateHandle) : BaseViewModel(state) {
             hideLoading()
             // The request's outcome is paired with the row position, so the observer can remove
             // that row when the delete succeeds.
-            _deleteResult.postValue(copyUiModelWithData(result, position))
+            _deleteResult.postValue(result.copyUiModelWithData(position))
         }
     }
 }

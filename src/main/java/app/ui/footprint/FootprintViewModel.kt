@@ -3,14 +3,14 @@ package app.ui.footprint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.api.ApiService
-import app.base.BaseViewModel
+import app.api.ApiClient
+import app.base.BaseListViewModel
 import app.data.ListModel
 import app.data.UiModel
 import app.data.copyUiModelWithData
 import com.ixsalio.android.consumer.repository.entity.FootprintOrCollectionEntity
 
-class FootprintViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class FootprintViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
 
     private val _listResult = MutableLiveData<UiModel<ListModel<FootprintOrCollectionEntity>>>()
     val listResult: LiveData<UiModel<ListModel<FootprintOrCollectionEntity>>>
@@ -31,7 +31,7 @@ class FootprintViewModel(state: SavedStateHandle) : BaseViewModel(state) {
     override fun loadData() {
         launchInViewModelScope {
             _listResult.postValue(
-                requestEntity(ApiService.api().footprintList(buildParams()))
+                requestPage(ApiClient.service.listBrowseHistory(buildParams()))
             )
         }
     }
@@ -40,11 +40,11 @@ class FootprintViewModel(state: SavedStateHandle) : BaseViewModel(state) {
         launchInViewModelScope {
             showLoading("正在清空足迹")
             val result = safeRequest(
-                ApiService.api().clearFootprints()
+                ApiClient.service.deleteAllBrowseHistory()
             )
             hideLoading()
             // A fresh Any() fills the data slot, so every clear posts a distinct value.
-            _clearResult.postValue(copyUiModelWithData(result, Any()))
+            _clearResult.postValue(result.copyUiModelWithData(Any()))
         }
     }
 
@@ -59,7 +59,7 @@ class FootprintViewModel(state: SavedStateHandle) : BaseViewModel(state) {
         launchInViewModelScope {
             showLoading("正在删除")
             val result = safeRequest(
-                ApiService.api().deleteFootprint(
+                ApiClient.service.deleteBrowseHistory(
                     mapOf(
                         "id" to footprintId
                     )
@@ -68,7 +68,7 @@ class FootprintViewModel(state: SavedStateHandle) : BaseViewModel(state) {
             // Hidden before posting, so the observer's reaction to deleteResult does not appear
             // under the loading indicator.
             hideLoading()
-            _deleteResult.postValue(copyUiModelWithData(result, position))
+            _deleteResult.postValue(result.copyUiModelWithData(position))
         }
     }
 }

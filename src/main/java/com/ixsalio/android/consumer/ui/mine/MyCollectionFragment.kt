@@ -1,6 +1,6 @@
 package com.ixsalio.android.consumer.ui.mine
 
-import app.analytics.SensorsTracker
+import app.analytics.trackProductClick
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.LoadStateHelper
+import app.base.bindListState
 import app.base.PageTrackingFragment
 import app.cart.VendorNavDirections
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -24,12 +24,13 @@ import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.common.DialogHelper
 import app.data.UiModel
+import app.data.ListModel
 import app.databinding.ListRefreshBinding
-import dialog.ConfirmDialog
-import dialog.DialogViewBinder
+import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.solbebex.baselib.widget.dialog.BaseDialogView
 import app.ui.footprint.CollectionViewModel
 import app.ui.footprint.FootprintAdapter
-import util.NavigationHelper
+import app.util.NavigationHelper
 
 /**
  * 我的收藏
@@ -47,12 +48,12 @@ class MyCollectionFragment : PageTrackingFragment<ListRefreshBinding, Collection
         }
     }
 
-    class EmptyDialogCallback : DialogViewBinder() {
-        override fun onDialogViewCreated(dialogView: View, dialog: DialogFragment) {
+    class EmptyDialogCallback : BaseDialogView() {
+        override fun convertView(dialogView: View, dialog: DialogFragment) {
         }
     }
 
-    override val layoutId = R.layout.list_refresh
+    override val layoutId = R.layout.app_fragment_my_collection
 
     override val viewModel by viewModels<CollectionViewModel>()
 
@@ -62,7 +63,7 @@ class MyCollectionFragment : PageTrackingFragment<ListRefreshBinding, Collection
     private val adapter = FootprintAdapter()
 
     override fun initLiveBusFragment() {
-        viewModel.refreshing.observe(viewLifecycleOwner, this::onRefreshingChanged)
+        viewModel.loadingController.observe(viewLifecycleOwner, this::onRefreshingChanged)
         viewModel.listResult.observe(this, this::onEmptyStateChanged)
         viewModel.specResult.observe(viewLifecycleOwner, this::onSpecLoaded)
         viewModel.deleteResult.observe(this, this::onCollectCountChanged)
@@ -72,15 +73,11 @@ class MyCollectionFragment : PageTrackingFragment<ListRefreshBinding, Collection
         viewModel.refresh()
     }
 
-    override fun getBusinessName(): CharSequence {
-        return DataBusinessType.MINE.value
-    }
+    override val businessName: CharSequence get() = DataBusinessType.MINE.value
 
-    override fun getPageType(): CharSequence {
-        // The page type is whatever the toolbar title holds at call time, so tracking depends on
-        // the title being set first.
-        return requireBinding.toolbar.title
-    }
+    // The page type is whatever the toolbar title holds at call time, so tracking depends on
+    // the title being set first.
+    override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     /**
      * Views are set up on every call, whether or not savedInstanceState is null.
@@ -89,7 +86,7 @@ class MyCollectionFragment : PageTrackingFragment<ListRefreshBinding, Collection
         initViews()
     }
 
-    fun initViews() = requireBinding.run {
+    fun initViews() = requireBinding().run {
         refreshLayout.run {
             setColorSchemeResources(R.color.brand)
             setOnRefreshListener(this@MyCollectionFragment::onRefresh)
@@ -101,13 +98,13 @@ class MyCollectionFragment : PageTrackingFragment<ListRefreshBinding, Collection
             adapter = this@MyCollectionFragment.adapter
         }
 
-        adapter.I().run {
-            w(this@MyCollectionFragment::onLoadMore)
+        adapter.loadMoreModule.run {
+            setOnLoadMoreListener(this@MyCollectionFragment::onLoadMore)
         }
 
         adapter.run {
-            p0(this@MyCollectionFragment::onItemClick)
-            r0(this@MyCollectionFragment::onItemLongClick)
+            setOnItemClickListener(this@MyCollectionFragment::onItemClick)
+            setOnItemLongClickListener(this@MyCollectionFragment::onItemLongClick)
         }
     }
 
@@ -128,8 +125,8 @@ class MyCollectionFragment : PageTrackingFragment<ListRefreshBinding, Collection
         val collection = this.adapter.getItem(position)
         GoodsDetailFragment.navigate(navController, collection.vendorSpuId, null)
         // Tracking reports a 1-based rank, so the item at position 0 is sent as 1.
-        SensorsTracker.trackProductClick(
-            getBusinessName(), getPageType(), collection.vendorSpuId, collection.goodsName,
+        trackProductClick(
+            businessName, pageType, collection.vendorSpuId, collection.goodsName,
             collection.vendorId, collection.vendorName, position + 1
         )
     }
@@ -141,14 +138,13 @@ class MyCollectionFragment : PageTrackingFragment<ListRefreshBinding, Collection
      * @param position Int
      */
     private fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
-        hostActivity?.let {
-            // The item is read from the listener's adapter, and the long-pressed position is
-            // passed to deleteCollection with its id.
-            val collectionItem = adapter.getItem(position) as FootprintOrCollectionEntity
-            DialogHelper.showDeletePopup("删除这条收藏", it) {
-                viewModel.deleteCollection(collectionItem.vendorSpuId, position)
-            }
-        }
+        // The item is read from the listener's adapter, and the long-pressed position is
+        // passed to deleteCollection with its id.
+        val collectionItem = adapter.getItem(position) as FootprintOrCollectionEntity
+        DialogHelper.confirm("删除这条收藏") { _, dialog ->
+            dialog.dismiss()
+            viewModel.deleteCollection(collectionItem.vendorSpuId, position)
+        }.show(childFragmentManager)
         // Returning true marks the long press as handled, so the item click does not also fire.
         return true
     }
@@ -158,7 +154,7 @@ class MyCollectionFragment : PageTrackingFragment<ListRefreshBinding, Collection
      */
     private fun onRefresh() {
         // The spinner is shown at once, before the view model reports its refreshing state.
-        requireBinding.refreshLayout.isRefreshing = true
+        requireBinding().refreshLayout.isRefreshing = true
         viewModel.refresh()
     }
 
@@ -167,13 +163,13 @@ class MyCollectionFragment : PageTrackingFragment<ListRefreshBinding, Collection
      * @param refreshing Boolean
      */
     private fun onRefreshingChanged(refreshing: Boolean) {
-        requireBinding.refreshLayout.isRefreshing = refreshing
+        requireBinding().refreshLayout.isRefreshing = refreshing
     }
 
-    private fun onEmptyStateChanged(uiModel: UiModel<List<FootprintOrCollectionEntity>>) {
+    private fun onEmptyStateChanged(uiModel: UiModel<ListModel<FootprintOrCollectionEntity>>) {
         // Binds the loading, empty and error states to the list, with retry reloading from the
         // first page.
-        LoadStateHelper.bindListStateWithDefaults(uiModel, binding?.refreshLayout, binding?.recyclerView, adapter
+        uiModel.bindListState(binding?.refreshLayout, binding?.recyclerView, adapter
             , this::onRetryClick, R.drawable.app_ic_empty_my_collection, "您还没有收藏过商品")
     }
 
@@ -187,7 +183,7 @@ class MyCollectionFragment : PageTrackingFragment<ListRefreshBinding, Collection
      */
     private fun onSpecLoaded(uiModel: UiModel<SpuSpecEntity>) {
         // Failed results are ignored, so no dialog opens.
-        if (uiModel.isSuccess) {
+        if (uiModel.isSuccess()) {
             uiModel.consumeData()?.run {
                 showSpecDialog(specList, skuList)
             }
@@ -200,17 +196,17 @@ class MyCollectionFragment : PageTrackingFragment<ListRefreshBinding, Collection
      */
     private fun onCollectCountChanged(uiModel: UiModel<Int>) {
         // Only a successful result with data changes the list; failures and null data are ignored.
-        if (uiModel.isSuccess) {
+        if (uiModel.isSuccess()) {
             uiModel.consumeData()?.run {
-                adapter.Y(this)
+                adapter.removeAt(this)
                 // When the last item is deleted, this shows the same image and text that
                 // onEmptyStateChanged uses for an empty list.
-                if (adapter.x().isEmpty()) {
+                if (adapter.data.isEmpty()) {
                     val emptyView = View.inflate(App.instance, R.layout.app_holder_empty_view, null).apply {
                         findViewById<ImageView>(R.id.iv).setImageResource(R.drawable.app_ic_empty_my_collection)
                         findViewById<TextView>(R.id.tv).text = "您还没有收藏过商品"
                     }
-                    adapter.e0(emptyView)
+                    adapter.setEmptyView(emptyView)
                 }
             }
         }
@@ -226,7 +222,7 @@ class MyCollectionFragment : PageTrackingFragment<ListRefreshBinding, Collection
         skuList: List<SkuEntity>
     ) {
         // Opens at the bottom of the screen with the background dimmed to 0.6.
-        val dialog = ConfirmDialog(
+        val dialog = BaseDialog(
             R.layout.fragment_collection,
             EmptyDialogCallback(), dimAmount = 0.6f, gravity = Gravity.BOTTOM
         )

@@ -16,18 +16,18 @@ import androidx.navigation.NavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AppConfig
-import app.analytics.SensorsTracker
+import app.analytics.trackProductClick
 import app.base.PageTrackingFragment
 import app.base.bindListState
 import app.cart.VendorNavDirections
 import app.common.DialogHelper
+import app.data.ListModel
 import app.data.UiModel
 import app.databinding.FragmentMyFootprintBinding
 import app.ui.footprint.CollectionAdapter
 import app.ui.footprint.FootprintViewModel
 import app.util.TimeUtils
 import app.util.navigateSafe
-import app.util.toLongOrDefaultZero
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -36,30 +36,29 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.FootprintOrCollectionEntity
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
-import ui.scroll.bind
 
 class MyFootprintFragment : PageTrackingFragment<FragmentMyFootprintBinding, FootprintViewModel>() {
 
-    override val layoutId = R.layout.fragment_my_footprint
+    override val layoutId = R.layout.app_fragment_my_footprint
 
     override val viewModel by viewModels<FootprintViewModel>()
 
-    override fun getBusinessName() = DataBusinessType.MINE.value
+    override val businessName: CharSequence get() = DataBusinessType.MINE.value
 
-    override fun getPageType() = requireBinding().titleBar.title
+    override val pageType: CharSequence get() = requireBinding().titleBar.title
 
     private val adapter = CollectionAdapter()
 
     override fun restoreState(savedInstanceState: Bundle?) {
         requireBinding().titleBar.rightTextView.typeface = Typeface.DEFAULT_BOLD
-        requireBinding().titleBar.setRightAction("清空") {
+        requireBinding().titleBar.setRightText("清空") {
             onClearClick(it)
         }
         initRecyclerView()
     }
 
     override fun initLiveBusFragment() {
-        viewModel.refreshing().observe(viewLifecycleOwner) { updateRefreshing(it) }
+        viewModel.loadingController.observe(viewLifecycleOwner) { updateRefreshing(it) }
         viewModel.listResult.observe(this, ::onListStateChanged)
         viewModel.clearResult.observe(this, ::onClearResult)
         viewModel.deleteResult.observe(this, ::onDeleteResult)
@@ -71,39 +70,34 @@ class MyFootprintFragment : PageTrackingFragment<FragmentMyFootprintBinding, Foo
 
     // region initRecyclerView
     private fun onLoadMore() {
-        viewModel.loadMore()
+        viewModel.loadData()
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The parameter named adapter shadows the field, so `this.` is needed to get typed items.
         val item = this.adapter.getItem(position)
-        GoodsDetailFragment.navigateToGoodsDetail(
-            findNavControllerOrNull(),
+        GoodsDetailFragment.navigate(
+            navController,
             item.vendorSpuId,
             null
         )
-        SensorsTracker.trackProductClick(
-            businessName = getBusinessName(),
-            pageType = getPageType(),
+        trackProductClick(
+            business = businessName,
+            pageType = pageType,
             productId = item.vendorSpuId,
-            productName = item.goodsName,
-            venderId = item.vendorId,
-            venderName = item.vendorName,
+            productTitle = item.goodsName,
+            vendorId = item.vendorId,
+            vendorName = item.vendorName,
             position = position + 1,
         )
     }
 
     private fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
-        getNActivity()?.let { activity ->
-            val item = adapter.getItem(position) as FootprintOrCollectionEntity
-            DialogHelper.showConfirmDialog(
-                content = "删除这条足迹",
-                activity = activity,
-                confirmCallback = {
-                    viewModel.deleteFootprint(item.id, position)
-                }
-            )
-        }
+        val item = adapter.getItem(position) as FootprintOrCollectionEntity
+        DialogHelper.confirm("删除这条足迹") { _, dialog ->
+            dialog.dismiss()
+            viewModel.deleteFootprint(item.id, position)
+        }.show(childFragmentManager)
         // Returning true marks the long press as handled.
         return true
     }
@@ -121,16 +115,16 @@ class MyFootprintFragment : PageTrackingFragment<FragmentMyFootprintBinding, Foo
         requireBinding().swipeRefresh.isRefreshing = refreshing
     }
 
-    private fun onListStateChanged(state: UiModel) {
-        val swipeRefresh = getBinding()?.swipeRefresh
-        val recyclerView = getBinding()?.recyclerView
+    private fun onListStateChanged(state: UiModel<ListModel<FootprintOrCollectionEntity>>) {
+        val swipeRefresh = binding?.swipeRefresh
+        val recyclerView = binding?.recyclerView
         state.bindListState(
-            swipeRefresh = swipeRefresh,
-            recyclerView = recyclerView,
+            layout = swipeRefresh,
+            view = recyclerView,
             adapter = adapter,
-            retryListener = ::onRetryClick,
-            emptyIcon = R.drawable.app_ic_empty,
-            emptyText = "您还没有浏览过商品",
+            clickRetryListener = ::onRetryClick,
+            emptyImage = R.drawable.app_ic_empty,
+            emptyString = "您还没有浏览过商品",
         )
     }
 
@@ -138,20 +132,20 @@ class MyFootprintFragment : PageTrackingFragment<FragmentMyFootprintBinding, Foo
         viewModel.refresh()
     }
 
-    private fun onClearResult(state: UiModel) {
-        if (state.isSuccess) {
+    private fun onClearResult(state: UiModel<Any>) {
+        if (state.isSuccess()) {
             // The list is cleared first so the empty check in updateEmptyView sees no items.
-            adapter.j0(null)
+            adapter.setList(null)
             updateEmptyView()
         }
     }
 
-    private fun onDeleteResult(state: UiModel) {
-        if (state.isSuccess) {
+    private fun onDeleteResult(state: UiModel<Int>) {
+        if (state.isSuccess()) {
             // A null position removes nothing and leaves the empty view untouched.
-            val position = state.consumeData<Int?>()
+            val position = state.consumeData()
             if (position != null) {
-                adapter.Y(position)
+                adapter.removeAt(position)
                 updateEmptyView()
             }
         }
@@ -162,8 +156,8 @@ class MyFootprintFragment : PageTrackingFragment<FragmentMyFootprintBinding, Foo
     fun updateEmptyView() {
         // The empty view is installed only when no items remain, and it repeats the text used by
         // bindListState.
-        if (adapter.x().isEmpty()) {
-            adapter.e0(View.inflate(App.instance, R.layout.app_holder_empty_view, null).apply {
+        if (adapter.data.isEmpty()) {
+            adapter.setEmptyView(View.inflate(App.instance, R.layout.app_holder_empty_view, null).apply {
                 findViewById<ImageView>(R.id.iv).setImageResource(R.drawable.app_ic_empty)
                 findViewById<TextView>(R.id.tv).text = "您还没有浏览过商品"
             })
@@ -178,15 +172,14 @@ class MyFootprintFragment : PageTrackingFragment<FragmentMyFootprintBinding, Foo
         swipeRefresh.setColorSchemeResources(R.color.rzColorMajor)
         swipeRefresh.setOnRefreshListener { onRefresh() }
         recyclerView.let {
-            it.bind()
             val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-                color = ContextCompat.getColor(AppConfig.context, R.color.rzColorHint)
+                color = ContextCompat.getColor(AppConfig.appContext, R.color.rzColorHint)
                 // 14dp is converted and then truncated to whole pixels. At density 2.75 that is
                 // 38.5, which becomes 38px.
                 textSize = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     14f,
-                    AppConfig.context.resources.displayMetrics
+                    AppConfig.appContext.resources.displayMetrics
                 ).toInt().toFloat()
                 isFakeBoldText = true
             }
@@ -199,13 +192,13 @@ class MyFootprintFragment : PageTrackingFragment<FragmentMyFootprintBinding, Foo
                     state: RecyclerView.State
                 ) {
                     val position = parent.getChildAdapterPosition(view)
-                    val item = adapter.G(position) ?: return
-                    val preItem = adapter.G(position - 1)
+                    val item = adapter.getItemOrNull(position) ?: return
+                    val preItem = adapter.getItemOrNull(position - 1)
                     // A row starts a new day, and so gets a header, when no previous item is
                     // returned or when its date differs from the previous item's date.
                     if (preItem == null || !isSameDay(
-                            item.browseTime.toLongOrDefaultZero(),
-                            preItem.browseTime.toLongOrDefaultZero()
+                            item.browseTime.toLongOrNull() ?: 0L,
+                            preItem.browseTime.toLongOrNull() ?: 0L
                         )
                     ) {
                         // This 35dp gap is the space drawHeader paints into. A header's baseline
@@ -214,7 +207,7 @@ class MyFootprintFragment : PageTrackingFragment<FragmentMyFootprintBinding, Foo
                         outRect.top = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             35f,
-                            AppConfig.context.resources.displayMetrics
+                            AppConfig.appContext.resources.displayMetrics
                         ).toInt()
                     }
                 }
@@ -226,14 +219,14 @@ class MyFootprintFragment : PageTrackingFragment<FragmentMyFootprintBinding, Foo
                         val pos = parent.getChildAdapterPosition(view)
                         // A row with no item ends drawing for the whole pass, not just for this
                         // child.
-                        val item = adapter.G(pos) ?: return
-                        val preItem = adapter.G(pos - 1)
+                        val item = adapter.getItemOrNull(pos) ?: return
+                        val preItem = adapter.getItemOrNull(pos - 1)
                         if (preItem != null && isSameDay(
-                                item.browseTime.toLongOrDefaultZero(),
-                                preItem.browseTime.toLongOrDefaultZero()
+                                item.browseTime.toLongOrNull() ?: 0L,
+                                preItem.browseTime.toLongOrNull() ?: 0L
                             )
                         ) continue
-                        drawHeader(c, view, TimeUtils.formatDate(item.browseTime.toLongOrDefaultZero()))
+                        drawHeader(c, view, TimeUtils.formatDate(item.browseTime.toLongOrNull() ?: 0L))
                     }
                 }
 
@@ -243,12 +236,12 @@ class MyFootprintFragment : PageTrackingFragment<FragmentMyFootprintBinding, Foo
                         TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             10f,
-                            AppConfig.context.resources.displayMetrics
+                            AppConfig.appContext.resources.displayMetrics
                         ).toInt().toFloat(),
                         view.top.toFloat() - TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             5f,
-                            AppConfig.context.resources.displayMetrics
+                            AppConfig.appContext.resources.displayMetrics
                         ).toInt() - paint.descent(),
                         paint
                     )
@@ -265,9 +258,9 @@ class MyFootprintFragment : PageTrackingFragment<FragmentMyFootprintBinding, Foo
             // click listeners are then wired onto the adapter.
             it.layoutManager = LinearLayoutManager(activity)
             it.adapter = adapter
-            adapter.I().w(::onLoadMore)
-            adapter.p0(listener = ::onItemClick)
-            adapter.r0(listener = ::onItemLongClick)
+            adapter.loadMoreModule.setOnLoadMoreListener(::onLoadMore)
+            adapter.setOnItemClickListener(::onItemClick)
+            adapter.setOnItemLongClickListener(::onItemLongClick)
         }
     }
 
@@ -275,11 +268,11 @@ class MyFootprintFragment : PageTrackingFragment<FragmentMyFootprintBinding, Foo
     private fun onClearClick(v: View) {
         // The confirm dialog only appears when there is something to clear. The click is still
         // tracked below in either case.
-        if (!adapter.x().isEmpty()) {
-            DialogHelper.createConfirmDialog("是否清空所有足迹？", true, cancelText = "取消", confirmText = "确定") { view, dialog ->
+        if (!adapter.data.isEmpty()) {
+            DialogHelper.confirm("是否清空所有足迹？", true, cancelText = "取消", confirmText = "确定") { view, dialog ->
                 dialog.dismiss()
-                viewModel.clearAll()
-            }.showDialog(childFragmentManager)
+                viewModel.clearFootprints()
+            }.show(childFragmentManager)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

@@ -1,0 +1,143 @@
+package live
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.ixsalio.android.consumer.ui.mine.msg.ConversationFragment
+import com.tencent.imsdk.v2.ImStandIn
+import im.ImManager
+import cart.MineFragment
+import com.ixsalio.android.consumer.repository.entity.MineServiceEntity
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.ui.main.MainActivity
+import com.ixsalio.android.consumer.ui.main.MainFragment
+import com.ixsalio.android.consumer.ui.mine.MyCollectionFragment
+import com.ixsalio.android.consumer.ui.mine.MyFootprintFragment
+import com.ixsalio.android.consumer.ui.mine.msg.MyMsgFragment
+import com.ixsalio.android.consumer.ui.mine.msg.MyOrderMsgFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.ScreenText
+import testing.TestBackend
+
+/** The Mine tab's message center, footprints and collection. */
+@RunWith(RobolectricTestRunner::class)
+class MineMessagesTest {
+
+    @Test
+    fun theBellOpensTheMessageCenterAndReadingOrderMessagesClearsTheirMark() {
+        val main = Screens.signedInMain()
+        val center = fromMine<MyMsgFragment>(main) { it.requireView().findViewById<View>(R.id.share_image).performClick() }
+        val view = center.requireView()
+        Screens.waitForText(view, "您的订单 O202401010002 已发货")
+        Screens.waitForText(view, "退款 R202401020001 已退回原支付账户")
+        assertTrue(view.findViewById<View>(R.id.d_empty_mask).visibility == View.VISIBLE)
+
+        Screens.click(view, "订单消息")
+        val orders = Screens.awaitScreen<MyOrderMsgFragment>(main)
+        Screens.waitForText(orders.requireView(), "您的订单 O202401010003 已完成")
+        main.onBackPressedDispatcher.onBackPressed()
+        val again = Screens.awaitScreen<MyMsgFragment>(main)
+        TestBackend.awaitUntil { again.requireView().findViewById<View>(R.id.d_empty_mask).visibility != View.VISIBLE }
+        assertTrue(again.requireView().findViewById<View>(R.id.d_buy_button).visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun footprintsListByDayAndOneIsDeleted() {
+        val main = Screens.signedInMain()
+        val footprints = fromMine<MyFootprintFragment>(main) { openService(it, "我的足迹") }
+        val list = footprints.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        Screens.waitForText(list, "明前龙井 250g")
+        assertEquals(listOf("土鸡蛋 30枚", "有机小番茄", "明前龙井 250g"), names(list))
+
+        longPress(list, "明前龙井 250g")
+        Screens.click(Screens.dialog(footprints).requireView(), "确定")
+        TestBackend.awaitUntil({ "still listed: ${names(list)}" }) { names(list) == listOf("土鸡蛋 30枚", "有机小番茄") }
+    }
+
+    @Test
+    fun theCollectionListsGoodsAndOneIsRemoved() {
+        val main = Screens.signedInMain()
+        val collection = fromMine<MyCollectionFragment>(main) { openService(it, "我的收藏") }
+        val list = collection.requireView().findViewById<RecyclerView>(R.id.recycler)
+        Screens.waitForText(list, "进口车厘子 2斤")
+        assertEquals(listOf("进口车厘子 2斤", "东北大米 10kg"), names(list))
+        assertTrue("已失效" in ScreenText.texts(list))
+
+        longPress(list, "进口车厘子 2斤")
+        Screens.click(Screens.dialog(collection).requireView(), "确定")
+        TestBackend.awaitUntil({ "still listed: ${names(list)}" }) { names(list) == listOf("东北大米 10kg") }
+        main.onBackPressedDispatcher.onBackPressed()
+        val reopened = fromMine<MyCollectionFragment>(main) { openService(it, "我的收藏") }
+        val reopenedList = reopened.requireView().findViewById<RecyclerView>(R.id.recycler)
+        Screens.waitForText(reopenedList, "东北大米 10kg")
+        assertFalse("进口车厘子 2斤" in ScreenText.texts(reopenedList))
+    }
+
+    @Test
+    fun theStoreChatOpensWithItsWelcomeSendsAndCountsTheStoresReplyUnreadUntilRead() {
+        val main = Screens.signedInMain()
+        val center = fromMine<MyMsgFragment>(main) { it.requireView().findViewById<View>(R.id.share_image).performClick() }
+        Screens.click(center.requireView(), "商家消息")
+        val chat = Screens.awaitScreen<ConversationFragment>(main)
+        val groupId = "v1_" + ImStandIn.loginUser()
+        Screens.waitForText(chat.requireView(), "您好，欢迎光临晨光生鲜")
+
+        TestBackend.awaitUntil { chat.viewModel.bindResult == true }
+        chat.requireView().findViewById<EditText>(R.id.emotion_edit_text).setText("草莓还有吗")
+        Screens.click(chat.requireView(), "发送")
+        Screens.waitForText(chat.requireView(), "草莓还有吗")
+        assertEquals("草莓还有吗", ImStandIn.groupHistory(groupId).last().textElem.text)
+        ImStandIn.sendText("clerk_v1", null, groupId, "有的，今天刚到")
+        Screens.waitForText(chat.requireView(), "有的，今天刚到")
+
+        main.onBackPressedDispatcher.onBackPressed()
+        val back = Screens.awaitScreen<MyMsgFragment>(main)
+        ImStandIn.sendText("clerk_v1", null, groupId, "需要帮您留一盒吗")
+        TestBackend.awaitUntil { ImManager.unreadCount.value == 1 }
+        Screens.waitForText(back.requireView(), "需要帮您留一盒吗")
+        assertTrue(back.requireView().findViewById<View>(R.id.d_variant).visibility == View.VISIBLE)
+        Screens.click(back.requireView(), "商家消息")
+        Screens.waitForText(Screens.awaitScreen<ConversationFragment>(main).requireView(), "需要帮您留一盒吗")
+        TestBackend.awaitUntil { ImManager.unreadCount.value == 0 }
+    }
+
+    /** The Mine tab shown, then [tap] on it leads to a [T]. */
+    private inline fun <reified T : androidx.fragment.app.Fragment> fromMine(main: MainActivity, tap: (MineFragment) -> Unit): T {
+        val home = Screens.awaitScreen<MainFragment>(main)
+        home.requireView().findViewById<View>(R.id.tab_mine).performClick()
+        val mine = home.childFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+        Screens.waitForText(mine.requireView(), "测试买家")
+        tap(mine)
+        return Screens.awaitScreen(main)
+    }
+
+    /** Taps the Mine tab's service entry [title], scrolled to as a person would. */
+    private fun openService(mine: MineFragment, title: String) {
+        val lists = mutableListOf<RecyclerView>()
+        fun walk(v: View) {
+            if (v is RecyclerView) lists += v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(mine.requireView())
+        val (list, position) = lists.firstNotNullOf { rv ->
+            ((rv.adapter as? com.chad.library.adapter.base.BaseQuickAdapter<*, *>)?.data
+                ?.indexOfFirst { (it as? MineServiceEntity)?.title == title }?.takeIf { it >= 0 })?.let { rv to it }
+        }
+        list.scrollToPosition(position)
+        TestBackend.awaitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun names(list: RecyclerView) = (0 until list.childCount)
+        .mapNotNull { list.getChildAt(it).findViewById<android.widget.TextView>(R.id.tv_goods_name)?.text?.toString() }
+
+    private fun longPress(list: RecyclerView, name: String) {
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<android.widget.TextView>(R.id.tv_goods_name)?.text == name }.performLongClick()
+    }
+}
