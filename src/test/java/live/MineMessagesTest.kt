@@ -4,6 +4,10 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsalio.android.consumer.ui.mine.msg.ConversationFragment
+import com.ixsalio.android.consumer.ui.mine.msg.ConversationListFragment
+import app.api.ApiClient
+import app.storage.UserSessionPrefs
+import org.robolectric.Robolectric
 import com.tencent.imsdk.v2.ImStandIn
 import im.ImManager
 import cart.MineFragment
@@ -15,6 +19,7 @@ import com.ixsalio.android.consumer.ui.mine.MyCollectionFragment
 import com.ixsalio.android.consumer.ui.mine.MyFootprintFragment
 import com.ixsalio.android.consumer.ui.mine.msg.MyMsgFragment
 import com.ixsalio.android.consumer.ui.mine.msg.MyOrderMsgFragment
+import com.ixsalio.android.consumer.ui.mine.msg.MyRefundMsgFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,7 +34,7 @@ import testing.TestBackend
 class MineMessagesTest {
 
     @Test
-    fun theBellOpensTheMessageCenterAndReadingOrderMessagesClearsTheirMark() {
+    fun theBellOpensTheMessageCenterAndReadingOrderMessagesClearsTheirMarkThenRefundMessagesList() {
         val main = Screens.signedInMain()
         val center = fromMine<MyMsgFragment>(main) { it.requireView().findViewById<View>(R.id.share_image).performClick() }
         val view = center.requireView()
@@ -44,6 +49,9 @@ class MineMessagesTest {
         val again = Screens.awaitScreen<MyMsgFragment>(main)
         TestBackend.awaitUntil { again.requireView().findViewById<View>(R.id.d_empty_mask).visibility != View.VISIBLE }
         assertTrue(again.requireView().findViewById<View>(R.id.d_buy_button).visibility == View.VISIBLE)
+
+        Screens.click(again.requireView(), "售后消息")
+        Screens.waitForText(Screens.awaitScreen<MyRefundMsgFragment>(main).requireView(), "退款 R202401020001 已退回原支付账户")
     }
 
     @Test
@@ -104,6 +112,28 @@ class MineMessagesTest {
         Screens.click(back.requireView(), "商家消息")
         Screens.waitForText(Screens.awaitScreen<ConversationFragment>(main).requireView(), "需要帮您留一盒吗")
         TestBackend.awaitUntil { ImManager.unreadCount.value == 0 }
+    }
+
+    @Test
+    fun withTwoStoresTheConversationListShowsEachChatWithItsUnreadAndOpensIt() {
+        Screens.signedIn()
+        ApiClient.service.bindVendor(mapOf("vendorId" to "v2")).execute()
+        UserSessionPrefs.vendors = listOf("v1", "v2")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val buyer = ImStandIn.loginUser()
+        ImStandIn.createGroup("v2_$buyer", "Work", "v2", mapOf("vendor_name" to "山野茶铺", "vendor_avatar" to ""), buyer, "clerk_v2")
+        ImStandIn.sendText("clerk_v2", null, "v2_$buyer", "新茶到了")
+        ImStandIn.sendText("clerk_v2", null, "v2_$buyer", "要尝尝吗")
+        val center = fromMine<MyMsgFragment>(main) { it.requireView().findViewById<View>(R.id.share_image).performClick() }
+        Screens.click(center.requireView(), "商家消息")
+        val chats = Screens.awaitScreen<ConversationListFragment>(main)
+        Screens.waitForText(chats.requireView(), "山野茶铺")
+        Screens.waitForText(chats.requireView(), "要尝尝吗")
+        Screens.waitForText(chats.requireView(), "2")
+        Screens.click(chats.requireView(), "山野茶铺")
+        val chat = Screens.awaitScreen<ConversationFragment>(main)
+        Screens.waitForText(chat.requireView(), "新茶到了")
+        assertEquals(0, ImStandIn.unreadCount(buyer, "group_v2_$buyer"))
     }
 
     /** The Mine tab shown, then [tap] on it leads to a [T]. */

@@ -66,7 +66,7 @@ class ConversationListFragment : PageTrackingFragment<ToolbarRecyclerSimpleBindi
         fun open(navController: NavController?) {
             // A null controller makes this a no-op.
             if (navController != null) {
-                NavigationHelper.navigate(navController, ActionOnlyNavDirections(R.id.conversationListFragment))
+                NavigationHelper.navigate(navController, ActionOnlyNavDirections(R.id.action_global_to_conversationListFragment))
             }
         }
     }
