@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
+import com.tencent.imsdk.v2.ImStandIn
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -91,6 +92,8 @@ class ShopBackend private constructor(private val seedJson: String) {
     private val liveReminders = HashSet<String>()
     private val browses = mutableListOf<Browse>()
     private val seckillReminders = HashSet<String>()
+    private val liveShares = HashMap<String, Int>()
+    private val livePraises = HashMap<String, Int>()
     private val images = HashMap<String, ByteArray>()
     private val pushSettings = HashMap<String, Int>()
     private val stsTokens = HashMap<String, StsToken>()
@@ -147,6 +150,8 @@ class ShopBackend private constructor(private val seedJson: String) {
         listOf(pushSettings, stsTokens, issuedObjects, objects).forEach { it.clear() }
         browses.clear(); seckillReminders.clear()
         userCoupons.addAll(db.userCoupons.onEach { it.validTo = at(it.validOffsetMin) })
+        liveShares.clear(); livePraises.clear()
+        db.collections.forEach { c -> spu(c.spuId)?.let { collects.add(Collect(c.id, c.userId, it.vendorId, it.id, at(c.offsetMin))) } }
     }
 
     /** Logs the user with this mobile in (the seeded test user by default) and returns a fresh token. */
@@ -384,10 +389,6 @@ class ShopBackend private constructor(private val seedJson: String) {
         "/api/v1/buyer/goods_collection/insert" to Route("POST", Auth.USER, ::collect),
         "/api/v1/buyer/vendor/get_coupon" to Route("POST", Auth.ANON, ::vendorCoupons),
         "/api/v1/buyer/coupon/receive_coupon" to Route("POST", Auth.USER, ::receiveCoupon),
-        // Login and the WeChat callbacks (issue 9): the live share that WXEntryActivity reports
-        "/api/v1/buyer/broadcast/share" to Route("POST", Auth.USER) { r ->
-            (db.lives.firstOrNull { it.id == r.str("id") } ?: throw ApiError("4004", "直播不存在")).shareCount++; null
-        },
         // Message settings and image upload (issue 8)
         "/api/v1/buyer/message/get_setting" to Route("GET", Auth.USER) { r -> db.notifyTypes.map { notifyTypeJson(r.me(), it) } },
         "/api/v1/buyer/message/save_setting" to Route("POST", Auth.USER, ::saveNotifySetting),
@@ -403,15 +404,6 @@ class ShopBackend private constructor(private val seedJson: String) {
         // Goods detail: specs, collect, footprint, share, free shipping, seckill reminder (issue 11)
         "/api/v2/buyer/goods/get_details" to Route("POST", Auth.ANON, ::goodsDetail),
         "/api/v3/buyer/goods/get_specs" to Route("POST", Auth.ANON, ::goodsSpecs),
-        "/api/v1/buyer/goods_browse_history/insert" to Route("POST", Auth.USER) { r ->
-            val p = spu(r.str("vendorSpuId")) ?: throw ApiError("4101", "商品不存在")
-            browses.removeAll { it.userId == r.me().id && it.spuId == p.id }
-            browses.add(Browse(r.me().id, p.vendorId, p.id, now())); null
-        },
-        "/api/v1/buyer/goods_collection/delete" to Route("POST", Auth.USER) { r ->
-            val id = r.str("id")
-            collects.removeAll { it.userId == r.me().id && (it.id == id || it.spuId == id) }; null
-        },
         "/api/v1/buyer/goods/get_share_info" to Route("POST", Auth.ANON, ::goodsShare),
         "/api/v1/buyer/goods/get_shipping_promotion_list" to Route("POST", Auth.ANON) { r ->
             val p = spu(r.str("vendorSpuId")) ?: throw ApiError("4101", "商品不存在")
@@ -455,6 +447,51 @@ class ShopBackend private constructor(private val seedJson: String) {
         "/api/v1/buyer/goods/get_tab" to Route("POST", Auth.ANON) { r ->
             listOfNotNull(linkedMapOf("name" to "全部", "imageUrl" to "", "code" to "0"),
                 if (db.promotions.any { it.vendorId == r.str("vendorId") && listed(it) }) linkedMapOf("name" to "活动", "imageUrl" to "", "code" to "-2") else null)
+        },
+        // Live room, notice, replay and share (issue 16)
+        "/api/v1/buyer/broadcast/get_status" to Route("POST", Auth.ANON) { r -> liveStatus(live(r.str("id"))) },
+        "/api/v1/buyer/broadcast/get_watch_url" to Route("POST", Auth.ANON) { r -> liveWatchUrls(live(r.str("id"))) },
+        "/api/v1/buyer/broadcast/get_goods" to Route("POST", Auth.ANON) { r -> liveGoods(live(r.str("id"))) },
+        "/api/v1/buyer/broadcast/get_share_info" to Route("POST", Auth.ANON) { r -> liveShareInfo(live(r.str("id"))) },
+        "/api/v1/buyer/broadcast/share" to Route("POST", Auth.USER) { r -> live(r.str("id")).let { liveShares.merge(it.id, 1, Int::plus) }; null },
+        "/api/v1/buyer/broadcast/praise" to Route("POST", Auth.USER) { r ->
+            live(r.str("liveBroadcastId")).let { livePraises.merge(it.id, 1, Int::plus) }; null
+        },
+        "/api/v1/buyer/broadcast/remind" to Route("POST", Auth.USER) { r ->
+            val key = "${r.me().id}|${live(r.str("liveBroadcastId")).id}"
+            if (!liveReminders.remove(key)) liveReminders.add(key); null
+        },
+        "/api/v1/buyer/goods/get_vendor_spu_id" to Route("POST", Auth.ANON, ::vendorSpuIdOf),
+        // Footprints and collection, message center notices (issue 17)
+        "/api/v1/buyer/goods_browse_history/insert" to Route("POST", Auth.USER) { r ->
+            val p = spu(r.str("vendorSpuId")) ?: throw ApiError("4101", "商品不存在")
+            db.footprints.removeAll { it.userId == r.me().id && it.spuId == p.id }
+            db.footprints.add(Footprint(nextId("fp"), r.me().id, p.id, (now() - epoch) / 60_000)); null
+        },
+        "/api/v1/buyer/goods_browse_history/select" to Route("POST", Auth.USER) { r ->
+            page(db.footprints.filter { it.userId == r.me().id }.sortedByDescending { it.offsetMin }.map { goodsMark(it.id, it.spuId, at(it.offsetMin)) }, r.int("pageNum"))
+        },
+        "/api/v1/buyer/goods_browse_history/delete" to Route("POST", Auth.USER) { r ->
+            db.footprints.removeAll { it.userId == r.me().id && it.id == r.str("id") }; null
+        },
+        "/api/v1/buyer/goods_browse_history/delete_all" to Route("GET", Auth.USER) { r -> db.footprints.removeAll { it.userId == r.me().id }; null },
+        "/api/v1/buyer/goods_collection/delete" to Route("POST", Auth.USER) { r ->
+            collects.removeAll { it.userId == r.me().id && (it.id == r.str("id") || it.spuId == r.str("id")) }; null
+        },
+        "/api/v1/buyer/goods_collection/select" to Route("POST", Auth.USER) { r ->
+            page(collects.filter { it.userId == r.me().id }.sortedByDescending { it.time }.map { goodsMark(it.id, it.spuId, it.time) }, r.int("pageNum"))
+        },
+        "/api/v1/buyer/notice/notice_cat_list" to Route("GET", Auth.USER) { r -> noticeGroups(r.me()) },
+        "/api/v1/buyer/notice/order_msg_list" to Route("POST", Auth.USER) { r -> noticePage(r, "1") },
+        "/api/v1/buyer/notice/refund_msg_list" to Route("POST", Auth.USER) { r -> noticePage(r, "2") },
+        // Chat with a store (issue 17): who may chat, the buyer-store IM group, the welcome and its answers
+        "/api/v1/buyer/buyer/get_chat_permission" to Route("POST", Auth.USER) { r -> r.str("vendorId") in r.me().vendors },
+        "/api/v1/buyer/group/chat/custom_create" to Route("POST", Auth.USER, ::createChatGroup),
+        "/api/v1/buyer/reply/get_question_welcome" to Route("POST", Auth.USER) { r -> welcomeJson(vendor(r.str("vendorId")) ?: throw ApiError("4004", "店铺不存在")) },
+        "/api/v1/buyer/reply/get_answer" to Route("POST", Auth.USER) { r ->
+            val v = vendor(r.str("vendorId")) ?: throw ApiError("4004", "店铺不存在")
+            val q = v.questions.firstOrNull { it.id == r.str("id") } ?: throw ApiError("4001", "参数错误")
+            ImStandIn.sendText(clerkOf(v), null, r.str("groupId"), q.answer); null
         },
     )
 
@@ -1169,5 +1206,94 @@ class ShopBackend private constructor(private val seedJson: String) {
         val me = r.me()
         val status = r.str("status") ?: "2"
         return page(userCoupons.filter { it.userId == me.id && couponStatus(it) == status }.map(::couponJson), r.int("pageNum"))
+    }
+
+    // ---------------------------------------------------------------- live room, notice, replay and share (issue 16)
+
+    private fun live(id: String?) = db.lives.firstOrNull { it.id == id } ?: throw ApiError("4004", "直播不存在")
+
+    /** The pull URL while live, the replay once it is ready, nothing before the start or while the replay is made. */
+    private fun liveWatchUrls(l: Live): List<String> = when (liveStatus(l)) {
+        "4" -> listOf(url("files/live/${l.id}.m3u8"))
+        "6" -> listOf(url("files/replay/${l.id}.mp4"))
+        else -> emptyList()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun liveGoods(l: Live) = (liveJson(l, null) as Map<String, Any?>)["goods"]
+
+    private fun liveShareInfo(l: Live): Any {
+        val status = liveStatus(l)
+        val tag = when (status) { "2" -> "直播预告"; "4" -> "直播中"; else -> "直播回放" }
+        val subTag = if (status == "2") liveClock(at(l.startOffsetMin)) + " 开播" else ""
+        return linkedMapOf("liveName" to l.name, "coverUrl" to url(l.coverUrl), "title" to "${vendor(l.vendorId)?.name.orEmpty()}：${l.name}",
+            "tag" to tag, "subTag" to subTag, "status" to status, "miniProgramId" to "", "miniProgramPath" to "pages/live/index?liveId=${l.id}",
+            "miniProgramType" to 0, "miniProgramQrCode" to "", "wapUrl" to url("live/${l.id}"))
+    }
+
+    private fun liveClock(ms: Long) = java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.CHINA).format(java.util.Date(ms))
+
+    /** This vendor's SPU for the goods another vendor's live shows: the same SPU or one of the same name; "" if none. */
+    private fun vendorSpuIdOf(r: Req): Any {
+        val other = spu(r.str("otherVendorSpuId")) ?: throw ApiError("4101", "商品不存在")
+        val vendorId = r.str("vendorId")
+        return db.spus.firstOrNull { it.vendorId == vendorId && it.status == "0" && (it.id == other.id || it.name == other.name) }?.id.orEmpty()
+    }
+
+    // ---------------------------------------------------------------- footprints, collection, notices (issue 17)
+
+    /** A footprint or collected goods as the lists show it; goodsStatus "0" = no longer on sale. */
+    private fun goodsMark(id: String, spuId: String, time: Long): Any {
+        val p = spu(spuId)
+        val k = p?.skus?.minByOrNull { money(it.salePrice) }
+        return linkedMapOf("id" to id, "vendorSpuId" to spuId, "vendorSkuId" to k?.id.orEmpty(), "vendorId" to p?.vendorId.orEmpty(),
+            "vendorName" to vendor(p?.vendorId)?.name.orEmpty(), "browseTime" to time.toString(), "goodsName" to p?.name.orEmpty(),
+            "firstImageUrl" to url(p?.images?.firstOrNull().orEmpty()), "salePriceStr" to (k?.let { fmt(money(it.salePrice)) } ?: ""),
+            "hasSpec" to ((p?.skus?.size ?: 0) > 1), "goodsStatus" to if (p != null && k != null && onSale(p, k)) "1" else "0")
+    }
+
+    private fun noticeJson(n: Notice) = linkedMapOf("title" to n.title, "content" to n.content, "sendTime" to at(n.sentOffsetMin).toString(),
+        "orderSn" to n.orderSn, "refundSn" to n.refundSn, "isRead" to n.read)
+
+    /** Order (1) and refund (2) notices: the latest one of each group and whether any is unread. */
+    private fun noticeGroups(u: User): Any = listOf("1" to "订单消息", "2" to "售后消息").map { (group, title) ->
+        val mine = db.notices.filter { it.userId == u.id && it.group == group }
+        val latest = mine.maxByOrNull { it.sentOffsetMin }
+        linkedMapOf("msgGroup" to group, "title" to title, "latestMsgContent" to latest?.content.orEmpty(),
+            "latestMsgTime" to (latest?.let { at(it.sentOffsetMin).toString() } ?: ""), "hasUnReadMsg" to mine.any { !it.read })
+    }
+
+    /** A page of a group's notices, newest first; the notices listed are read from then on. */
+    private fun noticePage(r: Req, group: String): Any {
+        val mine = db.notices.filter { it.userId == r.me().id && it.group == group }.sortedByDescending { it.sentOffsetMin }
+        val page = page(mine.map(::noticeJson), r.int("pageNum"))
+        val n = (r.int("pageNum") ?: 1).coerceAtLeast(1)
+        mine.drop((n - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { it.read = true }
+        return page
+    }
+
+    // ---------------------------------------------------------------- chat with a store (issue 17)
+
+    /** The store's customer-service account in the IM. */
+    private fun clerkOf(v: Vendor) = "clerk_${v.id}"
+
+    private fun welcomeJson(v: Vendor) = linkedMapOf("welcomeContent" to v.welcome,
+        "questionList" to v.questions.map { linkedMapOf("id" to it.id, "question" to it.question) })
+
+    /**
+     * Opens the IM group of the buyer and the store: id "<vendorId>_<buyer's IM id>", the store's name and logo as its
+     * custom fields, the buyer and the store's clerk as members, and the store's welcome as its first message.
+     */
+    private fun createChatGroup(r: Req): Any? {
+        val me = r.me()
+        val v = vendor(r.str("vendorId")) ?: throw ApiError("4004", "店铺不存在")
+        val buyer = ImStandIn.loginUser()?.takeIf { it.startsWith("${me.id}_") } ?: "${me.id}_xgbuyer"
+        val groupId = "${v.id}_$buyer"
+        ImStandIn.setProfile(clerkOf(v), v.name, url(v.logo))
+        ImStandIn.createGroup(groupId, ImStandIn.GROUP_TYPE_WORK, v.id, mapOf("vendor_name" to v.name, "vendor_avatar" to url(v.logo)), buyer, clerkOf(v))
+        val welcome = linkedMapOf("customType" to "welcome", "data" to linkedMapOf("welcomeContent" to v.welcome,
+            "QAList" to v.questions.map { linkedMapOf("id" to it.id, "question" to it.question) }))
+        ImStandIn.sendCustom(clerkOf(v), null, groupId, gson.toJson(welcome).toByteArray())
+        return null
     }
 }

@@ -20,6 +20,8 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.MineServiceEntity
 import com.ixsalio.android.consumer.ui.mine.setting.MySettingFragment
 import com.ixsalio.android.consumer.ui.mine.coupon.MyCouponFragment
+import com.ixsalio.android.consumer.ui.mine.MyCollectionFragment
+import com.ixsalio.android.consumer.ui.mine.MyFootprintFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -141,6 +143,10 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
             } else {
                 navigate(VendorNavDirections.actionToThirdLoginFragment())
             }
+            "footprint" -> if (UserSessionPrefs.isLoggedIn) MyFootprintFragment.navigateToFootprint(navController)
+                else navigate(VendorNavDirections.actionToThirdLoginFragment())
+            "collection" -> if (UserSessionPrefs.isLoggedIn) MyCollectionFragment.navigateToMyCollection(navController)
+                else navigate(VendorNavDirections.actionToThirdLoginFragment())
         }
         trackIconClick(businessName, pageType, service.title)
     }
