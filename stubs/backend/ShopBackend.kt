@@ -73,6 +73,7 @@ class ShopBackend private constructor(private val seedJson: String) {
     private val collects = mutableListOf<Collect>()
     private val liveReminders = HashSet<String>()
     private val images = HashMap<String, ByteArray>()
+    private val visits = HashMap<String, Int>()
 
     // ---------------------------------------------------------------- start, stop and test hooks
 
@@ -115,7 +116,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         seq = 1000
         forced = null
         listOf(sessions, challenges, smsCodes, smsSentAt).forEach { it.clear() }
-        userCoupons.clear(); collects.clear(); liveReminders.clear()
+        userCoupons.clear(); collects.clear(); liveReminders.clear(); visits.clear()
     }
 
     /** Logs the user with this mobile in (the seeded test user by default) and returns a fresh token. */
@@ -345,6 +346,35 @@ class ShopBackend private constructor(private val seedJson: String) {
         "/api/v1/buyer/goods_collection/insert" to Route("POST", Auth.USER, ::collect),
         "/api/v1/buyer/vendor/get_coupon" to Route("POST", Auth.ANON, ::vendorCoupons),
         "/api/v1/buyer/coupon/receive_coupon" to Route("POST", Auth.USER, ::receiveCoupon),
+        // Stores and goods browsing (issue 10)
+        "/api/v1/buyer/vendor/visit" to Route("POST", Auth.ANON) { r ->
+            val v = vendor(r.str("id")) ?: throw ApiError("4004", "店铺不存在")
+            visits[v.id] = (visits[v.id] ?: 0) + 1; null
+        },
+        "/api/v1/buyer/user/un_band_vendor" to Route("POST", Auth.USER) { r ->
+            if (!r.me().vendors.remove(r.str("vendorId").orEmpty())) throw ApiError("4005", "未绑定该店铺"); null
+        },
+        "/api/v1/buyer/user/get_band_vendor_list" to Route("POST", Auth.USER) { r ->
+            page(r.me().vendors.mapNotNull(::vendor).map(::vendorJson), r.int("pageNum"))
+        },
+        "/api/v1/buyer/goods/get_tab" to Route("POST", Auth.ANON, ::goodsTabs),
+        "/api/v1/buyer/goods/get_goods_classification" to Route("POST", Auth.ANON) { r ->
+            val v = vendor(r.str("vendorId")) ?: throw ApiError("4004", "店铺不存在")
+            categoryTree(v.id, "")
+        },
+        "/api/v2/buyer/goods/get_goods_group" to Route("POST", Auth.ANON) { r ->
+            val v = vendor(r.str("vendorId")) ?: throw ApiError("4004", "店铺不存在")
+            groupTree(v.id, "")
+        },
+        "/api/v1/buyer/goods/has_goods_group" to Route("POST", Auth.ANON) { r -> db.goodsGroups.any { it.vendorId == r.str("vendorId") } },
+        "/api/v2/buyer/goods/get" to Route("POST", Auth.ANON, ::listGoods),
+        "/api/v2/buyer/full_reduction/tab_list" to Route("POST", Auth.ANON) { r ->
+            db.promotions.filter { it.vendorId == r.str("vendorId") && it.type == "2" && running(it) }.map(::fullReductionJson)
+        },
+        "/api/v1/buyer/goods/get_promotion_goods" to Route("POST", Auth.ANON, ::promotionGoods),
+        "/api/v1/buyer/goods/get_group_goods" to Route("POST", Auth.ANON) { r -> activityGoods(r, "1") },
+        "/api/v1/buyer/goods/get_sec_kill_goods" to Route("POST", Auth.ANON) { r -> activityGoods(r, "6") },
+        "/api/v1/buyer/goods/get_time_limit_goods" to Route("POST", Auth.ANON) { r -> activityGoods(r, "4") },
     )
 
     // ---------------------------------------------------------------- login
@@ -645,5 +675,125 @@ class ShopBackend private constructor(private val seedJson: String) {
         val uc = UserCoupon(nextId("uc"), me.id, t.id, "CP" + (++seq), "1", now() + t.validDays * 86_400_000L)
         userCoupons.add(uc)
         return Answer(uc.code, "领取成功")
+    }
+
+    // ---------------------------------------------------------------- stores and goods browsing (issue 10)
+
+    /** Promotions whose window has not ended: status "1" running, "0" not started; ms to the end or the start. */
+    private fun activity(p: Promotion) = when {
+        running(p) -> "1" to (at(p.endOffsetMin) - now())
+        now() < at(p.startOffsetMin) -> "0" to (at(p.startOffsetMin) - now())
+        else -> null
+    }
+
+    /** The vendor-home tabs: 全部 ("-1", with the coupon strip), 活动 ("-2") while it has promotions, then its top categories. */
+    private fun goodsTabs(r: Req): Any {
+        val v = vendor(r.str("vendorId")) ?: throw ApiError("4004", "店铺不存在")
+        val tabs = mutableListOf(linkedMapOf("name" to "全部", "imageUrl" to "", "code" to "-1"))
+        if (db.promotions.any { it.vendorId == v.id && it.type in setOf("1", "2", "4", "6") && activity(it) != null }) {
+            tabs.add(linkedMapOf("name" to "活动", "imageUrl" to "", "code" to "-2"))
+        }
+        db.categories.filter { it.vendorId == v.id && it.parent.isEmpty() }
+            .mapTo(tabs) { linkedMapOf("name" to it.name, "imageUrl" to url(it.image), "code" to it.code) }
+        return tabs
+    }
+
+    private fun categoryTree(vendorId: String, parent: String): List<Any> =
+        db.categories.filter { it.vendorId == vendorId && it.parent == parent }.map {
+            linkedMapOf("id" to it.code, "code" to it.code, "name" to it.name, "imageUrl" to url(it.image), "children" to categoryTree(vendorId, it.code))
+        }
+
+    private fun groupTree(vendorId: String, parent: String): List<Any> =
+        db.goodsGroups.filter { it.vendorId == vendorId && it.parent == parent }.map {
+            linkedMapOf("id" to it.id, "code" to it.id, "name" to it.name, "imageUrl" to url(it.image), "children" to groupTree(vendorId, it.id))
+        }
+
+    /** The spus of a group or category and of all below it. */
+    private fun groupSpus(id: String): Set<String> =
+        db.goodsGroups.filter { it.id == id }.flatMap { it.spuIds }.toSet() +
+            db.goodsGroups.filter { it.parent == id }.flatMap { groupSpus(it.id) }
+    private fun categoryCodes(code: String): Set<String> =
+        setOf(code) + db.categories.filter { it.parent == code }.flatMap { categoryCodes(it.code) }
+
+    private fun lowestPrice(p: Spu) = p.skus.filter { it.status == "0" }.minOfOrNull { unitPrice(p, it) } ?: BigDecimal.ZERO
+
+    /**
+     * On-sale spus filtered by the request (vendor, or the user's bound vendors when none; keyword; price range),
+     * sorted by orderBy: "3" sales, "4" newest, "7"/"2" price (orderType "1" high to low, else low to high),
+     * anything else the vendor's own order; then one page after lastId, or by pageNum.
+     */
+    private fun goodsPage(r: Req, scope: (Spu) -> Boolean, json: (Spu) -> Any): Any {
+        val vendorIds = r.str("vendorId")?.takeIf { it.isNotEmpty() }?.let { setOf(it) }
+            ?: r.user?.vendors?.toSet() ?: db.vendors.map { it.id }.toSet()
+        val keyword = r.str("searchContent")?.trim().orEmpty()
+        val min = r.str("minPrice")?.toBigDecimalOrNull()
+        val max = r.str("maxPrice")?.toBigDecimalOrNull()
+        val found = db.spus.filter { p ->
+            p.status == "0" && p.vendorId in vendorIds && scope(p) && p.name.contains(keyword, ignoreCase = true) &&
+                (min == null || lowestPrice(p) >= min) && (max == null || lowestPrice(p) <= max)
+        }
+        val sorted = when (r.str("orderBy")) {
+            "3" -> found.sortedByDescending { it.sales }
+            "4" -> found.sortedByDescending { it.listedOffsetMin }
+            "7", "2" -> if (r.str("orderType") == "1") found.sortedByDescending(::lowestPrice) else found.sortedBy(::lowestPrice)
+            else -> found
+        }
+        val lastId = r.str("lastId")?.takeIf { it.isNotEmpty() }
+        val from = if (lastId != null) sorted.indexOfFirst { it.id == lastId } + 1 else ((r.int("pageNum") ?: 1).coerceAtLeast(1) - 1) * PAGE_SIZE
+        val list = sorted.drop(from).take(PAGE_SIZE).map(json)
+        return linkedMapOf("list" to list, "total" to sorted.size, "hasNext" to (from + PAGE_SIZE < sorted.size))
+    }
+
+    private fun listGoods(r: Req): Any {
+        val code = r.str("goodsClassificationCode")?.takeIf { it.isNotEmpty() && it != "-1" }?.let(::categoryCodes)
+        val group = r.str("goodsGroupId")?.takeIf { it.isNotEmpty() }?.let(::groupSpus)
+        return goodsPage(r, { (code == null || it.categoryCode in code) && (group == null || it.id in group) }, ::goodsJson)
+    }
+
+    private fun goodsJson(p: Spu): Map<String, Any?> {
+        val onSale = p.skus.filter { it.status == "0" }
+        val sale = onSale.minOfOrNull { money(it.salePrice) }?.let(::fmt) ?: ""
+        val activity = onSale.mapNotNull { activityPrice(p, it) }.minOrNull()?.let(::fmt) ?: ""
+        val v = vendor(p.vendorId)
+        return linkedMapOf("vendorSpuId" to p.id, "vendorSkuId" to onSale.firstOrNull()?.id.orEmpty(), "vendorId" to p.vendorId,
+            "vendorName" to v?.name.orEmpty(), "name" to p.name, "label" to p.label, "firstImageUrl" to url(p.images.firstOrNull().orEmpty()),
+            "imageUrls" to p.images.map(::url), "salePrice" to sale, "salePriceStr" to sale, "activityPrice" to activity,
+            "activityPriceStr" to activity, "hasSpec" to (p.skus.size > 1), "hasVideo" to false,
+            "promotionTypes" to promotionsOf(p).map { it.type }.distinct(), "status" to p.status,
+            "storeCount" to onSale.sumOf { it.stock }.toString(), "tags" to p.tags.toList(), "type" to p.type, "lastId" to p.id)
+    }
+
+    private fun fullReductionJson(p: Promotion) = linkedMapOf("id" to p.id, "name" to p.name,
+        "ruleSimple" to p.tiers.joinToString("，") { "满${plain(money(it.threshold))}减${plain(money(it.reduce))}" },
+        "ruleDetail" to p.tiers.joinToString("\n") { "订单满${plain(money(it.threshold))}元减${plain(money(it.reduce))}元" },
+        "timeRangeStr" to listOf(p.startOffsetMin, p.endOffsetMin).joinToString(" - ") { java.text.SimpleDateFormat("yyyy.MM.dd HH:mm").format(java.util.Date(at(it))) },
+        "overlayStr" to "", "giftList" to emptyList<Any>())
+
+    /** The goods in a full reduction's ("2") or a coupon's ("3") scope: its spus, or the whole vendor when it names none. */
+    private fun promotionGoods(r: Req): Any {
+        val spuIds = when (r.str("promotionType")) {
+            "2" -> db.promotions.firstOrNull { it.id == r.str("promotionId") }?.spuIds
+            else -> db.couponTemplates.firstOrNull { it.id == r.str("promotionId") }?.spuIds
+        } ?: throw ApiError("4004", "活动不存在")
+        return goodsPage(r, { spuIds.isEmpty() || it.id in spuIds }, ::goodsJson)
+    }
+
+    /** Team ("1"), seckill ("6") or time-limit ("4") goods of a vendor, running or to come, with their price and countdown. */
+    private fun activityGoods(r: Req, type: String): Any {
+        val rows = db.promotions.filter { it.vendorId == r.str("vendorId") && it.type == type }.flatMap { promo ->
+            val (status, remaining) = activity(promo) ?: return@flatMap emptyList()
+            promo.spuIds.mapNotNull(::spu).filter { it.status == "0" }.map { p ->
+                val sale = p.skus.minOfOrNull { money(it.salePrice) }?.let(::fmt) ?: ""
+                val price = p.skus.mapNotNull { promo.prices[it.id] }.map(::money).minOrNull()?.let(::fmt) ?: sale
+                linkedMapOf("vendorSpuId" to p.id, "name" to p.name, "firstImageUrl" to url(p.images.firstOrNull().orEmpty()),
+                    "salePrice" to sale, "salePriceStr" to sale, "promotionStatus" to status, "remainingTime" to remaining,
+                    "groupPrice" to price, "groupPriceStr" to price, "groupSize" to promo.groupSize.toString(),
+                    "groupSizeStr" to "${promo.groupSize}人团", "seckillPrice" to price, "seckillPriceStr" to price, "progress" to "0",
+                    "timeLimitPrice" to price, "timeLimitPriceStr" to price, "limitTimeLevelStr" to promo.levelStr,
+                    "promotionTypes" to promotionsOf(p).map { it.type }.distinct(), "vendorId" to p.vendorId,
+                    "vendorName" to vendor(p.vendorId)?.name.orEmpty())
+            }
+        }
+        return page(rows, r.int("pageNum"))
     }
 }

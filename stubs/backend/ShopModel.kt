@@ -19,6 +19,8 @@ class SeedData(
     var lives: MutableList<Live> = mutableListOf(),
     var notices: MutableList<Notice> = mutableListOf(),
     var mineServices: MineServices = MineServices(),
+    var categories: MutableList<Category> = mutableListOf(),
+    var goodsGroups: MutableList<GoodsGroup> = mutableListOf(),
 )
 
 class AppVersion(
@@ -64,6 +66,24 @@ class Spu(
     var images: MutableList<String> = mutableListOf(),
     var tags: MutableList<String> = mutableListOf(),
     var skus: MutableList<Sku> = mutableListOf(),
+    /** The code of its (most specific) category; a category's goods include its descendants'. */
+    var categoryCode: String = "",
+    var sales: Int = 0,
+    /** When it went on sale, in minutes from the seed time (newest first sorts by it). */
+    var listedOffsetMin: Long = 0,
+)
+
+/** A vendor's goods category; [parent] empty = top level (a vendor-home tab). */
+class Category(var code: String = "", var vendorId: String = "", var name: String = "", var image: String = "", var parent: String = "")
+
+/** A vendor's goods group; [parent] empty = top level. A group's goods include its children's. */
+class GoodsGroup(
+    var id: String = "",
+    var vendorId: String = "",
+    var name: String = "",
+    var image: String = "",
+    var parent: String = "",
+    var spuIds: MutableList<String> = mutableListOf(),
 )
 
 class Tier(var threshold: String = "0", var reduce: String = "0")
