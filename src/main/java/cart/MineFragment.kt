@@ -18,6 +18,7 @@ import app.storage.UserSessionPrefs
 import app.util.NavigationHelper
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.MineServiceEntity
+import com.ixsalio.android.consumer.ui.mine.MyVendorListFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -123,12 +124,17 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
     }
 
     /**
-     * Service entries are configured by the server; the only id with a known screen is
-     * customerService, the entry that carries the IM unread count: it opens the message center.
+     * Service entries are configured by the server; an id with a known screen opens it:
+     * customerService, the entry that carries the IM unread count, opens the message center.
      */
     private fun openService(service: MineServiceEntity) {
         when (service.id) {
             SERVICE_CUSTOMER -> openMessages()
+            SERVICE_MY_VENDOR -> if (UserSessionPrefs.isLoggedIn) {
+                MyVendorListFragment.navigate(navController)
+            } else {
+                navigate(VendorNavDirections.actionToThirdLoginFragment())
+            }
         }
         trackIconClick(businessName, pageType, service.title)
     }
@@ -147,6 +153,7 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
 
     private companion object {
         const val SERVICE_CUSTOMER = "customerService"
+        const val SERVICE_MY_VENDOR = "myVendor"
         const val MENU_COLUMNS = 4
         const val SHORTCUT_COLUMNS = 4
     }

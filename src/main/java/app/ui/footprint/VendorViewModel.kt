@@ -3,14 +3,14 @@ package app.ui.footprint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.api.ApiService
-import app.base.BaseViewModel
+import app.api.ApiClient
+import app.base.BaseListViewModel
 import app.data.ListModel
 import app.data.UiModel
 import app.data.copyUiModelWithData
 import com.ixsalio.android.consumer.repository.entity.VendorEntity
 
-class VendorViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+class VendorViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
 
     /**
      * postValue may run off the main thread; if two loads post before the main thread runs,
@@ -33,7 +33,7 @@ class VendorViewModel(state: SavedStateHandle) : BaseViewModel(state) {
     override fun loadData() {
         launchInViewModelScope {
             _vendorResult.postValue(
-                requestEntity(ApiService.api().vendorList(buildParams()))
+                requestPage(ApiClient.service.listBoundVendors(buildParams()))
             )
         }
     }
@@ -46,12 +46,9 @@ class VendorViewModel(state: SavedStateHandle) : BaseViewModel(state) {
             // Attaches the caller's list position to the delete outcome, so the observer knows
             // which row the result is about.
             _deleteResult.postValue(
-                copyUiModelWithData(
-                    safeRequest(
-                        ApiService.api().deleteVendor(mapOf("vendorId" to vendorId))
-                    ),
-                    position
-                )
+                safeRequest(
+                    ApiClient.service.unbindVendor(mapOf("vendorId" to vendorId))
+                ).copyUiModelWithData(position)
             )
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.LoadStateHelper
+import app.base.bindListState
 import app.base.PageTrackingFragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -19,6 +19,7 @@ import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.common.DialogHelper
 import app.data.UiModel
+import app.data.ListModel
 import app.databinding.AbstractToolbarRefreshRecyclerBinding
 import app.cart.VendorNavDirections
 import app.util.NavigationHelper
@@ -47,13 +48,13 @@ class MyVendorListFragment :
 
     override val viewModel by viewModels<VendorViewModel>()
     private val adapter = VendorAdapter()
-    override val layoutId = R.layout.abstract_toolbar_refresh_recycler
+    override val layoutId = R.layout.app_fragment_my_vendor_list
 
     override fun initLiveBusFragment() {
-        viewModel.refreshing.observe(viewLifecycleOwner) { async ->
+        viewModel.loadingState.observe(viewLifecycleOwner) { async ->
             updateRefreshing(async)
         }
-        viewModel.listResult.observe(this) { state ->
+        viewModel.vendorResult.observe(this) { state ->
             showEmptyState(state)
         }
         viewModel.deleteResult.observe(this) { uiModel ->
@@ -61,21 +62,19 @@ class MyVendorListFragment :
         }
     }
 
-    override fun getTrackBusinessName(): CharSequence {
-        return DataBusinessType.MINE.value
-    }
+    override val businessName: CharSequence
+        get() = DataBusinessType.MINE.value
 
     /**
      * The tracked page type follows the toolbar title set in the layout.
      */
-    override fun getTrackPageType(): CharSequence {
-        return binding.toolbar.title
-    }
+    override val pageType: CharSequence
+        get() = requireBinding().toolbar.title
 
     override fun restoreState(savedInstanceState: Bundle?) {
         initViews()
         // 500ms 内的重复点击只响应一次
-        binding.tvAdd.setOnClickListener(object : View.OnClickListener {
+        requireBinding().title.setOnClickListener(object : View.OnClickListener {
             // Starting at 0 lets the first click always pass. The timestamp lives in this
             // listener, so it resets whenever restoreState installs a new one.
             private var lastClickTime = 0L
@@ -87,7 +86,7 @@ class MyVendorListFragment :
                 // suppressed clicks.
                 if (now - lastClickTime > 500L) {
                     lastClickTime = now
-                    AddVendorFragment.navigate(navController)
+                    AddVendorFragment.navigateToLogin(navController)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -104,14 +103,14 @@ class MyVendorListFragment :
         adapter.setOnItemLongClickListener { adapter1, view, position ->
             onVendorLongClick(adapter1, view, position)
         }
-        binding.refreshLayout.apply {
+        requireBinding().refreshLayout.apply {
             setColorSchemeResources(R.color.red)
             setOnRefreshListener {
                 onRefresh()
             }
         }
-        binding.list.apply {
-            layoutManager = LinearLayoutManager(App.appContext())
+        requireBinding().list.apply {
+            layoutManager = LinearLayoutManager(App.instance)
             adapter = this@MyVendorListFragment.adapter
         }
     }
@@ -121,16 +120,16 @@ class MyVendorListFragment :
      */
     @Suppress("SameParameterValue")
     private fun showUnbindDialog(position: Int, id: String) {
-        DialogHelper.createConfirmDialog(
-            "取消绑定",
+        DialogHelper.confirm(
             "取消绑定后，将无法看到该店铺的相关商品了哦",
             false,
             "取消",
-            "确定"
+            "确定",
+            "取消绑定"
         ) { view, dialog ->
             dialog.dismiss()
             // The list row is removed only when deleteResult reports success, in onVendorUnbound.
-            viewModel.unbindVendor(position, id)
+            viewModel.deleteVendor(position, id)
         }.show(childFragmentManager)
     }
 
@@ -180,8 +179,8 @@ class MyVendorListFragment :
         view: View,
         position: Int,
     ): Boolean {
-        hostActivity()?.let { activity ->
-            DialogHelper.showListPopup(arrayOf("取消绑定"), activity) {
+        activity?.let { activity ->
+            DialogHelper.showOptions(arrayOf("取消绑定"), activity) {
                 @Suppress("LocalVariableName")
                 val _adapter = this.adapter
                 showUnbindDialog(position, _adapter.getItem(position).id)
@@ -192,16 +191,16 @@ class MyVendorListFragment :
     }
 
     private fun updateRefreshing(refreshing: Boolean) {
-        binding.refreshLayout.isRefreshing = refreshing
+        requireBinding().refreshLayout.isRefreshing = refreshing
     }
 
-    private fun showEmptyState(result: UiModel<VendorEntity>) {
-        // listResult is observed with the fragment's lifecycle rather than the view's. So the
-        // binding is read through bindingOrNull, and a null layout or list is passed on to
+    private fun showEmptyState(result: UiModel<ListModel<VendorEntity>>) {
+        // vendorResult is observed with the fragment's lifecycle rather than the view's. So the
+        // binding is read through the nullable binding, and a null layout or list is passed on to
         // LoadStateHelper.
-        val binding = bindingOrNull
-        LoadStateHelper.bindListResult(
-            result, binding?.refreshLayout, binding?.list, adapter,
+        val binding = binding
+        result.bindListState(
+            binding?.refreshLayout, binding?.list, adapter,
             { onEmptyClick(it) }, 2131230976, "你还没有绑定店铺"
         )
     }
@@ -210,7 +209,7 @@ class MyVendorListFragment :
 
     private fun onVendorUnbound(result: UiModel<Int>) {
         // Failed unbinds leave the list unchanged.
-        if (!result.success) return
+        if (!result.isSuccess()) return
         // The id is read before removeAt, because after removal the same position holds the next
         // item. The posted event also reaches this fragment's own bus observer, so an unbind
         // triggers a full refresh as well.

@@ -8,15 +8,15 @@ import app.base.ErrorViewModel
 import app.base.PageTrackingFragment
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.widget.player.GoodsVideoController
-import app.databinding.GoodsVideoBinding
+import app.databinding.FragmentGoodsVideoBinding
 import app.goods.detail.GoodsVideoFragmentArgs
 
-class GoodsVideoFragment : PageTrackingFragment<GoodsVideoBinding, ErrorViewModel>() {
+class GoodsVideoFragment : PageTrackingFragment<FragmentGoodsVideoBinding, ErrorViewModel>() {
 
-    companion object
+    companion object {}
 
     override val layoutId: Int
-        get() = R.layout.goods_video
+        get() = R.layout.app_fragment_goods_video
 
     override fun loadInitialData() {
         controller.startPlayback(navArgs.videoUrl)
@@ -26,13 +26,10 @@ class GoodsVideoFragment : PageTrackingFragment<GoodsVideoBinding, ErrorViewMode
 
     val navArgs: GoodsVideoFragmentArgs by navArgs()
 
-    override fun getBusinessName(): CharSequence? {
-       return null
-    }
+    override val businessName: CharSequence = ""
 
-    override fun getPageType(): CharSequence {
-        return "直播回放"
-    }
+    override val pageType: CharSequence
+        get() = "直播回放"
 
     /**
      * It is created on first use and kept across view recreation.
@@ -41,7 +38,7 @@ class GoodsVideoFragment : PageTrackingFragment<GoodsVideoBinding, ErrorViewMode
 
     private fun attachController() {
         // -1 is MATCH_PARENT, so the player fills the root on both axes.
-        controller.attachTo(binding.root, ViewGroup.LayoutParams(-1, -1))
+        controller.attachTo(requireBinding().root as ViewGroup, ViewGroup.LayoutParams(-1, -1))
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
