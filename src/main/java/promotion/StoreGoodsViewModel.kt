@@ -48,7 +48,7 @@ class StoreGoodsViewModel(state: SavedStateHandle) :BaseListViewModel(state){
     /**
      * @desc 删除分类
      */
-     suspend fun  deleteGoodClass(id:String): Boolean = withContext(Dispatchers.Default){
+     suspend fun  deleteGoodClass(id:String): Boolean = withContext(Dispatchers.Main){
         val entity = safeRequest(
             apiCall = ApiClient.service.receiveCoupon(
                 mapOf(

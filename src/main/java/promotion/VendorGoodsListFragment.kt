@@ -80,7 +80,7 @@ class VendorGoodsListFragment :
     val couponAdapter: CouponAdapter by lazy {
         CouponAdapter().apply {
             setOnItemChildClickListener { adapter, view, position ->
-                if (view.id == R.id.tvGet) {
+                if (view.id == R.id.btnToUse) {
                     val item = getItem(position)
                     // A receivable coupon is claimed in place; the row is marked claimed and
                     // redrawn only if the call returns true. Any other coupon opens its goods list
@@ -103,7 +103,7 @@ class VendorGoodsListFragment :
                         )
                     }
 
-                    // Tracking fires on every tap of tvGet, before the claim result is known.
+                    // Tracking fires on every tap of btnToUse, before the claim result is known.
                     trackPromotionCardClick(
                         businessName,
                         pageType,

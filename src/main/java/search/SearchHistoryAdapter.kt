@@ -14,7 +14,6 @@ class SearchHistoryAdapter : BaseQuickAdapter<String, BaseViewHolder>(0) {
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val density = parent.resources.displayMetrics.density
         val chip = TextView(parent.context).apply {
-            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             gravity = Gravity.CENTER
             maxLines = 1
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)

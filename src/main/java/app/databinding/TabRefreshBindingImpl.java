@@ -146,14 +146,15 @@ public class TabRefreshBindingImpl extends TabRefreshBinding {
                 }
 
                 // safeUnbox turns a null flag into false. So with no view model or no value, the
-                // draggable list gets true and the plain list gets false.
+                // plain list shows and the draggable list is hidden.
                 viewModelLoading = ViewDataBinding.safeUnbox(viewModelLoadingFlagLiveDataValue);
                 viewModelNotLoading = ViewDataBinding.safeUnbox(Boolean.valueOf(!viewModelLoading));
     }
     if ((dirtyFlags & 0x7L) != 0) {
-      // The two lists always receive opposite values.
-      BindingAdapters.setVisible(this.draggableList, viewModelNotLoading);
-      BindingAdapters.setVisible(this.recyclerView, viewModelLoading);
+      // The two lists always receive opposite values: the flag is set while the page shows the
+      // full-reduction grid (draggableList), and cleared for the section list (recyclerView).
+      BindingAdapters.setVisible(this.draggableList, viewModelLoading);
+      BindingAdapters.setVisible(this.recyclerView, viewModelNotLoading);
     }
   }
 }

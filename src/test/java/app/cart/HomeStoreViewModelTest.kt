@@ -1,6 +1,7 @@
 package app.cart
 
 import androidx.lifecycle.SavedStateHandle
+import app.storage.AppCachePrefs
 import app.storage.UserSessionPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,6 +17,8 @@ class HomeStoreViewModelTest {
     fun expiredTokenIsReplacedAndTheCallRepeated() {
         val token = TestBackend.loggedIn()
         val fresh = TestBackend.server.expireToken(token)
+        // The answer, not the copy an earlier test's Home tab left in the cache.
+        AppCachePrefs.cacheHome = ""
         val viewModel = HomeStoreViewModel(SavedStateHandle())
         viewModel.loadStoreList()
         val result = TestBackend.await(viewModel.storeList) { it.isSuccess() && !it.data.isNullOrEmpty() }
