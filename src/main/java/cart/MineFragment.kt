@@ -22,6 +22,7 @@ import com.ixsalio.android.consumer.ui.mine.setting.MySettingFragment
 import com.ixsalio.android.consumer.ui.mine.coupon.MyCouponFragment
 import com.ixsalio.android.consumer.ui.mine.MyCollectionFragment
 import com.ixsalio.android.consumer.ui.mine.MyFootprintFragment
+import com.ixsalio.android.consumer.ui.mine.MyVendorListFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -127,8 +128,8 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
     }
 
     /**
-     * Service entries are configured by the server; the only id with a known screen is
-     * customerService, the entry that carries the IM unread count: it opens the message center.
+     * Service entries are configured by the server; an id with a known screen opens it:
+     * customerService, the entry that carries the IM unread count, opens the message center.
      */
     private fun openService(service: MineServiceEntity) {
         when (service.id) {
@@ -147,6 +148,11 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
                 else navigate(VendorNavDirections.actionToThirdLoginFragment())
             "collection" -> if (UserSessionPrefs.isLoggedIn) MyCollectionFragment.navigateToMyCollection(navController)
                 else navigate(VendorNavDirections.actionToThirdLoginFragment())
+            SERVICE_MY_VENDOR -> if (UserSessionPrefs.isLoggedIn) {
+                MyVendorListFragment.navigate(navController)
+            } else {
+                navigate(VendorNavDirections.actionToThirdLoginFragment())
+            }
         }
         trackIconClick(businessName, pageType, service.title)
     }
@@ -167,6 +173,7 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
         const val SERVICE_CUSTOMER = "customerService"
         const val SERVICE_SETTING = "setting"
         const val SERVICE_COUPON = "coupon"
+        const val SERVICE_MY_VENDOR = "myVendor"
         const val MENU_COLUMNS = 4
         const val SHORTCUT_COLUMNS = 4
     }
