@@ -1400,3 +1400,4 @@ class ShopBackend private constructor(private val seedJson: String) {
             "promotionTypes" to promotionsOf(p).map { it.type }.distinct(), "status" to p.status,
             "storeCount" to onSale.sumOf { it.stock }.toString(), "tags" to p.tags.toList(), "type" to p.type, "lastId" to p.id)
     }
+}
