@@ -22,6 +22,9 @@ import java.math.RoundingMode
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.MessageDigest
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.Executors
 import javax.crypto.Mac
@@ -81,6 +84,13 @@ class ShopBackend private constructor(private val seedJson: String) {
         private const val SEED = "backend/seed.json"
         private val LOGOUT_CODES = setOf("9002", "9003", "9005")
         private const val PAGE_SIZE = 10
+        private val ORDER_STATUS = mapOf("0" to "已关闭", "10" to "待付款", "20" to "待发货", "30" to "待收货", "40" to "已完成")
+        private val PAY_WAYS = mapOf("wxpay" to "微信支付", "alipay" to "支付宝", "lxpay" to "乐信分期")
+        private val OPEN_REFUND = setOf("1", "4", "5", "6", "7")
+        private val REFUND_STATUS = mapOf("1" to "待商家处理", "2" to "退款成功", "3" to "退款关闭", "4" to "待买家退货",
+            "5" to "待商家确认", "6" to "待商家收货", "7" to "商家已拒绝")
+        private val REFUND_TYPES = mapOf("1" to "仅退款", "2" to "退货退款")
+        private val GOODS_STATUS = mapOf("1" to "未收到货", "3" to "已收到货", "4" to "需要退货")
 
         /** Starts a stand-in seeded from [seedResource] (a class-path resource). */
         @JvmStatic
@@ -139,8 +149,9 @@ class ShopBackend private constructor(private val seedJson: String) {
         (db.orders.firstOrNull { it.orderSn == orderSn } ?: error("unknown order $orderSn")).status = status
     }
 
-    fun setRefundState(refundSn: String, status: String) = synchronized(lock) {
-        (db.refunds.firstOrNull { it.refundSn == refundSn } ?: error("unknown refund $refundSn")).status = status
+    /** The shop's decision on a refund: the status, its history record and, on "2", the money and stock ([reason]: a refusal's). */
+    fun setRefundState(refundSn: String, status: String, reason: String = "") = synchronized(lock) {
+        shopDecides(db.refunds.firstOrNull { it.refundSn == refundSn } ?: error("unknown refund $refundSn"), status, reason)
     }
 
     /** The last SMS code sent to [mobile] for [type] ("other" = login, "band" = bind phone). */
@@ -345,6 +356,118 @@ class ShopBackend private constructor(private val seedJson: String) {
         "/api/v1/buyer/goods_collection/insert" to Route("POST", Auth.USER, ::collect),
         "/api/v1/buyer/vendor/get_coupon" to Route("POST", Auth.ANON, ::vendorCoupons),
         "/api/v1/buyer/coupon/receive_coupon" to Route("POST", Auth.USER, ::receiveCoupon),
+        // Orders and real-name records (issue 13)
+        "/api/v1/buyer/order/get_order_list" to Route("POST", Auth.USER) { r ->
+            val status = r.str("status")?.takeIf { it.isNotEmpty() }
+            page(myOrders(r).filter { status == null || it.status == status }.map(::orderJson), r.int("pageNum"))
+        },
+        "/api/v1/buyer/order/order_search" to Route("POST", Auth.USER) { r ->
+            val word = r.str("keyWord")?.trim().orEmpty()
+            page(myOrders(r).filter { o -> o.orderSn.contains(word) || o.lines.any { spuOfSku(it.skuId)?.name?.contains(word) == true } }
+                .map(::orderJson), r.int("pageNum"))
+        },
+        "/api/v1/buyer/order/get_order_detail" to Route("POST", Auth.USER) { r -> orderJson(myOrder(r)) },
+        "/api/v1/buyer/order/cancel_order" to Route("POST", Auth.USER) { r ->
+            val o = myOrder(r)
+            if (o.status != "10") throw ApiError("4402", "订单状态已变更，不能取消")
+            closeOrder(o, r.str("reason").orEmpty()); null
+        },
+        "/api/v1/buyer/order/delete_order" to Route("POST", Auth.USER) { r ->
+            val o = myOrder(r)
+            if (o.status != "0" && o.status != "40") throw ApiError("4403", "订单未完成，不能删除")
+            o.deleted = true; null
+        },
+        "/api/v1/buyer/order/receive_order" to Route("POST", Auth.USER) { r ->
+            val o = myOrder(r)
+            if (o.status != "30") throw ApiError("4402", "订单状态已变更")
+            o.status = "40"; o.finishedMin = minNow(); null
+        },
+        "/api/v1/buyer/order/buy_again" to Route("POST", Auth.USER, ::buyAgain),
+        "/api/v1/buyer/order/order_pay_pre_check" to Route("POST", Auth.USER) { r ->
+            if (myOrder(r).status != "10") throw ApiError("4402", "订单已关闭或已支付"); null
+        },
+        "/api/v1/buyer/order/get_pickup_detail" to Route("POST", Auth.USER) { r ->
+            val o = myOrder(r)
+            if (o.deliveryType != "2" || o.paidMin == null) throw ApiError("4404", "该订单没有提货码")
+            linkedMapOf("pickupAddressName" to o.pickupAddressName, "pickupAddressInfo" to o.pickupAddressInfo,
+                "pickupTimeStr" to o.pickupTimeStr, "pickupCode" to o.pickupCode,
+                "pickupQrCode" to url("img/pickup_qr_${o.pickupCode}.png"), "pickupBarCode" to url("img/pickup_bar_${o.pickupCode}.png"))
+        },
+        "/api/v1/buyer/logistics/get_order_tracking_info_new" to Route("POST", Auth.USER) { r -> deliveries(myOrder(r)) },
+        "/api/v1/buyer/id_card_certification/get_id_card_certification" to Route("POST", Auth.USER) { r ->
+            val list = db.realNames.filter { it.userId == r.me().id }.map(::realNameJson)
+            linkedMapOf("list" to list, "records" to list, "total" to list.size, "hasNext" to false)
+        },
+        "/api/v1/buyer/id_card_certification/insert" to Route("POST", Auth.USER, ::insertRealName),
+        "/api/v1/buyer/id_card_certification/update" to Route("POST", Auth.USER) { r ->
+            val rn = myRealName(r, r.str("id"))
+            r.str("photoObverseOrig")?.let { rn.photoObverse = it }
+            r.str("photoBackOrig")?.let { rn.photoBack = it }; null
+        },
+        "/api/v1/buyer/id_card_certification/delete" to Route("POST", Auth.USER) { r ->
+            val rn = myRealName(r, r.str("id"))
+            db.realNames.remove(rn)
+            if (rn.defaultStatus == "1") db.realNames.firstOrNull { it.userId == rn.userId }?.defaultStatus = "1"; null
+        },
+        "/api/v1/buyer/order/change_order_auth" to Route("POST", Auth.USER) { r ->
+            val o = myOrder(r)
+            val rn = myRealName(r, r.str("authId"))
+            if (o.status != "10" && o.status != "20") throw ApiError("4405", "订单已发货，不能修改实名信息")
+            o.payName = rn.name; o.payIdCardNum = rn.idCard; null
+        },
+        "/api/v1/buyer/order/update_order_quick_photo" to Route("POST", Auth.USER) { r ->
+            val o = myOrder(r)
+            o.idCardObverse = r.str("idCardObverse").orEmpty(); o.idCardBack = r.str("idCardBack").orEmpty(); null
+        },
+        // Refunds and after-sale (issue 14)
+        "/api/v1/buyer/refund/list" to Route("POST", Auth.USER) { r ->
+            page(db.refunds.filter { it.userId == r.me().id }.sortedByDescending { it.createdMin }.map(::refundJson), r.int("pageNum"))
+        },
+        "/api/v1/buyer/refund/detail" to Route("POST", Auth.USER) { r -> refundJson(myRefund(r)) },
+        "/api/v1/buyer/refund/apply_init" to Route("POST", Auth.USER) { r ->
+            val (o, l) = myLine(r)
+            val (p, k) = skuOf(l.skuId)!!
+            linkedMapOf("orderStatus" to o.status, "orderGoodsId" to l.id, "canRefundAmount" to fmt(refundCap(o, l)),
+                "goodsName" to p.name, "goodsImageUrl" to url(k.image.ifEmpty { p.images.firstOrNull().orEmpty() }),
+                "goodsSpecDesc" to k.specs.joinToString(";") { it.specValue }, "goodsNum" to l.num.toString(),
+                "goodsPrice" to fmt(money(l.price)), "goodsPriceStr" to "¥" + fmt(money(l.price)), "goodsLabel" to p.label,
+                "reasonList" to db.refundReasons.map { linkedMapOf("code" to it.code, "content" to it.content) },
+                "afterSaleType" to if (o.status == "20") "1" else "", "canRefundShippingFeeStr" to shippingRefund(o, l)?.let(::fmt).orEmpty())
+        },
+        "/api/v1/buyer/refund/apply_refund" to Route("POST", Auth.USER, ::applyRefund),
+        "/api/v1/buyer/refund/apply_update_init" to Route("POST", Auth.USER) { r ->
+            val f = myRefund(r)
+            val (o, l) = lineOf(f)
+            linkedMapOf("orderGoodsId" to l.id, "refundAmount" to fmt(money(f.amount)), "refundReason" to f.reason,
+                "refundExplain" to f.explain, "certifications" to f.certifications.map(::url), "goodsStatus" to f.goodsStatus,
+                "refundGoodsNum" to f.goodsNum.toString(), "refundType" to f.refundType, "refundTypeStr" to REFUND_TYPES[f.refundType],
+                "canRefundGoodsNum" to l.num.toString(), "canRefundAmount" to fmt(refundCap(o, l)),
+                "canRefundShippingFeeStr" to shippingRefund(o, l)?.let(::fmt).orEmpty())
+        },
+        "/api/v1/buyer/refund/revocation" to Route("POST", Auth.USER) { r ->
+            val f = myRefund(r)
+            if (f.status !in OPEN_REFUND) throw ApiError("4606", "退款已处理，不能撤回")
+            f.status = "3"
+            lineOf(f).second.revokes++
+            f.history.add(ConsultRecord("81", "买家撤回了退款申请", minNow(), "1")); null
+        },
+        "/api/v1/buyer/refund/update_express_init" to Route("POST", Auth.USER) { r ->
+            val e = myRefund(r).express ?: RefundExpress()
+            linkedMapOf("expressId" to e.expressId, "expressName" to e.expressName, "trackNo" to e.trackNo, "memo" to e.memo,
+                "certifications" to e.certifications.map(::url))
+        },
+        "/api/v1/buyer/refund/fill_express" to Route("POST", Auth.USER, ::fillExpress),
+        "/api/v1/buyer/refund/refund_negotiate_list" to Route("POST", Auth.USER) { r ->
+            val f = myRefund(r)
+            val avatars = mapOf("1" to url(r.me().avatar), "2" to url(vendor(lineOf(f).first.vendorId)?.logo.orEmpty()))
+            f.history.sortedByDescending { it.atMin }.map { h ->
+                linkedMapOf<String, Any?>("status" to h.status, "statusStr" to h.statusStr, "createTime" to timeText(h.atMin),
+                    "from" to h.from, "ownerAvatar" to avatars[h.from].orEmpty()) + h.fields
+            }
+        },
+        "/api/v1/buyer/logistics/select_express_all" to Route("GET", Auth.USER) {
+            db.expresses.map { linkedMapOf("id" to it.id, "name" to it.name) }
+        },
     )
 
     // ---------------------------------------------------------------- login
@@ -645,5 +768,310 @@ class ShopBackend private constructor(private val seedJson: String) {
         val uc = UserCoupon(nextId("uc"), me.id, t.id, "CP" + (++seq), "1", now() + t.validDays * 86_400_000L)
         userCoupons.add(uc)
         return Answer(uc.code, "领取成功")
+    }
+
+    // ---------------------------------------------------------------- orders and real-name records (issue 13)
+
+    private fun minNow() = Math.floorDiv(now() - epoch, 60_000L)
+    private fun msText(min: Long?) = min?.let { at(it).toString() } ?: ""
+    private fun timeText(min: Long) = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date(at(min)))
+    private fun spuOfSku(skuId: String) = skuOf(skuId)?.first
+
+    /** The caller's orders, newest first; unpaid ones past their 30 minutes close first. */
+    private fun myOrders(r: Req): List<Order> {
+        db.orders.filter { it.status == "10" && minNow() >= it.createdMin + 30 }.forEach { closeOrder(it, "超时未支付") }
+        return db.orders.filter { it.userId == r.me().id && !it.deleted }.sortedByDescending { it.createdMin }
+    }
+
+    private fun myOrder(r: Req): Order =
+        myOrders(r).firstOrNull { it.orderSn == r.str("orderSn") } ?: throw ApiError("4401", "订单不存在")
+
+    /** Closes an order and puts its goods back in stock. */
+    private fun closeOrder(o: Order, reason: String) {
+        o.status = "0"
+        o.closeReason = reason
+        o.lines.forEach { l -> skuOf(l.skuId)?.second?.let { it.stock += l.num } }
+    }
+
+    private fun goodsTotal(o: Order) = o.lines.filter { !it.gift }.fold(BigDecimal.ZERO) { s, l -> s + money(l.price) * l.num.toBigDecimal() }
+    private fun payAmount(o: Order) =
+        (goodsTotal(o) - money(o.reductionDiscount) - money(o.couponDiscount) + money(o.shippingFee)).max(BigDecimal.ZERO)
+
+    /** What a line was paid: its total less its share of the order's discounts. */
+    private fun linePaid(o: Order, l: OrderLine): BigDecimal {
+        val total = goodsTotal(o)
+        if (l.gift || total.signum() == 0) return BigDecimal.ZERO
+        val own = money(l.price) * l.num.toBigDecimal()
+        return own - (money(o.reductionDiscount) + money(o.couponDiscount)).multiply(own).divide(total, 2, RoundingMode.HALF_UP)
+    }
+
+    /** The shipping fee goes back with the last unrefunded line of an unshipped order. */
+    private fun shippingRefund(o: Order, l: OrderLine): BigDecimal? =
+        money(o.shippingFee).takeIf { o.status == "20" && it.signum() > 0 && o.lines.none { it !== l && !it.gift && money(it.refunded) < linePaid(o, it) } }
+
+    private fun refundCap(o: Order, l: OrderLine) =
+        (linePaid(o, l) - money(l.refunded) + (shippingRefund(o, l) ?: BigDecimal.ZERO)).max(BigDecimal.ZERO)
+
+    private fun lineRefunds(o: Order, l: OrderLine) = db.refunds.filter { it.orderSn == o.orderSn && it.skuId == l.skuId }
+    private fun openRefund(o: Order, l: OrderLine) = lineRefunds(o, l).lastOrNull { it.status in OPEN_REFUND }
+    private fun afterSaleOpen(o: Order, l: OrderLine) = o.status in setOf("20", "30", "40") && !l.gift && o.groupStatus != "1"
+    private fun refundable(o: Order, l: OrderLine) =
+        afterSaleOpen(o, l) && openRefund(o, l) == null && l.revokes < 3 && refundCap(o, l).signum() > 0
+
+    private fun specsJson(k: Sku) = k.specs.map { linkedMapOf("specName" to it.specName, "specValue" to it.specValue, "specValueId" to it.specValueId) }
+
+    private fun orderLineJson(o: Order, l: OrderLine): Map<String, Any?> {
+        val (p, k) = skuOf(l.skuId) ?: error("unknown sku ${l.skuId}")
+        val last = lineRefunds(o, l).lastOrNull { it.status != "3" }
+        val sent = o.packages.any { l.skuId in it.skuIds }
+        return linkedMapOf("id" to l.id, "vendorSkuId" to k.id, "image" to url(k.image.ifEmpty { p.images.firstOrNull().orEmpty() }),
+            "name" to p.name, "num" to l.num.toString(), "price" to fmt(money(l.price)), "specs" to specsJson(k),
+            "refundSn" to last?.refundSn.orEmpty(),
+            "statusStr" to when (last?.status) { null -> ""; "2" -> "退款成功"; else -> "退款中" },
+            "canRefund" to refundable(o, l), "showRefund" to afterSaleOpen(o, l), "goodsLabel" to p.label,
+            "virtualAfterSaleType" to "", "hasSend" to sent,
+            "sendStatusStr" to if (o.status == "30") (if (sent) "已发货" else "未发货") else "",
+            "leaveMessageList" to emptyList<Any>(), "gift" to l.gift, "orderGoodsType" to "1", "validTimeStr" to "")
+    }
+
+    private fun statusExplain(o: Order): String = when (o.status) {
+        "10" -> {
+            val left = ((at(o.createdMin + 30) - now()) / 1000).coerceAtLeast(0)
+            "请在<font color=\"#FF2221\">${left / 60}分${left % 60}秒</font>内完成支付，超时订单将自动关闭"
+        }
+        "0" -> "订单已关闭" + if (o.closeReason.isNotEmpty()) "：${o.closeReason}" else ""
+        "30" -> o.packages.flatMap { it.messages }.maxByOrNull { it.atMin }?.context ?: "商家已发货"
+        else -> ""
+    }
+
+    private fun orderJson(o: Order): Map<String, Any?> {
+        val discount = money(o.reductionDiscount) + money(o.couponDiscount)
+        val track = o.packages.flatMap { it.messages }.maxByOrNull { it.atMin }
+        val refund = o.lines.firstNotNullOfOrNull { openRefund(o, it) }
+        val team = if (o.groupId.isEmpty()) emptyList() else db.orders.filter { it.groupId == o.groupId && it.paidMin != null }
+        val virtual = o.lines.all { spuOfSku(it.skuId)?.type == "2" }
+        val paid = o.paidMin != null
+        return linkedMapOf("orderSn" to o.orderSn, "parentSn" to o.parentSn, "status" to o.status,
+            "statusStr" to ORDER_STATUS[o.status].orEmpty(), "statusExplain" to statusExplain(o),
+            "vendorId" to o.vendorId, "vendorName" to vendor(o.vendorId)?.name.orEmpty(),
+            "payAmount" to fmt(payAmount(o)), "goodsAmount" to fmt(goodsTotal(o)), "shippingFee" to fmt(money(o.shippingFee)),
+            "discountAmountStr" to if (discount.signum() > 0) "¥" + fmt(discount) else "",
+            "fullReductionDiscountStr" to money(o.reductionDiscount).takeIf { it.signum() > 0 }?.let { "-¥" + fmt(it) }.orEmpty(),
+            "couponDiscountStr" to money(o.couponDiscount).takeIf { it.signum() > 0 }?.let { "-¥" + fmt(it) }.orEmpty(),
+            "paymentCode" to o.paymentCode, "payWay" to if (paid) PAY_WAYS[o.paymentCode].orEmpty() else "",
+            "payName" to o.payName, "payIdCardNum" to o.payIdCardNum,
+            "refundStatus" to if (refund != null || o.groupStatus == "-1") "4" else "", "refundSn" to refund?.refundSn.orEmpty(),
+            "groupType" to if (o.groupId.isEmpty()) "" else "1", "groupId" to o.groupId, "groupActivityId" to o.groupActivityId,
+            "groupStatus" to o.groupStatus,
+            "remainingTime" to if (o.groupStatus == "1") (at(o.createdMin + 1440) - now()).coerceAtLeast(0).toString() else "0",
+            "remainingMemberCount" to (o.groupSize - team.size).coerceAtLeast(0).toString(),
+            "teamMembers" to team.mapNotNull { m -> userById(m.userId)?.let { u ->
+                linkedMapOf("name" to u.nickname, "avatar" to url(u.avatar), "joinTime" to msText(m.paidMin)) } },
+            "teamProcessImage" to "", "goodsType" to if (virtual) "2" else "1", "deliveryType" to o.deliveryType,
+            "createTime" to msText(o.createdMin), "payTime" to msText(o.paidMin), "shippingTime" to msText(o.shippedMin),
+            "finishTime" to msText(o.finishedMin), "closeReason" to o.closeReason,
+            "lastTracking" to track?.context.orEmpty(), "lastTrackingTime" to track?.let { timeText(it.atMin) }.orEmpty(),
+            "receiverName" to o.receiverName, "receiverMobile" to o.receiverMobile, "receiverAddress" to o.receiverAddress,
+            "buyerMemo" to o.buyerMemo, "pickupAddressName" to o.pickupAddressName, "pickupAddressInfo" to o.pickupAddressInfo,
+            "pickupAddressTel" to o.pickupAddressTel, "pickupTimeStr" to o.pickupTimeStr, "pickupPersonName" to o.pickupPersonName,
+            "pickupCode" to if (paid) o.pickupCode else "",
+            "pickupQrCode" to if (paid && o.pickupCode.isNotEmpty()) url("img/pickup_qr_${o.pickupCode}.png") else "",
+            "supportCodeUsed" to false, "orderGoodsList" to o.lines.map { orderLineJson(o, it) })
+    }
+
+    /**
+     * Buy again: the order's goods that are on sale with stock go to the cart; none → 4022; some →
+     * 4023 with the others listed, unless the buyer already agreed (addToCart).
+     */
+    private fun buyAgain(r: Req): Any {
+        val me = r.me()
+        val o = myOrder(r)
+        val (ok, gone) = o.lines.filter { !it.gift }.partition { l -> skuOf(l.skuId)?.let { (p, k) -> onSale(p, k) && k.stock > 0 } == true }
+        val errors = gone.map { l -> skuOf(l.skuId)!!.let { (p, k) -> linkedMapOf("skuName" to p.name, "num" to l.num.toString(), "specs" to specsJson(k)) } }
+        if (ok.isEmpty()) throw ApiError("4022", "订单中的商品已全部下架/售罄")
+        if (gone.isNotEmpty() && r.bool("addToCart") != true)
+            throw ApiError("4023", "以下商品已下架/售罄，是否将其余商品加入购物车？", linkedMapOf("errorList" to errors))
+        for (l in ok) {
+            val k = skuOf(l.skuId)!!.second
+            val row = db.cart.firstOrNull { it.userId == me.id && it.skuId == k.id }
+                ?: CartRow(cartId = nextId("c"), userId = me.id, skuId = k.id).also { db.cart.add(it) }
+            row.num = (row.num + l.num).coerceAtMost(k.stock)
+            row.checked = true
+            row.sort = ++seq
+        }
+        return linkedMapOf("errorList" to errors)
+    }
+
+    /** One page per package, and one for the goods not shipped yet. */
+    private fun deliveries(o: Order): List<Any> {
+        fun goods(skuIds: List<String>) = o.lines.filter { it.skuId in skuIds }.map { l ->
+            val (p, k) = skuOf(l.skuId)!!
+            linkedMapOf("name" to p.name, "imageUrl" to url(k.image.ifEmpty { p.images.firstOrNull().orEmpty() }), "num" to l.num.toString(),
+                "specDesc" to k.specs.joinToString(";") { it.specValue }, "priceStr" to "¥" + fmt(money(l.price)))
+        }
+        val pages = o.packages.map { pk ->
+            linkedMapOf("trackingInfoList" to listOf(linkedMapOf("companyName" to pk.companyName, "endFlg" to if (pk.signed) "1" else "0",
+                "idCardUploadUrl" to "", "trackingNumber" to pk.trackingNumber, "trackingUrl" to pk.trackingUrl,
+                "deliveryType" to "1", "deliveryTypeStr" to "快递配送",
+                "trackingMessages" to pk.messages.sortedByDescending { it.atMin }.map { linkedMapOf("context" to it.context, "time" to timeText(it.atMin)) })),
+                "goodsList" to goods(pk.skuIds))
+        }
+        val unsent = o.lines.map { it.skuId }.filter { id -> o.packages.none { id in it.skuIds } }
+        return if (unsent.isEmpty()) pages else pages + linkedMapOf("trackingInfoList" to listOf(linkedMapOf("companyName" to "",
+            "endFlg" to "0", "idCardUploadUrl" to "", "trackingNumber" to "", "trackingUrl" to "", "deliveryType" to "0",
+            "deliveryTypeStr" to "待发货", "trackingMessages" to emptyList<Any>())), "goodsList" to goods(unsent))
+    }
+
+    private fun realNameJson(n: RealName) = linkedMapOf("id" to n.id, "name" to n.name, "idCard" to n.idCard,
+        "photoObverse" to if (n.photoObverse.isEmpty()) "" else url(n.photoObverse),
+        "photoBack" to if (n.photoBack.isEmpty()) "" else url(n.photoBack), "defaultStatus" to n.defaultStatus)
+
+    private fun myRealName(r: Req, id: String?) =
+        db.realNames.firstOrNull { it.id == id && it.userId == r.me().id } ?: throw ApiError("4501", "实名信息不存在")
+
+    /** An 18-character mainland ID number with its ISO 7064 check character. */
+    private fun idCardValid(id: String): Boolean {
+        if (!Regex("\\d{17}[\\dXx]").matches(id)) return false
+        val weights = intArrayOf(7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2)
+        return "10X98765432"[(0 until 17).sumOf { (id[it] - '0') * weights[it] } % 11] == id[17].uppercaseChar()
+    }
+
+    private fun insertRealName(r: Req): Any? {
+        val me = r.me()
+        val name = r.str("name")?.trim().orEmpty()
+        val idCard = r.str("idCard")?.trim()?.uppercase().orEmpty()
+        if (name.length < 2) throw ApiError("4502", "请输入真实姓名")
+        if (!idCardValid(idCard)) throw ApiError("4503", "身份证号码不正确")
+        if (db.realNames.any { it.userId == me.id && it.idCard == idCard }) throw ApiError("4504", "该身份证已添加")
+        val mine = db.realNames.filter { it.userId == me.id }
+        val isDefault = mine.isEmpty() || r.str("defaultStatus") == "1"
+        if (isDefault) mine.forEach { it.defaultStatus = "0" }
+        db.realNames.add(RealName(nextId("rn"), me.id, name, idCard, r.str("photoObverseOrig").orEmpty(),
+            r.str("photoBackOrig").orEmpty(), if (isDefault) "1" else "0"))
+        return null
+    }
+
+    // ---------------------------------------------------------------- refunds (issue 14)
+
+    private fun myRefund(r: Req) =
+        db.refunds.firstOrNull { it.refundSn == r.str("refundSn") && it.userId == r.me().id } ?: throw ApiError("4601", "退款单不存在")
+
+    private fun lineOf(f: Refund): Pair<Order, OrderLine> {
+        val o = db.orders.first { it.orderSn == f.orderSn }
+        return o to o.lines.first { it.skuId == f.skuId }
+    }
+
+    private fun myLine(r: Req): Pair<Order, OrderLine> {
+        val o = myOrder(r)
+        return o to (o.lines.firstOrNull { it.id == r.str("orderGoodsId") } ?: throw ApiError("4401", "订单商品不存在"))
+    }
+
+    private fun subStatus(f: Refund): String = when (f.status) {
+        "1" -> "等待商家处理，商家同意或超时未处理，系统将退款给您"
+        "2" -> "退款金额<font color=\"#FF2221\">¥${fmt(money(f.amount))}</font>已原路退回"
+        "3" -> "退款申请已撤回"
+        "4" -> "商家已同意退货，请尽快填写退货物流信息"
+        "5" -> "等待商家确认退款"
+        "6" -> "等待商家收货，商家确认收货后将退款给您"
+        "7" -> "商家拒绝了您的申请：${f.refuseReason}，您可以修改申请后再次提交"
+        else -> ""
+    }
+
+    private fun refundJson(f: Refund): Map<String, Any?> {
+        val (o, l) = lineOf(f)
+        val (p, k) = skuOf(l.skuId)!!
+        val v = vendor(o.vendorId)
+        val returning = f.refundType == "2" && f.status in setOf("4", "5", "6")
+        return linkedMapOf("refundSn" to f.refundSn, "orderSn" to o.orderSn, "orderStatus" to o.status, "orderGoodsId" to l.id,
+            "status" to f.status, "statusStr" to REFUND_STATUS[f.status].orEmpty(), "subStatusStr" to subStatus(f),
+            "createTime" to timeText(f.createdMin), "refundAmountStr" to "¥" + fmt(money(f.amount)),
+            "goodsRefundTypeStr" to REFUND_TYPES[f.refundType].orEmpty(), "goodsName" to p.name,
+            "goodsImageUrl" to url(k.image.ifEmpty { p.images.firstOrNull().orEmpty() }), "goodsSpecDesc" to k.specs.joinToString(";") { it.specValue },
+            "goodsNum" to l.num.toString(), "goodsPriceStr" to "¥" + fmt(money(l.price)), "vendorName" to v?.name.orEmpty(),
+            "vendorId" to o.vendorId, "refundType" to f.refundType, "refundTypeStr" to REFUND_TYPES[f.refundType].orEmpty(),
+            "refundGoodsNum" to f.goodsNum.toString(), "goodsStatusStr" to GOODS_STATUS[f.goodsStatus].orEmpty(),
+            "refundReason" to f.reason, "refundExplain" to f.explain, "certifications" to f.certifications.map(::url),
+            "returnAddress" to if (returning) v?.returnAddress.orEmpty() else "",
+            "returnMobile" to if (returning) v?.returnMobile.orEmpty() else "",
+            "returnReceiver" to if (returning) v?.returnReceiver.orEmpty() else "",
+            "refuseReason" to f.refuseReason, "afterSaleTimes" to l.revokes.toString(),
+            "negotiateExist" to if (f.history.isEmpty()) "0" else "1",
+            "orderGoodsStatus" to if (o.packages.any { l.skuId in it.skuIds }) "2" else "1", "goodsLabel" to p.label,
+            "refundShippingFeeStr" to "")
+    }
+
+    /** The request's fields as a history record shows them. */
+    private fun applied(f: Refund) = mutableMapOf<String, Any?>("refundAmountStr" to "¥" + fmt(money(f.amount)),
+        "refundReason" to f.reason, "refundExplain" to f.explain, "refundTypeStr" to REFUND_TYPES[f.refundType].orEmpty(),
+        "refundGoodsNum" to f.goodsNum.toString(), "goodsStatusStr" to GOODS_STATUS[f.goodsStatus].orEmpty(),
+        "certifications" to f.certifications.map(::url))
+
+    private fun applyRefund(r: Req): Any {
+        val me = r.me()
+        val (o, l) = myLine(r)
+        val edit = r.str("refundSn")?.takeIf { it.isNotEmpty() }?.let { sn ->
+            db.refunds.firstOrNull { it.refundSn == sn && it.userId == me.id } ?: throw ApiError("4601", "退款单不存在")
+        }
+        if (!afterSaleOpen(o, l)) throw ApiError("4604", "该商品暂不支持售后")
+        val type = r.str("refundType") ?: "1"
+        if (type == "2" && o.status == "20") throw ApiError("4604", "商品未发货，只能申请仅退款")
+        if (edit == null) {
+            if (openRefund(o, l) != null) throw ApiError("4605", "该商品已有进行中的售后")
+            if (l.revokes >= 3) throw ApiError("4605", "该商品已撤回三次，不能再申请售后")
+        } else if (edit.status != "1" && edit.status != "7") throw ApiError("4606", "退款状态已变更，不能修改")
+        val reason = r.str("refundReason")?.trim().orEmpty()
+        if (reason.isEmpty()) throw ApiError("4607", "请选择退款原因")
+        val amount = r.str("refundAmount")?.toBigDecimalOrNull() ?: throw ApiError("4608", "请输入正确的金额")
+        val cap = refundCap(o, l)
+        if (amount.signum() <= 0 || amount > cap) throw ApiError("4608", "退款金额不能超过¥${fmt(cap)}")
+        val num = r.int("refundGoodsNum") ?: l.num
+        if (num !in 1..l.num) throw ApiError("4609", "退款数量不正确")
+        val f = edit ?: Refund(nextId("R"), o.orderSn, me.id, l.skuId, createdMin = minNow()).also { db.refunds.add(it) }
+        f.status = "1"; f.refundType = type; f.goodsStatus = r.str("goodsStatus") ?: "1"; f.goodsNum = num
+        f.amount = fmt(amount); f.reason = reason; f.explain = r.str("refundExplain").orEmpty()
+        f.certifications = r.arr("certifications")?.map { it.asString }?.toMutableList() ?: mutableListOf()
+        val what = "买家" + (if (edit == null) "发起了" else "修改了") + REFUND_TYPES[type] + "申请"
+        f.history.add(ConsultRecord(if (edit == null) "11" else "12", what, minNow(), "1", applied(f)))
+        return f.refundSn
+    }
+
+    private fun fillExpress(r: Req): Any? {
+        val f = myRefund(r)
+        val add = r.bool("add") == true
+        if (add && f.status != "4" || !add && f.status != "6") throw ApiError("4606", "退款状态已变更")
+        val name = r.str("expressName")?.trim().orEmpty()
+        val trackNo = r.str("trackNo")?.trim().orEmpty()
+        if (name.isEmpty()) throw ApiError("4610", "请选择物流公司")
+        if (trackNo.length !in 4..50) throw ApiError("4611", "请输入正确的物流单号")
+        val e = RefundExpress(r.str("expressId").orEmpty(), name, trackNo, r.str("memo").orEmpty(),
+            r.arr("certifications")?.map { it.asString }?.toMutableList() ?: mutableListOf())
+        f.express = e
+        f.status = "6"
+        f.history.add(ConsultRecord(if (add) "41" else "42", if (add) "买家已退货" else "买家修改了退货物流", minNow(), "1",
+            mutableMapOf("returnExpressName" to e.expressName, "returnTrackNo" to e.trackNo, "returnMemo" to e.memo,
+                "expressCertifications" to e.certifications.map(::url))))
+        return null
+    }
+
+    /** The shop's side of a refund (set only by the test hook): agree, refuse, receive, refund. */
+    private fun shopDecides(f: Refund, status: String, reason: String) {
+        val (o, l) = lineOf(f)
+        val v = vendor(o.vendorId)
+        f.status = status
+        val record = when (status) {
+            "4" -> ConsultRecord("30", "商家同意了退货申请", minNow(), "2", mutableMapOf("returnAddress" to v?.returnAddress.orEmpty(),
+                "returnReceiver" to v?.returnReceiver.orEmpty(), "returnMobile" to v?.returnMobile.orEmpty()))
+            "7" -> ConsultRecord("21", "商家拒绝了退款申请", minNow(), "2", mutableMapOf("refuseReason" to reason)).also { f.refuseReason = reason }
+            "2" -> {
+                l.refunded = fmt(money(l.refunded) + money(f.amount))
+                if (f.refundType == "2" || o.status == "20") skuOf(l.skuId)?.second?.let { it.stock += f.goodsNum }
+                if (o.status == "20" && o.lines.all { it.gift || money(it.refunded) >= linePaid(o, it) }) {
+                    o.status = "0"; o.closeReason = "全额退款"
+                }
+                ConsultRecord("50", "退款成功", minNow(), "2")
+            }
+            else -> ConsultRecord(status, REFUND_STATUS[status].orEmpty(), minNow(), "2")
+        }
+        f.history.add(record)
     }
 }

@@ -19,6 +19,9 @@ class SeedData(
     var lives: MutableList<Live> = mutableListOf(),
     var notices: MutableList<Notice> = mutableListOf(),
     var mineServices: MineServices = MineServices(),
+    var realNames: MutableList<RealName> = mutableListOf(),
+    var expresses: MutableList<Express> = mutableListOf(),
+    var refundReasons: MutableList<RefundReason> = mutableListOf(),
 )
 
 class AppVersion(
@@ -38,6 +41,10 @@ class Vendor(
     var notice: String = "",
     var businessStatusTitle: String = "",
     var businessStatusDesc: String = "",
+    /** Where buyers send goods back, shown once a return is agreed. */
+    var returnAddress: String = "",
+    var returnReceiver: String = "",
+    var returnMobile: String = "",
 )
 
 class SpecValue(var specName: String = "", var specValue: String = "", var specValueId: String = "")
@@ -131,25 +138,127 @@ class CartRow(
     var leaveMessages: MutableList<Any?> = mutableListOf(),
 )
 
-class OrderLine(var skuId: String = "", var num: Int = 0, var price: String = "0")
+/** One goods line; [id] is the orderGoodsId, [refunded] the amount refunded so far, [revokes] the refunds revoked. */
+class OrderLine(
+    var skuId: String = "",
+    var num: Int = 0,
+    var price: String = "0",
+    var id: String = "",
+    var gift: Boolean = false,
+    var refunded: String = "0",
+    var revokes: Int = 0,
+)
 
-/** status: 0 closed, 10 to pay, 20 paid, 30 shipped, 40 done. */
+/** A shipped package: its lines by sku id and its tracking messages, oldest first. */
+class Package(
+    var companyName: String = "",
+    var trackingNumber: String = "",
+    var trackingUrl: String = "",
+    var skuIds: MutableList<String> = mutableListOf(),
+    var messages: MutableList<TrackMessage> = mutableListOf(),
+    var signed: Boolean = false,
+)
+
+class TrackMessage(var atMin: Long = 0, var context: String = "")
+
+/**
+ * status: 0 closed, 10 to pay, 20 paid, 30 shipped, 40 done. Times are minutes from the (re)seed;
+ * null = not happened. deliveryType "1" express, "2" self-pickup; groupStatus "1" forming,
+ * "2" formed, "-1" failed ("" = not a team order).
+ */
 class Order(
     var orderSn: String = "",
     var userId: String = "",
     var vendorId: String = "",
     var status: String = "",
     var lines: MutableList<OrderLine> = mutableListOf(),
+    var parentSn: String = "",
+    var deleted: Boolean = false,
+    var createdMin: Long = -60,
+    var paidMin: Long? = null,
+    var shippedMin: Long? = null,
+    var finishedMin: Long? = null,
+    var deliveryType: String = "1",
+    var shippingFee: String = "0",
+    var reductionDiscount: String = "0",
+    var couponDiscount: String = "0",
+    var receiverName: String = "",
+    var receiverMobile: String = "",
+    var receiverAddress: String = "",
+    var buyerMemo: String = "",
+    var paymentCode: String = "",
+    var payName: String = "",
+    var payIdCardNum: String = "",
+    var idCardObverse: String = "",
+    var idCardBack: String = "",
+    var closeReason: String = "",
+    var pickupAddressName: String = "",
+    var pickupAddressInfo: String = "",
+    var pickupAddressTel: String = "",
+    var pickupTimeStr: String = "",
+    var pickupPersonName: String = "",
+    var pickupCode: String = "",
+    var groupActivityId: String = "",
+    var groupId: String = "",
+    var groupStatus: String = "",
+    var groupSize: Int = 0,
+    var packages: MutableList<Package> = mutableListOf(),
 )
 
-/** status: 1 submitted, 2 refunded, 3 closed, 4 return agreed, 5 confirming, 6 returned, 7 refused. */
+/** One step of a refund's negotiation history; [fields] are the record's fields as the app reads them. */
+class ConsultRecord(
+    var status: String = "",
+    var statusStr: String = "",
+    var atMin: Long = 0,
+    var from: String = "1",
+    var fields: MutableMap<String, Any?> = mutableMapOf(),
+)
+
+class RefundExpress(
+    var expressId: String = "",
+    var expressName: String = "",
+    var trackNo: String = "",
+    var memo: String = "",
+    var certifications: MutableList<String> = mutableListOf(),
+)
+
+/**
+ * status: 1 submitted, 2 refunded, 3 closed, 4 return agreed, 5 confirming, 6 returned, 7 refused.
+ * refundType "1" refund only, "2" return and refund; goodsStatus "1" not received, "3" received, "4" returned.
+ */
 class Refund(
     var refundSn: String = "",
     var orderSn: String = "",
     var userId: String = "",
     var skuId: String = "",
     var status: String = "",
+    var refundType: String = "1",
+    var goodsStatus: String = "1",
+    var goodsNum: Int = 1,
+    var amount: String = "0",
+    var reason: String = "",
+    var explain: String = "",
+    var certifications: MutableList<String> = mutableListOf(),
+    var createdMin: Long = 0,
+    var refuseReason: String = "",
+    var express: RefundExpress? = null,
+    var history: MutableList<ConsultRecord> = mutableListOf(),
 )
+
+/** A buyer's real-name (ID card) record; defaultStatus "1" = the default one. */
+class RealName(
+    var id: String = "",
+    var userId: String = "",
+    var name: String = "",
+    var idCard: String = "",
+    var photoObverse: String = "",
+    var photoBack: String = "",
+    var defaultStatus: String = "0",
+)
+
+class Express(var id: String = "", var name: String = "")
+
+class RefundReason(var code: String = "", var content: String = "")
 
 class Live(
     var id: String = "",

@@ -18,6 +18,9 @@ import app.storage.UserSessionPrefs
 import app.util.NavigationHelper
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.MineServiceEntity
+import com.ixsalio.android.consumer.ui.mine.aftersale.RefundListFragment
+import com.ixsalio.android.consumer.ui.mine.myorder.MyOrderFragment
+import com.ixsalio.android.consumer.ui.mine.realnameverify.RealNameVerifyListFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -123,14 +126,23 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
     }
 
     /**
-     * Service entries are configured by the server; the only id with a known screen is
-     * customerService, the entry that carries the IM unread count: it opens the message center.
+     * Service entries are configured by the server; customerService, the entry that carries the IM
+     * unread count, opens the message center, the order and after-sale entries their screens.
      */
     private fun openService(service: MineServiceEntity) {
         when (service.id) {
             SERVICE_CUSTOMER -> openMessages()
+            "waitPay" -> behindLogin { MyOrderFragment.navigate(navController, 1) }
+            "waitSend" -> behindLogin { MyOrderFragment.navigate(navController, 2) }
+            "waitReceive" -> behindLogin { MyOrderFragment.navigate(navController, 3) }
+            "refund" -> behindLogin { RefundListFragment.navigate(navController) }
+            "realName" -> behindLogin { RealNameVerifyListFragment.navigate(navController) }
         }
         trackIconClick(businessName, pageType, service.title)
+    }
+
+    private fun behindLogin(open: () -> Unit) {
+        if (UserSessionPrefs.isLoggedIn) open() else navigate(VendorNavDirections.actionToThirdLoginFragment())
     }
 
     private fun openMessages() {

@@ -6,13 +6,18 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import app.data.StringLiveData;
 
 import com.ixsalio.android.consumer.R;
 
 /**
  * Binding for app_fragment_add_real_name_verify (the add-real-name screen):
- * ActivityProfileEditBinding's views with ids; the view model is kept as set, nothing is observed.
+ * ActivityProfileEditBinding's views with ids; the name and ID number inputs (nicknameInput,
+ * phoneInput) show and write back the view model's nameInput and idCardInput.
  */
 public class FragmentAddRealNameVerifyBinding extends ActivityProfileEditBinding {
 
@@ -59,7 +64,7 @@ public class FragmentAddRealNameVerifyBinding extends ActivityProfileEditBinding
     }
 
     private FragmentAddRealNameVerifyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0,
+        super(bindingComponent, root, 2,
                 (com.ixsalio.android.consumer.widget.NToolbar) bindings[1], null, null,
                 (android.view.View) bindings[2], (android.widget.EditText) bindings[3],
                 (android.widget.EditText) bindings[4], (com.solbebex.baselib.widget.RoundImageView) bindings[5], null,
@@ -99,17 +104,47 @@ public class FragmentAddRealNameVerifyBinding extends ActivityProfileEditBinding
     @Override
     public void setViewModel(@Nullable app.realname.RealNameViewModel viewModel) {
         this.viewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        // Slot 0 is nameInput, slot 1 idCardInput: either change rebinds both texts.
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        return true;
     }
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
+        app.realname.RealNameViewModel viewModel = this.viewModel;
+        StringLiveData name = viewModel != null ? viewModel.getNameInput() : null;
+        StringLiveData idCard = viewModel != null ? viewModel.getIdCardInput() : null;
+        updateLiveDataRegistration(0, name);
+        updateLiveDataRegistration(1, idCard);
+        TextViewBindingAdapter.setText(nicknameInput, name != null ? name.getValue() : null);
+        TextViewBindingAdapter.setText(phoneInput, idCard != null ? idCard.getValue() : null);
+        if ((dirtyFlags & 0x1L) != 0) {
+            TextViewBindingAdapter.setTextWatcher(nicknameInput, null, null, null, nameWatcher);
+            TextViewBindingAdapter.setTextWatcher(phoneInput, null, null, null, idCardWatcher);
+        }
     }
+
+    // Typed text goes back to the view model's inputs.
+    private final InverseBindingListener nameWatcher = () -> {
+        if (viewModel != null) viewModel.getNameInput().setValue(TextViewBindingAdapter.getTextString(nicknameInput));
+    };
+
+    private final InverseBindingListener idCardWatcher = () -> {
+        if (viewModel != null) viewModel.getIdCardInput().setValue(TextViewBindingAdapter.getTextString(phoneInput));
+    };
 }

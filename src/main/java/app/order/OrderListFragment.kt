@@ -193,7 +193,7 @@ class OrderListFragment : TrackedPageFragment<SwipeListBinding, OrderListViewMod
                     when (view.id) {
                         // The operation is chosen by the tapped view's text, so label text acts as
                         // the action key.
-                        R.id.tvSelfPickup, R.id.btnAction1, R.id.btnAction2 -> {
+                        R.id.iv_action1, R.id.iv_action2, R.id.iv_action3 -> {
                             // If nActivity is null, the tap does nothing.
                             nActivity?.let {
                                 actionViewModel.handleOperate(
@@ -201,7 +201,7 @@ class OrderListFragment : TrackedPageFragment<SwipeListBinding, OrderListViewMod
                                 )
                             }
                         }
-                        R.id.tvVendorName -> {
+                        R.id.tv_vendor_name -> {
                             if (item is OrderItem.OrderHeaderItem) {
                                 // A header with an empty vendorId neither navigates nor tracks.
                                 if (item.vendorId.isNotEmpty()) {

@@ -162,7 +162,7 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
         val item = adapter.getItem(position) as OrderItem.OrderGoodItem
 
         when (view.id) {
-            R.id.tvBtnApplyRefund -> {
+            R.id.tvRefundButton -> {
                 // When the item can be refunded, a new request is started. Otherwise the existing
                 // refund is shown by its refundSn.
                 if (item.canRefund) {
@@ -187,7 +187,7 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
                     RefundDetailFragment.start(navController, item.refundSn)
                 }
             }
-            R.id.tvBtnLeaveMessages -> {
+            R.id.rvLeave -> {
                 getLeaveMsgShowDialog(item.leaveMessages2).show(childFragmentManager)
             }
         }

@@ -1,6 +1,6 @@
 package com.ixsalio.android.consumer.ui.mine.aftersale
 
-import analytics.trackStoreClick
+import app.analytics.trackStoreClick
 import android.graphics.Rect
 import android.os.Bundle
 import android.util.TypedValue
@@ -9,15 +9,15 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 import app.base.PageTrackingFragment
-import base.bindListStateWithDefaults
+import app.base.bindListState
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.AppConfig
 import app.databinding.RefreshListBinding4
-import dialog.showConfirmDialog
+import app.common.DialogHelper
 import app.cart.VendorNavDirections
-import navigation.navigateSafely
+import app.util.NavigationHelper.navigateSafely
 import app.refund.RefundAdapter
 import app.refund.RefundItem
 import app.refund.RefundListViewModel
@@ -34,12 +34,12 @@ class RefundListFragment : PageTrackingFragment<RefreshListBinding4, RefundListV
         }
     }
 
-    override val layoutId: Int = R.layout.refresh_list
+    override val layoutId: Int = R.layout.app_fragment_refund_list
 
     override val businessName: CharSequence
         get() = DataBusinessType.MINE.value
 
-    override val pageType: CharSequence?
+    override val pageType: CharSequence
         get() = requireBinding().toolbar.title
 
     override fun restoreState(bundle: Bundle?) {
@@ -47,14 +47,14 @@ class RefundListFragment : PageTrackingFragment<RefreshListBinding4, RefundListV
     }
 
     override fun initLiveBusFragment() {
-        viewModel.refreshingLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.loadingController.observe(viewLifecycleOwner) { state ->
             requireBinding().swipeRefreshLayout.isRefreshing = state
         }
         // The retry action passed here restarts the list through refresh rather than loading more.
         viewModel.refundLiveData.observe(this) { state ->
-            state.bindListStateWithDefaults(
-                bindingOrNull?.swipeRefreshLayout,
-                bindingOrNull?.recyclerView,
+            state.bindListState(
+                binding?.swipeRefreshLayout,
+                binding?.recyclerView,
                 adapter,
                 { viewModel.refresh() },
                 R.drawable.placeholder_rectangle_reverse
@@ -113,10 +113,7 @@ class RefundListFragment : PageTrackingFragment<RefreshListBinding4, RefundListV
             }
             setOnItemClickListener { adapter, view, position ->
                 val item = adapter.getItem(position) as RefundItem
-                RefundDetailFragment.navigate(
-                    controller = navController,
-                    refundSn = item.refundSn,
-                )
+                RefundDetailFragment.start(navController, item.refundSn)
             }
             setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
@@ -140,11 +137,11 @@ class RefundListFragment : PageTrackingFragment<RefreshListBinding4, RefundListV
                                 // shown. The index is viewState plus one, so a viewState of 0 is
                                 // reported as 1.
                                 trackStoreClick(
-                                    businessName = businessName,
+                                    business = businessName,
                                     pageType = pageType,
-                                    vendorCode = vendorId,
+                                    vendorId = vendorId,
                                     vendorName = item.vendorName.orEmpty(),
-                                    vendorClassification = null,
+                                    tab1_name = null,
                                     index = item.viewState + 1
                                 )
                             }
@@ -156,11 +153,10 @@ class RefundListFragment : PageTrackingFragment<RefreshListBinding4, RefundListV
     }
 
     fun showRebindDialog(vendorId: String) {
-        showConfirmDialog(
-            content = "该店铺未绑定，需重新绑定后方可进入，要重新绑定吗？",
+        DialogHelper.confirm(
+            "该店铺未绑定，需重新绑定后方可进入，要重新绑定吗？",
             cancelText = "取消",
-            okText = "重新绑定",
-            forceUpdate = false
+            confirmText = "重新绑定",
         ) { dialogView, dialog ->
             dialog.dismiss()
             // Binding starts only when the confirm button is pressed, after the dialog is

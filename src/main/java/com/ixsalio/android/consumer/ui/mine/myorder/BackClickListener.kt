@@ -5,7 +5,7 @@ import android.view.View
 class BackClickListener(
     private val target: View,
     private val delay: Long,
-    private val activity: SearchMyOrderActivity
+    private val fragment: SearchMyOrderFragment
 ) : View.OnClickListener {
     private var lastClickTime: Long = 0
 
@@ -16,7 +16,7 @@ class BackClickListener(
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastClickTime > delay) {
             lastClickTime = currentTime
-            activity.onBackPressed()
+            fragment.navController?.popBackStack()
         }
     }
 

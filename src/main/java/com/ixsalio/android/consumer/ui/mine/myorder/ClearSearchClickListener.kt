@@ -5,7 +5,7 @@ import android.view.View
 class ClearSearchClickListener(
     private val target: View,
     private val delay: Long,
-    private val activity: SearchMyOrderActivity
+    private val fragment: SearchMyOrderFragment
 ) : View.OnClickListener {
     private var lastClickTime: Long = 0
 
@@ -18,8 +18,8 @@ class ClearSearchClickListener(
         if (currentTime - lastClickTime > delay) {
             lastClickTime = currentTime
             // 清空 edit text
-            activity.viewModel.keyword.value = ""
-            activity.showHistoryView()
+            fragment.viewModel.keywordState.value = ""
+            fragment.showHistoryView()
         }
     }
 

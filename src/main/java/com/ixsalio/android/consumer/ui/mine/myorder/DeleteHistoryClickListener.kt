@@ -2,12 +2,12 @@ package com.ixsalio.android.consumer.ui.mine.myorder
 
 import android.view.View
 import com.ixsalio.android.consumer.R
-import com.ixsalio.android.consumer.helper.DialogHelper
+import app.common.DialogHelper
 
 class DeleteHistoryClickListener(
     private val target: View,
     private val delay: Long,
-    private val activity: SearchMyOrderActivity
+    private val fragment: SearchMyOrderFragment
 ) : View.OnClickListener {
     private var lastClickTime: Long = 0
 
@@ -19,14 +19,14 @@ class DeleteHistoryClickListener(
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastClickTime > delay) {
             lastClickTime = currentTime
-            DialogHelper.showConfirmDialog(
-                message = activity.getString(R.string.app_are_you_sure_delete_history),
+            DialogHelper.confirm(
+                message = fragment.getString(R.string.app_are_you_sure_delete_history),
                 cancelText = "取消",
                 confirmText = "确定"
             ) { _, dialog ->
                 dialog.dismiss()
-                activity.clearHistory()
-            }.show(activity.supportFragmentManager)
+                fragment.clearHistory()
+            }.show(fragment.childFragmentManager)
         }
     }
 

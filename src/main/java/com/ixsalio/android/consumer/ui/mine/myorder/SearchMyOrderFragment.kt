@@ -1,6 +1,7 @@
 package com.ixsalio.android.consumer.ui.mine.myorder
 
 import android.os.Bundle
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.SavedStateViewModelFactory
@@ -57,6 +58,7 @@ class SearchMyOrderFragment : PageTrackingFragment<SearchListBinding, OrderSearc
         binding.resultList.adapter = orderAdapter
         binding.listView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.listView.adapter = historyAdapter
+        binding.listView.addItemDecoration(HistoryItemDecoration())
         historyAdapter.setNewInstance(viewModel.loadHistory().toMutableList())
         historyAdapter.setOnItemClickListener { _, _, position ->
             search(historyAdapter.data[position])
@@ -67,11 +69,12 @@ class SearchMyOrderFragment : PageTrackingFragment<SearchListBinding, OrderSearc
                 true
             } else false
         }
-        binding.clearButton.setOnClickListener {
-            viewModel.clearHistory()
-            historyAdapter.setNewInstance(mutableListOf())
-        }
-        binding.backButton.setOnClickListener { navController?.popBackStack() }
+        binding.clearButton.setOnClickListener(ClearSearchClickListener(binding.clearButton, 500, this))
+        // The history's delete button: the binding takes it (find_button) but keeps no field for it.
+        val deleteHistory = binding.root.findViewById<View>(R.id.find_button)
+        deleteHistory.setOnClickListener(DeleteHistoryClickListener(deleteHistory, 500, this))
+        binding.backButton.setOnClickListener(BackClickListener(binding.backButton, 500, this))
+        showHistoryView()
     }
 
     override fun initLiveBusFragment() {
@@ -87,5 +90,24 @@ class SearchMyOrderFragment : PageTrackingFragment<SearchListBinding, OrderSearc
         historyAdapter.setNewInstance(viewModel.saveHistory(historyAdapter.data).toMutableList())
         requireBinding().searchInput.let { ToastUtils.hideKeyboard(it) }
         viewModel.refresh()
+        showResultView()
+    }
+
+    /** Called by DeleteHistoryClickListener once confirmed: no tags, nothing stored, no history shown. */
+    fun clearHistory() {
+        historyAdapter.setNewInstance(mutableListOf())
+        viewModel.clearHistory()
+        requireBinding().emptyGroup.visibility = View.GONE
+    }
+
+    /** The history (when there is any) instead of the results, as after clearing the keyword. */
+    fun showHistoryView() {
+        requireBinding().emptyGroup.visibility = if (historyAdapter.data.isNotEmpty()) View.VISIBLE else View.GONE
+        requireBinding().refreshLayout.visibility = View.GONE
+    }
+
+    private fun showResultView() {
+        requireBinding().emptyGroup.visibility = View.GONE
+        requireBinding().refreshLayout.visibility = View.VISIBLE
     }
 }
