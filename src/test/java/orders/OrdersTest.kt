@@ -1,0 +1,136 @@
+package orders
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.viewpager.widget.ViewPager
+import app.databinding.OrderDetailBindingBase2
+import app.storage.AppCachePrefs
+import com.ixsalio.android.consumer.ui.main.CartFragment
+import com.ixsalio.android.consumer.ui.mine.myorder.SelfPickupQrCodeFragment
+import com.ixsalio.android.consumer.ui.mine.realnameverify.AddRealNameVerifyFragment
+import com.ixsalio.android.consumer.ui.mine.realnameverify.RealNameVerifyListFragment
+import com.ixsalio.android.consumer.ui.order.DeliveryFragment
+import app.storage.UserSessionPrefs
+import com.google.gson.JsonParser
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.ui.mine.myorder.MyOrderFragment
+import com.ixsalio.android.consumer.ui.mine.myorder.SearchMyOrderFragment
+import com.ixsalio.android.consumer.ui.order.OrderDetailFragment
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testing.TestBackend
+
+/** Issue 13: my orders by status and their actions, search, detail, delivery, pickup code. */
+@RunWith(RobolectricTestRunner::class)
+class OrdersTest {
+
+    @After
+    fun close() = Screen.closeAll()
+
+    /** What the stand-in reports in stock for a goods of the user's store (its home feed). */
+    private fun stockOf(spuId: String): String {
+        val call = Request.Builder().url(TestBackend.server.baseUrl + "api/v2/buyer/user/get_band_vendor")
+            .header("Authorization", UserSessionPrefs.token).build()
+        val body = OkHttpClient().newCall(call).execute().body()!!.string()
+        return JsonParser.parseString(body).asJsonObject["data"].asJsonArray.flatMap { it.asJsonObject["goods"].asJsonArray }
+            .first { it.asJsonObject["vendorSpuId"].asString == spuId }.asJsonObject["storeCount"].asString
+    }
+
+    @Test
+    fun waitPayEntryOpensTheUnpaidTabWhoseCancelReturnsTheStock() {
+        val s = Screen().mine().tap("待付款")
+        assertEquals(1, s.on<MyOrderFragment>().requireView().findViewById<ViewPager>(R.id.view_pager).currentItem)
+        s.see("晨光生鲜", "待付款", "土鸡蛋 30枚", "¥44.40", "取消订单", "去支付")
+        assertEquals("100", stockOf("s102"))
+        s.tap("取消订单").tap("确定")
+        TestBackend.awaitUntil({ "stock not returned: ${stockOf("s102")}" }) { stockOf("s102") == "102" }
+        s.see("您还没有相关订单")
+    }
+
+    @Test
+    fun anOrderShowsItsDetailAndEachPackageOfItsDelivery() {
+        val s = Screen().mine().tap("待收货").tap("土鸡蛋 30枚")
+        s.on<OrderDetailFragment>()
+        s.see("待收货", "¥51.20", "浙江省杭州市西湖区文三路100号", "快件正在派送中", "请放门卫")
+        s.tap("查看物流").on<DeliveryFragment>()
+        s.see("顺丰速运", "SF1000000001", "快件正在派送中", "土鸡蛋 30枚")
+    }
+
+    @Test
+    fun aSelfPickupOrderShowsItsPickupCode() {
+        val s = Screen().mine().tap("待发货").tap("有机小番茄")
+        s.see("60718243", "提货人：张三\n提货时间：每天 08:00-20:00")
+        s.on<OrderDetailFragment>().requireBinding().avatarImage.performClick()
+        s.on<SelfPickupQrCodeFragment>().viewModel.pickupCode.let { code -> TestBackend.await(code) { it == "60718243" } }
+    }
+
+    @Test
+    fun searchFindsOrdersByGoodsNameAndKeepsTheKeywordUntilHistoryIsCleared() {
+        val s = Screen().mine().tap("待付款")
+        s.on<MyOrderFragment>().requireBinding().image.performClick()
+        val input = s.on<SearchMyOrderFragment>().requireBinding().searchInput
+        input.setText("车厘子")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        s.see("拼团进口车厘子 2斤", "邀请拼团")
+        assertFalse("土鸡蛋 30枚" in s.texts())
+        s.on<SearchMyOrderFragment>().requireBinding().clearButton.performClick()
+        s.see("历史搜索", "车厘子").tap("清空历史").tap("确定")
+        TestBackend.awaitUntil { "车厘子" !in s.texts() }
+        assertEquals("", AppCachePrefs.myOrderSearchHistory)
+    }
+
+    @Test
+    fun ordersOfferTheActionsOfTheirState() {
+        val s = Screen().mine().tap("待付款")
+        val nav = s.on<MyOrderFragment>().navController!!
+        val expected = mapOf(
+            "O202401010005" to listOf("取消订单", "去支付"),
+            "O202401010001" to listOf("再来一单"),
+            "O202401010008" to listOf("邀请拼团"),
+            "O202401010002" to listOf("再来一单", "查看物流", "确认收货"),
+            "O202401010003" to listOf("再来一单"),
+            "O202401010007" to listOf("删除订单", "再来一单"),
+        )
+        for ((orderSn, actions) in expected) {
+            OrderDetailFragment.navigateToOrderDetail(nav, orderSn)
+            val binding = s.on<OrderDetailFragment>().requireBinding()
+            TestBackend.awaitUntil({ "$orderSn offers ${shown(binding)}, not $actions" }) { shown(binding) == actions }
+            nav.popBackStack()
+        }
+    }
+
+    private fun shown(b: OrderDetailBindingBase2) = listOf(b.tvOrderDetail, b.tvOrderDetail2, b.tvOrderDetail3)
+        .filter { it.visibility == View.VISIBLE && it.text.isNotEmpty() }.map { it.text.toString() }
+
+    @Test
+    fun buyAgainTakesWhatIsLeftOrSaysNothingIs() {
+        val s = Screen().mine().tap("待付款")
+        val nav = s.on<MyOrderFragment>().navController!!
+        OrderDetailFragment.navigateToOrderDetail(nav, "O202401010009")
+        s.tap("再来一单").awaitToast("订单中的商品已全部下架/售罄")
+        OrderDetailFragment.navigateToOrderDetail(nav, "O202401010007")
+        s.tap("再来一单").seePart("赣南脐橙 5斤").tap("继续加入")
+        s.on<CartFragment>()
+    }
+
+    @Test
+    fun realNameRecordsListAddAndRefuseAnInvalidNumberBeforeAnyCall() {
+        val s = Screen().mine().tap("实名认证").see("张三", "11010519491231002X")
+        for ((idCard, toast) in listOf("44030119900307123" to "请输入正确的身份证号", "440301199003071230" to "保存成功")) {
+            s.tap("添加实名认证")
+            val form = s.on<AddRealNameVerifyFragment>().requireBinding()
+            form.nicknameInput.setText("李四")
+            form.phoneInput.setText(idCard)
+            s.tap("保存").awaitToast(toast)
+            if (toast != "保存成功") s.on<AddRealNameVerifyFragment>().navController!!.popBackStack()
+        }
+        s.on<RealNameVerifyListFragment>()
+        s.see("张三", "李四", "440301199003071230")
+    }
+}
