@@ -23,6 +23,9 @@ import com.ixsalio.android.consumer.ui.mine.coupon.MyCouponFragment
 import com.ixsalio.android.consumer.ui.mine.MyCollectionFragment
 import com.ixsalio.android.consumer.ui.mine.MyFootprintFragment
 import com.ixsalio.android.consumer.ui.mine.MyVendorListFragment
+import com.ixsalio.android.consumer.ui.mine.aftersale.RefundListFragment
+import com.ixsalio.android.consumer.ui.mine.myorder.MyOrderFragment
+import com.ixsalio.android.consumer.ui.mine.realnameverify.RealNameVerifyListFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -128,33 +131,28 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
     }
 
     /**
-     * Service entries are configured by the server; an id with a known screen opens it:
+     * Service entries are configured by the server; an id with a known screen opens it, behind login:
      * customerService, the entry that carries the IM unread count, opens the message center.
      */
     private fun openService(service: MineServiceEntity) {
         when (service.id) {
             SERVICE_CUSTOMER -> openMessages()
-            SERVICE_SETTING -> if (UserSessionPrefs.isLoggedIn) {
-                MySettingFragment.openSettings(navController)
-            } else {
-                navigate(VendorNavDirections.actionToThirdLoginFragment())
-            }
-            SERVICE_COUPON -> if (UserSessionPrefs.isLoggedIn) {
-                MyCouponFragment.openCouponList(navController)
-            } else {
-                navigate(VendorNavDirections.actionToThirdLoginFragment())
-            }
-            "footprint" -> if (UserSessionPrefs.isLoggedIn) MyFootprintFragment.navigateToFootprint(navController)
-                else navigate(VendorNavDirections.actionToThirdLoginFragment())
-            "collection" -> if (UserSessionPrefs.isLoggedIn) MyCollectionFragment.navigateToMyCollection(navController)
-                else navigate(VendorNavDirections.actionToThirdLoginFragment())
-            SERVICE_MY_VENDOR -> if (UserSessionPrefs.isLoggedIn) {
-                MyVendorListFragment.navigate(navController)
-            } else {
-                navigate(VendorNavDirections.actionToThirdLoginFragment())
-            }
+            "setting" -> behindLogin { MySettingFragment.openSettings(navController) }
+            "coupon" -> behindLogin { MyCouponFragment.openCouponList(navController) }
+            "footprint" -> behindLogin { MyFootprintFragment.navigateToFootprint(navController) }
+            "collection" -> behindLogin { MyCollectionFragment.navigateToMyCollection(navController) }
+            "myVendor" -> behindLogin { MyVendorListFragment.navigate(navController) }
+            "waitPay" -> behindLogin { MyOrderFragment.navigate(navController, 1) }
+            "waitSend" -> behindLogin { MyOrderFragment.navigate(navController, 2) }
+            "waitReceive" -> behindLogin { MyOrderFragment.navigate(navController, 3) }
+            "refund" -> behindLogin { RefundListFragment.navigate(navController) }
+            "realName" -> behindLogin { RealNameVerifyListFragment.navigate(navController) }
         }
         trackIconClick(businessName, pageType, service.title)
+    }
+
+    private fun behindLogin(open: () -> Unit) {
+        if (UserSessionPrefs.isLoggedIn) open() else navigate(VendorNavDirections.actionToThirdLoginFragment())
     }
 
     private fun openMessages() {
@@ -171,9 +169,6 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
 
     private companion object {
         const val SERVICE_CUSTOMER = "customerService"
-        const val SERVICE_SETTING = "setting"
-        const val SERVICE_COUPON = "coupon"
-        const val SERVICE_MY_VENDOR = "myVendor"
         const val MENU_COLUMNS = 4
         const val SHORTCUT_COLUMNS = 4
     }
