@@ -127,7 +127,7 @@ class PromotionJobsTest {
         openStorePromotions()
         more(0)
         waitForScreen(PromotionSeckillFragment::class.java)
-        waitFor("秒杀", "东北大米 10kg", "39.90", "35%", "去抢购")
+        waitFor("秒杀", "五常大米 5kg", "39.90", "35%", "去抢购")
     }
 
     @Test

@@ -91,8 +91,8 @@ class StoreHomeTest {
         val (page, goods) = store.goodsPage()
         assertEquals(10, goods.data.size)
         page.requireView().findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(goods.itemCount - 1)
-        TestBackend.awaitUntil({ "second page: ${goods.data.size}" }) { goods.data.size == 13 }
-        assertEquals(13, goods.data.map { it.vendorSpuId }.distinct().size)
+        TestBackend.awaitUntil({ "second page: ${goods.data.size}" }) { goods.data.size == 14 }
+        assertEquals(14, goods.data.map { it.vendorSpuId }.distinct().size)
         assertEquals(LoadMoreStatus.End, goods.loadMoreModule.loadMoreStatus)
     }
 

@@ -36,6 +36,7 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.FootprintOrCollectionEntity
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
+import ui.scroll.bind
 
 class MyFootprintFragment : PageTrackingFragment<FragmentMyFootprintBinding, FootprintViewModel>() {
 
@@ -172,6 +173,7 @@ class MyFootprintFragment : PageTrackingFragment<FragmentMyFootprintBinding, Foo
         swipeRefresh.setColorSchemeResources(R.color.rzColorMajor)
         swipeRefresh.setOnRefreshListener { onRefresh() }
         recyclerView.let {
+            it.bind()
             val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = ContextCompat.getColor(AppConfig.appContext, R.color.rzColorHint)
                 // 14dp is converted and then truncated to whole pixels. At density 2.75 that is
