@@ -149,14 +149,17 @@ class ShopBackend private constructor(private val seedJson: String) {
         executor.shutdownNow()
     }
 
-    /** Throws away all state and reloads the seed; sessions, codes and the clock shift go too. */
+    /**
+     * Throws away all state and reloads the seed; codes and the clock shift go too. Sessions stay as they were
+     * (a revoked one stays revoked), so a request still in flight from before keeps its user.
+     */
     fun reset() = synchronized(lock) {
         db = gson.fromJson(seedJson, SeedData::class.java)
         epoch = System.currentTimeMillis()
         clockOffset = 0
         seq = 1000
         forced = null
-        listOf(sessions, challenges, smsCodes, smsSentAt).forEach { it.clear() }
+        listOf(challenges, smsCodes, smsSentAt).forEach { it.clear() }
         userCoupons.clear(); collects.clear(); liveReminders.clear(); visits.clear()
         listOf(pushSettings, stsTokens, issuedObjects, objects).forEach { it.clear() }
         browses.clear(); seckillReminders.clear()

@@ -33,7 +33,7 @@ import testing.TestBackend
 
 /** The promotion and coupon screens, each reached the way a user reaches it from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1200dp")
+@Config(qualifiers = "h3000dp")
 class PromotionJobsTest {
 
     private lateinit var main: MainActivity
