@@ -73,6 +73,7 @@ class ShopBackend private constructor(private val seedJson: String) {
     private val collects = mutableListOf<Collect>()
     private val liveReminders = HashSet<String>()
     private val images = HashMap<String, ByteArray>()
+    private val payments = mutableListOf<Payment>()
 
     // ---------------------------------------------------------------- start, stop and test hooks
 
@@ -116,6 +117,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         forced = null
         listOf(sessions, challenges, smsCodes, smsSentAt).forEach { it.clear() }
         userCoupons.clear(); collects.clear(); liveReminders.clear()
+        payments.clear()
     }
 
     /** Logs the user with this mobile in (the seeded test user by default) and returns a fresh token. */
@@ -148,6 +150,27 @@ class ShopBackend private constructor(private val seedJson: String) {
 
     /** Moves the stand-in's clock (live status, promotion windows, code expiry) by [ms]. */
     fun shiftClock(ms: Long) = synchronized(lock) { clockOffset += ms }
+
+    /**
+     * The payment channel's notice that the last payment asked for (through a sign call) was paid:
+     * its unpaid orders become paid ("20"). Returns the parent order numbers it paid, none if no payment was asked for.
+     */
+    fun payNotify(): List<String> = synchronized(lock) {
+        val pay = payments.lastOrNull { !it.paid } ?: return emptyList()
+        pay.paid = true
+        db.orders.filter { it.parentSn in pay.parentSns && it.status == "10" }.forEach { it.status = "20"; it.payTime = now() }
+        pay.parentSns
+    }
+
+    /** The vendor changes a sku's sale price (orders still to pay are re-priced at the pay pre-check). */
+    fun setSalePrice(skuId: String, price: String) = synchronized(lock) { skuOf(skuId)!!.second.salePrice = price }
+
+    /** The vendor issues a coupon of [templateId] to the user with [mobile]; returns its code. */
+    fun grantCoupon(templateId: String, mobile: String = TEST_MOBILE): String = synchronized(lock) {
+        val t = db.couponTemplates.first { it.id == templateId }
+        val u = db.users.first { it.mobile == mobile }
+        UserCoupon(nextId("uc"), u.id, t.id, "CP" + (++seq), "1", now() + t.validDays * 86_400_000L).also { userCoupons.add(it) }.code
+    }
 
     private fun defaultMessage(code: String) = when (code) {
         "9001" -> "登录已过期"
@@ -345,6 +368,29 @@ class ShopBackend private constructor(private val seedJson: String) {
         "/api/v1/buyer/goods_collection/insert" to Route("POST", Auth.USER, ::collect),
         "/api/v1/buyer/vendor/get_coupon" to Route("POST", Auth.ANON, ::vendorCoupons),
         "/api/v1/buyer/coupon/receive_coupon" to Route("POST", Auth.USER, ::receiveCoupon),
+        // Checkout, pay, self-pickup and addresses (issue 12)
+        "/api/v1/buyer/order/checkout" to Route("POST", Auth.USER) { r -> checkoutJson(quote(r, cartLines(r))) },
+        "/api/v1/buyer/order/buy_now" to Route("POST", Auth.USER) { r -> checkoutJson(quote(r, buyNowLines(r.obj))) },
+        "/api/v1/buyer/order/create_order" to Route("POST", Auth.USER, ::createOrder),
+        "/api/v1/buyer/order/order_pay_pre_check" to Route("POST", Auth.USER, ::payPreCheck),
+        "/api/v1/buyer/pay/get_app_payment_list" to Route("POST", Auth.USER, ::paymentList),
+        "/api/v1/buyer/pay/get_wx_sign_order" to Route("POST", Auth.USER) { r -> signOrder(r, "wxpay") },
+        "/api/v1/buyer/pay/get_ali_sign_order" to Route("POST", Auth.USER) { r -> signOrder(r, "alipay") },
+        "/api/v1/buyer/pay/get_lx_sign_order" to Route("POST", Auth.USER) { r -> signOrder(r, "lxpay") },
+        "/api/v1/buyer/pickup_address/get_all" to Route("GET", Auth.USER) { r ->
+            db.pickupPersons.filter { it.userId == r.me().id }.sortedByDescending { it.defaulted }.map(::pickupPersonJson)
+        },
+        "/api/v1/buyer/pickup_address/save" to Route("POST", Auth.USER, ::savePickupPerson),
+        "/api/v1/buyer/pickup_address/delete" to Route("POST", Auth.USER) { r ->
+            db.pickupPersons.removeAll { it.userId == r.me().id && it.id == r.str("id") }; null
+        },
+        "/api/v1/buyer/common/static/area_tree" to Route("GET", Auth.PUBLIC) { db.areas },
+        "/api/v1/buyer/address/get_addresses" to Route("POST", Auth.USER) { r -> page(addressesOf(r.me()).map(::addressJson), r.int("pageNum")) },
+        "/api/v1/buyer/address/insert" to Route("POST", Auth.USER) { r -> saveAddress(r, null) },
+        "/api/v1/buyer/address/update" to Route("POST", Auth.USER) { r ->
+            saveAddress(r, addressesOf(r.me()).firstOrNull { it.id == r.str("id") } ?: throw ApiError("4401", "地址不存在"))
+        },
+        "/api/v1/buyer/address/delete" to Route("POST", Auth.USER, ::deleteAddress),
     )
 
     // ---------------------------------------------------------------- login
@@ -645,5 +691,275 @@ class ShopBackend private constructor(private val seedJson: String) {
         val uc = UserCoupon(nextId("uc"), me.id, t.id, "CP" + (++seq), "1", now() + t.validDays * 86_400_000L)
         userCoupons.add(uc)
         return Answer(uc.code, "领取成功")
+    }
+
+    // ---------------------------------------------------------------- checkout, pay, self-pickup and addresses (issue 12)
+
+    private class Line(val cartId: String, val p: Spu, val k: Sku, val num: Int, val leaveMessages: List<Any?>) {
+        val invalidReason: String get() = when {
+            p.status != "0" || k.status != "0" -> "已下架"
+            k.stock <= 0 -> "已售罄"
+            k.stock < num -> "库存不足"
+            else -> ""
+        }
+    }
+
+    private class Quote(
+        val user: User, val vendor: Vendor, val valid: List<Line>, val invalid: List<Line>, val goods: BigDecimal,
+        val reduce: BigDecimal, val coupon: UserCoupon?, val couponDiscount: BigDecimal,
+        val usable: List<UserCoupon>, val unusable: List<UserCoupon>, val shippingType: String, val fee: BigDecimal,
+        val total: BigDecimal, val activityIds: List<String>, val address: Address?, val pickupPerson: PickupPerson?,
+    )
+
+    private fun cartLines(r: Req): List<Line> {
+        val ids = r.arr("cartIdList")?.map { it.asString }.orEmpty()
+        return db.cart.filter { it.userId == r.me().id && it.cartId in ids }.mapNotNull { c ->
+            skuOf(c.skuId)?.let { (p, k) -> Line(c.cartId, p, k, c.num, c.leaveMessages) }
+        }
+    }
+
+    private fun buyNowLines(o: JsonObject): List<Line> {
+        val (p, k) = skuOf(o.get("vendorSkuId")?.takeUnless { it.isJsonNull }?.asString) ?: throw ApiError("4101", "商品不存在")
+        val num = o.get("num")?.takeUnless { it.isJsonNull }?.asString?.toIntOrNull() ?: 1
+        if (num < 1) throw ApiError("4103", "购买数量不能小于1")
+        val messages = o.getAsJsonArray("leaveMessageList")?.map { gson.fromJson(it, Any::class.java) }.orEmpty()
+        return listOf(Line("", p, k, num, messages))
+    }
+
+    private fun addressesOf(u: User) = db.addresses.filter { it.userId == u.id }.sortedWith(compareBy({ -it.isDefault }, { -it.sort }))
+
+    private fun couponTemplate(c: UserCoupon) = db.couponTemplates.firstOrNull { it.id == c.templateId }
+
+    /** The subtotal a coupon counts: the lines in its scope, only those without a promotional price if it says so. */
+    private fun couponBase(t: CouponTemplate, lines: List<Line>) = lines
+        .filter { (t.spuIds.isEmpty() || it.p.id in t.spuIds) && !(t.originalPriceOnly && activityPrice(it.p, it.k) != null) }
+        .fold(BigDecimal.ZERO) { s, l -> s + unitPrice(l.p, l.k) * l.num.toBigDecimal() }
+
+    /** Prices the lines of one vendor for [r]'s address, delivery and coupon choice (backend.md §2.3). */
+    private fun quote(r: Req, lines: List<Line>): Quote {
+        val me = r.me()
+        if (lines.isEmpty()) throw ApiError("4015", "商品信息有误", linkedMapOf("errorList" to emptyList<Any>()))
+        val vendor = vendor(lines.first().p.vendorId)!!
+        val (valid, invalid) = lines.partition { it.invalidReason.isEmpty() }
+        if (valid.isEmpty()) throw ApiError("4015", "所选商品均已失效", linkedMapOf("errorList" to invalid.map(::errorJson)))
+        val goods = valid.fold(BigDecimal.ZERO) { s, l -> s + unitPrice(l.p, l.k) * l.num.toBigDecimal() }
+        val activityIds = linkedSetOf<String>()
+        var reduce = BigDecimal.ZERO
+        valid.groupBy { fullReductionOf(it.p) }.forEach { (promo, group) ->
+            if (promo == null) return@forEach
+            val subtotal = group.fold(BigDecimal.ZERO) { s, l -> s + unitPrice(l.p, l.k) * l.num.toBigDecimal() }
+            tiers(promo, subtotal).first?.let { reduce += money(it.reduce); activityIds.add(promo.id) }
+        }
+        valid.forEach { l -> promotionsOf(l.p).filter { it.type == "4" && l.k.id in it.prices }.forEach { activityIds.add(it.id) } }
+        val mine = userCoupons.filter { it.userId == me.id && it.status == "1" && it.validTo > now() }
+        val (usable, unusable) = mine.partition { c ->
+            val t = couponTemplate(c)
+            t != null && t.vendorId == vendor.id && couponBase(t, valid).let { it.signum() > 0 && it >= money(t.conditionAmount) }
+        }
+        val code = r.str("couponCode").orEmpty()
+        val coupon = when {
+            r.bool("useCoupon") == false -> null
+            code.isEmpty() -> usable.maxByOrNull { money(couponTemplate(it)!!.discountAmount) }
+            else -> usable.firstOrNull { it.code == code } ?: throw ApiError("1607", "优惠券不可用")
+        }
+        val couponDiscount = coupon?.let { money(couponTemplate(it)!!.discountAmount).min(couponBase(couponTemplate(it)!!, valid)) } ?: BigDecimal.ZERO
+        val shippingType = if (r.str("shippingType") == "2") "2" else "1"
+        val freeShipping = valid.all { l -> promotionsOf(l.p).any { it.type == "7" } } ||
+            (money(vendor.freeOver).signum() > 0 && goods >= money(vendor.freeOver))
+        val fee = if (shippingType == "2" || freeShipping) BigDecimal.ZERO else money(vendor.shippingFee)
+        val addresses = addressesOf(me)
+        val address = r.str("addressId")?.takeIf { it.isNotEmpty() }?.let { id -> addresses.firstOrNull { it.id == id } }
+            ?: addresses.firstOrNull { it.isDefault == 1 }
+        val persons = db.pickupPersons.filter { it.userId == me.id }
+        val person = r.str("pickupPersonId")?.takeIf { it.isNotEmpty() }?.let { id -> persons.firstOrNull { it.id == id } }
+            ?: persons.firstOrNull { it.defaulted }
+        val total = (goods - reduce - couponDiscount).max(BigDecimal.ZERO) + fee
+        return Quote(me, vendor, valid, invalid, goods, reduce, coupon, couponDiscount, usable, unusable, shippingType, fee,
+            total, activityIds.toList(), address, person)
+    }
+
+    private fun errorJson(l: Line) = linkedMapOf("name" to l.p.name, "specInfo" to l.k.specs.joinToString(";") { it.specValue },
+        "count" to l.num.toString(), "message" to l.invalidReason)
+
+    private fun addressJson(a: Address?) = linkedMapOf("id" to (a?.id ?: ""), "name" to (a?.name ?: ""), "mobile" to (a?.mobile ?: ""),
+        "provinceId" to (a?.provinceId ?: ""), "cityId" to (a?.cityId ?: ""), "areaId" to (a?.areaId ?: ""),
+        "areaInfo" to (a?.areaInfo ?: ""), "address" to (a?.address ?: ""), "defaultStatus" to (a?.isDefault ?: 0))
+
+    private fun pickupPersonJson(p: PickupPerson?) =
+        linkedMapOf("id" to (p?.id ?: ""), "name" to (p?.name ?: ""), "mobile" to (p?.mobile ?: ""), "defaulted" to (p?.defaulted ?: false))
+
+    private fun couponJson(c: UserCoupon): Map<String, Any?> {
+        val t = couponTemplate(c)!!
+        val condition = money(t.conditionAmount)
+        return linkedMapOf("vendorId" to t.vendorId, "vendorName" to vendor(t.vendorId)?.name.orEmpty(), "id" to c.id,
+            "conditionStr" to if (condition.signum() == 0) "无门槛" else "满${plain(condition)}可用",
+            "discountStr" to plain(money(t.discountAmount)), "rangeStr" to if (t.spuIds.isEmpty()) "全店通用" else "指定商品可用",
+            "timeStr" to "有效期至${java.text.SimpleDateFormat("yyyy.MM.dd").format(java.util.Date(c.validTo))}",
+            "receivable" to false, "code" to c.code, "originalPriceOnly" to t.originalPriceOnly)
+    }
+
+    private fun checkoutJson(q: Quote): Any {
+        fun goodsJson(l: Line) = linkedMapOf("cartId" to l.cartId, "goodsName" to l.p.name, "vendorSpuId" to l.p.id,
+            "vendorSkuId" to l.k.id, "imageUrl" to url(l.k.image.ifEmpty { l.p.images.firstOrNull().orEmpty() }),
+            "num" to l.num.toString(), "sellPrice" to fmt(unitPrice(l.p, l.k)),
+            "goodsSpecInfo" to l.k.specs.map { linkedMapOf("specName" to it.specName, "specValue" to it.specValue, "specValueId" to it.specValueId) },
+            "goodsCount" to l.num.toString(), "errorContent" to "", "showErrorView" to false, "supportPickup" to true,
+            "fullReductionId" to (fullReductionOf(l.p)?.id ?: ""), "fullReductionTag" to (fullReductionOf(l.p)?.tag ?: ""),
+            "invalidReason" to l.invalidReason, "deliveryTypes" to listOf("1", "2"), "leaveMessageList" to l.leaveMessages,
+            "gift" to false, "giftInvalidReason" to "")
+        val points = db.pickupPoints.filter { it.vendorId == q.vendor.id }
+        val discount = q.reduce + q.couponDiscount
+        return linkedMapOf("address" to addressJson(q.address), "vendorId" to q.vendor.id, "vendorName" to q.vendor.name,
+            "checkoutGoodsDetailList" to q.valid.map(::goodsJson), "giftList" to emptyList<Any>(),
+            "invalidCheckoutGoodsDetailList" to q.invalid.map(::goodsJson), "shippingType" to q.shippingType,
+            "shippingFee" to fmt(q.fee), "shippingFeeStr" to if (q.fee.signum() == 0) "免运费" else "¥${fmt(q.fee)}",
+            "orderAmount" to fmt(q.total), "supportPickup" to if (points.isEmpty()) "0" else "1",
+            "pickupAddress" to points.map { linkedMapOf("id" to it.id, "name" to it.name, "areaInfo" to it.areaInfo,
+                "address" to it.address, "mobile" to it.mobile, "weekStr" to it.weekStr, "timeRange" to it.timeRange) },
+            "storeDiscountStr" to if (q.reduce.signum() == 0) "" else "-¥${fmt(q.reduce)}",
+            "couponDiscountStr" to if (q.couponDiscount.signum() == 0) "" else "-¥${fmt(q.couponDiscount)}",
+            "currentCouponCode" to (q.coupon?.code ?: ""),
+            "amountDiscountStr" to if (discount.signum() == 0) "" else "共优惠¥${fmt(discount)}",
+            "teamFlowRuleImg" to "", "currentActivityIdList" to q.activityIds,
+            "availableCouponList" to q.usable.map(::couponJson), "unavailableCouponList" to q.unusable.map(::couponJson),
+            "errorList" to emptyList<Any>(), "addressOutOfRange" to false,
+            "invalidTips" to if (q.invalid.isEmpty()) "" else "${q.invalid.size}件商品无法购买",
+            "pickupPerson" to pickupPersonJson(q.pickupPerson),
+            "pickupTimeStr" to points.firstOrNull()?.let { "${it.weekStr} ${it.timeRange}" }.orEmpty())
+    }
+
+    private fun createOrder(r: Req): Any {
+        val me = r.me()
+        val fromCart = r.int("ifCart") == 1
+        val lines = if (fromCart) {
+            val ids = r.arr("cart")?.mapNotNull { it.asJsonObject.get("cartId")?.asString }.orEmpty()
+            db.cart.filter { it.userId == me.id && it.cartId in ids }.mapNotNull { c ->
+                skuOf(c.skuId)?.let { (p, k) -> Line(c.cartId, p, k, c.num, c.leaveMessages) }
+            }
+        } else buyNowLines(r.obj.getAsJsonObject("buyNow") ?: JsonObject())
+        val bad = lines.filter { it.invalidReason.isNotEmpty() }
+        if (bad.isNotEmpty()) throw ApiError("4015", "部分商品无法购买", linkedMapOf("errorList" to bad.map(::errorJson)))
+        val q = quote(r, lines)
+        val pickupPoint = db.pickupPoints.firstOrNull { it.id == r.str("pickupAddressId") && it.vendorId == q.vendor.id }
+        if (q.shippingType == "1" && (q.address == null || q.address.id != r.str("addressId"))) throw ApiError("4402", "请选择收货地址")
+        if (q.shippingType == "2" && (pickupPoint == null || q.pickupPerson?.id != r.str("pickupPersonId"))) throw ApiError("4403", "请选择自提点和提货人")
+        if (q.valid.any { it.p.needRealName } && me.realName.isEmpty()) throw ApiError("4021", "请先完成实名认证")
+        q.valid.forEach { it.k.stock -= it.num }
+        q.coupon?.status = "2"
+        db.cart.removeAll { c -> c.userId == me.id && q.valid.any { it.cartId == c.cartId && it.cartId.isNotEmpty() } }
+        val parentSn = "P" + now() + (++seq)
+        val order = Order(orderSn = "O" + now() + (++seq), userId = me.id, vendorId = q.vendor.id,
+            status = if (q.total.signum() == 0) "20" else "10",
+            lines = q.valid.map { OrderLine(it.k.id, it.num, fmt(unitPrice(it.p, it.k))) }.toMutableList(),
+            parentSn = parentSn, payAmount = fmt(q.total), discount = fmt(q.reduce + q.couponDiscount), shippingFee = fmt(q.fee),
+            shippingType = q.shippingType, addressId = if (q.shippingType == "1") q.address!!.id else "",
+            pickupAddressId = pickupPoint?.id.orEmpty(), pickupPersonId = if (q.shippingType == "2") q.pickupPerson!!.id else "",
+            couponCode = q.coupon?.code.orEmpty(), buyerMemo = r.str("orderMessage").orEmpty(), createTime = now())
+        db.orders.add(order)
+        return linkedMapOf("parentSnList" to listOf(parentSn), "orderSnList" to listOf(order.orderSn),
+            "orderTotalAmount" to order.payAmount, "errorList" to emptyList<Any>())
+    }
+
+    /** What an order to pay costs now: its lines at today's prices, less the discounts it was created with, plus its fee. */
+    private fun repriced(o: Order): BigDecimal {
+        val goods = o.lines.fold(BigDecimal.ZERO) { s, l ->
+            s + (skuOf(l.skuId)?.let { (p, k) -> unitPrice(p, k) } ?: money(l.price)) * l.num.toBigDecimal()
+        }
+        return (goods - money(o.discount)).max(BigDecimal.ZERO) + money(o.shippingFee)
+    }
+
+    private fun payPreCheck(r: Req): Any? {
+        val o = db.orders.firstOrNull { it.userId == r.me().id && it.orderSn == r.str("orderSn") } ?: throw ApiError("4501", "订单不存在")
+        if (o.status != "10") throw ApiError("4502", "订单状态已变更")
+        val now = repriced(o)
+        if (now.compareTo(money(o.payAmount)) != 0) {
+            o.payAmount = fmt(now)
+            throw ApiError("4085", o.payAmount)
+        }
+        return null
+    }
+
+    private fun unpaidOf(r: Req): List<Order> {
+        val parents = r.arr("parentSnList")?.map { it.asString }.orEmpty()
+        return db.orders.filter { it.userId == r.me().id && it.parentSn in parents && it.status == "10" }
+    }
+
+    private fun paymentList(r: Req): Any {
+        val amount = unpaidOf(r).fold(BigDecimal.ZERO) { s, o -> s + money(o.payAmount) }
+        val terms = listOf(1, 3, 6, 12).map { n ->
+            val fee = if (n == 1) BigDecimal.ZERO else amount * BigDecimal("0.006")
+            linkedMapOf("fq_num" to n.toString(), "mon_pay" to fmt(amount.divide(n.toBigDecimal(), 2, RoundingMode.UP) + fee),
+                "mon_handle_fee" to fmt(fee), "tag" to if (n == 1) "免息" else "")
+        }
+        val fql = linkedMapOf("data" to linkedMapOf("result_rows" to linkedMapOf("cal_list" to terms, "profit" to "",
+            "total_avl_credit" to "5000.00")))
+        return linkedMapOf("totalAmount" to fmt(amount), "paymentList" to listOf(
+            linkedMapOf("id" to 1, "code" to "wxpay", "name" to "微信支付", "status" to 1, "type" to "1", "data" to ""),
+            linkedMapOf("id" to 2, "code" to "alipay", "name" to "支付宝", "status" to 1, "type" to "1", "data" to ""),
+            linkedMapOf("id" to 3, "code" to "lxpay", "name" to "乐卡分期", "status" to 1, "type" to "2", "data" to gson.toJson(fql))))
+    }
+
+    /** Asks the channel for a payment of the unpaid orders under the parents; it stays unpaid until [payNotify]. */
+    private fun signOrder(r: Req, channel: String): String {
+        val orders = unpaidOf(r)
+        if (orders.isEmpty()) throw ApiError("4503", "订单无需支付")
+        val amount = fmt(orders.fold(BigDecimal.ZERO) { s, o -> s + money(o.payAmount) })
+        val pay = Payment(nextId("pay"), r.me().id, channel, orders.map { it.parentSn }.distinct(), amount).also { payments.add(it) }
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec("stand-in-pay".toByteArray(), "HmacSHA256")) }
+        val sign = mac.doFinal("${pay.id}|$amount".toByteArray()).joinToString("") { "%02x".format(it) }
+        return when (channel) {
+            "wxpay" -> gson.toJson(linkedMapOf("appid" to "stand-in-app", "partnerid" to "stand-in-partner", "prepayid" to pay.id,
+                "package" to "Sign=WXPay", "noncestr" to UUID.randomUUID().toString().replace("-", ""),
+                "timestamp" to (now() / 1000).toString(), "sign" to sign))
+            "alipay" -> "app_id=stand-in-app&out_trade_no=${pay.id}&total_amount=$amount&sign=$sign"
+            else -> gson.toJson(linkedMapOf("data" to linkedMapOf("result_rows" to linkedMapOf("attach" to linkedMapOf(
+                "paymentId" to pay.id, "amount" to amount, "fqNum" to r.str("fqNums").orEmpty())))))
+        }
+    }
+
+    private fun savePickupPerson(r: Req): Any {
+        val me = r.me()
+        val name = r.str("name").orEmpty().trim()
+        val mobile = r.str("mobile").orEmpty().trim()
+        if (name.length !in 2..50) throw ApiError("4404", "提货人姓名长度需要在2-50个字符之间")
+        if (!Regex("1\\d{10}").matches(mobile)) throw ApiError("4201", "请输入正确的手机号")
+        val mine = db.pickupPersons.filter { it.userId == me.id }
+        val p = r.str("id")?.takeIf { it.isNotEmpty() }?.let { id -> mine.firstOrNull { it.id == id } ?: throw ApiError("4405", "提货人不存在") }
+            ?: PickupPerson(nextId("pk"), me.id).also { db.pickupPersons.add(it) }
+        p.name = name; p.mobile = mobile
+        p.defaulted = r.bool("defaulted") == true || mine.isEmpty()
+        if (p.defaulted) mine.filter { it !== p }.forEach { it.defaulted = false }
+        return p.id
+    }
+
+    private fun saveAddress(r: Req, old: Address?): Any? {
+        val me = r.me()
+        val name = r.str("name").orEmpty().trim()
+        val mobile = r.str("mobile")?.trim() ?: old?.mobile.orEmpty()
+        val detail = r.str("address").orEmpty().trim()
+        if (name.isEmpty()) throw ApiError("4406", "请输入收货人姓名")
+        if (!Regex("1\\d{10}").matches(mobile)) throw ApiError("4201", "请输入正确的手机号")
+        if (detail.isEmpty()) throw ApiError("4407", "请输入详细地址")
+        val a = old ?: Address(nextId("a"), me.id, sort = ++seq).also { db.addresses.add(it) }
+        a.name = name; a.mobile = mobile; a.address = detail
+        a.provinceId = r.str("provinceId").orEmpty(); a.cityId = r.str("cityId").orEmpty(); a.areaId = r.str("areaId").orEmpty()
+        a.areaInfo = r.str("areaInfo").orEmpty()
+        val mine = db.addresses.filter { it.userId == me.id }
+        if (r.int("defaultStatus") == 1 || mine.size == 1) {
+            mine.forEach { it.isDefault = 0 }
+            a.isDefault = 1
+        } else if (a.isDefault == 1) {
+            a.isDefault = 0
+            mine.filter { it !== a }.maxByOrNull { it.sort }?.isDefault = 1
+        }
+        return null
+    }
+
+    private fun deleteAddress(r: Req): Any? {
+        val me = r.me()
+        val a = db.addresses.firstOrNull { it.userId == me.id && it.id == r.str("id") } ?: return null
+        db.addresses.remove(a)
+        if (a.isDefault == 1) db.addresses.filter { it.userId == me.id }.maxByOrNull { it.sort }?.isDefault = 1
+        return null
     }
 }

@@ -19,6 +19,10 @@ class SeedData(
     var lives: MutableList<Live> = mutableListOf(),
     var notices: MutableList<Notice> = mutableListOf(),
     var mineServices: MineServices = MineServices(),
+    var addresses: MutableList<Address> = mutableListOf(),
+    var areas: MutableList<Area> = mutableListOf(),
+    var pickupPoints: MutableList<PickupPoint> = mutableListOf(),
+    var pickupPersons: MutableList<PickupPerson> = mutableListOf(),
 )
 
 class AppVersion(
@@ -38,6 +42,9 @@ class Vendor(
     var notice: String = "",
     var businessStatusTitle: String = "",
     var businessStatusDesc: String = "",
+    /** Express fee per order; 0 when the goods reach [freeOver] or a free-shipping promotion covers them. */
+    var shippingFee: String = "0",
+    var freeOver: String = "0",
 )
 
 class SpecValue(var specName: String = "", var specValue: String = "", var specValueId: String = "")
@@ -140,6 +147,20 @@ class Order(
     var vendorId: String = "",
     var status: String = "",
     var lines: MutableList<OrderLine> = mutableListOf(),
+    var parentSn: String = "",
+    var payAmount: String = "0",
+    /** Full-reduction and coupon discounts taken at creation; the pay pre-check re-prices the lines less these. */
+    var discount: String = "0",
+    var shippingFee: String = "0",
+    /** "1" express, "2" self-pickup. */
+    var shippingType: String = "1",
+    var addressId: String = "",
+    var pickupAddressId: String = "",
+    var pickupPersonId: String = "",
+    var couponCode: String = "",
+    var buyerMemo: String = "",
+    var createTime: Long = 0,
+    var payTime: Long = 0,
 )
 
 /** status: 1 submitted, 2 refunded, 3 closed, 4 return agreed, 5 confirming, 6 returned, 7 refused. */
@@ -194,3 +215,46 @@ class Session(val token: String, val userId: String) {
 class Collect(val id: String, val userId: String, val vendorId: String, val spuId: String, val time: Long)
 
 class SmsCode(val code: String, val expiresAt: Long, var used: Boolean = false)
+
+/** A shipping address of a user; areaInfo is "省 市 区" with single spaces; isDefault 1 = the default. */
+class Address(
+    var id: String = "",
+    var userId: String = "",
+    var name: String = "",
+    var mobile: String = "",
+    var provinceId: String = "",
+    var cityId: String = "",
+    var areaId: String = "",
+    var areaInfo: String = "",
+    var address: String = "",
+    var isDefault: Int = 0,
+    var sort: Long = 0,
+)
+
+class Area(var id: String = "", var name: String = "", var children: MutableList<Area> = mutableListOf())
+
+/** A vendor's self-pickup point. */
+class PickupPoint(
+    var id: String = "",
+    var vendorId: String = "",
+    var name: String = "",
+    var areaInfo: String = "",
+    var address: String = "",
+    var mobile: String = "",
+    var weekStr: String = "",
+    var timeRange: String = "",
+)
+
+/** A person who may collect self-pickup orders for a user. */
+class PickupPerson(
+    var id: String = "",
+    var userId: String = "",
+    var name: String = "",
+    var mobile: String = "",
+    var defaulted: Boolean = false,
+)
+
+/** A payment asked for through a channel's sign call; only a test's notify marks it paid. */
+class Payment(val id: String, val userId: String, val channel: String, val parentSns: List<String>, val amount: String) {
+    var paid = false
+}

@@ -14,6 +14,7 @@ import app.cart.MineServiceCompactAdapter
 import app.cart.MineViewModel
 import app.cart.VendorNavDirections
 import app.databinding.ProfileFragmentBinding
+import app.order.ui.ShippingDirections
 import app.storage.UserSessionPrefs
 import app.util.NavigationHelper
 import com.ixsalio.android.consumer.R
@@ -129,6 +130,12 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
     private fun openService(service: MineServiceEntity) {
         when (service.id) {
             SERVICE_CUSTOMER -> openMessages()
+            // The list to manage (not to pick for a checkout): showCheckbox false, nothing checked.
+            SERVICE_ADDRESS -> if (UserSessionPrefs.isLoggedIn) {
+                navigate(ShippingDirections.actionToShippingAddress(false, null))
+            } else {
+                navigate(VendorNavDirections.actionToThirdLoginFragment())
+            }
         }
         trackIconClick(businessName, pageType, service.title)
     }
@@ -147,6 +154,7 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
 
     private companion object {
         const val SERVICE_CUSTOMER = "customerService"
+        const val SERVICE_ADDRESS = "address"
         const val MENU_COLUMNS = 4
         const val SHORTCUT_COLUMNS = 4
     }

@@ -29,18 +29,19 @@ class CartAdapter :
         addItemType(6, R.layout.item_stats)
         addItemType(7, R.layout.item_spacer)
         // Taps on these view ids go to the child-click listener instead of the item click.
+        // The ids are those CartFragment's child-click listener handles.
         addChildClickViewIds(
-            R.id.addButton,
-            R.id.discountText,
-            R.id.buyImage,
-            R.id.linkImage,
-            R.id.numberPicker,
-            R.id.itemImage,
-            R.id.arrowImage,
-            R.id.bottomLayout,
-            R.id.numberInput,
-            R.id.minusButton,
-            R.id.content
+            R.id.specLayout,
+            R.id.radio,
+            R.id.packageGoGo,
+            R.id.tv_add,
+            R.id.tv_less,
+            R.id.store_details,
+            R.id.deleteInAvailableText,
+            R.id.storeCouponReceiveText,
+            R.id.tvGoCollectOrder,
+            R.id.store_store_go,
+            R.id.store_name
         )
     }
 

@@ -11,7 +11,7 @@ class PickupAddressAdapter(data: MutableList<PickupAddressEntity>) :
     ) {
     init {
         // Taps anywhere on the row reach the child click listener.
-        addChildClickViewIds(R.id.clRoot)
+        addChildClickViewIds(R.id.tv_address_more)
     }
 
     override fun convert(helper: BaseViewHolder, item: PickupAddressEntity) {

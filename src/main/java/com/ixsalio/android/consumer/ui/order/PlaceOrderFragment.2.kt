@@ -187,9 +187,9 @@ class PlaceOrderFragment :
                         entity.orderSnList.toTypedArray(),
                         "create",
                         navArgs.activityIdList?.firstOrNull(),
-                        viewModel.shippingTypeSelected.value,
-                        navArgs.teamOrder,
                         navArgs.teamId,
+                        navArgs.teamOrder,
+                        viewModel.shippingTypeSelected.value,
                         entity.orderTotalAmount
                     )
                 }
@@ -556,7 +556,7 @@ class PlaceOrderFragment :
         val confirmView = view.findViewById<TextView>(R.id.apply)
         val couponAdapter = CouponAdapter(true)
         couponAdapter.setOnItemChildClickListener { adapter, itemView, position ->
-            if (itemView.id == R.id.iv_check) {
+            if (itemView.id == R.id.select) {
                 val coupon = adapter.getItemOrNull(position) as? CouponEntity
                 if (coupon != null) {
                     val adapterOfCoupons = adapter as CouponAdapter

@@ -88,7 +88,7 @@ class SelfPickupAddressListFragment : PageTrackingFragment<SimpleListBinding, Er
         // The previous screen must read this same key. The result is set before popping so it is
         // already there when that screen resumes. If navController is null, the result is set but
         // nothing is popped.
-        setNavigationResult("TAG_SELF_PICKUP_ADDRESS_ID", pickupAddressEntity.id)
+        putSavedState("TAG_SELF_PICKUP_ADDRESS_ID", pickupAddressEntity.id)
         navController?.popBackStack()
     }
 
@@ -114,7 +114,7 @@ class SelfPickupAddressListFragment : PageTrackingFragment<SimpleListBinding, Er
             controller?.let {
                 NavigationHelper.navigate(
                     it,
-                    ShippingDirections.actionMoreToSelfPickupAddress(
+                    ShippingDirections.actionToSelfPickupAddressList(
                         selfDeliveryAddressList
                     )
                 )
@@ -145,7 +145,7 @@ class SelfPickupAddressListFragment : PageTrackingFragment<SimpleListBinding, Er
                 tvAddressCall.setOnClickListener { view ->
                     dialog.dismiss()
                     fragment.context?.let {
-                        NavigationHelper.dial(
+                        NavigationHelper.dialPhone(
                             it,
                             entity.mobile
                         )

@@ -15,8 +15,8 @@ import app.address.AddressCache
 import app.data.UiModel
 import app.databinding.AreaPickerBinding
 import app.databinding.EditBinding
-import dialog.BaseBindingDialog
-import dialog.DialogBinder
+import com.solbebex.baselib.widget.dialog.BaseBindingDialog
+import com.solbebex.baselib.widget.dialog.BaseDialog
 import app.util.NavigationHelper
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
@@ -33,26 +33,26 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
 
     private val args by navArgs<AddShippingAddressFragmentArgs>()
 
-    override fun getLayoutId(): Int = R.layout.fragment_add_shipping_address
+    override val layoutId: Int = R.layout.fragment_add_shipping_address
 
     override val businessName: CharSequence get() = DataBusinessType.MINE.value
 
     override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     override fun initData() {
-        viewModel.areaResultLive.observe(this) {
+        viewModel.areaResult.observe(this) {
             handleAddressUpdate(it)
         }
     }
 
     override fun onFragmentReady() {
-        viewModel.saveResultLive.observe(viewLifecycleOwner, Observer { result->
+        viewModel.saveResult.observe(viewLifecycleOwner, Observer { result->
             onAreaResult(result)
         })
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
-        requireBinding().viewModel = viewModel
+        requireBinding().setViewModel(viewModel)
         val model = args.addressEntity
         if (model != null) {
             requireBinding().toolbar.title = "编辑收货地址"
@@ -70,7 +70,7 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
             if (model.areaInfo.isBlank()) {
                 viewModel.areaOptional = true
                 requireBinding().thirdDivider.visibility = View.GONE
-                requireBinding().tvArea.visibility = View.GONE
+                requireBinding().saveText.visibility = View.GONE
                 requireBinding().labelText.visibility = View.GONE
             } else {
                 viewModel.areaOptional = false
@@ -88,9 +88,9 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
             }
             // Ids are copied even when areaInfo is blank, so they can be set while the names stay
             // empty.
-            viewModel.setProvinceId(model.provinceId)
-            viewModel.setCityId(model.cityId)
-            viewModel.setAreaId(model.areaId)
+            viewModel.provinceId = model.provinceId
+            viewModel.cityId = model.cityId
+            viewModel.areaId = model.areaId
             viewModel.detailAddressState.value = model.address ?: ""
             viewModel.defaultState.value = model.default == 1
         } else {
@@ -101,7 +101,7 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
         requireBinding().contentInput.onFocusChangeListener =
             View.OnFocusChangeListener { view, hasFocus -> clearMaskedMobileOnFocus(view, hasFocus) }
         // Ignore repeated clicks within the interval
-        requireBinding().tvArea.setOnClickListener(object : View.OnClickListener {
+        requireBinding().saveText.setOnClickListener(object : View.OnClickListener {
             // Each listener keeps its own timestamp. It starts at 0, so the first click always
             // passes.
             private var lastClickTime = 0L
@@ -114,7 +114,7 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
                 }
             }
         })
-        requireBinding().tvSaveAddress.setOnClickListener(object : View.OnClickListener {
+        requireBinding().hintText.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View?) {
@@ -130,7 +130,7 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
     private fun handleAddressUpdate(it: UiModel<*>) {
         if (it.isSuccess()) {
             // Publishes the data under this key before leaving the page.
-            publishResult("TAG_ADDRESS_UPDATE", it.data)
+            putSavedState("TAG_ADDRESS_UPDATE", it.data)
             navController?.popBackStack()
         }
     }
@@ -152,11 +152,11 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
     }
 
     private fun showAreaPicker() {
-        val binder = object : DialogBinder<AreaPickerBinding>() {
-            override fun onBind(dialogView: View, dialogBinding: AreaPickerBinding, dialog: DialogFragment) {
+        val binder = object : BaseBindingDialog<AreaPickerBinding>() {
+            override fun bindDialogView(dialogView: View, dialogBinding: AreaPickerBinding, dialog: DialogFragment) {
                 with(dialogBinding.areaPicker) {
                     // Preselects the picker with the names currently held.
-                    setData(AddressCache.getAreas(),
+                    setAreaData(AddressCache.getAreas(),
                             viewModel.provinceState.value,
                             viewModel.cityState.value,
                             viewModel.areaState.value)
@@ -168,11 +168,11 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
                             // Result slots 0, 1 and 2 are province, city and area. Ids are set
                             // directly while names are posted. If anything throws, the dialog is
                             // still dismissed.
-                            setProvinceId(result[0]?.id)
+                            provinceId = result[0]?.id
                             provinceState.postValue(result[0]?.name)
-                            setCityId(result[1]?.id)
+                            cityId = result[1]?.id
                             cityState.postValue(result[1]?.name)
-                            setAreaId(result[2]?.id)
+                            areaId = result[2]?.id
                             areaState.postValue(result[2]?.name)
                         }
                     } catch (e: Exception) {
@@ -185,12 +185,11 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
                 }
             }
         }
-        val dialog = BaseBindingDialog(
-                R.layout.dialog_area_picker,
+        val dialog = BaseDialog(
+                R.layout.app_dialog_area_selector,
                 binder,
-                dimMount = 0.5f,
-                gravity = Gravity.BOTTOM,
-                isWrap = true)
+                dimAmount = 0.5f,
+                gravity = Gravity.BOTTOM)
         dialog.show(childFragmentManager)
     }
 
@@ -198,7 +197,7 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
         fun navigate(controller: NavController?, addressModel: ShippingAddressEntity?, addressesNotEmpty: Boolean) {
             // A null controller makes this a no-op.
             if (controller != null) {
-                NavigationHelper.safeNavigate(controller, ShippingAddressFragmentDirections.actionShippingAddressToAdd(addressModel, addressesNotEmpty))
+                NavigationHelper.safeNavigate(controller, ShippingAddressFragmentDirections.actionToAddShippingAddressFragment(addressModel, addressesNotEmpty))
             }
         }
     }

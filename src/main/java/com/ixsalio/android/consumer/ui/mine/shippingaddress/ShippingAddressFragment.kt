@@ -12,30 +12,29 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.ShippingAddressEntity
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.AppConfig
-import extension.AdapterExtension
-import adapter.addColoredHeader
+import app.adapter.AdapterExtension
+import app.adapter.addColoredHeader
 import app.adapter.DebounceQuickAdapter
-import analytics.trackButtonClick
-import analytics.trackIconClick
-import base.bindListState
+import app.analytics.trackButtonClick
+import app.analytics.trackIconClick
+import app.base.bindListState
 import app.base.PageTrackingFragment
 import app.cart.VendorNavDirections
-import common.showConfirmDialog
-import common.showDeletePopup
-import databinding.ShippingAddressBinding
+import app.common.DialogHelper
+import app.databinding.FragmentShippingAddressBinding
 import app.order.ui.CheckoutViewModel
 import app.order.ui.ShippingDirections
-import util.navigateSafely
+import app.util.navigateSafe
 import shipping.ShippingAddressFragmentArgs
 import shipping.ShippingAddressListViewModel
 
 /**
  * 我的收货地址
  */
-class ShippingAddressFragment : PageTrackingFragment<ShippingAddressBinding, ShippingAddressListViewModel>() {
+class ShippingAddressFragment : PageTrackingFragment<FragmentShippingAddressBinding, ShippingAddressListViewModel>() {
 
     // 页面布局文件
-    override val layoutId: Int = R.layout.shipping_address
+    override val layoutId: Int = R.layout.app_fragment_shipping_address
 
     // 页面导航栏颜色
     override val navBarColor: Int =
@@ -53,17 +52,17 @@ class ShippingAddressFragment : PageTrackingFragment<ShippingAddressBinding, Shi
         observeSavedState<String>("TAG_ADDRESS_UPDATE") {
             viewModel.refresh()
         }
-        viewModel.addressList.observe(this) {
+        viewModel.addressListData.observe(this) {
             it.bindListState(
                 null,
-                bindingOrNull?.recyclerView,
+                binding?.recyclerView,
                 addressAdapter,
                 { viewModel.refresh() },
                 R.drawable.bg_empty_shipping_address,
                 "点击下方添加收货地址"
             )
         }
-        viewModel.deleteResult.observe(this) {
+        viewModel.deleteResultData.observe(this) {
             if (it.isSuccess()) {
                 val result = it.consumeData()
                 if (result != null) {
@@ -76,7 +75,7 @@ class ShippingAddressFragment : PageTrackingFragment<ShippingAddressBinding, Shi
                     // added here because no refresh follows.
                     if (data.isEmpty()) {
                         addressAdapter.addColoredHeader(
-                            image = R.drawable.bg_empty_shipping_address,
+                            iconRes = R.drawable.bg_empty_shipping_address,
                             text = "点击下方添加收货地址"
                         )
                     }
@@ -92,8 +91,8 @@ class ShippingAddressFragment : PageTrackingFragment<ShippingAddressBinding, Shi
     override fun restoreState(bundle: Bundle?) {
         // Selection mode and the preselected id are set before the list is built, so the first
         // bind already sees them.
-        viewModel.setDefaultSelected(navArgs.showCheckbox)
-        viewModel.setSelectedAddressId(navArgs.initialCheckedId)
+        viewModel.defaultSelected = navArgs.showCheckbox
+        viewModel.selectedAddressId = navArgs.initialCheckedId
         initRecyclerView()
         // 添加新地址
         requireBinding().tvAddShippingAddress.setOnClickListener(object : View.OnClickListener {
@@ -108,11 +107,7 @@ class ShippingAddressFragment : PageTrackingFragment<ShippingAddressBinding, Shi
                     // 跳转到 新增/编辑 地址
                     AddShippingAddressFragment.navigate(navController, null, !addressAdapter.data.isEmpty())
                     // 埋点
-                    trackButtonClick(
-                        businessName = businessName,
-                        pageType = pageType,
-                        elementName = requireBinding().tvAddShippingAddress.text
-                    )
+                    trackButtonClick(businessName, pageType, requireBinding().tvAddShippingAddress.text)
                 }
             }
         })
@@ -130,17 +125,16 @@ class ShippingAddressFragment : PageTrackingFragment<ShippingAddressBinding, Shi
         // 列表长按事件
         addressAdapter.setOnItemLongClickListener { adapter, _, position ->
             // 如果没有勾选，才弹出长按弹窗
-            if (!viewModel.isDefaultSelected()) {
+            if (!viewModel.defaultSelected) {
                 // 长按删除地址
                 nActivity?.let { activity ->
                     val content = "删除这条地址"
-                    showDeletePopup(content, activity) {
-                        showConfirmDialog(
+                    DialogHelper.showOptions(arrayOf(content), activity) {
+                        DialogHelper.confirm(
                             message = "确定删除该地址吗？",
-                            reverseButton = true,
-                            leftText = "取消",
-                            rightText = "确定",
-                            listener = { _, dialog ->
+                            cancelText = "取消",
+                            confirmText = "确定",
+                            onConfirm = { _, dialog ->
                                 val shippingAddressEntity =
                                     adapter.getItem(position) as ShippingAddressEntity
                                 val id = shippingAddressEntity.id
@@ -159,9 +153,9 @@ class ShippingAddressFragment : PageTrackingFragment<ShippingAddressBinding, Shi
         }
         // 列表点击事件
         addressAdapter.setOnItemClickListener { adapter, _, position ->
-            if (viewModel.isDefaultSelected()) {
+            if (viewModel.defaultSelected) {
                 // 选中
-                CheckoutViewModel.selectedAddressLive.postValue(
+                CheckoutViewModel.shippingAddressLive.postValue(
                     adapter.getItem(position) as ShippingAddressEntity
                 )
                 // In selection mode a tap publishes the chosen address through the shared checkout
@@ -180,11 +174,7 @@ class ShippingAddressFragment : PageTrackingFragment<ShippingAddressBinding, Shi
                         true
                     )
                     // 埋点
-                    trackIconClick(
-                        businessName = businessName,
-                        pageType = pageType,
-                        iconName = "地址详情修改",
-                    )
+                    trackIconClick(businessName, pageType, "地址详情修改")
                 }
             }
         }
@@ -220,7 +210,7 @@ class ShippingAddressFragment : PageTrackingFragment<ShippingAddressBinding, Shi
                 .setVisible(R.id.tv_is_default, item.default == 1)
             // The check mark shows only in selection mode, on the row whose id equals
             // selectedAddressId. Otherwise it is gone and takes no space.
-            if (viewModel.isDefaultSelected()) {
+            if (viewModel.defaultSelected) {
                 holder.setVisible(R.id.imgChecked, item.id == viewModel.selectedAddressId)
             } else {
                 holder.setGone(R.id.imgChecked, true)
@@ -234,11 +224,11 @@ class ShippingAddressFragment : PageTrackingFragment<ShippingAddressBinding, Shi
     companion object Navigator {
 
         fun navigateToAdd(controller: NavController?) {
-            controller?.navigateSafely(VendorNavDirections.addAddress(false, null))
+            controller?.navigateSafe(VendorNavDirections.addAddress(false, null))
         }
 
         fun navigateToEdit(controller: NavController?, addressId: String?) {
-            controller?.navigateSafely(ShippingDirections.editAddress(true, addressId))
+            controller?.navigateSafe(ShippingDirections.actionToShippingAddress(true, addressId))
         }
     }
 

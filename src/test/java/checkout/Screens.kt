@@ -1,0 +1,71 @@
+package checkout
+
+import android.os.Looper
+import java.time.Duration
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.storage.AppCachePrefs
+import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.ui.main.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.ScreenText
+import testing.TestBackend
+
+/** Drives the program the way a person does: opens the main screen, taps what it shows, reads what it shows. */
+object Screens {
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The main screen for the logged-in seeded user, on the tab [tabId]. */
+    fun main(tabId: Int): MainActivity {
+        AppCachePrefs.isFirstOpen = false
+        // A tall phone, so a screen's rows are laid out without scrolling.
+        RuntimeEnvironment.setQualifiers("w360dp-h1800dp")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(tabId).performClick()
+        idle()
+        return main
+    }
+
+    /** The destination on top of the navigation graph. */
+    fun top(main: FragmentActivity): Fragment =
+        (main.supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+
+    /** The roots of what is on screen: the activity's window and each dialog shown by the top screen. */
+    fun roots(main: FragmentActivity): List<View> {
+        val dialogs = top(main).childFragmentManager.fragments.filterIsInstance<DialogFragment>()
+            .mapNotNull { it.dialog?.takeIf { d -> d.isShowing }?.window?.decorView }
+        return listOf(main.window.decorView) + dialogs
+    }
+
+    fun texts(main: FragmentActivity): List<String> = roots(main).flatMap { ScreenText.texts(it) }
+
+    /** Waits until [text] is on screen (or in a shown dialog). */
+    fun waitFor(main: FragmentActivity, text: String) =
+        TestBackend.awaitUntil({ "\"$text\" not on screen: ${texts(main)}" }) { texts(main).any { text in it } }
+
+    /** Taps the shown view whose text is exactly [text] (the last one, the top of the screen's stack). */
+    fun tap(main: FragmentActivity, text: String) {
+        waitFor(main, text)
+        val found = mutableListOf<View>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.toString() == text) found += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        roots(main).forEach(::walk)
+        check(found.isNotEmpty()) { "no \"$text\" to tap: ${texts(main)}" }
+        // A person takes a moment between taps (the screens' buttons ignore taps within 500 ms of the last).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        found.last().performClick()
+        idle()
+    }
+}
