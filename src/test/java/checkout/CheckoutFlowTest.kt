@@ -1,25 +1,78 @@
 package checkout
 
+import android.content.Intent
+import android.content.pm.PackageInfo
+import androidx.test.core.app.ApplicationProvider
 import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.ui.main.MainActivity
+import com.ixsalio.android.consumer.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.constants.Build
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import testing.TestBackend
 
+/** Cart → 去结算 → checkout → 提交 → pay, with the pay channels' hosts absent or answering as the test says. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutFlowTest {
 
-    @Test
-    fun cartToCheckoutToPay() {
-        TestBackend.loggedIn()
+    /** From the cart tab to the pay screen for the two checked rows of the seeded cart (¥44.80). */
+    private fun toPay(): MainActivity {
         val main = Screens.main(R.id.tab_cart)
         Screens.tap(main, "去结算(2)")
-        Screens.waitFor(main, "提交")
-        println("CHECKOUT: " + Screens.texts(main))
+        Screens.waitFor(main, "北京市北京市朝阳区建国路88号")
         Screens.tap(main, "提交")
-        TestBackend.awaitUntil { Screens.top(main).javaClass.simpleName == "PayFragment" }
-        Screens.idle()
-        Thread.sleep(500); Screens.idle()
-        println("PAY: " + Screens.texts(main))
+        Screens.waitFor(main, "微信支付")
+        return main
+    }
+
+    /** The count the Mine tab shows with [service], "0" when it shows none (the order counts come from the backend). */
+    private fun mineCount(main: MainActivity, service: String): String {
+        main.findViewById<android.view.View>(R.id.tab_mine).performClick()
+        Screens.waitFor(main, service)
+        val texts = Screens.texts(main)
+        return texts[texts.indexOf(service) + 1].takeIf { it.all(Char::isDigit) } ?: "0"
+    }
+
+    @Test
+    fun payWithoutWeChatLeavesTheOrderUnpaid() {
+        TestBackend.loggedIn()
+        val main = toPay()
+        Screens.waitFor(main, "¥44.80")
+        Screens.tap(main, "确认支付")
+        assertEquals("您尚未安装微信，请选择其他支付方式", ShadowToast.getTextOfLatestToast())
+        val again = Screens.main(R.id.tab_mine)
+        assertEquals("1", mineCount(again, "待付款"))
+    }
+
+    @Test
+    fun weChatPaidAnswerShowsTheOrderPaid() {
+        TestBackend.loggedIn()
+        // This phone has WeChat.
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(android.content.pm.Signature("00")) })
+        val main = toPay()
+        Screens.tap(main, "确认支付")
+        // WeChat took the payment: the channel tells the backend, then hands the answer to the app.
+        TestBackend.awaitUntil { TestBackend.server.payNotify().isNotEmpty() }
+        val content = "weixin://sendresp"
+        val answer = Intent(context, WXPayEntryActivity::class.java)
+            .putExtras(android.os.Bundle().also { PayResp().apply { errCode = BaseResp.ErrCode.ERR_OK }.toBundle(it) })
+            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+            .putExtra("_mmessage_content", content)
+            .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+            .putExtra("_mmessage_appPackage", "com.tencent.mm")
+            .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, Build.SDK_INT, "com.tencent.mm"))
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, answer).setup()
+        Screens.waitFor(main, "支付结果")
+        val again = Screens.main(R.id.tab_mine)
+        assertEquals("0", mineCount(again, "待付款"))
+        assertEquals("3", mineCount(again, "待发货"))
     }
 }

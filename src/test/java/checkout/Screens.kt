@@ -41,7 +41,8 @@ object Screens {
 
     /** The roots of what is on screen: the activity's window and each dialog shown by the top screen. */
     fun roots(main: FragmentActivity): List<View> {
-        val dialogs = top(main).childFragmentManager.fragments.filterIsInstance<DialogFragment>()
+        val dialogs = (top(main).childFragmentManager.fragments + main.supportFragmentManager.fragments)
+            .filterIsInstance<DialogFragment>()
             .mapNotNull { it.dialog?.takeIf { d -> d.isShowing }?.window?.decorView }
         return listOf(main.window.decorView) + dialogs
     }
@@ -52,8 +53,8 @@ object Screens {
     fun waitFor(main: FragmentActivity, text: String) =
         TestBackend.awaitUntil({ "\"$text\" not on screen: ${texts(main)}" }) { texts(main).any { text in it } }
 
-    /** Taps the shown view whose text is exactly [text] (the last one, the top of the screen's stack). */
-    fun tap(main: FragmentActivity, text: String) {
+    /** Taps the shown view whose text is exactly [text] (by default the last one, the top of the screen's stack). */
+    fun tap(main: FragmentActivity, text: String, first: Boolean = false) {
         waitFor(main, text)
         val found = mutableListOf<View>()
         fun walk(v: View) {
@@ -65,7 +66,10 @@ object Screens {
         check(found.isNotEmpty()) { "no \"$text\" to tap: ${texts(main)}" }
         // A person takes a moment between taps (the screens' buttons ignore taps within 500 ms of the last).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        found.last().performClick()
+        // The tap lands on the text or on the row that holds it, whichever listens.
+        var target: View = if (first) found.first() else found.last()
+        while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
+        target.performClick()
         idle()
     }
 }

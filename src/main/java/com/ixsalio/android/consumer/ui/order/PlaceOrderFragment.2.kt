@@ -490,27 +490,10 @@ class PlaceOrderFragment :
     }
 
     fun showRealNameDialog() {
+        // RealNameDialogBinder fills the sheet: the receiver's name, the ID number, submit and why.
         BaseDialog(
             R.layout.cart_real_name_verify,
-            object : BaseDialogView() {
-                override fun convertView(dialogView: View, dialog: DialogFragment) {
-                    dialogView.findViewById<ImageView>(R.id.close).setOnClickListener {
-                        dialog.dismiss()
-                    }
-                    // The name comes from the receiver. Only the ID number is typed in.
-                    dialogView.findViewById<TextView>(R.id.tv_name).text = viewModel.consigneeNameLive.value
-                    dialogView.findViewById<TextView>(R.id.tv_submit).setThrottleClickListener(500L) {
-                        val idCardNo = dialogView.findViewById<EditText>(R.id.userRealName).text.toString().trim()
-                        viewModel.verifyIdentity(viewModel.consigneeNameLive.value ?: "", idCardNo, dialog)
-                        dialog.dismiss()
-                    }
-                    dialogView.findViewById<TextView>(R.id.tv_why_real_name).setThrottleClickListener(500L) {
-                        showRealNameExplain()
-                    }
-                    // Focus goes to the ID-number field when the sheet binds.
-                    dialogView.findViewById<EditText>(R.id.userRealName).requestFocus()
-                }
-            },
+            RealNameDialogBinder(this),
             dimAmount = 0.6f,
             gravity = Gravity.BOTTOM,
             animStyle = R.style.DialogBottomAnim

@@ -6,22 +6,22 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.ixsalio.android.consumer.R
-import common.base.lib.widget.dialog.BaseDialogView
+import com.solbebex.baselib.widget.dialog.BaseDialogView
 
 /**
  * Fills the real-name dialog. The name comes from the receiver, so it is verified as shown.
  */
 class RealNameDialogBinder(
-    val host: PlaceOrderActivity
+    val host: PlaceOrderFragment
 ) : BaseDialogView() {
 
-    override fun bindDialogView(view: View, fragment: DialogFragment) {
+    override fun convertView(view: View, fragment: DialogFragment) {
         view.apply {
             // Closes without verifying. Submit stays blocked until the order is resubmitted.
             findViewById<ImageView>(R.id.iv_close)
                 .setOnClickListener(DialogDismissClickListener(fragment))
             findViewById<TextView>(R.id.tv_real_name).let {
-                it.text = host.orderViewModel().getReceiver().value
+                it.text = host.viewModel.consigneeNameLive.value
             }
             findViewById<View>(R.id.tv_submit).let {
                 it.setOnClickListener(

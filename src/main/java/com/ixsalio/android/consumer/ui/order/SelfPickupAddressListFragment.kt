@@ -38,7 +38,7 @@ class SelfPickupAddressListFragment : PageTrackingFragment<SimpleListBinding, Er
      * The page type tracked for this screen is the toolbar title, so changing the title text also
      * changes the reported page name.
      */
-    override val layoutId: Int = R.layout.simple_list
+    override val layoutId: Int = R.layout.app_fragment_self_pickup_address_list
 
     override val pageType: CharSequence get() = requireBinding().toolbar.title
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.ixsalio.android.consumer.R
-import common.base.lib.util.DisplayUtils
+import app.util.ToastUtils
 
 /**
  * 验证身份证
@@ -30,13 +30,10 @@ class VerifySubmitClickListener(
             // Only length is checked here: fewer than 18 characters is rejected, 18 or more
             // passes.
             if (idNumber.length < 18) {
-                DisplayUtils.toast("请输入正确的身份证号")
+                ToastUtils.show("请输入正确的身份证号")
             } else {
-                binder.host.orderViewModel().verifyRealName(binder.host.orderViewModel().getReceiver().value, idNumber) {
-                    // The dialog closes only when the verify callback runs; otherwise it stays
-                    // open.
-                    fragment.dismiss()
-                }
+                // The dialog closes only when the verification succeeds; otherwise it stays open.
+                binder.host.viewModel.verifyIdentity(binder.host.viewModel.consigneeNameLive.value ?: "", idNumber, fragment)
             }
         }
     }

@@ -19,7 +19,7 @@ class WhyRealNameClickListener(
             lastClickTime = currentTimeMillis
 
             // Opens a second dialog on top; the real-name dialog stays open.
-            binder.host.showWhyRealNameDialog()
+            binder.host.showRealNameExplain()
         }
     }
 }

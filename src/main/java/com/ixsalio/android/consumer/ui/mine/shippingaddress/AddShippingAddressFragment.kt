@@ -33,7 +33,7 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
 
     private val args by navArgs<AddShippingAddressFragmentArgs>()
 
-    override val layoutId: Int = R.layout.fragment_add_shipping_address
+    override val layoutId: Int = R.layout.app_fragment_add_shipping_address
 
     override val businessName: CharSequence get() = DataBusinessType.MINE.value
 

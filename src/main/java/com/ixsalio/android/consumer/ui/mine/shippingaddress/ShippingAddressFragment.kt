@@ -49,7 +49,7 @@ class ShippingAddressFragment : PageTrackingFragment<FragmentShippingAddressBind
 
     override fun initData() {
         // A value under this saved-state key triggers a full reload of the list.
-        observeSavedState<String>("TAG_ADDRESS_UPDATE") {
+        observeSavedState<String?>("TAG_ADDRESS_UPDATE") {
             viewModel.refresh()
         }
         viewModel.addressListData.observe(this) {
