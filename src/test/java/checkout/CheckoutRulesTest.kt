@@ -36,6 +36,8 @@ class CheckoutRulesTest {
     fun checkoutAnswers1555StaysAndOthersLeave() {
         TestBackend.loggedIn()
         val main = Screens.main(R.id.tab_cart)
+        // The cart has loaded before the next answer is forced, so the checkout gets it.
+        Screens.waitFor(main, "去结算(2)")
         TestBackend.server.forceNextCode("1555")
         Screens.tap(main, "去结算(2)")
         Screens.idle()
