@@ -29,6 +29,10 @@ class SeedData(
     var realNames: MutableList<RealName> = mutableListOf(),
     var expresses: MutableList<Express> = mutableListOf(),
     var refundReasons: MutableList<RefundReason> = mutableListOf(),
+    var addresses: MutableList<Address> = mutableListOf(),
+    var areas: MutableList<Area> = mutableListOf(),
+    var pickupPoints: MutableList<PickupPoint> = mutableListOf(),
+    var pickupPersons: MutableList<PickupPerson> = mutableListOf(),
 )
 
 class AppVersion(
@@ -55,6 +59,9 @@ class Vendor(
     var returnAddress: String = "",
     var returnReceiver: String = "",
     var returnMobile: String = "",
+    /** Express fee per order; 0 when the goods reach [freeOver] or a free-shipping promotion covers them. */
+    var shippingFee: String = "0",
+    var freeOver: String = "0",
 )
 
 class Question(var id: String = "", var question: String = "", var answer: String = "")
@@ -253,6 +260,17 @@ class Order(
     var groupStatus: String = "",
     var groupSize: Int = 0,
     var packages: MutableList<Package> = mutableListOf(),
+    var payAmount: String = "0",
+    /** Full-reduction and coupon discounts taken at creation; the pay pre-check re-prices the lines less these. */
+    var discount: String = "0",
+    /** "1" express, "2" self-pickup. */
+    var shippingType: String = "1",
+    var addressId: String = "",
+    var pickupAddressId: String = "",
+    var pickupPersonId: String = "",
+    var couponCode: String = "",
+    var createTime: Long = 0,
+    var payTime: Long = 0,
 )
 
 /** One step of a refund's negotiation history; [fields] are the record's fields as the app reads them. */
@@ -367,3 +385,45 @@ class NotifyType(var type: String = "", var typeName: String = "", var typeDescr
 
 /** Temporary object-store credentials handed out by get_sts_token. */
 class StsToken(val accessKeyId: String, val accessKeySecret: String, val securityToken: String, val expiresAt: Long)
+/** A shipping address of a user; areaInfo is "省 市 区" with single spaces; isDefault 1 = the default. */
+class Address(
+    var id: String = "",
+    var userId: String = "",
+    var name: String = "",
+    var mobile: String = "",
+    var provinceId: String = "",
+    var cityId: String = "",
+    var areaId: String = "",
+    var areaInfo: String = "",
+    var address: String = "",
+    var isDefault: Int = 0,
+    var sort: Long = 0,
+)
+
+class Area(var id: String = "", var name: String = "", var children: MutableList<Area> = mutableListOf())
+
+/** A vendor's self-pickup point. */
+class PickupPoint(
+    var id: String = "",
+    var vendorId: String = "",
+    var name: String = "",
+    var areaInfo: String = "",
+    var address: String = "",
+    var mobile: String = "",
+    var weekStr: String = "",
+    var timeRange: String = "",
+)
+
+/** A person who may collect self-pickup orders for a user. */
+class PickupPerson(
+    var id: String = "",
+    var userId: String = "",
+    var name: String = "",
+    var mobile: String = "",
+    var defaulted: Boolean = false,
+)
+
+/** A payment asked for through a channel's sign call; only a test's notify marks it paid. */
+class Payment(val id: String, val userId: String, val channel: String, val parentSns: List<String>, val amount: String) {
+    var paid = false
+}

@@ -14,6 +14,7 @@ import app.cart.MineServiceCompactAdapter
 import app.cart.MineViewModel
 import app.cart.VendorNavDirections
 import app.databinding.ProfileFragmentBinding
+import app.order.ui.ShippingDirections
 import app.storage.UserSessionPrefs
 import app.util.NavigationHelper
 import com.ixsalio.android.consumer.R
@@ -147,6 +148,8 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
             "waitReceive" -> behindLogin { MyOrderFragment.navigate(navController, 3) }
             "refund" -> behindLogin { RefundListFragment.navigate(navController) }
             "realName" -> behindLogin { RealNameVerifyListFragment.navigate(navController) }
+            // The list to manage (not to pick for a checkout): showCheckbox false, nothing checked.
+            "address" -> behindLogin { navigate(ShippingDirections.actionToShippingAddress(false, null)) }
         }
         trackIconClick(businessName, pageType, service.title)
     }
