@@ -215,7 +215,7 @@ class ShopBackend private constructor(private val seedJson: String) {
     fun payNotify(): List<String> = synchronized(lock) {
         val pay = payments.lastOrNull { !it.paid } ?: return emptyList()
         pay.paid = true
-        db.orders.filter { it.parentSn in pay.parentSns && it.status == "10" }.forEach { it.status = "20"; it.payTime = now() }
+        db.orders.filter { it.parentSn in pay.parentSns && it.status == "10" }.forEach { it.status = "20"; it.payTime = now(); it.paidMin = (now() - epoch) / 60_000 }
         pay.parentSns
     }
 
@@ -2036,7 +2036,10 @@ class ShopBackend private constructor(private val seedJson: String) {
             parentSn = parentSn, payAmount = fmt(q.total), discount = fmt(q.reduce + q.couponDiscount), shippingFee = fmt(q.fee),
             shippingType = q.shippingType, addressId = if (q.shippingType == "1") q.address!!.id else "",
             pickupAddressId = pickupPoint?.id.orEmpty(), pickupPersonId = if (q.shippingType == "2") q.pickupPerson!!.id else "",
-            couponCode = q.coupon?.code.orEmpty(), buyerMemo = r.str("orderMessage").orEmpty(), createTime = now())
+            couponCode = q.coupon?.code.orEmpty(), buyerMemo = r.str("orderMessage").orEmpty(), createTime = now(),
+            deliveryType = q.shippingType, createdMin = (now() - epoch) / 60_000,
+            receiverName = q.address?.name.orEmpty(), receiverMobile = q.address?.mobile.orEmpty(),
+            receiverAddress = q.address?.let { it.areaInfo + it.address }.orEmpty())
         db.orders.add(order)
         return linkedMapOf("parentSnList" to listOf(parentSn), "orderSnList" to listOf(order.orderSn),
             "orderTotalAmount" to order.payAmount, "errorList" to emptyList<Any>())

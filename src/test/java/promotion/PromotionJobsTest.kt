@@ -158,9 +158,11 @@ class PromotionJobsTest {
         idle()
         waitForScreen(VendorCouponListFragment::class.java)
         waitFor("领券", "满50可用", "满100可用")
+        val held = shown("去使用").toSet()
         tap("立即领取", 0)
-        TestBackend.awaitUntil({ "claimed coupon not marked: ${texts()}" }) { shown("去使用").isNotEmpty() }
-        tap("去使用", 0)
+        TestBackend.awaitUntil({ "claimed coupon not marked: ${texts()}" }) { shown("去使用").any { it !in held } }
+        shown("去使用").first { it !in held }.performClick()
+        idle()
         waitForScreen(FullReductionAndCouponGoodsListFragment::class.java)
         waitFor("满50减5", "有机小番茄")
     }

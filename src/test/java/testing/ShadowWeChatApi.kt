@@ -1,18 +1,26 @@
 package testing
 
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import com.tencent.mm.opensdk.modelbase.BaseReq
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
 /**
- * The WeChat app as these test machines lack it: the SDK reports it installed and keeps each request handed to
- * sendReq, where a run on a phone would leave the app for WeChat.
+ * The WeChat app as these test machines lack it: the SDK reports it installed when a test has installed its
+ * package ([install]) and keeps each request handed to sendReq, where a run on a phone would leave the app for WeChat.
  */
 @Implements(className = "com.tencent.mm.opensdk.openapi.BaseWXApiImplV10", isInAndroidSdk = false)
 class ShadowWeChatApi {
 
     @Implementation
-    fun isWXAppInstalled(): Boolean = true
+    fun isWXAppInstalled(): Boolean = try {
+        RuntimeEnvironment.getApplication().packageManager.getPackageInfo(PACKAGE, 0); true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
 
     @Implementation
     fun sendReq(req: BaseReq): Boolean {
@@ -21,6 +29,11 @@ class ShadowWeChatApi {
     }
 
     companion object {
+        private const val PACKAGE = "com.tencent.mm"
         val sent = mutableListOf<BaseReq>()
+
+        /** This phone has WeChat. */
+        fun install() = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = PACKAGE })
     }
 }

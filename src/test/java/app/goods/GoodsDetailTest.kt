@@ -258,6 +258,7 @@ class GoodsDetailTest {
 
     @Test
     fun shareHandsAMiniProgramCardToWeChat() {
+        ShadowWeChatApi.install()
         val detail = openFromHome("手工挂面 500g")
         ShadowWeChatApi.sent.clear()
         detail.requireBinding().liveLayout.performClick()
@@ -274,6 +275,7 @@ class GoodsDetailTest {
 
     @Test
     fun seckillPosterGoesToWeChatMoments() {
+        ShadowWeChatApi.install()
         val detail = openFromHome("有机小番茄", "¥12.80")
         ShadowWeChatApi.sent.clear()
         detail.requireBinding().liveLayout.performClick()
