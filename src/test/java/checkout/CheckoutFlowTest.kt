@@ -47,8 +47,9 @@ class CheckoutFlowTest {
         Screens.waitFor(main, "¥44.80")
         Screens.tap(main, "确认支付")
         assertEquals("您尚未安装微信，请选择其他支付方式", ShadowToast.getTextOfLatestToast())
+        // The seeded unpaid order and this one.
         val again = Screens.main(R.id.tab_mine)
-        assertEquals("1", mineCount(again, "待付款"))
+        assertEquals("2", mineCount(again, "待付款"))
     }
 
     @Test
@@ -72,7 +73,8 @@ class CheckoutFlowTest {
         Robolectric.buildActivity(WXPayEntryActivity::class.java, answer).setup()
         Screens.waitFor(main, "支付结果")
         val again = Screens.main(R.id.tab_mine)
-        assertEquals("0", mineCount(again, "待付款"))
-        assertEquals("3", mineCount(again, "待发货"))
+        // This order moves from the seeded one unpaid and three to ship to the latter.
+        assertEquals("1", mineCount(again, "待付款"))
+        assertEquals("4", mineCount(again, "待发货"))
     }
 }

@@ -104,7 +104,7 @@ class StoreHomeTest {
         s.tap(store.requireView().findViewById<KDTabLayout>(R.id.tab_layout).getChildAt(1))
         TestBackend.awaitUntil({ "promotions: ${s.texts()}" }) {
             val page = store.childFragmentManager.fragments.filterIsInstance<PromotionListFragment>().singleOrNull()?.view
-            page != null && s.texts(page).containsAll(listOf("满50减5，满100减15", "秒杀", "有机小番茄", "9.90", "拼团",
+            page != null && s.texts(page).containsAll(listOf("满50减5，满100减15", "秒杀", "五常大米 5kg", "39.90", "拼团",
                 "进口车厘子 2斤", "2人团", "限时折扣", "红富士苹果 5斤", "26.90", "土鸡蛋 30枚"))
         }
     }
