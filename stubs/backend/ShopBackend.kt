@@ -93,7 +93,6 @@ class ShopBackend private constructor(private val seedJson: String) {
     private val userCoupons = mutableListOf<UserCoupon>()
     private val collects = mutableListOf<Collect>()
     private val liveReminders = HashSet<String>()
-    private val browses = mutableListOf<Browse>()
     private val seckillReminders = HashSet<String>()
     private val liveShares = HashMap<String, Int>()
     private val livePraises = HashMap<String, Int>()
@@ -163,7 +162,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         listOf(challenges, smsCodes, smsSentAt).forEach { it.clear() }
         userCoupons.clear(); collects.clear(); liveReminders.clear(); visits.clear()
         listOf(pushSettings, stsTokens, issuedObjects, objects).forEach { it.clear() }
-        browses.clear(); seckillReminders.clear()
+        seckillReminders.clear()
         userCoupons.addAll(db.userCoupons.onEach { it.validTo = at(it.validOffsetMin) })
         liveShares.clear(); livePraises.clear()
         db.collections.forEach { c -> spu(c.spuId)?.let { collects.add(Collect(c.id, c.userId, it.vendorId, it.id, at(c.offsetMin))) } }

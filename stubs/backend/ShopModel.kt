@@ -341,8 +341,6 @@ class Live(
     /** Whether an ended live has its replay ready (status "6" rather than "5"). */
     var replay: Boolean = false,
     var spuIds: MutableList<String> = mutableListOf(),
-    /** Shares the app reported after a WeChat share of this live. */
-    var shareCount: Int = 0,
 )
 
 class Notice(
@@ -373,8 +371,6 @@ class Session(val token: String, val userId: String) {
     /** Set by the expire hook: calls with this token answer 9001 carrying this successor token. */
     var successor: String? = null
 }
-
-class Browse(val userId: String, val vendorId: String, val spuId: String, val time: Long)
 
 class Collect(val id: String, val userId: String, val vendorId: String, val spuId: String, val time: Long)
 
