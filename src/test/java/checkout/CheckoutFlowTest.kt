@@ -32,12 +32,12 @@ class CheckoutFlowTest {
         return main
     }
 
-    /** The count the Mine tab shows with [service], "0" when it shows none (the order counts come from the backend). */
-    private fun mineCount(main: MainActivity, service: String): String {
+    /** Waits until the Mine tab shows [count] with [service] ("0": none); the tab first shows its cached counts, then the backend's. */
+    private fun assertMineCount(main: MainActivity, service: String, count: String) {
         main.findViewById<android.view.View>(R.id.tab_mine).performClick()
         Screens.waitFor(main, service)
-        val texts = Screens.texts(main)
-        return texts[texts.indexOf(service) + 1].takeIf { it.all(Char::isDigit) } ?: "0"
+        fun shown() = Screens.texts(main).let { texts -> texts[texts.indexOf(service) + 1].takeIf { it.all(Char::isDigit) } ?: "0" }
+        TestBackend.awaitUntil({ "$service shows ${shown()}, not $count" }) { shown() == count }
     }
 
     @Test
@@ -49,7 +49,7 @@ class CheckoutFlowTest {
         assertEquals("您尚未安装微信，请选择其他支付方式", ShadowToast.getTextOfLatestToast())
         // The seeded unpaid order and this one.
         val again = Screens.main(R.id.tab_mine)
-        assertEquals("2", mineCount(again, "待付款"))
+        assertMineCount(again, "待付款", "2")
     }
 
     @Test
@@ -74,7 +74,7 @@ class CheckoutFlowTest {
         Screens.waitFor(main, "支付结果")
         val again = Screens.main(R.id.tab_mine)
         // This order moves from the seeded one unpaid and three to ship to the latter.
-        assertEquals("1", mineCount(again, "待付款"))
-        assertEquals("4", mineCount(again, "待发货"))
+        assertMineCount(again, "待付款", "1")
+        assertMineCount(again, "待发货", "4")
     }
 }
