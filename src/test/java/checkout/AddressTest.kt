@@ -84,4 +84,22 @@ class AddressTest {
         assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast())
         assertTrue(Screens.top(main) is AddShippingAddressFragment)
     }
+
+    @Test
+    fun checkoutTakesTheAddressPickedFromTheList() {
+        TestBackend.loggedIn()
+        val main = Screens.main(R.id.tab_cart)
+        Screens.tap(main, "去结算(2)")
+        Screens.waitFor(main, "北京市北京市朝阳区建国路88号")
+        (Screens.top(main) as PlaceOrderFragment).requireBinding().checkoutView.performClick()
+        Screens.idle()
+        Screens.tap(main, "添加")
+        fill(main, "王五", "13700000003", "海淀大街9号")
+        Screens.waitFor(main, "北京市北京市朝阳区海淀大街9号")
+        row(main, 1).performClick()
+        Screens.idle()
+        TestBackend.awaitUntil { Screens.top(main) is PlaceOrderFragment }
+        Screens.waitFor(main, "北京市北京市朝阳区海淀大街9号")
+        Screens.waitFor(main, "王五")
+    }
 }

@@ -58,6 +58,18 @@ class LiveTest {
     }
 
     @Test
+    fun aNoticeKeepsTheReminderOnTheBackend() {
+        val main = Screens.signedInMain()
+        val notice = openFromLiveTab<LiveNoticeFragment>(main, "周末车厘子专场")
+        Screens.waitForText(notice.requireView(), "订阅")
+        Screens.click(notice.requireView(), "订阅")
+        Screens.waitForText(notice.requireView(), "已订阅")
+        main.onBackPressedDispatcher.onBackPressed()
+        val again = openFromLiveTab<LiveNoticeFragment>(main, "周末车厘子专场")
+        Screens.waitForText(again.requireView(), "已订阅")
+    }
+
+    @Test
     fun aReplayPlaysTheReplayUrl() {
         val main = Screens.signedInMain()
         val replay = openFromLiveTab<LiveReplayFragment>(main, "上周鸡蛋溯源回放")

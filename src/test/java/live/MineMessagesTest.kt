@@ -68,6 +68,25 @@ class MineMessagesTest {
     }
 
     @Test
+    fun theCollectionListsGoodsAndOneIsRemoved() {
+        val main = Screens.signedInMain()
+        val collection = fromMine<MyCollectionFragment>(main) { openService(it, "我的收藏") }
+        val list = collection.requireView().findViewById<RecyclerView>(R.id.recycler)
+        Screens.waitForText(list, "进口车厘子 2斤")
+        assertEquals(listOf("进口车厘子 2斤", "东北大米 10kg"), names(list))
+        assertTrue("已失效" in ScreenText.texts(list))
+
+        longPress(list, "进口车厘子 2斤")
+        Screens.click(Screens.dialog(collection).requireView(), "确定")
+        TestBackend.awaitUntil({ "still listed: ${names(list)}" }) { names(list) == listOf("东北大米 10kg") }
+        main.onBackPressedDispatcher.onBackPressed()
+        val reopened = fromMine<MyCollectionFragment>(main) { openService(it, "我的收藏") }
+        val reopenedList = reopened.requireView().findViewById<RecyclerView>(R.id.recycler)
+        Screens.waitForText(reopenedList, "东北大米 10kg")
+        assertFalse("进口车厘子 2斤" in ScreenText.texts(reopenedList))
+    }
+
+    @Test
     fun theStoreChatOpensWithItsWelcomeSendsAndCountsTheStoresReplyUnreadUntilRead() {
         val main = Screens.signedInMain()
         val center = fromMine<MyMsgFragment>(main) { it.requireView().findViewById<View>(R.id.share_image).performClick() }
