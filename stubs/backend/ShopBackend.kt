@@ -1969,15 +1969,8 @@ class ShopBackend private constructor(private val seedJson: String) {
     private fun pickupPersonJson(p: PickupPerson?) =
         linkedMapOf("id" to (p?.id ?: ""), "name" to (p?.name ?: ""), "mobile" to (p?.mobile ?: ""), "defaulted" to (p?.defaulted ?: false))
 
-    private fun checkoutCouponJson(c: UserCoupon): Map<String, Any?> {
-        val t = couponTemplate(c)!!
-        val condition = money(t.conditionAmount)
-        return linkedMapOf("vendorId" to t.vendorId, "vendorName" to vendor(t.vendorId)?.name.orEmpty(), "id" to c.id,
-            "conditionStr" to if (condition.signum() == 0) "无门槛" else "满${plain(condition)}可用",
-            "discountStr" to plain(money(t.discountAmount)), "rangeStr" to if (t.spuIds.isEmpty()) "全店通用" else "指定商品可用",
-            "timeStr" to "有效期至${java.text.SimpleDateFormat("yyyy.MM.dd").format(java.util.Date(c.validTo))}",
-            "receivable" to false, "code" to c.code, "originalPriceOnly" to t.originalPriceOnly)
-    }
+    /** A coupon of the checkout's lists: the wallet's entry, which can't be claimed there. */
+    private fun checkoutCouponJson(c: UserCoupon): Map<String, Any?> = couponJson(c).apply { put("receivable", false) }
 
     private fun checkoutJson(q: Quote): Any {
         fun goodsJson(l: Line) = linkedMapOf("cartId" to l.cartId, "goodsName" to l.p.name, "vendorSpuId" to l.p.id,
@@ -2033,7 +2026,7 @@ class ShopBackend private constructor(private val seedJson: String) {
             status = if (q.total.signum() == 0) "20" else "10",
             lines = q.valid.map { OrderLine(it.k.id, it.num, fmt(unitPrice(it.p, it.k))) }.toMutableList(),
             parentSn = parentSn, payAmount = fmt(q.total), discount = fmt(q.reduce + q.couponDiscount), shippingFee = fmt(q.fee),
-            shippingType = q.shippingType, addressId = if (q.shippingType == "1") q.address!!.id else "",
+            addressId = if (q.shippingType == "1") q.address!!.id else "",
             pickupAddressId = pickupPoint?.id.orEmpty(), pickupPersonId = if (q.shippingType == "2") q.pickupPerson!!.id else "",
             couponCode = q.coupon?.code.orEmpty(), buyerMemo = r.str("orderMessage").orEmpty(), createTime = now(),
             deliveryType = q.shippingType, createdMin = (now() - epoch) / 60_000,

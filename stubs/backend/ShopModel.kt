@@ -263,8 +263,6 @@ class Order(
     var payAmount: String = "0",
     /** Full-reduction and coupon discounts taken at creation; the pay pre-check re-prices the lines less these. */
     var discount: String = "0",
-    /** "1" express, "2" self-pickup. */
-    var shippingType: String = "1",
     var addressId: String = "",
     var pickupAddressId: String = "",
     var pickupPersonId: String = "",

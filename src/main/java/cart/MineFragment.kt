@@ -158,13 +158,7 @@ class MineFragment : TrackedPageFragment<ProfileFragmentBinding, MineViewModel>(
         if (UserSessionPrefs.isLoggedIn) open() else navigate(VendorNavDirections.actionToThirdLoginFragment())
     }
 
-    private fun openMessages() {
-        if (UserSessionPrefs.isLoggedIn) {
-            navigate(VendorNavDirections.actionToMyMsg())
-        } else {
-            navigate(VendorNavDirections.actionToThirdLoginFragment())
-        }
-    }
+    private fun openMessages() = behindLogin { navigate(VendorNavDirections.actionToMyMsg()) }
 
     private fun navigate(directions: NavDirections) {
         navController?.let { NavigationHelper.navigate(it, directions) }

@@ -96,6 +96,8 @@ class AddressTest {
         Screens.tap(main, "添加")
         fill(main, "王五", "13700000003", "海淀大街9号")
         Screens.waitFor(main, "北京市北京市朝阳区海淀大街9号")
+        // A person takes a moment before the next tap: the list ignores taps within 500 ms of its last, by the real clock.
+        Thread.sleep(600)
         row(main, 1).performClick()
         Screens.idle()
         TestBackend.awaitUntil { Screens.top(main) is PlaceOrderFragment }

@@ -119,6 +119,7 @@ class LiveTest {
     /** Taps the row of the live titled [title] on the Live tab. */
     private inline fun <reified T : Fragment> openFromLiveTab(main: MainActivity, title: String): T {
         val home = Screens.awaitScreen<MainFragment>(main)
+        Screens.pause()
         home.requireView().findViewById<View>(R.id.tab_live).performClick()
         val tab = home.childFragmentManager.fragments.filterIsInstance<LiveListFragment>().single()
         val list = tab.requireView().findViewById<RecyclerView>(R.id.recycler_view)

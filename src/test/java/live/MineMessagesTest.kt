@@ -142,6 +142,7 @@ class MineMessagesTest {
         home.requireView().findViewById<View>(R.id.tab_mine).performClick()
         val mine = home.childFragmentManager.fragments.filterIsInstance<MineFragment>().single()
         Screens.waitForText(mine.requireView(), "测试买家")
+        Screens.pause()
         tap(mine)
         return Screens.awaitScreen(main)
     }

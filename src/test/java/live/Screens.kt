@@ -33,6 +33,9 @@ object Screens {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
+    /** A person takes a moment before the next tap: the lists ignore taps within 500 ms of their last, by the real clock. */
+    fun pause() = Thread.sleep(600)
+
     /** The screen the navigation graph shows now, once it is a [T] with its view. */
     inline fun <reified T : Fragment> awaitScreen(main: MainActivity): T {
         var screen: Fragment? = null
