@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.ListGoodsEntity
+import com.ixsalio.android.consumer.ui.main.CartFragment
 import com.ixsalio.android.consumer.ui.main.MainFragment
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
@@ -70,6 +71,17 @@ class StoreHomeTest {
 
         s.tapText("有机小番茄", page.requireView())
         s.waitForScreen<GoodsDetailFragment>()
+    }
+
+    @Test
+    fun theCartsStoreNameOpensTheStore() {
+        val s = StoreScreens()
+        s.tap(R.id.tab_cart)
+        s.waitFor("满50减5，满100减15")
+        val cart = (s.screen as MainFragment).childFragmentManager.fragments.filterIsInstance<CartFragment>().single()
+        s.tapText("晨光生鲜", cart.requireView())
+        s.waitForScreen<VendorGoodsFragment>()
+        s.waitFor("晨光生鲜", "每日早上八点前下单，当天送达")
     }
 
     @Test
