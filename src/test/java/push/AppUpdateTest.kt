@@ -4,10 +4,12 @@ import android.app.Application
 import android.app.DownloadManager
 import android.content.Intent
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.storage.AppCachePrefs
 import app.update.ApkDownloader
+import app.util.putCommonValue
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.main.MainActivity
 import com.solbebex.baselib.widget.dialog.BaseDialog
@@ -41,16 +43,19 @@ class AppUpdateTest {
         controller?.pause()?.stop()?.destroy()
     }
 
+    private fun open(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get()
+
+    private fun updateDialog(main: MainActivity) = main.supportFragmentManager.fragments.filterIsInstance<BaseDialog>()
+        .mapNotNull { it.view }.firstOrNull { it.findViewById<View>(R.id.tv_right) != null }
+
     @Test
     fun aForcedUpdateIsOfferedDownloadedCheckedAndInstalled() {
         TestBackend.loggedIn()
         AppCachePrefs.isFirstOpen = false
         TestBackend.server.publishVersion(10904, "1.9.4", minSupportedCode = 10904)
-        val main = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get()
-        fun updateDialog() = main.supportFragmentManager.fragments.filterIsInstance<BaseDialog>()
-            .mapNotNull { it.view }.firstOrNull { it.findViewById<View>(R.id.tv_right) != null }
-        TestBackend.awaitUntil({ "no update dialog" }) { updateDialog() != null }
-        val dialog = updateDialog()!!
+        val main = open()
+        TestBackend.awaitUntil({ "no update dialog" }) { updateDialog(main) != null }
+        val dialog = updateDialog(main)!!
         assertTrue(ScreenText.texts(dialog).any { "修复已知问题" in it })
         assertEquals(View.INVISIBLE, dialog.findViewById<View>(R.id.iv_close).visibility)
         dialog.findViewById<View>(R.id.tv_right).performClick()
@@ -69,6 +74,25 @@ class AppUpdateTest {
             shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_INSTALL_PACKAGE
         }
         assertEquals("application/vnd.android.package-archive", shadowOf(app).nextStartedActivity.type)
+    }
+
+    @Test
+    fun anOptionalUpdateIsOfferedAgainAfterADayThenNotTheSameDay() {
+        TestBackend.loggedIn()
+        AppCachePrefs.isFirstOpen = false
+        putCommonValue("SP_KEY_PREV_UPDATE_NOTIFY_TIME", System.currentTimeMillis() - 25 * 60 * 60 * 1000L)
+        TestBackend.server.publishVersion(10904, "1.9.4")
+        val first = open()
+        TestBackend.awaitUntil({ "no update dialog" }) { updateDialog(first) != null }
+        updateDialog(first)!!.findViewById<View>(R.id.iv_close).performClick()
+        TestBackend.awaitUntil({ "the optional dialog did not close" }) { updateDialog(first) == null }
+        close()
+
+        val second = open()
+        TestBackend.await(second.viewModel.appUpdateLiveData) { it.isSuccess() }
+        assertTrue(second.viewModel.appUpdateLiveData.value!!.data!!.needUpdate)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(updateDialog(second))
     }
 
     @Test
