@@ -201,6 +201,10 @@ class ShopBackend private constructor(private val seedJson: String) {
     /** Moves the stand-in's clock (live status, promotion windows, code expiry) by [ms]. */
     fun shiftClock(ms: Long) = synchronized(lock) { clockOffset += ms }
 
+    // Live share (issue 16)
+    /** How many shares of the live [id] the app reported once WeChat answered. */
+    fun liveShareCount(id: String): Int = synchronized(lock) { liveShares[id] ?: 0 }
+
     // App update (issue 18)
     /** Publishes a new app version (its APK served at /files/app-<name>.apk); below [minSupportedCode] it is forced. */
     fun publishVersion(code: Int, name: String, minSupportedCode: Int = db.appVersion.minSupportedCode) = synchronized(lock) {

@@ -19,7 +19,10 @@ import com.ixsalio.android.consumer.ui.live.LiveReplayFragment
 import com.ixsalio.android.consumer.ui.login.ThirdLoginFragment
 import com.ixsalio.android.consumer.ui.main.MainActivity
 import com.tencent.imsdk.v2.ImStandIn
+import com.ixsalio.android.consumer.wxapi.WXEntryActivity
 import com.tencent.live2.impl.V2TXLivePlayerImpl
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,9 +30,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import start.ScreenText
+import testing.ShadowWeChatApi
 import testing.TestBackend
+import testing.WeChatApp
 
-/** The lives: the room (player, goods, chat), a notice's reminder, a replay, and a link into a live. */
+/** The lives: the room (player, goods, chat, share to WeChat), a notice's reminder, a replay, and a link into a live. */
 @RunWith(RobolectricTestRunner::class)
 class LiveTest {
 
@@ -55,6 +60,24 @@ class LiveTest {
 
         ImStandIn.sendText("a1_xgbroadcast", null, "l1", "刚摘的，很甜")
         Screens.waitForText(room.requireView(), "主播小晨  刚摘的，很甜")
+    }
+
+    @Test
+    fun aSharedLiveGoesToWeChatAndWeChatsAnswerCountsTheShare() {
+        ShadowWeChatApi.install()
+        ShadowWeChatApi.sent.clear()
+        val main = Screens.signedInMain()
+        val room = openFromLiveTab<LiveDetailFragment>(main, "早市鲜果直播")
+        TestBackend.awaitUntil { room.livePlayer.isPlaying() == 1 }
+        room.requireView().findViewById<View>(R.id.close_icon).performClick()
+        TestBackend.awaitUntil({ "nothing sent to WeChat" }) { ShadowWeChatApi.sent.isNotEmpty() }
+        val req = ShadowWeChatApi.sent.single() as SendMessageToWX.Req
+        assertEquals("晨光生鲜：早市鲜果直播", req.message.title)
+        assertEquals("transaction_share_live#l1", req.transaction)
+
+        val answer = SendMessageToWX.Resp().also { it.errCode = BaseResp.ErrCode.ERR_OK; it.transaction = req.transaction }
+        Robolectric.buildActivity(WXEntryActivity::class.java, WeChatApp.send(answer)).setup()
+        TestBackend.awaitUntil({ "share not counted" }) { TestBackend.server.liveShareCount("l1") == 1 }
     }
 
     @Test
