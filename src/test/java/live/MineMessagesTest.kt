@@ -1,6 +1,11 @@
 package live
 
+import android.Manifest
+import android.graphics.Bitmap
+import android.net.Uri
+import android.text.Spanned
 import android.view.View
+import android.widget.TextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsalio.android.consumer.ui.mine.msg.ConversationFragment
@@ -9,6 +14,15 @@ import app.api.ApiClient
 import app.storage.UserSessionPrefs
 import org.robolectric.Robolectric
 import com.tencent.imsdk.v2.ImStandIn
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.huantansheng.easyphotos.EasyPhotos
+import com.ixsalio.android.consumer.repository.entity.ChatMsg
+import com.huantansheng.easyphotos.models.album.entity.Photo
+import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
+import emoji.EmojiSpan
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import im.ImManager
 import cart.MineFragment
 import com.ixsalio.android.consumer.repository.entity.MineServiceEntity
@@ -29,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import start.ScreenText
 import testing.TestBackend
 
-/** The Mine tab's message center, footprints and collection. */
+/** The Mine tab's message center, the store chat (text, emoji, picture, goods card), footprints and collection. */
 @RunWith(RobolectricTestRunner::class)
 class MineMessagesTest {
 
@@ -135,6 +149,74 @@ class MineMessagesTest {
         Screens.waitForText(chat.requireView(), "新茶到了")
         assertEquals(0, ImStandIn.unreadCount(buyer, "group_v2_$buyer"))
     }
+
+    @Test
+    fun anEmojiFromTheBoardAndAnAlbumPictureAreSentAndShownInTheChat() {
+        val main = Screens.signedInMain()
+        val center = fromMine<MyMsgFragment>(main) { it.requireView().findViewById<View>(R.id.share_image).performClick() }
+        Screens.click(center.requireView(), "商家消息")
+        val chat = Screens.awaitScreen<ConversationFragment>(main)
+        val view = chat.requireView()
+        val groupId = "v1_" + ImStandIn.loginUser()
+        TestBackend.awaitUntil { chat.viewModel.bindResult == true }
+
+        view.findViewById<View>(R.id.iv_conversation).performClick()
+        val board = view.findViewById<RecyclerView>(R.id.recycler_view_3)
+        TestBackend.awaitUntil({ "no emoji board" }) { board.isShown && board.childCount > 0 }
+        board.getChildAt(0).performClick()
+        val input = view.findViewById<EditText>(R.id.emotion_edit_text)
+        assertEquals("[微笑]", input.text.toString())
+        assertTrue(input.text.getSpans(0, input.length(), EmojiSpan::class.java).isNotEmpty())
+        view.findViewById<View>(R.id.tv_conversation_5).performClick()
+        TestBackend.awaitUntil { ImStandIn.groupHistory(groupId).last().textElem?.text == "[微笑]" }
+        val list = view.findViewById<RecyclerView>(R.id.recycler_view)
+        // The board covers the messages of this small screen: back closes it, as a person does to read them.
+        main.onBackPressedDispatcher.onBackPressed()
+        TestBackend.awaitUntil { rows(list).any { it.findViewById<TextView>(R.id.bubbleText)?.text?.toString() == "[微笑]" } }
+        val bubble = rows(list).mapNotNull { it.findViewById<TextView>(R.id.bubbleText) }.last()
+        assertTrue((bubble.text as Spanned).getSpans(0, bubble.length(), EmojiSpan::class.java).isNotEmpty())
+
+        shadowOf(main.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val picked = File(main.cacheDir, "basket.png")
+        picked.outputStream().use { Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        EasyPhotos.supplyNextResult(listOf(Photo("basket.png", Uri.fromFile(picked), picked.path, 0, 120, 80, 0, picked.length(), 0, "image/png")))
+        view.findViewById<View>(R.id.iv_conversation_2).performClick()
+        Screens.click(view, "相册")
+        TestBackend.awaitUntil({ "no picture sent" }) { ImStandIn.groupHistory(groupId).last().imageElem?.path == picked.path }
+        main.onBackPressedDispatcher.onBackPressed()
+        TestBackend.awaitUntil({ "no picture shown" }) { rows(list).any { it.findViewById<View>(R.id.ivImg)?.isShown == true } }
+    }
+
+    @Test
+    fun theGoodsAskedAboutIsSentAsACardAndTheStoresCardOpensItsGoods() {
+        val main = Screens.signedInMain()
+        Screens.tap(main.window.decorView, "¥8.80")
+        val detail = Screens.awaitScreen<GoodsDetailFragment>(main)
+        Screens.waitForText(detail.requireView(), "手工挂面 500g")
+        Screens.click(detail.requireView(), "客服")
+        val chat = Screens.awaitScreen<ConversationFragment>(main)
+        val groupId = "v1_" + ImStandIn.loginUser()
+        val list = chat.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val messages = (list.adapter as BaseQuickAdapter<*, *>).data
+        TestBackend.awaitUntil({ "no goods card" }) { messages.any { it is ChatMsg.GoodsMsg } }
+        list.scrollToPosition(messages.indexOfFirst { it is ChatMsg.GoodsMsg })
+        Screens.waitForText(list, "手工挂面 500g")
+        TestBackend.awaitUntil { chat.viewModel.bindResult == true }
+        Screens.click(chat.requireView(), "发送商品")
+        TestBackend.awaitUntil({ "no card sent" }) { ImStandIn.groupHistory(groupId).last().sender == ImStandIn.loginUser() }
+        val card = JSONObject(String(ImStandIn.groupHistory(groupId).last().customElem.data))
+        assertEquals("good", card.getString("customType"))
+        assertEquals("s107", card.getJSONObject("data").getString("spuId"))
+        assertFalse("发送商品" in ScreenText.texts(chat.requireView()))
+        Screens.waitForText(chat.requireView(), "手工挂面 500g")
+
+        ImStandIn.sendCustom("clerk_v1", null, groupId,
+            """{"customType":"good","data":{"spuId":"s101","skuId":"k1011","goodName":"有机小番茄","goodPrice":"¥12.80"}}""".toByteArray())
+        Screens.click(chat.requireView(), "有机小番茄")
+        assertEquals("s101", Screens.awaitScreen<GoodsDetailFragment>(main).viewModel.vendorSpuId)
+    }
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
 
     /** The Mine tab shown, then [tap] on it leads to a [T]. */
     private inline fun <reified T : androidx.fragment.app.Fragment> fromMine(main: MainActivity, tap: (MineFragment) -> Unit): T {

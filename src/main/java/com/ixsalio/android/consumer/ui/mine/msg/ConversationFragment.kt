@@ -601,6 +601,10 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
         if (viewModel.bindResult == true) {
             MainScope().launch {
                 val photo = input.getOrNull(index) ?: return@launch
+                // The picked file shows at once, as sent text does: the IM SDK hands no own message back.
+                val local = "file://${photo.path}"
+                appendMessage(ChatMsg.ImageMsg(true, viewModel.buyerAvatar, viewModel.buyerName, System.currentTimeMillis(),
+                    local, largeUrl = local, originalUrl = local, originalWidth = photo.width, originalHeight = photo.height))
                 viewModel.sendImage(photo.path) {
                     //逐张发送
                     sendPhotos(index + 1, input)
