@@ -1,6 +1,8 @@
 package orders
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.view.inputmethod.EditorInfo
 import androidx.viewpager.widget.ViewPager
 import app.databinding.OrderDetailBindingBase2
@@ -24,6 +26,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import start.ScreenText
 import testing.TestBackend
 
 /** Issue 13: my orders by status and their actions, search, detail, delivery, pickup code. */
@@ -67,7 +70,18 @@ class OrdersTest {
         val s = Screen().mine().tap("待发货").tap("有机小番茄")
         s.see("60718243", "提货人：张三\n提货时间：每天 08:00-20:00")
         s.on<OrderDetailFragment>().requireBinding().avatarImage.performClick()
-        s.on<SelfPickupQrCodeFragment>().viewModel.pickupCode.let { code -> TestBackend.await(code) { it == "60718243" } }
+        val qr = s.on<SelfPickupQrCodeFragment>().requireBinding().scrollView
+        TestBackend.awaitUntil({ "pickup screen shows ${ScreenText.texts(qr)}" }) {
+            ScreenText.texts(qr).containsAll(listOf("晨光生鲜文三路店", "浙江省杭州市西湖区文三路 88号", "60718243"))
+        }
+        val codes = images(qr)
+        TestBackend.awaitUntil({ "bar and QR codes not drawn" }) { codes.size == 2 && codes.all { it.drawable != null } }
+    }
+
+    private fun images(v: View): List<ImageView> = when (v) {
+        is ImageView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { images(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
