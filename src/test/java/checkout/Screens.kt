@@ -56,6 +56,9 @@ object Screens {
     /** Taps the shown view whose text is exactly [text] (by default the last one, the top of the screen's stack). */
     fun tap(main: FragmentActivity, text: String, first: Boolean = false) {
         waitFor(main, text)
+        // A person takes a moment between taps (the screens' buttons ignore taps within 500 ms of the last);
+        // what arrives meanwhile may redraw the screen, so the views are looked up after it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val found = mutableListOf<View>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
@@ -64,8 +67,6 @@ object Screens {
         }
         roots(main).forEach(::walk)
         check(found.isNotEmpty()) { "no \"$text\" to tap: ${texts(main)}" }
-        // A person takes a moment between taps (the screens' buttons ignore taps within 500 ms of the last).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         // The tap lands on the text or on the row that holds it, whichever listens.
         var target: View = if (first) found.first() else found.last()
         while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
