@@ -214,7 +214,11 @@ class ShopBackend private constructor(private val seedJson: String) {
     fun payNotify(): List<String> = synchronized(lock) {
         val pay = payments.lastOrNull { !it.paid } ?: return emptyList()
         pay.paid = true
-        db.orders.filter { it.parentSn in pay.parentSns && it.status == "10" }.forEach { it.status = "20"; it.payTime = now(); it.paidMin = (now() - epoch) / 60_000 }
+        db.orders.filter { it.parentSn in pay.parentSns && it.status == "10" }.forEach {
+            it.status = "20"; it.payTime = now(); it.paidMin = (now() - epoch) / 60_000
+            // A paid team order makes its buyer a member of its team (issue 11).
+            db.teams.firstOrNull { t -> t.id == it.groupId }?.members?.add(TeamMember(it.userId, it.orderSn, it.paidMin!!))
+        }
         pay.parentSns
     }
 
@@ -1340,7 +1344,7 @@ class ShopBackend private constructor(private val seedJson: String) {
     /** teamStatus: "0" opened (the leader), "1" joined, "2" complete; an expired team that did not fill is "4". */
     private fun teamDetail(r: Req): Any {
         val me = r.me()
-        val t = team(r.str("teamId"))
+        val t = team(r.str("teamId")?.takeIf { it.isNotEmpty() } ?: db.orders.firstOrNull { it.orderSn == r.str("orderSn") }?.groupId)
         val s = spu(t.spuId)
         val k = s?.skus?.firstOrNull { it.id == t.skuId }
         val promo = db.promotions.firstOrNull { it.id == t.activityId }
@@ -1932,6 +1936,9 @@ class ShopBackend private constructor(private val seedJson: String) {
             tiers(promo, subtotal).first?.let { reduce += money(it.reduce); activityIds.add(promo.id) }
         }
         valid.forEach { l -> promotionsOf(l.p).filter { it.type == "4" && l.k.id in it.prices }.forEach { activityIds.add(it.id) } }
+        // The team buy the buyer asked for (issue 11), so the order made from this quote joins or opens a team.
+        val asked = r.arr("activityIdList")?.map { it.asString }.orEmpty()
+        valid.forEach { l -> promotionsOf(l.p).filter { it.type == "1" && it.id in asked }.forEach { activityIds.add(it.id) } }
         val mine = userCoupons.filter { it.userId == me.id && it.status == "1" && it.validTo > now() }
         val (usable, unusable) = mine.partition { c ->
             val t = couponTemplate(c)
@@ -2024,7 +2031,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         val pickupPoint = db.pickupPoints.firstOrNull { it.id == r.str("pickupAddressId") && it.vendorId == q.vendor.id }
         if (q.shippingType == "1" && (q.address == null || q.address.id != r.str("addressId"))) throw ApiError("4402", "请选择收货地址")
         if (q.shippingType == "2" && (pickupPoint == null || q.pickupPerson?.id != r.str("pickupPersonId"))) throw ApiError("4403", "请选择自提点和提货人")
-        if (q.valid.any { it.p.needRealName } && me.realName.isEmpty()) throw ApiError("4021", "请先完成实名认证")
+        if (q.valid.any { it.p.needRealName } && db.realNames.none { it.userId == me.id && it.name == q.address?.name }) throw ApiError("4021", "请先完成实名认证")
         q.valid.forEach { it.k.stock -= it.num }
         q.coupon?.status = "2"
         db.cart.removeAll { c -> c.userId == me.id && q.valid.any { it.cartId == c.cartId && it.cartId.isNotEmpty() } }
@@ -2040,6 +2047,13 @@ class ShopBackend private constructor(private val seedJson: String) {
             receiverName = q.address?.name.orEmpty(), receiverMobile = q.address?.mobile.orEmpty(),
             receiverAddress = q.address?.let { it.areaInfo + it.address }.orEmpty())
         db.orders.add(order)
+        // Team buy (issue 11): a team order joins the team it names or opens one; its buyer is a member once paid.
+        q.activityIds.firstNotNullOfOrNull { id -> db.promotions.firstOrNull { it.id == id && it.type == "1" } }?.let { p ->
+            val l = q.valid.first()
+            order.groupActivityId = p.id; order.groupStatus = "1"; order.groupSize = p.groupSize
+            order.groupId = r.str("groupId")?.takeIf { it.isNotEmpty() }
+                ?: nextId("t").also { db.teams.add(Team(it, p.id, l.p.id, l.k.id, expiresOffsetMin = order.createdMin + 1440)) }
+        }
         return linkedMapOf("parentSnList" to listOf(parentSn), "orderSnList" to listOf(order.orderSn),
             "orderTotalAmount" to order.payAmount, "errorList" to emptyList<Any>())
     }

@@ -21,6 +21,8 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.main.MainActivity
 import com.ixsalio.android.consumer.ui.mine.PrivacyPolicyActivity
 import com.ixsalio.android.consumer.ui.mine.UserAgreementActivity
+import com.ixsalio.android.consumer.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -33,7 +35,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import start.ScreenText
+import testing.ShadowWeChatApi
 import testing.TestBackend
+import testing.WeChatApp
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -148,6 +152,32 @@ class SettingsTest {
         assertNotNull(stored)
         val image = BitmapFactory.decodeByteArray(stored, 0, stored!!.size)
         assertEquals(image.width, image.height)
+    }
+
+    @Test
+    fun weChatLinkedFromTheAccountScreenIsSavedOnTheAccount() {
+        val token = TestBackend.loggedIn()
+        ShadowWeChatApi.install()
+        ShadowWeChatApi.sent.clear()
+        AppCachePrefs.isFirstOpen = false
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_mine).performClick()
+        TestBackend.awaitUntil { UserSessionPrefs.userName == "buyer01" && UserSessionPrefs.wxId.isEmpty() }
+        tap("测试买家")
+        shows("未关联")
+        tap("关联微信")
+        assertTrue(ShadowWeChatApi.sent.single() is SendAuth.Req)
+        fun weChatAgrees(unionId: String) = Robolectric.buildActivity(WXEntryActivity::class.java,
+            WeChatApp.authAnswer(TestBackend.wechat.authorize(unionId, "微信昵称"))).setup()
+        // A WeChat already linked to another account is refused.
+        weChatAgrees("wx-union-u2")
+        TestBackend.awaitUntil({ "toast ${ShadowToast.getTextOfLatestToast()}" }) { ShadowToast.getTextOfLatestToast() == "该微信已绑定其他账号" }
+        shows("未关联")
+        weChatAgrees("wx-union-u1")
+        shows("已关联")
+        val call = URL(TestBackend.server.baseUrl + "api/v1/buyer/buyer/get_info").openConnection() as HttpURLConnection
+        call.setRequestProperty("Authorization", token)
+        assertTrue(call.inputStream.readBytes().toString(Charsets.UTF_8).contains("\"weiXinUnionId\":\"wx-union-u1\""))
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.mine.myorder.MyOrderFragment
 import com.ixsalio.android.consumer.ui.mine.myorder.SearchMyOrderFragment
 import com.ixsalio.android.consumer.ui.order.OrderDetailFragment
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -24,6 +26,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.ShadowWeChatApi
 import testing.TestBackend
 
 /** Issue 13: my orders by status and their actions, search, detail, delivery, pickup code. */
@@ -103,6 +106,16 @@ class OrdersTest {
             TestBackend.awaitUntil({ "$orderSn offers ${shown(binding)}, not $actions" }) { shown(binding) == actions }
             nav.popBackStack()
         }
+    }
+
+    @Test
+    fun aTeamOrderInvitesFriendsThroughWeChat() {
+        ShadowWeChatApi.install()
+        ShadowWeChatApi.sent.clear()
+        Screen().mine().tap("待发货").tap("邀请拼团").see("进口车厘子 2斤", "2人团").tap("微信好友")
+        TestBackend.awaitUntil({ "nothing sent to WeChat" }) { ShadowWeChatApi.sent.isNotEmpty() }
+        val card = (ShadowWeChatApi.sent.single() as SendMessageToWX.Req).message.mediaObject as WXMiniProgramObject
+        assertEquals("pages/team/detail?teamId=t1", card.path)
     }
 
     private fun shown(b: OrderDetailBindingBase2) = listOf(b.tvOrderDetail, b.tvOrderDetail2, b.tvOrderDetail3)

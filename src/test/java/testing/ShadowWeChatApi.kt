@@ -2,6 +2,7 @@ package testing
 
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.content.pm.Signature
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +35,6 @@ class ShadowWeChatApi {
 
         /** This phone has WeChat. */
         fun install() = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-            .installPackage(PackageInfo().apply { packageName = PACKAGE })
+            .installPackage(PackageInfo().apply { packageName = PACKAGE; signatures = arrayOf(Signature("00")) })
     }
 }

@@ -12,8 +12,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Stands in for the WeChat app, which this machine lacks: the answer it sends the app's
- * WXEntryActivity after a login request, built and sent through the SDK's own channel (the SDK's
- * extras, checksum and WeChat's token key).
+ * WXEntryActivity after a login or share request (or WXPayEntryActivity after a payment), built and
+ * sent through the SDK's own channel (the SDK's extras, checksum and WeChat's token key).
  */
 object WeChatApp {
 
@@ -23,13 +23,13 @@ object WeChatApp {
         it.state = "none"
     })
 
-    fun send(resp: BaseResp): Intent {
+    fun send(resp: BaseResp, to: Class<*> = WXEntryActivity::class.java): Intent {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val bundle = Bundle().also { resp.toBundle(it) }
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token")
         MMessageActV2.send(app, MMessageActV2.Args().also {
             it.targetPkgName = app.packageName
-            it.targetClassName = WXEntryActivity::class.java.name
+            it.targetClassName = to.name
             it.content = "weixin://sendresp"
             it.bundle = bundle
             it.launchMode = 0

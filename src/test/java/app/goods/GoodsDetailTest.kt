@@ -11,12 +11,18 @@ import androidx.navigation.Navigation
 import app.storage.AppCachePrefs
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.main.MainActivity
+import com.ixsalio.android.consumer.ui.order.PromotionTeamResultFragment
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
+import com.ixsalio.android.consumer.ui.vendor.SimpleWebViewFragment
 import com.ixsalio.android.consumer.widget.GoodQuantityController
+import com.ixsalio.android.consumer.wxapi.WXEntryActivity
+import com.ixsalio.android.consumer.wxapi.WXPayEntryActivity
 import com.solbebex.baselib.widget.dialog.BaseDialog
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,10 +33,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import start.ScreenText
 import testing.ShadowWeChatApi
 import testing.TestBackend
+import testing.WeChatApp
 
 /** The goods detail page as a user reaches it: the Home tab's goods grid, then the page's own buttons and sheets. */
 @RunWith(RobolectricTestRunner::class)
@@ -306,5 +314,41 @@ class GoodsDetailTest {
         tap(seckill.requireView(), "设置提醒")
         awaitToast("设置成功，将在活动开始前3分钟提醒")
         awaitText({ seckill.requireView() }, "取消提醒")
+    }
+
+    @Test
+    @Config(qualifiers = "h1800dp")
+    fun paidTeamOrderShowsItsTeamWhoseRulesOpenTheWebPageAndWhoseInviteGoesToWeChat() {
+        ShadowWeChatApi.install()
+        val detail = openFromHome("进口车厘子 2斤", "¥128.00")
+        tap(detail.requireView(), "108.00\n立即开团")
+        tap(awaitSheet(detail), "立即开团")
+        awaitText({ main.window.decorView }, "提交")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        tap(main.window.decorView, "提交")
+        tap(main.window.decorView, "确认支付")
+        // WeChat took the payment: the channel tells the backend, then WeChat answers the app.
+        TestBackend.awaitUntil { TestBackend.server.payNotify().isNotEmpty() }
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, WeChatApp.send(PayResp(), WXPayEntryActivity::class.java)).setup()
+        awaitText({ main.window.decorView }, "邀请好友参团")
+        val result = page() as PromotionTeamResultFragment
+        assertTrue(screen().toString(), screen().containsAll(listOf("108.00", "团长")))
+
+        tap(main.window.decorView, "2人成团，24小时内未成团自动退款")
+        TestBackend.awaitUntil({ "no web page: ${page()}" }) { page() is SimpleWebViewFragment && page()!!.view != null }
+        val web = (page() as SimpleWebViewFragment).requireBinding().webView
+        assertEquals("https://m.shop.example/webSinglePage/groupIntro.html", shadowOf(web).lastLoadedUrl)
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+
+        ShadowWeChatApi.sent.clear()
+        tap(main.window.decorView, "邀请好友参团")
+        tap(awaitSheet(result), "微信好友")
+        TestBackend.awaitUntil({ "nothing sent to WeChat" }) { ShadowWeChatApi.sent.isNotEmpty() }
+        val req = ShadowWeChatApi.sent.single() as SendMessageToWX.Req
+        assertEquals("pages/team/detail?teamId=${result.viewModel.teamId}", (req.message.mediaObject as WXMiniProgramObject).path)
+        val answer = SendMessageToWX.Resp().also { it.errCode = BaseResp.ErrCode.ERR_USER_CANCEL; it.transaction = req.transaction }
+        Robolectric.buildActivity(WXEntryActivity::class.java, WeChatApp.send(answer)).setup()
+        awaitToast("取消分享")
     }
 }
