@@ -330,9 +330,10 @@ class GoodsDetailTest {
         // WeChat took the payment: the channel tells the backend, then WeChat answers the app.
         TestBackend.awaitUntil { TestBackend.server.payNotify().isNotEmpty() }
         Robolectric.buildActivity(WXPayEntryActivity::class.java, WeChatApp.send(PayResp(), WXPayEntryActivity::class.java)).setup()
-        awaitText({ main.window.decorView }, "邀请好友参团")
+        // The team the order opened, its buyer the leader.
+        awaitText({ main.window.decorView }, "2人成团，24小时内未成团自动退款")
         val result = page() as PromotionTeamResultFragment
-        assertTrue(screen().toString(), screen().containsAll(listOf("108.00", "团长")))
+        assertTrue(screen().toString(), screen().containsAll(listOf("108.00", "团长", "邀请好友参团")))
 
         tap(main.window.decorView, "2人成团，24小时内未成团自动退款")
         TestBackend.awaitUntil({ "no web page: ${page()}" }) { page() is SimpleWebViewFragment && page()!!.view != null }
