@@ -2024,7 +2024,12 @@ class ShopBackend private constructor(private val seedJson: String) {
         val pickupPoint = db.pickupPoints.firstOrNull { it.id == r.str("pickupAddressId") && it.vendorId == q.vendor.id }
         if (q.shippingType == "1" && (q.address == null || q.address.id != r.str("addressId"))) throw ApiError("4402", "请选择收货地址")
         if (q.shippingType == "2" && (pickupPoint == null || q.pickupPerson?.id != r.str("pickupPersonId"))) throw ApiError("4403", "请选择自提点和提货人")
-        if (q.valid.any { it.p.needRealName } && me.realName.isEmpty()) throw ApiError("4021", "请先完成实名认证")
+        // Goods that need the buyer's real name need a default record (4021) with both ID card photos (4030).
+        if (q.valid.any { it.p.needRealName }) {
+            val realName = db.realNames.firstOrNull { it.userId == me.id && it.defaultStatus == "1" } ?: throw ApiError("4021", "请先完成实名认证")
+            if (realName.photoObverse.isEmpty() || realName.photoBack.isEmpty())
+                throw ApiError("4030", "请上传身份证照片", linkedMapOf("certification" to realNameJson(realName)))
+        }
         q.valid.forEach { it.k.stock -= it.num }
         q.coupon?.status = "2"
         db.cart.removeAll { c -> c.userId == me.id && q.valid.any { it.cartId == c.cartId && it.cartId.isNotEmpty() } }
@@ -2032,7 +2037,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         val order = Order(orderSn = "O" + now() + (++seq), userId = me.id, vendorId = q.vendor.id,
             status = if (q.total.signum() == 0) "20" else "10",
             lines = q.valid.map { OrderLine(it.k.id, it.num, fmt(unitPrice(it.p, it.k))) }.toMutableList(),
-            parentSn = parentSn, payAmount = fmt(q.total), discount = fmt(q.reduce + q.couponDiscount), shippingFee = fmt(q.fee),
+            parentSn = parentSn, reductionDiscount = fmt(q.reduce), couponDiscount = fmt(q.couponDiscount), shippingFee = fmt(q.fee),
             shippingType = q.shippingType, addressId = if (q.shippingType == "1") q.address!!.id else "",
             pickupAddressId = pickupPoint?.id.orEmpty(), pickupPersonId = if (q.shippingType == "2") q.pickupPerson!!.id else "",
             couponCode = q.coupon?.code.orEmpty(), buyerMemo = r.str("orderMessage").orEmpty(), createTime = now(),
@@ -2041,25 +2046,16 @@ class ShopBackend private constructor(private val seedJson: String) {
             receiverAddress = q.address?.let { it.areaInfo + it.address }.orEmpty())
         db.orders.add(order)
         return linkedMapOf("parentSnList" to listOf(parentSn), "orderSnList" to listOf(order.orderSn),
-            "orderTotalAmount" to order.payAmount, "errorList" to emptyList<Any>())
+            "orderTotalAmount" to fmt(payAmount(order)), "errorList" to emptyList<Any>())
     }
 
-    /** What an order to pay costs now: its lines at today's prices, less the discounts it was created with, plus its fee. */
-    private fun repriced(o: Order): BigDecimal {
-        val goods = o.lines.fold(BigDecimal.ZERO) { s, l ->
-            s + (skuOf(l.skuId)?.let { (p, k) -> unitPrice(p, k) } ?: money(l.price)) * l.num.toBigDecimal()
-        }
-        return (goods - money(o.discount)).max(BigDecimal.ZERO) + money(o.shippingFee)
-    }
-
+    /** Re-prices an order to pay at today's prices; a changed amount is answered 4085 with the new amount. */
     private fun payPreCheck(r: Req): Any? {
         val o = db.orders.firstOrNull { it.userId == r.me().id && it.orderSn == r.str("orderSn") } ?: throw ApiError("4501", "订单不存在")
         if (o.status != "10") throw ApiError("4502", "订单状态已变更")
-        val now = repriced(o)
-        if (now.compareTo(money(o.payAmount)) != 0) {
-            o.payAmount = fmt(now)
-            throw ApiError("4085", o.payAmount)
-        }
+        val before = payAmount(o)
+        o.lines.filter { !it.gift }.forEach { l -> skuOf(l.skuId)?.let { (p, k) -> l.price = fmt(unitPrice(p, k)) } }
+        if (payAmount(o).compareTo(before) != 0) throw ApiError("4085", fmt(payAmount(o)))
         return null
     }
 
@@ -2069,7 +2065,7 @@ class ShopBackend private constructor(private val seedJson: String) {
     }
 
     private fun paymentList(r: Req): Any {
-        val amount = unpaidOf(r).fold(BigDecimal.ZERO) { s, o -> s + money(o.payAmount) }
+        val amount = unpaidOf(r).fold(BigDecimal.ZERO) { s, o -> s + payAmount(o) }
         val terms = listOf(1, 3, 6, 12).map { n ->
             val fee = if (n == 1) BigDecimal.ZERO else amount * BigDecimal("0.006")
             linkedMapOf("fq_num" to n.toString(), "mon_pay" to fmt(amount.divide(n.toBigDecimal(), 2, RoundingMode.UP) + fee),
@@ -2087,7 +2083,7 @@ class ShopBackend private constructor(private val seedJson: String) {
     private fun signOrder(r: Req, channel: String): String {
         val orders = unpaidOf(r)
         if (orders.isEmpty()) throw ApiError("4503", "订单无需支付")
-        val amount = fmt(orders.fold(BigDecimal.ZERO) { s, o -> s + money(o.payAmount) })
+        val amount = fmt(orders.fold(BigDecimal.ZERO) { s, o -> s + payAmount(o) })
         val pay = Payment(nextId("pay"), r.me().id, channel, orders.map { it.parentSn }.distinct(), amount).also { payments.add(it) }
         val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec("stand-in-pay".toByteArray(), "HmacSHA256")) }
         val sign = mac.doFinal("${pay.id}|$amount".toByteArray()).joinToString("") { "%02x".format(it) }

@@ -260,9 +260,6 @@ class Order(
     var groupStatus: String = "",
     var groupSize: Int = 0,
     var packages: MutableList<Package> = mutableListOf(),
-    var payAmount: String = "0",
-    /** Full-reduction and coupon discounts taken at creation; the pay pre-check re-prices the lines less these. */
-    var discount: String = "0",
     /** "1" express, "2" self-pickup. */
     var shippingType: String = "1",
     var addressId: String = "",

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import app.storage.AppCachePrefs
 import com.ixsalio.android.consumer.R
@@ -39,9 +40,11 @@ object Screens {
         (main.supportFragmentManager.fragments.first { it is NavHostFragment } as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment!!
 
-    /** The roots of what is on screen: the activity's window and each dialog shown by the top screen. */
+    /** The roots of what is on screen: the activity's window and each dialog shown by the top screen (or a tab of it). */
     fun roots(main: FragmentActivity): List<View> {
-        val dialogs = (top(main).childFragmentManager.fragments + main.supportFragmentManager.fragments)
+        fun nested(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + nested(it.childFragmentManager) }
+        val dialogs = (top(main).childFragmentManager.fragments + main.supportFragmentManager.fragments + nested(top(main).childFragmentManager))
+            .distinct()
             .filterIsInstance<DialogFragment>()
             .mapNotNull { it.dialog?.takeIf { d -> d.isShowing }?.window?.decorView }
         return listOf(main.window.decorView) + dialogs

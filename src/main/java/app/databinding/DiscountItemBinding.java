@@ -243,8 +243,9 @@ public class DiscountItemBinding extends DiscountBindingBase {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.discountText, viewModelDiscountDetailAndViewModelAmountDiscount);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            // The flag passed here is true when the discount list is null or empty.
-            app.common.BindingAdapters.setVisible(this.discountText, viewModelCartItemCartListDatasAtEmpty);
+            // The flag passed here is true when the discount list is null or empty: the
+            // "优惠明细" line then has nothing to detail and is gone.
+            app.common.BindingAdapters.setGone(this.discountText, viewModelCartItemCartListDatasAtEmpty);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             // A null count value reaches setText as null.

@@ -23,7 +23,7 @@ public class ItemCartInvalidGoodsHeaderBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds.put(R.id.tv_invalid_title, 1);
-        sViewsWithIds.put(R.id.tv_clear_invalid, 2);
+        sViewsWithIds.put(R.id.deleteInAvailableText, 2);
     }
 
     @NonNull

@@ -42,6 +42,7 @@ import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import com.ixsalio.android.consumer.ui.login.ThirdLoginFragment
 import com.ixsalio.android.consumer.ui.order.PlaceOrderFragment
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
+import com.ixsalio.android.consumer.ui.vendor.list.FullReductionAndCouponGoodsListFragment
 import com.ixsalio.android.consumer.ui.vendor.main.VendorGoodsFragment
 
 class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
@@ -164,7 +165,8 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
                                 cartId = goods.cartId,
                                 showQuantity = false,
                                 disposeLeaveMessage = true,
-                                addToCart = { sku, _, _, dialog ->
+                                // The picker's one button (确定) answers through buyNowForLogin.
+                                buyNowForLogin = { sku, _, _, dialog ->
                                     // switchSpec saves the new sku on the cart row and reloads
                                     // the cart.
                                     if (sku != null) {
@@ -434,8 +436,8 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
         // Throttled, so fast repeat taps do not toggle edit mode, select-all, delete or move
         // twice.
         requireBinding().emptyText.setThrottledClickListener(500L) {
-            // This requires editMode to already hold a value. A null would throw here.
-            viewModel.editMode.value = !viewModel.editMode.value!!
+            // The view model's toggle also switches the rows' edit state and the local selection.
+            viewModel.toggleEditMode()
         }
         requireBinding().emptyLayout.setThrottledClickListener(600L) {
             viewModel.toggleAll()
@@ -534,6 +536,23 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
                                 holder.setText(R.id.couponContentText, item.discountStr)
                                 holder.setText(R.id.couponNameText, item.conditionStr)
                             }
+                        }.apply {
+                            // "领取" claims the coupon, "去使用" opens the goods it applies to.
+                            addChildClickViewIds(R.id.couponReceiveText)
+                            setOnItemChildClickListener { _, _, position ->
+                                val coupon = getItem(position)
+                                if (coupon.receivable) {
+                                    lifecycleScope.launch {
+                                        if (viewModel.removeCoupon(coupon.id)) {
+                                            coupon.receivable = false
+                                            notifyItemChanged(position)
+                                        }
+                                    }
+                                } else {
+                                    couponDialog.dismiss()
+                                    FullReductionAndCouponGoodsListFragment.show(navController, coupon.vendorId, "3", coupon.id, false)
+                                }
+                            }
                         }
                     }
                 }
@@ -565,6 +584,8 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
                     }
                     findViewById<TextView>(R.id.storeNameText).text =
                         summary.vendorNameField.get()
+                    findViewById<TextView>(R.id.discountListText).text =
+                        summary.discountList.joinToString("\n") { "${it.title}  ${it.content}" }
                 }
                 }
             },

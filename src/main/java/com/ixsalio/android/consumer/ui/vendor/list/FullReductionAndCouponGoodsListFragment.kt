@@ -129,7 +129,8 @@ class FullReductionAndCouponGoodsListFragment :
                                 this@FullReductionAndCouponGoodsListFragment,
                                 viewModel,
                                 item.vendorSpuId,
-                                addToCart = { sku, count, _, dialog ->
+                                // The picker's one button (确定) answers through buyNowForLogin.
+                                buyNowForLogin = { sku, count, _, dialog ->
                                     if (sku != null) viewModel.addToCart(dialog, sku.vendorSkuId, count, cartHelper.leaveMsgList)
                                 }
                             )?.show(childFragmentManager)

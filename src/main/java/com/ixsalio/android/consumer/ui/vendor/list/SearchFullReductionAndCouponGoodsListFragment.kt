@@ -69,7 +69,8 @@ class SearchFullReductionAndCouponGoodsListFragment :
                             fragment = this@SearchFullReductionAndCouponGoodsListFragment,
                             viewModel = viewModel,
                             vendorSpuId = goods.vendorSpuId,
-                            addToCart = { sku, quantity, _, dialog ->
+                            // The picker's one button (确定) answers through buyNowForLogin.
+                            buyNowForLogin = { sku, quantity, _, dialog ->
                                 if (sku != null) viewModel.addToCart(dialog, sku.vendorSkuId, quantity, promotionHelper.leaveMsgList)
                             }
                         )?.show(childFragmentManager)
