@@ -2,6 +2,7 @@ package app.goods
 
 import android.graphics.Rect
 import android.os.Bundle
+import app.api.ApiClient
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -321,6 +322,8 @@ class GoodsDetailTest {
     fun paidTeamOrderShowsItsTeamWhoseRulesOpenTheWebPageAndWhoseInviteGoesToWeChat() {
         ShadowWeChatApi.install()
         val detail = openFromHome("进口车厘子 2斤", "¥128.00")
+        // The receiver's real-name record holds both ID card photos, as the imported goods need.
+        ApiClient.service.updateIdCardCertification(mapOf("id" to "rn1", "photoObverseOrig" to "id/front.jpg", "photoBackOrig" to "id/back.jpg")).execute()
         tap(detail.requireView(), "108.00\n立即开团")
         tap(awaitSheet(detail), "立即开团")
         awaitText({ main.window.decorView }, "提交")
