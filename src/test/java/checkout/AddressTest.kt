@@ -101,6 +101,9 @@ class AddressTest {
         row(main, 1).performClick()
         Screens.idle()
         TestBackend.awaitUntil { Screens.top(main) is PlaceOrderFragment }
+        // The checkout asks the backend again for the picked address; a person looks a moment.
+        Thread.sleep(1500)
+        Screens.idle()
         Screens.waitFor(main, "北京市北京市朝阳区海淀大街9号")
         Screens.waitFor(main, "王五")
     }
