@@ -12,17 +12,22 @@ import com.ixsalio.android.consumer.ui.order.PlaceOrderFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import testing.Opened
 import testing.TestBackend
 
 /** Shipping addresses from the Mine tab's 收货地址 and from the checkout. */
 @RunWith(RobolectricTestRunner::class)
 class AddressTest {
+
+    @After
+    fun close() = Opened.closeAll()
 
     private fun form(main: MainActivity): EditBinding = (Screens.top(main) as AddShippingAddressFragment).requireBinding()
 
@@ -92,7 +97,8 @@ class AddressTest {
         Screens.tap(main, "去结算(2)")
         Screens.waitFor(main, "北京市北京市朝阳区建国路88号")
         (Screens.top(main) as PlaceOrderFragment).requireBinding().checkoutView.performClick()
-        Screens.idle()
+        // The list shown first: a new address added to an empty list starts as the default.
+        Screens.waitFor(main, "138****0001")
         Screens.tap(main, "添加")
         fill(main, "王五", "13700000003", "海淀大街9号")
         Screens.waitFor(main, "北京市北京市朝阳区海淀大街9号")
@@ -101,9 +107,6 @@ class AddressTest {
         row(main, 1).performClick()
         Screens.idle()
         TestBackend.awaitUntil { Screens.top(main) is PlaceOrderFragment }
-        // The checkout asks the backend again for the picked address; a person looks a moment.
-        Thread.sleep(1500)
-        Screens.idle()
         Screens.waitFor(main, "北京市北京市朝阳区海淀大街9号")
         Screens.waitFor(main, "王五")
     }

@@ -15,12 +15,14 @@ import com.ixsalio.android.consumer.ui.mine.realnameverify.AddRealNameVerifyFrag
 import com.ixsalio.android.consumer.ui.vendor.list.FullReductionAndCouponGoodsListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import testing.Opened
 import testing.TestBackend
 import java.time.Duration
 
@@ -30,6 +32,9 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class CartActionsTest {
+
+    @After
+    fun close() = Opened.closeAll()
 
     private fun cart(): MainActivity {
         TestBackend.loggedIn()

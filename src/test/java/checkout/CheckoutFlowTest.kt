@@ -10,17 +10,22 @@ import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import testing.Opened
 import testing.TestBackend
 
 /** Cart → 去结算 → checkout → 提交 → pay, with the pay channels' hosts absent or answering as the test says. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutFlowTest {
+
+    @After
+    fun close() = Opened.closeAll()
 
     /** From the cart tab to the pay screen for the two checked rows of the seeded cart (¥44.80). */
     private fun toPay(): MainActivity {

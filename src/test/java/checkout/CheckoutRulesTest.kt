@@ -7,15 +7,20 @@ import com.ixsalio.android.consumer.ui.mine.realnameverify.AddRealNameVerifyFrag
 import com.ixsalio.android.consumer.ui.order.PlaceOrderFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import testing.Opened
 import testing.TestBackend
 
 /** The answers of checkout and create order that the checkout screen treats each its own way. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutRulesTest {
+
+    @After
+    fun close() = Opened.closeAll()
 
     private fun checkout(): MainActivity {
         val main = Screens.main(R.id.tab_cart)

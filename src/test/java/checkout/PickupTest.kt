@@ -9,15 +9,20 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.order.PlaceOrderFragment
 import com.ixsalio.android.consumer.ui.order.SelfPickupAddressListFragment
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.Opened
 import testing.TestBackend
 
 /** Self-pickup at checkout: the store's points, one chosen, the point dialled. */
 @RunWith(RobolectricTestRunner::class)
 class PickupTest {
+
+    @After
+    fun close() = Opened.closeAll()
 
     @Test
     fun pickupPointChosenForTheOrderAndDialled() {

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.ScreenText
+import testing.Opened
 import testing.TestBackend
 
 /** Drives the program the way a person does: opens the main screen, taps what it shows, reads what it shows. */
@@ -29,7 +30,7 @@ object Screens {
         AppCachePrefs.isFirstOpen = false
         // A tall phone, so a screen's rows are laid out without scrolling.
         RuntimeEnvironment.setQualifiers("w360dp-h1800dp")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Opened.setup(Robolectric.buildActivity(MainActivity::class.java))
         main.findViewById<View>(tabId).performClick()
         idle()
         return main

@@ -25,18 +25,23 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import start.ScreenText
 import testing.ShadowWeChatApi
+import testing.Opened
 import testing.TestBackend
 import testing.WeChatApp
 
 /** The lives: the room (player, goods, chat, share to WeChat), a notice's reminder, a replay, and a link into a live. */
 @RunWith(RobolectricTestRunner::class)
 class LiveTest {
+
+    @After
+    fun close() = Opened.closeAll()
 
     @Test
     fun liveTabOpensTheRoomWithItsStreamGoodsAndChat() {

@@ -37,15 +37,20 @@ import com.ixsalio.android.consumer.ui.mine.msg.MyRefundMsgFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.ScreenText
+import testing.Opened
 import testing.TestBackend
 
 /** The Mine tab's message center, the store chat (text, emoji, picture, goods card), footprints and collection. */
 @RunWith(RobolectricTestRunner::class)
 class MineMessagesTest {
+
+    @After
+    fun close() = Opened.closeAll()
 
     @Test
     fun theBellOpensTheMessageCenterAndReadingOrderMessagesClearsTheirMarkThenRefundMessagesList() {

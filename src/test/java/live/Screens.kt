@@ -12,6 +12,7 @@ import com.ixsalio.android.consumer.ui.main.MainActivity
 import com.tencent.imsdk.v2.ImStandIn
 import org.robolectric.Robolectric
 import start.ScreenText
+import testing.Opened
 import testing.TestBackend
 
 /** Going through the app as a person does: the seeded buyer signed in, the screen shown, a text tapped. */
@@ -30,7 +31,7 @@ object Screens {
 
     fun signedInMain(): MainActivity {
         signedIn()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Opened.setup(Robolectric.buildActivity(MainActivity::class.java))
     }
 
     /** A person takes a moment before the next tap: the lists ignore taps within 500 ms of their last, by the real clock. */

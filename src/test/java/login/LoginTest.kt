@@ -210,7 +210,8 @@ class LoginTest {
         assertTrue(getCode.isEnabled)
         assertFalse(login.isEnabled)
         tap("获取验证码")
-        TestBackend.awaitUntil { TestBackend.server.smsCode(ShopBackend.TEST_MOBILE) != null }
+        // The backend keeps the code before it answers: the app's own toast tells that the answer came.
+        TestBackend.awaitUntil({ "toast ${toast()}" }) { toast() == "验证码已发送，请注意查收" }
         val wrong = if (TestBackend.server.smsCode(ShopBackend.TEST_MOBILE) == "000000") "111111" else "000000"
         type("请输入验证码", wrong)
         assertTrue(login.isEnabled)

@@ -27,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import start.ScreenText
 import testing.ShadowWeChatApi
+import testing.Opened
 import testing.TestBackend
 import testing.WeChatApp
 import java.io.File
@@ -46,6 +48,9 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsTest {
+
+    @After
+    fun close() = Opened.closeAll()
 
     private lateinit var main: MainActivity
 
@@ -81,7 +86,7 @@ class SettingsTest {
     private fun openSettings(): String {
         val token = TestBackend.loggedIn()
         AppCachePrefs.isFirstOpen = false
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Opened.setup(Robolectric.buildActivity(MainActivity::class.java))
         main.findViewById<View>(R.id.tab_mine).performClick()
         idle()
         tap("设置")
@@ -160,7 +165,7 @@ class SettingsTest {
         ShadowWeChatApi.install()
         ShadowWeChatApi.sent.clear()
         AppCachePrefs.isFirstOpen = false
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Opened.setup(Robolectric.buildActivity(MainActivity::class.java))
         main.findViewById<View>(R.id.tab_mine).performClick()
         TestBackend.awaitUntil { UserSessionPrefs.userName == "buyer01" && UserSessionPrefs.wxId.isEmpty() }
         tap("测试买家")

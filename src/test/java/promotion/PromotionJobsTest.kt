@@ -22,6 +22,7 @@ import com.ixsalio.android.consumer.ui.vendor.list.PromotionTeamFragment
 import com.ixsalio.android.consumer.ui.vendor.list.SearchFullReductionAndCouponGoodsListFragment
 import github.xuqk.kdtablayout.KDTabLayout
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.ScreenText
+import testing.Opened
 import testing.TestBackend
 
 /** The promotion and coupon screens, each reached the way a user reaches it from MainActivity. */
@@ -36,12 +38,15 @@ import testing.TestBackend
 @Config(qualifiers = "h3000dp")
 class PromotionJobsTest {
 
+    @After
+    fun close() = Opened.closeAll()
+
     private lateinit var main: MainActivity
 
     private fun start() {
         TestBackend.loggedIn()
         AppCachePrefs.isFirstOpen = false
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Opened.setup(Robolectric.buildActivity(MainActivity::class.java))
         idle()
     }
 

@@ -8,21 +8,26 @@ import com.ixsalio.android.consumer.ui.main.MainActivity
 import com.solbebex.baselib.widget.dialog.BaseDialog
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import testing.Opened
 import testing.TestBackend
 
 /** A 9002 answer: the main screen shows the forced-logout dialog and the session is cleared. */
 @RunWith(RobolectricTestRunner::class)
 class ForcedLogoutTest {
 
+    @After
+    fun close() = Opened.closeAll()
+
     @Test
     fun code9002ShowsTheLogoutDialogAndClearsTheSession() {
         TestBackend.loggedIn()
         AppCachePrefs.isFirstOpen = false
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Opened.setup(Robolectric.buildActivity(MainActivity::class.java))
         TestBackend.server.forceNextCode("9002")
         val viewModel = HomeStoreViewModel(SavedStateHandle())
         viewModel.loadStoreList()

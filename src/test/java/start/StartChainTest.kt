@@ -14,16 +14,21 @@ import com.solbebex.baselib.widget.dialog.BaseDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.Opened
 import testing.TestBackend
 
 /** The start chain: first-run consent, the permission explanation, then the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
+
+    @After
+    fun close() = Opened.closeAll()
 
     private fun launcher() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 
@@ -35,7 +40,7 @@ class StartChainTest {
     @Test
     fun firstOpenAsksConsentThenExplainsPermissionsThenOpensTheMainScreen() {
         AppCachePrefs.isFirstOpen = true
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher()).setup().get()
+        val splash = Opened.setup(Robolectric.buildActivity(SplashActivity::class.java, launcher()))
         idle()
         val dialog = consentDialog(splash)
         val texts = ScreenText.texts(dialog)
@@ -46,14 +51,14 @@ class StartChainTest {
         assertTrue(splash.isFinishing)
 
         shadowOf(splash.application).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        val permissions = Robolectric.buildActivity(PermissionNotifyActivity::class.java, toPermissions).setup().get()
+        val permissions = Opened.setup(Robolectric.buildActivity(PermissionNotifyActivity::class.java, toPermissions))
         permissions.findViewById<View>(R.id.tv_confirm).performClick()
         idle()
         assertFalse(AppCachePrefs.isFirstOpen)
         val toMain = shadowOf(permissions).nextStartedActivity
         assertEquals(MainActivity::class.java.name, toMain.component!!.className)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
+        val main = Opened.setup(Robolectric.buildActivity(MainActivity::class.java, toMain))
         idle()
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container)!!
         assertTrue(host.childFragmentManager.primaryNavigationFragment is MainFragment)
@@ -64,7 +69,7 @@ class StartChainTest {
     fun eachTabShowsItsPageWithTheLoggedInUsersData() {
         TestBackend.loggedIn()
         AppCachePrefs.isFirstOpen = false
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Opened.setup(Robolectric.buildActivity(MainActivity::class.java))
         val pager = main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)
         val tabs = listOf(
             Triple(R.id.tab_live, 1, "早市鲜果直播"),
@@ -85,7 +90,7 @@ class StartChainTest {
     @Test
     fun exitCloses() {
         AppCachePrefs.isFirstOpen = true
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher()).setup().get()
+        val splash = Opened.setup(Robolectric.buildActivity(SplashActivity::class.java, launcher()))
         idle()
         consentDialog(splash).findViewById<View>(R.id.common_dialog_styleF_tv_exit).performClick()
         assertTrue(splash.isFinishing)
@@ -95,7 +100,7 @@ class StartChainTest {
     @Test
     fun laterOpenGoesStraightToTheMainScreen() {
         AppCachePrefs.isFirstOpen = false
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher()).setup().get()
+        val splash = Opened.setup(Robolectric.buildActivity(SplashActivity::class.java, launcher()))
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
     }

@@ -153,6 +153,23 @@ class PlaceOrderFragment :
             buyNow = navArgs.seckill
             leaveMessages = navArgs.leaveMsgList.toList()
         }
+        // Observed once, with the fragment's own lifecycle, not the view's, so an address picked on
+        // another screen still arrives while this view is torn down, and a view made again asks
+        // for no older address.
+        CheckoutViewModel.shippingAddressLive.observe(this) { entity ->
+            if (entity != null) {
+                viewModel.addressId = entity.id
+                viewModel.hasAddressLive.value = true
+                // Spaces are removed from the area part only, so "A B" plus "12" becomes "AB12",
+                // while spaces inside the street address stay.
+                viewModel.areaAddressLive.value = entity.areaInfo.replace(" ", "") + entity.address
+                viewModel.consigneeNameLive.value = entity.name
+                viewModel.consigneeMobileLive.value = entity.mobile
+                // Runs checkout again after all receiver fields are set, so the request uses the
+                // new address.
+                viewModel.loadCheckout()
+            }
+        }
     }
 
     override fun onDestroy() {
@@ -226,22 +243,6 @@ class PlaceOrderFragment :
                         navController, true, true, viewModel.consigneeNameLive.value ?: ""
                     )
                 }
-            }
-        }
-        // Observed with the fragment's own lifecycle, not the view's, so an address picked on
-        // another screen still arrives while this view is torn down.
-        CheckoutViewModel.shippingAddressLive.observe(this) { entity ->
-            if (entity != null) {
-                viewModel.addressId = entity.id
-                viewModel.hasAddressLive.value = true
-                // Spaces are removed from the area part only, so "A B" plus "12" becomes "AB12",
-                // while spaces inside the street address stay.
-                viewModel.areaAddressLive.value = entity.areaInfo.replace(" ", "") + entity.address
-                viewModel.consigneeNameLive.value = entity.name
-                viewModel.consigneeMobileLive.value = entity.mobile
-                // Runs checkout again after all receiver fields are set, so the request uses the
-                // new address.
-                viewModel.loadCheckout()
             }
         }
     }
