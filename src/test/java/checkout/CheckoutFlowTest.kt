@@ -59,6 +59,8 @@ class CheckoutFlowTest {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(android.content.pm.Signature("00")) })
         val main = toPay()
+        // No result before paying.
+        assertEquals(listOf<String>(), Screens.texts(main).filter { it == "支付失败" || it == "查看提货码" })
         Screens.tap(main, "确认支付")
         // WeChat took the payment: the channel tells the backend, then hands the answer to the app.
         TestBackend.awaitUntil { TestBackend.server.payNotify().isNotEmpty() }
@@ -71,7 +73,7 @@ class CheckoutFlowTest {
             .putExtra("_mmessage_appPackage", "com.tencent.mm")
             .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, Build.SDK_INT, "com.tencent.mm"))
         Robolectric.buildActivity(WXPayEntryActivity::class.java, answer).setup()
-        Screens.waitFor(main, "支付结果")
+        Screens.waitFor(main, "支付成功")
         val again = Screens.main(R.id.tab_mine)
         // This order moves from the seeded one unpaid and three to ship to the latter.
         assertMineCount(again, "待付款", "1")

@@ -44,11 +44,6 @@ class PayViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     val selectedPayType = StringLiveData("wxpay") // 当前选中（互斥）"wxpay" / "alipay" / "lxpay"
     val availableCredit = StringLiveData() // 剩余可用额度
 
-    // The result page: shown or not, paid or not, and the line under the result.
-    val payResultShown = BooleanLiveData()
-    val paySucceeded = BooleanLiveData()
-    val payMessage = MutableLiveData<String?>()
-
     val showProfit = BooleanLiveData()
     val showCredit = BooleanLiveData()
     val fqNum = StringLiveData()

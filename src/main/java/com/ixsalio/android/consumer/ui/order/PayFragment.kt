@@ -151,9 +151,9 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
                 }
                 else -> {
                     //支付错误
-                    viewModel.payResultShown.value = true
-                    viewModel.paySucceeded.value = false
-                    viewModel.payMessage.value = it.errStr
+                    viewModel.showProfit.value = true
+                    viewModel.showCredit.value = false
+                    viewModel.fqNum.value = it.errStr
                     viewModel.sendMail(
                         "lym_预警邮件接口",
                         "errorCode:" + it.errCode + "***errorStr:" + it.errStr + "***transaction" + it.transaction,
@@ -238,9 +238,9 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
                                 }
 
                                 "4000" -> {
-                                    viewModel.payResultShown.value = true
-                                    viewModel.paySucceeded.value = false
-                                    viewModel.payMessage.value = payResult.resultMessage
+                                    viewModel.showProfit.value = true
+                                    viewModel.showCredit.value = false
+                                    viewModel.fqNum.value = payResult.resultMessage ?: ""
                                     viewModel.sendMail(
                                         "lym_预警邮件接口",
                                         payResult.toString(),
@@ -279,7 +279,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
     override fun onFragmentReady() {
         // These are bound to viewLifecycleOwner so that a destroyed view never receives binding
         // updates. initData observers use the fragment lifecycle instead.
-        viewModel.payResultShown.observe(viewLifecycleOwner, ::updatePayTitle)
+        viewModel.showProfit.observe(viewLifecycleOwner, ::updatePayTitle)
         viewModel.totalAmount.observe(viewLifecycleOwner, ::onPaymentAmountChanged)
         //分期列表
         viewModel.calListResult.observeUnconsumed(viewLifecycleOwner) {
@@ -333,7 +333,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
         // Before any result is shown, back asks for confirmation through PromptDialog. After a
         // result is shown, back goes straight to the main page.
         setOnBackPressed {
-            if (viewModel.payResultShown.value == true) {
+            if (viewModel.showProfit.value == true) {
                 //支付后页面手势回退
                 MainFragment.navigateToTab(navController, 3)
             } else {
@@ -553,11 +553,11 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
                 viewModel.payOrderSn ?: "", viewModel.tradeNo ?: ""
             )
         } else {
-            viewModel.payResultShown.value = true
-            viewModel.paySucceeded.value = true
-            // When the delivery type copied into message is "2", payMessage is left as it was.
+            viewModel.showProfit.value = true
+            viewModel.showCredit.value = true
+            // When the delivery type copied into message is "2", fqNum is left as it was.
             if (viewModel.message.value != "2") {
-                viewModel.payMessage.value = "您的订单将会尽快发货，\n请耐心等待哦～"
+                viewModel.fqNum.value = "您的订单将会尽快发货，\n请耐心等待哦～"
             }
         }
     }
@@ -778,13 +778,13 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
                     page_type = fragment.pageType,
                     button_name = fragment.requireBinding().singleSkuSuitName.text
                 )
-                if (fragment.viewModel.paySucceeded.value == true) {
+                if (fragment.viewModel.showCredit.value == true) {
                     //支付成功
                     SavedViewModel.lastPosition = 0
                     fragment.navController?.popBackStack(R.id.shoppingCart, false)
                 } else {
                     //支付失败
-                    fragment.viewModel.payResultShown.value = false
+                    fragment.viewModel.showProfit.value = false
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -813,7 +813,7 @@ class PayFragment : PageTrackingFragment<OrderPaymentBindingBase, PayViewModel>(
                 )
                 // The order list opens on tab 2 after success and tab 1 after failure, matching
                 // the comments below.
-                if (fragment.viewModel.paySucceeded.value == true) {
+                if (fragment.viewModel.showCredit.value == true) {
                     //支付成功-待发货
                     MyOrderFragment.navigate(fragment.navController, 2, false)
                 } else {
