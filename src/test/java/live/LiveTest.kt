@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import app.cart.LiveListAdapter
 import app.cart.LiveListFragment
 import com.ixsalio.android.consumer.ui.main.MainFragment
@@ -118,6 +119,9 @@ class LiveTest {
     @Test
     fun aLinkToAnUnboundStoreAsksToBindItFirst() {
         Screens.signedIn()
+        // A browser hands the link to the app's main screen.
+        val target = ApplicationProvider.getApplicationContext<android.content.Context>().packageManager.resolveActivity(link("living", "l4", "v2").addCategory(Intent.CATEGORY_BROWSABLE), 0)!!.activityInfo
+        assertTrue(target.exported && target.name == MainActivity::class.java.name)
         val main = Robolectric.buildActivity(MainActivity::class.java, link("living", "l4", "v2")).setup().get()
         TestBackend.awaitUntil { main.supportFragmentManager.fragments.any { it is DialogFragment && it.view != null } }
         val dialog = main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
@@ -125,6 +129,9 @@ class LiveTest {
         dialog.requireView().findViewById<View>(R.id.tv_confirm).performClick()
         val room = Screens.awaitScreen<LiveDetailFragment>(main)
         TestBackend.awaitUntil { room.livePlayer.isPlaying() == 1 }
+        // The same link again opens the room without asking.
+        val again = Robolectric.buildActivity(MainActivity::class.java, link("living", "l4", "v2")).setup().get()
+        Screens.awaitScreen<LiveDetailFragment>(again)
     }
 
     @Test

@@ -6,6 +6,7 @@ import app.api.ApiClient
 import app.base.ErrorViewModel
 import app.data.BooleanLiveData
 import app.data.UiModel
+import app.storage.UserSessionPrefs
 import com.ixsalio.android.consumer.repository.entity.AppUpdateEntity
 import com.ixsalio.android.consumer.repository.entity.VendorEntity
 
@@ -62,6 +63,7 @@ class HomeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     fun loadVendor(vendorId: String) {
         launchInViewModelScope {
             val result = safeRequest(ApiClient.service.bindVendor(mapOf("vendorId" to vendorId)))
+            if (result.isSuccess()) UserSessionPrefs.addVendor(vendorId)
             messageLiveData.postValue(UiModel(result.status, result.message, vendorId, result.code))
         }
     }
