@@ -87,19 +87,30 @@ class OrdersTest {
         else -> emptyList()
     }
 
-    @Test
-    fun searchFindsOrdersByGoodsNameAndKeepsTheKeywordUntilHistoryIsCleared() {
+    /** Mine → 待付款 → the search, which looks for [keyword]. */
+    private fun searchOrders(keyword: String): Screen {
         val s = Screen().mine().tap("待付款")
         s.on<MyOrderFragment>().requireBinding().image.performClick()
         val input = s.on<SearchMyOrderFragment>().requireBinding().searchInput
-        input.setText("车厘子")
+        input.setText(keyword)
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        return s
+    }
+
+    @Test
+    fun searchFindsOrdersByGoodsNameAndKeepsTheKeywordUntilHistoryIsCleared() {
+        val s = searchOrders("车厘子")
         s.see("拼团进口车厘子 2斤", "邀请拼团")
         assertFalse("土鸡蛋 30枚" in s.texts())
         s.on<SearchMyOrderFragment>().requireBinding().clearButton.performClick()
         s.see("历史搜索", "车厘子").tap("清空历史").tap("确定")
         TestBackend.awaitUntil { "车厘子" !in s.texts() }
         assertEquals("", AppCachePrefs.myOrderSearchHistory)
+    }
+
+    @Test
+    fun aFoundOrderOpensItsDetail() {
+        searchOrders("车厘子").tap("拼团进口车厘子 2斤").on<OrderDetailFragment>()
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ixsalio.android.consumer.ui.mine.myorder
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.SavedStateViewModelFactory
 import androidx.lifecycle.ViewModelProvider
@@ -13,12 +14,14 @@ import app.AppConfig
 import app.base.PageTrackingFragment
 import app.base.bindListState
 import app.databinding.SearchListBinding
+import app.order.OrderItem
 import app.order.OrderItemAdapter
 import app.order.OrderOperateViewModel
 import app.order.OrderSearchViewModel
 import app.util.ToastUtils
 import app.util.navigateSafe
 import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.ui.order.OrderDetailFragment
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import search.SearchHistoryAdapter
 
@@ -55,7 +58,21 @@ class SearchMyOrderFragment : PageTrackingFragment<SearchListBinding, OrderSearc
         binding.setViewModel(viewModel)
         actionViewModel.onCompleted = { viewModel.refresh() }
         binding.resultList.layoutManager = LinearLayoutManager(requireContext())
-        binding.resultList.adapter = orderAdapter
+        binding.resultList.adapter = orderAdapter.apply {
+            setOnItemClickListener { adapter, _, position ->
+                val item = adapter.getItem(position) as OrderItem
+                if (item.isNormalGoods) OrderDetailFragment.navigateToOrderDetail(navController, item.orderSn)
+            }
+            setOnItemChildClickListener { adapter, view, position ->
+                when (view.id) {
+                    R.id.iv_action1, R.id.iv_action2, R.id.iv_action3 -> nActivity?.let {
+                        actionViewModel.handleOperate(
+                            it, navController, childFragmentManager, (view as TextView).text.toString(), adapter.getItem(position) as OrderItem
+                        )
+                    }
+                }
+            }
+        }
         binding.listView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.listView.adapter = historyAdapter
         binding.listView.addItemDecoration(HistoryItemDecoration())
