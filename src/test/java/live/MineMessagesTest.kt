@@ -34,6 +34,7 @@ import com.ixsalio.android.consumer.ui.mine.MyFootprintFragment
 import com.ixsalio.android.consumer.ui.mine.msg.MyMsgFragment
 import com.ixsalio.android.consumer.ui.mine.msg.MyOrderMsgFragment
 import com.ixsalio.android.consumer.ui.mine.msg.MyRefundMsgFragment
+import com.ixsalio.android.consumer.ui.mine.aftersale.RefundDetailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -65,7 +66,9 @@ class MineMessagesTest {
         assertTrue(again.requireView().findViewById<View>(R.id.d_buy_button).visibility == View.VISIBLE)
 
         Screens.click(again.requireView(), "售后消息")
-        Screens.waitForText(Screens.awaitScreen<MyRefundMsgFragment>(main).requireView(), "退款 R202401020001 已退回原支付账户")
+        val refunds = Screens.awaitScreen<MyRefundMsgFragment>(main).requireView()
+        Screens.click(refunds, "退款 R202401020001 已退回原支付账户")
+        Screens.awaitScreen<RefundDetailFragment>(main)
     }
 
     @Test
