@@ -4,6 +4,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -189,6 +190,7 @@ class PromotionJobsTest {
             TestBackend.awaitUntil({ "$status page shows ${page.view?.let { rowTexts(it) }}" }) {
                 page.view?.let { rowTexts(it).containsAll(listOf("10", "全店通用\n满100可用")) } == true
             }
+            assertTrue("$status coupons offer 去使用", "去使用" !in rowTexts(page.requireView()))
         }
         tabs.getTab(0)!!.performClick()
         coupons.requireBinding().viewPager.setCurrentItem(0, false)
@@ -212,7 +214,13 @@ class PromotionJobsTest {
         waitFor("满50减5")
         list.requireBinding().hintText.performClick()
         idle()
-        waitForScreen(SearchFullReductionAndCouponGoodsListFragment::class.java)
+        val input = waitForScreen(SearchFullReductionAndCouponGoodsListFragment::class.java).requireBinding().searchInput
+        input.setText("鸡蛋")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("土鸡蛋 30枚")
+        // A person looks at the results a moment: nothing stays over them.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(screen()!!.childFragmentManager.fragments.none { it is androidx.fragment.app.DialogFragment && it.dialog?.isShowing == true })
     }
 
     @Test

@@ -17,9 +17,9 @@ import com.ixsalio.android.consumer.repository.entity.MyCouponToBeUsedEntity
 
 /**
  * Item types 1, 2 and 3 are the vendor header, coupon and expander layouts. The numbers in convert
- * must match these.
+ * must match these. Coupons that are not [usable] (used, expired) show no 去使用.
  */
-class CouponAdapter : DebounceBaseAdapter<MyCouponToBeUsedEntity, BaseViewHolder>(mutableListOf()), AdapterExtension {
+class CouponAdapter(private val usable: Boolean = true) : DebounceBaseAdapter<MyCouponToBeUsedEntity, BaseViewHolder>(mutableListOf()), AdapterExtension {
 
     init {
         addItemType(1, R.layout.item_to_be_used_coupon_vendor)
@@ -93,6 +93,7 @@ class CouponAdapter : DebounceBaseAdapter<MyCouponToBeUsedEntity, BaseViewHolder
                         .setGone(R.id.textViewDesc, desc.isEmpty())
                         .setGone(R.id.debounceViewExpander, desc.isEmpty())
                         .setVisible(R.id.debounceViewBind, vendorBind)
+                        .setGone(R.id.debounceViewUse, !usable)
 
                     // A collapsed description is one line with an ellipsis at the end.
                     if (desc.isNotEmpty()) {

@@ -26,7 +26,7 @@ import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 class CouponListFragment : TrackedPageFragment<SwipeListBinding, CouponListViewModel>() {
 
     override val viewModel: CouponListViewModel by viewModels()
-    private val adapter = CouponAdapter()
+    private val adapter = CouponAdapter(false)
     override val layoutId: Int get() = R.layout.app_layout_refresh
     override val businessName: CharSequence get() = DataBusinessType.MINE.value
     override val pageType: CharSequence get() = requireArguments().getString("label").orEmpty()

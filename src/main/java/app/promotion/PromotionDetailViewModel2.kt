@@ -112,6 +112,7 @@ class PromotionDetailViewModel2(state: SavedStateHandle) : BaseListViewModel(sta
             val res = requestPage(req)
             // Posted whether or not the request succeeded.
             _goodsData.postValue(res)
+            loadingState.postValue(false)
         }
     }
 
