@@ -9,6 +9,7 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.order.PlaceOrderFragment
 import com.ixsalio.android.consumer.ui.order.SelfPickupAddressListFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,11 +30,14 @@ class PickupTest {
         val main = Screens.main(R.id.tab_cart)
         Screens.tap(main, "去结算(2)")
         Screens.waitFor(main, "北京市北京市朝阳区建国路88号")
+        // Express delivery shows no pickup person or pickup time; self-pickup does.
+        assertFalse(Screens.texts(main).any { it == "提货人" || "08:00-20:00" in it })
         // The second tab, 门店自提.
         Screens.idle()
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         (Screens.top(main) as PlaceOrderFragment).requireBinding().tabLayout.getChildAt(1).performClick()
         Screens.waitFor(main, "晨光生鲜 朝阳门店")
+        Screens.waitFor(main, "提货人")
         (Screens.top(main) as PlaceOrderFragment).requireBinding().addressLayout.performClick()
         Screens.idle()
         TestBackend.awaitUntil { Screens.top(main) is SelfPickupAddressListFragment }

@@ -3,6 +3,7 @@ package orders
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import androidx.viewpager.widget.ViewPager
 import app.databinding.OrderDetailBindingBase2
@@ -24,6 +25,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +66,9 @@ class OrdersTest {
         val s = Screen().mine().tap("待收货").tap("土鸡蛋 30枚")
         s.on<OrderDetailFragment>()
         s.see("待收货", "¥51.20", "浙江省杭州市西湖区文三路100号", "快件正在派送中", "请放门卫")
+        // An express order shows no pickup block and no team.
+        val shown = shownTexts(s.on<OrderDetailFragment>().requireView())
+        assertTrue(shown.toString(), shown.none { "提货" in it || it == "团长" })
         s.tap("查看物流").on<DeliveryFragment>()
         s.see("顺丰速运", "SF1000000001", "快件正在派送中", "土鸡蛋 30枚")
     }
@@ -79,6 +84,13 @@ class OrdersTest {
         }
         val codes = images(qr)
         TestBackend.awaitUntil({ "bar and QR codes not drawn" }) { codes.size == 2 && codes.all { it.drawable != null } }
+    }
+
+    private fun shownTexts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun images(v: View): List<ImageView> = when (v) {

@@ -6,15 +6,15 @@ import app.storage.AppCachePrefs
 import app.storage.UserSessionPrefs
 import com.ixsalio.android.consumer.ui.main.MainActivity
 import com.solbebex.baselib.widget.dialog.BaseDialog
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.TestBackend
 
-/** A 9002 answer: the main screen shows the forced-logout dialog and the session is cleared. */
+/** A 9002 answer: the main screen shows the forced-logout dialog (its message and 确定) and the session is cleared. */
 @RunWith(RobolectricTestRunner::class)
 class ForcedLogoutTest {
 
@@ -26,8 +26,9 @@ class ForcedLogoutTest {
         TestBackend.server.forceNextCode("9002")
         val viewModel = HomeStoreViewModel(SavedStateHandle())
         viewModel.loadStoreList()
-        TestBackend.awaitUntil { main.supportFragmentManager.fragments.any { it is BaseDialog } }
-        assertTrue(main.supportFragmentManager.fragments.any { it is BaseDialog })
+        TestBackend.awaitUntil { main.supportFragmentManager.fragments.any { it is BaseDialog && it.view != null } }
+        val dialog = main.supportFragmentManager.fragments.filterIsInstance<BaseDialog>().single()
+        assertEquals(listOf("登录已失效，请重新登录", "确定"), ScreenText.texts(dialog.requireDialog().window!!.decorView))
         assertFalse(UserSessionPrefs.isLoggedIn)
     }
 }
