@@ -74,6 +74,8 @@ class CheckoutFlowTest {
             .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, Build.SDK_INT, "com.tencent.mm"))
         Robolectric.buildActivity(WXPayEntryActivity::class.java, answer).setup()
         Screens.waitFor(main, "支付成功")
+        // The result's buttons read as the code means them, with no text left from the layout.
+        assertEquals(listOf("支付成功", "查看订单", "继续购物"), Screens.texts(main).filter { it in listOf("支付成功", "查看订单", "继续购物", "添加", "名称", "¥0.00") })
         val again = Screens.main(R.id.tab_mine)
         // This order moves from the seeded one unpaid and three to ship to the latter.
         assertMineCount(again, "待付款", "1")
