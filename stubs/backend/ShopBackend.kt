@@ -220,8 +220,12 @@ class ShopBackend private constructor(private val seedJson: String) {
         pay.paid = true
         db.orders.filter { it.parentSn in pay.parentSns && it.status == "10" }.forEach {
             it.status = "20"; it.payTime = now(); it.paidMin = (now() - epoch) / 60_000
-            // A paid team order makes its buyer a member of its team (issue 11).
-            db.teams.firstOrNull { t -> t.id == it.groupId }?.members?.add(TeamMember(it.userId, it.orderSn, it.paidMin!!))
+            pickupReady(it)
+            // A paid team order makes its buyer a member of its team (issue 11); a team that fills is formed.
+            db.teams.firstOrNull { t -> t.id == it.groupId }?.let { t ->
+                t.members.add(TeamMember(it.userId, it.orderSn, it.paidMin!!))
+                if (t.members.size >= teamSize(t)) db.orders.filter { o -> o.groupId == t.id }.forEach { o -> o.groupStatus = "2" }
+            }
         }
         pay.parentSns
     }
@@ -255,7 +259,7 @@ class ShopBackend private constructor(private val seedJson: String) {
             if (ex.requestMethod == "GET" && (path.startsWith("/img/") || path.startsWith("/files/"))) {
                 val bytes = synchronized(lock) { file(path) }
                 if (bytes == null) send(ex, 404, "text/plain", "Not Found".toByteArray())
-                else send(ex, 200, if (path.endsWith(".png")) "image/png" else "application/octet-stream", bytes)
+                else send(ex, 200, if (path.endsWith(".png")) "image/png" else if (path.endsWith(".mp4")) "video/mp4" else "application/octet-stream", bytes)
                 return
             }
             val route = routes[path]?.takeIf { it.method == ex.requestMethod }
@@ -316,11 +320,11 @@ class ShopBackend private constructor(private val seedJson: String) {
         }
     }
 
-    /** Images (a small PNG drawn per path) and the APK of the seeded app version. */
+    /** Images (a small PNG drawn per path), the APK of the seeded app version and the files stored with the seed (goods videos). */
     private fun file(path: String): ByteArray? = when {
         path.startsWith("/img/") && path.endsWith(".png") -> images.getOrPut(path) { png(path.hashCode()) }
         path == apkPath() -> apkBytes()
-        else -> null
+        else -> ShopBackend::class.java.classLoader.getResourceAsStream("backend$path")?.use { it.readBytes() }
     }
 
     private fun png(seed: Int): ByteArray {
@@ -357,6 +361,9 @@ class ShopBackend private constructor(private val seedJson: String) {
     /** The running time-limit (type 4) price of a sku, the only promotion that changes the plain price. */
     private fun activityPrice(s: Spu, k: Sku) = promotionsOf(s).firstOrNull { it.type == "4" }?.prices?.get(k.id)?.let(::money)
     private fun unitPrice(s: Spu, k: Sku) = activityPrice(s, k) ?: money(k.salePrice)
+    /** The price of a sku bought under [activityId]: its running team or seckill promotion's price, else [unitPrice]. */
+    private fun priceUnder(s: Spu, k: Sku, activityId: String) =
+        promotionsOf(s).firstOrNull { it.id == activityId && it.type in setOf("1", "6") }?.prices?.get(k.id)?.let(::money) ?: unitPrice(s, k)
 
     private fun page(all: List<Any?>, pageNum: Int?): Map<String, Any?> {
         val n = (pageNum ?: 1).coerceAtLeast(1)
@@ -509,7 +516,7 @@ class ShopBackend private constructor(private val seedJson: String) {
             db.footprints.add(Footprint(nextId("fp"), r.me().id, p.id, (now() - epoch) / 60_000)); null
         },
         "/api/v1/buyer/goods_browse_history/select" to Route("POST", Auth.USER) { r ->
-            page(db.footprints.filter { it.userId == r.me().id }.sortedByDescending { it.offsetMin }.map { goodsMark(it.id, it.spuId, at(it.offsetMin)) }, r.int("pageNum"))
+            page(db.footprints.filter { it.userId == r.me().id }.asReversed().sortedByDescending { it.offsetMin }.map { goodsMark(it.id, it.spuId, at(it.offsetMin)) }, r.int("pageNum"))
         },
         "/api/v1/buyer/goods_browse_history/delete" to Route("POST", Auth.USER) { r ->
             db.footprints.removeAll { it.userId == r.me().id && it.id == r.str("id") }; null
@@ -1141,24 +1148,35 @@ class ShopBackend private constructor(private val seedJson: String) {
             val activity = p.skus.mapNotNull { promo.prices[it.id]?.let(::money) }
             linkedMapOf("id" to promo.id, "type" to promo.type, "status" to status, "name" to promo.name,
                 "reminderSet" to (r.user != null && "${r.user.id}|${promo.id}" in seckillReminders), "tag" to promo.tag,
-                "limitTimeLevelStr" to promo.levelStr, "groupMemberCount" to promo.groupSize.toString(), "groupRuleImage" to "",
+                "limitTimeLevelStr" to promo.levelStr, "groupMemberCount" to promo.groupSize.toString(), "groupRuleImage" to url(promo.ruleImage),
                 "remainingTime" to ((if (status == "0") at(promo.startOffsetMin) else at(promo.endOffsetMin)) - now()).toString(),
-                "limitCount" to "", "groupAllowJoin" to false,
+                "limitCount" to "", "groupAllowJoin" to (promo.type == "1" && status == "1"),
                 "minActivityPriceStr" to (activity.minOrNull()?.let(::fmt) ?: ""),
                 "maxActivityPriceStr" to (activity.maxOrNull()?.let(::fmt) ?: ""),
-                "strArray" to promoTexts(promo), "tagNameArray" to listOf(promo.tag), "groupItems" to emptyList<Any>())
+                "strArray" to promoTexts(promo), "tagNameArray" to listOf(promo.tag),
+                "groupItems" to if (promo.type == "1") openTeams(promo, p, r.user) else emptyList())
         }
         return linkedMapOf("vendorSpuId" to p.id, "vendorSkuId" to (p.skus.firstOrNull()?.id ?: ""), "name" to p.name,
             "status" to p.status, "type" to p.type, "label" to p.label, "deliveryTypes" to listOf("1"),
             "deliveryTypesStr" to "快递", "promotionType" to (main?.type ?: ""), "goodsDetails" to "<p>${p.name}</p>",
             "imageUrls" to p.images.map(::url), "hasSpec" to p.skus.any { it.specs.isNotEmpty() },
             "vendorId" to p.vendorId, "vendorName" to v?.name.orEmpty(), "vendorAvatar" to url(v?.logo.orEmpty()),
-            "videoCoverUrl" to "", "videoUrl" to "", "remark" to "",
+            "videoCoverUrl" to url(p.videoCover), "videoUrl" to url(p.video), "remark" to "",
             "collection" to (r.user != null && collects.any { it.userId == r.user.id && it.spuId == p.id }),
             "vendorSpuCount" to db.spus.count { it.vendorId == p.vendorId && it.status == "0" }.toString(),
             "virtualAfterSaleType" to "", "minPriceStr" to (prices.minOrNull()?.let(::fmt) ?: ""),
             "maxPriceStr" to (prices.maxOrNull()?.let(::fmt) ?: ""), "shippingFeeStr" to "免运费",
             "promotionList" to promotions, "tags" to p.tags.toList(), "publicSale" to (p.status == "0"))
+    }
+
+    /** The teams of a team buy on this goods that other buyers opened and that still take members, with what they miss and the ms left. */
+    private fun openTeams(promo: Promotion, s: Spu, u: User?) = db.teams.filter { t ->
+        t.activityId == promo.id && t.spuId == s.id && t.members.size in 1 until promo.groupSize && now() < at(t.expiresOffsetMin) &&
+            t.members.none { it.userId == u?.id }
+    }.map { t ->
+        val leader = userById(t.members.first().userId)
+        linkedMapOf("id" to t.id, "name" to leader?.nickname.orEmpty(), "avatar" to url(leader?.avatar.orEmpty()),
+            "missCount" to (promo.groupSize - t.members.size).toString(), "restTime" to (at(t.expiresOffsetMin) - now()).toString())
     }
 
     /** Specs and SKUs; a seckill or team promotion prices and stocks its SKUs, a time-limit one while it runs. */
@@ -1195,7 +1213,9 @@ class ShopBackend private constructor(private val seedJson: String) {
             "minActivityPriceStr" to (act.minOrNull()?.let(::fmt) ?: ""), "maxActivityPriceStr" to (act.maxOrNull()?.let(::fmt) ?: ""),
             "firstImageUrl" to url(p.images.firstOrNull().orEmpty()), "limitCount" to "",
             "reminderSet" to (promo != null && r.user != null && "${r.user.id}|${promo.id}" in seckillReminders),
-            "label" to p.label, "promotionIdList" to listOfNotNull(promo?.id), "leaveMessageList" to emptyList<Any>())
+            "label" to p.label, "promotionIdList" to listOfNotNull(promo?.id),
+            "leaveMessageList" to p.leaveFields.map { linkedMapOf("id" to it.id, "title" to it.title, "type" to it.type, "content" to "",
+                "require" to it.require, "multiline" to it.multiline, "withDate" to it.withDate) })
     }
 
     private fun goodsShare(r: Req): Any {
@@ -1572,7 +1592,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         return linkedMapOf("vendorSpuId" to p.id, "vendorSkuId" to onSale.firstOrNull()?.id.orEmpty(), "vendorId" to p.vendorId,
             "vendorName" to v?.name.orEmpty(), "name" to p.name, "label" to p.label, "firstImageUrl" to url(p.images.firstOrNull().orEmpty()),
             "imageUrls" to p.images.map(::url), "salePrice" to sale, "salePriceStr" to sale, "activityPrice" to activity,
-            "activityPriceStr" to activity, "hasSpec" to (p.skus.size > 1), "hasVideo" to false,
+            "activityPriceStr" to activity, "hasSpec" to (p.skus.size > 1), "hasVideo" to p.video.isNotEmpty(),
             "promotionTypes" to promotionsOf(p).map { it.type }.distinct(), "status" to p.status,
             "storeCount" to onSale.sumOf { it.stock }.toString(), "tags" to p.tags.toList(), "type" to p.type, "lastId" to p.id)
     }
@@ -1638,7 +1658,7 @@ class ShopBackend private constructor(private val seedJson: String) {
             "canRefund" to refundable(o, l), "showRefund" to afterSaleOpen(o, l), "goodsLabel" to p.label,
             "virtualAfterSaleType" to "", "hasSend" to sent,
             "sendStatusStr" to if (o.status == "30") (if (sent) "已发货" else "未发货") else "",
-            "leaveMessageList" to emptyList<Any>(), "gift" to l.gift, "orderGoodsType" to "1", "validTimeStr" to "")
+            "leaveMessageList" to l.leaveMessages, "gift" to l.gift, "orderGoodsType" to "1", "validTimeStr" to "")
     }
 
     private fun statusExplain(o: Order): String = when (o.status) {
@@ -1656,6 +1676,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         val track = o.packages.flatMap { it.messages }.maxByOrNull { it.atMin }
         val refund = o.lines.firstNotNullOfOrNull { openRefund(o, it) }
         val team = if (o.groupId.isEmpty()) emptyList() else db.orders.filter { it.groupId == o.groupId && it.paidMin != null }
+        val held = db.teams.firstOrNull { it.id == o.groupId }
         val virtual = o.lines.all { spuOfSku(it.skuId)?.type == "2" }
         val paid = o.paidMin != null
         return linkedMapOf("orderSn" to o.orderSn, "parentSn" to o.parentSn, "status" to o.status,
@@ -1670,8 +1691,8 @@ class ShopBackend private constructor(private val seedJson: String) {
             "refundStatus" to if (refund != null || o.groupStatus == "-1") "4" else "", "refundSn" to refund?.refundSn.orEmpty(),
             "groupType" to if (o.groupId.isEmpty()) "" else "1", "groupId" to o.groupId, "groupActivityId" to o.groupActivityId,
             "groupStatus" to o.groupStatus,
-            "remainingTime" to if (o.groupStatus == "1") (at(o.createdMin + 1440) - now()).coerceAtLeast(0).toString() else "0",
-            "remainingMemberCount" to (o.groupSize - team.size).coerceAtLeast(0).toString(),
+            "remainingTime" to if (o.groupStatus == "1") ((held?.let { at(it.expiresOffsetMin) } ?: at(o.createdMin + 1440)) - now()).coerceAtLeast(0).toString() else "0",
+            "remainingMemberCount" to (o.groupSize - (held?.members?.size ?: team.size)).coerceAtLeast(0).toString(),
             "teamMembers" to team.mapNotNull { m -> userById(m.userId)?.let { u ->
                 linkedMapOf("name" to u.nickname, "avatar" to url(u.avatar), "joinTime" to msText(m.paidMin)) } },
             "teamProcessImage" to "", "goodsType" to if (virtual) "2" else "1", "deliveryType" to o.deliveryType,
@@ -1885,6 +1906,8 @@ class ShopBackend private constructor(private val seedJson: String) {
     // ---------------------------------------------------------------- checkout, pay, self-pickup and addresses (issue 12)
 
     private class Line(val cartId: String, val p: Spu, val k: Sku, val num: Int, val leaveMessages: List<Any?>) {
+        /** The team or seckill promotion the buyer asked for this line under ("" = none). */
+        var activityId = ""
         val invalidReason: String get() = when {
             p.status != "0" || k.status != "0" -> "已下架"
             k.stock <= 0 -> "已售罄"
@@ -1921,8 +1944,10 @@ class ShopBackend private constructor(private val seedJson: String) {
 
     /** The subtotal a coupon counts: the lines in its scope, only those without a promotional price if it says so. */
     private fun couponBase(t: CouponTemplate, lines: List<Line>) = lines
-        .filter { (t.spuIds.isEmpty() || it.p.id in t.spuIds) && !(t.originalPriceOnly && activityPrice(it.p, it.k) != null) }
-        .fold(BigDecimal.ZERO) { s, l -> s + unitPrice(l.p, l.k) * l.num.toBigDecimal() }
+        .filter { (t.spuIds.isEmpty() || it.p.id in t.spuIds) && !(t.originalPriceOnly && (activityPrice(it.p, it.k) != null || it.activityId.isNotEmpty())) }
+        .fold(BigDecimal.ZERO) { s, l -> s + linePrice(l) * l.num.toBigDecimal() }
+
+    private fun linePrice(l: Line) = priceUnder(l.p, l.k, l.activityId)
 
     /** Prices the lines of one vendor for [r]'s address, delivery and coupon choice (backend.md §2.3). */
     private fun quote(r: Req, lines: List<Line>): Quote {
@@ -1931,18 +1956,22 @@ class ShopBackend private constructor(private val seedJson: String) {
         val vendor = vendor(lines.first().p.vendorId)!!
         val (valid, invalid) = lines.partition { it.invalidReason.isEmpty() }
         if (valid.isEmpty()) throw ApiError("4015", "所选商品均已失效", linkedMapOf("errorList" to invalid.map(::errorJson)))
-        val goods = valid.fold(BigDecimal.ZERO) { s, l -> s + unitPrice(l.p, l.k) * l.num.toBigDecimal() }
+        // A line asked for under its running team buy or seckill (issue 11) is priced at that promotion's price.
+        val asked = r.arr("activityIdList")?.map { it.asString }.orEmpty()
+        valid.forEach { l ->
+            l.activityId = promotionsOf(l.p).firstOrNull { it.type in setOf("1", "6") && it.id in asked && l.k.id in it.prices }?.id.orEmpty()
+        }
+        val goods = valid.fold(BigDecimal.ZERO) { s, l -> s + linePrice(l) * l.num.toBigDecimal() }
         val activityIds = linkedSetOf<String>()
         var reduce = BigDecimal.ZERO
         valid.groupBy { fullReductionOf(it.p) }.forEach { (promo, group) ->
             if (promo == null) return@forEach
-            val subtotal = group.fold(BigDecimal.ZERO) { s, l -> s + unitPrice(l.p, l.k) * l.num.toBigDecimal() }
+            val subtotal = group.fold(BigDecimal.ZERO) { s, l -> s + linePrice(l) * l.num.toBigDecimal() }
             tiers(promo, subtotal).first?.let { reduce += money(it.reduce); activityIds.add(promo.id) }
         }
         valid.forEach { l -> promotionsOf(l.p).filter { it.type == "4" && l.k.id in it.prices }.forEach { activityIds.add(it.id) } }
-        // The team buy the buyer asked for (issue 11), so the order made from this quote joins or opens a team.
-        val asked = r.arr("activityIdList")?.map { it.asString }.orEmpty()
-        valid.forEach { l -> promotionsOf(l.p).filter { it.type == "1" && it.id in asked }.forEach { activityIds.add(it.id) } }
+        // The team buy or seckill the buyer asked for (issue 11), so the order made from this quote joins or opens a team.
+        valid.forEach { l -> if (l.activityId.isNotEmpty()) activityIds.add(l.activityId) }
         val mine = userCoupons.filter { it.userId == me.id && it.status == "1" && it.validTo > now() }
         val (usable, unusable) = mine.partition { c ->
             val t = couponTemplate(c)
@@ -1986,7 +2015,7 @@ class ShopBackend private constructor(private val seedJson: String) {
     private fun checkoutJson(q: Quote): Any {
         fun goodsJson(l: Line) = linkedMapOf("cartId" to l.cartId, "goodsName" to l.p.name, "vendorSpuId" to l.p.id,
             "vendorSkuId" to l.k.id, "imageUrl" to url(l.k.image.ifEmpty { l.p.images.firstOrNull().orEmpty() }),
-            "num" to l.num.toString(), "sellPrice" to fmt(unitPrice(l.p, l.k)),
+            "num" to l.num.toString(), "sellPrice" to fmt(linePrice(l)),
             "goodsSpecInfo" to l.k.specs.map { linkedMapOf("specName" to it.specName, "specValue" to it.specValue, "specValueId" to it.specValueId) },
             "goodsCount" to l.num.toString(), "errorContent" to "", "showErrorView" to false, "supportPickup" to true,
             "fullReductionId" to (fullReductionOf(l.p)?.id ?: ""), "fullReductionTag" to (fullReductionOf(l.p)?.tag ?: ""),
@@ -2040,14 +2069,19 @@ class ShopBackend private constructor(private val seedJson: String) {
         val parentSn = "P" + now() + (++seq)
         val order = Order(orderSn = "O" + now() + (++seq), userId = me.id, vendorId = q.vendor.id,
             status = if (q.total.signum() == 0) "20" else "10",
-            lines = q.valid.map { OrderLine(it.k.id, it.num, fmt(unitPrice(it.p, it.k))) }.toMutableList(),
+            lines = q.valid.map { OrderLine(it.k.id, it.num, fmt(linePrice(it)), activityId = it.activityId,
+                leaveMessages = it.leaveMessages.toMutableList()) }.toMutableList(),
             parentSn = parentSn, reductionDiscount = fmt(q.reduce), couponDiscount = fmt(q.couponDiscount), shippingFee = fmt(q.fee),
             addressId = if (q.shippingType == "1") q.address!!.id else "",
             pickupAddressId = pickupPoint?.id.orEmpty(), pickupPersonId = if (q.shippingType == "2") q.pickupPerson!!.id else "",
             couponCode = q.coupon?.code.orEmpty(), buyerMemo = r.str("orderMessage").orEmpty(), createTime = now(),
             deliveryType = q.shippingType, createdMin = (now() - epoch) / 60_000,
             receiverName = q.address?.name.orEmpty(), receiverMobile = q.address?.mobile.orEmpty(),
-            receiverAddress = q.address?.let { it.areaInfo + it.address }.orEmpty())
+            receiverAddress = q.address?.let { it.areaInfo + it.address }.orEmpty(),
+            pickupAddressName = pickupPoint?.name.orEmpty(), pickupAddressInfo = pickupPoint?.let { it.areaInfo + it.address }.orEmpty(),
+            pickupAddressTel = pickupPoint?.mobile.orEmpty(), pickupTimeStr = pickupPoint?.let { "${it.weekStr} ${it.timeRange}" }.orEmpty(),
+            pickupPersonName = if (q.shippingType == "2") q.pickupPerson!!.name else "")
+        if (order.status == "20") pickupReady(order)
         db.orders.add(order)
         // Team buy (issue 11): a team order joins the team it names or opens one; its buyer is a member once paid.
         q.activityIds.firstNotNullOfOrNull { id -> db.promotions.firstOrNull { it.id == id && it.type == "1" } }?.let { p ->
@@ -2060,12 +2094,17 @@ class ShopBackend private constructor(private val seedJson: String) {
             "orderTotalAmount" to fmt(payAmount(order)), "errorList" to emptyList<Any>())
     }
 
+    /** A paid self-pickup order gets its pickup code, made from its order number. */
+    private fun pickupReady(o: Order) {
+        if (o.deliveryType == "2" && o.pickupCode.isEmpty()) o.pickupCode = "%08d".format(Math.floorMod(o.orderSn.hashCode(), 100_000_000))
+    }
+
     /** Re-prices an order to pay at today's prices; a changed amount is answered 4085 with the new amount. */
     private fun payPreCheck(r: Req): Any? {
         val o = db.orders.firstOrNull { it.userId == r.me().id && it.orderSn == r.str("orderSn") } ?: throw ApiError("4501", "订单不存在")
         if (o.status != "10") throw ApiError("4502", "订单状态已变更")
         val before = payAmount(o)
-        o.lines.filter { !it.gift }.forEach { l -> skuOf(l.skuId)?.let { (p, k) -> l.price = fmt(unitPrice(p, k)) } }
+        o.lines.filter { !it.gift }.forEach { l -> skuOf(l.skuId)?.let { (p, k) -> l.price = fmt(priceUnder(p, k, l.activityId)) } }
         if (payAmount(o).compareTo(before) != 0) throw ApiError("4085", fmt(payAmount(o)))
         return null
     }

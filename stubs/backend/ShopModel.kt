@@ -95,6 +95,21 @@ class Spu(
     var sales: Int = 0,
     /** When it went on sale, in minutes from the seed time (newest first sorts by it). */
     var listedOffsetMin: Long = 0,
+    /** The fields a buyer fills in for the goods when buying it (leave messages). */
+    var leaveFields: MutableList<LeaveField> = mutableListOf(),
+    /** The banner's video (a file the stand-in serves) and its cover; empty = none. */
+    var video: String = "",
+    var videoCover: String = "",
+)
+
+/** A leave-message field; type 1 text, 2 number, 3 mobile, 4 ID card, 5 date, 6 time, 7 image, 8 e-mail. */
+class LeaveField(
+    var id: String = "",
+    var title: String = "",
+    var type: Int = 1,
+    var require: Boolean = false,
+    var multiline: Boolean = false,
+    var withDate: Boolean = false,
 )
 
 /** A vendor's goods category; [parent] empty = top level (a vendor-home tab). */
@@ -133,6 +148,8 @@ class Promotion(
     /** Seckill (type 6): the units put up for the seckill and those sold so far. */
     var stock: Int = 0,
     var sold: Int = 0,
+    /** Team buy (type 1): the picture of its rules. */
+    var ruleImage: String = "",
 )
 
 class CouponTemplate(
@@ -195,7 +212,10 @@ class CartRow(
     var leaveMessages: MutableList<Any?> = mutableListOf(),
 )
 
-/** One goods line; [id] is the orderGoodsId, [refunded] the amount refunded so far, [revokes] the refunds revoked. */
+/**
+ * One goods line; [id] is the orderGoodsId, [refunded] the amount refunded so far, [revokes] the refunds revoked,
+ * [activityId] the team or seckill promotion it was bought under, [leaveMessages] what the buyer filled in.
+ */
 class OrderLine(
     var skuId: String = "",
     var num: Int = 0,
@@ -204,6 +224,8 @@ class OrderLine(
     var gift: Boolean = false,
     var refunded: String = "0",
     var revokes: Int = 0,
+    var activityId: String = "",
+    var leaveMessages: MutableList<Any?> = mutableListOf(),
 )
 
 /** A shipped package: its lines by sku id and its tracking messages, oldest first. */

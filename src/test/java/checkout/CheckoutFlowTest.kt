@@ -5,6 +5,10 @@ import android.content.pm.PackageInfo
 import androidx.test.core.app.ApplicationProvider
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.main.MainActivity
+import com.ixsalio.android.consumer.ui.order.OrderDetailFragment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import com.ixsalio.android.consumer.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -76,5 +80,35 @@ class CheckoutFlowTest {
         // This order moves from the seeded one unpaid and three to ship to the latter.
         assertMineCount(again, "待付款", "1")
         assertMineCount(again, "待发货", "4")
+    }
+
+    @Test
+    fun leaveMessagesFilledInTheSpecPickerGoWithTheOrder() {
+        TestBackend.loggedIn()
+        val main = Screens.main(R.id.tab_home)
+        Screens.tap(main, "¥99.00")
+        Screens.tap(main, "立即购买")
+        Screens.waitFor(main, "持卡人身份证*")
+        fill(main, "请填写留言", "放门卫")
+        fill(main, "请填写身份证号", "11010519491231002X")
+        Screens.tap(main, "立即购买")
+        Screens.tap(main, "查看留言")
+        Screens.waitFor(main, "配送留言：放门卫")
+        Screens.tap(main, "知道了")
+        Screens.tap(main, "提交")
+        Screens.waitFor(main, "微信支付")
+        val again = Screens.main(R.id.tab_mine)
+        Screens.tap(again, "待付款")
+        Screens.tap(again, "果蔬配送服务卡")
+        TestBackend.awaitUntil { Screens.top(again) is OrderDetailFragment && again.findViewById<View>(R.id.rvLeave)?.isShown == true }
+        again.findViewById<View>(R.id.rvLeave).performClick()
+        Screens.waitFor(again, "配送留言：放门卫\n持卡人身份证：11010519491231002X")
+    }
+
+    /** Types [text] into the shown field whose hint is [hint]. */
+    private fun fill(main: MainActivity, hint: String, text: String) {
+        fun find(v: View): EditText? = if (v is EditText && v.hint?.toString() == hint) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        Screens.roots(main).firstNotNullOf(::find).setText(text)
     }
 }

@@ -8,7 +8,12 @@ import androidx.test.core.app.ApplicationProvider
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.order.PlaceOrderFragment
 import com.ixsalio.android.consumer.ui.order.SelfPickupAddressListFragment
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import com.ixsalio.android.consumer.ui.order.OrderDetailFragment
+import com.ixsalio.android.consumer.ui.mine.myorder.SelfPickupQrCodeFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,7 +52,19 @@ class PickupTest {
         Screens.tap(main, "晨光生鲜 海淀门店")
         TestBackend.awaitUntil { Screens.top(main) is PlaceOrderFragment }
         Screens.waitFor(main, "晨光生鲜 海淀门店")
+        // This phone has WeChat, which takes the payment: the channel tells the backend.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature("00")) })
         Screens.tap(main, "提交")
-        Screens.waitFor(main, "微信支付")
+        Screens.tap(main, "确认支付")
+        TestBackend.awaitUntil { TestBackend.server.payNotify().isNotEmpty() }
+        // The paid order has its pickup code at the point chosen.
+        val again = Screens.main(R.id.tab_mine)
+        Screens.tap(again, "待发货")
+        Screens.tap(again, "土鸡蛋 30枚")
+        TestBackend.awaitUntil { Screens.top(again) is OrderDetailFragment }
+        (Screens.top(again) as OrderDetailFragment).requireBinding().avatarImage.performClick()
+        TestBackend.awaitUntil { Screens.top(again) is SelfPickupQrCodeFragment }
+        Screens.waitFor(again, "北京市北京市海淀区中关村大街5号")
+        assertTrue(Screens.texts(again).toString(), "晨光生鲜 海淀门店" in Screens.texts(again) && Screens.texts(again).any { Regex("\\d{8}").matches(it) })
     }
 }

@@ -82,6 +82,21 @@ class MineMessagesTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1800dp")
+    fun goodsViewedOneAfterTheOtherListNewestFirst() {
+        val main = Screens.signedInMain()
+        for ((price, name) in listOf("¥8.80" to "手工挂面 500g", "¥12.80" to "有机小番茄")) {
+            Screens.pause()
+            Screens.click(main.window.decorView, price)
+            Screens.waitForText(Screens.awaitScreen<GoodsDetailFragment>(main).requireView(), name)
+            main.onBackPressedDispatcher.onBackPressed()
+        }
+        val footprints = fromMine<MyFootprintFragment>(main) { openService(it, "我的足迹") }
+        val list = footprints.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        TestBackend.awaitUntil({ "listed ${names(list)}" }) { names(list).take(2) == listOf("有机小番茄", "手工挂面 500g") }
+    }
+
+    @Test
     fun theCollectionListsGoodsAndOneIsRemoved() {
         val main = Screens.signedInMain()
         val collection = fromMine<MyCollectionFragment>(main) { openService(it, "我的收藏") }

@@ -15,6 +15,9 @@ import com.ixsalio.android.consumer.ui.main.MainActivity
 import com.ixsalio.android.consumer.ui.order.PromotionTeamResultFragment
 import com.ixsalio.android.consumer.ui.vendor.GoodsDetailFragment
 import com.ixsalio.android.consumer.ui.vendor.SimpleWebViewFragment
+import com.ixsalio.android.consumer.ui.vendor.TeamRuleDialog
+import android.widget.ImageView
+import app.databinding.TeamBinding
 import com.ixsalio.android.consumer.widget.GoodQuantityController
 import com.ixsalio.android.consumer.wxapi.WXEntryActivity
 import com.ixsalio.android.consumer.wxapi.WXPayEntryActivity
@@ -143,6 +146,9 @@ class GoodsDetailTest {
         idle()
         openGoods("进口车厘子 2斤", "¥128.00")
         assertTrue(screen().toString(), screen().containsAll(listOf("2人拼团  距结束还剩", "128.00\n单独购买", "108.00\n立即开团")))
+        // The open team of another buyer, with the members it lacks and its time left.
+        awaitText({ main.window.decorView }, "拼友小李")
+        assertTrue(screen().toString(), "还差1人" in screen() && screen().any { it.startsWith("仅剩 ") })
         main.onBackPressedDispatcher.onBackPressed()
         idle()
         openGoods("有机小番茄", "¥12.80")
@@ -325,10 +331,14 @@ class GoodsDetailTest {
         // The receiver's real-name record holds both ID card photos, as the imported goods need.
         ApiClient.service.updateIdCardCertification(mapOf("id" to "rn1", "photoObverseOrig" to "id/front.jpg", "photoBackOrig" to "id/back.jpg")).execute()
         tap(detail.requireView(), "108.00\n立即开团")
-        tap(awaitSheet(detail), "立即开团")
-        awaitText({ main.window.decorView }, "提交")
+        val sheet = awaitSheet(detail)
+        sheet.findViewById<View>(R.id.iv_add).performClick()
+        tap(sheet, "立即开团")
+        // Two at the team price, on the checkout and the pay screen alike.
+        TestBackend.awaitUntil({ "no team total: ${screen()}" }) { "提交" in screen() && screen().any { "216.00" in it } }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         tap(main.window.decorView, "提交")
+        awaitText({ main.window.decorView }, "¥216.00")
         tap(main.window.decorView, "确认支付")
         // WeChat took the payment: the channel tells the backend, then WeChat answers the app.
         TestBackend.awaitUntil { TestBackend.server.payNotify().isNotEmpty() }
@@ -354,5 +364,36 @@ class GoodsDetailTest {
         val answer = SendMessageToWX.Resp().also { it.errCode = BaseResp.ErrCode.ERR_USER_CANCEL; it.transaction = req.transaction }
         Robolectric.buildActivity(WXEntryActivity::class.java, WeChatApp.send(answer)).setup()
         awaitToast("取消分享")
+    }
+
+    @Test
+    fun teamRulesShowTheTeamBuysRulePicture() {
+        val detail = openFromHome("进口车厘子 2斤", "¥128.00")
+        awaitText({ detail.requireView() }, "2人拼团  距结束还剩")
+        fun team(v: View): TeamBinding? = androidx.databinding.DataBindingUtil.getBinding<androidx.databinding.ViewDataBinding>(v) as? TeamBinding
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { team(g.getChildAt(it)) } }
+        team(detail.requireView())!!.wrapDiscountView.performClick()
+        idle()
+        // The rule picture the dialog loads is the one the backend stores for the team buy.
+        TestBackend.awaitUntil({ "no rule picture asked for" }) {
+            val picture = detail.childFragmentManager.fragments.firstOrNull { it is TeamRuleDialog }?.view
+            picture?.getTag(R.id.glide_custom_view_target_tag)?.toString()?.contains("/img/team_rule_p3.png") == true
+        }
+    }
+
+    @Test
+    fun goodsVideoPlaysInTheBanner() {
+        val detail = openFromHome("赣南脐橙 5斤", "¥39.90")
+        val play = detail.requireBinding().bannerPager.findViewById<View>(R.id.iv_play)
+        TestBackend.awaitUntil({ "no video page" }) { play.isShown }
+        // The banner ignores taps within 500 ms of the last, by the real clock.
+        Thread.sleep(600)
+        var page = play
+        while (!page.hasOnClickListeners()) page = page.parent as View
+        page.performClick()
+        idle()
+        assertFalse(play.isShown)
+        val video = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(detail.viewModel.videoUrl).build()).execute()
+        assertEquals("video/mp4", video.header("Content-Type"))
     }
 }

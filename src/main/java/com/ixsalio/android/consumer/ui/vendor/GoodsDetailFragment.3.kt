@@ -413,7 +413,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
         for (teams in viewModel.groupItems) {
             val itemView =
                 layoutInflater.inflate(2131493127, llTeamsContainer, false)
-            itemView.findViewById<ImageView>(R.id.iv_avatar)
+            itemView.findViewById<ImageView>(R.id.iv_team_avatar)
                 .loadResizedImage(teams.avatar, 30.0f, 30.0f, 2131230877)
             itemView.findViewById<TextView>(2131297564).text = teams.name
             itemView.findViewById<TextView>(2131297629).text =
@@ -429,7 +429,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                 tvRemainTime.text = "仅剩 " +
                     formatCountdown(teams.restTime.parseLongOr() - elapsedTime).replace("天", "天 ")
             }
-            val btnJoinGroup = itemView.findViewById<TextView>(R.id.tv_join_team)
+            val btnJoinGroup = itemView.findViewById<TextView>(R.id.tv_team_join)
             btnJoinGroup.clickWithTrigger {
                 launchInScope { viewModel.joinTeam(teams.id) }
             }
