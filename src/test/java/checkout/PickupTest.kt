@@ -62,6 +62,7 @@ class PickupTest {
         Screens.tap(again, "待发货")
         Screens.tap(again, "土鸡蛋 30枚")
         TestBackend.awaitUntil { Screens.top(again) is OrderDetailFragment }
+        Screens.waitFor(again, "提货人：张三\n提货时间：周一至周五 09:00-18:00")
         (Screens.top(again) as OrderDetailFragment).requireBinding().avatarImage.performClick()
         TestBackend.awaitUntil { Screens.top(again) is SelfPickupQrCodeFragment }
         Screens.waitFor(again, "北京市北京市海淀区中关村大街5号")
