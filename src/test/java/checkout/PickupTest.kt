@@ -8,8 +8,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.order.PlaceOrderFragment
 import com.ixsalio.android.consumer.ui.order.SelfPickupAddressListFragment
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import com.ixsalio.android.consumer.ui.order.OrderDetailFragment
+import com.ixsalio.android.consumer.ui.mine.myorder.SelfPickupQrCodeFragment
 import org.junit.Assert.assertEquals
 import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,11 +40,14 @@ class PickupTest {
         val main = Screens.main(R.id.tab_cart)
         Screens.tap(main, "去结算(2)")
         Screens.waitFor(main, "北京市北京市朝阳区建国路88号")
+        // Express delivery shows no pickup person or pickup time; self-pickup does.
+        assertFalse(Screens.texts(main).any { it == "提货人" || "08:00-20:00" in it })
         // The second tab, 门店自提.
         Screens.idle()
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         (Screens.top(main) as PlaceOrderFragment).requireBinding().tabLayout.getChildAt(1).performClick()
         Screens.waitFor(main, "晨光生鲜 朝阳门店")
+        Screens.waitFor(main, "提货人")
         (Screens.top(main) as PlaceOrderFragment).requireBinding().addressLayout.performClick()
         Screens.idle()
         TestBackend.awaitUntil { Screens.top(main) is SelfPickupAddressListFragment }
@@ -52,7 +61,20 @@ class PickupTest {
         Screens.tap(main, "晨光生鲜 海淀门店")
         TestBackend.awaitUntil { Screens.top(main) is PlaceOrderFragment }
         Screens.waitFor(main, "晨光生鲜 海淀门店")
+        // This phone has WeChat, which takes the payment: the channel tells the backend.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature("00")) })
         Screens.tap(main, "提交")
-        Screens.waitFor(main, "微信支付")
+        Screens.tap(main, "确认支付")
+        TestBackend.awaitUntil { TestBackend.server.payNotify().isNotEmpty() }
+        // The paid order has its pickup code at the point chosen.
+        val again = Screens.main(R.id.tab_mine)
+        Screens.tap(again, "待发货")
+        Screens.tap(again, "土鸡蛋 30枚")
+        TestBackend.awaitUntil { Screens.top(again) is OrderDetailFragment }
+        Screens.waitFor(again, "提货人：张三\n提货时间：周一至周五 09:00-18:00")
+        (Screens.top(again) as OrderDetailFragment).requireBinding().avatarImage.performClick()
+        TestBackend.awaitUntil { Screens.top(again) is SelfPickupQrCodeFragment }
+        Screens.waitFor(again, "北京市北京市海淀区中关村大街5号")
+        assertTrue(Screens.texts(again).toString(), "晨光生鲜 海淀门店" in Screens.texts(again) && Screens.texts(again).any { Regex("\\d{8}").matches(it) })
     }
 }

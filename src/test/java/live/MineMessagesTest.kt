@@ -34,6 +34,7 @@ import com.ixsalio.android.consumer.ui.mine.MyFootprintFragment
 import com.ixsalio.android.consumer.ui.mine.msg.MyMsgFragment
 import com.ixsalio.android.consumer.ui.mine.msg.MyOrderMsgFragment
 import com.ixsalio.android.consumer.ui.mine.msg.MyRefundMsgFragment
+import com.ixsalio.android.consumer.ui.mine.aftersale.RefundDetailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -70,7 +71,9 @@ class MineMessagesTest {
         assertTrue(again.requireView().findViewById<View>(R.id.d_buy_button).visibility == View.VISIBLE)
 
         Screens.click(again.requireView(), "售后消息")
-        Screens.waitForText(Screens.awaitScreen<MyRefundMsgFragment>(main).requireView(), "退款 R202401020001 已退回原支付账户")
+        val refunds = Screens.awaitScreen<MyRefundMsgFragment>(main).requireView()
+        Screens.click(refunds, "退款 R202401020001 已退回原支付账户")
+        Screens.awaitScreen<RefundDetailFragment>(main)
     }
 
     @Test
@@ -84,6 +87,21 @@ class MineMessagesTest {
         longPress(list, "明前龙井 250g")
         Screens.click(Screens.dialog(footprints).requireView(), "确定")
         TestBackend.awaitUntil({ "still listed: ${names(list)}" }) { names(list) == listOf("土鸡蛋 30枚", "有机小番茄") }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1800dp")
+    fun goodsViewedOneAfterTheOtherListNewestFirst() {
+        val main = Screens.signedInMain()
+        for ((price, name) in listOf("¥8.80" to "手工挂面 500g", "¥12.80" to "有机小番茄")) {
+            Screens.pause()
+            Screens.click(main.window.decorView, price)
+            Screens.waitForText(Screens.awaitScreen<GoodsDetailFragment>(main).requireView(), name)
+            main.onBackPressedDispatcher.onBackPressed()
+        }
+        val footprints = fromMine<MyFootprintFragment>(main) { openService(it, "我的足迹") }
+        val list = footprints.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        TestBackend.awaitUntil({ "listed ${names(list)}" }) { names(list).take(2) == listOf("有机小番茄", "手工挂面 500g") }
     }
 
     @Test

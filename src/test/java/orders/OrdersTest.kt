@@ -3,6 +3,7 @@ package orders
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import androidx.viewpager.widget.ViewPager
 import app.databinding.OrderDetailBindingBase2
@@ -24,6 +25,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +66,9 @@ class OrdersTest {
         val s = Screen().mine().tap("待收货").tap("土鸡蛋 30枚")
         s.on<OrderDetailFragment>()
         s.see("待收货", "¥51.20", "浙江省杭州市西湖区文三路100号", "快件正在派送中", "请放门卫")
+        // An express order shows no pickup block and no team.
+        val shown = shownTexts(s.on<OrderDetailFragment>().requireView())
+        assertTrue(shown.toString(), shown.none { "提货" in it || it == "团长" })
         s.tap("查看物流").on<DeliveryFragment>()
         s.see("顺丰速运", "SF1000000001", "快件正在派送中", "土鸡蛋 30枚")
     }
@@ -81,25 +86,43 @@ class OrdersTest {
         TestBackend.awaitUntil({ "bar and QR codes not drawn" }) { codes.size == 2 && codes.all { it.drawable != null } }
     }
 
+    private fun shownTexts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun images(v: View): List<ImageView> = when (v) {
         is ImageView -> listOf(v)
         is ViewGroup -> (0 until v.childCount).flatMap { images(v.getChildAt(it)) }
         else -> emptyList()
     }
 
-    @Test
-    fun searchFindsOrdersByGoodsNameAndKeepsTheKeywordUntilHistoryIsCleared() {
+    /** Mine → 待付款 → the search, which looks for [keyword]. */
+    private fun searchOrders(keyword: String): Screen {
         val s = Screen().mine().tap("待付款")
         s.on<MyOrderFragment>().requireBinding().image.performClick()
         val input = s.on<SearchMyOrderFragment>().requireBinding().searchInput
-        input.setText("车厘子")
+        input.setText(keyword)
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        return s
+    }
+
+    @Test
+    fun searchFindsOrdersByGoodsNameAndKeepsTheKeywordUntilHistoryIsCleared() {
+        val s = searchOrders("车厘子")
         s.see("拼团进口车厘子 2斤", "邀请拼团")
         assertFalse("土鸡蛋 30枚" in s.texts())
         s.on<SearchMyOrderFragment>().requireBinding().clearButton.performClick()
         s.see("历史搜索", "车厘子").tap("清空历史").tap("确定")
         TestBackend.awaitUntil { "车厘子" !in s.texts() }
         assertEquals("", AppCachePrefs.myOrderSearchHistory)
+    }
+
+    @Test
+    fun aFoundOrderOpensItsDetail() {
+        searchOrders("车厘子").tap("拼团进口车厘子 2斤").on<OrderDetailFragment>()
     }
 
     @Test
