@@ -103,6 +103,7 @@ class ShopBackend private constructor(private val seedJson: String) {
     private val objects = HashMap<String, ByteArray>()
     private val visits = HashMap<String, Int>()
     private val payments = mutableListOf<Payment>()
+    private val seckillOrders = HashMap<String, Pair<String, Any>>()
 
     // ---------------------------------------------------------------- start, stop and test hooks
 
@@ -166,7 +167,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         userCoupons.addAll(db.userCoupons.onEach { it.validTo = at(it.validOffsetMin) })
         liveShares.clear(); livePraises.clear()
         db.collections.forEach { c -> spu(c.spuId)?.let { collects.add(Collect(c.id, c.userId, it.vendorId, it.id, at(c.offsetMin))) } }
-        payments.clear()
+        payments.clear(); seckillOrders.clear()
     }
 
     /** Logs the user with this mobile in (the seeded test user by default) and returns a fresh token. */
@@ -675,6 +676,16 @@ class ShopBackend private constructor(private val seedJson: String) {
         "/api/v1/buyer/order/checkout" to Route("POST", Auth.USER) { r -> checkoutJson(quote(r, cartLines(r))) },
         "/api/v1/buyer/order/buy_now" to Route("POST", Auth.USER) { r -> checkoutJson(quote(r, buyNowLines(r.obj))) },
         "/api/v1/buyer/order/create_order" to Route("POST", Auth.USER, ::createOrder),
+        // Seckill checkout: the same quote and order, the order made at once and kept for the app's poll under the key it is given.
+        "/api/v1/buyer/sec_kill/buy_now" to Route("POST", Auth.USER) { r -> checkoutJson(quote(r, buyNowLines(r.obj))) },
+        "/api/v1/buyer/sec_kill/create_order" to Route("POST", Auth.USER) { r ->
+            val key = nextId("sk")
+            seckillOrders[key] = r.me().id to createOrder(r)
+            linkedMapOf("orderKey" to key, "intervalArray" to listOf(0, 1000, 2000))
+        },
+        "/api/v1/buyer/sec_kill/get_create_order_result" to Route("POST", Auth.USER) { r ->
+            seckillOrders[r.str("orderKey")]?.takeIf { it.first == r.me().id }?.second ?: throw ApiError("4501", "订单不存在")
+        },
         "/api/v1/buyer/order/order_pay_pre_check" to Route("POST", Auth.USER, ::payPreCheck),
         "/api/v1/buyer/pay/get_app_payment_list" to Route("POST", Auth.USER, ::paymentList),
         "/api/v1/buyer/pay/get_wx_sign_order" to Route("POST", Auth.USER) { r -> signOrder(r, "wxpay") },
@@ -1957,12 +1968,13 @@ class ShopBackend private constructor(private val seedJson: String) {
         val (valid, invalid) = lines.partition { it.invalidReason.isEmpty() }
         if (valid.isEmpty()) throw ApiError("4015", "所选商品均已失效", linkedMapOf("errorList" to invalid.map(::errorJson)))
         // A line asked for under its running team buy or seckill (issue 11) is priced at that promotion's price.
-        val asked = r.arr("activityIdList")?.map { it.asString }.orEmpty()
+        val asked = r.arr("activityIdList")?.map { it.asString } ?: listOfNotNull(r.str("activityId"))
         valid.forEach { l ->
             l.activityId = promotionsOf(l.p).firstOrNull { it.type in setOf("1", "6") && it.id in asked && l.k.id in it.prices }?.id.orEmpty()
         }
         val goods = valid.fold(BigDecimal.ZERO) { s, l -> s + linePrice(l) * l.num.toBigDecimal() }
-        val activityIds = linkedSetOf<String>()
+        // The team buy or seckill the buyer asked for (issue 11) comes first: a team order joins or opens a team, a seckill order sends it back.
+        val activityIds = valid.mapNotNull { l -> l.activityId.ifEmpty { null } }.toCollection(linkedSetOf())
         var reduce = BigDecimal.ZERO
         valid.groupBy { fullReductionOf(it.p) }.forEach { (promo, group) ->
             if (promo == null) return@forEach
@@ -1970,8 +1982,6 @@ class ShopBackend private constructor(private val seedJson: String) {
             tiers(promo, subtotal).first?.let { reduce += money(it.reduce); activityIds.add(promo.id) }
         }
         valid.forEach { l -> promotionsOf(l.p).filter { it.type == "4" && l.k.id in it.prices }.forEach { activityIds.add(it.id) } }
-        // The team buy or seckill the buyer asked for (issue 11), so the order made from this quote joins or opens a team.
-        valid.forEach { l -> if (l.activityId.isNotEmpty()) activityIds.add(l.activityId) }
         val mine = userCoupons.filter { it.userId == me.id && it.status == "1" && it.validTo > now() }
         val (usable, unusable) = mine.partition { c ->
             val t = couponTemplate(c)

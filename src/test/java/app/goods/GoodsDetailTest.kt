@@ -367,6 +367,27 @@ class GoodsDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "h3000dp")
+    fun seckillGoodsIsCheckedOutAndOrderedAtTheSeckillPrice() {
+        TestBackend.loggedIn()
+        AppCachePrefs.isFirstOpen = false
+        screenOpen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The store card's 全部, then the store's promotions tab.
+        tap(main.window.decorView, "全部")
+        awaitText({ main.window.decorView }, "有机小番茄")
+        main.findViewById<github.xuqk.kdtablayout.KDTabLayout>(R.id.tab_layout).getChildAt(1).performClick()
+        idle()
+        val detail = openGoods("五常大米 5kg", "五常大米 5kg")
+        tap(detail.requireView(), "39.90\n立即秒杀")
+        tap(awaitSheet(detail), "立即秒杀")
+        TestBackend.awaitUntil({ "no seckill price: ${screen()}" }) { "提交" in screen() && screen().any { "39.90" in it } }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        tap(main.window.decorView, "提交")
+        awaitText({ main.window.decorView }, "确认支付")
+        assertTrue(screen().toString(), "¥39.90" in screen())
+    }
+
+    @Test
     fun teamRulesShowTheTeamBuysRulePicture() {
         val detail = openFromHome("进口车厘子 2斤", "¥128.00")
         awaitText({ detail.requireView() }, "2人拼团  距结束还剩")
