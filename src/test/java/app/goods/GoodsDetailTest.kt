@@ -368,6 +368,25 @@ class GoodsDetailTest {
 
     @Test
     @Config(qualifiers = "h3000dp")
+    fun anOpenTeamJoinedFromTheGoodsDetailIsFilledByThePaidOrder() {
+        ShadowWeChatApi.install()
+        val detail = openFromHome("进口车厘子 2斤", "¥128.00")
+        ApiClient.service.updateIdCardCertification(mapOf("id" to "rn1", "photoObverseOrig" to "id/front.jpg", "photoBackOrig" to "id/back.jpg")).execute()
+        tap(detail.requireView(), "去参团")
+        tap(awaitSheet(detail), "立即开团")
+        TestBackend.awaitUntil({ "no checkout: ${screen()}" }) { "提交" in screen() && screen().any { "108.00" in it } }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        tap(main.window.decorView, "提交")
+        tap(main.window.decorView, "确认支付")
+        TestBackend.awaitUntil { TestBackend.server.payNotify().isNotEmpty() }
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, WeChatApp.send(PayResp(), WXPayEntryActivity::class.java)).setup()
+        // 拼友小李's team lacked one buyer: this order fills it.
+        awaitText({ main.window.decorView }, "拼团成功")
+        assertEquals("t1", (page() as PromotionTeamResultFragment).viewModel.teamId)
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp")
     fun seckillGoodsIsCheckedOutAndOrderedAtTheSeckillPrice() {
         TestBackend.loggedIn()
         AppCachePrefs.isFirstOpen = false

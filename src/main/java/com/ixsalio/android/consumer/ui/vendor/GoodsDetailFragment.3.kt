@@ -16,6 +16,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.core.view.updateLayoutParams
 import androidx.core.widget.NestedScrollView
 import androidx.databinding.DataBindingUtil
@@ -431,7 +432,10 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
             }
             val btnJoinGroup = itemView.findViewById<TextView>(R.id.tv_team_join)
             btnJoinGroup.clickWithTrigger {
-                launchInScope { viewModel.joinTeam(teams.id) }
+                // The spec picker opens only when the check allows joining; its order joins this team.
+                launchInScope {
+                    if (viewModel.joinTeam(teams.id)) GoodsSkuDialog().apply { arguments = bundleOf("teamId" to teams.id) }.show(childFragmentManager, null)
+                }
             }
             llTeamsContainer.addView(
                 itemView,

@@ -1,6 +1,6 @@
 // The goods detail page's spec picker, opened on the page's child fragment manager: it loads the goods' specs into
 // the page's spec dialog and shows it; adding puts the chosen SKU in the cart through the view model, buying goes
-// to the page's checkout.
+// to the page's checkout (under the team given as teamId when a buyer joins one).
 package com.ixsalio.android.consumer.ui.vendor
 
 import android.os.Bundle
@@ -20,9 +20,10 @@ class GoodsSkuDialog : DialogFragment() {
         val buy = { sku: SkuEntity?, quantity: Int, promotionIds: List<String>, dialog: DialogFragment ->
             if (sku != null) {
                 dialog.dismiss()
-                // The picker buys under the goods' promotion: a team order for a team buy, a seckill order for a seckill.
+                // The picker buys under the goods' promotion: a team order for a team buy (joining the team it was opened
+                // for, if any), a seckill order for a seckill.
                 val type = vm.promotionTypeState.value
-                page.placeOrder(sku, quantity, promotionIds, isSpot = type == "1", isAddCard = type == "6")
+                page.placeOrder(sku, quantity, promotionIds, isSpot = type == "1", sessionId = arguments?.getString("teamId"), isAddCard = type == "6")
             }
         }
         page.lifecycleScope.launch {
