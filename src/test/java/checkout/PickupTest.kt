@@ -8,8 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.order.PlaceOrderFragment
 import com.ixsalio.android.consumer.ui.order.SelfPickupAddressListFragment
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import com.ixsalio.android.consumer.ui.order.OrderDetailFragment
 import com.ixsalio.android.consumer.ui.mine.myorder.SelfPickupQrCodeFragment
 import org.junit.Assert.assertEquals
@@ -21,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.Opened
+import testing.ShadowWeChatApi
 import testing.TestBackend
 
 /** Self-pickup at checkout: the store's points, one chosen, the point dialled. */
@@ -62,7 +61,7 @@ class PickupTest {
         TestBackend.awaitUntil { Screens.top(main) is PlaceOrderFragment }
         Screens.waitFor(main, "晨光生鲜 海淀门店")
         // This phone has WeChat, which takes the payment: the channel tells the backend.
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature("00")) })
+        ShadowWeChatApi.install()
         Screens.tap(main, "提交")
         Screens.tap(main, "确认支付")
         TestBackend.awaitUntil { TestBackend.server.payNotify().isNotEmpty() }

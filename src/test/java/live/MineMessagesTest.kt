@@ -126,9 +126,7 @@ class MineMessagesTest {
     @Test
     fun theStoreChatOpensWithItsWelcomeSendsAndCountsTheStoresReplyUnreadUntilRead() {
         val main = Screens.signedInMain()
-        val center = fromMine<MyMsgFragment>(main) { it.requireView().findViewById<View>(R.id.share_image).performClick() }
-        Screens.click(center.requireView(), "商家消息")
-        val chat = Screens.awaitScreen<ConversationFragment>(main)
+        val chat = storeChat(main)
         val groupId = "v1_" + ImStandIn.loginUser()
         Screens.waitForText(chat.requireView(), "您好，欢迎光临晨光生鲜")
 
@@ -176,9 +174,7 @@ class MineMessagesTest {
     @Test
     fun anEmojiFromTheBoardAndAnAlbumPictureAreSentAndShownInTheChat() {
         val main = Screens.signedInMain()
-        val center = fromMine<MyMsgFragment>(main) { it.requireView().findViewById<View>(R.id.share_image).performClick() }
-        Screens.click(center.requireView(), "商家消息")
-        val chat = Screens.awaitScreen<ConversationFragment>(main)
+        val chat = storeChat(main)
         val view = chat.requireView()
         val groupId = "v1_" + ImStandIn.loginUser()
         TestBackend.awaitUntil { chat.viewModel.bindResult == true }
@@ -237,6 +233,13 @@ class MineMessagesTest {
             """{"customType":"good","data":{"spuId":"s101","skuId":"k1011","goodName":"有机小番茄","goodPrice":"¥12.80"}}""".toByteArray())
         Screens.click(chat.requireView(), "有机小番茄")
         assertEquals("s101", Screens.awaitScreen<GoodsDetailFragment>(main).viewModel.vendorSpuId)
+    }
+
+    /** Mine → the bell's message center → 商家消息: the chat with the user's store. */
+    private fun storeChat(main: MainActivity): ConversationFragment {
+        val center = fromMine<MyMsgFragment>(main) { it.requireView().findViewById<View>(R.id.share_image).performClick() }
+        Screens.click(center.requireView(), "商家消息")
+        return Screens.awaitScreen(main)
     }
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }

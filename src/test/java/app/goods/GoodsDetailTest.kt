@@ -105,6 +105,24 @@ class GoodsDetailTest {
         return detail.childFragmentManager.fragments.filterIsInstance<BaseDialog>().last().requireView()
     }
 
+    /** The imported cherries' detail on a phone with WeChat; the receiver's real-name record holds both ID card photos, as the imported goods need. */
+    private fun openCherries(): GoodsDetailFragment {
+        ShadowWeChatApi.install()
+        val detail = openFromHome("进口车厘子 2斤", "¥128.00")
+        ApiClient.service.updateIdCardCertification(mapOf("id" to "rn1", "photoObverseOrig" to "id/front.jpg", "photoBackOrig" to "id/back.jpg")).execute()
+        return detail
+    }
+
+    /** On the checkout: 提交, the pay screen's [amount], 确认支付; WeChat takes the payment: the channel tells the backend, then WeChat answers the app. */
+    private fun submitAndPayByWeChat(amount: String) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        tap(main.window.decorView, "提交")
+        awaitText({ main.window.decorView }, amount)
+        tap(main.window.decorView, "确认支付")
+        TestBackend.awaitUntil { TestBackend.server.payNotify().isNotEmpty() }
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, WeChatApp.send(PayResp(), WXPayEntryActivity::class.java)).setup()
+    }
+
     /** MainActivity for the seeded user, the Home tab's goods grid, and the goods named [name] tapped (a grid cell shows its price). */
     private fun openFromHome(name: String, price: String = "¥8.80"): GoodsDetailFragment {
         TestBackend.loggedIn()
@@ -326,23 +344,14 @@ class GoodsDetailTest {
     @Test
     @Config(qualifiers = "h1800dp")
     fun paidTeamOrderShowsItsTeamWhoseRulesOpenTheWebPageAndWhoseInviteGoesToWeChat() {
-        ShadowWeChatApi.install()
-        val detail = openFromHome("进口车厘子 2斤", "¥128.00")
-        // The receiver's real-name record holds both ID card photos, as the imported goods need.
-        ApiClient.service.updateIdCardCertification(mapOf("id" to "rn1", "photoObverseOrig" to "id/front.jpg", "photoBackOrig" to "id/back.jpg")).execute()
+        val detail = openCherries()
         tap(detail.requireView(), "108.00\n立即开团")
         val sheet = awaitSheet(detail)
         sheet.findViewById<View>(R.id.iv_add).performClick()
         tap(sheet, "立即开团")
         // Two at the team price, on the checkout and the pay screen alike.
         TestBackend.awaitUntil({ "no team total: ${screen()}" }) { "提交" in screen() && screen().any { "216.00" in it } }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        tap(main.window.decorView, "提交")
-        awaitText({ main.window.decorView }, "¥216.00")
-        tap(main.window.decorView, "确认支付")
-        // WeChat took the payment: the channel tells the backend, then WeChat answers the app.
-        TestBackend.awaitUntil { TestBackend.server.payNotify().isNotEmpty() }
-        Robolectric.buildActivity(WXPayEntryActivity::class.java, WeChatApp.send(PayResp(), WXPayEntryActivity::class.java)).setup()
+        submitAndPayByWeChat("¥216.00")
         // The team the order opened, its buyer the leader.
         awaitText({ main.window.decorView }, "2人成团，24小时内未成团自动退款")
         val result = page() as PromotionTeamResultFragment
@@ -369,17 +378,11 @@ class GoodsDetailTest {
     @Test
     @Config(qualifiers = "h3000dp")
     fun anOpenTeamJoinedFromTheGoodsDetailIsFilledByThePaidOrder() {
-        ShadowWeChatApi.install()
-        val detail = openFromHome("进口车厘子 2斤", "¥128.00")
-        ApiClient.service.updateIdCardCertification(mapOf("id" to "rn1", "photoObverseOrig" to "id/front.jpg", "photoBackOrig" to "id/back.jpg")).execute()
+        val detail = openCherries()
         tap(detail.requireView(), "去参团")
         tap(awaitSheet(detail), "立即开团")
         TestBackend.awaitUntil({ "no checkout: ${screen()}" }) { "提交" in screen() && screen().any { "108.00" in it } }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        tap(main.window.decorView, "提交")
-        tap(main.window.decorView, "确认支付")
-        TestBackend.awaitUntil { TestBackend.server.payNotify().isNotEmpty() }
-        Robolectric.buildActivity(WXPayEntryActivity::class.java, WeChatApp.send(PayResp(), WXPayEntryActivity::class.java)).setup()
+        submitAndPayByWeChat("¥108.00")
         // 拼友小李's team lacked one buyer: this order fills it.
         awaitText({ main.window.decorView }, "拼团成功")
         assertEquals("t1", (page() as PromotionTeamResultFragment).viewModel.teamId)
