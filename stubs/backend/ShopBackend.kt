@@ -168,6 +168,10 @@ class ShopBackend private constructor(private val seedJson: String) {
         liveShares.clear(); livePraises.clear()
         db.collections.forEach { c -> spu(c.spuId)?.let { collects.add(Collect(c.id, c.userId, it.vendorId, it.id, at(c.offsetMin))) } }
         payments.clear(); seckillOrders.clear()
+        // The seeded refunds' records carry what the stand-in's own carry: the request, the store's return address.
+        db.refunds.forEach { f ->
+            f.history.forEach { h -> if (h.status == "11") h.fields = applied(f) else if (h.status == "30") h.fields = returnTo(vendor(lineOf(f).first.vendorId)) }
+        }
     }
 
     /** Logs the user with this mobile in (the seeded test user by default) and returns a fresh token. */
@@ -1892,14 +1896,17 @@ class ShopBackend private constructor(private val seedJson: String) {
         return null
     }
 
+    /** Where a refund's goods go back to, as an agreement records it. */
+    private fun returnTo(v: Vendor?) = mutableMapOf<String, Any?>("returnAddress" to v?.returnAddress.orEmpty(),
+        "returnReceiver" to v?.returnReceiver.orEmpty(), "returnMobile" to v?.returnMobile.orEmpty())
+
     /** The shop's side of a refund (set only by the test hook): agree, refuse, receive, refund. */
     private fun shopDecides(f: Refund, status: String, reason: String) {
         val (o, l) = lineOf(f)
         val v = vendor(o.vendorId)
         f.status = status
         val record = when (status) {
-            "4" -> ConsultRecord("30", "商家同意了退货申请", minNow(), "2", mutableMapOf("returnAddress" to v?.returnAddress.orEmpty(),
-                "returnReceiver" to v?.returnReceiver.orEmpty(), "returnMobile" to v?.returnMobile.orEmpty()))
+            "4" -> ConsultRecord("30", "商家同意了退货申请", minNow(), "2", returnTo(v))
             "7" -> ConsultRecord("21", "商家拒绝了退款申请", minNow(), "2", mutableMapOf("refuseReason" to reason)).also { f.refuseReason = reason }
             "2" -> {
                 l.refunded = fmt(money(l.refunded) + money(f.amount))

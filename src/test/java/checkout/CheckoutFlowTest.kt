@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testing.Opened
@@ -29,7 +30,10 @@ import testing.TestBackend
 class CheckoutFlowTest {
 
     @After
-    fun close() = Opened.closeAll()
+    fun close() {
+        Opened.closeAll()
+        orders.Screen.closeAll()
+    }
 
     /** From the cart tab to the pay screen for the two checked rows of the seeded cart (¥44.80). */
     private fun toPay(): MainActivity {
@@ -47,6 +51,15 @@ class CheckoutFlowTest {
         Screens.waitFor(main, service)
         fun shown() = Screens.texts(main).let { texts -> texts[texts.indexOf(service) + 1].takeIf { it.all(Char::isDigit) } ?: "0" }
         TestBackend.awaitUntil({ "$service shows ${shown()}, not $count" }) { shown() == count }
+    }
+
+    /** On a phone (360×640 dp), what lies below the window (the second line, the total, 确认支付) scrolls into view. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun onAPhoneTheCheckoutAndThePayScreenScrollToWhatLiesBelow() {
+        val s = orders.Screen()
+        s.main.findViewById<View>(R.id.tab_cart).performClick()
+        s.tap("去结算(2)").see("有机小番茄", "土鸡蛋 30枚", "¥44.80").tap("提交").see("确认支付")
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.view.inputmethod.EditorInfo
+import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import app.databinding.OrderDetailBindingBase2
 import app.storage.AppCachePrefs
@@ -30,6 +31,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import start.ScreenText
 import testing.ShadowWeChatApi
 import testing.TestBackend
@@ -170,7 +172,7 @@ class OrdersTest {
     }
 
     @Test
-    fun realNameRecordsListAddAndRefuseAnInvalidNumberBeforeAnyCall() {
+    fun realNameRecordsListAddDeleteAndRefuseAnInvalidNumberBeforeAnyCall() {
         val s = Screen().mine().tap("实名认证").see("张三", "11010519491231002X")
         for ((idCard, toast) in listOf("44030119900307123" to "请输入正确的身份证号", "440301199003071230" to "保存成功")) {
             s.tap("添加实名认证")
@@ -180,7 +182,13 @@ class OrdersTest {
             s.tap("保存").awaitToast(toast)
             if (toast != "保存成功") s.on<AddRealNameVerifyFragment>().navController!!.popBackStack()
         }
-        s.on<RealNameVerifyListFragment>()
+        val list = s.on<RealNameVerifyListFragment>().requireBinding().recyclerView
         s.see("张三", "李四", "440301199003071230")
+        // Back from the add page twice: the deleted row goes, and only that one.
+        (0 until list.childCount).map(list::getChildAt).first { "张三" in ScreenText.texts(it) }.performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it.getChildAt(0), 0, 0) }
+        s.tap("确定").see("李四")
+        TestBackend.awaitUntil({ "rows: ${ScreenText.texts(list)}" }) { "张三" !in ScreenText.texts(list) }
+        assertEquals(listOf("李四"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.nameText).text.toString() })
     }
 }

@@ -92,7 +92,7 @@ class RefundsTest {
         s.tap("顺丰速运")
         s.on<FillExpressFragment>().requireBinding().filterInput.setText("SF9000000001")
         pickPhoto(s, s.on<FillExpressFragment>().requireBinding().recyclerList)
-        s.on<FillExpressFragment>().requireBinding().countText.performClick()
+        s.tap("提交")
         s.on<RefundDetailFragment>()
         s.see("待商家收货", "修改物流")
         s.on<RefundDetailFragment>().requireBinding().tvConsultHistory.performClick()

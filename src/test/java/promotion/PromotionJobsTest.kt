@@ -145,11 +145,18 @@ class PromotionJobsTest {
     }
 
     @Test
-    fun limitedTimeDiscountsOfAStore() {
+    fun limitedTimeDiscountsOfAStoreSortByPriceBothWays() {
         openStorePromotions()
         more(2)
-        waitForScreen(PromotionLimitDiscountsFragment::class.java)
+        val list = waitForScreen(PromotionLimitDiscountsFragment::class.java).requireBinding().recyclerView
         waitFor("限时折扣", "土鸡蛋 30枚")
+        fun first() = list.findViewHolderForAdapterPosition(0)?.itemView?.let(::rowTexts).orEmpty()
+        // The price order's tap area holds the label and its arrows: high to low, then (past its 500 ms throttle) low to high.
+        (shown("价格").single().parent as View).performClick()
+        TestBackend.awaitUntil({ "not highest first: ${first()}" }) { "115.20" in first() }
+        Thread.sleep(600)
+        (shown("价格").single().parent as View).performClick()
+        TestBackend.awaitUntil({ "not lowest first: ${first()}" }) { "11.52" in first() }
     }
 
     @Test

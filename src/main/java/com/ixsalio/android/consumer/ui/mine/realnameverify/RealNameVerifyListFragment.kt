@@ -134,6 +134,9 @@ class RealNameVerifyListFragment : PageTrackingFragment<ToolbarStatsBinding, Rea
      * 观察实名列表及删除结果
      */
     override fun initLiveBusFragment() {
+        // Runs again each time the view is made again; the observers outlive the view, so they are
+        // registered once.
+        if (isViewReady) return
         //实名列表
         viewModel.realNames.observe(this) {
             if (it.isSuccess()) {
