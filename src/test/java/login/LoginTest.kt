@@ -232,7 +232,8 @@ class LoginTest {
             WeChatApp.authAnswer("", BaseResp.ErrCode.ERR_USER_CANCEL)).setup().get()
         assertTrue(entry.isFinishing)
         idle()
-        assertEquals("微信认证取消", toast())
+        // The tab's notice check answers 请先登录 in the background, before or after this toast.
+        assertTrue(ShadowToast.showedToast("微信认证取消"))
         assertTrue(screen() is ThirdLoginFragment)
         assertFalse(UserSessionPrefs.isLoggedIn)
     }
