@@ -823,6 +823,9 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
     }
 
     private fun loadRecentMessages() {
+        // One page at a time, and none past the oldest: the open-session answer can come while
+        // the up-fetch started by a message received meanwhile is loading, or after it is done.
+        if (messageAdapter.upFetchModule.isUpFetching || !messageAdapter.upFetchModule.isUpFetchEnable) return
         messageAdapter.upFetchModule.isUpFetching = true
         viewModel.loadHistory()
     }
