@@ -1511,7 +1511,7 @@ class ShopBackend private constructor(private val seedJson: String) {
 
     /**
      * Opens the IM group of the buyer and the store: id "<vendorId>_<buyer's IM id>", the store's name and logo as its
-     * custom fields, the buyer and the store's clerk as members, and the store's welcome as its first message.
+     * custom fields, the buyer and the store's clerk as members. The welcome comes from get_question_welcome alone.
      */
     private fun createChatGroup(r: Req): Any? {
         val me = r.me()
@@ -1520,9 +1520,6 @@ class ShopBackend private constructor(private val seedJson: String) {
         val groupId = "${v.id}_$buyer"
         ImStandIn.setProfile(clerkOf(v), v.name, url(v.logo))
         ImStandIn.createGroup(groupId, ImStandIn.GROUP_TYPE_WORK, v.id, mapOf("vendor_name" to v.name, "vendor_avatar" to url(v.logo)), buyer, clerkOf(v))
-        val welcome = linkedMapOf("customType" to "welcome", "data" to linkedMapOf("welcomeContent" to v.welcome,
-            "QAList" to v.questions.map { linkedMapOf("id" to it.id, "question" to it.question) }))
-        ImStandIn.sendCustom(clerkOf(v), null, groupId, gson.toJson(welcome).toByteArray())
         return null
     }
 

@@ -137,6 +137,13 @@ class MineMessagesTest {
         assertEquals("草莓还有吗", ImStandIn.groupHistory(groupId).last().textElem.text)
         ImStandIn.sendText("clerk_v1", null, groupId, "有的，今天刚到")
         Screens.waitForText(chat.requireView(), "有的，今天刚到")
+        val messages = (chat.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>).data
+        assertEquals(1, messages.count { it is ChatMsg.WelcomeMsg })
+        chat.requireView().findViewById<View>(R.id.iv_conversation_3).performClick()
+        val sheet = Screens.dialog(chat).requireView()
+        Screens.waitForText(sheet, "几点发货？")
+        Screens.click(sheet, "坏果怎么赔？")
+        Screens.waitForText(chat.requireView(), "拍照联系客服，坏一赔一")
 
         main.onBackPressedDispatcher.onBackPressed()
         val back = Screens.awaitScreen<MyMsgFragment>(main)
