@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.ixsalio.android.consumer.repository.entity.SkuEntity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class GoodsSkuDialog : DialogFragment() {
@@ -26,7 +27,8 @@ class GoodsSkuDialog : DialogFragment() {
                 page.placeOrder(sku, quantity, promotionIds, isSpot = type == "1", sessionId = arguments?.getString("teamId"), isAddCard = type == "6")
             }
         }
-        page.lifecycleScope.launch {
+        // Dispatched, not started here: the picker's show commits at once, which it may not do inside this transaction.
+        page.lifecycleScope.launch(Dispatchers.Main) {
             page.leaveMsgHelper.specDialog.loadSpecDialog(
                 page,
                 vm,
