@@ -129,8 +129,8 @@ fun trackOrderListClick(business: CharSequence?, pageType: CharSequence?, tab1Na
                 "order_id" to orderSn,
                 "store_id" to storeId,
                 "store_name" to storeName,
-                "product_id" to JSONArray(productId),
-                "product_title" to JSONArray(productName))
+                "product_id" to productId?.let { JSONArray(it) },
+                "product_title" to productName?.let { JSONArray(it) })
     } catch (e: Exception) {
         e.printStackTrace()
     }
