@@ -32,6 +32,8 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     val couponsData: LiveData<UiModel<List<CouponEntity>>> get() = _couponsData
     var loading = false
     private var job: Job? = null
+    // Rows ticked or unticked during the debounce pause, all sent when it ends
+    private val pendingRows = mutableSetOf<CartItem.GoodsItem>()
 
     /**
      * Counts valid and invalid goods rows, never vendor headers.
@@ -60,13 +62,12 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 if (e.checkedFlag.get()) selectedIds.add(e.cartId) else selectedIds.remove(e.cartId)
                 updateSelectAll()
             } else {
+                pendingRows.add(e)
                 job?.cancel()
                 // Debounce rapid toggles before syncing the check state
                 job = launchInViewModelScope {
                     delay(400)
-                    // The checked value is read after the delay, so the state current at send time
-                    // is sent.
-                    fetchCartList(listOf(e.cartId), e.checkedFlag.get())
+                    syncPendingRows()
                 }
             }
         }
@@ -85,12 +86,12 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             if (checked) selectedIds.addAll(ids) else selectedIds.removeAll(ids.toSet())
             updateSelectAll()
         } else {
+            pendingRows.addAll(e.goodsList)
             job?.cancel()
             // Debounce rapid toggles before syncing the check state
             job = launchInViewModelScope {
                 delay(400)
-                val ids = e.goodsList.map { it.cartId }
-                fetchCartList(ids, e.checkedFlag.get())
+                syncPendingRows()
             }
         }
     }
@@ -115,6 +116,7 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         } else {
             val ids = vendors.flatMap { vendor -> vendor.goodsList.map { it.cartId } }
             if (ids.isEmpty()) return
+            pendingRows.clear()
             job?.cancel()
             job = launchInViewModelScope {
                 fetchCartList(ids, checked)
@@ -125,6 +127,16 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     /**
      * Called with no arguments, both values are null and the request serves as a plain reload.
      */
+    /**
+     * Sends the rows toggled during the pause, one request per checked state and one after the
+     * other, so the last answer holds them all. Each row's checked value is read at send time.
+     */
+    private suspend fun syncPendingRows() {
+        val rows = pendingRows.toList()
+        pendingRows.clear()
+        rows.groupBy { it.checkedFlag.get() }.forEach { (checked, group) -> fetchCartList(group.map { it.cartId }, checked) }
+    }
+
     private suspend fun fetchCartList(cartIds: List<String>? = null, checked: Boolean? = null) {
         val update = mapOf(
             "cartIds" to cartIds,
