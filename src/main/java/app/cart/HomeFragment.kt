@@ -396,6 +396,7 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
                     .setGone(R.id.flash_sale, true)
                     .setGone(R.id.gift_money, true)
                     .setGone(R.id.discount, true)
+                    .setGone(R.id.discount_extra, true)
                     .setGone(R.id.full_money, true)
             } else {
                 helper.setGone(R.id.title, true)
