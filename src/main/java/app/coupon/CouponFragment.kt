@@ -83,9 +83,9 @@ class CouponFragment : TrackedPageFragment<SwipeListBinding, CouponToBeUsedViewM
             if (vendorId.isEmpty()) {
                 return@observe
             }
-            // The flags are flipped off the main thread, both in the hidden coupons (which are not
-            // in the adapter yet) and in the visible rows. Only the notify goes back to Main.
-            lifecycleScope.launch(Dispatchers.Default) {
+            // The flags are flipped on the main thread, both in the hidden coupons (which are not
+            // in the adapter yet) and in the visible rows, and then the rows are notified.
+            lifecycleScope.launch(Dispatchers.Main) {
                 // 更新本地数据
                 viewModel.hiddenCouponsByVendor[vendorId]?.forEach { it.vendorBind = true }
                 // 更新可视数据
