@@ -14,6 +14,7 @@ import app.util.ToastUtils
 import com.ixsalio.android.consumer.repository.entity.MyCouponToBeUsedEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Flattens each page into rows: a vendor header, at most three coupons, then an expander row when
@@ -25,7 +26,8 @@ class CouponToBeUsedViewModel(state: SavedStateHandle) : BaseListViewModel(state
      * Coupons after the third for each vendor, keyed by vendorId. Filled in loadData and emptied
      * in refresh.
      */
-    val hiddenCouponsByVendor = mutableMapOf<String, List<MyCouponToBeUsedEntity.CouponEntity>>()
+    val hiddenCouponsByVendor: MutableMap<String, List<MyCouponToBeUsedEntity.CouponEntity>> =
+        ConcurrentHashMap()
 
     private val mutableResult = MutableLiveData<UiModel<ListModel<MyCouponToBeUsedEntity>>>()
     val result: LiveData<UiModel<ListModel<MyCouponToBeUsedEntity>>> = mutableResult
