@@ -89,8 +89,11 @@ abstract class BaseViewModel(state: SavedStateHandle) : ViewModel() {
      */
     suspend fun <T> requestEntity(apiCall: Call<BaseEntity<T>>): BaseEntity<T> {
         activeCalls.add(apiCall)
-        val entity = apiCall.await()
-        activeCalls.remove(apiCall)
+        val entity = try {
+            apiCall.await()
+        } finally {
+            activeCalls.remove(apiCall)
+        }
         // Codes listed by ApiConfig.PORTS become an ApiException before any other check,
         // including 9001.
         if (ApiConfig.PORTS.contains(entity.code)) {
@@ -139,8 +142,7 @@ abstract class BaseViewModel(state: SavedStateHandle) : ViewModel() {
             // reporting.
             if (e is CancellationException || e is SSLPeerUnverifiedException || e is IOException) {
                 if (e is CancellationException) {
-                    // A cancelled call never reaches the removal in requestEntity, so it is
-                    // dropped from activeCalls here.
+                    // A cancelled call is also dropped from activeCalls here.
                     activeCalls.remove(apiCall)
                 }
                 return UiModel(UiStatus.FAILED, e.message)
