@@ -10,7 +10,7 @@ class OutsideTouchDetector(val filterViews: MutableSet<View> = mutableSetOf()) {
 
     fun isTouchOnView(view: View, event: MotionEvent?): Boolean {
         if (view.visibility == View.VISIBLE) {
-            view.getLocationInWindow(location)
+            view.getLocationOnScreen(location)
             with(windowRect) {
                 left = location[0]
                 top = location[1]
