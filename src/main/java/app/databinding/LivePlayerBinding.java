@@ -75,8 +75,8 @@ public abstract class LivePlayerBinding extends ViewDataBinding {
   public LiveNoticeViewModel mViewModel;
 
   /**
-   * Argument order must match the subclass call exactly. The status bar and loading view arguments
-   * get no field.
+   * Argument order must match the subclass call exactly. The status bar, loading view and message
+   * view arguments get no field.
    */
   public LivePlayerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FakeStatusBar fakeStatusBar, View backgroundView, LinearLayout bottomLeftPanel,
@@ -98,7 +98,7 @@ public abstract class LivePlayerBinding extends ViewDataBinding {
     this.nameText = nameText;
     this.countText = countText;
     this.timeText = timeText;
-    this.titleText = tvMessage;
+    this.titleText = titleText;
     this.playerView = playerView;
   }
 
