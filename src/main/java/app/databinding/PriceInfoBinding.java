@@ -199,10 +199,10 @@ public class PriceInfoBinding extends GroupBinding {
                 // maxLimit is the length of the string, not the limit itself. Example: "12" gives
                 // 2.
                 int maxLimit = spec != null ? spec.length() : 0;
-                // Example: spec "5" gives the label "每人限5件", length 1, so visible is false.
+                // Example: spec "5" gives the label "每人限5件", length 1, so visible is true.
                 String limitPrefix = "每人限" + spec;
-                // The limit text is visible only when the count string is null or empty.
-                visible = maxLimit == 0;
+                // The limit text is visible only when the count string is non-null and non-empty.
+                visible = maxLimit > 0;
                 limitLabel = limitPrefix + "件";
             }
         }
