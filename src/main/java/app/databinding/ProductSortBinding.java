@@ -268,7 +268,7 @@ public class ProductSortBinding extends ProductSortBindingBase
             // TextViewBindingAdapter.setText skips text that has not changed, so the watcher's
             // write-back does not loop.
             TextViewBindingAdapter.setText(this.searchInput, searchValue);
-            BindingAdapters.setEnabled(this.clearButton, isEmpty);
+            BindingAdapters.setEnabled(this.clearButton, searchValue != null && !isEmpty);
         }
         // Listeners are attached only on a full invalidate. setViewModel does not reattach them,
         // because the watcher and the click callback read this.viewModel when they fire.
