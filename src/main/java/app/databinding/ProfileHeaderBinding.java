@@ -41,6 +41,9 @@ public abstract class ProfileHeaderBinding extends ViewDataBinding {
     @NonNull
     public final TextView subtitleText;
 
+    @NonNull
+    public final TextView tvViewMore;
+
     /**
      * Parameter order is fixed. A subclass must pass its mapped bindings in the same order, or
      * fields receive the wrong views.
@@ -66,5 +69,6 @@ public abstract class ProfileHeaderBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
+        this.tvViewMore = tvViewMore;
     }
 }
