@@ -459,7 +459,7 @@ public class ProjectDetailBinding extends ProjectDetailBindingBase {
             BindingAdapters.setVisible(this.timeText, timeTextVisible);
             BindingAdapters.setVisible(this.statusFourView, statusIsFour);
             BindingAdapters.setVisible(this.notFullView, statusNotThree);
-            BindingAdapters.setVisible(this.countdownTitleText, statusIsTwo);
+            BindingAdapters.setVisible(this.countdownTitleText, timeTextVisible);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countdownTitleText, countdownTitle);
             BindingAdapters.setVisible(this.teamFullView, statusIsThree);
             BindingAdapters.setVisible(this.teamFullExtraView, statusIsThree);
