@@ -532,9 +532,9 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
                 val res = safeRequest(ApiClient.service.getGoodsDetails(json))
                 val goodsEntity = res.data
-                goodsLoaded = true
                 // Null data throws here and lands in the catch block, which posts FAILED.
                 this@GoodsDetailViewModel.goodsEntity = goodsEntity!!
+                goodsLoaded = true
                 this@GoodsDetailViewModel.promotionTypeState.value = goodsEntity.promotionType
 
                 // The id of the promotion whose type matches the goods' own type, or null if none
