@@ -8,11 +8,15 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import ui.loading.ImageLoaderApi
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 /**
  * Glide 封装
  */
 object ImageLoader : ImageLoaderApi {
+
+    private val targets = WeakHashMap<ImageView, WeakReference<DrawableTarget>>()
 
     /**
      * Each result is posted to imageView's queue, so the drawable and the listener callbacks run
@@ -41,9 +45,10 @@ object ImageLoader : ImageLoaderApi {
         }
 
         /**
-         * No action here: the view keeps whatever drawable it already shows.
+         * The view drops the released resource and shows the given drawable instead.
          */
         override fun onLoadCleared(drawable: Drawable?) {
+            imageView.setImageDrawable(drawable)
         }
 
         override fun onLoadStarted(drawable: Drawable?) {
@@ -52,13 +57,16 @@ object ImageLoader : ImageLoaderApi {
     }
 
     override fun load(imageView: ImageView, url: String?, listener: ImageLoaderApi.ImageLoadListener?) {
+        val target = DrawableTarget(imageView, listener)
+        targets[imageView] = WeakReference(target)
         Glide.with(imageView)
             .load(url.buildWebpUrl())
             .override(Target.SIZE_ORIGINAL)
-            .into(DrawableTarget(imageView, listener))
+            .into(target)
     }
 
     override fun clear(imageView: ImageView) {
+        Glide.with(imageView).clear(targets.remove(imageView)?.get())
         Glide.with(imageView).clear(imageView)
     }
 
