@@ -13,6 +13,7 @@ import app.util.getExifOrientation
 import app.util.getMimeSubtype
 import app.util.isVideoUri
 import app.util.rotate
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.huantansheng.easyphotos.models.album.entity.Photo
@@ -115,6 +116,8 @@ suspend fun uploadImageByCode(code: String, uri: Uri): String {
             } else {
                 throw ApiException(result.code, result.message)
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             ToastUtils.show(ex.message)
             ex.printStackTrace()
@@ -177,9 +180,11 @@ private suspend fun uploadToOss(uri: Uri, uploadInfo: ImageUploadInfoEntity): St
             ossClient.putObject(putRequest)
 
             LogKit.d(
-                "path：/" + imgPath + "    https://${uploadInfo.bucketName}.${uploadInfo.domain}/${imgPath}${uploadInfo.watermarkExt}"
+                "path：/" + imgPath + "    https://${uploadInfo.bucketName}.${endpoint.removePrefix("https://")}/${imgPath}${uploadInfo.watermarkExt}"
             )
-            "https://${uploadInfo.bucketName}.${uploadInfo.domain}/${imgPath}${uploadInfo.watermarkExt}"
+            "https://${uploadInfo.bucketName}.${endpoint.removePrefix("https://")}/${imgPath}${uploadInfo.watermarkExt}"
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             ToastUtils.show("图片上传失败")
             ex.printStackTrace()
@@ -201,6 +206,8 @@ suspend fun uploadImageByType(type: String, uri: Uri): String {
             } else {
                 throw ApiException(result.code, result.message)
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             ToastUtils.show(ex.message)
             ex.printStackTrace()
