@@ -64,6 +64,7 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     this@LiveRoomViewModel.remind.value = remind
                     // With no start time the countdown length is zero, so the text ends at all
                     // zeros.
+                    countDownTimer?.cancel()
                     countDownTimer = createTimer(liveEntity?.startTime ?: System.currentTimeMillis())
                     countDownTimer?.start()
                 }
