@@ -7,6 +7,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.BufferedReader
 import java.io.File
+import java.io.FileWriter
 
 /**
  * 抓取日志
@@ -41,18 +42,18 @@ object LogcatCapture {
                     logFile.createNewFile()
                 }
                 val reader = BufferedReader(exec.inputStream.bufferedReader(), 1024)
-                val writer = logFile.bufferedWriter()
-                var line: String? = reader.readLine()
-                // This loop only ends through an exception; a null line is skipped and reading
-                // continues.
-                while (true) {
-                    if (line != null) {
-                        with(writer) {
-                            append(line)
-                            newLine()
+                FileWriter(logFile, true).buffered().use { writer ->
+                    var line: String? = reader.readLine()
+                    // This loop ends when the stream reaches end of input or through an exception.
+                    while (line != null) {
+                        if (line != null) {
+                            with(writer) {
+                                append(line)
+                                newLine()
+                            }
                         }
+                        line = reader.readLine()
                     }
-                    line = reader.readLine()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
