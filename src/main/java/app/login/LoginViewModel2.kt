@@ -127,6 +127,7 @@ class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(saved
                 val unionId = response2["unionid"]?.toString() ?: ""
                 val openId = response2["openid"]?.toString() ?: ""
                 if (accessToken.isEmpty()) {
+                    hideLoading()
                     ToastUtils.showToast("微信认证失败")
                     return@launchInViewModelScope
                 }
