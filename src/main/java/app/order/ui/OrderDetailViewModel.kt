@@ -25,6 +25,7 @@ import app.util.parseLongOr
 import com.ixsalio.android.consumer.repository.entity.TeamMemberEntity
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
 /**
@@ -121,6 +122,7 @@ class OrderDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                         // Reset before the branch so only the group branches can make it visible
                         // again.
                         loadingVisibility.value = View.GONE
+                        if(!(itOrderInfo.status == "20" && itOrderInfo.isGroup && itOrderInfo.groupStatus == "1")) stopCountdown()
                         when(itOrderInfo.status){
                             "10" -> {
                                 explainLive.value = HtmlCompat.fromHtml(itOrder.statusExplain, HtmlCompat.FROM_HTML_MODE_COMPACT)
@@ -249,13 +251,22 @@ class OrderDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      * ViewModel.
      */
     private val scheduler: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
+    private var countdownFuture: ScheduledFuture<*>? = null
+
+    private fun stopCountdown() {
+        countdownFuture?.cancel(false)
+        countdownFuture = null
+        countdownStarted = false
+        countdownMillis = 0
+    }
+
     // Ticks once a second and refreshes the remaining group-buy time in the explain text
     private fun startCountdown(remainingTime: String, remainingMemberCount: String) {
         if(!countdownStarted){
             countdownStarted = true
             // The first tick runs at once and already counts 1000. With remainingTime "60000" it
             // shows 59000, then 58000 a second later, and keeps ticking past zero.
-            scheduler.scheduleAtFixedRate({
+            countdownFuture = scheduler.scheduleAtFixedRate({
                 countdownMillis += 1000
                 val millis = remainingTime.parseLongOr() - countdownMillis
                 // postValue is needed because this runs on the scheduler thread, not the main
