@@ -19,6 +19,7 @@ import com.ixsalio.android.consumer.repository.entity.TeamMemberEntity
 import com.ixsalio.android.consumer.repository.entity.TeamShareEntity
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
 class TeamResultViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
@@ -28,6 +29,7 @@ class TeamResultViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      * One thread drives the once-per-second countdown. It is shut down in onCleared.
      */
     private val scheduler: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
+    private var countdownTask: ScheduledFuture<*>? = null
 
     val result = resultLiveData as LiveData<UiModel<Any>>
     val shareResult = shareLiveData as LiveData<UiModel<TeamShareEntity>>
@@ -116,7 +118,9 @@ class TeamResultViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
                     // The countdown runs only for updated results whose status is "0" or "1".
                     if (data.resultUpdated && (data.teamStatus == "0" || data.teamStatus == "1")) {
-                        scheduler.scheduleAtFixedRate({
+                        countdownTask?.cancel(false)
+                        elapsedMillis = 0L
+                        countdownTask = scheduler.scheduleAtFixedRate({
                             // Incremented before posting, so the first tick, which runs at once,
                             // already subtracts 1000. For example, 60000 left is first shown as
                             // 59000.
