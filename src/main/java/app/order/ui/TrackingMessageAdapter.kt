@@ -38,11 +38,11 @@ class TrackingMessageAdapter(data: MutableList<DeliveryEntity.TrackingMessageEnt
 
             //标签电话号码文字样式
             val spannableString = SpannableString(item.context)
-            // Every match found in the text is tinted with tagColorSpan.
+            // Every match found in the text is tinted with the colour of tagColorSpan.
             phonePattern.matcher(item.context.toString()).let loop@{
                 while (it.find()) {
                     spannableString.setSpan(
-                        tagColorSpan,
+                        ForegroundColorSpan(tagColorSpan.foregroundColor),
                         it.start(),
                         it.end(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
