@@ -34,7 +34,7 @@ class SeckillGoodsAdapter :
 
 
         // Status "1" shows the progress bar and tvRemaining. Status "0" hides tvRemaining and
-        // leaves the bar untouched. Any other status changes none of these views, so recycled rows
+        // sets the bar from the item's progress. Any other status changes none of these views, so recycled rows
         // keep earlier values.
         if (item.promotionStatus == "1") {
             holder.setText(R.id.tvAction, "去抢购")
@@ -45,6 +45,7 @@ class SeckillGoodsAdapter :
             holder.setText(R.id.tvAction, "去看看")
                 .setText(R.id.tvStockRemaining, "${item.progress}%")
                 .setGone(R.id.tvRemaining, true)
+            holder.getView<ProgressBar>(R.id.progress).progress = item.progress.parseIntOr()
         }
 
         // 商品封面
