@@ -35,11 +35,15 @@ class SeckillViewModel(
     // 已经过的毫秒数 每秒加1000
     val elapsedTime = IntLiveData()
 
+    // Only read and written on the scheduler thread
+    private var elapsedMillis = 0
+
     init {
         // The first tick comes one second after creation, then every second; five ticks give 5000.
         scheduler.scheduleAtFixedRate({
             // 无论在子线程还是主线程都是postValue 因为此任务调度主线程无法执行
-            elapsedTime.postValue(elapsedTime.value + 1000)
+            elapsedMillis += 1000
+            elapsedTime.postValue(elapsedMillis)
         }, 1, 1, TimeUnit.SECONDS)
     }
 
@@ -69,6 +73,9 @@ class SeckillViewModel(
     override fun refresh() {
         super.refresh()
         // Restarts the count from zero after the base refresh.
-        elapsedTime.value = 0
+        scheduler.execute {
+            elapsedMillis = 0
+            elapsedTime.postValue(elapsedMillis)
+        }
     }
 }
