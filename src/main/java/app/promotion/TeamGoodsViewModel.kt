@@ -1,5 +1,7 @@
 package app.promotion
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -28,13 +30,14 @@ class TeamGoodsViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
     // 用于更新倒计时
     val countdown = IntLiveData()
     private val sch: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     init {
         // 每秒将倒计时推进 1000 毫秒
         sch.scheduleAtFixedRate({
-            // Runs on the executor thread, so postValue is used because setValue would throw off
-            // the main thread. Each tick adds 1000 ms to the elapsed value.
-            countdown.postValue(countdown.value!! + 1000)
+            // Runs on the executor thread, so the increment is handed to the main thread, where it
+            // reads the current value. Each tick adds 1000 ms to the elapsed value.
+            mainHandler.post { countdown.value = countdown.value!! + 1000 }
         }, 1, 1, TimeUnit.SECONDS)
     }
 
