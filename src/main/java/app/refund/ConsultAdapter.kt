@@ -128,6 +128,7 @@ class ConsultAdapter : DebounceQuickAdapter<ConsultEntity, BaseViewHolder>(R.lay
      * Adds one 80dp rounded image per URL, with 5dp top and bottom margins.
      */
     private fun addImages(parent: LinearLayout, images: List<String>) {
+        parent.removeAllViews()
         images.forEachIndexed { i, url ->
             val iv = RoundImageView(context).apply {
                 radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, AppConfig.appContext.resources.displayMetrics).toInt()
