@@ -493,6 +493,8 @@ class RefundDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
                     // An empty upload result stops the submission, and no request is sent.
                     if (result.isEmpty()) {
+                        hideLoading()
+                        submitResult.postValue(UiModel(UiStatus.FAILED, "", ""))
                         return@launchInViewModelScope
                     }
 
