@@ -98,6 +98,7 @@ class RefundExpressViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                             val uri = it.toUri()
                             val url = uploadImageByType("1", uri)
                             if (url.isEmpty()) {
+                                hideLoading()
                                 return@launchInViewModelScope
                             }
                             url
