@@ -92,14 +92,17 @@ class GoodsSpecDialog {
         // A given dataSource skips the request and the loading indicator.
         val specInfo = dataSource ?: run {
             viewModel.showLoading()
-            val response = ApiClient.service.getGoodsSpecs(
-                mapOf(
-                    "vendorSpuId" to vendorSpuId,
-                    "promotionType" to promotionType,
-                    "cartId" to cartId
-                )
-            ).await()
-            viewModel.hideLoading()
+            val response = try {
+                ApiClient.service.getGoodsSpecs(
+                    mapOf(
+                        "vendorSpuId" to vendorSpuId,
+                        "promotionType" to promotionType,
+                        "cartId" to cartId
+                    )
+                ).await()
+            } finally {
+                viewModel.hideLoading()
+            }
             // "0000" is the success code. Any other code shows the server message, and no dialog
             // is built.
             if (response.code != "0000") {
@@ -156,6 +159,7 @@ class GoodsSpecDialog {
                     // stored content then keep their previous values.
                     val serverUrl = uploadImageByType("1", photo.uri)
                     if (serverUrl.isEmpty()) {
+                        viewModel.hideLoading()
                         return@launch
                     }
                     imageView.loadResizedImage(serverUrl, 80f, 80f)
@@ -168,6 +172,7 @@ class GoodsSpecDialog {
                 viewModel.showLoading("正在处理图片")
                 val serverUrl = uploadImageByType("1", photo.uri)
                 if (serverUrl.isEmpty()) {
+                    viewModel.hideLoading()
                     return@launch
                 }
                 imageView.loadResizedImage(serverUrl, 80f, 80f)
