@@ -93,9 +93,9 @@ class SpecSelector(
                     }
                 }
             }
-            // 去除末尾的 "/"
+            // 去除末尾的分隔符
             for (sku in newSkus) {
-                sku.specCombinationName = sku.specCombinationName.removeSuffix("/")
+                sku.specCombinationName = sku.specCombinationName.removeSuffix(combinationSeparator)
             }
 
             updateEnabled()
