@@ -103,6 +103,7 @@ class ApkDownloader {
                     }
                 }
             }
+            cursor?.close()
         }
     }
 
