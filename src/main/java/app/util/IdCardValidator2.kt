@@ -132,6 +132,7 @@ internal object IdCardValidator2 {
         } else if ((cardno.matches(("^[157][0-9]{6}\\(?[0-9A-Z]\\)?$").toRegex()))) { // 澳门
             info[0] = "澳门"
             info[1] = "N"
+            info[2] = "true"
         } else if ((cardno.matches(("^[A-Z]{1,2}[0-9]{6}\\(?[0-9A]\\)?$").toRegex()))) { // 香港
             info[0] = "香港"
             info[1] = "N"
