@@ -41,7 +41,7 @@ fun Context.createMediaStoreUri(imageName: String): Uri? {
     val values = ContentValues()
     values.put(MediaStore.Images.Media.DISPLAY_NAME, imageName)
     values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-    values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis())
+    values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000)
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // DATE_TAKEN is set only on API 29 and above.
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
@@ -247,7 +247,7 @@ suspend fun getExifOrientation(uri:Uri): Int = withContext(Dispatchers.IO){
     try {
         val inputStream = AppConfig.appContext.contentResolver.openInputStream(uri)?:
         return@withContext ExifInterface.ORIENTATION_NORMAL
-        val exifInterface = ExifInterface(inputStream)
+        val exifInterface = inputStream.use { ExifInterface(it) }
         val attributeInt = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
             ExifInterface.ORIENTATION_NORMAL)
         inputStream.close()
@@ -302,7 +302,7 @@ fun AppCompatActivity.saveBitmapToAlbum(bitmap: Bitmap, callback: ((uri:Uri?)->U
                         "YT_" + System.currentTimeMillis()
                     )
                     callback?.invoke(uri)
-                    ToastUtils.show("图片保存成功")
+                    if (uri != null) ToastUtils.show("图片保存成功") else ToastUtils.show("图片保存失败")
                 }
             } else {
                 callback?.invoke(null)
@@ -317,7 +317,7 @@ fun AppCompatActivity.saveBitmapToAlbum(bitmap: Bitmap, callback: ((uri:Uri?)->U
                 "YT_" + System.currentTimeMillis()
             )
             callback?.invoke(uri)
-            ToastUtils.show("图片保存成功")
+            if (uri != null) ToastUtils.show("图片保存成功") else ToastUtils.show("图片保存失败")
         }
     }
 }
@@ -325,8 +325,8 @@ fun AppCompatActivity.saveBitmapToAlbum(bitmap: Bitmap, callback: ((uri:Uri?)->U
 suspend fun saveViewAsPng(view: View, @ColorInt bgColor:Int = Color.WHITE): File{
     return withContext(Dispatchers.IO) {
         val file = File(getCacheDirectory(), generateUniqueId() + ".png")
-        val out = FileOutputStream(file)
         val bitmap = view.viewToBitmap(bgColor = bgColor)
+        val out = FileOutputStream(file)
         bitmap.compress(Bitmap.CompressFormat.PNG, 95, out)
         out.close()
         file
