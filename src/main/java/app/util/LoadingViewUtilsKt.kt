@@ -32,8 +32,8 @@ fun View.removeLoadingViews() {
         defaultView = parent.findViewWithTag(TAG_LOADING_VIEW)
         customCover = parent.findViewWithTag(TAG_CUSTOM_COVER)
         if (defaultView == null && customCover == null) break
-        if (defaultView != null) parent.removeView(defaultView)
-        if (customCover != null) parent.removeView(customCover)
+        if (defaultView != null) (defaultView.parent as? ViewGroup)?.removeView(defaultView)
+        if (customCover != null) (customCover.parent as? ViewGroup)?.removeView(customCover)
     }
 }
 
