@@ -48,7 +48,8 @@ object NetInfoHelper {
             val headChar = s.firstOrNull()
             if (lastLineLast != null && lastLineLast == '{' || lastLineLast != null && lastLineLast == '[') {
                 indentCount += "  "
-            } else if (headChar != null && headChar == '}' || headChar != null && headChar == ']') {
+            }
+            if (headChar != null && headChar == '}' || headChar != null && headChar == ']') {
                 indentCount = indentCount.drop(2)
             }
             stringBuilder.append(indentCount).append(s).append("\n")
