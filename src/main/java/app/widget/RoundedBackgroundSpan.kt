@@ -55,9 +55,9 @@ class RoundedBackgroundSpan(
             AppConfig.appContext.resources.displayMetrics
         ).toInt().toFloat()
         val fm = paint.fontMetrics
-        // Centres the glyph box on bottom / 2, then shifts it down 1dp. With ascent -30, descent
-        // 10 and bottom 60 this gives 40 / 2 - 10 + 30 = 40, plus 1dp.
-        val baseY = (fm.descent - fm.ascent) / 2 - fm.descent + bottom.toFloat() / 2 +
+        // Centres the glyph box on (top + bottom) / 2, then shifts it down 1dp. With ascent -30,
+        // descent 10, top 0 and bottom 60 this gives 40 / 2 - 10 + 30 = 40, plus 1dp.
+        val baseY = (fm.descent - fm.ascent) / 2 - fm.descent + (top + bottom).toFloat() / 2 +
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     1f,
