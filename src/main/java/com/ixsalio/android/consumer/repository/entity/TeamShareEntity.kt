@@ -26,8 +26,8 @@ class TeamShareEntity(
             miniProgramId = this@TeamShareEntity.userName
             miniProgramPath = this@TeamShareEntity.path
             miniProgramType = this@TeamShareEntity.miniProgramType
-            miniProgramQrCode = this@TeamShareEntity.miniProgramQrCode
-            wapUrl = this@TeamShareEntity.wapUrl
+            miniProgramQrCode = this@TeamShareEntity.goodsQrcImage
+            wapUrl = this@TeamShareEntity.url
             this.goodsName = this@TeamShareEntity.goodsName
             this.goodsImageUrl = this@TeamShareEntity.goodsImageUrl
             // The original price fills the sale-price slot and the current price fills the
