@@ -69,7 +69,7 @@ class LiveNoticeActivity : BaseActivity<LiveNoticeBinding, LiveNoticeViewModel>(
     }
 
     override fun onInitData(savedInstanceState: Bundle?) {
-        // The loading view is hidden only on success. On error NoopCallback runs, so it stays.
+        // The loading view is hidden on both success and error.
         WebViewUtils.showLoading(binding.rvList, -1)
 
         // 直播详情获取成功后再初始化标题与列表
@@ -77,7 +77,9 @@ class LiveNoticeActivity : BaseActivity<LiveNoticeBinding, LiveNoticeViewModel>(
             binding.toolbar.setTitle(vm.liveEntity!!.title)
             setupRecyclerView()
             WebViewUtils.hideLoading(binding.rvList)
-        }, onErrorAction = NoopCallback)
+        }, onErrorAction = {
+            WebViewUtils.hideLoading(binding.rvList)
+        })
     }
 
     /**
@@ -258,7 +260,7 @@ class LiveNoticeActivity : BaseActivity<LiveNoticeBinding, LiveNoticeViewModel>(
     }
 
     /**
-     * This is passed as the fetch error callback, which takes no action.
+     * A callback that takes no action.
      */
     private object NoopCallback : () -> Unit {
         override fun invoke() {
