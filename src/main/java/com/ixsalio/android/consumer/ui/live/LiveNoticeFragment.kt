@@ -145,6 +145,7 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
             viewModel.loadShareInfo()
             trackButtonClick(businessName, pageType, "推荐给好友")
         }
+        adapter.removeAllHeaderView()
         adapter.addHeaderView(header)
         adapter.setNewInstance(viewModel.liveEntity?.goodsList?.toMutableList())
         adapter.addChildClickViewIds(R.id.sdv_icon)
