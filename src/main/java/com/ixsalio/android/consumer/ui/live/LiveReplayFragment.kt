@@ -39,7 +39,7 @@ class LiveReplayFragment : PageTrackingFragment<AbstractFrameBinding, LiveShareV
     }
 
     override fun onFragmentReady() {
-        viewModel.nameResult.observe(this, this::onReplayStateChanged)
+        viewModel.nameResult.observe(viewLifecycleOwner, this::onReplayStateChanged)
         viewModel.shareInfo.observe(viewLifecycleOwner, this::onShareEntityReady)
     }
 
