@@ -108,8 +108,8 @@ class AddStoreFragment : BaseBindingFragment<AddStoreBinding, AddStoreViewModel>
     }
 
     override fun observeViewModel() {
-        // Observed with the fragment as owner, while storeLiveData below uses the view lifecycle.
-        viewModel.saveResult.observe(this) { resource ->
+        // Observed with the view lifecycle as owner, like storeLiveData below.
+        viewModel.saveResult.observe(viewLifecycleOwner) { resource ->
             if (resource.isSuccess) {
                 // The store is cached before any navigation, so the next screen can read the newly
                 // bound store.
