@@ -49,8 +49,10 @@ class BindPhoneFragment : PageTrackingFragment<ProfileEditBinding, BindPhoneView
         // Observed with the fragment as owner rather than viewLifecycleOwner, so this observer
         // outlives the view.
         viewModel.loginResult.observe(this) {
-            if (it.isSuccess()) {
-                navigateAfterBind()
+            if (it.tryConsume()) {
+                if (it.isSuccess()) {
+                    navigateAfterBind()
+                }
             }
         }
     }
