@@ -1,7 +1,7 @@
 package com.ixsalio.android.consumer.ui.login
 
 import android.view.View
-import com.ixsalio.android.consumer.R
+import com.ixsalio.android.consumer.ui.main.MainFragment
 
 class DebouncedBackClickListener(
     private val anchor: View,
@@ -16,7 +16,7 @@ class DebouncedBackClickListener(
         // than debounceMillis.
         if (now - lastClickTime > debounceMillis) {
             lastClickTime = now
-            fragment.navController?.popBackStack(R.id.addVendorFragment, false)
+            MainFragment.navigateToDefault(fragment.navController)
         }
     }
 }
