@@ -176,6 +176,7 @@ class PhoneLoginActivity : BaseActivity<AppActivityPhoneLoginBinding, PhoneLogin
 
                             // A new timer is made on every successful send; the field holds the
                             // latest one so onDestroy can cancel it.
+                            countDownTimer?.cancel()
                             countDownTimer = createCountDownTimer()
                             countDownTimer?.start()
 
