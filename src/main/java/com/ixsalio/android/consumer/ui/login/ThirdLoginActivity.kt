@@ -57,7 +57,6 @@ class ThirdLoginActivity : BaseActivity<AppActivityThirdLoginBinding, ThirdLogin
                             IntentExtras.fillIntentArguments(intent)
                             startActivity(intent)
                         } else {
-                            postLoginSuccess()
                             finish()
                         }
                     })
