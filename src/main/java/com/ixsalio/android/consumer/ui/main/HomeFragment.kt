@@ -189,6 +189,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding, HomeViewModel>() {
         })
 
         // The header size is set in px before it is added as the header.
+        (mImageView.parent as? ViewGroup)?.removeView(mImageView)
         mImageView.layoutParams = ViewGroup.LayoutParams(viewModel.imageWidth, viewModel.imageHeight)
         homeStoreAdapter.apply {
             j0(true)
