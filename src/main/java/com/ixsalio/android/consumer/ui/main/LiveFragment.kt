@@ -115,7 +115,7 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel>(), EmojiIn
                         LiveNoticeActivity.start(
                             activity!!,
                             model!!.liveId.orEmpty(),
-                            model.storeId.toString()
+                            model.storeId.orEmpty()
                         )
                     }
                     status == LiveEntity.LiveStatus.LIVING.value -> {
@@ -161,8 +161,9 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel>(), EmojiIn
     private fun loadData() {
         //判断登录状态
         if (TrackingEvents.LoginState.isLoggedIn().not()) {
-            // Returning here means the refresh spinner is never shown and no request is sent while
+            // Returning here means the refresh spinner is stopped and no request is sent while
             // logged out.
+            binding.refreshLayout.isRefreshing = false
             showLoginPrompt()
             return
         }
@@ -212,9 +213,9 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel>(), EmojiIn
     }
 
     override fun onLoginStateChanged() {
-        // The prompt is shown first. loadData then either keeps it while logged out or starts a
+        // The prompt is hidden first. loadData then either shows it again while logged out or starts a
         // refresh when logged in.
-        showLoginPrompt()
+        stopRefreshing()
         loadData()
     }
 
