@@ -194,10 +194,11 @@ class MyCollectionActivity : BaseActivity<AppActivityMyCollectionBinding, MyColl
             private val itemView: View
         ) : OnItemClickListener {
             override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                // The selection changes before the header is rebound, so both follow the tapped
-                // position.
-                adapter.select(position)
-                dialog.activity.bindStandardItem(position, itemView)
+                // The header is rebound first, and the selection follows the SKU it shows, which
+                // may differ from the tapped position when that SKU has no stock.
+                val skuId = dialog.activity.bindStandardItem(position, itemView)
+                val index = dialog.goods.indexOfFirst { it.skuId == skuId }
+                adapter.select(if (index >= 0) index else position)
             }
         }
 
@@ -262,6 +263,8 @@ class MyCollectionActivity : BaseActivity<AppActivityMyCollectionBinding, MyColl
             findViewById<TextView>(R.id.tv_origin_price).run {
                 if (it.discounting) {
                     text = viewModel.formatOriginPrice(it.goodOriginPrice ?: "")
+                } else {
+                    text = ""
                 }
             }
             tvStandard.text = "已选择：" + it.skuString
