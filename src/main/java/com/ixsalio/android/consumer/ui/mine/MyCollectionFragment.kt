@@ -64,9 +64,9 @@ class MyCollectionFragment : PageTrackingFragment<ListRefreshBinding, Collection
 
     override fun initLiveBusFragment() {
         viewModel.loadingController.observe(viewLifecycleOwner, this::onRefreshingChanged)
-        viewModel.listResult.observe(this, this::onEmptyStateChanged)
+        viewModel.listResult.observe(viewLifecycleOwner, this::onEmptyStateChanged)
         viewModel.specResult.observe(viewLifecycleOwner, this::onSpecLoaded)
-        viewModel.deleteResult.observe(this, this::onCollectCountChanged)
+        viewModel.deleteResult.observe(viewLifecycleOwner, this::onCollectCountChanged)
     }
 
     override fun loadInitialData() {
