@@ -60,9 +60,9 @@ class MyFootprintFragment : PageTrackingFragment<FragmentMyFootprintBinding, Foo
 
     override fun initLiveBusFragment() {
         viewModel.loadingController.observe(viewLifecycleOwner) { updateRefreshing(it) }
-        viewModel.listResult.observe(this, ::onListStateChanged)
-        viewModel.clearResult.observe(this, ::onClearResult)
-        viewModel.deleteResult.observe(this, ::onDeleteResult)
+        viewModel.listResult.observe(viewLifecycleOwner, ::onListStateChanged)
+        viewModel.clearResult.observe(viewLifecycleOwner, ::onClearResult)
+        viewModel.deleteResult.observe(viewLifecycleOwner, ::onDeleteResult)
     }
 
     override fun loadInitialData() {
@@ -219,9 +219,9 @@ class MyFootprintFragment : PageTrackingFragment<FragmentMyFootprintBinding, Foo
                     // currently laid out.
                     for (view in parent.children) {
                         val pos = parent.getChildAdapterPosition(view)
-                        // A row with no item ends drawing for the whole pass, not just for this
+                        // A row with no item is skipped, and drawing goes on with the next
                         // child.
-                        val item = adapter.getItemOrNull(pos) ?: return
+                        val item = adapter.getItemOrNull(pos) ?: continue
                         val preItem = adapter.getItemOrNull(pos - 1)
                         if (preItem != null && isSameDay(
                                 item.browseTime.toLongOrNull() ?: 0L,
