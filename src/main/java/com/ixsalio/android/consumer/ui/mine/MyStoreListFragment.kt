@@ -34,6 +34,8 @@ class MyStoreListFragment : BaseBindingFragment<FragmentMyStoreListBinding, MySt
 
     private val adapter = MyStoreAdapter()
 
+    private var handledUnbindResult: Resource<Int>? = null
+
     /**
      * This reads binding, so it is only valid while the view exists.
      */
@@ -159,8 +161,10 @@ class MyStoreListFragment : BaseBindingFragment<FragmentMyStoreListBinding, MySt
             }
         })
 
-        viewModel.unbindResult().observe(this, object : androidx.lifecycle.Observer<Resource<Int>> {
+        viewModel.unbindResult().observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<Resource<Int>> {
             override fun onChanged(it: Resource<Int>) {
+                if (it === handledUnbindResult) return
+                handledUnbindResult = it
                 if (it.isSuccess()) {
                     // The success data is an adapter position, the same position passed to
                     // unbindStore().
