@@ -132,12 +132,12 @@ class FillExpressFragment : PageTrackingFragment<ToolbarSearchBinding, RefundExp
                 if (item == "add") {
                     showPhotoSourceDialog()
                 } else {
-                    imageViewer.show(requireBinding().root as ViewGroup, certAdapter.data, position)
+                    imageViewer.show(requireBinding().root as ViewGroup, certAdapter.data.filterNot { "add" == it }.toMutableList(), position)
                 }
             }
 
             R.id.iv_delete -> {
-                // Clearing an image does not put back the add tile.
+                // RefundImageAdapter.removeAt puts back the add tile when fewer than three remain.
                 adapter.removeAt(position)
             }
         }
