@@ -396,7 +396,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
 
     private fun appendMessage(msg: ChatMsg) {
         messageAdapter.addData(msg)
-        requireBinding().rvMessage.scrollToPosition(messageAdapter.itemCount - 1)
+        binding?.rvMessage?.scrollToPosition(messageAdapter.itemCount - 1)
     }
 
     private fun toggleEmotionPanel() {
