@@ -185,7 +185,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                                             ?: 0) * 1000 - resultList[i].time > 3 * 60 * 1000
                                     ) {
                                         resultList.add(
-                                            i,
+                                            i + 1,
                                             ChatMsg.MiddleTimeMsg(
                                                 TimeUtils.formatTime(
                                                     (lastMessage?.timestamp
