@@ -190,6 +190,7 @@ class MyMsgFragment : PageTrackingFragment<GoodsDetailBindingBase, ChatViewModel
         }
         // 获取供应商最新一条联系人消息
         ImManager.fetchConversationPage(0L, { _, _, result ->
+            if (view == null) return@fetchConversationPage
             result.maxByOrNull { it.time }?.apply {
                 // 更新最新聊天信息
                 requireBinding().vendorLatestMessage.text = lastMsgString
