@@ -153,9 +153,8 @@ class RefundListFragment : BaseBindingFragment<RefundListBinding, RefundListView
         viewModel.isRefreshing.observe(viewLifecycleOwner) {
             binding.refreshLayout.isRefreshing = it
         }
-        // Observed with the fragment, not its view, as owner, so results can arrive while no view
-        // exists; hence bindingOrNull rather than binding.
-        viewModel.refundList.observe(this) { result ->
+        // Also tied to the view lifecycle, so results arrive only while the view exists.
+        viewModel.refundList.observe(viewLifecycleOwner) { result ->
             result.handle(
                 bindingOrNull?.refreshLayout,
                 bindingOrNull?.recyclerView,
