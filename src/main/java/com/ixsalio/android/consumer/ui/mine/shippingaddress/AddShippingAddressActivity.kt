@@ -199,7 +199,7 @@ class AddShippingAddressActivity :
         /**
          * 点击取消
          */
-        class CancelClickListener(private val dialogFragment: DialogFragment) :
+        inner class CancelClickListener(private val dialogFragment: DialogFragment) :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 dialogFragment.dismiss()
