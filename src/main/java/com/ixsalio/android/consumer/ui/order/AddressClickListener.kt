@@ -39,7 +39,7 @@ class AddressClickListener(
                             setAddressId(data.addressId)
                             getHasAddress().value = true
                             getAddress().value =
-                                data.areaInfo?.replace(" ", "") + data.detailedAddress
+                                data.areaInfo?.replace(" ", "").orEmpty() + data.detailedAddress.orEmpty()
                             getReceiver().value = data.receiver.orEmpty()
                             // Masks characters 3 to 6, e.g. "12345678901" shows as "123****8901".
                             getReceiverPhone().value = data.receiverPhone?.replaceRange(3, 7, "****").orEmpty()
