@@ -253,7 +253,12 @@ class OrderDetailActivity : BaseActivity<ActivityOrderDetailBinding, OrderDetail
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - lastClickTime > 500L) {
                     lastClickTime = currentTimeMillis
-                    DeliveryDetailActivity.start(activity, viewModel.orderNumber.toString())
+                    val orderNumber = viewModel.orderNumber
+
+                    // Without an order number the click does nothing.
+                    if (orderNumber != null) {
+                        DeliveryDetailActivity.start(activity, orderNumber)
+                    }
                 }
             }
         })
