@@ -81,15 +81,12 @@ class PlaceOrderFragment : BaseVmVbFragment<PlaceOrderViewModel, FragmentPlaceOr
                 this
             )
         )
-        binding.agreementCheckBox.setOnClickListener(object :
-            ThrottledClickListener(CommonConstants.throttledClickListenerInterval) {
-            override fun onThrottleClick(v: View) {
+        binding.agreementCheckBox.setOnClickListener {
 
-                val checked = binding.agreementCheckBox.isChecked
-                // Submit is enabled only while the agreement box is checked.
-                viewModel.setSubmitEnable(checked)
-            }
-        })
+            val checked = binding.agreementCheckBox.isChecked
+            // Submit is enabled only while the agreement box is checked.
+            viewModel.setSubmitEnable(checked)
+        }
         binding.submitButton.setOnClickListener(object :
             ThrottledClickListener(CommonConstants.throttledClickListenerInterval) {
             override fun onThrottleClick(v: View) {
@@ -272,10 +269,11 @@ class PlaceOrderFragment : BaseVmVbFragment<PlaceOrderViewModel, FragmentPlaceOr
                             binding.skuCountTextView.text = "共${traySkuCount}件商品"
                             goodsAdapter.replaceAll(span1())
                         }
-                        // This block runs after the express block and writes the same three texts
-                        // and the adapter, so its values are the ones that stay.
-                        data.dispatchGoodsList.let { d -> //派单
-                            if (2 == data.dispatchGoodsList.size) {
+                        // This block runs after the express block and, when the dispatch list is
+                        // not empty, writes the same three texts and the adapter, so its values
+                        // are the ones that stay.
+                        data.dispatchGoodsList.takeIf { it.isNotEmpty() }?.let { d -> //派单
+                            if (d.size < 2) {
                                 val dispatch = d[0]
                                 binding.goodsSumAmountTextView.text =
                                     "商品金额 ${dispatch.totalGoodsAmount.centNumToYuanString()}"
