@@ -138,12 +138,14 @@ class PromotionTeamResultFragment :
                                     // The span runs from index 1 to the first "." in currentPrice,
                                     // so the first character is left at its own size. For "¥12.50"
                                     // only "12" is drawn at 20dp. The price must have a "." after
-                                    // index 1, or the end index is -1 or before the start and
+                                    // index 1, or the span runs to the end of the price when there
+                                    // is no "."; a "." at index 0 puts the end before the start and
                                     // setSpan throws.
                                     setSpan(
                                         AbsoluteSizeSpan(20, true),
                                         1,
-                                        teamShareEntity.currentPrice.indexOf("."),
+                                        teamShareEntity.currentPrice.indexOf(".").takeIf { it >= 0 }
+                                            ?: teamShareEntity.currentPrice.length,
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                     )
                                 }
