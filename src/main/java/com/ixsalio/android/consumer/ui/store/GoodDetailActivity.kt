@@ -605,10 +605,10 @@ class GoodDetailActivity : BaseActivity<AppActivityGoodDetailBinding, GoodDetail
                                     tvOriginPrice.text =
                                         viewModel.formatOriginPrice(viewModel.originPrice.value)
                                 }
-                                countController.bind(1, viewModel.quantity.value)
+                                countController.bind(viewModel.maxQuantity, viewModel.quantity.value)
                                 countController.setEnable(!viewModel.isSubmitting.value)
                                 binding.countController.bind(
-                                    1,
+                                    viewModel.maxQuantity,
                                     viewModel.quantity.value
                                 )
                             }
