@@ -426,13 +426,13 @@ class SearchGoodActivity : BaseActivity<SearchGoodBinding, SearchGoodViewModel>(
                         binding.ivFilter.setImageResource(R.drawable.app_svg_filter_uncheck)
                     }
                     view.findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
+                        // With both fields blank, the dialog stays open and nothing reloads.
+                        if (etMinPrice.text.isBlank() && etMaxPrice.text.isBlank()) {
+                            return@setOnClickListener
+                        }
                         // The raw text is stored first; blank values are turned into null below.
                         viewModel.minPrice = etMinPrice.text.toString()
                         viewModel.maxPrice = etMaxPrice.text.toString()
-                        // With both fields blank, the dialog stays open and nothing reloads.
-                        if (viewModel.minPrice.isNullOrBlank() && viewModel.maxPrice.isNullOrBlank()) {
-                            return@setOnClickListener
-                        }
                         when {
                             //只有最高价
                             etMinPrice.text.isBlank() && etMaxPrice.text.isNotBlank() -> {
