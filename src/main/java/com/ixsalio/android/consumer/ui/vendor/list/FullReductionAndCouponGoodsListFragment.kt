@@ -325,6 +325,11 @@ class FullReductionAndCouponGoodsListFragment :
         viewModel.computeDiscountAmount()
     }
 
+    override fun onDestroyView() {
+        binding?.recyclerView?.adapter = null
+        super.onDestroyView()
+    }
+
     private fun updateFilterAndSortState() {
         when (viewModel.orderBy) {
             // 综合
