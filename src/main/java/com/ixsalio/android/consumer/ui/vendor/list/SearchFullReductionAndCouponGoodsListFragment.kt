@@ -110,7 +110,7 @@ class SearchFullReductionAndCouponGoodsListFragment :
         }
         // Each full-reduction result is handled once, so the header is not refilled on every
         // re-observe.
-        viewModel.fullReductionData.observeUnconsumed(this) {
+        viewModel.fullReductionData.observeUnconsumed(viewLifecycleOwner) {
             if (it.isSuccess()) {
                 it.data?.let { data ->
                     headerView.findViewById<TextView>(R.id.tv_simple).text = data.ruleSimple
