@@ -164,12 +164,12 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
                     setupTabs()
                     // A negative page, such as the -1 default from navigate, skips the jump. An
                     // index past the last class is ignored rather than passed to the pager. Either
-                    // way the page is reset to 0 afterwards.
+                    // way the page is reset to -1 afterwards.
                     if (viewModel.page >= 0) {
                         if (viewModel.goodClasses.size - 1 >= viewModel.page) {
                             requireBinding().vp.setCurrentItem(viewModel.page, false)
                         }
-                        viewModel.page = 0
+                        viewModel.page = -1
                     }
                 }
             }
