@@ -30,7 +30,7 @@ class SimpleWebView @JvmOverloads constructor(
      * The match includes both quotes, so they are stripped before the URL is rebuilt and added
      * back after.
      */
-    private val imageUrlPattern = Regex("""\"http.*?acmecorp.*?images.*?\"""")
+    private val imageUrlPattern = Regex("""\"http[^\"]*?acmecorp[^\"]*?images[^\"]*?\"""")
 
     init {
         // Remote debugging of page content is on in every environment except RELEASE.
@@ -103,7 +103,7 @@ class SimpleWebView @JvmOverloads constructor(
         return imageUrlPattern.replace(htmlString) {
             val url = it.groups[0]?.value?.removeSurrounding("\"")
             val newUrl = buildImageUrl(url, ToastUtils.screenWidth().toFloat())
-            "\"${newUrl ?: originalUrl}\""
+            "\"${newUrl ?: url}\""
         }
     }
 
