@@ -127,7 +127,7 @@ class TeamMembersAvatarView @JvmOverloads constructor(
                 if (totalSize > 0) {
                     avatarFirst.isVisible = true
                     if (teams.size > 0) {
-                        avatarFirst.loadResizedImage(teams[0].avatar, 50f, 50f, 2131230937)
+                        avatarFirst.loadResizedImage(teams[0].avatar, 50f, 50f, R.drawable.app_ic_avatar_default)
                     } else {
                         avatarFirst.setImageResource(R.drawable.icon_category_default)
                     }
@@ -136,7 +136,7 @@ class TeamMembersAvatarView @JvmOverloads constructor(
                 if (totalSize > 1) {
                     avatarSecond.isVisible = true
                     if (teams.size > 1) {
-                        avatarSecond.loadResizedImage(teams[1].avatar, 50f, 50f, 2131230937)
+                        avatarSecond.loadResizedImage(teams[1].avatar, 50f, 50f, R.drawable.app_ic_avatar_default)
                     } else {
                         avatarSecond.setImageResource(R.drawable.icon_category_default)
                     }
@@ -145,7 +145,7 @@ class TeamMembersAvatarView @JvmOverloads constructor(
                 if (totalSize > 2) {
                     avatarThird.isVisible = true
                     if (teams.size > 2) {
-                        avatarThird.loadResizedImage(teams[2].avatar, 50f, 50f, 2131230937)
+                        avatarThird.loadResizedImage(teams[2].avatar, 50f, 50f, R.drawable.app_ic_avatar_default)
                     } else {
                         avatarThird.setImageResource(R.drawable.icon_category_default)
                     }
@@ -154,7 +154,7 @@ class TeamMembersAvatarView @JvmOverloads constructor(
                 if (totalSize > 3) {
                     avatarFourth.isVisible = true
                     if (teams.size > 3) {
-                        avatarFourth.loadResizedImage(teams[3].avatar, 50f, 50f, 2131230937)
+                        avatarFourth.loadResizedImage(teams[3].avatar, 50f, 50f, R.drawable.app_ic_avatar_default)
                     } else {
                         avatarFourth.setImageResource(R.drawable.icon_category_default)
                     }
@@ -163,7 +163,7 @@ class TeamMembersAvatarView @JvmOverloads constructor(
                 if (totalSize > 4) {
                     avatarFifth.isVisible = true
                     if (teams.size > 4) {
-                        avatarFifth.loadResizedImage(teams[4].avatar, 50f, 50f, 2131230937)
+                        avatarFifth.loadResizedImage(teams[4].avatar, 50f, 50f, R.drawable.app_ic_avatar_default)
                     } else {
                         avatarFifth.setImageResource(R.drawable.icon_category_default)
                     }
@@ -182,13 +182,13 @@ class TeamMembersAvatarView @JvmOverloads constructor(
                 avatarLeaveOut.isVisible = true
                 avatarLast.isVisible = true
                 if (teams.size > 0) {
-                    avatarFirst.loadResizedImage(teams[0].avatar, 50f, 50f, 2131230937)
+                    avatarFirst.loadResizedImage(teams[0].avatar, 50f, 50f, R.drawable.app_ic_avatar_default)
                 } else {
                     avatarFirst.setImageResource(R.drawable.icon_category_default)
                 }
 
                 if (teams.size > 1) {
-                    avatarSecond.loadResizedImage(teams[1].avatar, 50f, 50f, 2131230937)
+                    avatarSecond.loadResizedImage(teams[1].avatar, 50f, 50f, R.drawable.app_ic_avatar_default)
                 } else {
                     avatarSecond.setImageResource(R.drawable.icon_category_default)
                 }
@@ -197,7 +197,7 @@ class TeamMembersAvatarView @JvmOverloads constructor(
                 // entry is not the final member, so the default drawable is shown. Here teams.size
                 // equals a totalSize above 5, so the list is never empty.
                 if (teams.size == totalSize) {
-                    avatarLast.loadResizedImage(teams.last().avatar, 50f, 50f, 2131230937)
+                    avatarLast.loadResizedImage(teams.last().avatar, 50f, 50f, R.drawable.app_ic_avatar_default)
                 } else {
                     avatarLast.setImageResource(R.drawable.icon_category_default)
                 }
