@@ -57,7 +57,7 @@ class FaceBoardFragment : Fragment() {
         // Example with 50 faces on page 2: start 40, max 49, so faces 40..48 (9 items). Remainder
         // 9 gives restCount 11: the last face, then 10 blanks, which makes 20 cells before the
         // delete key.
-        if (remainder != 0) {
+        if (remainder != 0 || max < end) {
             val restCount = 20 - remainder
             (0 until restCount).forEach {
                 if (it == 0) {
