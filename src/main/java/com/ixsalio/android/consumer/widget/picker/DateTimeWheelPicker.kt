@@ -118,10 +118,10 @@ class DateTimeWheelPicker @JvmOverloads constructor(
             TypedValue.COMPLEX_UNIT_DIP, 12f, AppConfig.appContext.resources.displayMetrics
         ).toInt()
         setPaddingRelative(_horizontalPadding, 0, _horizontalPadding, 0)
-        // Each of the five columns gets an equal share of the screen width less one padding. For
-        // example, a 1080 px screen at density 3 has 36 px of padding, which gives (1080 - 36) / 5
-        // = 208 px per column.
-        val itemWidth = (ToastUtils.getScreenWidth() - _horizontalPadding) / _itemCount
+        // Each of the five columns gets an equal share of the screen width less both paddings. For
+        // example, a 1080 px screen at density 3 has 36 px of padding on each side, which gives
+        // (1080 - 72) / 5 = 201 px per column.
+        val itemWidth = (ToastUtils.getScreenWidth() - _horizontalPadding * 2) / _itemCount
         addView(_yearView, itemWidth, LayoutParams.MATCH_PARENT)
         addView(_monthView, itemWidth, LayoutParams.MATCH_PARENT)
         addView(_dayView, itemWidth, LayoutParams.MATCH_PARENT)
@@ -206,10 +206,11 @@ class DateTimeWheelPicker @JvmOverloads constructor(
 
     /**
      * Month is 1-based here and is shifted to Calendar's 0-based month, so (2024, 2) gives 29.
-     * Only YEAR and MONTH are set; the other fields of the shared calendar keep their earlier
-     * values.
+     * The shared calendar is cleared first, so earlier fields such as the day cannot roll the
+     * month over.
      */
     fun getDaysInMonth(year: Int, month: Int): Int {
+        _calendar.clear()
         _calendar.set(Calendar.YEAR, year)
         _calendar.set(Calendar.MONTH, month - 1)
         return _calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
@@ -259,7 +260,7 @@ class DateTimeWheelPicker @JvmOverloads constructor(
         // The initial selection is the given time clamped into the range.
         val timeInMillis = when {
             time < minTimeInMillis -> minTimeInMillis
-            time > maxTimeInMillis -> maxTimeInMillis
+            time > maxTimeInMillis -> maxOf(maxTimeInMillis, minTimeInMillis)
             else -> time
         }
         _calendar.timeInMillis = timeInMillis
@@ -280,7 +281,7 @@ class DateTimeWheelPicker @JvmOverloads constructor(
         this.maxHour = maxHourValue
         this.maxMinute = maxMinuteValue
 
-        _yearView.setData((minYear..maxYear).map { "${it}年" })
+        _yearView.setData((minYear..maxYearValue).map { "${it}年" })
 
         // Starts the cascade year, month, day, hour, minute. Each step clamps its own value and
         // then refills the next wheel.
@@ -312,9 +313,11 @@ class DateTimeWheelPicker @JvmOverloads constructor(
                 if (day <= minDay) {
                     day = minDay
                 }
-                _dayView.setData((minDay..getDaysInMonth(
-                    year, month
-                )).map { "${it}日" })
+                val lastDay = if (year == maxYear && month == maxMonth) maxDay else getDaysInMonth(year, month)
+                if (day >= lastDay) {
+                    day = lastDay
+                }
+                _dayView.setData((minDay..lastDay).map { "${it}日" })
             }
             year == maxYear && month == maxMonth -> {
                 if (day >= maxDay) {
@@ -323,9 +326,11 @@ class DateTimeWheelPicker @JvmOverloads constructor(
                 _dayView.setData((1..maxDay).map { "${it}日" })
             }
             else -> {
-                _dayView.setData((1..getDaysInMonth(
-                    year, month
-                )).map { "${it}日" })
+                val daysInMonth = getDaysInMonth(year, month)
+                if (day >= daysInMonth) {
+                    day = daysInMonth
+                }
+                _dayView.setData((1..daysInMonth).map { "${it}日" })
             }
         }
         // The selection is found by matching the formatted label, so this label format must match
@@ -389,7 +394,11 @@ class DateTimeWheelPicker @JvmOverloads constructor(
                 if (month <= minMonth) {
                     month = minMonth
                 }
-                _monthView.setData((minMonth..12).map { "${it}月" })
+                val lastMonth = if (year == maxYear) maxMonth else 12
+                if (month >= lastMonth) {
+                    month = lastMonth
+                }
+                _monthView.setData((minMonth..lastMonth).map { "${it}月" })
             }
             year == maxYear -> {
                 if (month >= maxMonth) {
