@@ -127,8 +127,8 @@ class DateWheelPicker @JvmOverloads constructor(
         // selects the start date.
         val selectDateMillis = if (currentMillis < minDateMillis) {
             minDateMillis
-        } else if (currentMillis > maxDateMillis) {
-            maxDateMillis
+        } else if (currentMillis > maxOf(minDateMillis, maxDateMillis)) {
+            maxOf(minDateMillis, maxDateMillis)
         } else {
             currentMillis
         }
@@ -144,7 +144,7 @@ class DateWheelPicker @JvmOverloads constructor(
         this.maxMonth = endMonth
         this.maxDay = endDay
 
-        yearWheel.setData((minYear..maxYear).map { "${it}年" })
+        yearWheel.setData((minYear..endYear).map { "${it}年" })
         // Cascades in a fixed order: year, then month, then day. Each wheel's list depends on the
         // ones before it.
         updateYearWheel()
@@ -166,7 +166,8 @@ class DateWheelPicker @JvmOverloads constructor(
             if (_day <= minDay) {
                 _day = minDay
             }
-            val lastDayOfMonth = getDaysInMonth(_year, _month)
+            val lastDayOfMonth = if (_year == maxYear && _month == maxMonth) maxDay else getDaysInMonth(_year, _month)
+            _day = minOf(_day, lastDayOfMonth)
             (minDay..lastDayOfMonth).toList()
         } else if (_year == maxYear && _month == maxMonth) {
             if (_day >= maxDay) {
@@ -175,6 +176,7 @@ class DateWheelPicker @JvmOverloads constructor(
             (1..maxDay).toList()
         } else {
             val lastDayOfMonth = getDaysInMonth(_year, _month)
+            _day = minOf(_day, lastDayOfMonth)
             (1..lastDayOfMonth).toList()
         }
 
@@ -191,7 +193,9 @@ class DateWheelPicker @JvmOverloads constructor(
                 if (_month <= minMonth) {
                     _month = minMonth
                 }
-                monthWheel.setData((minMonth..12).map { "${it}月" })
+                val lastMonth = if (_year == maxYear) maxMonth else 12
+                _month = minOf(_month, lastMonth)
+                monthWheel.setData((minMonth..lastMonth).map { "${it}月" })
                 monthWheel.setSelectedItemPosition(monthWheel.data.indexOf("$_month" + "月"))
             }
             maxYear -> {
