@@ -122,9 +122,9 @@ class LivePlayerController @JvmOverloads constructor(
                 if (!this.player.isPlaying) {
                     return
                 }
-                // The duration is taken once, from the first progress event while playing. Nothing
-                // in this class resets it, so a later startPlayback keeps the old value.
-                if (duration == null) {
+                // The duration is taken from the first progress event while playing that reports a
+                // non-zero value. startPlayback clears it, so each new video takes its own value.
+                if (duration == null || duration == 0) {
                     // 设置总时长
                     val d = param.getInt("EVT_PLAY_DURATION_MS")
                     setDuration(d)
@@ -238,6 +238,7 @@ class LivePlayerController @JvmOverloads constructor(
      */
     fun startPlayback(url: String) {
         // 开始播放
+        setDuration(null)
         this.player.startPlay(url)
         // The button shows pause at once, before the player reports a start. Events 2004 and -2301
         // later correct it through updatePlayButton.
