@@ -22,10 +22,14 @@ class MaxHeightRecyclerView(context: Context, attrs: AttributeSet?) :
         super.onMeasure(
             widthSpec,
             if (maxHeight > 0) {
-                // Replaces the parent's spec, even EXACTLY: maxHeight 600 in a 1000px parent gives
-                // content height capped at 600.
+                // Caps the parent's size at maxHeight, and an EXACTLY spec becomes AT_MOST:
+                // maxHeight 600 in a 1000px parent gives content height capped at 600.
                 View.MeasureSpec.makeMeasureSpec(
-                    maxHeight,
+                    if (View.MeasureSpec.getMode(heightSpec) == View.MeasureSpec.UNSPECIFIED) {
+                        maxHeight
+                    } else {
+                        minOf(maxHeight, View.MeasureSpec.getSize(heightSpec))
+                    },
                     View.MeasureSpec.AT_MOST
                 )
             } else {
