@@ -77,12 +77,12 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                         // 分享的是直播
                         MainScope().launch {
                             val id = resp.transaction.removePrefix("transaction_share_live#")
-                            ApiClient.service.shareBroadcast(
+                            runCatching { ApiClient.service.shareBroadcast(
                                 mapOf(
                                     "id" to id,
                                     "userId" to UserSessionPrefs.userId
                                 )
-                            ).await()
+                            ).await() }
                         }
 
                     }
