@@ -28,17 +28,22 @@ abstract class TFragmentActivity<VM : BaseViewModel> : TActivity<FragmentContain
             // The top tag is removed before either lookup, so it stays removed even when falling
             // back to super.
             val closeFragment = supportFragmentManager.findFragmentByTag(backStack.removeLast())
-            val showFragment = supportFragmentManager.findFragmentByTag(backStack.peekLast())
+            val existingFragment = supportFragmentManager.findFragmentByTag(backStack.peekLast())
+            val showFragment = existingFragment
                 ?: (Class.forName(backStack.peekLast()!!).newInstance() as? BackStackFragment)
             if (closeFragment == null || showFragment == null) {
                 super.onBackPressed()
             } else {
-                supportFragmentManager.beginTransaction()
+                val transaction = supportFragmentManager.beginTransaction()
                     .setCustomAnimations(
                         R.anim.baselib_activity_close_enter,
                         R.anim.baselib_activity_close_exit
                     )
                     .remove(closeFragment)
+                if (existingFragment == null) {
+                    transaction.add(closeFragment.id, showFragment, backStack.peekLast())
+                }
+                transaction
                     .show(showFragment)
                     .setMaxLifecycle(showFragment, Lifecycle.State.RESUMED)
                     .commit()
