@@ -21,17 +21,13 @@ import com.solbebex.baselib.widget.dialog.BaseDialogView
 class BaseBottomSheetDialog(
     @LayoutRes var layoutId: Int = 0,
     var viewConverter: BaseDialogView? = null,
-    var peekHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
+    var peekHeight: Int = BottomSheetBehavior.PEEK_HEIGHT_AUTO,
     var dimAmount: Float = 0.3F,
     var margin: Int = -1,
     var outCancel: Boolean = true,
     @StyleRes var themeRes: Int = R.style.BaseBottomSheetDialog,
     var dismissListener: DialogInterface.OnDismissListener? = null
 ) : BottomSheetDialogFragment() {
-
-    init {
-        if (layoutId == 0 || viewConverter == null) throw IllegalArgumentException("Dialog必须要有布局文件和对应的布局适配器！")
-    }
 
     companion object
 
@@ -43,8 +39,8 @@ class BaseBottomSheetDialog(
      * has saved its state.
      */
     fun show(manager: FragmentManager): BaseBottomSheetDialog {
+        if (isAdded) return this
         val transaction = manager.beginTransaction()
-        if (isAdded) transaction.remove(this).commit()
         transaction.add(this, System.currentTimeMillis().toString())
         transaction.commitNowAllowingStateLoss()
         return this
@@ -91,6 +87,7 @@ class BaseBottomSheetDialog(
             layoutId = savedInstanceState.getInt("layout_id")
             viewConverter = savedInstanceState.getParcelable("view_converter")
         }
+        if (layoutId == 0 || viewConverter == null) throw IllegalArgumentException("Dialog必须要有布局文件和对应的布局适配器！")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
