@@ -31,12 +31,6 @@ class BaseDialog(
     var dismissListener: DialogInterface.OnDismissListener? = null
 ) : DialogFragment() {
 
-    init {
-        if (layoutId == 0 || viewConverter == null) {
-            throw IllegalArgumentException("Dialog必须要有布局文件和对应的布局适配器！")
-        }
-    }
-
     companion object
 
     /**
@@ -44,8 +38,11 @@ class BaseDialog(
      * and tolerates a host that has already saved its state.
      */
     fun show(manager: FragmentManager): BaseDialog {
+        if (layoutId == 0 || viewConverter == null) {
+            throw IllegalArgumentException("Dialog必须要有布局文件和对应的布局适配器！")
+        }
+        if (isAdded) return this
         val transaction = manager.beginTransaction()
-        if (isAdded) transaction.remove(this).commit()
         transaction.add(this, System.currentTimeMillis().toString())
         transaction.commitNowAllowingStateLoss()
         return this
