@@ -50,6 +50,7 @@ class VideoPlayer(context: Context) {
                     else -> if (event < 0) {
                         // Errors (negative codes) stop the playback.
                         player.stopPlay(false)
+                        url = null
                         notifyState(STATE_STOPPED)
                     }
                 }
