@@ -69,8 +69,8 @@ class PromotionActivityAdapter :
                     .setText(R.id.tvTimeLimitPrice, item.seckillPriceStr)
                     .setText(R.id.tvSalePrice, item.salePriceStr.applySpanToCopy(StrikethroughSpan()))
                     .setText(R.id.tvRemainingTime,countdownText(item))
-                // Any other status changes none of btn, tvProgress, space or pb, so they keep what
-                // the row's previous item set.
+                // Any other status clears btn and tvProgress, hides space and empties pb, so none
+                // of them keep what the row's previous item set.
                 when (item.promotionStatus) {
                     "1" -> {
                         // Only the running status drives the bar. A progress of "45" shows "45%"
@@ -84,6 +84,12 @@ class PromotionActivityAdapter :
                         holder.setText(R.id.btn, "去看看")
                             .setText(R.id.tvProgress, "${item.progress}%")
                             .setGone(R.id.space, true)
+                    }
+                    else -> {
+                        holder.setText(R.id.btn, "")
+                            .setText(R.id.tvProgress, "")
+                            .setGone(R.id.space, true)
+                            .also { holder.getView<ProgressBar>(R.id.pb).progress = 0 }
                     }
                 }
                 val iv=holder.getView<ImageView>(R.id.ivFirstImage)
