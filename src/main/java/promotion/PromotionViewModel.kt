@@ -337,9 +337,9 @@ class PromotionViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
                     else -> UiModel<ListModel<PromotionActivityListEntity>>()
                 }
             }
-            // Runs after every load, whatever its status, moving to the next page and clearing the
-            // loading indicator.
-            nextPage()
+            // Runs after every load, whatever its status, clearing the loading indicator; only a
+            // successful load moves to the next page.
+            if (result.isSuccess()) nextPage() else loadingController.postValue(false)
             _resultLiveData.postValue(result)
         }
     }
@@ -355,7 +355,7 @@ class PromotionViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
         selectedRule = fullReductionRules[position]
         launchInViewModelScope {
             val result = requestFullReductionGoods()
-            nextPage()
+            if (result.isSuccess()) nextPage() else loadingController.postValue(false)
             _resultLiveData.postValue(result)
         }
     }
