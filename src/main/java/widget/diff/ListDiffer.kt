@@ -79,7 +79,7 @@ public class ListDiffer<T:Any>(
         }
         // Starting from empty, the whole new list is one insertion, so no diff is needed.
         if (adapter.data.isEmpty()) {
-            adapter.data = newList as MutableList<T>
+            adapter.data = newList.toMutableList()
             updateCallback.onInserted(0, newList.size)
             notifyListeners(oldList, commitCallback)
             return
@@ -155,7 +155,7 @@ public class ListDiffer<T:Any>(
     private fun commitList(newList: List<T>, result: DiffUtil.DiffResult, commitCallback: Runnable?) {
         // Read before adapter.data is set so listeners receive the pre-commit list.
         val previousList = adapter.data
-        adapter.data = newList as MutableList<T>
+        adapter.data = newList.toMutableList()
         result.dispatchUpdatesTo(updateCallback)
         notifyListeners(previousList, commitCallback)
     }
