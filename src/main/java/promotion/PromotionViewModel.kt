@@ -1,5 +1,7 @@
 package promotion
 
+import android.os.Handler
+import android.os.Looper
 import android.util.TypedValue
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -73,17 +75,18 @@ class PromotionViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
      * not outlive the view model.
      */
     private val scheduler: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * Fires first after one second, then every second, adding 1000 so the value reads as elapsed
-     * milliseconds since the last reset. postValue is used because the tick runs off the main
-     * thread.
+     * milliseconds since the last reset. The tick runs off the main thread, so the increment is
+     * handed to the main thread, where it reads the current value.
      */
     init {
         // 启动定时器
         scheduler.scheduleAtFixedRate({
             // 计时
-            countdownLiveData.postValue(countdownLiveData.value + 1000)
+            mainHandler.post { countdownLiveData.value = countdownLiveData.value + 1000 }
         }, 1, 1, TimeUnit.SECONDS)
     }
 
