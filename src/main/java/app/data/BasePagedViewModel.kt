@@ -28,11 +28,11 @@ abstract class BasePagedViewModel(savedStateHandle: SavedStateHandle) : BaseView
         }
 
         if (uiModel.isSuccess()) {
-            // On failure the previous total is kept.
+            // On failure the previous total and page are kept, so the next load asks again.
             totalCount = uiModel.data?.total ?: 0
+            this.currentPage = currentPage + 1
         }
 
-        this.currentPage = currentPage + 1
         loadingController.postValue(false)
         return UiModel(uiModel.status, uiModel.message, result, uiModel.code)
     }
