@@ -64,6 +64,8 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
                 requireBinding().toolbar.title = viewModel.liveEntity?.name.orEmpty()
                 initHeader()
                 requireBinding().recyclerView.removeLoadingViews()
+            } else {
+                requireBinding().recyclerView.removeLoadingViews()
             }
         }
         viewModel.shareResult.observe(viewLifecycleOwner) { event ->
@@ -96,7 +98,7 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
         viewModel.vendorId = args.vendorId
         viewModel.vendorName = args.vendorName
 
-        // The loading view sits on rvList until a successful follow result removes it.
+        // The loading view sits on rvList until the follow result removes it.
         requireBinding().recyclerView.showLoadingView(-1)
         viewModel.loadLive()
     }
