@@ -290,11 +290,11 @@ abstract class BaseFragment<D : ViewDataBinding, VM : BaseViewModel> : Fragment(
     }
 
     /**
-     * Observed with the fragment itself as owner, so it outlives view re-creation. True shows the
+     * Observed with the view as owner, as it is called on each view creation. True shows the
      * dialog with the message read at that moment; false dismisses it.
      */
     fun observeLoadingState(model: BaseViewModel) {
-        model.loadingState.observe(this) {
+        model.loadingState.observe(viewLifecycleOwner) {
             if (it) {
                 showLoadingDialog(model.loadingString)
             } else {

@@ -54,10 +54,10 @@ class MyVendorListFragment :
         viewModel.loadingState.observe(viewLifecycleOwner) { async ->
             updateRefreshing(async)
         }
-        viewModel.vendorResult.observe(this) { state ->
+        viewModel.vendorResult.observe(viewLifecycleOwner) { state ->
             showEmptyState(state)
         }
-        viewModel.deleteResult.observe(this) { uiModel ->
+        viewModel.deleteResult.observe(viewLifecycleOwner) { uiModel ->
             onVendorUnbound(uiModel)
         }
     }

@@ -186,7 +186,7 @@ class PlaceOrderFragment :
         observeSavedState<String>("TAG_SELF_PICKUP_ADDRESS_ID") {
             viewModel.selectPickupAddress(it)
         }
-        viewModel.pickupPersonsResult.observeUnconsumed(this) {
+        viewModel.pickupPersonsResult.observeUnconsumed(viewLifecycleOwner) {
             it.data?.let { list ->
                 if (list.isEmpty()) {
                     showPickupPersonEditor(null)
@@ -195,7 +195,7 @@ class PlaceOrderFragment :
                 }
             }
         }
-        viewModel.createOrderResult.observeUnconsumed(this) {
+        viewModel.createOrderResult.observeUnconsumed(viewLifecycleOwner) {
             if (it.isSuccess()) {
                 it.data?.let { entity ->
                     PayFragment.navigateToPay(

@@ -51,7 +51,7 @@ class RefundListFragment : PageTrackingFragment<RefreshListBinding4, RefundListV
             requireBinding().swipeRefreshLayout.isRefreshing = state
         }
         // The retry action passed here restarts the list through refresh rather than loading more.
-        viewModel.refundLiveData.observe(this) { state ->
+        viewModel.refundLiveData.observe(viewLifecycleOwner) { state ->
             state.bindListState(
                 binding?.swipeRefreshLayout,
                 binding?.recyclerView,

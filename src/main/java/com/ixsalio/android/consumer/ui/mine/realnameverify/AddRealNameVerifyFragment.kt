@@ -176,11 +176,11 @@ class AddRealNameVerifyFragment :
         })
 
 
-        viewModel.idCardBackPhoto.observe(this) {
+        viewModel.idCardBackPhoto.observe(viewLifecycleOwner) {
             showNegativePhoto(it)
         }
 
-        viewModel.idCardObversePhoto.observe(this) {
+        viewModel.idCardObversePhoto.observe(viewLifecycleOwner) {
             showPositivePhoto(it)
         }
 
