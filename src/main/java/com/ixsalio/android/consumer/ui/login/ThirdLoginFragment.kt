@@ -60,13 +60,13 @@ class ThirdLoginFragment : PageTrackingFragment<ImageTextBinding, LoginViewModel
 
     override fun initData() {
 
-        // Neither result is consumed here. Each is handled purely on isSuccess.
+        // Each result is handled once, so a recreated fragment does not navigate again.
         viewModel.loginResult.observe(this) {
-            onWxLoginResult(it)
+            if (it.tryConsume()) onWxLoginResult(it)
         }
 
         viewModel.userResult.observe(this) {
-            onLoginResult(it)
+            if (it.tryConsume()) onLoginResult(it)
         }
     }
 
