@@ -133,7 +133,7 @@ class RequestRefundFragment : PageTrackingFragment<BaseDetailBinding, RefundDeta
                     if (currentSource == "add") {
                         showPhotoSourceSheet()
                     } else {
-                        imageViewer.show(requireBinding().layoutContent, this.adapter.data, position)
+                        imageViewer.show(requireBinding().layoutContent, this.adapter.data.filterNot { "add" == it }.toMutableList(), position)
                     }
                 }
                 R.id.iv_delete -> adapter.removeAt(position)
