@@ -172,7 +172,7 @@ class ShippingAddressActivity : BaseActivity<AppActivityShippingAddressBinding, 
     inner class AddressAdapter : BaseAdapter<ShippingAddressEntity, BaseViewHolder>(R.layout.app_item_shipping_address) {
         override fun a(holder: BaseViewHolder, item: ShippingAddressEntity) {
             holder
-                .setText(R.id.tv_address, item.areaInfo?.replace(" ", "") + item.detailedAddress)
+                .setText(R.id.tv_address, item.areaInfo?.replace(" ", "").orEmpty() + item.detailedAddress.orEmpty())
                 .setText(R.id.tv_receiver, item.receiver)
                 // Masks the middle digits of the phone number
                 .setText(R.id.tv_receiver_phone, item.receiverPhone?.replaceRange(3, 7, "****"))
