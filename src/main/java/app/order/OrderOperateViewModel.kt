@@ -393,12 +393,12 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 SpannableString(entity.currentPrice)
             // Enlarges the price from index 1 up to, but not including, the first "." and leaves
             // the first character at normal size. For "x12.50" that is "12". The price must have a
-            // "." after its first character, because setSpan needs an end that is not before the
-            // start.
+            // "." after its first character, or none, when the span runs to its end, because
+            // setSpan needs an end that is not before the start.
             priceSpan.setSpan(
                 AbsoluteSizeSpan(20, true),
                 1,
-                entity.currentPrice.indexOf("."),
+                entity.currentPrice.indexOf(".").takeIf { it >= 0 } ?: entity.currentPrice.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             dialogView.findViewById<TextView>(R.id.tv_price).text = priceSpan
