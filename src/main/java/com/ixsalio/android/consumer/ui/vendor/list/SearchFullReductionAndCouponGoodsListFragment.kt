@@ -308,6 +308,11 @@ class SearchFullReductionAndCouponGoodsListFragment :
         viewModel.computeDiscount()
     }
 
+    override fun onDestroyView() {
+        binding?.recyclerView?.adapter = null
+        super.onDestroyView()
+    }
+
     private fun initRecyclerView() {
         //init pull refresh
         requireBinding().swipeRefresh.run {
