@@ -92,6 +92,7 @@ class LiveReplayController @JvmOverloads constructor(
     }
 
     fun startPlayback(url: String) {
+        duration = null
         vodPlayer.startPlay(url)
         playButton.setImageResource(2131231102)
         loadingView.visibility = View.VISIBLE
@@ -120,7 +121,7 @@ class LiveReplayController @JvmOverloads constructor(
             2005 -> {
                 // Progress is ignored while paused, so the bar and labels keep their last values.
                 if (!vodPlayer.isPlaying) return
-                if (duration == null) duration = param.getInt("EVT_PLAY_DURATION_MS")
+                if (duration == null || duration == 0) duration = param.getInt("EVT_PLAY_DURATION_MS")
                 param.getInt("EVT_PLAYABLE_DURATION_MS") // 缓冲时长（毫秒）
                 val accumulationDuration = param.getInt("EVT_PLAY_PROGRESS_MS")
                 // While a drag is under way, only onProgressChanged writes the labels.
