@@ -73,8 +73,7 @@ class PromotionActivityAdapter :
                 // of them keep what the row's previous item set.
                 when (item.promotionStatus) {
                     "1" -> {
-                        // Only the running status drives the bar. A progress of "45" shows "45%"
-                        // and sets pb to 45.
+                        // A progress of "45" shows "45%" and sets pb to 45.
                         holder.setText(R.id.btn, "去抢购")
                             .setText(R.id.tvProgress, "${item.progress}%")
                             .setGone(R.id.space, false)
@@ -84,6 +83,7 @@ class PromotionActivityAdapter :
                         holder.setText(R.id.btn, "去看看")
                             .setText(R.id.tvProgress, "${item.progress}%")
                             .setGone(R.id.space, true)
+                            .also { holder.getView<ProgressBar>(R.id.pb).progress = item.progress.parseIntOr() }
                     }
                     else -> {
                         holder.setText(R.id.btn, "")

@@ -34,8 +34,8 @@ class SeckillGoodsAdapter :
 
 
         // Status "1" shows the progress bar and tvRemaining. Status "0" hides tvRemaining and
-        // sets the bar from the item's progress. Any other status changes none of these views, so recycled rows
-        // keep earlier values.
+        // sets the bar from the item's progress. Any other status clears the texts, hides
+        // tvRemaining and empties the bar, so recycled rows keep no earlier values.
         if (item.promotionStatus == "1") {
             holder.setText(R.id.tvAction, "去抢购")
                 .setText(R.id.tvStockRemaining, "${item.progress}%")
@@ -46,6 +46,11 @@ class SeckillGoodsAdapter :
                 .setText(R.id.tvStockRemaining, "${item.progress}%")
                 .setGone(R.id.tvRemaining, true)
             holder.getView<ProgressBar>(R.id.progress).progress = item.progress.parseIntOr()
+        } else {
+            holder.setText(R.id.tvAction, "")
+                .setText(R.id.tvStockRemaining, "")
+                .setGone(R.id.tvRemaining, true)
+            holder.getView<ProgressBar>(R.id.progress).progress = 0
         }
 
         // 商品封面
