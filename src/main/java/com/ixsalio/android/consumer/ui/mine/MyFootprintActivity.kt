@@ -122,7 +122,7 @@ class MyFootprintActivity : BaseActivity<AppActivityMyFootprintBinding, Footprin
                 ) {
                     parent.children.forEach { child ->
                         val position = parent.getChildAdapterPosition(child)
-                        val data = this@MyFootprintActivity.adapter.getItemOrNull(position) ?: return
+                        val data = this@MyFootprintActivity.adapter.getItemOrNull(position) ?: return@forEach
                         val lastData = this@MyFootprintActivity.adapter.getItemOrNull(position - 1)
                         if (lastData == null || !isSameDay(
                                 data.time.toLongSafely(),
