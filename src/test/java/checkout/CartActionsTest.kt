@@ -89,6 +89,10 @@ class CartActionsTest {
         Screens.waitFor(main, "已减¥5，再买¥42.40减¥15")
         Screens.tap(main, "-", first = true)
         Screens.waitFor(main, "再买¥5.20减¥5")
+        // Two rows unticked in quick succession: both ticks are sent.
+        inRow(main, "土鸡蛋 30枚", R.id.radio).performClick()
+        tapInRow(main, "有机小番茄", R.id.radio)
+        Screens.waitFor(main, "再买¥50.00减¥5")
     }
 
     @Test

@@ -159,6 +159,25 @@ class LoginTest {
     }
 
     @Test
+    fun aNewUserSkipsBindingAStoreAndLandsOnTheHome() {
+        TestBackend.loggedOut()
+        open()
+        tab(R.id.tab_live)
+        tap("去登录")
+        weChatAgrees("wx-union-skip", "新朋友")
+        awaitScreen(BindPhoneFragment::class)
+        type("请输入手机号", "13900000008")
+        tap("获取验证码")
+        TestBackend.awaitUntil { TestBackend.server.smsCode("13900000008", "band") != null }
+        type("请输入验证码", TestBackend.server.smsCode("13900000008", "band")!!)
+        tap("确定")
+        awaitScreen(AddVendorFragment::class)
+        tap("跳过")
+        awaitScreen(MainFragment::class)
+        assertTrue(UserSessionPrefs.isLoggedIn)
+    }
+
+    @Test
     fun aPhoneBoundToAnotherWeChatIsRefused() {
         TestBackend.loggedOut()
         open()

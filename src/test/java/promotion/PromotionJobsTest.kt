@@ -226,8 +226,12 @@ class PromotionJobsTest {
         waitFor("满50减5")
         list.requireBinding().hintText.performClick()
         idle()
-        val input = waitForScreen(SearchFullReductionAndCouponGoodsListFragment::class.java).requireBinding().searchInput
+        val search = waitForScreen(SearchFullReductionAndCouponGoodsListFragment::class.java).requireBinding()
+        val input = search.searchInput
         input.setText("鸡蛋")
+        idle()
+        // Typed text can be cleared.
+        assertTrue(search.clearButton.isEnabled)
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("土鸡蛋 30枚")
         // A person looks at the results a moment: nothing stays over them.

@@ -171,6 +171,8 @@ class GoodsDetailTest {
         idle()
         openGoods("有机小番茄", "¥12.80")
         assertTrue(screen().toString(), screen().containsAll(listOf("¥9.90", "秒杀  距开始还有", "12.80\n原价购买", "设置提醒")))
+        // The seckill has no purchase limit, so no limit line shows.
+        assertTrue(screen().toString(), screen().none { it.startsWith("每人限") })
     }
 
     @Test
