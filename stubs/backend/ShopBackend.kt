@@ -3,7 +3,7 @@ package backend
 // Stand-in for the shop backend: the HTTP server that the buyer app's Retrofit client calls
 // (app/api/BuyerApiService.kt), run on 127.0.0.1 at an ephemeral port inside the same JVM by the
 // tests and the start. Its state lives in memory, seeded from backend/seed.json on the class path;
-// every answer is computed from that state and the request (shared/notes/backend.md is the spec).
+// every answer is computed from that state and the request.
 // Answers use the wrapper {code, msg, message, data, token}, "0000" = success; lists page by pageNum
 // as {list, total, hasNext}. Paths it does not serve answer HTTP 404. Test hooks are plain calls.
 // It also stands in for the object store the app uploads images to (Alibaba Cloud OSS): an HTTPS
@@ -206,11 +206,11 @@ class ShopBackend private constructor(private val seedJson: String) {
     /** Moves the stand-in's clock (live status, promotion windows, code expiry) by [ms]. */
     fun shiftClock(ms: Long) = synchronized(lock) { clockOffset += ms }
 
-    // Live share (issue 16)
+    // Live share
     /** How many shares of the live [id] the app reported once WeChat answered. */
     fun liveShareCount(id: String): Int = synchronized(lock) { liveShares[id] ?: 0 }
 
-    // App update (issue 18)
+    // App update
     /** Publishes a new app version (its APK served at /files/app-<name>.apk); below [minSupportedCode] it is forced. */
     fun publishVersion(code: Int, name: String, minSupportedCode: Int = db.appVersion.minSupportedCode) = synchronized(lock) {
         db.appVersion.apply { latestCode = code; latestName = name; this.minSupportedCode = minSupportedCode }
@@ -226,7 +226,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         db.orders.filter { it.parentSn in pay.parentSns && it.status == "10" }.forEach {
             it.status = "20"; it.payTime = now(); it.paidMin = (now() - epoch) / 60_000
             pickupReady(it)
-            // A paid team order makes its buyer a member of its team (issue 11); a team that fills is formed.
+            // A paid team order makes its buyer a member of its team; a team that fills is formed.
             db.teams.firstOrNull { t -> t.id == it.groupId }?.let { t ->
                 t.members.add(TeamMember(it.userId, it.orderSn, it.paidMin!!))
                 if (t.members.size >= teamSize(t)) db.orders.filter { o -> o.groupId == t.id }.forEach { o -> o.groupStatus = "2" }
@@ -392,7 +392,7 @@ class ShopBackend private constructor(private val seedJson: String) {
     // ---------------------------------------------------------------- routes
 
     private val routes: Map<String, Route> = linkedMapOf(
-        // user and login (backend.md §1.1)
+        // user and login
         "/api/v1/buyer/common/static/startCaptcha" to Route("POST", Auth.PUBLIC) { startCaptcha() },
         "/api/v1/buyer/sms/static/sendSafeCode" to Route("POST", Auth.PUBLIC, ::sendSafeCode),
         "/api/v1/buyer/user/mobile/login" to Route("POST", Auth.PUBLIC, ::mobileLogin),
@@ -446,7 +446,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         "/api/v1/buyer/goods_collection/insert" to Route("POST", Auth.USER, ::collect),
         "/api/v1/buyer/vendor/get_coupon" to Route("POST", Auth.ANON, ::vendorCoupons),
         "/api/v1/buyer/coupon/receive_coupon" to Route("POST", Auth.USER, ::receiveCoupon),
-        // Message settings and image upload (issue 8)
+        // Message settings and image upload
         "/api/v1/buyer/message/get_setting" to Route("GET", Auth.USER) { r -> db.notifyTypes.map { notifyTypeJson(r.me(), it) } },
         "/api/v1/buyer/message/save_setting" to Route("POST", Auth.USER, ::saveNotifySetting),
         "/api/v1/buyer/img/get_upload" to Route("POST", Auth.USER) { r ->
@@ -458,7 +458,7 @@ class ShopBackend private constructor(private val seedJson: String) {
             uploadInfo(r.me(), "shop-private", "idcard")
         },
         "/api/v1/buyer/img/get_sts_token" to Route("GET", Auth.USER) { stsToken() },
-        // Goods detail: specs, collect, footprint, share, free shipping, seckill reminder (issue 11)
+        // Goods detail: specs, collect, footprint, share, free shipping, seckill reminder
         "/api/v2/buyer/goods/get_details" to Route("POST", Auth.ANON, ::goodsDetail),
         "/api/v3/buyer/goods/get_specs" to Route("POST", Auth.ANON, ::goodsSpecs),
         "/api/v1/buyer/goods/get_share_info" to Route("POST", Auth.ANON, ::goodsShare),
@@ -475,7 +475,7 @@ class ShopBackend private constructor(private val seedJson: String) {
             val key = "${r.me().id}|${promo.id}"
             if (r.bool("remindSet") == true) seckillReminders.add(key) else seckillReminders.remove(key); null
         },
-        // Promotions and coupons (issue 15; backend.md §1.7, §1.8 and C6)
+        // Promotions and coupons
         "/api/v2/buyer/full_reduction/tab_list" to Route("POST", Auth.ANON) { r ->
             db.promotions.filter { it.vendorId == r.str("vendorId") && it.type == "2" && running(it) }.map(::ruleJson)
         },
@@ -500,7 +500,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         },
         "/api/v1/buyer/coupon/vendor_coupon_records" to Route("POST", Auth.USER, ::couponsToUse),
         "/api/v1/buyer/coupon/used_invalid_records" to Route("POST", Auth.USER, ::usedOrExpiredCoupons),
-        // Live room, notice, replay and share (issue 16)
+        // Live room, notice, replay and share
         "/api/v1/buyer/broadcast/get_status" to Route("POST", Auth.ANON) { r -> liveStatus(live(r.str("id"))) },
         "/api/v1/buyer/broadcast/get_watch_url" to Route("POST", Auth.ANON) { r -> liveWatchUrls(live(r.str("id"))) },
         "/api/v1/buyer/broadcast/get_goods" to Route("POST", Auth.ANON) { r -> liveGoods(live(r.str("id"))) },
@@ -514,7 +514,7 @@ class ShopBackend private constructor(private val seedJson: String) {
             if (!liveReminders.remove(key)) liveReminders.add(key); null
         },
         "/api/v1/buyer/goods/get_vendor_spu_id" to Route("POST", Auth.ANON, ::vendorSpuIdOf),
-        // Footprints and collection, message center notices (issue 17)
+        // Footprints and collection, message center notices
         "/api/v1/buyer/goods_browse_history/insert" to Route("POST", Auth.USER) { r ->
             val p = spu(r.str("vendorSpuId")) ?: throw ApiError("4101", "商品不存在")
             db.footprints.removeAll { it.userId == r.me().id && it.spuId == p.id }
@@ -536,7 +536,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         "/api/v1/buyer/notice/notice_cat_list" to Route("GET", Auth.USER) { r -> noticeGroups(r.me()) },
         "/api/v1/buyer/notice/order_msg_list" to Route("POST", Auth.USER) { r -> noticePage(r, "1") },
         "/api/v1/buyer/notice/refund_msg_list" to Route("POST", Auth.USER) { r -> noticePage(r, "2") },
-        // Chat with a store (issue 17): who may chat, the buyer-store IM group, the welcome and its answers
+        // Chat with a store: who may chat, the buyer-store IM group, the welcome and its answers
         "/api/v1/buyer/buyer/get_chat_permission" to Route("POST", Auth.USER) { r -> r.str("vendorId") in r.me().vendors },
         "/api/v1/buyer/group/chat/custom_create" to Route("POST", Auth.USER, ::createChatGroup),
         "/api/v1/buyer/reply/get_question_welcome" to Route("POST", Auth.USER) { r -> welcomeJson(vendor(r.str("vendorId")) ?: throw ApiError("4004", "店铺不存在")) },
@@ -545,7 +545,7 @@ class ShopBackend private constructor(private val seedJson: String) {
             val q = v.questions.firstOrNull { it.id == r.str("id") } ?: throw ApiError("4001", "参数错误")
             ImStandIn.sendText(clerkOf(v), null, r.str("groupId"), q.answer); null
         },
-        // Stores and goods browsing (issue 10)
+        // Stores and goods browsing
         "/api/v1/buyer/vendor/visit" to Route("POST", Auth.ANON) { r ->
             val v = vendor(r.str("id")) ?: throw ApiError("4004", "店铺不存在")
             visits[v.id] = (visits[v.id] ?: 0) + 1; null
@@ -567,7 +567,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         },
         "/api/v1/buyer/goods/has_goods_group" to Route("POST", Auth.ANON) { r -> db.goodsGroups.any { it.vendorId == r.str("vendorId") } },
         "/api/v2/buyer/goods/get" to Route("POST", Auth.ANON, ::listGoods),
-        // Orders and real-name records (issue 13)
+        // Orders and real-name records
         "/api/v1/buyer/order/get_order_list" to Route("POST", Auth.USER) { r ->
             val status = r.str("status")?.takeIf { it.isNotEmpty() }
             page(myOrders(r).filter { status == null || it.status == status }.map(::orderJson), r.int("pageNum"))
@@ -627,7 +627,7 @@ class ShopBackend private constructor(private val seedJson: String) {
             val o = myOrder(r)
             o.idCardObverse = r.str("idCardObverse").orEmpty(); o.idCardBack = r.str("idCardBack").orEmpty(); null
         },
-        // Refunds and after-sale (issue 14)
+        // Refunds and after-sale
         "/api/v1/buyer/refund/list" to Route("POST", Auth.USER) { r ->
             page(db.refunds.filter { it.userId == r.me().id }.sortedByDescending { it.createdMin }.map(::refundJson), r.int("pageNum"))
         },
@@ -676,7 +676,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         "/api/v1/buyer/logistics/select_express_all" to Route("GET", Auth.USER) {
             db.expresses.map { linkedMapOf("id" to it.id, "name" to it.name) }
         },
-        // Checkout, pay, self-pickup and addresses (issue 12)
+        // Checkout, pay, self-pickup and addresses
         "/api/v1/buyer/order/checkout" to Route("POST", Auth.USER) { r -> checkoutJson(quote(r, cartLines(r))) },
         "/api/v1/buyer/order/buy_now" to Route("POST", Auth.USER) { r -> checkoutJson(quote(r, buyNowLines(r.obj))) },
         "/api/v1/buyer/order/create_order" to Route("POST", Auth.USER, ::createOrder),
@@ -865,7 +865,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         return page(lives.map { liveJson(it, u) }, r.int("pageNum"))
     }
 
-    // ---------------------------------------------------------------- cart (backend.md §1.4, §2.3)
+    // ---------------------------------------------------------------- cart
 
     private fun fullReductionOf(p: Spu) = promotionsOf(p).firstOrNull { it.type == "2" }
 
@@ -1014,7 +1014,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         return Answer(uc.code, "领取成功")
     }
 
-    // ---------------------------------------------------------------- message settings and image upload (issue 8)
+    // ---------------------------------------------------------------- message settings and image upload
 
     /** Whether the user with [mobile] gets pushes of notification [type] (1 on, 0 off). */
     fun pushStatus(type: String, mobile: String = TEST_MOBILE): Int = synchronized(lock) {
@@ -1122,7 +1122,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         }
     }
 
-    // ---------------------------------------------------------------- goods detail (issue 11; backend.md §1.3, §1.13)
+    // ---------------------------------------------------------------- goods detail
 
     private fun promoStatus(p: Promotion) = when {
         now() < at(p.startOffsetMin) -> "0"
@@ -1250,7 +1250,7 @@ class ShopBackend private constructor(private val seedJson: String) {
             "miniProgramQrCode" to url("img/qr_${p.id}.png"), "wapUrl" to url("h5/goods/${p.id}"))
     }
 
-    // ---------------------------------------------------------------- promotions and coupons (issue 15)
+    // ---------------------------------------------------------------- promotions and coupons
 
     private fun day(ms: Long) = java.text.SimpleDateFormat("yyyy.MM.dd HH:mm", java.util.Locale.CHINA).format(java.util.Date(ms))
     private fun tierText(t: Tier) = "满${plain(money(t.threshold))}减${plain(money(t.reduce))}"
@@ -1437,7 +1437,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         return page(userCoupons.filter { it.userId == me.id && couponStatus(it) == status }.map(::couponJson), r.int("pageNum"))
     }
 
-    // ---------------------------------------------------------------- live room, notice, replay and share (issue 16)
+    // ---------------------------------------------------------------- live room, notice, replay and share
 
     private fun live(id: String?) = db.lives.firstOrNull { it.id == id } ?: throw ApiError("4004", "直播不存在")
 
@@ -1469,7 +1469,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         return db.spus.firstOrNull { it.vendorId == vendorId && it.status == "0" && (it.id == other.id || it.name == other.name) }?.id.orEmpty()
     }
 
-    // ---------------------------------------------------------------- footprints, collection, notices (issue 17)
+    // ---------------------------------------------------------------- footprints, collection, notices
 
     /** A footprint or collected goods as the lists show it; goodsStatus "0" = no longer on sale. */
     private fun goodsMark(id: String, spuId: String, time: Long): Any {
@@ -1501,7 +1501,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         return page
     }
 
-    // ---------------------------------------------------------------- chat with a store (issue 17)
+    // ---------------------------------------------------------------- chat with a store
 
     /** The store's customer-service account in the IM. */
     private fun clerkOf(v: Vendor) = "clerk_${v.id}"
@@ -1523,7 +1523,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         return null
     }
 
-    // ---------------------------------------------------------------- stores and goods browsing (issue 10)
+    // ---------------------------------------------------------------- stores and goods browsing
 
     /** Promotions whose window has not ended: status "1" running, "0" not started; ms to the end or the start. */
     private fun activity(p: Promotion) = when {
@@ -1609,7 +1609,7 @@ class ShopBackend private constructor(private val seedJson: String) {
             "storeCount" to onSale.sumOf { it.stock }.toString(), "tags" to p.tags.toList(), "type" to p.type, "lastId" to p.id)
     }
 
-    // ---------------------------------------------------------------- orders and real-name records (issue 13)
+    // ---------------------------------------------------------------- orders and real-name records
 
     private fun minNow() = Math.floorDiv(now() - epoch, 60_000L)
     private fun msText(min: Long?) = min?.let { at(it).toString() } ?: ""
@@ -1791,7 +1791,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         return null
     }
 
-    // ---------------------------------------------------------------- refunds (issue 14)
+    // ---------------------------------------------------------------- refunds
 
     private fun myRefund(r: Req) =
         db.refunds.firstOrNull { it.refundSn == r.str("refundSn") && it.userId == r.me().id } ?: throw ApiError("4601", "退款单不存在")
@@ -1918,7 +1918,7 @@ class ShopBackend private constructor(private val seedJson: String) {
         f.history.add(record)
     }
 
-    // ---------------------------------------------------------------- checkout, pay, self-pickup and addresses (issue 12)
+    // ---------------------------------------------------------------- checkout, pay, self-pickup and addresses
 
     private class Line(val cartId: String, val p: Spu, val k: Sku, val num: Int, val leaveMessages: List<Any?>) {
         /** The team or seckill promotion the buyer asked for this line under ("" = none). */
@@ -1964,20 +1964,20 @@ class ShopBackend private constructor(private val seedJson: String) {
 
     private fun linePrice(l: Line) = priceUnder(l.p, l.k, l.activityId)
 
-    /** Prices the lines of one vendor for [r]'s address, delivery and coupon choice (backend.md §2.3). */
+    /** Prices the lines of one vendor for [r]'s address, delivery and coupon choice. */
     private fun quote(r: Req, lines: List<Line>): Quote {
         val me = r.me()
         if (lines.isEmpty()) throw ApiError("4015", "商品信息有误", linkedMapOf("errorList" to emptyList<Any>()))
         val vendor = vendor(lines.first().p.vendorId)!!
         val (valid, invalid) = lines.partition { it.invalidReason.isEmpty() }
         if (valid.isEmpty()) throw ApiError("4015", "所选商品均已失效", linkedMapOf("errorList" to invalid.map(::errorJson)))
-        // A line asked for under its running team buy or seckill (issue 11) is priced at that promotion's price.
+        // A line asked for under its running team buy or seckill is priced at that promotion's price.
         val asked = r.arr("activityIdList")?.map { it.asString } ?: listOfNotNull(r.str("activityId"))
         valid.forEach { l ->
             l.activityId = promotionsOf(l.p).firstOrNull { it.type in setOf("1", "6") && it.id in asked && l.k.id in it.prices }?.id.orEmpty()
         }
         val goods = valid.fold(BigDecimal.ZERO) { s, l -> s + linePrice(l) * l.num.toBigDecimal() }
-        // The team buy or seckill the buyer asked for (issue 11) comes first: a team order joins or opens a team, a seckill order sends it back.
+        // The team buy or seckill the buyer asked for comes first: a team order joins or opens a team, a seckill order sends it back.
         val activityIds = valid.mapNotNull { l -> l.activityId.ifEmpty { null } }.toCollection(linkedSetOf())
         var reduce = BigDecimal.ZERO
         valid.groupBy { fullReductionOf(it.p) }.forEach { (promo, group) ->
@@ -2097,7 +2097,7 @@ class ShopBackend private constructor(private val seedJson: String) {
             pickupPersonName = if (q.shippingType == "2") q.pickupPerson!!.name else "")
         if (order.status == "20") pickupReady(order)
         db.orders.add(order)
-        // Team buy (issue 11): a team order joins the team it names or opens one; its buyer is a member once paid.
+        // Team buy: a team order joins the team it names or opens one; its buyer is a member once paid.
         q.activityIds.firstNotNullOfOrNull { id -> db.promotions.firstOrNull { it.id == id && it.type == "1" } }?.let { p ->
             val l = q.valid.first()
             order.groupActivityId = p.id; order.groupStatus = "1"; order.groupSize = p.groupSize

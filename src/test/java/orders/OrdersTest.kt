@@ -36,7 +36,7 @@ import start.ScreenText
 import testing.ShadowWeChatApi
 import testing.TestBackend
 
-/** Issue 13: my orders by status and their actions, search, detail, delivery, pickup code. */
+/** My orders by status and their actions, search, detail, delivery, pickup code. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
 

@@ -27,7 +27,7 @@ import testing.TestBackend
 import java.io.File
 import java.net.URL
 
-/** Issue 14: after-sale type, refund request, refund detail and its actions, list, return shipping, history. */
+/** After-sale type, refund request, refund detail and its actions, list, return shipping, history. */
 @RunWith(RobolectricTestRunner::class)
 class RefundsTest {
 
