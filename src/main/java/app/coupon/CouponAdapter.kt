@@ -74,7 +74,7 @@ class CouponAdapter(private val usable: Boolean = true) : DebounceBaseAdapter<My
                 } else 0
                 divider.layoutParams = lp
 
-                holder.getView<ImageView>(R.id.imageViewAvatar).loadResizedImage(item.vendorAvatar, 40f, 40f, 2131231049)
+                holder.getView<ImageView>(R.id.imageViewAvatar).loadResizedImage(item.vendorAvatar, 40f, 40f, R.drawable.app_ic_vendor_logo_default)
 
                 holder.setText(R.id.textViewName, item.vendorName)
             }

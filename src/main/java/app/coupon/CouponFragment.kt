@@ -133,7 +133,7 @@ class CouponFragment : TrackedPageFragment<SwipeListBinding, CouponToBeUsedViewM
                     R.drawable.bg_none_coupon, "还没有优惠券，快去领券吧",
                     btnText = "去领券",
                     // color resource of the empty-state action
-                    contentColor = ContextCompat.getColor(AppConfig.appContext, 2131099689)
+                    contentColor = ContextCompat.getColor(AppConfig.appContext, R.color.app_color_accent)
                 ) {
                     MainFragment.navigateToTab(navController, 0)
                 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -306,8 +307,8 @@ public class CartItemBinding extends CartItemBindingBase {
                 // The count colour follows enabled only, using the same resource pair as the
                 // increase button.
                 countColor = enabled
-                        ? ViewDataBinding.getColorFromResource(countView, 2131099682)
-                        : ViewDataBinding.getColorFromResource(countView, 2131099686);
+                        ? ViewDataBinding.getColorFromResource(countView, R.color.app_color_333)
+                        : ViewDataBinding.getColorFromResource(countView, R.color.app_color_999);
             }
         }
         // the stock count is needed here even when only the sale price or the count limit changed
@@ -349,7 +350,7 @@ public class CartItemBinding extends CartItemBindingBase {
             // 5 gives false.
             increaseEnabled = belowStock ? enabled : false;
             dirtyFlags |= increaseEnabled ? 0x400000L : 0x200000L;
-            increaseColor = ViewDataBinding.getColorFromResource(increaseButton, increaseEnabled ? 2131099682 : 2131099686);
+            increaseColor = ViewDataBinding.getColorFromResource(increaseButton, increaseEnabled ? R.color.app_color_333 : R.color.app_color_999);
         }
         boolean decreaseEnabled = false;
         int decreaseColor = 0;
@@ -363,7 +364,7 @@ public class CartItemBinding extends CartItemBindingBase {
             dirtyFlags |= decreaseDisabled ? 0x4000L : 0x2000L;
             // The colour pair is in reverse order to the increase button because this flag is the
             // disabled one.
-            decreaseColor = ViewDataBinding.getColorFromResource(decreaseButton, decreaseDisabled ? 2131099686 : 2131099682);
+            decreaseColor = ViewDataBinding.getColorFromResource(decreaseButton, decreaseDisabled ? R.color.app_color_999 : R.color.app_color_333);
         }
         // Captured once because both hideStock and the final stock view update test it.
         long stockFlags = dirtyFlags & 0x1811L;
@@ -398,7 +399,7 @@ public class CartItemBinding extends CartItemBindingBase {
         if ((dirtyFlags & 0x1820L) != 0L) {
             ImageView image = this.goodsImage;
             ImageLoadKt.loadImageFromBinding(image, imageUrl, 80.0F, 80.0F, false,
-                    AppCompatResources.getDrawable(image.getContext(), 2131230877), null);
+                    AppCompatResources.getDrawable(image.getContext(), R.drawable.app_bg_holder), null);
         }
         if ((dirtyFlags & 0x1c10L) != 0L) {
             this.decreaseButton.setEnabled(decreaseEnabled);

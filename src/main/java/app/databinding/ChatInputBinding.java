@@ -32,24 +32,24 @@ public class ChatInputBinding extends ChatInputBindingBase {
     static {
         // Each entry maps a view id to its index in the bindings array. Indices 1..18 must match
         // the casts in the constructor.
-        sViewsWithIds.put(2131296459, 1);
-        sViewsWithIds.put(2131297208, 2);
-        sViewsWithIds.put(2131296560, 3);
-        sViewsWithIds.put(2131296887, 4);
-        sViewsWithIds.put(2131296682, 5);
-        sViewsWithIds.put(2131296508, 6);
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.recycler_view, 2);
+        sViewsWithIds.put(R.id.cl_conversation, 3);
+        sViewsWithIds.put(R.id.iv_conversation_3, 4);
+        sViewsWithIds.put(R.id.emotion_edit_text, 5);
+        sViewsWithIds.put(R.id.iv_conversation, 6);
         sViewsWithIds.put(R.id.barrier, 7);
-        sViewsWithIds.put(2131296511, 8);
-        sViewsWithIds.put(2131296526, 9);
-        sViewsWithIds.put(2131297091, 10);
-        sViewsWithIds.put(2131297093, 11);
-        sViewsWithIds.put(2131296525, 12);
-        sViewsWithIds.put(2131296527, 13);
-        sViewsWithIds.put(2131296523, 14);
-        sViewsWithIds.put(2131297092, 15);
-        sViewsWithIds.put(2131297202, 16);
-        sViewsWithIds.put(2131296834, 17);
-        sViewsWithIds.put(2131297653, 18);
+        sViewsWithIds.put(R.id.iv_conversation_2, 8);
+        sViewsWithIds.put(R.id.tv_conversation_3, 9);
+        sViewsWithIds.put(R.id.cl_conversation_2, 10);
+        sViewsWithIds.put(R.id.cl_conversation_3, 11);
+        sViewsWithIds.put(R.id.tv_conversation_2, 12);
+        sViewsWithIds.put(R.id.tv_conversation_4, 13);
+        sViewsWithIds.put(R.id.tv_conversation, 14);
+        sViewsWithIds.put(R.id.fl_conversation, 15);
+        sViewsWithIds.put(R.id.recycler_view_3, 16);
+        sViewsWithIds.put(R.id.back_button, 17);
+        sViewsWithIds.put(R.id.tv_conversation_5, 18);
     }
 
     public long mDirtyFlags = -1L;

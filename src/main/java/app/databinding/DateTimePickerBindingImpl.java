@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -20,10 +21,10 @@ public class DateTimePickerBindingImpl extends DateTimePickerBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Each entry maps a view id to its slot in the bindings array. Slot 0 is the root, so the
         // slots run 1 to 4.
-        sViewsWithIds.put(2131297693, 1);
-        sViewsWithIds.put(2131296826, 2);
-        sViewsWithIds.put(2131297439, 3);
-        sViewsWithIds.put(2131297107, 4);
+        sViewsWithIds.put(R.id.tv_title, 1);
+        sViewsWithIds.put(R.id.iv_close, 2);
+        sViewsWithIds.put(R.id.tv_confirm, 3);
+        sViewsWithIds.put(R.id.wheel_picker, 4);
     }
     // views
     @NonNull

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -17,10 +18,10 @@ public class DateWheelPickerBinding extends AbstractDatePickerBinding  {
     public static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         // Views with an id but no tag fill slots 1 to 4; slot 0 is the root.
-        sViewsWithIds.put(2131297693, 1);
-        sViewsWithIds.put(2131296826, 2);
-        sViewsWithIds.put(2131297439, 3);
-        sViewsWithIds.put(2131297107, 4);
+        sViewsWithIds.put(R.id.tv_title, 1);
+        sViewsWithIds.put(R.id.iv_close, 2);
+        sViewsWithIds.put(R.id.tv_confirm, 3);
+        sViewsWithIds.put(R.id.wheel_picker, 4);
     }
     // views
     @NonNull

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -44,11 +45,11 @@ public class DetailPageBinding extends BaseDetailBinding  implements ClickHandle
         // Keys go to the bindings slots 17 to 21. The constructor reads those views at the same
         // indices, so a key and its slot must change together.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296459, 17);
-        sViewsWithIds.put(2131297230, 18);
-        sViewsWithIds.put(2131296521, 19);
-        sViewsWithIds.put(2131297200, 20);
-        sViewsWithIds.put(2131297674, 21);
+        sViewsWithIds.put(R.id.toolbar, 17);
+        sViewsWithIds.put(R.id.scroll_view, 18);
+        sViewsWithIds.put(R.id.fl_request_refund, 19);
+        sViewsWithIds.put(R.id.recycler_list, 20);
+        sViewsWithIds.put(R.id.count_text, 21);
     }
     @NonNull
     public final TextView mboundView14;
@@ -862,7 +863,7 @@ public class DetailPageBinding extends BaseDetailBinding  implements ClickHandle
         if ((dirtyFlags & 0x30010L) != 0) {
             ImageView goodsImageView = this.ivGoodsImg;
             // The placeholder drawable is fetched again on every image rebind.
-            ImageLoadKt.loadImageFromBinding(goodsImageView, viewModelGoodsImageUrlGetValue, 72.0F, 72.0F, false, AppCompatResources.getDrawable(goodsImageView.getContext(), 2131230877), null);
+            ImageLoadKt.loadImageFromBinding(goodsImageView, viewModelGoodsImageUrlGetValue, 72.0F, 72.0F, false, AppCompatResources.getDrawable(goodsImageView.getContext(), R.drawable.app_bg_holder), null);
         }
         if ((dirtyFlags & 0x32000L) != 0) {
             this.decreaseButton.setEnabled(viewModelCanDecreaseGetValueBoolean);

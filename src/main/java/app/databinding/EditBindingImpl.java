@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -18,17 +19,17 @@ public class EditBindingImpl extends EditBinding  {
     public static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     // view ids mapped to their index in the bindings array
     static {
-        sViewsWithIds.put(2131296459, 6);
-        sViewsWithIds.put(2131297534, 7);
-        sViewsWithIds.put(2131296632, 8);
-        sViewsWithIds.put(2131297527, 9);
-        sViewsWithIds.put(2131296631, 10);
-        sViewsWithIds.put(2131297513, 11);
-        sViewsWithIds.put(2131296626, 12);
-        sViewsWithIds.put(2131297511, 13);
-        sViewsWithIds.put(2131296625, 14);
-        sViewsWithIds.put(2131297541, 15);
-        sViewsWithIds.put(2131297643, 16);
+        sViewsWithIds.put(R.id.toolbar, 6);
+        sViewsWithIds.put(R.id.switch_text, 7);
+        sViewsWithIds.put(R.id.fourth_divider, 8);
+        sViewsWithIds.put(R.id.second_label, 9);
+        sViewsWithIds.put(R.id.third_divider, 10);
+        sViewsWithIds.put(R.id.label_text, 11);
+        sViewsWithIds.put(R.id.second_divider, 12);
+        sViewsWithIds.put(R.id.first_label, 13);
+        sViewsWithIds.put(R.id.first_divider, 14);
+        sViewsWithIds.put(R.id.title, 15);
+        sViewsWithIds.put(R.id.hint_text, 16);
     }
     /**
      * Starts with every bit set so hasPendingBindings is true during construction. invalidateAll

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -275,10 +276,10 @@ public class FragmentFillExpressBinding extends ToolbarSearchBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // view id -> index in the bindings array
-        sViewsWithIds.put(2131296459, 4);
-        sViewsWithIds.put(2131297230, 5);
-        sViewsWithIds.put(2131296509, 6);
-        sViewsWithIds.put(2131297200, 7);
-        sViewsWithIds.put(2131297674, 8);
+        sViewsWithIds.put(R.id.toolbar, 4);
+        sViewsWithIds.put(R.id.scroll_view, 5);
+        sViewsWithIds.put(R.id.container, 6);
+        sViewsWithIds.put(R.id.recycler_list, 7);
+        sViewsWithIds.put(R.id.count_text, 8);
     }
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -161,9 +162,9 @@ public class FragmentMsgNotifySettingBinding extends ToolbarListBinding2 {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // view id -> index in the bindings array
-        sViewsWithIds.put(2131296459, 2);
-        sViewsWithIds.put(2131297571, 3);
-        sViewsWithIds.put(2131297696, 4);
-        sViewsWithIds.put(2131297209, 5);
+        sViewsWithIds.put(R.id.toolbar, 2);
+        sViewsWithIds.put(R.id.placeholder, 3);
+        sViewsWithIds.put(R.id.title_text_2, 4);
+        sViewsWithIds.put(R.id.recycler_list_2, 5);
     }
 }

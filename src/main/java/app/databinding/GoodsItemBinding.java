@@ -34,11 +34,11 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  {
     public static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         sViewsWithIds.put(R.id.divider, 19);
-        sViewsWithIds.put(2131296633, 20);
-        sViewsWithIds.put(2131296574, 21);
-        sViewsWithIds.put(2131297503, 22);
-        sViewsWithIds.put(2131296642, 23);
-        sViewsWithIds.put(2131297477, 24);
+        sViewsWithIds.put(R.id.view_params_and_store, 20);
+        sViewsWithIds.put(R.id.cl_params_and_store, 21);
+        sViewsWithIds.put(R.id.tv_params_and_store_2, 22);
+        sViewsWithIds.put(R.id.view_params_and_store_2, 23);
+        sViewsWithIds.put(R.id.tv_params_and_store, 24);
     }
     // views
     @NonNull
@@ -695,7 +695,7 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  {
             ImageView avatarView = this.vendorAvatarView;
             // The avatar is requested at 48 by 48 with a placeholder drawable. The URL value is
             // passed to loadImage as read, null included.
-            ImageLoadKt.loadImageFromBinding(avatarView, vendorAvatar, 48.0F, 48.0F, false, AppCompatResources.getDrawable(avatarView.getContext(), 2131231049), null);
+            ImageLoadKt.loadImageFromBinding(avatarView, vendorAvatar, 48.0F, 48.0F, false, AppCompatResources.getDrawable(avatarView.getContext(), R.drawable.app_ic_vendor_logo_default), null);
         }
         if ((dirtyFlags & 0x1901L) != 0L) {
             this.imageView.setVisibility(imageVisibility);

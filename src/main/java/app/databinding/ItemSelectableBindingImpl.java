@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -286,7 +287,7 @@ public class ItemSelectableBindingImpl extends ItemSelectableBinding {
         this.checkedText.setChecked(itemCheckedGet);
     }
     if ((dirtyFlags & 0x62L) != 0) {
-        app.image.ImageLoadKt.loadImageFromBinding(this.avatar, itemImageUrlGet, 80.0F, 80.0F, false, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatar.getContext(), 2131230877), null);
+        app.image.ImageLoadKt.loadImageFromBinding(this.avatar, itemImageUrlGet, 80.0F, 80.0F, false, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatar.getContext(), R.drawable.app_bg_holder), null);
     }
     if ((dirtyFlags & 0x70L) != 0) {
         app.common.BindingAdapters.setGone(this.statusText, itemStatusEmpty);

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -18,22 +19,22 @@ public class ListFragmentBinding extends FragmentGoodsListBinding {
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // Id-only views fill slots 1 to 16; slot 0 is the root scroll view.
-        sViewsWithIds.put(2131296713, 1);
-        sViewsWithIds.put(2131297458, 2);
-        sViewsWithIds.put(2131297201, 3);
-        sViewsWithIds.put(2131296553, 4);
-        sViewsWithIds.put(2131297615, 5);
-        sViewsWithIds.put(2131296941, 6);
-        sViewsWithIds.put(2131297565, 7);
-        sViewsWithIds.put(2131296939, 8);
-        sViewsWithIds.put(2131297640, 9);
-        sViewsWithIds.put(2131296942, 10);
-        sViewsWithIds.put(2131297596, 11);
-        sViewsWithIds.put(2131296884, 12);
-        sViewsWithIds.put(2131296883, 13);
-        sViewsWithIds.put(2131296940, 14);
-        sViewsWithIds.put(2131297176, 15);
-        sViewsWithIds.put(2131297208, 16);
+        sViewsWithIds.put(R.id.fl_store_goods_list, 1);
+        sViewsWithIds.put(R.id.tv_store_goods_list, 2);
+        sViewsWithIds.put(R.id.rv_coupons, 3);
+        sViewsWithIds.put(R.id.cl_store_goods_list, 4);
+        sViewsWithIds.put(R.id.tv_store_goods_list_4, 5);
+        sViewsWithIds.put(R.id.view_store_goods_list_3, 6);
+        sViewsWithIds.put(R.id.tv_store_goods_list_2, 7);
+        sViewsWithIds.put(R.id.view_store_goods_list, 8);
+        sViewsWithIds.put(R.id.tv_store_goods_list_5, 9);
+        sViewsWithIds.put(R.id.view_store_goods_list_4, 10);
+        sViewsWithIds.put(R.id.tv_store_goods_list_3, 11);
+        sViewsWithIds.put(R.id.iv_store_goods_list_2, 12);
+        sViewsWithIds.put(R.id.iv_store_goods_list, 13);
+        sViewsWithIds.put(R.id.view_store_goods_list_2, 14);
+        sViewsWithIds.put(R.id.refresh_layout, 15);
+        sViewsWithIds.put(R.id.recycler_view, 16);
     }
 
     public ListFragmentBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

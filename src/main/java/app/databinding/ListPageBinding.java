@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -22,20 +23,20 @@ public class ListPageBinding extends ListPageBindingBase  {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 14 are id-only views. Slot 0 is the root, reached through its tag.
-        sViewsWithIds.put(2131296459, 1);
-        sViewsWithIds.put(2131296553, 2);
-        sViewsWithIds.put(2131297615, 3);
-        sViewsWithIds.put(2131296941, 4);
-        sViewsWithIds.put(2131297565, 5);
-        sViewsWithIds.put(2131296939, 6);
-        sViewsWithIds.put(2131297640, 7);
-        sViewsWithIds.put(2131296942, 8);
-        sViewsWithIds.put(2131297596, 9);
-        sViewsWithIds.put(2131296884, 10);
-        sViewsWithIds.put(2131296883, 11);
-        sViewsWithIds.put(2131296940, 12);
-        sViewsWithIds.put(2131297176, 13);
-        sViewsWithIds.put(2131297208, 14);
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.cl_store_goods_list, 2);
+        sViewsWithIds.put(R.id.tv_store_goods_list_4, 3);
+        sViewsWithIds.put(R.id.view_store_goods_list_3, 4);
+        sViewsWithIds.put(R.id.tv_store_goods_list_2, 5);
+        sViewsWithIds.put(R.id.view_store_goods_list, 6);
+        sViewsWithIds.put(R.id.tv_store_goods_list_5, 7);
+        sViewsWithIds.put(R.id.view_store_goods_list_4, 8);
+        sViewsWithIds.put(R.id.tv_store_goods_list_3, 9);
+        sViewsWithIds.put(R.id.iv_store_goods_list_2, 10);
+        sViewsWithIds.put(R.id.iv_store_goods_list, 11);
+        sViewsWithIds.put(R.id.view_store_goods_list_2, 12);
+        sViewsWithIds.put(R.id.refresh_layout, 13);
+        sViewsWithIds.put(R.id.recycler_view, 14);
     }
     // views
     @NonNull

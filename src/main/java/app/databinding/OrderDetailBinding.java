@@ -33,8 +33,8 @@ public class OrderDetailBinding extends OrderDetailBindingBase {
         // These views have no binding expression but are still captured by id. The value is the
         // view's index in the bindings array passed to the three-argument constructor.
         sViewsWithIds.put(R.id.divider, 12);
-        sViewsWithIds.put(2131297472, 13);
-        sViewsWithIds.put(2131296838, 14);
+        sViewsWithIds.put(R.id.tv_discount_info, 13);
+        sViewsWithIds.put(R.id.iv_discount_info, 14);
     }
 
     @NonNull

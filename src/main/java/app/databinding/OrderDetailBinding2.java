@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -30,23 +31,23 @@ public class OrderDetailBinding2 extends FragmentVendorGoodsBinding {
 
     static {
         // Each entry maps a view id to its index in the bindings array.
-        viewsWithIds.put(2131296459, 11);
-        viewsWithIds.put(2131297319, 12);
-        viewsWithIds.put(2131297763, 13);
-        viewsWithIds.put(2131296953, 14);
-        viewsWithIds.put(2131297324, 15);
-        viewsWithIds.put(2131297322, 16);
-        viewsWithIds.put(2131297323, 17);
-        viewsWithIds.put(2131296917, 18);
-        viewsWithIds.put(2131297715, 19);
-        viewsWithIds.put(2131297752, 20);
-        viewsWithIds.put(2131296919, 21);
-        viewsWithIds.put(2131296820, 22);
-        viewsWithIds.put(2131296850, 23);
-        viewsWithIds.put(2131296827, 24);
-        viewsWithIds.put(2131297437, 25);
-        viewsWithIds.put(2131297490, 26);
-        viewsWithIds.put(2131297633, 27);
+        viewsWithIds.put(R.id.toolbar, 11);
+        viewsWithIds.put(R.id.tab_layout, 12);
+        viewsWithIds.put(R.id.view_pager, 13);
+        viewsWithIds.put(R.id.ll_bottom, 14);
+        viewsWithIds.put(R.id.ll_vendor_goods_2, 15);
+        viewsWithIds.put(R.id.ll_vendor_goods, 16);
+        viewsWithIds.put(R.id.rl_vendor_goods, 17);
+        viewsWithIds.put(R.id.iv_vendor_goods_4, 18);
+        viewsWithIds.put(R.id.tv_vendor_goods_4, 19);
+        viewsWithIds.put(R.id.view_vendor_goods, 20);
+        viewsWithIds.put(R.id.iv_vendor_goods_5, 21);
+        viewsWithIds.put(R.id.iv_vendor_goods, 22);
+        viewsWithIds.put(R.id.iv_vendor_goods_3, 23);
+        viewsWithIds.put(R.id.iv_vendor_goods_2, 24);
+        viewsWithIds.put(R.id.tv_vendor_goods, 25);
+        viewsWithIds.put(R.id.tv_vendor_goods_2, 26);
+        viewsWithIds.put(R.id.tv_vendor_goods_3, 27);
     }
 
     public OrderDetailBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Spanned;
@@ -84,21 +85,21 @@ public class OrderDetailBinding3 extends OrderDetailBindingBase2 {
         sViewsWithIds = new SparseIntArray();
         // Each slot index here must match the index the constructor casts out of the bindings
         // array, or the wrong view type is cast.
-        sViewsWithIds.put(2131296459, 40);
-        sViewsWithIds.put(2131297230, 41);
-        sViewsWithIds.put(2131296900, 42);
-        sViewsWithIds.put(2131296648, 43);
-        sViewsWithIds.put(2131296835, 44);
-        sViewsWithIds.put(2131297757, 45);
-        sViewsWithIds.put(2131297203, 46);
-        sViewsWithIds.put(2131296651, 47);
-        sViewsWithIds.put(2131297512, 48);
-        sViewsWithIds.put(2131297517, 49);
-        sViewsWithIds.put(2131297449, 50);
-        sViewsWithIds.put(2131297422, 51);
-        sViewsWithIds.put(2131297421, 52);
-        sViewsWithIds.put(2131297420, 53);
-        sViewsWithIds.put(2131297626, 54);
+        sViewsWithIds.put(R.id.toolbar, 40);
+        sViewsWithIds.put(R.id.scroll_view, 41);
+        sViewsWithIds.put(R.id.iv_order_detail_2, 42);
+        sViewsWithIds.put(R.id.view_order_detail, 43);
+        sViewsWithIds.put(R.id.iv_order_detail, 44);
+        sViewsWithIds.put(R.id.team_members_avatar_view, 45);
+        sViewsWithIds.put(R.id.recycler_view_4, 46);
+        sViewsWithIds.put(R.id.view_order_detail_2, 47);
+        sViewsWithIds.put(R.id.tv_order_detail_5, 48);
+        sViewsWithIds.put(R.id.tv_order_detail_6, 49);
+        sViewsWithIds.put(R.id.tv_order_detail_4, 50);
+        sViewsWithIds.put(R.id.tv_order_detail_3, 51);
+        sViewsWithIds.put(R.id.tv_order_detail_2, 52);
+        sViewsWithIds.put(R.id.tv_order_detail, 53);
+        sViewsWithIds.put(R.id.tv_order_detail_7, 54);
     }
 
     /**
@@ -904,11 +905,11 @@ public class OrderDetailBinding3 extends OrderDetailBindingBase2 {
                     // The context comes from imageFrame, so the drawable resolves against that
                     // view's theme.
                     context = this.imageFrame.getContext();
-                    drawableRes = 2131230960;
+                    drawableRes = R.drawable.app_ic_delivery;
                 }
                 else {
                     context = this.imageFrame.getContext();
-                    drawableRes = 2131231024;
+                    drawableRes = R.drawable.app_ic_self_pick_in_place_order;
                 }
                 // Both branches set a resource, so a null LiveData value still yields the second
                 // drawable.

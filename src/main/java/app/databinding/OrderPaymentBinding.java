@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -65,10 +66,10 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
       sViewsWithIds = new SparseIntArray();
       // These view ids fill slots 26 to 29 of the bindings array; the second constructor passes
       // those slots to the base class.
-      sViewsWithIds.put(2131296459, 26);
-      sViewsWithIds.put(2131297570, 27);
-      sViewsWithIds.put(2131297580, 28);
-      sViewsWithIds.put(2131297727, 29);
+      sViewsWithIds.put(R.id.toolbar, 26);
+      sViewsWithIds.put(R.id.tv_pay, 27);
+      sViewsWithIds.put(R.id.tv_pay_2, 28);
+      sViewsWithIds.put(R.id.tv_pay_3, 29);
    }
 
    public OrderPaymentBinding(@Nullable DataBindingComponent component, @NonNull View view) {
@@ -621,16 +622,16 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
             if((dirtyFlags & 0x18400L) != 0L) {
                dirtyFlags |= lxpaySelected ? 262144L : 131072L;
             }
-            // 2131230949 is the checked icon, 2131230948 the unchecked one
-            wxpayIcon = wxpaySelected ? AppCompatResources.getDrawable(this.mboundView5.getContext(), 2131230949)
-                    : AppCompatResources.getDrawable(this.mboundView5.getContext(), 2131230948);
+            // R.drawable.app_ic_checked_20 is the checked icon, R.drawable.app_ic_check_not_20 the unchecked one
+            wxpayIcon = wxpaySelected ? AppCompatResources.getDrawable(this.mboundView5.getContext(), R.drawable.app_ic_checked_20)
+                    : AppCompatResources.getDrawable(this.mboundView5.getContext(), R.drawable.app_ic_check_not_20);
             if(alipaySelected) {
-               alipayIcon = AppCompatResources.getDrawable(this.mboundView9.getContext(), 2131230949);
+               alipayIcon = AppCompatResources.getDrawable(this.mboundView9.getContext(), R.drawable.app_ic_checked_20);
             } else {
-               alipayIcon = AppCompatResources.getDrawable(this.mboundView9.getContext(), 2131230948);
+               alipayIcon = AppCompatResources.getDrawable(this.mboundView9.getContext(), R.drawable.app_ic_check_not_20);
             }
-            lxpayIcon = lxpaySelected ? AppCompatResources.getDrawable(this.mboundView16.getContext(), 2131230949)
-                    : AppCompatResources.getDrawable(this.mboundView16.getContext(), 2131230948);
+            lxpayIcon = lxpaySelected ? AppCompatResources.getDrawable(this.mboundView16.getContext(), R.drawable.app_ic_checked_20)
+                    : AppCompatResources.getDrawable(this.mboundView16.getContext(), R.drawable.app_ic_check_not_20);
          } else {
             lxpayIcon = null;
             alipayIcon = null;
@@ -656,9 +657,9 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
                }
             }
             if(success) {
-               resultIcon = AppCompatResources.getDrawable(this.imageView.getContext(), 2131231007);
+               resultIcon = AppCompatResources.getDrawable(this.imageView.getContext(), R.drawable.app_ic_pay_success);
             } else {
-               resultIcon = AppCompatResources.getDrawable(this.imageView.getContext(), 2131231005);
+               resultIcon = AppCompatResources.getDrawable(this.imageView.getContext(), R.drawable.app_ic_pay_fail);
             }
             resultTitle = success ? "\u652f\u4ed8\u6210\u529f" : "\u652f\u4ed8\u5931\u8d25";
             resultActionText = success ? "\u7ee7\u7eed\u8d2d\u7269" : "\u91cd\u65b0\u652f\u4ed8";

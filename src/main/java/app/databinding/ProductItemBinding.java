@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -280,7 +281,7 @@ public class ProductItemBinding extends UserInfoBinding  {
                     // The colour and the negated flag both come from one read. A null item or null
                     // valid gives false, so rows without data take the invalid-state colour and
                     // visibility.
-                    itemValidNameTextColor = getColorFromResource(nameText, itemValidGet ? 2131099682 : 2131099686);
+                    itemValidNameTextColor = getColorFromResource(nameText, itemValidGet ? R.color.app_color_333 : R.color.app_color_999);
                     itemValidGetNot = !itemValidGet;
             }
             if ((dirtyFlags & 0x188L) != 0) {
@@ -337,7 +338,7 @@ public class ProductItemBinding extends UserInfoBinding  {
             if ((dirtyFlags & 0x188L) != 0) {
                 // Runs only when imageUrl or the item changed (mask 0x188), so other field updates
                 // do not reload the image.
-                ImageLoadKt.loadImageFromBinding(this.avatar, itemImageUrlGet, 80.0f, 80.0f, false, AppCompatResources.getDrawable(this.avatar.getContext(), 2131230877), null);
+                ImageLoadKt.loadImageFromBinding(this.avatar, itemImageUrlGet, 80.0f, 80.0f, false, AppCompatResources.getDrawable(this.avatar.getContext(), R.drawable.app_bg_holder), null);
             }
             // priceText, phoneText and statusText take the negated flag and the other three views
             // take the flag itself, so the two groups always get opposite values.

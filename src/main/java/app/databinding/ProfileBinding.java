@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -23,10 +24,10 @@ public class ProfileBinding extends ProfileBindingBase  {
         sViewsWithIds = new SparseIntArray();
         // Slots 6 to 9 are id-only views passed to the base class. Slots 0 to 5 are tagged and
         // bound.
-        sViewsWithIds.put(2131296459, 6);
-        sViewsWithIds.put(2131297230, 7);
-        sViewsWithIds.put(2131296519, 8);
-        sViewsWithIds.put(2131296517, 9);
+        sViewsWithIds.put(R.id.toolbar, 6);
+        sViewsWithIds.put(R.id.scroll_view, 7);
+        sViewsWithIds.put(R.id.ll_request_refund_type_select_2, 8);
+        sViewsWithIds.put(R.id.ll_request_refund_type_select, 9);
     }
     /**
      * Bits 0x1 to 0x10 are observed slots 0 to 4, 0x20 is view model replaced, and 0x40 is full
@@ -279,7 +280,7 @@ public class ProfileBinding extends ProfileBindingBase  {
         }
         if ((dirtyFlags & 0x68L) != 0) {
             // The 0x68 mask keeps the image from reloading when other fields emit.
-            app.image.ImageLoadKt.loadImageFromBinding(this.goodsImage, viewModelNameGetValue5, 72f, 72f, false, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.goodsImage.getContext(), 2131230877), null);
+            app.image.ImageLoadKt.loadImageFromBinding(this.goodsImage, viewModelNameGetValue5, 72f, 72f, false, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.goodsImage.getContext(), R.drawable.app_bg_holder), null);
         }
         if ((dirtyFlags & 0x70L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, viewModelAvatarGetValue2);

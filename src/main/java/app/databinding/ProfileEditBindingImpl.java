@@ -415,7 +415,7 @@ public class ProfileEditBindingImpl extends ProfileEditBinding implements ClickH
                 dirtyFlags |= 0x100L;
             }
             // The text colour follows secondLabelEnabled, with one colour resource for each state.
-            secondLabelTextColor = androidx.databinding.ViewDataBinding.getColorFromResource(secondLabel, secondLabelEnabled ? 2131099682 : 2131099686);
+            secondLabelTextColor = androidx.databinding.ViewDataBinding.getColorFromResource(secondLabel, secondLabelEnabled ? R.color.app_color_333 : R.color.app_color_999);
         }
         else {
             secondLabelEnabled = false;
@@ -441,7 +441,7 @@ public class ProfileEditBindingImpl extends ProfileEditBinding implements ClickH
         if ((dirtyFlags & 0x31L) != 0) {
             // Runs on avatar, viewModel or full invalidate. A null avatar value is passed through
             // as null.
-            app.image.ImageLoadKt.loadImageFromBinding(this.avatarImage, viewModelAvatarGetValue, 60.0f, 60.0f, false, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatarImage.getContext(), 2131230937), null);
+            app.image.ImageLoadKt.loadImageFromBinding(this.avatarImage, viewModelAvatarGetValue, 60.0f, 60.0f, false, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.app_ic_avatar_default), null);
         }
         if ((dirtyFlags & 0x3cL) != 0) {
             this.firstLabel.setEnabled(firstLabelEnabled);

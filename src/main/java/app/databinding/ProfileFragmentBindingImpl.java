@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -30,17 +31,17 @@ public class ProfileFragmentBindingImpl extends ProfileFragmentBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Maps view ids to bindings slots. Slots 1 to 3 hold header, avatar and text1, the views
         // the expressions write to.
-        sViewsWithIds.put(2131296455, 4);
-        sViewsWithIds.put(2131296815, 5);
-        sViewsWithIds.put(2131296702, 6);
-        sViewsWithIds.put(2131296813, 7);
-        sViewsWithIds.put(2131296570, 8);
-        sViewsWithIds.put(2131297562, 9);
-        sViewsWithIds.put(2131297725, 10);
-        sViewsWithIds.put(2131297216, 11);
-        sViewsWithIds.put(2131296552, 12);
-        sViewsWithIds.put(2131297563, 13);
-        sViewsWithIds.put(2131297199, 14);
+        sViewsWithIds.put(R.id.fake_status_bar, 4);
+        sViewsWithIds.put(R.id.image961, 5);
+        sViewsWithIds.put(R.id.line, 6);
+        sViewsWithIds.put(R.id.share_image, 7);
+        sViewsWithIds.put(R.id.layout_wallet, 8);
+        sViewsWithIds.put(R.id.text_view3, 9);
+        sViewsWithIds.put(R.id.text2_2, 10);
+        sViewsWithIds.put(R.id.tab_list, 11);
+        sViewsWithIds.put(R.id.layout_user_info, 12);
+        sViewsWithIds.put(R.id.text_view39, 13);
+        sViewsWithIds.put(R.id.menu_list, 14);
     }
     // views
     @NonNull
@@ -327,7 +328,7 @@ public class ProfileFragmentBindingImpl extends ProfileFragmentBinding  {
         // When logged out, the URL is null. The size is 62 by 62, and a drawable from the resource
         // id is passed alongside.
         if (avatarDirtyFlags != 0) {
-            ImageLoadKt.loadImageFromBinding(this.avatar, avatarUrl, 62.0F, 62.0F, false, AppCompatResources.getDrawable(this.avatar.getContext(), 2131230937), null);
+            ImageLoadKt.loadImageFromBinding(this.avatar, avatarUrl, 62.0F, 62.0F, false, AppCompatResources.getDrawable(this.avatar.getContext(), R.drawable.app_ic_avatar_default), null);
         }
         // The header is rewritten only when 0x40, 0x20 or 0x04 is set.
         if ((dirtyFlags & 0x64L) != 0) {

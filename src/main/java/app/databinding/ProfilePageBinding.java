@@ -478,7 +478,7 @@ public class ProfilePageBinding extends FragmentBindingBase {
 
                 // Both drawables are resolved with the icon's context, and only the collection
                 // flag decides between them.
-                collectionDrawable = ((collectionEnabled) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconImage.getContext(), 2131230953)) : (androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconImage.getContext(), 2131230952)));
+                collectionDrawable = ((collectionEnabled) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconImage.getContext(), R.drawable.app_ic_collected_goods_in_detail)) : (androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconImage.getContext(), R.drawable.app_ic_collect_goods_in_detail)));
             }
             if ((dirtyFlags & 0x1880L) != 0) {
                 app.data.BooleanLiveData viewModelPromotionTypeEnabled = null;

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -25,17 +26,17 @@ public class ProjectDetailBinding extends ProjectDetailBindingBase {
         // Views that have an id but no binding expression. Each is keyed by view id and mapped to
         // slots 16 to 26 of the bindings array; slots 0 to 15 hold the root and the bound views.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296459, 16);
-        sViewsWithIds.put(2131296712, 17);
-        sViewsWithIds.put(2131296557, 18);
-        sViewsWithIds.put(2131296720, 19);
-        sViewsWithIds.put(2131296952, 20);
-        sViewsWithIds.put(2131297757, 21);
-        sViewsWithIds.put(2131297418, 22);
-        sViewsWithIds.put(2131297572, 23);
-        sViewsWithIds.put(2131297729, 24);
-        sViewsWithIds.put(2131297616, 25);
-        sViewsWithIds.put(2131297730, 26);
+        sViewsWithIds.put(R.id.toolbar, 16);
+        sViewsWithIds.put(R.id.fl_promotion_team_result, 17);
+        sViewsWithIds.put(R.id.cl_promotion_team_result, 18);
+        sViewsWithIds.put(R.id.fl_promotion_team_result_2, 19);
+        sViewsWithIds.put(R.id.ll_promotion_team_result, 20);
+        sViewsWithIds.put(R.id.team_members_avatar_view, 21);
+        sViewsWithIds.put(R.id.tv_promotion_team_result, 22);
+        sViewsWithIds.put(R.id.tv_promotion_team_result_2, 23);
+        sViewsWithIds.put(R.id.tv_promotion_team_result_4, 24);
+        sViewsWithIds.put(R.id.tv_promotion_team_result_3, 25);
+        sViewsWithIds.put(R.id.tv_promotion_team_result_5, 26);
     }
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
@@ -448,7 +449,7 @@ public class ProjectDetailBinding extends ProjectDetailBindingBase {
         if ((dirtyFlags & 0x604L) != 0) {
             // Loads at 75 by 75 with a fixed placeholder drawable. A null URL is passed to
             // loadImage as it is.
-            ImageLoadKt.loadImageFromBinding(this.goodsImageView, viewModelGoodsImageValue, 75.0F, 75.0F, false, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.goodsImageView.getContext(), 2131230877), null);
+            ImageLoadKt.loadImageFromBinding(this.goodsImageView, viewModelGoodsImageValue, 75.0F, 75.0F, false, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.goodsImageView.getContext(), R.drawable.app_bg_holder), null);
         }
         // With a null status, the left container, avatar and not-full views show, while the time
         // text, countdown title, status-four and team-full views are hidden.

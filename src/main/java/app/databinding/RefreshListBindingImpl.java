@@ -39,9 +39,9 @@ public class RefreshListBindingImpl extends RefreshListBinding2 {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131296459, 7);
-    sViewsWithIds.put(2131297176, 8);
-    sViewsWithIds.put(2131297208, 9);
+    sViewsWithIds.put(R.id.toolbar, 7);
+    sViewsWithIds.put(R.id.refresh_layout, 8);
+    sViewsWithIds.put(R.id.recycler_view, 9);
     // Slot 10 must stay in step with the divider cast in the constructor.
     sViewsWithIds.put(R.id.divider, 10);
   }
@@ -211,7 +211,7 @@ public class RefreshListBindingImpl extends RefreshListBinding2 {
           }
         }
         // Both drawables are loaded through the image view's context, so its theme applies.
-        viewModelAllSelectedIsTrueMboundView4AndroidDrawableImAllSel = iconAllSelect ? AppCompatResources.getDrawable(mboundView4.getContext(), 2131230949) : AppCompatResources.getDrawable(mboundView4.getContext(), 2131230948);
+        viewModelAllSelectedIsTrueMboundView4AndroidDrawableImAllSel = iconAllSelect ? AppCompatResources.getDrawable(mboundView4.getContext(), R.drawable.app_ic_checked_20) : AppCompatResources.getDrawable(mboundView4.getContext(), R.drawable.app_ic_check_not_20);
       }
 
       if ((dirtyFlags & 0xeL) != 0) {
@@ -237,9 +237,9 @@ public class RefreshListBindingImpl extends RefreshListBinding2 {
         }
 
         if (viewModelIsEditMode) {
-          viewModelIsEditModeEmptyTextAndroidStringEmptyCreAllEmptyTextAndroidStringEmpty = emptyText.getResources().getString(2131820641);
+          viewModelIsEditModeEmptyTextAndroidStringEmptyCreAllEmptyTextAndroidStringEmpty = emptyText.getResources().getString(R.string.app_cart_edit_done);
         } else {
-          viewModelIsEditModeEmptyTextAndroidStringEmptyCreAllEmptyTextAndroidStringEmpty = emptyText.getResources().getString(2131820656);
+          viewModelIsEditModeEmptyTextAndroidStringEmptyCreAllEmptyTextAndroidStringEmpty = emptyText.getResources().getString(R.string.app_cart_edit);
         }
         // In edit mode these views are VISIBLE. Otherwise they are GONE and take no layout space.
         viewModelIsEditModeViewGoneViewVisible = viewModelIsEditMode ? View.VISIBLE : View.GONE;

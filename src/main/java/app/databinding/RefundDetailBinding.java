@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.text.Spanned;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -47,19 +48,19 @@ public class RefundDetailBinding extends RefundDetailBindingBase  {
         // are views that have an id but no bound expression. Every index must stay below the slot
         // count 48 passed in the constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296459, 35);
-        sViewsWithIds.put(2131297230, 36);
-        sViewsWithIds.put(2131297510, 37);
-        sViewsWithIds.put(2131296728, 38);
-        sViewsWithIds.put(2131297185, 39);
-        sViewsWithIds.put(2131297539, 40);
-        sViewsWithIds.put(2131297535, 41);
-        sViewsWithIds.put(2131297449, 42);
-        sViewsWithIds.put(2131297450, 43);
-        sViewsWithIds.put(2131296953, 44);
-        sViewsWithIds.put(2131296515, 45);
-        sViewsWithIds.put(2131296516, 46);
-        sViewsWithIds.put(2131296524, 47);
+        sViewsWithIds.put(R.id.toolbar, 35);
+        sViewsWithIds.put(R.id.scroll_view, 36);
+        sViewsWithIds.put(R.id.tv_refund_detail_5, 37);
+        sViewsWithIds.put(R.id.flexbox, 38);
+        sViewsWithIds.put(R.id.rl_refund_detail, 39);
+        sViewsWithIds.put(R.id.tv_refund_detail_7, 40);
+        sViewsWithIds.put(R.id.tv_refund_detail_6, 41);
+        sViewsWithIds.put(R.id.tv_order_detail_4, 42);
+        sViewsWithIds.put(R.id.tv_refund_detail_4, 43);
+        sViewsWithIds.put(R.id.ll_bottom, 44);
+        sViewsWithIds.put(R.id.tv_refund_detail, 45);
+        sViewsWithIds.put(R.id.tv_refund_detail_2, 46);
+        sViewsWithIds.put(R.id.tv_refund_detail_3, 47);
     }
     // views
     @NonNull
@@ -433,7 +434,7 @@ public class RefundDetailBinding extends RefundDetailBindingBase  {
         // Detail views and dividers are rewritten only for bits 0x1, 0x4 or 0x8, so a sub status
         // change alone leaves them untouched.
         if ((dirtyFlags & 0xdL) != 0) {
-            ImageLoadKt.loadImageFromBinding(this.goodsImage, goodsImageUrl, 80.0f, 80.0f, false, AppCompatResources.getDrawable(this.goodsImage.getContext(), 2131230877), null);
+            ImageLoadKt.loadImageFromBinding(this.goodsImage, goodsImageUrl, 80.0f, 80.0f, false, AppCompatResources.getDrawable(this.goodsImage.getContext(), R.drawable.app_bg_holder), null);
             TextViewBindingAdapter.setText(this.mboundView1, statusStr);
             // Each optional field's divider, label and text share one empty flag, so they hide and
             // show together.

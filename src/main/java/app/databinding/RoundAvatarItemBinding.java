@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -21,11 +22,11 @@ public class RoundAvatarItemBinding extends ItemProfileBaseBinding {
 	static {
 		// Each entry maps a view id to its slot in the bindings array. This table fills slots 1-5,
 		// and slot 0 is the root.
-		sViewsWithIds.put(2131296810, 1);
-		sViewsWithIds.put(2131297564, 2);
-		sViewsWithIds.put(2131297629, 3);
-		sViewsWithIds.put(2131297630, 4);
-		sViewsWithIds.put(2131297507, 5);
+		sViewsWithIds.put(R.id.iv_team_avatar, 1);
+		sViewsWithIds.put(R.id.tv_team_name, 2);
+		sViewsWithIds.put(R.id.tv_team_lack, 3);
+		sViewsWithIds.put(R.id.tv_remain_time, 4);
+		sViewsWithIds.put(R.id.tv_team_join, 5);
 	}
 
 	// views

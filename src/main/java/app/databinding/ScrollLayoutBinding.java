@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,18 +26,18 @@ public class ScrollLayoutBinding extends HeaderTextBinding {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131297693, 1);
-    sViewsWithIds.put(2131297469, 2);
-    sViewsWithIds.put(2131296879, 3);
-    sViewsWithIds.put(2131297587, 4);
-    sViewsWithIds.put(2131297585, 5);
-    sViewsWithIds.put(2131296819, 6);
-    sViewsWithIds.put(2131297427, 7);
-    sViewsWithIds.put(2131297426, 8);
-    sViewsWithIds.put(2131296906, 9);
-    sViewsWithIds.put(2131297673, 10);
-    sViewsWithIds.put(2131297672, 11);
-    sViewsWithIds.put(2131297439, 12);
+    sViewsWithIds.put(R.id.tv_title, 1);
+    sViewsWithIds.put(R.id.text4, 2);
+    sViewsWithIds.put(R.id.img2, 3);
+    sViewsWithIds.put(R.id.text6, 4);
+    sViewsWithIds.put(R.id.text5, 5);
+    sViewsWithIds.put(R.id.img1, 6);
+    sViewsWithIds.put(R.id.text2, 7);
+    sViewsWithIds.put(R.id.text1, 8);
+    sViewsWithIds.put(R.id.img3, 9);
+    sViewsWithIds.put(R.id.text8, 10);
+    sViewsWithIds.put(R.id.text7, 11);
+    sViewsWithIds.put(R.id.tv_confirm, 12);
   }
 
   // views

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -28,14 +29,14 @@ public class SearchListActivityBinding extends SearchListBinding  {
 	static {
 		// This table fills slots 3-10. Slots 1 and 2 are the expression-bound search input and
 		// clear button.
-		sViewsWithIds.put(2131296455, 3);
-		sViewsWithIds.put(2131297428, 4);
-		sViewsWithIds.put(2131297521, 5);
-		sViewsWithIds.put(2131296834, 6);
-		sViewsWithIds.put(2131297206, 7);
-		sViewsWithIds.put(2131296747, 8);
-		sViewsWithIds.put(2131297176, 9);
-		sViewsWithIds.put(2131297215, 10);
+		sViewsWithIds.put(R.id.fake_status_bar, 3);
+		sViewsWithIds.put(R.id.empty_text, 4);
+		sViewsWithIds.put(R.id.find_button, 5);
+		sViewsWithIds.put(R.id.back_button, 6);
+		sViewsWithIds.put(R.id.list_view, 7);
+		sViewsWithIds.put(R.id.empty_group, 8);
+		sViewsWithIds.put(R.id.refresh_layout, 9);
+		sViewsWithIds.put(R.id.result_list, 10);
 	}
 
 	public long mDirtyFlags = -1L;

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -27,10 +28,10 @@ public class StatusBarBinding extends ImageTextBinding  {
     static {
         // Indices 1 to 4 must stay below the slot count 5 passed to mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296455, 1);
-        sViewsWithIds.put(2131296826, 2);
-        sViewsWithIds.put(2131296726, 3);
-        sViewsWithIds.put(2131297586, 4);
+        sViewsWithIds.put(R.id.fake_status_bar, 1);
+        sViewsWithIds.put(R.id.iv_close, 2);
+        sViewsWithIds.put(R.id.container_2, 3);
+        sViewsWithIds.put(R.id.text_view, 4);
     }
     // views
     @NonNull

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -38,12 +39,12 @@ public class StatusBinding extends StatusBindingBase  {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297763, 9);
-        sViewsWithIds.put(2131296953, 10);
-        sViewsWithIds.put(2131297318, 11);
-        sViewsWithIds.put(2131297320, 12);
-        sViewsWithIds.put(2131297317, 13);
-        sViewsWithIds.put(2131297321, 14);
+        sViewsWithIds.put(R.id.view_pager, 9);
+        sViewsWithIds.put(R.id.ll_bottom, 10);
+        sViewsWithIds.put(R.id.tab_home, 11);
+        sViewsWithIds.put(R.id.tab_live, 12);
+        sViewsWithIds.put(R.id.tab_cart, 13);
+        sViewsWithIds.put(R.id.tab_mine, 14);
     }
     // views
     @NonNull
@@ -263,28 +264,28 @@ public class StatusBinding extends StatusBindingBase  {
                 }
             }
 
-            iconBDrawable = AppCompatResources.getDrawable(iconB.getContext(), isStatusOne ? 2131230997 : 2131230996);
+            iconBDrawable = AppCompatResources.getDrawable(iconB.getContext(), isStatusOne ? R.drawable.app_ic_nav_live_selected : R.drawable.app_ic_nav_live);
 
-            // All four labels share one pair of color resources: 2131099682 for the current step
-            // and 2131099686 otherwise.
-            labelBColor = isStatusOne ? ViewDataBinding.getColorFromResource(labelB, 2131099682)
-                    : ViewDataBinding.getColorFromResource(labelB, 2131099686);
+            // All four labels share one pair of color resources: R.color.app_color_333 for the current step
+            // and R.color.app_color_999 otherwise.
+            labelBColor = isStatusOne ? ViewDataBinding.getColorFromResource(labelB, R.color.app_color_333)
+                    : ViewDataBinding.getColorFromResource(labelB, R.color.app_color_999);
 
-            labelDColor = isStatusThree ? ViewDataBinding.getColorFromResource(labelD, 2131099682)
-                    : ViewDataBinding.getColorFromResource(labelD, 2131099686);
+            labelDColor = isStatusThree ? ViewDataBinding.getColorFromResource(labelD, R.color.app_color_333)
+                    : ViewDataBinding.getColorFromResource(labelD, R.color.app_color_999);
 
-            iconDDrawable = AppCompatResources.getDrawable(iconD.getContext(), isStatusThree ? 2131230999 : 2131230998);
+            iconDDrawable = AppCompatResources.getDrawable(iconD.getContext(), isStatusThree ? R.drawable.app_ic_nav_mine_selected : R.drawable.app_ic_nav_mine);
 
-            iconADrawable = isStatusZero ? AppCompatResources.getDrawable(iconA.getContext(), 2131230995)
-                    : AppCompatResources.getDrawable(iconA.getContext(), 2131230994);
+            iconADrawable = isStatusZero ? AppCompatResources.getDrawable(iconA.getContext(), R.drawable.app_ic_nav_home_selected)
+                    : AppCompatResources.getDrawable(iconA.getContext(), R.drawable.app_ic_nav_home);
 
-            labelAColor = isStatusZero ? ViewDataBinding.getColorFromResource(labelA, 2131099682)
-                    : ViewDataBinding.getColorFromResource(labelA, 2131099686);
+            labelAColor = isStatusZero ? ViewDataBinding.getColorFromResource(labelA, R.color.app_color_333)
+                    : ViewDataBinding.getColorFromResource(labelA, R.color.app_color_999);
 
-            labelCColor = isStatusTwo ? ViewDataBinding.getColorFromResource(labelC, 2131099682)
-                    : ViewDataBinding.getColorFromResource(labelC, 2131099686);
+            labelCColor = isStatusTwo ? ViewDataBinding.getColorFromResource(labelC, R.color.app_color_333)
+                    : ViewDataBinding.getColorFromResource(labelC, R.color.app_color_999);
 
-            iconCDrawable = AppCompatResources.getDrawable(iconC.getContext(), isStatusTwo ? 2131230993 : 2131230992);
+            iconCDrawable = AppCompatResources.getDrawable(iconC.getContext(), isStatusTwo ? R.drawable.app_ic_nav_cart_selected : R.drawable.app_ic_nav_cart);
         }
         // Views are written only when a relevant bit is set. A pass with no bits leaves them
         // untouched.

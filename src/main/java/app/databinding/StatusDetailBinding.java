@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,12 +33,12 @@ public class StatusDetailBinding extends ItemDetailBaseBinding {
 	static {
 		// This table fills slots 6-11. Slots 1-5 are the expression-bound views and slot 0 is the
 		// root.
-		sViewsWithIds.put(2131296459, 6);
-		sViewsWithIds.put(2131296951, 7);
-		sViewsWithIds.put(2131296979, 8);
-		sViewsWithIds.put(2131296978, 9);
-		sViewsWithIds.put(2131296975, 10);
-		sViewsWithIds.put(2131296972, 11);
+		sViewsWithIds.put(R.id.toolbar, 6);
+		sViewsWithIds.put(R.id.ll_my_account_info, 7);
+		sViewsWithIds.put(R.id.ll_my_account_info_5, 8);
+		sViewsWithIds.put(R.id.ll_my_account_info_4, 9);
+		sViewsWithIds.put(R.id.ll_my_account_info_3, 10);
+		sViewsWithIds.put(R.id.ll_my_account_info_2, 11);
 	}
 
 	// views
@@ -328,7 +329,7 @@ public class StatusDetailBinding extends ItemDetailBaseBinding {
 		if ((dirtyFlags & 0x61L) != 0) {
 			// This also runs with a null URL when the view model or its avatar live data is
 			// missing.
-			ImageLoadKt.loadImageFromBinding(this.avatar, viewModelAvatarGet, 40.0f, 40.0f, false, AppCompatResources.getDrawable(this.avatar.getContext(), 2131230937), null);
+			ImageLoadKt.loadImageFromBinding(this.avatar, viewModelAvatarGet, 40.0f, 40.0f, false, AppCompatResources.getDrawable(this.avatar.getContext(), R.drawable.app_ic_avatar_default), null);
 		}
 		if ((dirtyFlags & 0x68L) != 0) {
 			TextViewBindingAdapter.setText(this.nickname, viewModelNicknameGet);

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,14 +34,14 @@ public class StatusListBindingImpl extends StatusListBinding {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131296482, 2);
-    sViewsWithIds.put(2131296481, 3);
-    sViewsWithIds.put(2131296455, 4);
-    sViewsWithIds.put(2131297646, 5);
-    sViewsWithIds.put(2131296813, 6);
-    sViewsWithIds.put(2131297176, 7);
-    sViewsWithIds.put(2131297197, 8);
-    sViewsWithIds.put(2131296804, 9);
+    sViewsWithIds.put(R.id.divider, 2);
+    sViewsWithIds.put(R.id.status_bar_space, 3);
+    sViewsWithIds.put(R.id.fake_status_bar, 4);
+    sViewsWithIds.put(R.id.tv_search, 5);
+    sViewsWithIds.put(R.id.share_image, 6);
+    sViewsWithIds.put(R.id.refresh_layout, 7);
+    sViewsWithIds.put(R.id.rv_list_2, 8);
+    sViewsWithIds.put(R.id.back_image, 9);
   }
   // views
   @NonNull

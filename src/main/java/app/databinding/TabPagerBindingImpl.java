@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,10 +30,10 @@ public class TabPagerBindingImpl extends TabPagerBinding2 {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131296459, 1);
-    sViewsWithIds.put(2131296894, 2);
-    sViewsWithIds.put(2131297319, 3);
-    sViewsWithIds.put(2131297763, 4);
+    sViewsWithIds.put(R.id.toolbar, 1);
+    sViewsWithIds.put(R.id.image, 2);
+    sViewsWithIds.put(R.id.tab_layout, 3);
+    sViewsWithIds.put(R.id.view_pager, 4);
   }
 
   // views

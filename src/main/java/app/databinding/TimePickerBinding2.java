@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -21,10 +22,10 @@ public class TimePickerBinding2 extends TimePickerBinding  {
 	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
 	static {
-		sViewsWithIds.put(2131297693, 1);
-		sViewsWithIds.put(2131296826, 2);
-		sViewsWithIds.put(2131297439, 3);
-		sViewsWithIds.put(2131297107, 4);
+		sViewsWithIds.put(R.id.tv_title, 1);
+		sViewsWithIds.put(R.id.iv_close, 2);
+		sViewsWithIds.put(R.id.tv_confirm, 3);
+		sViewsWithIds.put(R.id.wheel_picker, 4);
 	}
 
 	public long mDirtyFlags = -1L;

@@ -36,8 +36,8 @@ public class TitleBinding extends TitleBindingBase {
     static {
         // Indices must match the casts in the constructor. Indices 1 and 2 are the tagged text
         // views, and 0 is the root.
-        sViewsWithIds.put(2131296459, 3);
-        sViewsWithIds.put(2131297208, 4);
+        sViewsWithIds.put(R.id.toolbar, 3);
+        sViewsWithIds.put(R.id.recycler_view, 4);
         sViewsWithIds.put(R.id.divider, 5);
     }
 
@@ -138,8 +138,8 @@ public class TitleBinding extends TitleBindingBase {
 
                     // Text and background come from the same boolean, so they always agree. Both
                     // are resolved through actionText's own resources and context.
-                    actionTextString = actionText.getResources().getString(viewModelCheckedDataGetValueBoolean ? 2131820631 : 2131820747);
-                    actionTextBackground = AppCompatResources.getDrawable(actionText.getContext(), viewModelCheckedDataGetValueBoolean ? 2131230815 : 2131230845);
+                    actionTextString = actionText.getResources().getString(viewModelCheckedDataGetValueBoolean ? R.string.app_live_subscribed : R.string.live_subscribe);
+                    actionTextBackground = AppCompatResources.getDrawable(actionText.getContext(), viewModelCheckedDataGetValueBoolean ? R.drawable.app_bg_btn_000_r24_stroke : R.drawable.app_bg_btn_yellow_r24);
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -20,11 +21,11 @@ public class ToolbarListBinding3 extends BaseToolbarListBinding {
 
 	static {
 		// Slot 1 becomes the toolbar and slot 5 the list, as the constructor casts show.
-		sViewsWithIds.put(2131296459, 1);
-		sViewsWithIds.put(2131297513, 2);
-		sViewsWithIds.put(2131297549, 3);
-		sViewsWithIds.put(2131297540, 4);
-		sViewsWithIds.put(2131297197, 5);
+		sViewsWithIds.put(R.id.toolbar, 1);
+		sViewsWithIds.put(R.id.label_text, 2);
+		sViewsWithIds.put(R.id.action_text, 3);
+		sViewsWithIds.put(R.id.subtitle_text, 4);
+		sViewsWithIds.put(R.id.rv_list_2, 5);
 	}
 
 	// views

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -18,9 +19,9 @@ public class ToolbarTabsLinearBinding extends ToolbarTabsBinding  {
     static {
         // Toolbar, tab layout and pager are found by id in slots 1 to 3. Slot 0 is the
         // LinearLayout root.
-        sViewsWithIds.put(2131296459, 1);
-        sViewsWithIds.put(2131297319, 2);
-        sViewsWithIds.put(2131297763, 3);
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.tab_layout, 2);
+        sViewsWithIds.put(R.id.view_pager, 3);
     }
     // views
     @NonNull

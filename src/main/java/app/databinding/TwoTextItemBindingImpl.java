@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.consumer.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -19,9 +20,9 @@ public class TwoTextItemBindingImpl extends TwoTextItemBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Each entry maps a view id to its slot in the bindings array. Slot 0 is the root, so the
         // slots run 1 to 3.
-        sViewsWithIds.put(2131297496, 1);
-        sViewsWithIds.put(2131296960, 2);
-        sViewsWithIds.put(2131297693, 3);
+        sViewsWithIds.put(R.id.lft_text, 1);
+        sViewsWithIds.put(R.id.container_3, 2);
+        sViewsWithIds.put(R.id.tv_title, 3);
     }
     // views
     @NonNull

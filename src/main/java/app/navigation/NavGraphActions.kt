@@ -173,9 +173,9 @@ class NavGraphActions {
         /**
          * Action-only directions carry no arguments, so the destination gets an empty Bundle.
          */
-        fun toSplashPage(): NavDirections = ActionOnlyNavDirections(2131296380)
+        fun toSplashPage(): NavDirections = ActionOnlyNavDirections(R.id.action_global_to_splash)
 
-        fun toHomePage(): NavDirections = ActionOnlyNavDirections(2131296388)
+        fun toHomePage(): NavDirections = ActionOnlyNavDirections(R.id.action_global_to_home)
     }
 
     companion object {

@@ -33,7 +33,7 @@ class RefundImageAdapter : DebounceQuickAdapter<String, BaseViewHolder>(R.layout
             holder.setImageResource(R.id.iv_image, R.drawable.ic_refund_add_img)
                 .setVisible(R.id.iv_delete, false)
         } else {
-            holder.getView<ImageView>(R.id.iv_image).loadPlaceholder(buildImageUrl(item, 80f, 80f), 2131230877)
+            holder.getView<ImageView>(R.id.iv_image).loadPlaceholder(buildImageUrl(item, 80f, 80f), R.drawable.app_bg_holder)
             // An empty string item shows without a delete button.
             holder.setVisible(R.id.iv_delete, item.isNotEmpty())
         }

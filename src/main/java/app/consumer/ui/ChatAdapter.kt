@@ -64,7 +64,7 @@ class ChatAdapter : DebounceBaseAdapter<ChatMsg, BaseViewHolder>(arrayListOf()),
         addItemType(20, R.layout.chat_consumer_text)
         addItemType(19, R.layout.chat_service_welcome)
         // Taps on these child views go to the adapter's child click listener, not the item click.
-        addChildClickViewIds(2131297654, R.id.ivImg, R.id.relGoodsContainer)
+        addChildClickViewIds(R.id.tv_send_goods, R.id.ivImg, R.id.relGoodsContainer)
         // 消息区域最大边长为屏幕宽度的 2/5
         maxImageSide = (ToastUtils.screenWidth() / 5) * 2
         // 最大长宽比 16 / 9

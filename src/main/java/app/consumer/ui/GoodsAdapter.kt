@@ -14,7 +14,7 @@ class GoodsAdapter : DebounceQuickAdapter<ConversationEntity, BaseViewHolder>(
 
 	override fun convert(holder: BaseViewHolder, item: ConversationEntity) {
 		// the last argument is a drawable resource id
-		holder.getView<ImageView>(R.id.ivAvatar).loadResizedImage(item.vendorAvatar, 50f, 50f, 2131231049)
+		holder.getView<ImageView>(R.id.ivAvatar).loadResizedImage(item.vendorAvatar, 50f, 50f, R.drawable.app_ic_vendor_logo_default)
 		holder.setText(R.id.tvTitle, item.vendorName)
 			.setText(R.id.tvSubTitle, item.lastMsgString)
 			.setVisible(R.id.tvUnread, item.unreadCount > 0)

@@ -48,7 +48,7 @@ class BannerAdapter(
         val play = itemView.findViewById<ImageView>(R.id.iv_play)
         // The cover uses the first entry's image and is null when the list is empty.
         val cover0 = data.firstOrNull()?.imageUrl
-        cover.loadResizedImage(cover0, imageWidth, imageWidth, 2131230877)
+        cover.loadResizedImage(cover0, imageWidth, imageWidth, R.drawable.app_bg_holder)
         player.setVideoView(video)
         player.setProgressView(progress)
         play.isVisible = player.isPlaying().not()

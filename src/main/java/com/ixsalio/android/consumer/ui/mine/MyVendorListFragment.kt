@@ -201,7 +201,7 @@ class MyVendorListFragment :
         val binding = binding
         result.bindListState(
             binding?.refreshLayout, binding?.list, adapter,
-            { onEmptyClick(it) }, 2131230976, "你还没有绑定店铺"
+            { onEmptyClick(it) }, R.drawable.app_ic_empty_vendor, "你还没有绑定店铺"
         )
     }
 

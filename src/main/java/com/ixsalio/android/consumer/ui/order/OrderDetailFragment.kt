@@ -90,7 +90,7 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
         // content as it is.
         if (!state.isSuccess()) return
         if (viewModel.loadingLive.value ?: false) {
-            requireBinding().scrollView.showStateView(2131231001, "订单已删除", -1)
+            requireBinding().scrollView.showStateView(R.drawable.app_ic_order_deleted, "订单已删除", -1)
         } else {
             orderAdapter.setList(viewModel.orderGoods)
             updateRefundButtons()

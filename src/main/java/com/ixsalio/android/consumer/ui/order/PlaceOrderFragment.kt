@@ -379,7 +379,7 @@ class PlaceOrderFragment : BaseVmVbFragment<PlaceOrderViewModel, FragmentPlaceOr
             holder.setText(R.id.goodsCountTextView, "x${item.num}")
                 .getView<ImageView>(R.id.goodsImageView)
                 .loadResizedImageWithDefaults(
-                    item.imageUrl, 72F, 72F, 2131230877
+                    item.imageUrl, 72F, 72F, R.drawable.app_bg_holder
                 )
         }
     }

@@ -87,7 +87,7 @@ import app.goods.detail.GoodsDetailViewModel
 import media.VideoPlayer
 
 class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetailViewModel>() {
-    override val layoutId: Int = 2131492967
+    override val layoutId: Int = R.layout.app_fragment_goods_detail
     private var maxScrollY: Int = 0
     private var videoContainer: View? = null
     private var isSeeking = false
@@ -165,11 +165,11 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                         // Posted so the banner and root heights read below are already measured.
                         requireBinding().root.post {
                             // Goods is no longer available: cover the page with the not-found view
-                            val notFoundView = View.inflate(activity, 2131493099, null)
-                            notFoundView.findViewById<View>(2131296811).setOnClickListener {
+                            val notFoundView = View.inflate(activity, R.layout.app_layout_goods_not_found, null)
+                            notFoundView.findViewById<View>(R.id.iv_back).setOnClickListener {
                                 navController?.popBackStack()
                             }
-                            notFoundView.findViewById<View>(2131296455).apply {
+                            notFoundView.findViewById<View>(R.id.fake_status_bar).apply {
                                 updateLayoutParams {
                                     height = requireBinding().buyButton.height
                                 }
@@ -183,7 +183,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
             } else {
                 // Retry reruns loadInitialData, which shows the loading state again and reloads
                 // both the detail and the extra info.
-                requireBinding().usernameInput.showStateView(2131230940, "网络有点不给力啊", -1, "点我重试") {
+                requireBinding().usernameInput.showStateView(R.drawable.app_ic_bad_network, "网络有点不给力啊", -1, "点我重试") {
                     loadInitialData()
                 }
             }
@@ -263,7 +263,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
         }
         DataBindingUtil.inflate<OrderDetailBindingBase>(
             layoutInflater,
-            2131493122,
+            R.layout.app_widget_goods_detail_discount_info,
             requireBinding().bannerLayout,
             true
         ).let {
@@ -276,7 +276,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
     private fun addStandardView() {
         DataBindingUtil.inflate<GoodsItemBaseBinding>(
             layoutInflater,
-            2131493124,
+            R.layout.app_widget_goods_detail_params_and_store,
             requireBinding().bannerLayout,
             true
         ).let {
@@ -313,7 +313,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
     private fun addTimeLimitView() {
         DataBindingUtil.inflate<DetailTextBindingBase>(
             layoutInflater,
-            2131493125,
+            R.layout.app_widget_goods_detail_promotion_discount_title,
             requireBinding().bannerLayout,
             true
         ).let {
@@ -333,7 +333,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
     private fun addNormalView() {
         DataBindingUtil.inflate<SettingItemBinding>(
             layoutInflater,
-            2131493123,
+            R.layout.app_widget_goods_detail_normal_title,
             requireBinding().bannerLayout,
             true
         ).let {
@@ -345,7 +345,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
     private fun addSeckillView() {
         DataBindingUtil.inflate<GroupBinding>(
             layoutInflater,
-            2131493126,
+            R.layout.app_widget_goods_detail_promotion_seckill_title,
             requireBinding().bannerLayout,
             true
         ).let {
@@ -382,7 +382,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
     private fun addTeamView() {
         DataBindingUtil.inflate<TeamBinding>(
             layoutInflater,
-            2131493128,
+            R.layout.app_widget_goods_detail_promotion_team_title,
             requireBinding().bannerLayout,
             true
         ).let {
@@ -413,16 +413,16 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
     private fun addTeamMembers(llTeamsContainer: LinearLayout) {
         for (teams in viewModel.groupItems) {
             val itemView =
-                layoutInflater.inflate(2131493127, llTeamsContainer, false)
+                layoutInflater.inflate(R.layout.app_widget_goods_detail_promotion_team_join_item, llTeamsContainer, false)
             itemView.findViewById<ImageView>(R.id.iv_team_avatar)
-                .loadResizedImage(teams.avatar, 30.0f, 30.0f, 2131230877)
-            itemView.findViewById<TextView>(2131297564).text = teams.name
-            itemView.findViewById<TextView>(2131297629).text =
+                .loadResizedImage(teams.avatar, 30.0f, 30.0f, R.drawable.app_bg_holder)
+            itemView.findViewById<TextView>(R.id.tv_team_name).text = teams.name
+            itemView.findViewById<TextView>(R.id.tv_team_lack).text =
                 ("还差" + teams.missCount + "人").applySpanToCopy(
-                    ForegroundColorSpan(ContextCompat.getColor(BaseLib.context, 2131099693)),
+                    ForegroundColorSpan(ContextCompat.getColor(BaseLib.context, R.color.app_color_ff2221)),
                     teams.missCount
                 )
-            val tvRemainTime = itemView.findViewById<TextView>(2131297630)
+            val tvRemainTime = itemView.findViewById<TextView>(R.id.tv_remain_time)
             // Each member row registers its own observer, bound to viewLifecycleOwner, so all rows
             // stop updating when the view is destroyed. restTime goes through toSafeLong before
             // the elapsed time is subtracted.
@@ -466,7 +466,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
         requireBinding().noticeLayout.visibility = View.GONE
         if (viewModel.isPublicSale) {
             requireBinding().vipTip.apply {
-                setBackgroundResource(2131230844)
+                setBackgroundResource(R.drawable.app_bg_btn_yellow_r10)
                 isEnabled = viewModel.isReminderAllowed
                 text = "立即购买"
                 setTextColor(if (!viewModel.isReminderAllowed) 0xFFFFF8D9.toInt() else 0xFF333333.toInt())
@@ -476,7 +476,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
             }
         } else {
             requireBinding().vipName.apply {
-                setBackgroundResource(2131230826)
+                setBackgroundResource(R.drawable.app_bg_btn_goods_detail_left_confirm)
                 isEnabled = viewModel.isReminderAllowed
                 text = "加入购物车"
                 setTextColor(if (viewModel.isReminderAllowed) 0xFFFFCE3C.toInt() else 0xFF666666.toInt())
@@ -485,7 +485,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                 }
             }
             requireBinding().vipDate.apply {
-                setBackgroundResource(2131230831)
+                setBackgroundResource(R.drawable.app_bg_btn_goods_detail_right_confirm)
                 isEnabled = viewModel.isReminderAllowed
                 text = "立即购买"
                 setTextColor(if (!viewModel.isReminderAllowed) 0xFFFFF8D9.toInt() else 0xFF333333.toInt())
@@ -514,9 +514,9 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
         requireBinding().vipTip.visibility = View.GONE
         requireBinding().noticeLayout.visibility = View.GONE
         requireBinding().vipName.apply {
-            setBackgroundResource(2131230827)
+            setBackgroundResource(R.drawable.app_bg_btn_goods_detail_promotion_left_confirm)
             text = (viewModel.minPriceText + "\n原价购买").applySpanToCopy(AbsoluteSizeSpan(12, true), "原价购买")
-            setTextColor(ContextCompat.getColor(BaseLib.context, 2131099682))
+            setTextColor(ContextCompat.getColor(BaseLib.context, R.color.app_color_333))
             clickWithTrigger {
                 GoodsSkuDialog().show(childFragmentManager, null)
             }
@@ -526,7 +526,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
         when (viewModel.promotionStatus.value) {
             "0" -> {
                 requireBinding().vipDate.apply {
-                    setBackgroundResource(2131230830)
+                    setBackgroundResource(R.drawable.app_bg_btn_goods_detail_promotion_right_confirm_set_remind)
                     isEnabled = true
                     text = if (viewModel.reminderSet) "取消提醒" else "设置提醒"
                     setTextColor(-1)
@@ -536,7 +536,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
 
             "1" -> {
                 requireBinding().vipDate.apply {
-                    setBackgroundResource(2131230828)
+                    setBackgroundResource(R.drawable.app_bg_btn_goods_detail_promotion_right_confirm)
                     isEnabled = viewModel.stockCount.value > 0
                     text = if (viewModel.stockCount.value > 0) {
                         (viewModel.minActivityPriceText + "\n立即秒杀").applySpanToCopy(AbsoluteSizeSpan(12, true), "立即秒杀")
@@ -552,7 +552,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
 
             "2" -> {
                 requireBinding().vipDate.apply {
-                    setBackgroundResource(2131230828)
+                    setBackgroundResource(R.drawable.app_bg_btn_goods_detail_promotion_right_confirm)
                     isEnabled = false
                     text = "活动已结束"
                     setTextColor(-1)
@@ -567,9 +567,9 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
         requireBinding().vipTip.visibility = View.GONE
         requireBinding().noticeLayout.visibility = View.GONE
         requireBinding().vipName.apply {
-            setBackgroundResource(2131230827)
+            setBackgroundResource(R.drawable.app_bg_btn_goods_detail_promotion_left_confirm)
             text = (viewModel.minPriceText + "\n单独购买").applySpanToCopy(AbsoluteSizeSpan(12, true), "单独购买")
-            setTextColor(ContextCompat.getColor(BaseLib.context, 2131099682))
+            setTextColor(ContextCompat.getColor(BaseLib.context, R.color.app_color_333))
             clickWithTrigger {
                 GoodsSkuDialog().show(childFragmentManager, null)
             }
@@ -581,15 +581,15 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
         when (viewModel.promotionStatus.value) {
             "0" -> {
                 requireBinding().vipDate.apply {
-                    setBackgroundResource(2131230829)
+                    setBackgroundResource(R.drawable.app_bg_btn_goods_detail_promotion_right_confirm_invalid)
                     text = "活动未开始"
-                    setTextColor(ContextCompat.getColor(BaseLib.context, 2131099682))
+                    setTextColor(ContextCompat.getColor(BaseLib.context, R.color.app_color_333))
                 }
             }
 
             "1" -> {
                 requireBinding().vipDate.apply {
-                    setBackgroundResource(2131230828)
+                    setBackgroundResource(R.drawable.app_bg_btn_goods_detail_promotion_right_confirm)
                     text = (viewModel.minActivityPriceText + "\n立即开团").applySpanToCopy(AbsoluteSizeSpan(12, true), "立即开团")
                     setTextColor(-1)
                     clickWithTrigger {
@@ -633,27 +633,27 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
         // gives 1600.
         val maxHeight = (getScreenHeight() * 0.8).toInt()
         BaseDialog(
-            layoutId = 2131492915,
+            layoutId = R.layout.app_dialog_coupon_in_goods_detail,
             viewConverter = object : BaseDialogView() {
                 override fun convertView(dialogView: View, dialog: DialogFragment) {
-                    dialogView.findViewById<View>(2131296826).setOnClickListener {
+                    dialogView.findViewById<View>(R.id.iv_close).setOnClickListener {
                         dialog.dismiss()
                     }
-                    val flPromotionView = dialogView.findViewById<View>(2131296486)
+                    val flPromotionView = dialogView.findViewById<View>(R.id.fl_promotion_view)
                     // Each dialog block (promotion, free shipping, coupons) is hidden when its
                     // data is empty and otherwise navigates and dismisses on tap.
                     if (viewModel.promoTexts.isEmpty()) {
                         flPromotionView.visibility = View.GONE
                     } else {
-                        dialogView.findViewById<TextView>(2131297335).text =
+                        dialogView.findViewById<TextView>(R.id.tv_promotion_title).text =
                             viewModel.vendorStatusTitle.value
                         if (viewModel.vendorStatusDesc.value.isEmpty()) {
-                            dialogView.findViewById<TextView>(2131297336).visibility = View.GONE
+                            dialogView.findViewById<TextView>(R.id.tv_promotion_desc).visibility = View.GONE
                         } else {
-                            dialogView.findViewById<TextView>(2131297336).text =
+                            dialogView.findViewById<TextView>(R.id.tv_promotion_desc).text =
                                 viewModel.vendorStatusDesc.value
                         }
-                        dialogView.findViewById<TextView>(2131297484).text =
+                        dialogView.findViewById<TextView>(R.id.tv_promotion_content).text =
                             viewModel.promoTexts.joinToString("，")
                         flPromotionView.setOnClickListener {
                             FullReductionAndCouponGoodsListFragment.show(
@@ -666,11 +666,11 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                             dialog.dismiss()
                         }
                     }
-                    val llFreeShipping = dialogView.findViewById<View>(2131296485)
+                    val llFreeShipping = dialogView.findViewById<View>(R.id.ll_free_shipping)
                     if (viewModel.promoBadge4.value.isEmpty()) {
                         llFreeShipping.visibility = View.GONE
                     } else {
-                        dialogView.findViewById<TextView>(2131297482).text =
+                        dialogView.findViewById<TextView>(R.id.tv_free_shipping).text =
                             viewModel.promoBadge4.value
                         llFreeShipping.setOnClickListener {
                             FreeShippingDetailFragment.navigate(
@@ -682,9 +682,9 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                         }
                     }
                     if (viewModel.couponList.isEmpty()) {
-                        dialogView.findViewById<View>(2131297459).visibility = View.GONE
+                        dialogView.findViewById<View>(R.id.ll_coupon).visibility = View.GONE
                     } else {
-                        dialogView.findViewById<RecyclerView>(2131297201).apply {
+                        dialogView.findViewById<RecyclerView>(R.id.rv_coupons).apply {
                             // With no item animator, the notifyItemChanged below redraws the row
                             // without a change animation.
                             itemAnimator = null
@@ -784,7 +784,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
      */
     private fun showVideoPlayer(adapter: BannerAdapter) {
         val overlayView = layoutInflater.inflate(
-            2131493100,
+            R.layout.app_layout_goods_video,
             requireBinding().root as ViewGroup,
             false
         )
@@ -798,17 +798,17 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
         overlayView.elevation = elevationPx
         overlayView.translationZ = elevationPx
         videoPlayer.setVideoView(overlayView.findViewById<TXCloudVideoView>(R.id.video_view))
-        overlayView.findViewById<View>(2131296455).apply {
+        overlayView.findViewById<View>(R.id.fake_status_bar).apply {
             visibility = View.VISIBLE
             updateLayoutParams {
                 height = requireBinding().buyButton.height
             }
         }
-        overlayView.findViewById<View>(2131296826).setOnClickListener {
+        overlayView.findViewById<View>(R.id.iv_close).setOnClickListener {
             bindOrResetVideo(adapter)
         }
-        overlayView.findViewById<View>(2131296551)
-        val playBtn = overlayView.findViewById<ImageView>(2131296818)
+        overlayView.findViewById<View>(R.id.view_video_overlay)
+        val playBtn = overlayView.findViewById<ImageView>(R.id.iv_btn_play)
         if (videoPlayer.isPlaying()) {
             playBtn.visibility = View.GONE
         }
@@ -823,9 +823,9 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                 playBtn.visibility = View.GONE
             }
         }
-        val tvCurrentTime = overlayView.findViewById<TextView>(2131297461)
-        val tvTotalTime = overlayView.findViewById<TextView>(2131297703)
-        val seekBar = overlayView.findViewById<SeekBar>(2131297242)
+        val tvCurrentTime = overlayView.findViewById<TextView>(R.id.tv_current_time)
+        val tvTotalTime = overlayView.findViewById<TextView>(R.id.tv_total_time)
+        val seekBar = overlayView.findViewById<SeekBar>(R.id.seek_bar)
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
@@ -874,11 +874,11 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
 
     private fun showShareDialog(entity: GoodsShareEntity) {
         BaseDialog(
-            layoutId = 2131492942,
+            layoutId = R.layout.app_dialog_share_goods_mini_program,
             viewConverter = object : BaseDialogView() {
                 override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.setOnClickListener { dialog.dismiss() }
-                    dialogView.findViewById<View>(2131297656)?.setOnClickListener {
+                    dialogView.findViewById<View>(R.id.tv_share_mini_program)?.setOnClickListener {
                         dialog.dismiss()
                         shareGoodsToWechat(activity as? AppCompatActivity, false, entity, businessName, pageType)
                     }
@@ -892,11 +892,11 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
 
     private fun showSimpleShare(entity: GoodsShareEntity) {
         BaseDialog(
-            layoutId = 2131492941,
+            layoutId = R.layout.app_dialog_share_goods,
             viewConverter = object : BaseDialogView() {
                 override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.setOnClickListener { dialog.dismiss() }
-                    dialogView.findViewById<View>(2131297656)?.setOnClickListener {
+                    dialogView.findViewById<View>(R.id.tv_share_mini_program)?.setOnClickListener {
                         dialog.dismiss()
                         shareGoodsToWechat(activity as? AppCompatActivity, false, entity, businessName, pageType)
                     }
@@ -910,11 +910,11 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
 
     private fun showCouponShare(entity: GoodsShareEntity) {
         BaseDialog(
-            layoutId = 2131492945,
+            layoutId = R.layout.app_dialog_share_goods_with_coupon,
             viewConverter = object : BaseDialogView() {
                 override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.setOnClickListener { dialog.dismiss() }
-                    dialogView.findViewById<View>(2131297656)?.setOnClickListener {
+                    dialogView.findViewById<View>(R.id.tv_share_mini_program)?.setOnClickListener {
                         dialog.dismiss()
                         shareGoodsToWechat(activity as? AppCompatActivity, false, entity, businessName, pageType)
                     }
@@ -927,19 +927,19 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
 
     private fun showPosterShare(b: GoodsShareEntity) {
         BaseDialog(
-            layoutId = 2131492943,
+            layoutId = R.layout.app_dialog_share_goods_poster,
             viewConverter = object : BaseDialogView() {
                 override fun convertView(dialogView: View, dialog: DialogFragment) {
                     dialogView.setOnClickListener {
                         dialog.dismiss()
                     }
-                    dialogView.findViewById<TextView>(2131297493).text =
+                    dialogView.findViewById<TextView>(R.id.tv_poster_goods_name).text =
                         viewModel.skuNameText.value
-                    dialogView.findViewById<TextView>(2131297460)
+                    dialogView.findViewById<TextView>(R.id.tv_poster_price)
                         .text = formatPriceText(b.minActivityPriceStr, 14, 20, 14)
-                    dialogView.findViewById<TextView>(2131297577)
+                    dialogView.findViewById<TextView>(R.id.tv_poster_origin_price)
                         .text = b.minSalePriceStr.applySpanToCopy(StrikethroughSpan(), null)
-                    val goodsImageView = dialogView.findViewById<ImageView>(2131296851)
+                    val goodsImageView = dialogView.findViewById<ImageView>(R.id.iv_poster_goods)
                     val displayMetrics = BaseLib.context.resources.displayMetrics
                     // The poster image is the screen width less 116 dp, converted back to dp and
                     // rounded to the nearest whole number. For example, at 1080 px and density 3,
@@ -950,14 +950,14 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                         displayMetrics
                     ).toInt()).toFloat()
                     val imageSizeDp = (imageWidth / displayMetrics.density + 0.5).toInt().toFloat()
-                    goodsImageView.loadResizedImage(b.goodsImageUrl, imageSizeDp, imageSizeDp, 2131230877)
+                    goodsImageView.loadResizedImage(b.goodsImageUrl, imageSizeDp, imageSizeDp, R.drawable.app_bg_holder)
                     dialogView.findViewById<ImageView>(R.id.iv_qr_code)
-                        .loadResizedImage(b.miniProgramQrCode, 80.0f, 80.0f, 2131230877)
-                    dialogView.findViewById<TextView>(2131297656).setOnClickListener {
+                        .loadResizedImage(b.miniProgramQrCode, 80.0f, 80.0f, R.drawable.app_bg_holder)
+                    dialogView.findViewById<TextView>(R.id.tv_share_mini_program).setOnClickListener {
                         dialog.dismiss()
                         shareGoodsToWechat(activity as? AppCompatActivity, false, b, businessName, pageType)
                     }
-                    dialogView.findViewById<TextView>(2131297657).setOnClickListener {
+                    dialogView.findViewById<TextView>(R.id.tv_share_poster).setOnClickListener {
                         shareViewToMoments(
                             activity as? AppCompatActivity,
                             dialogView.findViewById<View>(R.id.cl_poster),
@@ -966,7 +966,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                         )
                         dialog.dismiss()
                     }
-                    dialogView.findViewById<TextView>(2131297644).setOnClickListener {
+                    dialogView.findViewById<TextView>(R.id.tv_save_image).setOnClickListener {
                         activity?.let { activity ->
                             (activity as AppCompatActivity).saveBitmapToAlbum(dialogView.findViewById<View>(R.id.cl_poster).viewToBitmap())
                         }

@@ -57,7 +57,7 @@ class GoodsVideoController @JvmOverloads constructor(
     private val hideButtonTask = Runnable { playButton.visibility = View.INVISIBLE }
 
     init {
-        View.inflate(context, 2131493129, this)
+        View.inflate(context, R.layout.app_widget_goods_video_controller, this)
         videoView = findViewById(R.id.video_view)
         closeButton = findViewById(R.id.iv_close)
         // Clicks within 500 ms of the last accepted one are ignored.
@@ -97,7 +97,7 @@ class GoodsVideoController @JvmOverloads constructor(
     fun startPlayback(url: String) {
         duration = null
         vodPlayer.startPlay(url)
-        playButton.setImageResource(2131231010)
+        playButton.setImageResource(R.drawable.app_ic_play)
         loadingView.visibility = View.VISIBLE
     }
 
@@ -109,7 +109,7 @@ class GoodsVideoController @JvmOverloads constructor(
             removeCallbacks(hideButtonTask)
             visibility = View.VISIBLE
             vodPlayer.isPlaying
-            setImageResource(2131231010)
+            setImageResource(R.drawable.app_ic_play)
             postDelayed(hideButtonTask, 2000L)
         }
     }

@@ -54,7 +54,7 @@ class LiveReplayController @JvmOverloads constructor(
     private var seeking = false
 
     init {
-        View.inflate(context, 2131493131, this)
+        View.inflate(context, R.layout.app_widget_live_replay_controller, this)
         videoView = findViewById(R.id.video_view)
         backButton = findViewById(R.id.iv_back)
         // Clicks within 500 ms of the last accepted one are ignored.
@@ -94,13 +94,13 @@ class LiveReplayController @JvmOverloads constructor(
     fun startPlayback(url: String) {
         duration = null
         vodPlayer.startPlay(url)
-        playButton.setImageResource(2131231102)
+        playButton.setImageResource(R.drawable.app_svg_video_pause)
         loadingView.visibility = View.VISIBLE
     }
 
     fun updatePlayIcon() {
         // The icon follows the player state at the moment of the call.
-        playButton.setImageResource(if (vodPlayer.isPlaying) 2131231102 else 2131231103)
+        playButton.setImageResource(if (vodPlayer.isPlaying) R.drawable.app_svg_video_pause else R.drawable.app_svg_video_play)
     }
 
     // Event codes reported by the TXVodPlayer listener

@@ -36,7 +36,7 @@ class MyMsgFragment : PageTrackingFragment<GoodsDetailBindingBase, ChatViewModel
      * Resolved from the application context when the fragment is constructed, so it works before
      * the fragment is attached.
      */
-    override val navBarColor = ContextCompat.getColor(AppConfig.appContext, 2131099689)
+    override val navBarColor = ContextCompat.getColor(AppConfig.appContext, R.color.app_color_accent)
 
     override val viewModel: ChatViewModel by viewModels()
 

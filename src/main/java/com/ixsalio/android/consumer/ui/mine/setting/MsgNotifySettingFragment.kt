@@ -85,7 +85,7 @@ class MsgNotifySettingFragment : PageTrackingFragment<ToolbarListBinding2, Notif
             }
         })
         requireBinding().recyclerList.adapter = typeAdapter
-        typeAdapter.addChildClickViewIds(2131297313)
+        typeAdapter.addChildClickViewIds(R.id.type_switch)
         typeAdapter.setOnItemChildClickListener { adapter, view, position ->
             val pushOpen = NotificationHelper.areNotificationsEnabled2()
             // With system notifications off, the switch is forced back off and no update is sent.

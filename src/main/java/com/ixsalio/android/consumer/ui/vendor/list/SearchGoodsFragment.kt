@@ -91,7 +91,7 @@ class SearchGoodsFragment : PageTrackingFragment<GoodsListBinding, SearchGoodsVi
                 binding?.goodsList,
                 goodsAdapter,
                 {},
-                2131230966,
+                R.drawable.app_ic_empty,
                 getString(R.string.app_search_result_empty)
             )
             if (it.isSuccess()) {
