@@ -3,7 +3,7 @@ package app.cart
 import android.view.View
 import android.widget.ImageView
 import app.R
-import app.adapter.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.adapter.DebounceQuickAdapter
 import app.image.loadResizedImage
 import app.util.parseIntOr
@@ -11,7 +11,7 @@ import app.util.TimeUtils
 import com.ixsalio.android.consumer.base.adapter.BaseViewHolder
 import com.ixsalio.android.consumer.repository.entity.LiveEntity
 
-class LiveListAdapter : DebounceQuickAdapter<LiveEntity, BaseViewHolder>(R.layout.item_live_list_layout), AdapterExtension {
+class LiveListAdapter : DebounceQuickAdapter<LiveEntity, BaseViewHolder>(R.layout.item_live_list_layout), LoadMoreModule {
     /**
      * Rows are recycled, so every view the status changes is set again on each bind.
      */

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.AppConfig
 import app.adapter.DebounceBaseAdapter
-import app.adapter.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.image.loadResizedImage
 import app.util.formatPriceText
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -19,7 +19,7 @@ import com.ixsalio.android.consumer.repository.entity.MyCouponToBeUsedEntity
  * Item types 1, 2 and 3 are the vendor header, coupon and expander layouts. The numbers in convert
  * must match these. Coupons that are not [usable] (used, expired) show no 去使用.
  */
-class CouponAdapter(private val usable: Boolean = true) : DebounceBaseAdapter<MyCouponToBeUsedEntity, BaseViewHolder>(mutableListOf()), AdapterExtension {
+class CouponAdapter(private val usable: Boolean = true) : DebounceBaseAdapter<MyCouponToBeUsedEntity, BaseViewHolder>(mutableListOf()), LoadMoreModule {
 
     init {
         addItemType(1, R.layout.item_to_be_used_coupon_vendor)

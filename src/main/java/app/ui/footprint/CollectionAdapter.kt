@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import app.AppConfig
 import app.adapter.DebounceQuickAdapter
 import app.image.loadResizedImage
-import app.adapter.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.FootprintOrCollectionEntity
@@ -13,7 +13,7 @@ import com.ixsalio.android.consumer.repository.entity.FootprintOrCollectionEntit
 class CollectionAdapter : DebounceQuickAdapter<FootprintOrCollectionEntity, BaseViewHolder>(
     layoutResId = R.layout.list_item_collection,
     ArrayList()
-), AdapterExtension {
+), LoadMoreModule {
 
     /**
      * This binds the same entity and view ids as the footprint rows, but inflates

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import app.AppConfig
 import app.adapter.DebounceQuickAdapter
 import app.image.loadResizedImage
-import app.adapter.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.FootprintOrCollectionEntity
@@ -13,7 +13,7 @@ import com.ixsalio.android.consumer.repository.entity.FootprintOrCollectionEntit
 class FootprintAdapter : DebounceQuickAdapter<FootprintOrCollectionEntity, BaseViewHolder>(
     layoutResId = R.layout.list_item_footprint,
     ArrayList()
-), AdapterExtension {
+), LoadMoreModule {
 
     /**
      * Every branch below sets both colours and the visibility of tv_lost_and_found_price. Holders

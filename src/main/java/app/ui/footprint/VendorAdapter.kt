@@ -1,7 +1,7 @@
 package app.ui.footprint
 
 import android.widget.ImageView
-import app.adapter.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.adapter.DebounceQuickAdapter
 import app.image.loadResizedImage
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -11,7 +11,7 @@ import com.ixsalio.android.consumer.repository.entity.VendorEntity
 /**
  * Starts with an empty list; rows appear only once data is set on the adapter.
  */
-class VendorAdapter : DebounceQuickAdapter<VendorEntity, BaseViewHolder>(R.layout.item_vendor, ArrayList()), AdapterExtension {
+class VendorAdapter : DebounceQuickAdapter<VendorEntity, BaseViewHolder>(R.layout.item_vendor, ArrayList()), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: VendorEntity) {
         holder.setText(R.id.tvName, item.name)

@@ -12,7 +12,7 @@ import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.repository.entity.ShippingAddressEntity
 import com.ixsalio.android.consumer.utils.analytics.DataBusinessType
 import app.AppConfig
-import app.adapter.AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.adapter.addColoredHeader
 import app.adapter.DebounceQuickAdapter
 import app.analytics.trackButtonClick
@@ -185,7 +185,7 @@ class ShippingAddressFragment : PageTrackingFragment<FragmentShippingAddressBind
      */
     inner class AddressAdapter : DebounceQuickAdapter<ShippingAddressEntity, BaseViewHolder>(
         R.layout.shipping_address_item
-    ), AdapterExtension {
+    ), LoadMoreModule {
 
         init {
             // Only registered child views reach the item-child click listener.
