@@ -20,11 +20,11 @@ class PromotionActivityAdapter :
     init {
         // Layouts are looked up by key, so registering 3 before 2 has no effect. Each key must
         // match the item type its entity reports.
-        addItemType(0, R.layout.promotion_item_promotion_activity_header)
-        addItemType(1, R.layout.promotion_item_promotion_activity_footer)
-        addItemType(3, R.layout.promotion_item_promotion_activity_1)
-        addItemType(2, R.layout.promotion_item_promotion_activity_team)
-        addItemType(4, R.layout.promotion_item_promotion_activity_seckill)
+        addItemType(PromotionActivityListEntity.ITEM_TYPE_HEADER, R.layout.promotion_item_promotion_activity_header)
+        addItemType(PromotionActivityListEntity.ITEM_TYPE_FOOTER, R.layout.promotion_item_promotion_activity_footer)
+        addItemType(PromotionActivityListEntity.ITEM_TYPE_DISCOUNT_GOODS, R.layout.promotion_item_promotion_activity_1)
+        addItemType(PromotionActivityListEntity.ITEM_TYPE_TEAM_GOODS, R.layout.promotion_item_promotion_activity_team)
+        addItemType(PromotionActivityListEntity.ITEM_TYPE_SECKILL_GOODS, R.layout.promotion_item_promotion_activity_seckill)
     }
 
     override fun convert(holder: BaseViewHolder, item: PromotionActivityListEntity) {

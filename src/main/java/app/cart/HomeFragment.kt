@@ -224,7 +224,7 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
                     val viewHolder = requireBinding().recyclerView.findViewHolderForAdapterPosition(visiblePosition) as? BaseViewHolder
                     if (viewHolder != null) {
                         // This special item type does not count as a store
-                        if (viewHolder.itemViewType == 268436002) {
+                        if (viewHolder.itemViewType == BaseQuickAdapter.LOAD_MORE_VIEW) {
                             visiblePosition--
                         }
                         // Keeps the deepest position reached since the last onPause, never a

@@ -1,5 +1,6 @@
 package app.cart
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.graphics.Rect
 import android.os.Bundle
 import android.util.TypedValue
@@ -138,7 +139,7 @@ class LiveListFragment : TrackedPageFragment<RefreshListBinding3, LiveViewModel>
                         var position = lastPosition
                         if (viewHolder is BaseViewHolder) {
                             // for views other than this type the position is turned into a count of seen items
-                            if (viewHolder.itemViewType != 268436002) {
+                            if (viewHolder.itemViewType != BaseQuickAdapter.LOAD_MORE_VIEW) {
                                 // Example: index 4 fully visible gives 5, meaning five items seen.
                                 position = lastPosition + 1
                             }

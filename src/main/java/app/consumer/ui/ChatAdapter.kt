@@ -51,18 +51,18 @@ class ChatAdapter : DebounceBaseAdapter<ChatMsg, BaseViewHolder>(arrayListOf()),
         // 开启拖拽
         upFetchModule.isUpFetchEnable = true
         // 绑定消息类型对应的布局文件
-        addItemType(11, R.layout.chat_consumer_text)
+        addItemType(ChatMsg.MSG_SEND_TXT, R.layout.chat_consumer_text)
         // Each number here must match a branch in convert. Type 20 reuses the consumer text
         // layout.
-        addItemType(12, R.layout.chat_consumer_image)
-        addItemType(13, R.layout.chat_consumer_goods)
-        addItemType(14, R.layout.chat_service_text)
-        addItemType(15, R.layout.chat_service_image)
-        addItemType(16, R.layout.chat_service_goods)
-        addItemType(17, R.layout.chat_service_only_good)
-        addItemType(18, R.layout.chat_middle_time)
-        addItemType(20, R.layout.chat_consumer_text)
-        addItemType(19, R.layout.chat_service_welcome)
+        addItemType(ChatMsg.MSG_SEND_IMAGE, R.layout.chat_consumer_image)
+        addItemType(ChatMsg.MSG_SEND_GOODS, R.layout.chat_consumer_goods)
+        addItemType(ChatMsg.MSG_RECEIVE_TXT, R.layout.chat_service_text)
+        addItemType(ChatMsg.MSG_RECEIVE_IMAGE, R.layout.chat_service_image)
+        addItemType(ChatMsg.MSG_RECEIVE_GOODS, R.layout.chat_service_goods)
+        addItemType(ChatMsg.MSG_MIDDLE_GOOD, R.layout.chat_service_only_good)
+        addItemType(ChatMsg.MSG_MIDDLE_TIME, R.layout.chat_middle_time)
+        addItemType(ChatMsg.MSG_QUESTION, R.layout.chat_consumer_text)
+        addItemType(ChatMsg.MSG_WELCOME, R.layout.chat_service_welcome)
         // Taps on these child views go to the adapter's child click listener, not the item click.
         addChildClickViewIds(R.id.tv_send_goods, R.id.ivImg, R.id.relGoodsContainer)
         // 消息区域最大边长为屏幕宽度的 2/5
@@ -112,7 +112,7 @@ class ChatAdapter : DebounceBaseAdapter<ChatMsg, BaseViewHolder>(arrayListOf()),
      */
     override fun convert(holder: BaseViewHolder, item: ChatMsg) {
         when (holder.itemViewType) {
-            11, 14 -> {
+            ChatMsg.MSG_SEND_TXT, ChatMsg.MSG_RECEIVE_TXT -> {
                 item as ChatMsg.TextMsg
                 holder.getView<TextView>(R.id.bubbleText).apply {
                     // maxWidth is written only when it differs, which avoids a relayout on every
@@ -123,7 +123,7 @@ class ChatAdapter : DebounceBaseAdapter<ChatMsg, BaseViewHolder>(arrayListOf()),
                 }
                 holder.getView<ImageView>(R.id.ivLeftAvatar).loadResizedImage(
                     item.avatar, 36f, 36f,
-                    if (holder.itemViewType == 11) {
+                    if (holder.itemViewType == ChatMsg.MSG_SEND_TXT) {
                         R.drawable.icon_chat_me
                     } else {
                         R.drawable.icon_service_avatar
@@ -132,11 +132,11 @@ class ChatAdapter : DebounceBaseAdapter<ChatMsg, BaseViewHolder>(arrayListOf()),
                 // 显示文字
                 holder.setText(R.id.bubbleText, item.text)
             }
-            12, 15 -> {
+            ChatMsg.MSG_SEND_IMAGE, ChatMsg.MSG_RECEIVE_IMAGE -> {
                 item as ChatMsg.ImageMsg
                 holder.getView<ImageView>(R.id.ivLeftAvatar).loadResizedImage(
                     item.avatar, 36f, 36f,
-                    if (holder.itemViewType == 12) {
+                    if (holder.itemViewType == ChatMsg.MSG_SEND_IMAGE) {
                         R.drawable.icon_chat_me
                     } else {
                         R.drawable.icon_service_avatar
@@ -151,11 +151,11 @@ class ChatAdapter : DebounceBaseAdapter<ChatMsg, BaseViewHolder>(arrayListOf()),
                     (item as ChatMsg.ImageMsg).originalHeight
                 )
             }
-            13, 16 -> {
+            ChatMsg.MSG_SEND_GOODS, ChatMsg.MSG_RECEIVE_GOODS -> {
                 item as ChatMsg.GoodsMsg
                 holder.getView<ImageView>(R.id.ivLeftAvatar).loadResizedImage(
                     item.avatar, 36f, 36f,
-                    if (holder.itemViewType == 13) {
+                    if (holder.itemViewType == ChatMsg.MSG_SEND_GOODS) {
                         R.drawable.icon_chat_me
                     } else {
                         R.drawable.icon_service_avatar
@@ -193,7 +193,7 @@ class ChatAdapter : DebounceBaseAdapter<ChatMsg, BaseViewHolder>(arrayListOf()),
                 holder.setText(R.id.tvGoodPrice, (item as ChatMsg.GoodsMsg).goodPrice)
             }
             // Type 17 shows no avatar and uses a fixed 70 by 70 image.
-            17 -> {
+            ChatMsg.MSG_MIDDLE_GOOD -> {
                 // 加载图片
                 holder.getView<ImageView>(R.id.ivGood).loadResizedImage(
                     (item as ChatMsg.GoodsMsg).goodImgUrl,
@@ -207,12 +207,12 @@ class ChatAdapter : DebounceBaseAdapter<ChatMsg, BaseViewHolder>(arrayListOf()),
                 holder.setText(R.id.tvGoodPrice, (item as ChatMsg.GoodsMsg).goodPrice)
             }
             // 中间消息
-            18 -> {
+            ChatMsg.MSG_MIDDLE_TIME -> {
                 item as ChatMsg.MiddleTimeMsg
                 (holder.itemView as TextView).text = item.visibleTime
             }
             // 常见问题
-            19 -> {
+            ChatMsg.MSG_WELCOME -> {
                 item as ChatMsg.WelcomeMsg
                 holder.getView<TextView>(R.id.tvWelcomeContent).apply {
                     if (maxWidth != bubbleMaxWidth) {
@@ -271,7 +271,7 @@ class ChatAdapter : DebounceBaseAdapter<ChatMsg, BaseViewHolder>(arrayListOf()),
                     LinkMovementMethod.getInstance()
             }
             // 常见问题跳转
-            20 -> {
+            ChatMsg.MSG_QUESTION -> {
                 item as ChatMsg.QuestionMsg
                 holder.getView<TextView>(R.id.bubbleText).apply {
                     if (maxWidth != bubbleMaxWidth) {

@@ -158,7 +158,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding, HomeViewModel>() {
                     val vh = binding.rv.findViewHolderForAdapterPosition(position)
                     if (vh is BaseViewHolder) {
                         // 该类型的底部项不计入可见位置
-                        if (vh.itemViewType == 268436002) {
+                        if (vh.itemViewType == BaseQuickAdapter.LOAD_MORE_VIEW) {
                             position--
                         }
                         // The value only grows until onPause resets it.

@@ -619,7 +619,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
         val item = adapter.getItem(position)
         // The card click acts only on goods messages whose item type is 17. It uses the view
         // model's goodsMsg for the SKU, and does nothing if that is null.
-        if (item is ChatMsg.GoodsMsg && item.itemType == 17) {
+        if (item is ChatMsg.GoodsMsg && item.itemType == ChatMsg.MSG_MIDDLE_GOOD) {
             // position + 1 gives a one-based position for tracking.
             viewModel.goodsMsg?.let { goodsMsg ->
                 //当前按钮是卡片信息按钮，前往商品详情界面
