@@ -135,11 +135,11 @@ class ImageViewer {
                 return
             }
             loader.load(image, urls[position], object : ImageLoaderApi.ImageLoadListener {
-                override fun a(drawable: Drawable?) {
+                override fun onLoadFailed(drawable: Drawable?) {
                     placeholder?.visibility = View.VISIBLE
                 }
 
-                override fun b(drawable: Drawable) {
+                override fun onLoadSuccess(drawable: Drawable) {
                     placeholder?.visibility = View.GONE
                 }
             })

@@ -42,14 +42,14 @@ object ImManager {
 
     /** An IM failure is only logged: the app works on without chat. */
     fun login(userId: String, nickName: String?, avatar: String?, userSig: String) {
-        login3(userId, nickName, avatar, userSig, {}, { code, desc -> LogKit.log("IM登录失败：$code***$desc") })
+        login(userId, nickName, avatar, userSig, {}, { code, desc -> LogKit.log("IM登录失败：$code***$desc") })
     }
 
     /**
      * Logs in to IM as userId (the buyer id with its suffix), then sets the nickname and avatar that the buyer's
      * messages carry. Logging in again as the user already logged in succeeds at once.
      */
-    fun login3(
+    fun login(
         userId: String,
         nickname: String?,
         avatarUrl: String?,
@@ -201,7 +201,7 @@ object ImManager {
         })
     }
 
-    fun joinGroup2(groupId: String, message: String) {
+    fun joinGroup(groupId: String, message: String) {
         V2TIMManager.getInstance().joinGroup(groupId, message, object : V2TIMCallback {
             override fun onSuccess() {
                 LogKit.log("IM：加入群组 $groupId")
@@ -213,7 +213,7 @@ object ImManager {
         })
     }
 
-    fun quitGroup2(groupId: String) {
+    fun quitGroup(groupId: String) {
         V2TIMManager.getInstance().quitGroup(groupId, object : V2TIMCallback {
             override fun onSuccess() {
                 LogKit.log("IM：退出群组 $groupId")

@@ -46,9 +46,9 @@ class StoreGoodsViewModel(state: SavedStateHandle) :BaseListViewModel(state){
     private val couponsChannel = MutableLiveData<UiModel<List<CouponEntity>>>()
 
     /**
-     * @desc 删除分类
+     * @desc 领取优惠券
      */
-     suspend fun  deleteGoodClass(id:String): Boolean = withContext(Dispatchers.Main){
+     suspend fun  receiveCoupon(id:String): Boolean = withContext(Dispatchers.Main){
         val entity = safeRequest(
             apiCall = ApiClient.service.receiveCoupon(
                 mapOf(

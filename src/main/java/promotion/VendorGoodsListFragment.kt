@@ -87,7 +87,7 @@ class VendorGoodsListFragment :
                     // instead.
                     if (item.receivable) {
                         lifecycleScope.launch {
-                            if (viewModel.deleteGoodClass(item.id)) {
+                            if (viewModel.receiveCoupon(item.id)) {
                                 item.receivable = false
                                 adapter.notifyItemChanged(position)
                             }

@@ -19,13 +19,13 @@ class VendorViewModel(state: SavedStateHandle): ErrorViewModel(state) {
     var vendorId = ""
         set(value) {
             field = value
-            vendorAction()
+            recordVendorVisit()
         }
     var vendorName = ""
     var page = 0
     val goodClasses = mutableListOf<StoreGoodClassEntity>()
 
-    val minAmount = IntLiveData()
+    val cartGoodsCount = IntLiveData()
     private val result = MutableLiveData<UiModel<Any>>()
     val resultLiveData: LiveData<UiModel<Any>>
         get() = result
@@ -33,7 +33,7 @@ class VendorViewModel(state: SavedStateHandle): ErrorViewModel(state) {
     val vendorNotice = StringLiveData()
     val businessStatusTitle = StringLiveData()
     val businessStatusDesc = StringLiveData()
-    val followedFlag = BooleanLiveData()
+    val hasGoodsGroups = BooleanLiveData()
 
     fun loadVendorAndGoodClasses() {
         launchInViewModelScope {
@@ -71,33 +71,33 @@ class VendorViewModel(state: SavedStateHandle): ErrorViewModel(state) {
         }
     }
 
-    fun loadFollowedFlag() {
+    fun loadHasGoodsGroups() {
         launchInViewModelScope {
             safeRequest(ApiClient.service.hasGoodsGroup(mapOf("vendorId" to vendorId))).let {
                 if(it.isSuccess()) {
-                    it.data?.let { followedFlag.value = it }
+                    it.data?.let { hasGoodsGroups.value = it }
                 }
             }
         }
     }
 
-    suspend fun checkFollowed(): Boolean {
+    suspend fun unbindVendor(): Boolean {
         // The request succeeding is the answer; any returned data is ignored.
         return safeRequest(ApiClient.service.unbindVendor(mapOf("vendorId" to vendorId))).let { it.isSuccess() }
     }
 
-    fun vendorAction() {
+    fun recordVendorVisit() {
         launchInViewModelScope {
             safeRequest(ApiClient.service.recordVendorVisit(mapOf("id" to vendorId)))
         }
     }
 
-    fun loadMinAmount() {
+    fun loadCartGoodsCount() {
         launchInViewModelScope {
             safeRequest(ApiClient.service.getCartGoodsCount()).let {
                 if(it.isSuccess()) {
                     it.data?.let {
-                        minAmount.value = it.parseIntOr()
+                        cartGoodsCount.value = it.parseIntOr()
                     }
                 }
             }

@@ -37,7 +37,7 @@ class AddShippingAddressViewModel(state: SavedStateHandle) : ErrorViewModel(stat
         // When areas are already cached, success is reported at once without a request. Any()
         // stands in for the data, because observers only check the status.
         if (AddressCache.getAddresses().isNotEmpty()) {
-            saveResultLive.postValue(UiModel(UiStatus.SUCCESS, "", Any()))
+            areaResultLive.postValue(UiModel(UiStatus.SUCCESS, "", Any()))
             return
         }
 
@@ -52,7 +52,7 @@ class AddShippingAddressViewModel(state: SavedStateHandle) : ErrorViewModel(stat
             hideLoading()
             // The result is posted even on failure, with its status kept and its data replaced by
             // Any().
-            saveResultLive.postValue(uiModel.copyUiModelWithData(Any()))
+            areaResultLive.postValue(uiModel.copyUiModelWithData(Any()))
         }
     }
 
@@ -104,17 +104,17 @@ class AddShippingAddressViewModel(state: SavedStateHandle) : ErrorViewModel(stat
             // read from the response.
             if (!isNewAddress) {
                 val resp = safeRequest(ApiClient.service.updateShippingAddress(paramMap))
-                areaResultLive.postValue(resp.copyUiModelWithData(addressId))
+                saveResultLive.postValue(resp.copyUiModelWithData(addressId))
             } else {
                 val resp = safeRequest(ApiClient.service.insertShippingAddress(paramMap))
-                areaResultLive.postValue(resp.copyUiModelWithData(null))
+                saveResultLive.postValue(resp.copyUiModelWithData(null))
             }
         }
     }
 
-    private val saveResultLive: MutableLiveData<UiModel<Any>> = MutableLiveData()
-    val saveResult: LiveData<UiModel<Any>> get() = saveResultLive
+    private val areaResultLive: MutableLiveData<UiModel<Any>> = MutableLiveData()
+    val areaResult: LiveData<UiModel<Any>> get() = areaResultLive
     var originalMobile: String = ""
-    private val areaResultLive: MutableLiveData<UiModel<String?>> = MutableLiveData()
-    val areaResult: LiveData<UiModel<String?>> get() = areaResultLive
+    private val saveResultLive: MutableLiveData<UiModel<String?>> = MutableLiveData()
+    val saveResult: LiveData<UiModel<String?>> get() = saveResultLive
 }

@@ -105,14 +105,14 @@ class ImManagerTest {
             }
         }
         V2TIMManager.getMessageManager().addAdvancedMsgListener(listener)
-        ImManager.joinGroup2("live9", "观看直播")
+        ImManager.joinGroup("live9", "观看直播")
         ImStandIn.enterGroup("7_xgbroadcast", "live9")
         ImStandIn.sendText("7_xgbroadcast", null, "live9", "hi all")
         assertEquals(listOf("7_xgbroadcast"), entered)
         assertEquals(listOf("hi all"), texts)
         assertEquals("live rooms count no unread", 0, ImManager.unreadCount.value)
 
-        ImManager.quitGroup2("live9")
+        ImManager.quitGroup("live9")
         ImStandIn.sendText("7_xgbroadcast", null, "live9", "after")
         assertEquals(listOf("hi all"), texts)
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(listener)

@@ -185,7 +185,7 @@ class PromotionJobsTest {
         start()
         // A coupon claimed on the store's coupon list, then the Mine tab's 优惠券.
         app.goods.detail.VendorCouponListViewModel(androidx.lifecycle.SavedStateHandle()).let { vm ->
-            kotlinx.coroutines.runBlocking { assertTrue(vm.removeCoupon("ct1")) }
+            kotlinx.coroutines.runBlocking { assertTrue(vm.receiveCoupon("ct1")) }
         }
         main.findViewById<View>(R.id.tab_mine).performClick()
         tap("优惠券", row = true)
@@ -217,7 +217,7 @@ class PromotionJobsTest {
         start()
         main.findViewById<View>(R.id.tab_mine).performClick()
         app.goods.detail.VendorCouponListViewModel(androidx.lifecycle.SavedStateHandle()).let { vm ->
-            kotlinx.coroutines.runBlocking { assertTrue(vm.removeCoupon("ct1")) }
+            kotlinx.coroutines.runBlocking { assertTrue(vm.receiveCoupon("ct1")) }
         }
         tap("优惠券", row = true)
         waitForScreen(MyCouponFragment::class.java)

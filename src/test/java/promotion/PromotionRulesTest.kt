@@ -49,8 +49,8 @@ class PromotionRulesTest {
     fun aCouponIsClaimedOnce() {
         TestBackend.loggedIn()
         val vm = VendorCouponListViewModel(SavedStateHandle())
-        assertTrue(call { vm.removeCoupon("ct1") })
-        assertFalse(call { vm.removeCoupon("ct1") })
+        assertTrue(call { vm.receiveCoupon("ct1") })
+        assertFalse(call { vm.receiveCoupon("ct1") })
         vm.vendorId = "v1"
         vm.loadCoupons()
         val coupons = TestBackend.await(vm.couponsLiveData) { it.isSuccess() }.data!!

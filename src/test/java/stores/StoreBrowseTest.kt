@@ -68,7 +68,7 @@ class StoreBrowseTest {
         VendorGoodsFragment.navigate(s.host.navController, "v2")
         s.idle()
         val store = s.waitForScreen<VendorGoodsFragment>()
-        TestBackend.awaitUntil({ "no group answer" }) { store.viewModel.followedFlag.value == false }
+        TestBackend.awaitUntil({ "no group answer" }) { store.viewModel.hasGoodsGroups.value == false }
         s.tapText("分类")
         val categories = s.waitForScreen<ClassifyListFragment>()
         s.waitFor("茶叶", "绿茶", "白茶")
@@ -83,7 +83,7 @@ class StoreBrowseTest {
         val s = StoreScreens()
         s.openStoreFromHome()
         val store = s.waitForScreen<VendorGoodsFragment>()
-        TestBackend.awaitUntil({ "no group answer" }) { store.viewModel.followedFlag.value == true }
+        TestBackend.awaitUntil({ "no group answer" }) { store.viewModel.hasGoodsGroups.value == true }
         s.tapText("分类")
         val groups = s.waitForScreen<GroupListFragment>()
         s.waitFor("店铺推荐", "礼盒专区", "当季爆款", "早餐必备")

@@ -331,7 +331,7 @@ class CartViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         }
     }
 
-    suspend fun removeCoupon(id: String?): Boolean = withContext(Dispatchers.Default) {
+    suspend fun receiveCoupon(id: String?): Boolean = withContext(Dispatchers.Default) {
         val res = safeRequest(ApiClient.service.receiveCoupon(mapOf("id" to id)))
         if (res.isSuccess()) {
             // The toast appears only on success. The return value lets the caller react to

@@ -109,7 +109,7 @@ object NotificationHelper {
         }
     }
 
-    fun areNotificationsEnabled2(): Boolean {
+    fun areNotificationsEnabled(): Boolean {
         val notification = NotificationManagerCompat.from(App.instance)
         return notification.areNotificationsEnabled()
     }

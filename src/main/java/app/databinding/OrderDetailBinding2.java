@@ -285,7 +285,7 @@ public class OrderDetailBinding2 extends FragmentVendorGoodsBinding {
                 notEnabled = false;
             }
             if ((dirtyFlags & 0x68L) != 0) {
-                IntLiveData countData = viewModel != null ? viewModel.getMinAmount() : null;
+                IntLiveData countData = viewModel != null ? viewModel.getCartGoodsCount() : null;
                 updateLiveDataRegistration(3, countData);
                 countValue = countData != null ? countData.getValue() : null;
                 int count = ViewDataBinding.safeUnbox(countValue);

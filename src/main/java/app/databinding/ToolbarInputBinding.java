@@ -216,7 +216,7 @@ public class ToolbarInputBinding extends ProfileEditBinding2 implements ClickHan
         // sendEnabled stays false.
         if ((flags & 0x2000) != 0) {
             if (viewModel != null) {
-                buttonState = viewModel.getButtonEnabled();
+                buttonState = viewModel.getCountdownRunning();
             }
             updateLiveDataRegistration(1, buttonState);
             // A null state or a null value unboxes to false, so sendEnabled becomes true in that

@@ -34,13 +34,13 @@ object ImageLoader : ImageLoaderApi {
                 if (resource is Animatable) {
                     if (!resource.isRunning) resource.start()
                 }
-                listener?.b(resource)
+                listener?.onLoadSuccess(resource)
             }
         }
 
         override fun onLoadFailed(drawable: Drawable?) {
             imageView.post {
-                listener?.a(drawable)
+                listener?.onLoadFailed(drawable)
             }
         }
 

@@ -93,9 +93,9 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         })
     }
 
-    fun exitLive() {
+    fun praiseLive() {
         launchInViewModelScope {
-            // The result is discarded, so a failed exit is never reported.
+            // The result is discarded, so a failed praise is never reported.
             safeRequest(ApiClient.service.praiseBroadcast(
                 mapOf("liveBroadcastId" to liveId, "userId" to userId)
             ))

@@ -10,7 +10,7 @@ import app.data.copyUiModelWithData
 import com.ixsalio.android.consumer.repository.entity.LiveShareEntity
 
 /**
- * Loads share info and a vendor name for one live room, identified by liveId and vendorId.
+ * Loads share info and the replay url for one live room, identified by liveId and vendorId.
  */
 class LiveShareViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
@@ -18,8 +18,8 @@ class LiveShareViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     var vendorId: String = ""
 
 
-    private val nameResultData = MutableLiveData<UiModel<String>>()
-    val nameResult: LiveData<UiModel<String>> get() = nameResultData
+    private val replayUrlData = MutableLiveData<UiModel<String>>()
+    val replayUrlResult: LiveData<UiModel<String>> get() = replayUrlData
 
     private val shareInfoData = MutableLiveData<UiModel<LiveShareEntity>>()
     val shareInfo: LiveData<UiModel<LiveShareEntity>> get() = shareInfoData
@@ -32,11 +32,11 @@ class LiveShareViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         }
     }
 
-    fun loadName() {
+    fun loadReplayUrl() {
         launchInViewModelScope {
             val result = safeRequest(ApiClient.service.getBroadcastWatchUrls(mapOf("id" to liveId)))
-            // Only the first name in the list is used. A null or empty list posts an empty string.
-            nameResultData.postValue(result.copyUiModelWithData(result.data?.firstOrNull() ?: ""))
+            // Only the first url in the list is used. A null or empty list posts an empty string.
+            replayUrlData.postValue(result.copyUiModelWithData(result.data?.firstOrNull() ?: ""))
         }
     }
 

@@ -111,7 +111,7 @@ class BindPhoneViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     if (imResponse.code == "0000" && !imUserSig.isNullOrEmpty()) {
                         // Both the success and failure callbacks post SUCCESS, so an IM login
                         // failure does not block the app login.
-                        ImManager.login3(
+                        ImManager.login(
                             Config.appendBuyerSuffix(user.id),
                             user.nickname,
                             user.avatar,

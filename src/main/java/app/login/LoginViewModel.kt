@@ -28,7 +28,7 @@ class LoginViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     private var countDownTimer: CountDownTimer? = null
     val phoneNumber = StringLiveData()
     val safeCode = StringLiveData()
-    val buttonEnabled = BooleanLiveData(false)
+    val countdownRunning = BooleanLiveData(false)
     val verifyCodeText = StringLiveData(App.instance.getString(R.string.app_get_verify_code))
 
     /** 创建一个新的 countdownTimer */
@@ -49,7 +49,7 @@ class LoginViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             override fun onFinish() {
                 // When the countdown ends, the flag goes back to false and the label returns to
                 // the initial text.
-                buttonEnabled.postValue(false)
+                countdownRunning.postValue(false)
                 verifyCodeText.postValue(App.instance.getString(R.string.app_get_verify_code))
             }
         }
@@ -112,11 +112,11 @@ class LoginViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             ))
             hideLoading()
             if (result.isSuccess()) {
-                // A new timer is created on every successful send. buttonEnabled stays true until
+                // A new timer is created on every successful send. countdownRunning stays true until
                 // onFinish resets it.
                 countDownTimer = createCountDownTimer()
                 countDownTimer?.start()
-                buttonEnabled.postValue(true)
+                countdownRunning.postValue(true)
                 ToastUtils.show( R.string.app_message_verify_code_send_tips)
             }
             // Observers get only the status. The response data is replaced by a placeholder
@@ -181,7 +181,7 @@ class LoginViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 val imSigData = imSigResponse.data
                 val imSigCode = imSigResponse.code
                 // This check rules out a null or empty signature before the non-null assertion in
-                // login3.
+                // login.
                 if (imSigCode != "0000" || imSigData.isNullOrEmpty()) {
                     UserSessionPrefs.logout()
                     hideLoading()
@@ -191,7 +191,7 @@ class LoginViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
                 // Both callbacks post SUCCESS with the same user, so the login result does not
                 // depend on the IM outcome.
-                ImManager.login3(
+                ImManager.login(
                     userId = Config.appendBuyerSuffix(user.id),
                     nickname = user.nickname,
                     avatarUrl = user.avatar,

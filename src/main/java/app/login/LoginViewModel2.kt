@@ -68,7 +68,7 @@ class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(saved
                 .await()
                 val userSign2 = responseSig2.data as String?
                 if (responseSig2.code == "0000" && userSign2?.isNotEmpty() == true) {
-                    ImManager.login3(
+                    ImManager.login(
                         userId = Config.appendBuyerSuffix(nonNullUser.id),
                         nickname = nonNullUser.nickname,
                         avatarUrl = nonNullUser.avatar,

@@ -17,7 +17,7 @@ class NotifySettingsViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     val notifyTypes: LiveData<UiModel<List<MsgNotifyTypeEntity>>>
         get() = typesLiveData
 
-    val pushEnabled = BooleanLiveData(NotificationHelper.areNotificationsEnabled2())
+    val pushEnabled = BooleanLiveData(NotificationHelper.areNotificationsEnabled())
 
     private val resultLiveData = MutableLiveData<UiModel<String>>()
     val result: LiveData<UiModel<String>>

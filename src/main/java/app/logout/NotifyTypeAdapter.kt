@@ -14,6 +14,6 @@ class NotifyTypeAdapter : DebounceQuickAdapter<MsgNotifyTypeEntity, BaseViewHold
         if (holder.adapterPosition + 1 == itemCount) holder.setVisible(R.id.line, false)
         else holder.setVisible(R.id.line, true)
         holder.getView<SwitchCompat>(R.id.type_switch).isChecked =
-            NotificationHelper.areNotificationsEnabled2() && item.pushStatus != 0
+            NotificationHelper.areNotificationsEnabled() && item.pushStatus != 0
     }
 }

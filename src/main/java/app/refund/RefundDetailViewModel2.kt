@@ -31,7 +31,7 @@ class RefundDetailViewModel2(state: SavedStateHandle) : ErrorViewModel(state) {
      * Sends the refundSn of the loaded detail, not the field above. Before a successful load the
      * map value is null.
      */
-    suspend fun checkRefundable(): Boolean {
+    suspend fun revokeRefund(): Boolean {
         val result = safeRequest(ApiClient.service
             .revokeRefund(mapOf(
                 "refundSn" to refundDetailData.value?.refundSn

@@ -13,9 +13,9 @@ interface ImageLoaderApi {
 
     interface ImageLoadListener {
         /** The load failed; [drawable] is the error drawable, if any. */
-        fun a(drawable: Drawable?)
+        fun onLoadFailed(drawable: Drawable?)
 
         /** The image is shown; [drawable] is what was loaded. */
-        fun b(drawable: Drawable)
+        fun onLoadSuccess(drawable: Drawable)
     }
 }

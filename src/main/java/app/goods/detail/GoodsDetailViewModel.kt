@@ -648,7 +648,7 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      * Runs on the Default dispatcher. The server message is shown only on success, and the result
      * is the success flag.
      */
-    suspend fun deleteGoodsAsync(couponId: String): Boolean = withContext(Dispatchers.Default) {
+    suspend fun receiveCoupon(couponId: String): Boolean = withContext(Dispatchers.Default) {
         val json = mapOf(
             "id" to couponId
         )

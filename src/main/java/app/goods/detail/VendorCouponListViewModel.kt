@@ -42,10 +42,10 @@ class VendorCouponListViewModel(state: SavedStateHandle) : ErrorViewModel(state)
     }
 
     /**
-     * 移除优惠券
+     * 领取优惠券
      */
-    suspend fun removeCoupon(id: String): Boolean {
-        // Returns true only when the delete request succeeds, and only then is the response
+    suspend fun receiveCoupon(id: String): Boolean {
+        // Returns true only when the claim request succeeds, and only then is the response
         // message shown as a toast. A failure returns false with no toast shown here.
         return withContext(Dispatchers.Default) {
             safeRequest(

@@ -191,7 +191,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
         }
         requireBinding().shareIcon.setOnClickListener {
             // 点赞
-            viewModel.exitLive()
+            viewModel.praiseLive()
             sendLikeMessage()
             requireBinding().heartView.addHeart()
             trackIconClick(businessName, pageType, "点赞")
@@ -492,13 +492,13 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(imMessageListener)
         // The group listener is a single slot set with setGroupListener; null clears it.
         V2TIMManager.getInstance().setGroupListener(null)
-        ImManager.quitGroup2(viewModel.liveId)
+        ImManager.quitGroup(viewModel.liveId)
     }
 
     private fun addListeners() {
         V2TIMManager.getMessageManager().addAdvancedMsgListener(imMessageListener)
         V2TIMManager.getInstance().setGroupListener(groupListener)
-        ImManager.joinGroup2(viewModel.liveId, "观看直播")
+        ImManager.joinGroup(viewModel.liveId, "观看直播")
     }
 
     private fun initRecycler() {

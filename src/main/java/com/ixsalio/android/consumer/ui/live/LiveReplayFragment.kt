@@ -33,18 +33,18 @@ class LiveReplayFragment : PageTrackingFragment<AbstractFrameBinding, LiveShareV
     }
 
     override fun initData() {
-        // This observer and the one in onFragmentReady both watch name and consume its data, so a
+        // This observer and the one in onFragmentReady both watch the replay url and consume its data, so a
         // null from consumeData ends the handler.
-        viewModel.nameResult.observe(this, this::onReplayUrlLoaded)
+        viewModel.replayUrlResult.observe(this, this::onReplayUrlLoaded)
     }
 
     override fun onFragmentReady() {
-        viewModel.nameResult.observe(viewLifecycleOwner, this::onReplayStateChanged)
+        viewModel.replayUrlResult.observe(viewLifecycleOwner, this::onReplayStateChanged)
         viewModel.shareInfo.observe(viewLifecycleOwner, this::onShareEntityReady)
     }
 
     override fun loadInitialData() {
-        viewModel.loadName()
+        viewModel.loadReplayUrl()
     }
 
     override fun restoreState(bundle: Bundle?) {

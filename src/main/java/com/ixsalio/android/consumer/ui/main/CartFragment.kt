@@ -543,7 +543,7 @@ class CartFragment : TrackedPageFragment<RefreshListBinding2, CartViewModel>() {
                                 val coupon = getItem(position)
                                 if (coupon.receivable) {
                                     lifecycleScope.launch {
-                                        if (viewModel.removeCoupon(coupon.id)) {
+                                        if (viewModel.receiveCoupon(coupon.id)) {
                                             coupon.receivable = false
                                             notifyItemChanged(position)
                                         }

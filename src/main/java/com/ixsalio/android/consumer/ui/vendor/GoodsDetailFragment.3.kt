@@ -604,7 +604,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
         // A reminder is toggled only when system notifications are on; otherwise the user is
         // offered the settings page. The buttons are rebound only when toggleReminder reports
         // success, which flips the label between set and cancel.
-        if (NotificationHelper.areNotificationsEnabled2()) {
+        if (NotificationHelper.areNotificationsEnabled()) {
             launchInScope {
                 if (viewModel.toggleReminder()) {
                     refreshBuyButtons()
@@ -717,7 +717,7 @@ class GoodsDetailFragment : PageTrackingFragment<FragmentBindingBase, GoodsDetai
                                     // for that coupon instead. The click is tracked in both cases.
                                     if (coupon.receivable) {
                                         launchInScope {
-                                            if (viewModel.deleteGoodsAsync(coupon.id)) {
+                                            if (viewModel.receiveCoupon(coupon.id)) {
                                                 coupon.receivable = false
                                                 adapter.notifyItemChanged(position)
                                             }

@@ -42,7 +42,7 @@ class VendorCouponListFragment : PageTrackingFragment<ListBinding, VendorCouponL
             val coupon = adapter.getItem(position)
             if (coupon.receivable) {
                 launchInScope {
-                    if (viewModel.removeCoupon(coupon.id)) {
+                    if (viewModel.receiveCoupon(coupon.id)) {
                         coupon.receivable = false
                         adapter.notifyItemChanged(position)
                     }

@@ -432,7 +432,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
                 lifecycleScope.launch {
                     // The dialog is dismissed only after this suspending call returns. The reload
                     // then shows the status that results from it.
-                    viewModel.checkRefundable()
+                    viewModel.revokeRefund()
                     dialog.dismiss()
                     loadDetail()
                 }
@@ -447,7 +447,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
                 "撤销"
             ) { _, dialog ->
                 lifecycleScope.launch {
-                    viewModel.checkRefundable()
+                    viewModel.revokeRefund()
                     dialog.dismiss()
                     loadDetail()
                 }

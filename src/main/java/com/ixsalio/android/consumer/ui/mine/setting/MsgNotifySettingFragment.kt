@@ -87,7 +87,7 @@ class MsgNotifySettingFragment : PageTrackingFragment<ToolbarListBinding2, Notif
         requireBinding().recyclerList.adapter = typeAdapter
         typeAdapter.addChildClickViewIds(R.id.type_switch)
         typeAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val pushOpen = NotificationHelper.areNotificationsEnabled2()
+            val pushOpen = NotificationHelper.areNotificationsEnabled()
             // With system notifications off, the switch is forced back off and no update is sent.
             if (!pushOpen) {
                 if (view is SwitchCompat) {
@@ -112,7 +112,7 @@ class MsgNotifySettingFragment : PageTrackingFragment<ToolbarListBinding2, Notif
         super.onResume()
         // Both are refreshed on every resume, so returning from system settings shows the current
         // permission and list.
-        viewModel.pushEnabled.postValue(NotificationHelper.areNotificationsEnabled2())
+        viewModel.pushEnabled.postValue(NotificationHelper.areNotificationsEnabled())
         viewModel.loadNotifyTypes()
     }
 }

@@ -194,6 +194,6 @@ class MySettingFragment : PageTrackingFragment<AbstractToolbarFormBinding, Logou
 
     override fun onResume() {
         super.onResume()
-        requireBinding().formTitle.text = if (NotificationHelper.areNotificationsEnabled2()) "" else ""
+        requireBinding().formTitle.text = if (NotificationHelper.areNotificationsEnabled()) "" else ""
     }
 }

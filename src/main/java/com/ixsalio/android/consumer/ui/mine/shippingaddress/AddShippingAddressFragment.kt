@@ -40,13 +40,13 @@ class AddShippingAddressFragment : PageTrackingFragment<EditBinding, AddShipping
     override val pageType: CharSequence get() = requireBinding().toolbar.title
 
     override fun initData() {
-        viewModel.areaResult.observe(this) {
+        viewModel.saveResult.observe(this) {
             handleAddressUpdate(it)
         }
     }
 
     override fun onFragmentReady() {
-        viewModel.saveResult.observe(viewLifecycleOwner, Observer { result->
+        viewModel.areaResult.observe(viewLifecycleOwner, Observer { result->
             onAreaResult(result)
         })
     }

@@ -186,7 +186,7 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
 
     override fun loadInitialData() {
         viewModel.loadVendorAndGoodClasses()
-        viewModel.loadFollowedFlag()
+        viewModel.loadHasGoodsGroups()
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
@@ -204,7 +204,7 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
         requireBinding().tabVendorClassify.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View?) {
                 // Followed vendors open the group list; everyone else gets the classify list.
-                if (viewModel.followedFlag.value == true) {
+                if (viewModel.hasGoodsGroups.value == true) {
                     GroupListFragment.navigate(navController, viewModel.vendorId)
                 } else {
                     ClassifyListFragment.navigate(navController, viewModel.vendorId)
@@ -242,10 +242,10 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
                 DialogHelper.confirm("取消绑定后，将无法看到该店铺的相关商品了哦", false, cancelText = "取消", confirmText = "确定") { _, f ->
                     f.dismiss()
                     lifecycleScope.launch {
-                        // Only when checkFollowed succeeds does it toast, post the
+                        // Only when unbindVendor succeeds does it toast, post the
                         // vendor-list-changed event and return to main tab 0. A failure leaves the
                         // user on this page.
-                        if (viewModel.checkFollowed()) {
+                        if (viewModel.unbindVendor()) {
                             f.dismiss()
                             ToastUtils.showToast("解绑成功")
                             NavigationHelper.postEvent("bus_vendor_list_changed", "")
@@ -268,7 +268,7 @@ class VendorGoodsFragment : PageTrackingFragment<FragmentVendorGoodsBinding, Ven
 
     override fun onResume() {
         super.onResume()
-        viewModel.loadMinAmount()
+        viewModel.loadCartGoodsCount()
         ImManager.refreshUnreadCount()
     }
 
