@@ -94,9 +94,9 @@ fun trackLabelClick(business: CharSequence?, page_type: CharSequence?, label_nam
 }
 
 /**
- * Super properties go on every later event, so is_login stays true until logout2 registers false.
+ * Super properties go on every later event, so is_login stays true until trackLogout registers false.
  */
-fun login2(userId: String) {
+fun trackLogin(userId: String) {
     SensorsDataAPI.sharedInstance().login(userId)
     val api = SensorsDataAPI.sharedInstance()
     val properties = JSONObject()
@@ -105,9 +105,9 @@ fun login2(userId: String) {
 }
 
 /**
- * Mirrors login2: events after this carry is_login false.
+ * Mirrors trackLogin: events after this carry is_login false.
  */
-fun logout2() {
+fun trackLogout() {
     SensorsDataAPI.sharedInstance().logout()
     val api = SensorsDataAPI.sharedInstance()
     val properties = JSONObject()

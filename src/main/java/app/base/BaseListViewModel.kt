@@ -21,7 +21,7 @@ abstract class BaseListViewModel(state: SavedStateHandle) : BasePagedViewModel(s
     override fun onError2(throwable: Throwable) {
         if (throwable is ApiException) {
             // 进行一些统一的异常通用处理
-            if (throwable.code in ApiConfig.PORTS) {
+            if (throwable.code in ApiConfig.FORCE_LOGOUT_CODES) {
                 NavigationHelper.post("bus_force_logout", throwable.message)
             } else if (throwable.code !in ApiClient.silentCodes) {
                 ToastUtils.showToast(throwable.message)

@@ -19,7 +19,7 @@ open class ErrorViewModel(state: SavedStateHandle) : BaseViewModel(state) {
             // 进行一些统一的异常通用处理
             when {
                 // The logout check runs first, so a code listed in both sets still forces logout.
-                throwable.code in ApiConfig.PORTS -> {
+                throwable.code in ApiConfig.FORCE_LOGOUT_CODES -> {
                     NavigationHelper.post("bus_force_logout", throwable.message)
                 }
                 throwable.code !in ApiClient.silentCodes -> {

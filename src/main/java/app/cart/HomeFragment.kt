@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.DebounceQuickAdapter
-import app.analytics.login2
+import app.analytics.trackLogin
 import app.analytics.trackIconClick
 import app.analytics.trackPageSliding
 import app.analytics.trackProductClick
@@ -92,7 +92,7 @@ class HomeFragment : TrackedPageFragment<StatusListBinding, HomeStoreViewModel>(
         // These observers use the fragment lifecycle, not the view lifecycle, so events can arrive
         // while no view exists; refreshOrLogin handles that case.
         LiveEventBus.get("bus_login_success", String::class.java).observe(this) {
-            login2(UserSessionPrefs.userId)
+            trackLogin(UserSessionPrefs.userId)
             refreshOrLogin()
         }
         LiveEventBus.get("bus_logout", String::class.java).observe(this) {

@@ -28,7 +28,7 @@ class HomeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     val vendorLiveData = MutableLiveData<UiModel<VendorEntity>>()
 
     /** 绑定商家的结果，成功或 6007（已绑定）后进入直播间 */
-    val messageLiveData = MutableLiveData<UiModel<String>>()
+    val bindVendorResult = MutableLiveData<UiModel<String>>()
 
     /** 深链中的直播模式（living / liveReplay） */
     var vendorId: String? = ""
@@ -46,7 +46,7 @@ class HomeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     }
 
     /** 空闲时与服务端同步：检查版本更新 */
-    fun syncServerTime() {
+    fun checkAppUpdate() {
         launchInViewModelScope {
             appUpdateLiveData.postValue(safeRequest(ApiClient.service.getAppVersion()))
         }
@@ -60,11 +60,11 @@ class HomeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         }
     }
 
-    fun loadVendor(vendorId: String) {
+    fun bindVendor(vendorId: String) {
         launchInViewModelScope {
             val result = safeRequest(ApiClient.service.bindVendor(mapOf("vendorId" to vendorId)))
             if (result.isSuccess()) UserSessionPrefs.addVendor(vendorId)
-            messageLiveData.postValue(UiModel(result.status, result.message, vendorId, result.code))
+            bindVendorResult.postValue(UiModel(result.status, result.message, vendorId, result.code))
         }
     }
 }

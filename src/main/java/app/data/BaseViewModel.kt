@@ -94,9 +94,9 @@ abstract class BaseViewModel(state: SavedStateHandle) : ViewModel() {
         } finally {
             activeCalls.remove(apiCall)
         }
-        // Codes listed by ApiConfig.PORTS become an ApiException before any other check,
+        // Codes listed by ApiConfig.FORCE_LOGOUT_CODES become an ApiException before any other check,
         // including 9001.
-        if (ApiConfig.PORTS.contains(entity.code)) {
+        if (ApiConfig.FORCE_LOGOUT_CODES.contains(entity.code)) {
             throw ApiException(
                 entity.code,
                 entity.msg

@@ -983,10 +983,10 @@ public class OrderDetailBinding3 extends OrderDetailBindingBase2 {
                 lastTrackingEmpty = (lastTrackingValue != null && lastTrackingValue.isEmpty());
             }
             if ((flags & 0x600800000L) != 0x0L) {
-                final StringLiveData orderTypeLive = (viewModel != null) ? viewModel.getOrderTypeLive() : null;
-                this.updateLiveDataRegistration(23, orderTypeLive);
-                if (orderTypeLive != null) {
-                    orderTypeValue = orderTypeLive.getValue();
+                final StringLiveData vendorNameLive = (viewModel != null) ? viewModel.getVendorNameLive() : null;
+                this.updateLiveDataRegistration(23, vendorNameLive);
+                if (vendorNameLive != null) {
+                    orderTypeValue = vendorNameLive.getValue();
                 }
             }
             if ((flags & 0x601000000L) != 0x0L) {

@@ -54,8 +54,8 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     private val _noticeResult = MutableLiveData<UiModel<String>>()
     val noticeResult: LiveData<UiModel<String>> get() = _noticeResult
 
-    private val _updateResult = MutableLiveData<UiModel<String>>()
-    val updateResult: LiveData<UiModel<String>> get() = _updateResult
+    private val _statusResult = MutableLiveData<UiModel<String>>()
+    val statusResult: LiveData<UiModel<String>> get() = _statusResult
 
     private val _submitResult = MutableLiveData<UiModel<String>>()
     val submitResult: LiveData<UiModel<String>> get() = _submitResult
@@ -104,7 +104,7 @@ class LiveNoticeViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     fun loadLiveStatus() {
         launchInViewModelScope {
-            _updateResult.postValue(safeRequest(ApiClient.service.getBroadcastStatus(
+            _statusResult.postValue(safeRequest(ApiClient.service.getBroadcastStatus(
                 mapOf("id" to liveId, "vendorId" to vendorId)
             )))
         }

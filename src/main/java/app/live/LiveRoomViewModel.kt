@@ -42,11 +42,11 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     val countDownText = StringLiveData()
 
-    private val followResultData = MutableLiveData<UiModel<Any>>()
-    val followResult: LiveData<UiModel<Any>> get() = followResultData
+    private val liveResultData = MutableLiveData<UiModel<Any>>()
+    val liveResult: LiveData<UiModel<Any>> get() = liveResultData
 
-    private val shareResultData = MutableLiveData<UiModel<String>>()
-    val shareResult: LiveData<UiModel<String>> get() = shareResultData
+    private val vendorSpuIdResultData = MutableLiveData<UiModel<String>>()
+    val vendorSpuIdResult: LiveData<UiModel<String>> get() = vendorSpuIdResultData
 
     private val shareInfoData = MutableLiveData<UiModel<LiveShareEntity>>()
     val shareInfo: LiveData<UiModel<LiveShareEntity>> get() = shareInfoData
@@ -71,11 +71,11 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             }
             // Posted on success and failure alike. The payload is a placeholder Any(), so
             // observers only read the status.
-            followResultData.postValue(result.copyUiModelWithData(Any()))
+            liveResultData.postValue(result.copyUiModelWithData(Any()))
         }
     }
 
-    fun shareGoods(entity: LiveEntity.GoodsEntity, index: Int, pageName: CharSequence?, pageUrl: CharSequence?) {
+    fun loadVendorSpuId(entity: LiveEntity.GoodsEntity, index: Int, pageName: CharSequence?, pageUrl: CharSequence?) {
         launchInViewModelScope {
             val spuName = safeRequest(ApiClient.service.getVendorSpuId(
                 mapOf(
@@ -92,7 +92,7 @@ class LiveRoomViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 )
             }
             // A missing name is posted as an empty string rather than null.
-            shareResultData.postValue(spuName.copyUiModelWithData(spuName.data ?: ""))
+            vendorSpuIdResultData.postValue(spuName.copyUiModelWithData(spuName.data ?: ""))
         }
     }
 

@@ -13,7 +13,7 @@ object ApiConfig {
 
     lateinit var baseUrl: String
 
-    val PORTS = arrayOf("9002", "9003", "9005")
+    val FORCE_LOGOUT_CODES = arrayOf("9002", "9003", "9005")
 
     private val retrofitLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         Retrofit.Builder()

@@ -56,6 +56,6 @@ sealed class RefundItem(entity: RefundDetailEntity) : MultiItemEntity {
     val refundSn: String = entity.refundSn
     val status = entity.status
     override var itemType: Int = 1
-    var viewState: Int = 0
+    var refundIndex: Int = 0
 
 }

@@ -39,7 +39,7 @@ class RefundListViewModel(savedStateHandle: SavedStateHandle) : BaseListViewMode
             items.add(RefundItem.RefundAmountItem(entity))
 
             items.forEach { item ->
-                item.viewState = itemIndex
+                item.refundIndex = itemIndex
             }
 
             itemIndex++

@@ -1,6 +1,6 @@
 package app.storage
 
-import app.analytics.logout2
+import app.analytics.trackLogout
 import app.common.NotificationHelper
 import app.config.Config
 import app.data.BaseViewModel
@@ -78,7 +78,7 @@ object UserSessionPrefs {
      */
     fun logout() {
         BaseViewModel.cancelAll()
-        logout2()
+        trackLogout()
         ImManager.logout()
         PushHelper.deleteAlias(App.instance)
         NotificationHelper.clearAllPushNotifications()

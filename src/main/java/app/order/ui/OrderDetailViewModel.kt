@@ -51,7 +51,7 @@ class OrderDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     val receiverLive: StringLiveData = StringLiveData()
     val addressLive: StringLiveData = StringLiveData()
 
-    val orderTypeLive: StringLiveData = StringLiveData()
+    val vendorNameLive: StringLiveData = StringLiveData()
     val shippingFeeLive: StringLiveData = StringLiveData()
     val hasShippingFeeLive: BooleanLiveData = BooleanLiveData()
     val totalPriceLive: StringLiveData = StringLiveData()
@@ -189,7 +189,7 @@ class OrderDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                         // Removes every space, not just leading or trailing ones.
                         addressLive.value = itOrder.receiverAddress.replace(" ", "")
 
-                        orderTypeLive.value = itOrderInfo.vendorName
+                        vendorNameLive.value = itOrderInfo.vendorName
                         shippingFeeLive.value = "¥${itOrder.shippingFee}"
                         // shippingFeeLive always holds "¥" plus the fee, even an empty one. This
                         // flag is what tells the view whether to show it.

@@ -220,7 +220,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
             if (it.tryConsume()) {
                 if (it.isSuccess()) {
                     // Status "5" or "6" posts liveEnd instead of starting playback; the same check
-                    // runs on updateResult.
+                    // runs on statusResult.
                     if (viewModel.status == "5" || viewModel.status == "6") {
                         viewModel.liveEnd.postValue(true)
                     } else {
@@ -280,7 +280,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
                 }
             }
         }
-        viewModel.updateResult.observe(viewLifecycleOwner) {
+        viewModel.statusResult.observe(viewLifecycleOwner) {
             if (it.tryConsume() && it.isSuccess()) {
                 val url = it.data
                 if (url != null) {
@@ -521,7 +521,7 @@ class LiveDetailFragment : PageTrackingFragment<LivePlayerBinding, LiveNoticeVie
 
 /**
  * The live player's observer for this room: play errors and warnings go to the log; a play error
- * asks for the live's status (updateResult), which tells an ended live from a broken stream.
+ * asks for the live's status (statusResult), which tells an ended live from a broken stream.
  */
 class LivePlayerObserver(private val fragment: LiveDetailFragment) : V2TXLivePlayerObserver() {
     override fun onError(player: V2TXLivePlayer?, code: Int, msg: String?, extraInfo: Bundle?) {

@@ -57,9 +57,9 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
     }
 
     override fun onFragmentReady() {
-        viewModel.followResult.observe(viewLifecycleOwner) { event ->
+        viewModel.liveResult.observe(viewLifecycleOwner) { event ->
             if (event.isSuccess()) {
-                // The header is built only after a successful follow result, because initHeader
+                // The header is built only after a successful live result, because initHeader
                 // reads the live entity with !! and would throw if it were still null.
                 requireBinding().toolbar.title = viewModel.liveEntity?.name.orEmpty()
                 initHeader()
@@ -68,7 +68,7 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
                 requireBinding().recyclerView.removeLoadingViews()
             }
         }
-        viewModel.shareResult.observe(viewLifecycleOwner) { event ->
+        viewModel.vendorSpuIdResult.observe(viewLifecycleOwner) { event ->
             if (event.isSuccess()) {
                 val goods = event.consumeData()
                 // A null result does nothing.
@@ -98,7 +98,7 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
         viewModel.vendorId = args.vendorId
         viewModel.vendorName = args.vendorName
 
-        // The loading view sits on rvList until the follow result removes it.
+        // The loading view sits on rvList until the live result removes it.
         requireBinding().recyclerView.showLoadingView(-1)
         viewModel.loadLive()
     }
@@ -153,7 +153,7 @@ class LiveNoticeFragment : PageTrackingFragment<TitleBindingBase, LiveRoomViewMo
         adapter.addChildClickViewIds(R.id.sdv_icon)
         adapter.setOnItemClickListener { _, _, position ->
             val goods = adapter.getItem(position)
-            viewModel.shareGoods(goods, position, businessName, pageType)
+            viewModel.loadVendorSpuId(goods, position, businessName, pageType)
             trackIconClick(businessName, pageType, "商品详情")
         }
     }

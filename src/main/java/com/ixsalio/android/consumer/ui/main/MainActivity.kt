@@ -151,7 +151,7 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
         viewModel.vendorLiveData.observe(this) {
             showVendorDialog(it)
         }
-        viewModel.messageLiveData.observe(this) {
+        viewModel.bindVendorResult.observe(this) {
             handleLiveStatus(it)
         }
     }
@@ -187,7 +187,7 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
         }
         handleIntent(intent)
         Looper.myQueue().addIdleHandler {
-            viewModel.syncServerTime()
+            viewModel.checkAppUpdate()
             IdleInitializer.init()
             return@addIdleHandler false
         }
@@ -487,7 +487,7 @@ class MainActivity : BaseActivity<FrameBinding, HomeViewModel>() {
 
                             findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
                                 dialog.dismiss()
-                                viewModel.loadVendor(data.id)
+                                viewModel.bindVendor(data.id)
                             }
 
                             val blurPic = "${data.banner.buildOssUrl(250f, 100f)}/blur,r_15,s_15"

@@ -245,7 +245,7 @@ class OrderDetailFragment: PageTrackingFragment<OrderDetailBindingBase2, OrderDe
                     businessName,
                     pageType,
                     viewModel.deliveryNote ?: "",
-                    viewModel.orderTypeLive.value ?: "",
+                    viewModel.vendorNameLive.value ?: "",
                 )
             }
         }

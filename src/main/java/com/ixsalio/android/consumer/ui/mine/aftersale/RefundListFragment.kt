@@ -134,7 +134,7 @@ class RefundListFragment : PageTrackingFragment<RefreshListBinding4, RefundListV
                                 }
 
                                 // The click is tracked whether the store opened or the dialog was
-                                // shown. The index is viewState plus one, so a viewState of 0 is
+                                // shown. The index is refundIndex plus one, so a refundIndex of 0 is
                                 // reported as 1.
                                 trackStoreClick(
                                     business = businessName,
@@ -142,7 +142,7 @@ class RefundListFragment : PageTrackingFragment<RefreshListBinding4, RefundListV
                                     vendorId = vendorId,
                                     vendorName = item.vendorName.orEmpty(),
                                     tab1_name = null,
-                                    index = item.viewState + 1
+                                    index = item.refundIndex + 1
                                 )
                             }
                         }
