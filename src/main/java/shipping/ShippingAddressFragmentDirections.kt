@@ -22,7 +22,7 @@ class ShippingAddressFragmentDirections private constructor() {
                 if (Parcelable::class.java.isAssignableFrom(ShippingAddressEntity::class.java)) {
                     // A null entity is still written under the key, so the required-key check in
                     // fromBundle passes.
-                    result.putParcelable("addressEntity", this.addressEntity as Parcelable?)
+                    result.putParcelable("addressEntity", this.addressEntity)
                 } else if (Serializable::class.java.isAssignableFrom(ShippingAddressEntity::class.java)) {
                     result.putSerializable("addressEntity", this.addressEntity as Serializable?)
                 } else {

@@ -57,16 +57,16 @@ class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(saved
             if (response.code != "0000") {
                 throw ApiException(response.code, response.msg)
             }
-            val user = response.data as UserEntity?
+            val user = response.data
             if (user?.mobile?.isNotEmpty() == true) {
                 UserSessionPrefs.token = response.token ?: ""
-                val nonNullUser = response.data as UserEntity? ?: throw ApiException("登录失败", "登录失败")
+                val nonNullUser = response.data ?: throw ApiException("登录失败", "登录失败")
                 UserSessionPrefs.saveUser(nonNullUser)
                 val responseSig2 = ApiClient.service.getImUserSig(
-                        mapOf("userId" to Config.appendBuyerSuffix((response.data!! as UserEntity).id))
+                        mapOf("userId" to Config.appendBuyerSuffix(response.data!!.id))
                     )
                 .await()
-                val userSign2 = responseSig2.data as String?
+                val userSign2 = responseSig2.data
                 if (responseSig2.code == "0000" && userSign2?.isNotEmpty() == true) {
                     ImManager.login(
                         userId = Config.appendBuyerSuffix(nonNullUser.id),

@@ -76,7 +76,7 @@ class PromotionDetailViewModel2(state: SavedStateHandle) : BaseListViewModel(sta
             ))
             val res = safeRequest(req)
             if (res.isSuccess()) {
-                (res.data as SingleDiscountComputeAmountEntity?)?.let {
+                res.data?.let {
                     amountText.postValue(it.amountStr)
                     discountText.postValue(HtmlCompat.fromHtml(it.discountStr, HtmlCompat.FROM_HTML_MODE_COMPACT))
                 }

@@ -48,7 +48,7 @@ class RefundRequestViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             )
             val result = safeRequest(ApiClient.service.initRefundApplication(args))
             if (result.isSuccess()) {
-                (result.data as RefundRequestEntity?)?.let {
+                result.data?.let {
                     // postValue is used because this runs inside a coroutine, and it may be called
                     // from any thread.
                     orderStatus.postValue(it.orderStatus)

@@ -66,7 +66,7 @@ class EmotionTextView(
         // SPANNABLE, whatever the caller asked for.
         val sequence = if (text !is SpannableString) {
             addEmotionSpans(context, SpannableString(text ?: ""), emojiSize, baseTextSize)
-        } else addEmotionSpans(context, (text as SpannableString), emojiSize, baseTextSize)
+        } else addEmotionSpans(context, text, emojiSize, baseTextSize)
         super.setText(sequence, TextView.BufferType.SPANNABLE)
     }
 }

@@ -358,7 +358,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
             adapter = emojiAdapter
         }
         emojiAdapter.setOnItemClickListener { _, _, position ->
-            val emoji = (emojiAdapter.getItem(position) as Pair<String, String>).first
+            val emoji = emojiAdapter.getItem(position).first
             requireBinding().etInput.editableText.insert(requireBinding().etInput.selectionStart, emoji)
         }
         requireBinding().tvSend.clickWithTrigger {

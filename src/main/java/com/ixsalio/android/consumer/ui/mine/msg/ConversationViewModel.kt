@@ -122,7 +122,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                     delay(1000)
                     checkBindStatus()
                 } else {
-                    bindResult = it.data as Boolean?
+                    bindResult = it.data
                 }
             }
         }
