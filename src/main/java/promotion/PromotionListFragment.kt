@@ -228,21 +228,21 @@ class PromotionListFragment :
                 // whole item. Only the three timed types are notified.
                 promotionAdapter.notifyItemChanged(
                     index,
-                    "payload_remaining_time"
+                    PromotionActivityAdapter.REMAINING_TIME_PAYLOAD
                 )
             }
             if (entity is DiscountGoods) {
                 entity.remainingTimeAfterCompute = entity.remainingTime - time
                 promotionAdapter.notifyItemChanged(
                     index,
-                    "payload_remaining_time"
+                    PromotionActivityAdapter.REMAINING_TIME_PAYLOAD
                 )
             }
             if (entity is SeckillGoods) {
                 entity.remainingTimeAfterCompute = entity.remainingTime - time
                 promotionAdapter.notifyItemChanged(
                     index,
-                    "payload_remaining_time"
+                    PromotionActivityAdapter.REMAINING_TIME_PAYLOAD
                 )
             }
         }
@@ -252,21 +252,21 @@ class PromotionListFragment :
                 entity.remainingTimeAfterCompute = entity.remainingTime - time
                 stickyAdapter.notifyItemChanged(
                     index,
-                    "payload_remaining_time"
+                    PromotionActivityAdapter.REMAINING_TIME_PAYLOAD
                 )
             }
             if (entity is DiscountGoods) {
                 entity.remainingTimeAfterCompute = entity.remainingTime - time
                 stickyAdapter.notifyItemChanged(
                     index,
-                    "payload_remaining_time"
+                    PromotionActivityAdapter.REMAINING_TIME_PAYLOAD
                 )
             }
             if (entity is SeckillGoods) {
                 entity.remainingTimeAfterCompute = entity.remainingTime - time
                 stickyAdapter.notifyItemChanged(
                     index,
-                    "payload_remaining_time"
+                    PromotionActivityAdapter.REMAINING_TIME_PAYLOAD
                 )
             }
         }
@@ -284,7 +284,7 @@ class PromotionListFragment :
             // Restores the pause snapshot. Position is the first visible item of the first column,
             // and the offset is minus the stored count. A stored 120 becomes offset -120, which
             // puts the item's top back 120px above the edge.
-            scrollToPositionWithOffset(viewModel.teamCount, -viewModel.fullReductionCount)
+            scrollToPositionWithOffset(viewModel.savedScrollPosition, -viewModel.savedScrollOffset)
         }
     }
 
@@ -398,16 +398,16 @@ class PromotionListFragment :
                 data.bindListState(binding?.refreshLayout, binding?.draggableList, headerAdapter,
                     { onEmptyRetryClick(it) }, R.drawable.shape_no_data, "暂无活动内容"
                 )
-                // totalCount2 is the dy summed in onScrolled. It is capped at the header tab's
+                // pendingScrollDy is the dy summed in onScrolled. It is capped at the header tab's
                 // top, so this scroll never moves past that tab. For example, 800 accumulated with
                 // the tab top at 450 scrolls 450.
-                var offset = viewModel.totalCount2
+                var offset = viewModel.pendingScrollDy
                 val headerTab = headerView.findViewById<View>(R.id.tab_layout)
                 if (offset > headerTab.top) {
                     offset = headerTab.top
                 }
                 // Reset before scrollBy, so the next accumulation starts from zero.
-                viewModel.totalCount2 = 0
+                viewModel.pendingScrollDy = 0
                 binding?.draggableList?.scrollBy(0, offset)
             } else {
                 // Stages 1, 2, 3, 5 and 6 fill the flat recyclerView. Stage 4 fills the grid with
@@ -559,11 +559,11 @@ class PromotionListFragment :
         // indexOf gives -1 when the selected rule is not among the rules.
         b.setCurrentItem(viewModel.fullReductionRules.indexOf(viewModel.selectedRule), false)
         // 恢复保存的滚动位置
-        if (viewModel.selectedIndex >= 0) {
+        if (viewModel.savedTabScrollX >= 0) {
             // The saved strip scroll is used once and then cleared. refreshTabs sets up the pinned
             // strip first, so only that strip receives it.
-            b.scrollX = viewModel.selectedIndex
-            viewModel.selectedIndex = -1
+            b.scrollX = viewModel.savedTabScrollX
+            viewModel.savedTabScrollX = -1
         }
         b.tabMode = 0
         b.contentAdapter = object : TabContentAdapter() {
@@ -681,7 +681,7 @@ class PromotionListFragment :
                 // 更新顶部标签显示状态并累计滚动距离
                 updateTabVisibility()
                 // Summed until the next load-more result consumes it.
-                viewModel.totalCount2 = viewModel.totalCount2 + dy
+                viewModel.pendingScrollDy = viewModel.pendingScrollDy + dy
             }
         })
         b.adapter = headerAdapter
@@ -718,23 +718,23 @@ class PromotionListFragment :
         with(requireBinding()) {
             with(draggableList.layoutManager as StaggeredGridLayoutManager) {
                 findFirstVisibleItemPositions(firstVisiblePositions)
-                // First visible position of the first column, used with fullReductionCount to
+                // First visible position of the first column, used with savedScrollOffset to
                 // restore the scroll.
-                viewModel.teamCount = firstVisiblePositions[0]
-                val firstView = findViewByPosition(viewModel.teamCount)
+                viewModel.savedScrollPosition = firstVisiblePositions[0]
+                val firstView = findViewByPosition(viewModel.savedScrollPosition)
                 if (firstView != null) {
                     // height minus bottom equals minus top, so this stores how far the first
                     // visible item sits above the list's top edge. For example, height 300 and
                     // bottom 180 give 120, meaning 120px are scrolled out of view. If the view is
                     // not laid out, the value saved earlier is kept.
-                    viewModel.fullReductionCount = firstView.height - firstView.bottom
+                    viewModel.savedScrollOffset = firstView.height - firstView.bottom
                 }
                 if (tabLayout.visibility == View.VISIBLE) {
                     // Saves the scroll of whichever strip is visible, for restoring in
                     // setupTabLayout.
-                    viewModel.selectedIndex = tabLayout.scrollX
+                    viewModel.savedTabScrollX = tabLayout.scrollX
                 } else {
-                    viewModel.selectedIndex = headerView.findViewById<KDTabLayout>(R.id.tab_layout).scrollX
+                    viewModel.savedTabScrollX = headerView.findViewById<KDTabLayout>(R.id.tab_layout).scrollX
                 }
             }
         }

@@ -31,12 +31,12 @@ import retrofit2.Call as ApiCall
 
 class PromotionViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
     var singleRuleApplied = false
-    var teamCount = 0
-    var fullReductionCount = 0
-    var totalCount2 = 0
+    var savedScrollPosition = 0
+    var savedScrollOffset = 0
+    var pendingScrollDy = 0
     var stage = 0
         private set
-    var selectedIndex = -1
+    var savedTabScrollX = -1
 
     /**
      * Width of one of two columns: screen width minus 40dp, split in half. For example, a 1080 px

@@ -818,8 +818,8 @@ public class OrderDetailBinding3 extends OrderDetailBindingBase2 {
                     // later in this method reads them.
                     flags |= (payTimeEmpty ? 281474976710656L : 140737488355328L);
                 }
-                // 8 is View.GONE and 0 is View.VISIBLE. A null or "" pay time hides payTimeText.
-                payTimeVisibility = payTimeEmpty ? 8 : 0;
+                // A null or "" pay time hides payTimeText.
+                payTimeVisibility = payTimeEmpty ? View.GONE : View.VISIBLE;
             }
             if ((flags & 0x600000040L) != 0x0L) {
                 final StringLiveData receiverLive = (viewModel != null) ? viewModel.getReceiverLive() : null;
@@ -957,7 +957,7 @@ public class OrderDetailBinding3 extends OrderDetailBindingBase2 {
                     flags |= (finishTimeEmpty ? 4398046511104L : 2199023255552L);
                 }
                 // Null or "" hides refundText, in the same way as pay time.
-                finishTimeVisibility = finishTimeEmpty ? 8 : 0;
+                finishTimeVisibility = finishTimeEmpty ? View.GONE : View.VISIBLE;
             }
             if ((flags & 0x600100000L) != 0x0L) {
                 final StringLiveData teamImageLive = (viewModel != null) ? viewModel.getTeamImageLive() : null;

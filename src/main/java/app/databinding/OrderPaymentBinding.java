@@ -148,7 +148,7 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
    public final boolean onChangeAlipaySelected(BooleanLiveData data, int fieldId) {
       if(fieldId == 0) {
          synchronized(this) {
-            // Bit 3 is the source registered from getCalListResultSafe.
+            // Bit 3 is the source registered from getLxpayEnabled.
             this.mDirtyFlags |= 8L;
             return true;
          }
@@ -354,7 +354,7 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
       }
       PayViewModel viewModel = this.mViewModel;
       int profitPanelVisibility;
-      int calListVisibility;
+      int lxpayVisibility;
       int profitVisibility;
       int lhkpayVisibility;
       String totalAmountText;
@@ -389,12 +389,11 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
             // drops it, so a replaced view model's LiveData stops being observed.
             this.updateLiveDataRegistration(0, alipayEnabledData);
             // safeUnbox turns a null value into false, so an absent value hides the alipay views.
-            // 0 is View.VISIBLE and 8 is View.GONE.
             boolean alipayEnabled = ViewDataBinding.safeUnbox(alipayEnabledData != null ? alipayEnabledData.getValue() : null);
             if(alipayEnabledDirty != 0L) {
                dirtyFlags |= alipayEnabled ? 4398046511104L : 2199023255552L;
             }
-            alipayVisibility = alipayEnabled ? 0 : 8;
+            alipayVisibility = alipayEnabled ? View.VISIBLE : View.GONE;
          } else {
             alipayVisibility = 0;
          }
@@ -435,29 +434,29 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
                   dirtyFlags = dirtyFlags | 0x800000000L | 549755813888L;
                }
             }
-            profitPanelVisibility = showProfit ? 0 : 8;
-            noProfitVisibility = showProfit ? 8 : 0;
+            profitPanelVisibility = showProfit ? View.VISIBLE : View.GONE;
+            noProfitVisibility = showProfit ? View.GONE : View.VISIBLE;
          } else {
             noProfitVisibility = 0;
             profitPanelVisibility = 0;
          }
 
-         long calListDirty = dirtyFlags & 0x18008L;
-         if(calListDirty != 0L) {
-            BooleanLiveData calListData;
+         long lxpayEnabledDirty = dirtyFlags & 0x18008L;
+         if(lxpayEnabledDirty != 0L) {
+            BooleanLiveData lxpayEnabledData;
             if(viewModel != null) {
-               calListData = viewModel.getLxpayEnabled();
+               lxpayEnabledData = viewModel.getLxpayEnabled();
             } else {
-               calListData = null;
+               lxpayEnabledData = null;
             }
-            this.updateLiveDataRegistration(3, calListData);
-            boolean calListResult = ViewDataBinding.safeUnbox(calListData != null ? calListData.getValue() : null);
-            if(calListDirty != 0L) {
-               dirtyFlags |= calListResult ? 4294967296L : 2147483648L;
+            this.updateLiveDataRegistration(3, lxpayEnabledData);
+            boolean lxpayEnabled = ViewDataBinding.safeUnbox(lxpayEnabledData != null ? lxpayEnabledData.getValue() : null);
+            if(lxpayEnabledDirty != 0L) {
+               dirtyFlags |= lxpayEnabled ? 4294967296L : 2147483648L;
             }
-            calListVisibility = calListResult ? 0 : 8;
+            lxpayVisibility = lxpayEnabled ? View.VISIBLE : View.GONE;
          } else {
-            calListVisibility = 0;
+            lxpayVisibility = 0;
          }
 
          if((dirtyFlags & 0x18010L) != 0L) {
@@ -497,7 +496,7 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
                dirtyFlags |= profitEmpty ? 268435456L : 134217728L;
             }
             // kept in layout but hidden while there is no profit text
-            profitVisibility = profitEmpty ? 4 : 0;
+            profitVisibility = profitEmpty ? View.INVISIBLE : View.VISIBLE;
          } else {
             profit = null;
             profitVisibility = 0;
@@ -553,7 +552,7 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
             if(lhkpayDirty != 0L) {
                dirtyFlags |= lhkpayEnabled ? 67108864L : 33554432L;
             }
-            lhkpayVisibility = lhkpayEnabled ? 0 : 8;
+            lhkpayVisibility = lhkpayEnabled ? View.VISIBLE : View.GONE;
          } else {
             lhkpayVisibility = 0;
          }
@@ -578,7 +577,7 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
             if(creditDirty != 0L) {
                dirtyFlags |= creditEmpty ? 1073741824L : 536870912L;
             }
-            creditVisibility = creditEmpty ? 8 : 0;
+            creditVisibility = creditEmpty ? View.GONE : View.VISIBLE;
          } else {
             availableCredit = null;
             creditVisibility = 0;
@@ -682,7 +681,7 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
             if(wxpayEnabledDirty != 0L) {
                dirtyFlags |= wxpayEnabled ? 17179869184L : 8589934592L;
             }
-            wxpayVisibility = wxpayEnabled ? 0 : 8;
+            wxpayVisibility = wxpayEnabled ? View.VISIBLE : View.GONE;
          } else {
             wxpayVisibility = 0;
          }
@@ -725,7 +724,7 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
          wxpayIcon = null;
          lxpayIcon = null;
          resultIcon = null;
-         calListVisibility = 0;
+         lxpayVisibility = 0;
          noProfitVisibility = 0;
          profitVisibility = 0;
          resultActionText = null;
@@ -778,10 +777,10 @@ public class OrderPaymentBinding extends OrderPaymentBindingBase implements Clic
       }
 
       if((dirtyFlags & 0x18008L) != 0L) {
-         // The view that selects lxpay is shown or hidden by the getCalListResultSafe value,
+         // The view that selects lxpay is shown or hidden by the getLxpayEnabled value,
          // together with singleSkuStatus.
-         this.mboundView13.setVisibility(calListVisibility);
-         this.singleSkuStatus.setVisibility(calListVisibility);
+         this.mboundView13.setVisibility(lxpayVisibility);
+         this.singleSkuStatus.setVisibility(lxpayVisibility);
       }
 
       if((dirtyFlags & 0x1c000L) != 0L) {

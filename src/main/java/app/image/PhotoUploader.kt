@@ -165,11 +165,11 @@ private suspend fun uploadToOss(uri: Uri, uploadInfo: ImageUploadInfoEntity): St
                 }
             }
 
-            val stsCredentail = OSSStsTokenCredentialProvider(
+            val stsCredential = OSSStsTokenCredentialProvider(
                 ossData.accessKeyId, ossData.accessKeySecret, ossData.securityToken
             )
 
-            val ossClient = OSSClient(App.instance, endpoint, stsCredentail)
+            val ossClient = OSSClient(App.instance, endpoint, stsCredential)
 
             // The object key takes the local file's extension. For example, objectName "a/b" with
             // file "c.jpg" gives "a/b.jpg".

@@ -20,7 +20,7 @@ object LogcatCapture {
      * The logcat process starts when the object is first used. Every retry reads this same process
      * and stream.
      */
-    private val exec: Process = Runtime.getRuntime().exec(LOGCAT_COMMAND)
+    private val logcatProcess: Process = Runtime.getRuntime().exec(LOGCAT_COMMAND)
 
     /**
      * Name is fixed once per process, so retries write to the same file.
@@ -41,7 +41,7 @@ object LogcatCapture {
                     }
                     logFile.createNewFile()
                 }
-                val reader = BufferedReader(exec.inputStream.bufferedReader(), 1024)
+                val reader = BufferedReader(logcatProcess.inputStream.bufferedReader(), 1024)
                 FileWriter(logFile, true).buffered().use { writer ->
                     var line: String? = reader.readLine()
                     // This loop ends when the stream reaches end of input or through an exception.

@@ -62,17 +62,17 @@ class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(saved
                 UserSessionPrefs.token = response.token ?: ""
                 val nonNullUser = response.data ?: throw ApiException("登录失败", "登录失败")
                 UserSessionPrefs.saveUser(nonNullUser)
-                val responseSig2 = ApiClient.service.getImUserSig(
+                val sigResponse = ApiClient.service.getImUserSig(
                         mapOf("userId" to Config.appendBuyerSuffix(response.data!!.id))
                     )
                 .await()
-                val userSign2 = responseSig2.data
-                if (responseSig2.code == "0000" && userSign2?.isNotEmpty() == true) {
+                val userSig = sigResponse.data
+                if (sigResponse.code == "0000" && userSig?.isNotEmpty() == true) {
                     ImManager.login(
                         userId = Config.appendBuyerSuffix(nonNullUser.id),
                         nickname = nonNullUser.nickname,
                         avatarUrl = nonNullUser.avatar,
-                        userSig = userSign2,
+                        userSig = userSig,
                         onSuccess = {
                             _userResult.postValue(UiModel(UiStatus.SUCCESS, data = nonNullUser))
                         },
@@ -83,7 +83,7 @@ class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(saved
                 } else {
                     UserSessionPrefs.logout()
                     this.hideLoading()
-                    ToastUtils.showToast(responseSig2.msg)
+                    ToastUtils.showToast(sigResponse.msg)
                 }
             } else {
                 this.hideLoading()
@@ -114,7 +114,7 @@ class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(saved
             try {
                 showLoading("正在登录")
                 // 通过授权码获取 access_token、unionid 和 openid
-                val response2 = ApiClient.service.fetchWechatAccessToken(
+                val tokenResponse = ApiClient.service.fetchWechatAccessToken(
                         "https://api.weixin.qq.com/sns/oauth2/access_token",
                         "YOUR_WECHAT_APP_ID",
                         "YOUR_WECHAT_APP_SECRET",
@@ -123,25 +123,25 @@ class LoginViewModel2(savedStateHandle: SavedStateHandle) : ErrorViewModel(saved
                     )
                 .await()
 
-                val accessToken = response2["access_token"]?.toString() ?: ""
-                val unionId = response2["unionid"]?.toString() ?: ""
-                val openId = response2["openid"]?.toString() ?: ""
+                val accessToken = tokenResponse["access_token"]?.toString() ?: ""
+                val unionId = tokenResponse["unionid"]?.toString() ?: ""
+                val openId = tokenResponse["openid"]?.toString() ?: ""
                 if (accessToken.isEmpty()) {
                     hideLoading()
                     ToastUtils.showToast("微信认证失败")
                     return@launchInViewModelScope
                 }
 
-                val response3 = ApiClient.service.fetchWechatUserInfo(
+                val userInfoResponse = ApiClient.service.fetchWechatUserInfo(
                         "https://api.weixin.qq.com/sns/userinfo",
                         accessToken,
                         openId
                     )
                 .await()
                 // 获取用户信息
-                val userNickname = response3["nickname"]?.toString() ?: ""
-                val userAvatar = response3["headimgurl"]?.toString() ?: ""
-                val userSex = response3["sex"]?.toString().parseIntOr()
+                val userNickname = userInfoResponse["nickname"]?.toString() ?: ""
+                val userAvatar = userInfoResponse["headimgurl"]?.toString() ?: ""
+                val userSex = userInfoResponse["sex"]?.toString().parseIntOr()
                 registerUser(unionId, userNickname, userAvatar, userSex)
             } catch (e: Exception) {
                 hideLoading()

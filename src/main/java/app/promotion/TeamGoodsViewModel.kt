@@ -29,12 +29,12 @@ class TeamGoodsViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
 
     // 用于更新倒计时
     val countdown = IntLiveData()
-    private val sch: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
+    private val scheduler: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
     private val mainHandler = Handler(Looper.getMainLooper())
 
     init {
         // 每秒将倒计时推进 1000 毫秒
-        sch.scheduleAtFixedRate({
+        scheduler.scheduleAtFixedRate({
             // Runs on the executor thread, so the increment is handed to the main thread, where it
             // reads the current value. Each tick adds 1000 ms to the elapsed value.
             mainHandler.post { countdown.value = countdown.value!! + 1000 }
@@ -44,7 +44,7 @@ class TeamGoodsViewModel(state: SavedStateHandle) : BaseListViewModel(state) {
     override fun onCleared() {
         super.onCleared()
         // Stops the scheduled tick so the executor thread does not outlive the ViewModel.
-        sch.shutdown()
+        scheduler.shutdown()
     }
 
     override fun loadData() {

@@ -78,24 +78,24 @@ internal object IdCardValidator2 {
         if (cardno.isBlank()) {
             return false
         }
-        var boo = false
+        var valid = false
         when (cardno.length) {
             10 -> {
                 val cardInfo = parseCardInfo(cardno)
                 // A 10-char number counts as valid only when parseCardInfo returns an array whose
                 // third element is "true"; a null result or a null third element gives false.
-                boo = "true" == cardInfo?.get(2)
+                valid = "true" == cardInfo?.get(2)
             }
 
             15 -> {
-                boo = isValidFifteenDigit(cardno)
+                valid = isValidFifteenDigit(cardno)
             }
 
             18 -> {
-                boo = isValidEighteenDigit(cardno)
+                valid = isValidEighteenDigit(cardno)
             }
         }
-        return boo
+        return valid
     }
 
     /**
@@ -253,9 +253,9 @@ internal object IdCardValidator2 {
         var chars = 0
         if (idCard.length == 0) return false
 
-        val num1 = idCard.substring(0, 1)
+        val firstLetter = idCard.substring(0, 1)
         var num =
-            letter[num1] ?: return false
+            letter[firstLetter] ?: return false
 
         //最终验证码
         val checkChar = idCard.substring(9, 10)

@@ -25,7 +25,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : ViewModel> : NActivity<B, 
     abstract val layoutId: Int
 
     /** 窗口背景 drawable，0 为不设置 */
-    open val statusBarResId: Int = 0
+    open val windowBackgroundResId: Int = 0
 
     /** 状态栏颜色资源，0 为不设置 */
     open val statusBarColor: Int = 0
@@ -47,7 +47,7 @@ abstract class BaseActivity<B : ViewDataBinding, VM : ViewModel> : NActivity<B, 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (statusBarResId != 0) window.setBackgroundDrawableResource(statusBarResId)
+        if (windowBackgroundResId != 0) window.setBackgroundDrawableResource(windowBackgroundResId)
         if (statusBarColor != 0) window.statusBarColor = ContextCompat.getColor(this, statusBarColor)
         if (isImmersiveEnabled()) WindowCompat.setDecorFitsSystemWindows(window, false)
         binding = DataBindingUtil.setContentView(this, layoutId)

@@ -38,10 +38,10 @@ class XToolbar @JvmOverloads constructor(
         backBtn = findViewById(R.id.iv_back)
         titleTextView = findViewById(R.id.tv_title)
         rightTextView = findViewById(R.id.tv_right)
-        // The title comes from index 0 of R.styleable.XToolbar. The TypedArray is recycled after
+        // The title comes from R.styleable.XToolbar's title. The TypedArray is recycled after
         // the read.
         context.obtainStyledAttributes(attrs, R.styleable.XToolbar).apply {
-            titleTextView.text = getString(0)
+            titleTextView.text = getString(R.styleable.XToolbar_title)
             recycle()
         }
         // Back taps closer than 500 ms are dropped. The host Activity's onBackPressed runs instead

@@ -21,7 +21,7 @@ class BaseDialog(
     @LayoutRes var layoutId: Int = 0,
     var viewConverter: BaseDialogView? = null,
     var margin: Int = -1,
-    var width: Int = -1,
+    var width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
     var height: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
     var dimAmount: Float = 0.3F,
     var gravity: Int = Gravity.CENTER,
@@ -73,7 +73,7 @@ class BaseDialog(
             if (margin >= 0) {
                 attr.width = ToastUtils.screenWidth() - margin * 2
             } else {
-                // The default width of -1 equals MATCH_PARENT and gives the full screen width. Any
+                // The default width MATCH_PARENT gives the full screen width. Any
                 // other value leaves the window's current width.
                 when (width) {
                     ViewGroup.LayoutParams.WRAP_CONTENT -> attr.width = ViewGroup.LayoutParams.WRAP_CONTENT

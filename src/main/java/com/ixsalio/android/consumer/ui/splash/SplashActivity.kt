@@ -39,7 +39,7 @@ import com.ixsalio.android.consumer.ui.mine.UserAgreementActivity
 class SplashActivity : BaseActivity<EmptyBinding, StateViewModel>() {
 
     override val layoutId: Int = R.layout.app_activity_splash
-    override val statusBarResId: Int = R.drawable.app_bg_splash
+    override val windowBackgroundResId: Int = R.drawable.app_bg_splash
     override val statusBarColor: Int = ContextCompat.getColor(AppConfig.appContext, android.R.color.transparent)
 
     override fun getBusinessName(): CharSequence? = null

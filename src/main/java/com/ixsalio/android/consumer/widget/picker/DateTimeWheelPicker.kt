@@ -110,7 +110,7 @@ class DateTimeWheelPicker @JvmOverloads constructor(
 
     init {
         val _itemCount = 5
-        val _largeTextSp = 25f
+        val _lineSpacingDp = 25f
         val _textSp = 18f
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_HORIZONTAL
@@ -130,7 +130,7 @@ class DateTimeWheelPicker @JvmOverloads constructor(
 
         _yearView.apply {
             visibleItems = _itemCount
-            setLineSpacing(_largeTextSp, true)
+            setLineSpacing(_lineSpacingDp, true)
             setCurved(false)
             setTextSize(_textSp, true)
             setTypeface(Typeface.DEFAULT, false)
@@ -147,7 +147,7 @@ class DateTimeWheelPicker @JvmOverloads constructor(
         }
         _monthView.apply {
             visibleItems = _itemCount
-            setLineSpacing(_largeTextSp, true)
+            setLineSpacing(_lineSpacingDp, true)
             setCurved(false)
             setTextSize(_textSp, true)
             setTypeface(Typeface.DEFAULT, false)
@@ -161,7 +161,7 @@ class DateTimeWheelPicker @JvmOverloads constructor(
         }
         _dayView.apply {
             visibleItems = _itemCount
-            setLineSpacing(_largeTextSp, true)
+            setLineSpacing(_lineSpacingDp, true)
             setCurved(false)
             setTextSize(_textSp, true)
             setTypeface(Typeface.DEFAULT, false)
@@ -177,7 +177,7 @@ class DateTimeWheelPicker @JvmOverloads constructor(
         }
         _hourView.apply {
             visibleItems = _itemCount
-            setLineSpacing(_largeTextSp, true)
+            setLineSpacing(_lineSpacingDp, true)
             setCurved(false)
             setTextSize(_textSp, true)
             setTypeface(Typeface.DEFAULT, false)
@@ -191,7 +191,7 @@ class DateTimeWheelPicker @JvmOverloads constructor(
         }
         _minuteView.apply {
             visibleItems = _itemCount
-            setLineSpacing(_largeTextSp, true)
+            setLineSpacing(_lineSpacingDp, true)
             setCurved(false)
             setTextSize(_textSp, true)
             setTypeface(Typeface.DEFAULT, false)

@@ -32,7 +32,7 @@ class LiveReplayController @JvmOverloads constructor(
     private val backButton: ImageView
     private val playButton: ImageView
     private val currentTime: TextView
-    private val totalTime: TextView
+    private val remainingTime: TextView
     private val seekBar: SeekBar
     val shareBtn: ImageView
     private val loadingView: View
@@ -45,7 +45,7 @@ class LiveReplayController @JvmOverloads constructor(
         set(value) {
             field = value
             // A null duration shows as zero.
-            totalTime.text = TimeUtils.formatTime(value ?: 0)
+            remainingTime.text = TimeUtils.formatTime(value ?: 0)
         }
     /**
      * True while the user drags the seek bar, so player progress cannot move the thumb under the
@@ -61,7 +61,7 @@ class LiveReplayController @JvmOverloads constructor(
         backButton.setOnClickListener(BackClickListener(500L, target = backButton, context = context))
         playButton = findViewById(R.id.iv_btn_play)
         currentTime = findViewById(R.id.tv_current_time)
-        totalTime = findViewById(R.id.tv_remaining_time)
+        remainingTime = findViewById(R.id.tv_remaining_time)
         seekBar = findViewById(R.id.seek_bar)
         seekBar.max = 100
         seekBar.setOnSeekBarChangeListener(this)
@@ -130,14 +130,14 @@ class LiveReplayController @JvmOverloads constructor(
                     if (dur == null || dur == 0) {
                         seekBar.progress = 0 // 滑动进度
                         currentTime.text = TimeUtils.formatTime(0)
-                        totalTime.text = TimeUtils.formatTime(0)
+                        remainingTime.text = TimeUtils.formatTime(0)
                     } else {
                         // Example: 30000 ms played of 120000 gives 30000 * 100 / 120000 = 25.
                         val percent = accumulationDuration * 100 / dur
                         seekBar.progress = percent
                         currentTime.text = TimeUtils.formatTime(accumulationDuration)
                         // The remaining-time label shows 120000 - 30000 = 90000 ms.
-                        totalTime.text = TimeUtils.formatTime(dur - accumulationDuration)
+                        remainingTime.text = TimeUtils.formatTime(dur - accumulationDuration)
                     }
                 }
             }
@@ -169,7 +169,7 @@ class LiveReplayController @JvmOverloads constructor(
                 // Example: progress 40 of 90000 ms shows 36000 ms played and (100 - 40) / 100 *
                 // 90000 = 54000 ms remaining.
                 currentTime.text = TimeUtils.formatTime((progress / 100F * dur).toInt())
-                totalTime.text = TimeUtils.formatTime(((seekBar.max - progress) / 100F * dur).toInt())
+                remainingTime.text = TimeUtils.formatTime(((seekBar.max - progress) / 100F * dur).toInt())
             }
         }
     }

@@ -354,7 +354,7 @@ class RefundDetailFragment : PageTrackingFragment<RefundDetailBindingBase, Refun
                 val vh = imageList.findViewHolderForAdapterPosition(it)
                 vh?.itemView as? ImageView
             }
-            // The viewer stand-in shows the "n/total" indicator of its pages itself.
+            // The viewer shows the "n/total" indicator of its pages itself.
             imageViewer.show(requireBinding().root as ViewGroup, imageAdapter.data, position)
         }
     }
