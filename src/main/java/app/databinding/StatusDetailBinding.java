@@ -63,9 +63,9 @@ public class StatusDetailBinding extends ItemDetailBaseBinding {
 		public void onChange() {
 			String callbackArg_0 = TextViewBindingAdapter.getTextString(phone);
 			ProfileViewModel viewModel = StatusDetailBinding.this.viewModel;
-			// An edit made before a view model is set, or while getPhone returns null, is dropped.
+			// An edit made before a view model is set, or while getNickname returns null, is dropped.
 			if (viewModel != null) {
-				MutableLiveData phoneLiveData = viewModel.getPhone();
+				MutableLiveData phoneLiveData = viewModel.getNickname();
 				if (phoneLiveData != null) {
 					phoneLiveData.setValue(callbackArg_0);
 				}
@@ -274,7 +274,7 @@ public class StatusDetailBinding extends ItemDetailBaseBinding {
 				StringLiveData viewModelPhone = null;
 				if (viewModel != null) {
 					// read viewModel.phone
-					viewModelPhone = viewModel.getPhone();
+					viewModelPhone = viewModel.getNickname();
 				}
 				updateLiveDataRegistration(1, viewModelPhone);
 				if (viewModelPhone != null) {
@@ -307,7 +307,7 @@ public class StatusDetailBinding extends ItemDetailBaseBinding {
 				StringLiveData viewModelNickname = null;
 				if (viewModel != null) {
 					// read viewModel.nickname
-					viewModelNickname = viewModel.getNickname();
+					viewModelNickname = viewModel.getUserName();
 				}
 				updateLiveDataRegistration(3, viewModelNickname);
 				if (viewModelNickname != null) {
@@ -318,7 +318,7 @@ public class StatusDetailBinding extends ItemDetailBaseBinding {
 				StringLiveData viewModelSignature = null;
 				if (viewModel != null) {
 					// read viewModel.signature
-					viewModelSignature = viewModel.getSignature();
+					viewModelSignature = viewModel.getMobile();
 				}
 				updateLiveDataRegistration(4, viewModelSignature);
 				if (viewModelSignature != null) {

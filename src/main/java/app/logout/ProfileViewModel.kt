@@ -14,12 +14,12 @@ import retrofit2.await
 
 class ProfileViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
     val avatar = StringLiveData(UserSessionPrefs.userAvatar)
-    val nickname = StringLiveData(UserSessionPrefs.userName)
+    val userName = StringLiveData(UserSessionPrefs.userName)
 
-    val signature = StringLiveData(UserSessionPrefs.mobile)
+    val mobile = StringLiveData(UserSessionPrefs.mobile)
     val weixinBound = BooleanLiveData(UserSessionPrefs.wxId.isNotEmpty())
 
-    val phone = StringLiveData(UserSessionPrefs.nickName)
+    val nickname = StringLiveData(UserSessionPrefs.nickName)
 
 
     /**
@@ -95,8 +95,7 @@ class ProfileViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
             hideLoading()
             if (result.isSuccess()) {
                 UserSessionPrefs.nickName = nick
-                // phone holds the nickname (signature holds the mobile)
-                phone.setValue(nick)
+                nickname.setValue(nick)
                 ToastUtils.show("修改成功")
             }
         }

@@ -16,8 +16,8 @@ import com.ixsalio.android.consumer.repository.entity.RefundRequestEntity
  */
 class RefundRequestViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
-    var isRefundable = false
-    var isSubmitting = false
+    var isVirtualGoods = false
+    var canRefund = false
 
     var refundSn : String? = null
     var prevRefundType: String? = null

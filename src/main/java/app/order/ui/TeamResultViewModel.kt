@@ -64,7 +64,7 @@ class TeamResultViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      */
     var elapsedMillis = 0L
 
-    fun loadTeamMembers() {
+    fun loadShareInfo() {
         launchInViewModelScope {
             val resultEntity = safeRequest(
                 ApiClient.service.shareGroupActivity(mapOf("teamId" to teamId))

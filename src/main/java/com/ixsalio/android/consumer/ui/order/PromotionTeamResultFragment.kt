@@ -283,8 +283,8 @@ class PromotionTeamResultFragment :
             // Actions mirror the labels set in onFragmentReady. "4" and unknown values do nothing,
             // but the click is still tracked below.
             when (viewModel.teamStatus.value) {
-                "0" -> viewModel.loadTeamMembers()
-                "1" -> viewModel.loadTeamMembers()
+                "0" -> viewModel.loadShareInfo()
+                "1" -> viewModel.loadShareInfo()
                 "2" -> openVendorGoods(1)
                 "3" -> openGoodsDetail()
                 "4" -> {

@@ -74,10 +74,10 @@ class RequestRefundTypeSelectFragment :
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - lastClickTime > interval) {
                 lastClickTime = currentTimeMillis
-                // Navigates with type "2" only when afterSaleType is not "1" and isRefundable is
+                // Navigates with type "2" only when afterSaleType is not "1" and isVirtualGoods is
                 // false; in every other case the toast is shown and nothing navigates, still
                 // inside the throttle window.
-                if (f.viewModel.afterSaleType != "1" && !f.viewModel.isRefundable) {
+                if (f.viewModel.afterSaleType != "1" && !f.viewModel.isVirtualGoods) {
                     RequestRefundFragment.navigateToRefund(
                         f.navController,
                         f.viewModel.orderSn,
@@ -107,15 +107,13 @@ class RequestRefundTypeSelectFragment :
         viewModel.orderGoodsId = navArgs.orderGoodsId
         viewModel.refundSn = navArgs.refundSn
         viewModel.prevRefundType = navArgs.prevRefundType
-        // These two flags are filled from isVirtualGoods and isCanRefund, and every later check
-        // reads them under the view-model names.
-        viewModel.isRefundable = navArgs.virtualGoods
-        viewModel.isSubmitting = navArgs.canRefund
+        viewModel.isVirtualGoods = navArgs.virtualGoods
+        viewModel.canRefund = navArgs.canRefund
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
         requireBinding().viewModel = viewModel
-        if (viewModel.isRefundable && !viewModel.isSubmitting) {
+        if (viewModel.isVirtualGoods && !viewModel.canRefund) {
             requireBinding().toolbar.title = "申请退款"
         }
         // Each listener keeps its own lastClickTime, so the 500 ms window applies per button, not
@@ -178,9 +176,9 @@ class RequestRefundTypeSelectFragment :
     }
 
     override fun loadInitialData() {
-        // Detail loads unless isRefundable is true and isSubmitting is false, the same case in
+        // Detail loads unless isVirtualGoods is true and canRefund is false, the same case in
         // which initView sets the "申请退款" title; that case gets a static state view with no retry.
-        if (!viewModel.isRefundable || viewModel.isSubmitting) {
+        if (!viewModel.isVirtualGoods || viewModel.canRefund) {
             requireBinding().scrollView.showLoadingView(ContextCompat.getColor(AppConfig.appContext, R.color.t_error_bg))
             viewModel.loadRefundDetail()
         } else {

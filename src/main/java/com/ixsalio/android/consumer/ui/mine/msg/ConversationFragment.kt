@@ -432,9 +432,9 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
     private fun showKeyboardPanel() {
         ToastUtils.showKeyboard(requireBinding().etInput)
         requireBinding().etInput.requestFocus()
-        // The margin animates to the keyboard height held in sessionIndex. panelContainer is
+        // The margin animates to the keyboard height held in keyboardHeight. panelContainer is
         // hidden only after the animation ends, so the space is not lost mid-animation.
-        animatePanelHeight(viewModel.sessionIndex) {
+        animatePanelHeight(viewModel.keyboardHeight) {
             requireBinding().panelContainer.visibility = View.INVISIBLE
         }
         requireBinding().btnEmotion.setImageResource(R.mipmap.chat_table)
@@ -454,9 +454,9 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
         } else {
             //这里直接校对即可
             (requireBinding().clMenu.layoutParams as ViewGroup.MarginLayoutParams).let {
-                // The non-animated path sets the margin straight from sessionIndex. The animated
+                // The non-animated path sets the margin straight from keyboardHeight. The animated
                 // path above uses panelEmotion's height instead.
-                it.bottomMargin = viewModel.sessionIndex
+                it.bottomMargin = viewModel.keyboardHeight
                 requireBinding().rvMessage.scrollToPosition(messageAdapter.data.size - 1)
                 requireBinding().clMenu.layoutParams = it
             }
@@ -746,11 +746,11 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
     }
 
     private fun adjustPanelHeight() {
-        // sessionIndex doubles as the height of panelContainer. The layout params are reassigned
+        // keyboardHeight doubles as the height of panelContainer. The layout params are reassigned
         // only when the height differs, which avoids a needless relayout.
-        if (requireBinding().panelContainer.height != viewModel.sessionIndex) {
+        if (requireBinding().panelContainer.height != viewModel.keyboardHeight) {
             requireBinding().panelContainer.layoutParams.let {
-                it.height = viewModel.sessionIndex
+                it.height = viewModel.keyboardHeight
                 requireBinding().panelContainer.layoutParams = it
             }
         }
@@ -768,7 +768,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
 
     /**
      * A value of 0 closes the panels only when the keyboard is the active panel. Any other value
-     * is stored in sessionIndex and used as the panel height before the keyboard panel is shown.
+     * is stored in keyboardHeight and used as the panel height before the keyboard panel is shown.
      */
     private fun onPanelStatusChanged(value: Int?) {
         when (value) {
@@ -781,7 +781,7 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
 
             else -> {
                 //显示键盘
-                viewModel.sessionIndex = value!!
+                viewModel.keyboardHeight = value!!
                 adjustPanelHeight()
                 showKeyboardPanel()
             }
@@ -860,9 +860,9 @@ class ConversationFragment : PageTrackingFragment<ChatInputBindingBase, Conversa
             // Navigation arguments are copied into the view model before the login check below. A
             // goods message is built only when fromGoodsDetail is set, and null fields become
             // empty strings.
-            sending = navArgs.fromGoodsDetail
+            fromGoodsDetail = navArgs.fromGoodsDetail
             vendorId = navArgs.vendorId
-            if (sending) {
+            if (fromGoodsDetail) {
                 goodsMsg = ChatMsg.GoodsMsg(
                     null,
                     null,

@@ -31,7 +31,7 @@ import app.util.ToastUtils
 class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
 
     private var loading = false
-    var sending = false
+    var fromGoodsDetail = false
 
     var welcomeEntity: WelcomeAndQuestionEntity? = null
     private suspend fun fetchWelcome() = withContext(Dispatchers.IO) {
@@ -57,7 +57,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      * Every assignment is also written to AppCachePrefs.cacheKeyboardHeight, and the initial value
      * is read from there.
      */
-    var sessionIndex: Int = AppCachePrefs.cacheKeyboardHeight
+    var keyboardHeight: Int = AppCachePrefs.cacheKeyboardHeight
         set(value) {
             field = value
             AppCachePrefs.cacheKeyboardHeight = value
@@ -321,7 +321,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      */
     fun sendGoods() {
         goodsMsg?.let {
-            sendMessage2(
+            sendMessage(
                 V2TIMManager.getMessageManager().createCustomMessage(
                     """
                 {"customType": "good","data": ${Gson().toJson(it)}}
@@ -338,7 +338,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      * 发送图片
      */
     fun sendImage(imagePath: String, result: (Boolean) -> Unit) {
-        sendMessage2(
+        sendMessage(
             V2TIMManager.getMessageManager().createImageMessage(imagePath),
             ImManager.buildOfflinePushInfo(
                 groupId,
@@ -349,7 +349,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
         )
     }
 
-    private fun sendMessage2(
+    private fun sendMessage(
         message: V2TIMMessage,
         offlinePushInfo: V2TIMOfflinePushInfo?,
         function: ((Boolean) -> Unit)? = null
@@ -386,7 +386,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      * 发送问题
      */
     fun sendQuestion(id: String, question: String) {
-        sendMessage2(
+        sendMessage(
             V2TIMManager.getMessageManager().createCustomMessage(
                 """
             {"customType": "question","data": {"id": ${JSONObject.quote(id)},"question": ${JSONObject.quote(question)}}}
@@ -404,7 +404,7 @@ class ConversationViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
      * 发送文字
      */
     fun sendText(text: String) {
-        sendMessage2(
+        sendMessage(
             V2TIMManager.getMessageManager().createTextMessage(text),
             ImManager.buildOfflinePushInfo(
                 groupId,

@@ -176,7 +176,7 @@ class MyAccountInfoFragment : PageTrackingFragment<ItemDetailBaseBinding, Profil
                 override fun convertView(dialogView: View, dialog: DialogFragment) {
                     val etNickname = dialogView.findViewById<EditText>(R.id.et_nickname)
                     etNickname.requestFocus()
-                    etNickname.setText(viewModel.phone.value)
+                    etNickname.setText(viewModel.nickname.value)
                     // Selects the whole prefilled text so the first keystroke replaces it.
                     etNickname.setSelection(0, etNickname.length())
 
