@@ -134,20 +134,25 @@ class LoginTest {
         awaitText("山野茶铺")
     }
 
-    @Test
-    fun newWeChatUserBindsAPhoneThenAStoreFromTheLiveTab() {
+    /** From the Live tab's 去登录, a new WeChat user binds [phone] by its SMS code and reaches the add-store page. */
+    private fun newWeChatUserBindsAPhone(unionId: String, phone: String) {
         TestBackend.loggedOut()
         open()
         tab(R.id.tab_live)
         tap("去登录")
-        weChatAgrees("wx-union-new", "新朋友")
+        weChatAgrees(unionId, "新朋友")
         awaitScreen(BindPhoneFragment::class)
-        type("请输入手机号", "13900000009")
+        type("请输入手机号", phone)
         tap("获取验证码")
-        TestBackend.awaitUntil { TestBackend.server.smsCode("13900000009", "band") != null }
-        type("请输入验证码", TestBackend.server.smsCode("13900000009", "band")!!)
+        TestBackend.awaitUntil { TestBackend.server.smsCode(phone, "band") != null }
+        type("请输入验证码", TestBackend.server.smsCode(phone, "band")!!)
         tap("确定")
         awaitScreen(AddVendorFragment::class)
+    }
+
+    @Test
+    fun newWeChatUserBindsAPhoneThenAStoreFromTheLiveTab() {
+        newWeChatUserBindsAPhone("wx-union-new", "13900000009")
         assertEquals("13900000009", UserSessionPrefs.mobile)
         type("请输入店铺邀请码", "100002")
         tap("确定")
@@ -160,18 +165,7 @@ class LoginTest {
 
     @Test
     fun aNewUserSkipsBindingAStoreAndLandsOnTheHome() {
-        TestBackend.loggedOut()
-        open()
-        tab(R.id.tab_live)
-        tap("去登录")
-        weChatAgrees("wx-union-skip", "新朋友")
-        awaitScreen(BindPhoneFragment::class)
-        type("请输入手机号", "13900000008")
-        tap("获取验证码")
-        TestBackend.awaitUntil { TestBackend.server.smsCode("13900000008", "band") != null }
-        type("请输入验证码", TestBackend.server.smsCode("13900000008", "band")!!)
-        tap("确定")
-        awaitScreen(AddVendorFragment::class)
+        newWeChatUserBindsAPhone("wx-union-skip", "13900000008")
         tap("跳过")
         awaitScreen(MainFragment::class)
         assertTrue(UserSessionPrefs.isLoggedIn)
