@@ -2,13 +2,19 @@ package checkout
 
 import android.graphics.Rect
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ObservableBoolean
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import app.api.ApiClient
+import app.cart.CartItem
+import app.databinding.CheckItemBinding
 import com.ixsalio.android.consumer.R
 import com.ixsalio.android.consumer.ui.main.MainActivity
 import com.ixsalio.android.consumer.ui.mine.realnameverify.AddRealNameVerifyFragment
@@ -145,6 +151,18 @@ class CartActionsTest {
         Screens.waitFor(main, "确定删除这1个商品吗？")
         Screens.tap(main, "删除")
         gone(main, "东北大米 10kg")
+    }
+
+    /** A store row's 领券 follows the backend's hasCoupon for the store. */
+    @Test
+    fun aStoreRowShowsItsCouponBadgeOnlyWithCouponsToClaim() {
+        val inflater = LayoutInflater.from(ApplicationProvider.getApplicationContext())
+        for (hasCoupon in listOf(false, true)) {
+            val row = DataBindingUtil.inflate<CheckItemBinding>(inflater, R.layout.app_item_cart_vendor_name, null, false)
+            row.setItem(CartItem.VendorHeaderItem(ObservableBoolean(hasCoupon), "v2", "山野茶铺"))
+            row.executePendingBindings()
+            assertEquals(hasCoupon, row.badge.visibility == View.VISIBLE)
+        }
     }
 
     @Test

@@ -214,8 +214,7 @@ public class CheckItemBinding extends CheckableItemBinding {
                 itemBadgeLimitedNotSet = !(itemBadgeLimited != null ? itemBadgeLimited.get() : false);
                 // 0x80 asks for the badge-allowed value below
                 if (itemBadgeLimitedNotSet) {
-                        // When not limited, the badge shows regardless, so badge-allowed is not
-                        // read.
+                        // When not limited, the badge stays hidden, so badge-allowed is not read.
                         dirtyFlags |= 0x100L;
                 }
                 else {
@@ -236,9 +235,9 @@ public class CheckItemBinding extends CheckableItemBinding {
             }
         }
         if ((dirtyFlags & 0x74L) != 0) {
-            // The badge shows when not limited, or when limited and allowed. Example: limited true
-            // with allowed false hides it.
-            badgeVisible = itemBadgeLimitedNotSet ? true : itemBadgeAllowedGet;
+            // The badge shows only when limited and allowed: both read hasCoupon, so 领券 shows
+            // for a store with coupons to claim.
+            badgeVisible = itemBadgeLimitedNotSet ? false : itemBadgeAllowedGet;
         }
 
         if ((dirtyFlags & 0x61L) != 0) {
