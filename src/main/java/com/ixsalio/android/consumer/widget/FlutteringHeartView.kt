@@ -128,9 +128,9 @@ class FlutteringHeartView @JvmOverloads constructor(
         if (paused) {
             return
         }
+        // Set before the post, so a second addHeart ahead of the first frame starts no second loop.
+        animating = true
         post {
-            animating = true
-
             // ConcurrentLinkedDeque allows removal while iterating. A tracer at (-1, -1) is
             // treated as finished and dropped.
             hearts.forEach {
