@@ -71,6 +71,8 @@ class SpecSelectorView @JvmOverloads constructor(context: Context, attrs: Attrib
             // selectedSpecList before the coroutine runs throws, because the property is lateinit.
             specHelper = SpecSelector(scope, clearOnChange)
             specHelper.initialize(specList, skuList, specNameDelimiters)
+            // A re-render replaces the rows, so row positions keep matching the spec indexes.
+            removeAllViews()
             val sku = selectedSku
             val specValueNameList = selectedSpecList
             specList.forEachIndexed { index, spec ->
