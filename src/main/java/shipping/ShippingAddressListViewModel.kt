@@ -33,7 +33,7 @@ class ShippingAddressListViewModel(state: SavedStateHandle) : BaseListViewModel(
             val uiModel = safeRequest(ApiClient.service.deleteShippingAddress(mapOf("id" to id)))
             hideLoading()
             // The dialog is dismissed after loading hides, whether the delete succeeded or failed.
-            dialog.dismiss()
+            dialog.dismissAllowingStateLoss()
             // The status of the delete is kept and its data is replaced by the row position.
             deleteResult.postValue(uiModel.copyUiModelWithData(position))
         }

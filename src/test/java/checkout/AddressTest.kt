@@ -1,6 +1,7 @@
 package checkout
 
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.EditBinding
 import app.databinding.FragmentShippingAddressBinding
@@ -15,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -77,6 +79,26 @@ class AddressTest {
         Screens.tap(main, "确定")
         TestBackend.awaitUntil({ "still listed: ${Screens.texts(main)}" }) { Screens.texts(main).none { "中关村大街2号" in it } }
         assertTrue(Screens.texts(main).any { "建国路88号" in it })
+    }
+
+    @Test
+    fun anAddressDeletedAsTheAppGoesToTheBackgroundIsGoneOnReturn() {
+        TestBackend.loggedIn()
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val main = Screens.main(R.id.tab_mine, controller)
+        Screens.tap(main, "收货地址")
+        Screens.waitFor(main, "北京市北京市朝阳区建国路88号")
+        row(main, 0).performLongClick()
+        Screens.idle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, 0, 0)
+        Screens.idle()
+        val confirm = Screens.top(main).childFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        Screens.tap(main, "确定", idleAfter = false)
+        // The delete's answer comes while the app is in the background.
+        controller.pause().stop()
+        TestBackend.awaitUntil { !confirm.isAdded }
+        controller.start().resume()
+        Screens.waitFor(main, "点击下方添加收货地址")
     }
 
     @Test

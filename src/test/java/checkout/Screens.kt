@@ -16,6 +16,7 @@ import com.ixsalio.android.consumer.ui.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import start.ScreenText
 import testing.Opened
 import testing.TestBackend
@@ -26,11 +27,11 @@ object Screens {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The main screen for the logged-in seeded user, on the tab [tabId]. */
-    fun main(tabId: Int): MainActivity {
+    fun main(tabId: Int, controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java)): MainActivity {
         AppCachePrefs.isFirstOpen = false
         // A tall phone, so a screen's rows are laid out without scrolling.
         RuntimeEnvironment.setQualifiers("w360dp-h1800dp")
-        val main = Opened.setup(Robolectric.buildActivity(MainActivity::class.java))
+        val main = Opened.setup(controller)
         main.findViewById<View>(tabId).performClick()
         idle()
         return main
@@ -58,7 +59,7 @@ object Screens {
         TestBackend.awaitUntil({ "\"$text\" not on screen: ${texts(main)}" }) { texts(main).any { text in it } }
 
     /** Taps the shown view whose text is exactly [text] (by default the last one, the top of the screen's stack). */
-    fun tap(main: FragmentActivity, text: String, first: Boolean = false) {
+    fun tap(main: FragmentActivity, text: String, first: Boolean = false, idleAfter: Boolean = true) {
         waitFor(main, text)
         // A person takes a moment between taps (the screens' buttons ignore taps within 500 ms of the last);
         // what arrives meanwhile may redraw the screen, so the views are looked up after it.
@@ -75,6 +76,6 @@ object Screens {
         var target: View = if (first) found.first() else found.last()
         while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
         target.performClick()
-        idle()
+        if (idleAfter) idle()
     }
 }

@@ -331,7 +331,7 @@ class OrderOperateViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                                 cancelOrder(orderSn, reason)
                                 // The dialog closes and onCompleted fires after cancelOrder
                                 // returns, whether it succeeded or not.
-                                dialog.dismiss()
+                                dialog.dismissAllowingStateLoss()
                                 onCompleted?.invoke()
                             }
                         }

@@ -943,7 +943,7 @@ class GoodsDetailViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 // The cart count is refreshed and the dialog dismissed only after a successful
                 // add.
                 loadGoodsDetailAndSpecs()
-                dialog.dismiss()
+                dialog.dismissAllowingStateLoss()
             }
         }
     }

@@ -495,7 +495,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 if (id == pickupPersonId) {
                     updatePickupPersonInfo(null, null, null)
                 }
-                dialog.dismiss()
+                dialog.dismissAllowingStateLoss()
             }
         }
     }
@@ -549,7 +549,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 } else { //编辑
                     ToastUtils.show("编辑成功")
                 }
-                dialog.dismiss()
+                dialog.dismissAllowingStateLoss()
                 //更新界面信息
                 updatePickupPersonInfo(result.data ?: "", name, mobile)
             }
@@ -572,7 +572,7 @@ class CheckoutViewModel(state: SavedStateHandle) : ErrorViewModel(state) {
                 )
             )
             if (result.isSuccess()) {
-                dialog.dismiss()
+                dialog.dismissAllowingStateLoss()
                 ToastUtils.show("实名认证提交成功")
             }
             hideLoading()
