@@ -51,6 +51,15 @@ class AddressTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** Long-presses the row at [position] and picks 删除这条地址, which asks for a confirmation. */
+    private fun chooseDelete(main: MainActivity, position: Int) {
+        row(main, position).performLongClick()
+        Screens.idle()
+        val options = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        options.listView.performItemClick(null, 0, 0)
+        Screens.idle()
+    }
+
     @Test
     fun mineAddressesAddEditDelete() {
         TestBackend.loggedIn()
@@ -71,11 +80,7 @@ class AddressTest {
         Screens.waitFor(main, "北京市北京市朝阳区中关村大街2号")
         assertFalse(Screens.texts(main).any { "中关村大街1号" in it })
         // Long-press it: 删除这条地址, then confirm.
-        row(main, 1).performLongClick()
-        Screens.idle()
-        val options = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        options.listView.performItemClick(null, 0, 0)
-        Screens.idle()
+        chooseDelete(main, 1)
         Screens.tap(main, "确定")
         TestBackend.awaitUntil({ "still listed: ${Screens.texts(main)}" }) { Screens.texts(main).none { "中关村大街2号" in it } }
         assertTrue(Screens.texts(main).any { "建国路88号" in it })
@@ -88,10 +93,7 @@ class AddressTest {
         val main = Screens.main(R.id.tab_mine, controller)
         Screens.tap(main, "收货地址")
         Screens.waitFor(main, "北京市北京市朝阳区建国路88号")
-        row(main, 0).performLongClick()
-        Screens.idle()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, 0, 0)
-        Screens.idle()
+        chooseDelete(main, 0)
         val confirm = Screens.top(main).childFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
         Screens.tap(main, "确定", idleAfter = false)
         // The delete's answer comes while the app is in the background.
